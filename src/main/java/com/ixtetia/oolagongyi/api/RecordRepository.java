@@ -1,0 +1,27 @@
+package com.ixtetia.oolagongyi.api;
+
+import com.ixtetia.oolagongyi.comm.beans.OolaRecord;
+import com.ixtetia.oolagongyi.networks.ApiClient;
+import com.ixtetia.oolagongyi.networks.BaseRepository;
+import com.ixtetia.oolagongyi.networks.ResultList;
+import com.ixtetia.oolagongyi.networks.ResultTransformer;
+import com.ixtetia.oolagongyi.networks.api.CreditLogApi;
+
+import io.reactivex.Observable;
+
+/**
+ * getRecords builds a CreditLogApi on each call. getAgreement uses the inherited apiService with
+ * the resultTransformer compose step.
+ */
+public class RecordRepository extends BaseRepository {
+
+    public Observable<ResultList<OolaRecord>> getRecords(Integer page, Integer pageSize, String type) {
+        return ResultTransformer.transform(ApiClient.getInstance()
+                .createApiService(CreditLogApi.class)
+                .getCreditLogList(page, pageSize, type));
+    }
+
+    public Observable<String> getAgreement() {
+        return apiService.getAgreement().compose(ResultTransformer.<String>resultTransformer());
+    }
+}

@@ -1,0 +1,333 @@
+package com.ixtetia.oolagongyi.brand
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixtetia.oolagongyi.R
+import com.ixtetia.oolagongyi.brand.adapter.BrandIndexAdapter
+import com.ixtetia.oolagongyi.brand.view.ActivityHeadCommonLayout
+import com.ixtetia.oolagongyi.brand.view.BrandFootLayout
+import com.ixtetia.oolagongyi.brand.view.BrandHeadLayout
+import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
+import com.ixtetia.oolagongyi.comm.beans.Banner
+import com.ixtetia.oolagongyi.comm.beans.ImageBean
+import com.ixtetia.oolagongyi.comm.beans.IndexInstitution
+import com.ixtetia.oolagongyi.comm.beans.kotlin.Brand
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
+import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
+import com.ixtetia.oolagongyi.frame.toast.ToastUtils
+import com.ixtetia.oolagongyi.links.BannerRouter
+import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity
+import com.zad.adapter.base.MultiItemTypeAdapter
+
+import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+
+import java.util.ArrayList
+
+/**
+描述 : 绿色品牌联盟
+ */
+class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, BrandIndexPresenter>(), BrandContract.BrandView,
+    BrandFootLayout.LoadMoreListener, ActivityHeadCommonLayout.BannerClickListener {
+
+  /**
+   * Callers only need a Context; the activity builds its own Intent.
+   */
+  companion object {
+    @JvmStatic
+    fun start(context: Context) {
+      context.startActivity(Intent(context, BrandIndexActivity::class.java))
+    }
+  }
+
+  /**
+   * Full-width, wrap-content header at adapter position 0; item positions are shifted by one
+   * because of it.
+   */
+  private val headLayout by lazy {
+    BrandHeadLayout(this).apply {
+      layoutParams = RecyclerView.LayoutParams(-1, -2)
+    }
+  }
+
+  /**
+   * Footer hosts the load-more button and the partner logos.
+   */
+  private val footLayout by lazy {
+    BrandFootLayout(this).apply {
+      layoutParams = RecyclerView.LayoutParams(-1, -2)
+      setListener(this@BrandIndexActivity)
+    }
+  }
+
+  private val topHeight by lazy {
+    ResourceUtils.getDimension(R.dimen.dp_200)
+  }
+
+  private val brands by lazy {
+    ArrayList<Brand?>()
+  }
+
+  private val linearLayoutManager by lazy {
+    LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+  }
+
+  /**
+   * Lazy, so gridSpanCount (declared further down) is already set when this first runs. Header and
+   * footer are excluded from spacing.
+   */
+  private val decoration by lazy {
+    GridSpacingItemDecoration(gridSpanCount, ResourceUtils.getDimension(R.dimen.dp_10), true).apply {
+      headerCount = 1
+      footerCount = 1
+    }
+  }
+
+  private val gridLayoutManager by lazy { GridLayoutManager(this, gridSpanCount) }
+
+  /**
+   * Starts true to match the grid installed in initView. Assigning an equal value does nothing;
+   * the layout is only rebuilt on a real change.
+   */
+  private var listMode: Boolean = true
+    set(value) {
+      if (field != value) {
+        // The single decoration is removed and re-added so its span count matches the new layout
+        // manager: 3 for the grid, 1 for the list.
+        getRecyclerView()?.let { recycleView ->
+          if (recycleView.itemDecorationCount > 0) {
+            recycleView.removeItemDecorationAt(0)
+          }
+          val layoutManager: LinearLayoutManager
+          if (value) {
+            decoration.spanCount = gridSpanCount
+            layoutManager = gridLayoutManager
+          } else {
+            decoration.spanCount = 1
+            layoutManager = linearLayoutManager
+          }
+          recycleView.layoutManager = layoutManager
+          recycleView.addItemDecoration(decoration)
+        }
+        // Stored even when there is no RecyclerView, so a later equal assignment will not rebuild.
+        field = value
+      }
+    }
+
+  private val gridSpanCount = 3
+
+  override fun showInstitutions(p0: List<IndexInstitution>?) {
+    headLayout.setInstitutions(p0)
+  }
+
+  override fun requestBrands() {
+    presenter?.loadBrands(getCurrentPage())
+  }
+
+  override fun onLoadMoreClick() {
+    footLayout.setLoadMoreStatus(true)
+    requestBrands()
+  }
+
+  override fun onRetry() {
+    loadData()
+  }
+
+  /**
+   * Header data and logos load in parallel with the refresh; each request reports back on its own.
+   */
+  override fun loadData() {
+    showLoading()
+    startRefresh()
+    presenter?.apply {
+      loadInstitutions()
+      loadLogos()
+      loadBanners()
+    }
+  }
+
+  override fun showBannersError(p0: Int, p1: String?) {
+    headLayout.setBanners(null)
+  }
+
+  override fun showFirstPageError(p0: Int, p1: String?) {
+    hideLoading()
+    finishRefresh()
+
+    // With nothing on screen, the error is raised as an exception whose message carries a code for
+    // network and other failures. With brands already shown, a toast is enough.
+    if (brands.isEmpty()) {
+      if (p0 == ErrorCode.NET_WORK_ERROR.code) {
+        throw IllegalStateException(4096.toString())
+      } else {
+        throw IllegalStateException(2457.toString())
+      }
+    } else {
+      ToastUtils.showShortToast(p1)
+    }
+  }
+
+  override fun onBannerClick(banner: Banner) {
+    BannerRouter.dispatchBannerFromActivity(this, banner, getDisposables())
+  }
+
+  override fun showFirstPage(p0: List<Brand>?, p1: Int) {
+    hideLoading()
+    finishRefresh()
+
+    brands.clear()
+    // An empty page leaves one null entry so the adapter still renders a single full-width row in
+    // list mode; clicks on it are ignored.
+    if (p0 == null || p0.isEmpty()) {
+      brands.add(null)
+      listMode = false
+    } else {
+      brands.addAll(p0)
+      listMode = true
+    }
+    // p1 is the result's page count, e.g. page 1 of 3 keeps the "look more" button visible.
+    footLayout.setLookMoreVisibility(getCurrentPage() < p1)
+    refreshComplete(p1)
+  }
+
+  override fun getSubscriber(): io.reactivex.r0.b {
+    return getDisposables()
+  }
+
+  override fun showLoadMoreError(p0: Int, p1: String?) {
+    loadMoreFailed()
+    ToastUtils.showShortToast(p1)
+
+    footLayout.run {
+      setLoadMoreStatus(false)
+      setLookMoreVisibility(true)
+    }
+  }
+
+  override fun initListener() {
+    super.initListener()
+    addScrollListener()
+    headLayout.setBannerListener(this)
+    getListAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
+      override fun a(p0: View, p1: RecyclerView.ViewHolder, p2: Int) {
+        // position 0 is the header view
+        brands[p2 - 1]?.also {
+          ChannelRecycleActivity.launchFromBrand(this@BrandIndexActivity, it.channelCode)
+        }
+      }
+    })
+  }
+
+  override fun initView() {
+    super.initView()
+    setBackgroundColorRes(R.color.color_F5F5F5)
+    getTitleBar()?.apply {
+      hideBottomLine()
+      setBackAlpha(0F)
+      setTitleStringAlpha(0F)
+      this.setBackIcon(R.mipmap.icon_back_white60) {
+        finish()
+      }
+    }
+    getRecyclerView()?.apply {
+      if (itemDecorationCount > 0) {
+        removeItemDecorationAt(0)
+      }
+      decoration.spanCount = gridSpanCount
+      this.addItemDecoration(decoration)
+
+      this.addHeaderView(headLayout)
+      this.addFooterView(footLayout)
+    }
+  }
+
+  override fun getPageTitle(): String {
+    return "绿色品牌联盟"
+  }
+
+  /**
+   * A null list counts as a failed load-more.
+   */
+  override fun showLoadMore(p0: List<Brand>?, p1: Int) {
+    footLayout.run {
+      setLoadMoreStatus(false)
+      setLookMoreVisibility(getCurrentPage() < p1)
+      p0?.let {
+        this@BrandIndexActivity.brands.addAll(it)
+        loadMoreComplete(p1)
+      } ?: loadMoreFailed()
+    }
+  }
+
+  /**
+   * Grid is the starting layout; listMode switches it later.
+   */
+  override fun createLayoutManager(): RecyclerView.LayoutManager {
+    return gridLayoutManager
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    headLayout.releaseBanner()
+  }
+
+  override fun showLogos(p0: List<IndexInstitution>?) {
+    footLayout.setPartners(p0)
+  }
+
+  override fun createPresenter(): BrandIndexPresenter {
+    return BrandIndexPresenter()
+  }
+
+  override fun onScrolled(p0: RecyclerView?, p1: Int, p2: Int) {
+    // Alpha reaches 1 once the list has scrolled topHeight (dp_200). From then on the bar gets a
+    // bottom line and the dark back icon; below that, the white one.
+    getScrollAlpha(topHeight).let {
+      if (it >= 1) {
+        getTitleBar()?.apply {
+          this.showBottomLine()
+          this.setBackIcon(R.mipmap.icon_back_black60) { this@BrandIndexActivity.finish() }
+        }
+      } else {
+        getTitleBar()?.apply {
+          this.setBackIcon(R.mipmap.icon_back_white60) { this@BrandIndexActivity.finish() }
+        }
+      }
+
+      getTitleBar()?.apply {
+        setBackAlpha(it)
+        setTitleStringAlpha(it)
+      }
+    }
+  }
+
+  override fun isTitleBarShown(): Boolean = false
+
+  override fun createAdapter(): BrandIndexAdapter {
+    return BrandIndexAdapter(this, brands)
+  }
+
+  override fun showBanners(p0: List<Banner>?) {
+    headLayout.setBanners(p0)
+  }
+
+  override fun showBannerImage(p0: Int, p1: ImageBean?) {
+    p1?.apply {
+      // Only the first banner's image height sets the banner area height; every size is still
+      // stored by index.
+      if (p0 == 0) {
+        headLayout.setBannerDynamicHeight(p1.imgHeight)
+      }
+      headLayout.putBannerSize(p0, this)
+    }
+  }
+
+  override fun getLayoutId2(): Int {
+    return R.layout.activity_base_layout_2
+  }
+}

@@ -1,0 +1,13 @@
+package com.ixtetia.oolagongyi.comm.base.kotlin;
+
+import io.reactivex.r0.b;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Implementers must never return null from getSubscriber, as the annotation declares.
+ */
+public interface SubscriberHolder {
+    @NotNull
+    b getSubscriber();
+}

@@ -1,0 +1,6 @@
+package com.ixtetia.oolagongyi.comm.beans
+
+import com.ixtetia.oolagongyi.comm.annotations.Bean
+
+@Bean
+data class WelfareCategoryParent(var items: List<WelfareCategory>)

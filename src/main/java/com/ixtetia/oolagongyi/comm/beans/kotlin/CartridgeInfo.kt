@@ -1,0 +1,35 @@
+package com.ixtetia.oolagongyi.comm.beans.kotlin
+
+import java.io.Serializable
+
+class CartridgeInfo : Serializable {
+    var id: String? = null
+    var productId: String? = null
+    var productName: String? = null
+    var skuNo: String? = null
+    var skuName: String? = null
+    var categoryId: Int? = null
+    var categoryName: String? = null
+    var img: String? = null
+
+    /**
+     * Equality uses only categoryName, skuNo, productName and productId; id, skuName, categoryId
+     * and img are ignored. Any other type fails the cast.
+     */
+    override fun equals(other: Any?): Boolean {
+        other as CartridgeInfo
+        if (categoryName != other.categoryName) {
+            return false
+        }
+        if (skuNo != other.skuNo) {
+            return false
+        }
+        if (productName != other.productName) {
+            return false
+        }
+        if (productId != other.productId) {
+            return false
+        }
+        return true
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixtetia.oolagongyi.comm.beans.kotlin
+
+class ReqLuckyDraw(){
+
+}

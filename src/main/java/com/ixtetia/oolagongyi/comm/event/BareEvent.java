@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Has no fields, so instances differ only by type.
+ */
+public final class BareEvent {
+}

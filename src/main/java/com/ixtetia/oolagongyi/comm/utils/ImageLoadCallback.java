@@ -1,0 +1,8 @@
+package com.ixtetia.oolagongyi.comm.utils;
+
+public interface ImageLoadCallback {
+
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,11 @@
+package com.ixtetia.oolagongyi.event;
+
+import com.ixtetia.oolagongyi.frame.EventBusCompat;
+
+/**
+ * Carries no data. Subscribers act on the event type alone.
+ */
+public class BackEvent implements EventBusCompat.BusEvent {
+    public BackEvent() {
+    }
+}

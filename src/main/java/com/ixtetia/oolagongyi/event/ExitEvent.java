@@ -1,0 +1,11 @@
+package com.ixtetia.oolagongyi.event;
+
+import com.ixtetia.oolagongyi.frame.EventBusCompat;
+
+/**
+ * Carries no data. Subscribers act on the event type alone.
+ */
+public class ExitEvent implements EventBusCompat.BusEvent {
+    public ExitEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixtetia.oolagongyi.event;
+
+/**
+ * Empty class that does not implement EventBusCompat.BusEvent.
+ */
+public class NoopEvent {
+
+}

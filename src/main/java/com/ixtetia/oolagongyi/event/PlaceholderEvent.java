@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.event;
+
+/**
+ * Empty class that does not implement EventBusCompat.BusEvent.
+ */
+public class PlaceholderEvent {
+}

@@ -1,0 +1,12 @@
+package com.ixtetia.oolagongyi.event;
+
+import com.ixtetia.oolagongyi.frame.EventBusCompat;
+
+/**
+ * Carries no data. Subscribers act on the event type alone.
+ */
+public class ShowTipEvent implements EventBusCompat.BusEvent {
+
+    public ShowTipEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixtetia.oolagongyi.frame;
+
+/**
+ * Supplies a value on demand through get.
+ */
+public interface Getter<T> {
+    T get();
+}

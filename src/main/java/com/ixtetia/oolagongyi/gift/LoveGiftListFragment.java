@@ -1,0 +1,172 @@
+package com.ixtetia.oolagongyi.gift;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixtetia.oolagongyi.activity.LoveGiftDetailActivity;
+import com.ixtetia.oolagongyi.comm.base.BasePresenter;
+import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment;
+import com.ixtetia.oolagongyi.comm.beans.LoveGift;
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
+import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration;
+import com.ixtetia.oolagongyi.comm.view.ItemClickListener;
+import com.ixtetia.oolagongyi.core.ActivityEventTracker;
+import com.ixtetia.oolagongyi.frame.toast.ToastHelper;
+import com.ixtetia.oolagongyi.upload.Analytics;
+import com.zad.adapter.base.MultiItemTypeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class LoveGiftListFragment extends LanLoadBaseListFragment implements LoveGiftListContract.LoveGiftListView {
+    private LoveGiftListPresenter presenter;
+
+    private List<LoveGift> gifts = new ArrayList<>();
+
+    private String orderBy;
+
+    @Override
+    public void trackEvent(String event) {
+        if (event != null) {
+            Analytics.onEvent(mContext, event);
+        }
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        // Every getPresenter call builds a new presenter and replaces the field, so loadData uses
+        // whichever one was made last.
+        return getPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Sets the visibility hint before the layout is inflated. LoveGiftListActivity adds this
+        // fragment directly, not through a pager.
+        setUserVisibleHint(true);
+        return super.getLayoutId();
+    }
+
+    @Override
+    protected MultiItemTypeAdapter createAdapter() {
+        return new LoveGiftListAdapter(mContext, gifts);
+    }
+
+    public LoveGiftListPresenter getPresenter() {
+        presenter = new LoveGiftListPresenter();
+        return presenter;
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        recordEvent("Click_Oolalove_giftList_homeButton");
+        // The span count of 2 must match the GridLayoutManager below, or the 15dp spacing lands on
+        // the wrong columns.
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ResourceUtils.dp2px(15.0F), true, false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        mAdapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // The position indexes gifts directly; it works because the adapter was given this
+                // same list.
+                LoveGift gift = gifts.get(position);
+                LoveGiftDetailActivity.start2(mContext, gift.getId());
+                ActivityEventTracker.onEvent(mContext, "position_giftId", position + "_" + gift.getId(), "Click_Oolalove_giftList");
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // reload also comes through here, so it re-reads orderBy from the arguments and replaces
+        // any order set by setOrderBy.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            orderBy = bundle.getString("orderBy");
+        }
+        showLoading();
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        if (presenter != null) {
+            // Asks for pages of 10 items. If there is no presenter, nothing is requested.
+            presenter.loadGiftList(orderBy, mPage, 10);
+        }
+    }
+
+    @Override
+    protected void reload() {
+        initData();
+    }
+
+    public void setOrderBy(String orderBy) {
+        // Goes back to the first page so the new order is not appended after pages from the old
+        // one.
+        mPage = 1;
+        this.orderBy = orderBy;
+        loadData();
+    }
+
+    @Override
+    public io.reactivex.b.b getDisposable() {
+        return getDisposables();
+    }
+
+    @Override
+    public boolean isActive() {
+        return isAdded();
+    }
+
+    @Override
+    public void onLoadSuccess(int flag, List<LoveGift> list) {
+        hideLoading();
+        // The list is cleared before the check, so an empty or null result drops the old items
+        // before showEmpty runs.
+        gifts.clear();
+        if (list != null && list.size() > 0) {
+            gifts.addAll(list);
+            onRefreshSuccess(flag);
+        } else {
+            showEmpty(gifts);
+        }
+    }
+
+    @Override
+    public void onLoadError(int flag, String msg) {
+        ToastHelper.show(msg);
+        hideLoading();
+        showError(gifts, msg, true);
+    }
+
+    @Override
+    public void onLoadMore(int flag, List<LoveGift> list) {
+        hideLoading();
+        // Only a null list ends loading more. An empty non-null list still goes through
+        // notifyLoadMore.
+        if (list != null) {
+            gifts.addAll(list);
+            notifyLoadMore(flag);
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    @Override
+    public void onLoadMoreError(int flag, String msg) {
+        hideLoading();
+        // Items already loaded stay shown; only the load-more state is finished.
+        finishLoadMore();
+        ToastHelper.show(msg);
+    }
+}

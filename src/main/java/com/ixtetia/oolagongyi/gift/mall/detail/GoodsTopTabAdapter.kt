@@ -1,0 +1,55 @@
+package com.ixtetia.oolagongyi.gift.mall.detail
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtetia.oolagongyi.R
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
+import com.zad.adapter.base.CommonAdapter
+import com.zad.adapter.base.ViewHolder
+
+class GoodsTopTabAdapter(context: Context?, datas: ArrayList<GoodsTopTab>) :
+    CommonAdapter<GoodsTopTab>(context, R.layout.item_goods_float_top, datas) {
+    private var selectedItem: GoodsTopTab? = null
+    /**
+     * Declared before the init block, so init runs later and its value is not reset to 0.
+     */
+    private var itemWidth = 0
+    override fun a(holder: ViewHolder?, item: GoodsTopTab, i: Int) {
+        // The first tab counts as selectedItem when nothing was set, but its isSelected flag is
+        // left unchanged.
+        if (selectedItem == null && i == 0) {
+            selectedItem = item
+        }
+        val layoutParams = holder?.c()?.layoutParams as RecyclerView.LayoutParams
+        layoutParams.width = itemWidth
+        holder.c().visibility = View.VISIBLE
+        holder.a(R.id.tv_item, item.title)
+        holder.b(R.id.v_item, item.isSelected)
+        holder.a<TextView>(R.id.tv_item).isSelected = item.isSelected
+    }
+
+    /**
+     * Null or equal tabs are ignored. Equality is data-class equality on title and isSelected, not
+     * identity.
+     */
+    fun setSelectedItem(tab: GoodsTopTab?) {
+        if (tab != null && tab != selectedItem) {
+            tab.isSelected = true
+            if (selectedItem != null) {
+                selectedItem!!.isSelected = false
+            }
+            selectedItem = tab
+            notifyDataSetChanged()
+        }
+    }
+
+    init {
+        // Splits the screen width evenly, e.g. 1080 / 3 = 360; an empty list keeps 0 and skips the
+        // division.
+        if (datas.size > 0) {
+            itemWidth = ScreenUtils.getScreenWidth() / datas.size
+        }
+    }
+}

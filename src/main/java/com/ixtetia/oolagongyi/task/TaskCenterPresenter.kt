@@ -1,0 +1,122 @@
+package com.ixtetia.oolagongyi.task
+
+import com.ixtetia.oolagongyi.api.TaskApi
+import com.ixtetia.oolagongyi.api.TaskRepository
+import com.ixtetia.oolagongyi.api.UserRepository
+import com.ixtetia.oolagongyi.comm.beans.TaskRule
+import com.ixtetia.oolagongyi.comm.beans.UserInfo
+import com.ixtetia.oolagongyi.comm.beans.kotlin.AllTaskParent
+import com.ixtetia.oolagongyi.networks.ResultSubscriber
+
+class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
+
+    /**
+     * The task list reloads whether this fetch succeeds or fails, so a failed fetch never blocks
+     * the refresh.
+     */
+    private fun submitTask() {
+        TaskApi().fetchTaskMessage().subscribe(object : ResultSubscriber<String?>(mView?.subscriber) {
+            override fun onSuccess(t: String?) {
+                loadTaskList2()
+            }
+
+            override fun onError(errorCode: Int, msg: String?) {
+                loadTaskList2()
+            }
+        })
+    }
+
+    private fun loadTaskList2() {
+        TaskRepository().fetchAllTasks().subscribe(object : ResultSubscriber<AllTaskParent?>(mView?.subscriber) {
+            override fun onSuccess(t: AllTaskParent?) {
+                // The response can arrive after the view has detached; it is dropped then.
+                if (isViewAttached.not()) {
+                    return
+                }
+
+                // item types: 0 = group header, 1 = task, 2 = trailing item
+                val tasks: MutableList<AllTaskParent.TaskCenterParent.TaskCenter> = mutableListOf()
+                // A group with a null list gets no header at all. A group with an empty list still
+                // gets a header with no tasks under it.
+                t?.taskList?.forEach {
+                    if (null != it.list) {
+                        AllTaskParent.TaskCenterParent.TaskCenter()
+                                .run {
+                                    taskType = it.taskType
+                                    itemType = 0
+                                    title = it.title
+                                    tasks.add(this)
+
+                                    it.list?.forEach { center ->
+                                        center.taskType = it.taskType
+                                        center.itemType = 1
+                                        tasks.add(center)
+                                    }
+                                }
+                    }
+                }
+                // The trailing item (type 2) is always added, even when the response or its
+                // taskList is null, so the list is never empty.
+                tasks.add(AllTaskParent.TaskCenterParent.TaskCenter(2))
+                mView?.showTaskList(tasks)
+            }
+
+            override fun onError(errorCode: Int, msg: String?) {
+                if (isViewAttached) {
+                    mView?.showListError(errorCode, msg)
+                }
+            }
+        })
+    }
+
+    override fun requestRule() {
+        if (isViewAttached) {
+            TaskApi().fetchTaskRule().subscribe(object : ResultSubscriber<TaskRule?>(mView?.subscriber) {
+                override fun onSuccess(t: TaskRule?) {
+                    if (isViewAttached) {
+                        mView?.showTaskRule(t)
+                    }
+                }
+
+                override fun onError(errorCode: Int, msg: String?) {
+                    if (isViewAttached) {
+                        mView?.showActionError(errorCode, msg)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * This only fetches user info. The task list itself comes from loadTaskList2.
+     */
+    override fun loadTaskList() {
+        if (isViewAttached) {
+            UserRepository().userInfo.subscribe(object : ResultSubscriber<UserInfo?>(mView?.subscriber) {
+                override fun onSuccess(t: UserInfo?) {
+                    if (isViewAttached) {
+                        mView?.showUserInfo(t)
+                    }
+                }
+
+                override fun onError(errorCode: Int, msg: String?) {
+                    if (isViewAttached) {
+                        mView?.showLoadError(errorCode, msg)
+                    }
+                }
+            })
+        }
+    }
+
+    override fun requestRefresh(isLargeUpdate: Boolean) {
+        if (isViewAttached) {
+            // A large update runs fetchTaskMessage before reloading. Otherwise the list is
+            // reloaded directly.
+            if (isLargeUpdate) {
+                submitTask()
+            } else {
+                loadTaskList2()
+            }
+        }
+    }
+}

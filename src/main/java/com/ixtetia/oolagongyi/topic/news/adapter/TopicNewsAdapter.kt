@@ -1,0 +1,30 @@
+package com.ixtetia.oolagongyi.topic.news.adapter
+
+import android.content.Context
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixtetia.oolagongyi.R
+import com.ixtetia.oolagongyi.comm.beans.kotlin.Topic
+import com.ixtetia.oolagongyi.comm.utils.ImageLoader
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
+import com.zad.adapter.base.CommonAdapter
+import com.zad.adapter.base.ViewHolder
+
+class TopicNewsAdapter(context: Context?, datas: MutableList<Topic>?) :
+        CommonAdapter<Topic>(context, R.layout.item_topic_news, datas) {
+
+    private val topMargin by lazy { ResourceUtils.getDimenPixelSize(R.dimen.dp_18) }
+
+    override fun a(holder: ViewHolder?, t: Topic?, position: Int) {
+        if (holder == null) return
+        ((holder.c().layoutParams) as RecyclerView.LayoutParams).topMargin =
+                if (position == 1) topMargin else 0
+        // The margin is set before this check, so a null item still clears a stale margin.
+        if (t == null) return
+        ImageLoader.loadImageWithError(holder.a(R.id.iv_logo) as ImageView, t.pic, R.drawable.loading_failure_bg)
+        holder.a(R.id.tv_title, t.topicName.toString())
+        holder.a(R.id.tv_desc, "${t.joinNum}篇内容")
+    }
+}

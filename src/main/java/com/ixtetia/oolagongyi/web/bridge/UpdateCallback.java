@@ -1,0 +1,8 @@
+package com.ixtetia.oolagongyi.web.bridge;
+
+public interface UpdateCallback {
+    /**
+     * 获取更新版本
+     */
+    void getVersion();
+}
