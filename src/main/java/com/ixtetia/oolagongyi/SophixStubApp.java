@@ -2,8 +2,8 @@ package com.ixtetia.oolagongyi;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Keep;
-import android.support.multidex.MultiDex;
+import androidx.annotation.Keep;
+import androidx.multidex.MultiDex;
 import android.util.Log;
 
 import com.taobao.sophix.SophixApplication;

@@ -2,7 +2,7 @@ package com.ixtetia.oolagongyi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.ixtetia.oolagongyi.base.BaseActivity;

@@ -317,7 +317,7 @@ public class AddressNewAddActivity extends BaseActivity {
                                   new OnUserAddressInfoChangedSuccessEvent(
                                       OnUserAddressInfoChangedSuccessEvent.TYPE.add, null,
                                       isDefaultAddress));
-                              org.greenrobot.eventbus.EventBus.f().c(new AddressSavedEvent());
+                              org.greenrobot.eventbus.EventBus.getDefault().post(new AddressSavedEvent());
                               setResult(RESULT_OK, getIntent());
                               finish();
                             }
@@ -383,11 +383,11 @@ public class AddressNewAddActivity extends BaseActivity {
                                 new OnUserAddressInfoChangedSuccessEvent(
                                     OnUserAddressInfoChangedSuccessEvent.TYPE.update,
                                     userAddressInfo, isDefaultAddress));
-                            org.greenrobot.eventbus.EventBus.f().c(
+                            org.greenrobot.eventbus.EventBus.getDefault().post(
                                 new OnUserAddressInfoChangedSuccessEvent(
                                     OnUserAddressInfoChangedSuccessEvent.TYPE.update,
                                     userAddressInfo, isDefaultAddress));
-                            org.greenrobot.eventbus.EventBus.f().c(new AddressSavedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new AddressSavedEvent());
                             setResult(RESULT_OK, getIntent());
                             finish();
                           }
@@ -496,7 +496,7 @@ public class AddressNewAddActivity extends BaseActivity {
                             onFinishCallback.run();
                           }
 
-                          org.greenrobot.eventbus.EventBus.f()
+                          org.greenrobot.eventbus.EventBus.getDefault()
                               .c(new OnUserAddressInfoChangedSuccessEvent(
                                   OnUserAddressInfoChangedSuccessEvent.TYPE.delete,
                                   userAddressInfo, isDefaultAddres));

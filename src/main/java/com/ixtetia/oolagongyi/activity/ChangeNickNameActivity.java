@@ -76,7 +76,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                                     // default EventBus, and ResetEvent through EventBusCompat,
                                     // which BindAccountActivity reloads on.
                                     getLoadingHelper().dismissProgress();
-                                    EventBus.getDefault().c(new UserInfoChangeEvent());
+                                    EventBus.getDefault().post(new UserInfoChangeEvent());
                                     EventBusCompat.post(new ResetEvent());
                                     ToastUtils.showResourceToastShort(R.string.update_success);
                                     finish();

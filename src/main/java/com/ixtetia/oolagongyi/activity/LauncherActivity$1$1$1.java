@@ -2,8 +2,8 @@ package com.ixtetia.oolagongyi.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.d.a.m;
 import com.bumptech.glide.d.b.f;

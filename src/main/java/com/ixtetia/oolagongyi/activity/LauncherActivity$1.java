@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.activity;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ixtetia.oolagongyi.comm.base.ViewConsumer;
 import com.ixtetia.oolagongyi.core.IntentLaunchHelper;

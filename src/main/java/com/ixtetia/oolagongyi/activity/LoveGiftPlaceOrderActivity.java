@@ -127,7 +127,7 @@ public class LoveGiftPlaceOrderActivity extends BaseActivity implements View.OnC
               // OrderPlacedEvent.
               LoveGiftPlaceOrderSuccessActivity.start(LoveGiftPlaceOrderActivity.this, messageCode);
               finish();
-              EventBus.getDefault().c(new OrderPlacedEvent());
+              EventBus.getDefault().post(new OrderPlacedEvent());
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.ixtetia.oolagongyi.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.detail.OrderDetailPresenter;

@@ -621,9 +621,9 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     this.userAddressInfo.setStatus(status);
 
     EventBusCompat.post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.update, userAddressInfo, isDefaultStatusNow));
-    EventBus.f().c(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.update, userAddressInfo, isDefaultStatusNow));
+    EventBus.getDefault().post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.update, userAddressInfo, isDefaultStatusNow));
 
-    EventBus.f().c(new AddressRefreshEvent());
+    EventBus.getDefault().post(new AddressRefreshEvent());
 
     // Tells the caller, which started this with REQUEST_CODE_ADD or REQUEST_CODE_EDIT, that the
     // change succeeded.
@@ -637,7 +637,7 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     ToastUtils.showShortToast("删除成功!");
     if (resultCallback != null) resultCallback.run();
     EventBusCompat.post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.delete, userAddressInfo, userAddressInfo.getStatus() == 2));
-    EventBus.f().c(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.delete, userAddressInfo, userAddressInfo.getStatus() == 2));
+    EventBus.getDefault().post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.delete, userAddressInfo, userAddressInfo.getStatus() == 2));
     setResult(Activity.RESULT_OK);
     finish();
   }
@@ -693,8 +693,8 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     userAddressInfo.setStatus(status);
 
     EventBusCompat.post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.add, userAddressInfo, isDefaultStatusNow));
-    EventBus.f().c(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.add, userAddressInfo, isDefaultStatusNow));
-    EventBus.f().c(new AddressRefreshEvent());
+    EventBus.getDefault().post(new OnUserAddressInfoChangedSuccessEvent(OnUserAddressInfoChangedSuccessEvent.TYPE.add, userAddressInfo, isDefaultStatusNow));
+    EventBus.getDefault().post(new AddressRefreshEvent());
 
     setResult(Activity.RESULT_OK);
     finish();

@@ -114,7 +114,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
         tvAddCartridge?.setOnClickListener {
             cartridgeBean?.let { bean ->
-                EventBus.getDefault().c(AddCartridgeEvent(bean))
+                EventBus.getDefault().post(AddCartridgeEvent(bean))
                 finish()
             }
         }

@@ -128,7 +128,7 @@ public class UserHelper implements PermissionBuilder {
         //清空在线客服数据
         CustomerServiceHelper.logout();
         UserManager.getInstance().clearUserInfo();
-        EventBus.f().c(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     public static void setLoginType(String type) {
@@ -165,7 +165,7 @@ public class UserHelper implements PermissionBuilder {
 
                             // The signal is posted on both event buses so subscribers on either
                             // one receive it.
-                            EventBus.f().c(new SignalEvent());
+                            EventBus.getDefault().post(new SignalEvent());
                             EventBusCompat.post(new SignalEvent());
                         } else {
                             ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_login_error_tip));

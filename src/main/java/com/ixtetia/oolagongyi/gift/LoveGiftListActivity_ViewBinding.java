@@ -1,11 +1,11 @@
 package com.ixtetia.oolagongyi.gift;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.views.LoveGiftListTopLayout;

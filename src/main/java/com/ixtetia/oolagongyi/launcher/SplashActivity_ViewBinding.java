@@ -31,7 +31,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imageView, "field 'mImageView' and method 'onClick'");
-    target.mImageView = Utils.a(view, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mImageView = Utils.castView(view, R.id.imageView, "field 'mImageView'", ImageView.class);
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,10 +39,10 @@ public class SplashActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", CircleProgressBar.class);
-    target.mLayoutJump = Utils.c(source, R.id.jump_layout, "field 'mLayoutJump'", LinearLayout.class);
-    target.mTvSplash = Utils.c(source, R.id.splashTv, "field 'mTvSplash'", TextView.class);
-    target.mTips = Utils.c(source, R.id.tips, "field 'mTips'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", CircleProgressBar.class);
+    target.mLayoutJump = Utils.findRequiredViewAsType(source, R.id.jump_layout, "field 'mLayoutJump'", LinearLayout.class);
+    target.mTvSplash = Utils.findRequiredViewAsType(source, R.id.splashTv, "field 'mTvSplash'", TextView.class);
+    target.mTips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTips'", TextView.class);
   }
 
   @Override

@@ -208,10 +208,10 @@ public class BannerRouter {
         MainNewActivity.startFindGoodThingIndex0(context);
         break;
       case 16:
-        EventBus.getDefault().c(new ContextIdHolder(null, context));
+        EventBus.getDefault().post(new ContextIdHolder(null, context));
         break;
       case 17:
-        EventBus.getDefault().c(new ContextIdHolder(banner.getObjectId(), context));
+        EventBus.getDefault().post(new ContextIdHolder(banner.getObjectId(), context));
         break;
 
     }
@@ -432,10 +432,10 @@ public class BannerRouter {
         MainNewActivity.startFindGoodThingIndex0(context);
         break;
       case 16:
-        EventBus.getDefault().c(new ContextIdHolder(null, context));
+        EventBus.getDefault().post(new ContextIdHolder(null, context));
         break;
       case 17:
-        EventBus.getDefault().c(new ContextIdHolder(actionBean.getObjectId(), context));
+        EventBus.getDefault().post(new ContextIdHolder(actionBean.getObjectId(), context));
         break;
     }
   }

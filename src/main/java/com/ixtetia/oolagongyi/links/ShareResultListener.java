@@ -16,7 +16,7 @@ public class ShareResultListener implements UMShareListener {
   @Override
   public void onResult(SHARE_MEDIA platform) {
     ToastUtils.showShortToast("分享成功");
-    EventBus.getDefault().c(new SharedValues());
+    EventBus.getDefault().post(new SharedValues());
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.fragment.MainOlaFragment;

@@ -338,7 +338,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         mAdapter?.notifyItemChanged(position)
 
         if (detailComment.id != null) {
-            EventBus.getDefault().c(VoteEvent(detail, detailComment.id!!))
+            EventBus.getDefault().post(VoteEvent(detail, detailComment.id!!))
         }
     }
 
@@ -391,8 +391,8 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         tvUnLike?.text = detailComment.userDynamicLikeNumber
 
-        EventBus.getDefault().c(PageState(detailComment.praiseNumber!!, detailComment.commentNumber, detailComment.id!!, detailComment.praiseStatus, 1))
-        EventBus.getDefault().c(PraiseChangedEvent())
+        EventBus.getDefault().post(PageState(detailComment.praiseNumber!!, detailComment.commentNumber, detailComment.id!!, detailComment.praiseStatus, 1))
+        EventBus.getDefault().post(PraiseChangedEvent())
     }
 
     override fun onPraiseFailed(detailComment: DetailComment, code: Int, msg: String?) {
@@ -624,7 +624,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
             context.startActivity(intent)
 
-            EventBus.getDefault().c(CloseOtherDynamicDetailEvent())
+            EventBus.getDefault().post(CloseOtherDynamicDetailEvent())
         }
     }
 }

@@ -2,8 +2,8 @@ package com.ixtetia.oolagongyi.recycler;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -251,8 +251,8 @@ public class RecyclerOderCoreView extends LinearLayout {
     }
 
     protected void registerBus() {
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -316,8 +316,8 @@ public class RecyclerOderCoreView extends LinearLayout {
     }
 
     protected void unregisterBus() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

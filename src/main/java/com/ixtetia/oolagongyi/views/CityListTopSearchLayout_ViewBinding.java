@@ -26,10 +26,10 @@ public class CityListTopSearchLayout_ViewBinding implements Unbinder {
   public CityListTopSearchLayout_ViewBinding(CityListTopSearchLayout target, View source) {
     this.target = target;
 
-    target.mEdtSearch = Utils.c(source, R.id.edt_search, "field 'mEdtSearch'", AppCompatEditText.class);
-    target.mIvClose = Utils.c(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    target.mTvCancel = Utils.c(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    target.mTvResult = Utils.c(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
+    target.mEdtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'mEdtSearch'", AppCompatEditText.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mTvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
   }
 
   @Override

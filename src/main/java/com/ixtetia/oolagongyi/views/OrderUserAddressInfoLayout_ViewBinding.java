@@ -27,10 +27,10 @@ public class OrderUserAddressInfoLayout_ViewBinding implements Unbinder {
   public OrderUserAddressInfoLayout_ViewBinding(OrderUserAddressInfoLayout target, View source) {
     this.target = target;
 
-    target.mTvUserInfo = Utils.c(source, R.id.tv_user_info, "field 'mTvUserInfo'", TextView.class);
-    target.mTvAddress = Utils.c(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mTvDate = Utils.c(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvOrderModify = Utils.c(source, R.id.tv_order_modify, "field 'mTvOrderModify'", TextView.class);
+    target.mTvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_user_info, "field 'mTvUserInfo'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvOrderModify = Utils.findRequiredViewAsType(source, R.id.tv_order_modify, "field 'mTvOrderModify'", TextView.class);
   }
 
   @Override

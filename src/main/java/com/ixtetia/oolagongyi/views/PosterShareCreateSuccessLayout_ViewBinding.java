@@ -29,13 +29,13 @@ public final class PosterShareCreateSuccessLayout_ViewBinding implements Unbinde
   public PosterShareCreateSuccessLayout_ViewBinding(PosterShareCreateSuccessLayout target, View source) {
     this.target = target;
 
-    target.mIvBg = Utils.c(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-    target.mCvHeader = Utils.c(source, R.id.cv_header, "field 'mCvHeader'", CardView.class);
-    target.mIvHeader = Utils.c(source, R.id.iv_header, "field 'mIvHeader'", ImageView.class);
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDesc = Utils.c(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mTvCarbonKg = Utils.c(source, R.id.tv_carbon_kg, "field 'mTvCarbonKg'", TextView.class);
-    target.mIvQrCode = Utils.c(source, R.id.iv_bottom_qrcode, "field 'mIvQrCode'", ImageView.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+    target.mCvHeader = Utils.findRequiredViewAsType(source, R.id.cv_header, "field 'mCvHeader'", CardView.class);
+    target.mIvHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'mIvHeader'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvCarbonKg = Utils.findRequiredViewAsType(source, R.id.tv_carbon_kg, "field 'mTvCarbonKg'", TextView.class);
+    target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_bottom_qrcode, "field 'mIvQrCode'", ImageView.class);
   }
 
   @Override

@@ -28,17 +28,17 @@ public final class PosterShareEnvCertLayout_ViewBinding implements Unbinder {
   public PosterShareEnvCertLayout_ViewBinding(PosterShareEnvCertLayout target, View source) {
     this.target = target;
 
-    target.mCvHeader = Utils.c(source, R.id.cv_header, "field 'mCvHeader'", CardView.class);
-    target.mIvHeader = Utils.c(source, R.id.iv_header, "field 'mIvHeader'", ImageView.class);
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mCvHeader = Utils.findRequiredViewAsType(source, R.id.cv_header, "field 'mCvHeader'", CardView.class);
+    target.mIvHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'mIvHeader'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The id is tv_tv_desc_1 while the field is mTvDesc1. Both must stay in step with the layout
     // XML.
-    target.mTvDesc1 = Utils.c(source, R.id.tv_tv_desc_1, "field 'mTvDesc1'", TextView.class);
-    target.mTvCarbonKg = Utils.c(source, R.id.tv_carbon_kg, "field 'mTvCarbonKg'", TextView.class);
+    target.mTvDesc1 = Utils.findRequiredViewAsType(source, R.id.tv_tv_desc_1, "field 'mTvDesc1'", TextView.class);
+    target.mTvCarbonKg = Utils.findRequiredViewAsType(source, R.id.tv_carbon_kg, "field 'mTvCarbonKg'", TextView.class);
     target.mViewLine = Utils.findRequiredView(source, R.id.v_line, "field 'mViewLine'");
-    target.mIvQrCode = Utils.c(source, R.id.iv_bottom_qrcode, "field 'mIvQrCode'", ImageView.class);
-    target.mTvCertNo = Utils.c(source, R.id.tv_cert_no, "field 'mTvCertNo'", TextView.class);
-    target.mTvBottomTip = Utils.c(source, R.id.tv_bottom_tip, "field 'mTvBottomTip'", TextView.class);
+    target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_bottom_qrcode, "field 'mIvQrCode'", ImageView.class);
+    target.mTvCertNo = Utils.findRequiredViewAsType(source, R.id.tv_cert_no, "field 'mTvCertNo'", TextView.class);
+    target.mTvBottomTip = Utils.findRequiredViewAsType(source, R.id.tv_bottom_tip, "field 'mTvBottomTip'", TextView.class);
   }
 
   @Override

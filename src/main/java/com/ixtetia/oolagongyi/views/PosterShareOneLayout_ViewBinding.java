@@ -33,15 +33,15 @@ public class PosterShareOneLayout_ViewBinding implements Unbinder {
   public PosterShareOneLayout_ViewBinding(PosterShareOneLayout target, View source) {
     this.target = target;
 
-    target.mIvHeader = Utils.c(source, R.id.iv_header, "field 'mIvHeader'", CircleImageView.class);
-    target.mIvQrCode = Utils.c(source, R.id.iv_qrcode, "field 'mIvQrCode'", ImageView.class);
-    target.mCardView = Utils.c(source, R.id.cv_image, "field 'mCardView'", CardView.class);
-    target.mTvNickName = Utils.c(source, R.id.tv_name, "field 'mTvNickName'", TextView.class);
-    target.mTvDescribe = Utils.c(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    target.mTvBrandDescribe = Utils.c(source, R.id.tv_brand_describe, "field 'mTvBrandDescribe'", TextView.class);
-    target.mIvPoster = Utils.c(source, R.id.iv_poster, "field 'mIvPoster'", ImageView.class);
-    target.mIvBrand = Utils.c(source, R.id.iv_brand, "field 'mIvBrand'", ImageView.class);
-    target.mPosterContainer = Utils.c(source, R.id.ll_poster_container, "field 'mPosterContainer'", ConstraintLayout.class);
+    target.mIvHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'mIvHeader'", CircleImageView.class);
+    target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qrcode, "field 'mIvQrCode'", ImageView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.cv_image, "field 'mCardView'", CardView.class);
+    target.mTvNickName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvNickName'", TextView.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    target.mTvBrandDescribe = Utils.findRequiredViewAsType(source, R.id.tv_brand_describe, "field 'mTvBrandDescribe'", TextView.class);
+    target.mIvPoster = Utils.findRequiredViewAsType(source, R.id.iv_poster, "field 'mIvPoster'", ImageView.class);
+    target.mIvBrand = Utils.findRequiredViewAsType(source, R.id.iv_brand, "field 'mIvBrand'", ImageView.class);
+    target.mPosterContainer = Utils.findRequiredViewAsType(source, R.id.ll_poster_container, "field 'mPosterContainer'", ConstraintLayout.class);
   }
 
   @Override

@@ -223,7 +223,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
         }
         // Nothing stops repeats. Every callback that arrives after all three flags are true posts
         // another event and queues another delayed message.
-        EventBus.f().c(new PlainEvent());
+        EventBus.getDefault().post(new PlainEvent());
         handler.sendEmptyMessageDelayed(0, 100);
     }
 

@@ -162,7 +162,7 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
     NetworkInformation information = new NetworkInformation(this);
     fromSplash = getIntent().getBooleanExtra(EXTRA_FROM_SPLASH, false);
 
-    EventBus.f().e(this);
+    EventBus.getDefault().register(this);
     handler = new NormalActivityHandler(this);
     presenter = new VersionCheckPresenter();
     presenter.attachView(this);
@@ -308,7 +308,7 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
     // The field is nulled so a delayed reload message that arrives after destroy is ignored by the
     // handler.
     webView = null;
-    EventBus.f().g(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
     NetworkInformation information = new NetworkInformation(this);
     fromSplash = getIntent().getBooleanExtra(EXTRA_FROM_SPLASH, false);
 
-    EventBus.f().e(this);
+    EventBus.getDefault().register(this);
     handler = new WebActivityHandler(this);
     presenter = new VersionCheckPresenter();
     presenter.attachView(this);
@@ -309,7 +309,7 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
     }
     // Nulling the field makes the handler skip any reload still queued after destroy.
     webView = null;
-    EventBus.f().g(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

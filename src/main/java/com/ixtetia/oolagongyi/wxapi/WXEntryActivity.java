@@ -116,7 +116,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     clearSessionOnDestroy = false;
                     bindDialog.dismiss();
                     LoginLauncher.startBindPhone(WXEntryActivity.this, true, true);
-                    EventBus.f().c(new LoginStateChangeEvent());
+                    EventBus.getDefault().post(new LoginStateChangeEvent());
                     finish();
                   }
 
@@ -130,7 +130,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 // Same hand-off as the agreement path, without the agreement step.
                 clearSessionOnDestroy = false;
                 LoginLauncher.startBindPhone(WXEntryActivity.this, true, true);
-                EventBus.f().c(new LoginStateChangeEvent());
+                EventBus.getDefault().post(new LoginStateChangeEvent());
                 finish();
               }
             }
@@ -190,10 +190,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 //已绑定手机号，自动登录
                 ToastUtils.showShortToast("\u767b\u5f55\u6210\u529f");
                 finish();
-                EventBus.f().c(new LoginSuccessEvent());
-                EventBus.f().c(new LoginStateChangeEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginStateChangeEvent());
                 // 通知登录
-                EventBus.f().c(new LoginTokenEvent("weixin"));
+                EventBus.getDefault().post(new LoginTokenEvent("weixin"));
                 EventBusCompat.post(new LoginTokenEvent("weixin"));
               } else {
                 //标记为已登录
@@ -241,10 +241,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             ToastUtils.showShortToast("\u767b\u5f55\u6210\u529f");
             finish();
-            EventBus.f().c(new LoginSuccessEvent());
-            EventBus.f().c(new LoginStateChangeEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginStateChangeEvent());
 
-            EventBus.f().c(new LoginTokenEvent("weixin"));
+            EventBus.getDefault().post(new LoginTokenEvent("weixin"));
             EventBusCompat.post(new LoginTokenEvent("weixin"));
             // Cleared after saving, so onDestroy does not remove the session just stored.
             AuthSession.setLoggedIn(false);
@@ -255,7 +255,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
           protected void onError(int errorCode, String message) {
             // On failure no session is kept, including the earlier unbound one.
             TokenManager.clearAuthUser();
-            EventBus.f().c(new LoginStateChangeEvent());
+            EventBus.getDefault().post(new LoginStateChangeEvent());
             finish();
           }
         });
@@ -285,7 +285,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.f().c(new WxEntryDestroyEvent());
+    EventBus.getDefault().post(new WxEntryDestroyEvent());
     if (clearSessionOnDestroy) {
       clearLoginSession();
     }
@@ -341,7 +341,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
       } else {
         //绑定模式 - 通过eventbus 回调数据
         EventBusCompat.post(new WechatAuthEvent(baseResp));
-        EventBus.f().c(new WechatAuthEvent(baseResp));
+        EventBus.getDefault().post(new WechatAuthEvent(baseResp));
         finish();
       }
       // 分享类型
@@ -350,7 +350,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
       switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
           // 分享回调
-          EventBus.f().c(new SharedValues());
+          EventBus.getDefault().post(new SharedValues());
 
           finish();
           break;

@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.f().c( new CounterHolder(resp.errCode));
+            EventBus.getDefault().post( new CounterHolder(resp.errCode));
             finish();
         }
         // Every response is logged, including types that do not finish the activity.

@@ -198,8 +198,8 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
             SupportSuccessActivity.start(context, String.valueOf(projectId),
                 String.valueOf(remain), flowId, amount);
 
-            EventBus.f().c(new ProjectSupportedEvent());
-            EventBus.f().c(new SupportRefreshEvent());
+            EventBus.getDefault().post(new ProjectSupportedEvent());
+            EventBus.getDefault().post(new SupportRefreshEvent());
 
           }
 

@@ -200,7 +200,7 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
         bindDetail(true, true)
         updateTitle("墨盒退回申请")
         // This notifies other EventBus subscribers that a send-back succeeded.
-        EventBus.f().c(SendBackSuccessEvent())
+        EventBus.getDefault().post(SendBackSuccessEvent())
     }
 
     companion object {

@@ -244,13 +244,13 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
 
   protected void registerEventBus() {
     if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().e(this);
+      EventBus.getDefault().register(this);
     }
   }
 
   protected void unregisterEventBus() {
     if (EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().g(this);
+      EventBus.getDefault().unregister(this);
     }
   }
 

@@ -70,8 +70,8 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
   }
 
   protected void unregisterEventBus() {
-    if (EventBus.f().b(this)) {
-      EventBus.f().g(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -172,8 +172,8 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
    * unregisters.
    */
   protected void registerEventBus() {
-    if (!EventBus.f().b(this)) {
-      EventBus.f().e(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 

@@ -63,8 +63,8 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
   }
 
   protected void unregisterEventBus() {
-    if (EventBus.f().b(this)) {
-      EventBus.f().g(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -153,8 +153,8 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
   }
 
   protected void registerEventBus() {
-    if (!EventBus.f().b(this)) {
-      EventBus.f().e(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 

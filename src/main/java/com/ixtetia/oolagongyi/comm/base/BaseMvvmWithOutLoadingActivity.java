@@ -64,8 +64,8 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
   }
 
   protected void unregisterEventBus() {
-    if (EventBus.f().b(this)) {
-      EventBus.f().g(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -147,8 +147,8 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
   }
 
   protected void registerEventBus() {
-    if (!EventBus.f().b(this)) {
-      EventBus.f().e(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 

@@ -120,8 +120,8 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
      * 注销eventbus
      */
     protected void unregisterEventBus() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -454,8 +454,8 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
     }
 
     protected void registerEventBus() {
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

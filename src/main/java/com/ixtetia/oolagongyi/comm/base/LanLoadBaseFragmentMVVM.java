@@ -296,8 +296,8 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -320,8 +320,8 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

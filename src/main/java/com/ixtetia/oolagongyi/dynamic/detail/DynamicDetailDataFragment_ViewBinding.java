@@ -24,10 +24,10 @@ public final class DynamicDetailDataFragment_ViewBinding implements Unbinder {
   public DynamicDetailDataFragment_ViewBinding(DynamicDetailDataFragment target, View source) {
     this.target = target;
 
-    target.mHeadLayout = Utils.c(source, R.id.ly_header, "field 'mHeadLayout'", DynamicDetailHeadLayout.class);
-    target.mTabLayout = Utils.c(source, R.id.ly_tab, "field 'mTabLayout'", DynamicDetailTabLayout.class);
-    target.mAppBarLayout = Utils.c(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mLyContainer = Utils.c(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
+    target.mHeadLayout = Utils.findRequiredViewAsType(source, R.id.ly_header, "field 'mHeadLayout'", DynamicDetailHeadLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.ly_tab, "field 'mTabLayout'", DynamicDetailTabLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mLyContainer = Utils.findRequiredViewAsType(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class DynamicDetailNoDataFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRvHotConversation = Utils.c(source, R.id.recyclerView, "field 'mRvHotConversation'", RecyclerView.class);
+    target.mRvHotConversation = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRvHotConversation'", RecyclerView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.gift.exchange;
 
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
@@ -34,29 +34,29 @@ public final class GiftExchangeActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is missing under source, and names the field in the
     // message. outer, logistics, payTypeUp, payTypeDown and bz_title are held as plain View.
     target.outer = Utils.findRequiredView(source, R.id.outer, "field 'outer'");
-    target.location = Utils.b(source, R.id.location, "field 'location'", ViewStub.class);
-    target.visual_top = Utils.b(source, R.id.visual_top, "field 'visual_top'", ViewStub.class);
-    target.cover = Utils.b(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.detail = Utils.b(source, R.id.detail, "field 'detail'", TextView.class);
-    target.coins = Utils.b(source, R.id.coins, "field 'coins'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", ViewStub.class);
+    target.visual_top = Utils.findRequiredViewAsType(source, R.id.visual_top, "field 'visual_top'", ViewStub.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
+    target.coins = Utils.findRequiredViewAsType(source, R.id.coins, "field 'coins'", TextView.class);
     target.logistics = Utils.findRequiredView(source, R.id.logistics, "field 'logistics'");
-    target.limit = Utils.b(source, R.id.limit, "field 'limit'", TextView.class);
-    target.reduce = Utils.b(source, R.id.reduce, "field 'reduce'", ImageView.class);
-    target.numberEdit = Utils.b(source, R.id.numberEdit, "field 'numberEdit'", EditText.class);
-    target.add = Utils.b(source, R.id.add, "field 'add'", ImageView.class);
+    target.limit = Utils.findRequiredViewAsType(source, R.id.limit, "field 'limit'", TextView.class);
+    target.reduce = Utils.findRequiredViewAsType(source, R.id.reduce, "field 'reduce'", ImageView.class);
+    target.numberEdit = Utils.findRequiredViewAsType(source, R.id.numberEdit, "field 'numberEdit'", EditText.class);
+    target.add = Utils.findRequiredViewAsType(source, R.id.add, "field 'add'", ImageView.class);
     target.payTypeUp = Utils.findRequiredView(source, R.id.pay_type_up, "field 'payTypeUp'");
     target.payTypeDown = Utils.findRequiredView(source, R.id.pay_type_down, "field 'payTypeDown'");
-    target.weixinDetail = Utils.b(source, R.id.weixin_detail, "field 'weixinDetail'", TextView.class);
-    target.payCheck = Utils.b(source, R.id.pay_check, "field 'payCheck'", ImageView.class);
+    target.weixinDetail = Utils.findRequiredViewAsType(source, R.id.weixin_detail, "field 'weixinDetail'", TextView.class);
+    target.payCheck = Utils.findRequiredViewAsType(source, R.id.pay_check, "field 'payCheck'", ImageView.class);
     target.bz_title = Utils.findRequiredView(source, R.id.bz_title, "field 'bz_title'");
-    target.msg = Utils.b(source, R.id.msg, "field 'msg'", EditText.class);
-    target.count = Utils.b(source, R.id.count, "field 'count'", TextView.class);
-    target.coinCount = Utils.b(source, R.id.coin_count, "field 'coinCount'", TextView.class);
-    target.leftCoins = Utils.b(source, R.id.left_coins, "field 'leftCoins'", TextView.class);
-    target.topLeftCoins = Utils.b(source, R.id.top_left_coins, "field 'topLeftCoins'", TextView.class);
-    target.giftSubmit = Utils.b(source, R.id.gift_submit, "field 'giftSubmit'", TextView.class);
-    target.sku = Utils.b(source, R.id.sku, "field 'sku'", TextView.class);
-    target.inforOuter = Utils.b(source, R.id.infor_outer, "field 'inforOuter'", ConstraintLayout.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", EditText.class);
+    target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
+    target.coinCount = Utils.findRequiredViewAsType(source, R.id.coin_count, "field 'coinCount'", TextView.class);
+    target.leftCoins = Utils.findRequiredViewAsType(source, R.id.left_coins, "field 'leftCoins'", TextView.class);
+    target.topLeftCoins = Utils.findRequiredViewAsType(source, R.id.top_left_coins, "field 'topLeftCoins'", TextView.class);
+    target.giftSubmit = Utils.findRequiredViewAsType(source, R.id.gift_submit, "field 'giftSubmit'", TextView.class);
+    target.sku = Utils.findRequiredViewAsType(source, R.id.sku, "field 'sku'", TextView.class);
+    target.inforOuter = Utils.findRequiredViewAsType(source, R.id.infor_outer, "field 'inforOuter'", ConstraintLayout.class);
   }
 
   @Override

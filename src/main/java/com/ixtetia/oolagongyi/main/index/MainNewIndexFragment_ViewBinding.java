@@ -1,11 +1,11 @@
 package com.ixtetia.oolagongyi.main.index;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,21 +35,21 @@ public class MainNewIndexFragment_ViewBinding implements Unbinder {
 
     // All ids are looked up under source, so each must sit inside the view passed in, not
     // elsewhere in the activity.
-    target.mLayoutParent = Utils.b(source, R.id.ll_nested_scroll, "field 'mLayoutParent'", CoordinatorLayout.class);
-    target.mTitleBar = Utils.b(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
-    target.mAppBarLayout = Utils.b(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.ll_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mIndexTitleLayout = Utils.b(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
-    target.mIndexHeaderLayout = Utils.b(source, R.id.ll_index_header, "field 'mIndexHeaderLayout'", MainIndexHeaderLayout.class);
-    target.mWelfareProjectLayout = Utils.b(source, R.id.ll_welfare_project, "field 'mWelfareProjectLayout'", MainTitleAndListLayout.class);
-    target.mOrgDeclareLayout = Utils.b(source, R.id.ll_org_declare, "field 'mOrgDeclareLayout'", MainTitleAndListLayout.class);
-    target.mOrgCardView = Utils.b(source, R.id.cv_org, "field 'mOrgCardView'", CardView.class);
-    target.mRvCooperationArg = Utils.b(source, R.id.rv_cooperation_agency, "field 'mRvCooperationArg'", RecyclerView.class);
-    target.mScrollMessageLayout = Utils.b(source, R.id.ly_scroll_message, "field 'mScrollMessageLayout'", NewFloatingLayout.class);
-    target.mVideoPlayer = Utils.b(source, R.id.main_player, "field 'mVideoPlayer'", JzvdStd.class);
-    target.mVideoTitle = Utils.b(source, R.id.start_title, "field 'mVideoTitle'", TextView.class);
-    target.mVideoContainer = Utils.b(source, R.id.star_outer, "field 'mVideoContainer'", CardView.class);
-    target.mStarDeclareLayout = Utils.b(source, R.id.ll_star_declare, "field 'mStarDeclareLayout'", MainTitleAndListLayout.class);
+    target.mLayoutParent = Utils.findRequiredViewAsType(source, R.id.ll_nested_scroll, "field 'mLayoutParent'", CoordinatorLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ll_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mIndexTitleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
+    target.mIndexHeaderLayout = Utils.findRequiredViewAsType(source, R.id.ll_index_header, "field 'mIndexHeaderLayout'", MainIndexHeaderLayout.class);
+    target.mWelfareProjectLayout = Utils.findRequiredViewAsType(source, R.id.ll_welfare_project, "field 'mWelfareProjectLayout'", MainTitleAndListLayout.class);
+    target.mOrgDeclareLayout = Utils.findRequiredViewAsType(source, R.id.ll_org_declare, "field 'mOrgDeclareLayout'", MainTitleAndListLayout.class);
+    target.mOrgCardView = Utils.findRequiredViewAsType(source, R.id.cv_org, "field 'mOrgCardView'", CardView.class);
+    target.mRvCooperationArg = Utils.findRequiredViewAsType(source, R.id.rv_cooperation_agency, "field 'mRvCooperationArg'", RecyclerView.class);
+    target.mScrollMessageLayout = Utils.findRequiredViewAsType(source, R.id.ly_scroll_message, "field 'mScrollMessageLayout'", NewFloatingLayout.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.main_player, "field 'mVideoPlayer'", JzvdStd.class);
+    target.mVideoTitle = Utils.findRequiredViewAsType(source, R.id.start_title, "field 'mVideoTitle'", TextView.class);
+    target.mVideoContainer = Utils.findRequiredViewAsType(source, R.id.star_outer, "field 'mVideoContainer'", CardView.class);
+    target.mStarDeclareLayout = Utils.findRequiredViewAsType(source, R.id.ll_star_declare, "field 'mStarDeclareLayout'", MainTitleAndListLayout.class);
   }
 
   @Override

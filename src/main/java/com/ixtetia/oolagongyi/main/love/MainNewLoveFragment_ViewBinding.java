@@ -1,12 +1,12 @@
 package com.ixtetia.oolagongyi.main.love;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.ui.FloatingView;

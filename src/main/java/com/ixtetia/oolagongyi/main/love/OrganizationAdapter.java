@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.main.love;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.d.g;

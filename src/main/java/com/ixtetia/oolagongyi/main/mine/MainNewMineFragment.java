@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.main.mine;
 
 import android.graphics.RectF;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.main.mine;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +44,7 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
         // The description names both the field and the method, so a failed lookup of this id
         // points at both bindings.
         view = Utils.findRequiredView(source, R.id.iv_header, "field 'mIvHeader' and method 'onClick'");
-        target.mIvHeader = Utils.c(view, R.id.iv_header, "field 'mIvHeader'", CircleImageView.class);
+        target.mIvHeader = Utils.findRequiredViewAsType(view, R.id.iv_header, "field 'mIvHeader'", CircleImageView.class);
         headerView = view;
         // Clicks that arrive before the previous click's reset has run on the main thread are
         // dropped. A quick double tap therefore calls onClick once.
@@ -55,7 +55,7 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_name, "field 'mTvUserName' and method 'onClick'");
-        target.mTvUserName = Utils.c(view, R.id.tv_name, "field 'mTvUserName'", TextView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'mTvUserName'", TextView.class);
         userNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTvTotalBeans = Utils.b(source, R.id.tv_total_beans, "field 'mTvTotalBeans'", TextView.class);
+        target.mTvTotalBeans = Utils.findRequiredViewAsType(source, R.id.tv_total_beans, "field 'mTvTotalBeans'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_msg_center, "field 'mTvMsgCenter' and method 'onClick'");
-        target.mTvMsgCenter = Utils.c(view, R.id.tv_msg_center, "field 'mTvMsgCenter'", TextView.class);
+        target.mTvMsgCenter = Utils.findRequiredViewAsType(view, R.id.tv_msg_center, "field 'mTvMsgCenter'", TextView.class);
         msgCenterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTvSupportNum = Utils.b(source, R.id.tv_support_num, "field 'mTvSupportNum'", TextView.class);
-        target.mTvBindPhoneMsg = Utils.b(source, R.id.tv_bind_phone_msg, "field 'mTvBindPhoneMsg'", TextView.class);
+        target.mTvSupportNum = Utils.findRequiredViewAsType(source, R.id.tv_support_num, "field 'mTvSupportNum'", TextView.class);
+        target.mTvBindPhoneMsg = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone_msg, "field 'mTvBindPhoneMsg'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_ola_base, "field 'mTvOlaBase' and method 'onClick'");
-        target.mTvOlaBase = Utils.c(view, R.id.tv_ola_base, "field 'mTvOlaBase'", TextView.class);
+        target.mTvOlaBase = Utils.findRequiredViewAsType(view, R.id.tv_ola_base, "field 'mTvOlaBase'", TextView.class);
         olaBaseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_sign_in, "field 'mTvDaySignIn' and method 'onClick'");
-        target.mTvDaySignIn = Utils.c(view, R.id.tv_sign_in, "field 'mTvDaySignIn'", TextView.class);
+        target.mTvDaySignIn = Utils.findRequiredViewAsType(view, R.id.tv_sign_in, "field 'mTvDaySignIn'", TextView.class);
         signInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,15 +93,15 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.version = Utils.b(source, R.id.tv_version, "field 'version'", TextView.class);
+        target.version = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'version'", TextView.class);
         // The red point views are kept as plain View, so they need no cast.
         target.mViewBaseRedPoint = Utils.findRequiredView(source, R.id.v_ola_base_msg, "field 'mViewBaseRedPoint'");
         target.mViewDaySignRedPoint = Utils.findRequiredView(source, R.id.v_ola_day_sign, "field 'mViewDaySignRedPoint'");
-        target.mTvMsgRedPoint = Utils.b(source, R.id.tv_red_point, "field 'mTvMsgRedPoint'", TextView.class);
-        target.mTvRecycleNum = Utils.b(source, R.id.tv_recycle_num, "field 'mTvRecycleNum'", TextView.class);
-        target.mSmartRefreshLayout = Utils.b(source, R.id.ll_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mTvMsgRedPoint = Utils.findRequiredViewAsType(source, R.id.tv_red_point, "field 'mTvMsgRedPoint'", TextView.class);
+        target.mTvRecycleNum = Utils.findRequiredViewAsType(source, R.id.tv_recycle_num, "field 'mTvRecycleNum'", TextView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ll_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_totalnum, "field 'v_totalNum' and method 'onClick'");
-        target.v_totalNum = Utils.c(view, R.id.ll_totalnum, "field 'v_totalNum'", LinearLayout.class);
+        target.v_totalNum = Utils.findRequiredViewAsType(view, R.id.ll_totalnum, "field 'v_totalNum'", LinearLayout.class);
         totalNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

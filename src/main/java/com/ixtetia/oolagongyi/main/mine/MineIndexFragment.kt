@@ -121,7 +121,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
         userId = b.userId
         // Credit is set before the signal is posted, so the order of these two lines must stay.
         UserManager.getInstance().credit = b.oolaBeans
-        EventBus.f().c(SignalEvent())
+        EventBus.getDefault().post(SignalEvent())
       }
     }
 

@@ -27,16 +27,16 @@ public class MainNewMineFragment_ViewBinding implements Unbinder {
     public MainNewMineFragment_ViewBinding(MainNewMineFragment target, View source) {
         this.target = target;
 
-        target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-        target.title_outer = Utils.c(source,
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.title_outer = Utils.findRequiredViewAsType(source,
                 R.id.title_outer, "field 'title_outer'", RelativeLayout.class);
         // The field name and the id are spelled differently (recyclerView, recycleView); renaming
         // either one breaks this line.
-        target.recyclerView = Utils.c(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recycleView, "field 'recyclerView'", XRecyclerView.class);
-        target.unlogin_container = Utils.c(source, R.id.unlogin_container, "field 'unlogin_container'", FrameLayout.class);
+        target.unlogin_container = Utils.findRequiredViewAsType(source, R.id.unlogin_container, "field 'unlogin_container'", FrameLayout.class);
 
-        target.loadingView = Utils.c(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", LoadingView.class);
         target.v_top = Utils.findRequiredView(source, R.id.v_top, "field 'v_top'");
     }
 

@@ -32,22 +32,22 @@ public final class MainNewWelfareFragment_ViewBinding implements Unbinder {
         // The target is kept so that unbind() can clear the same fields it filled here.
         this.target = target;
 
-        target.mIvFactoryBg = Utils.c(source, R.id.ivFactoryBg, "field 'mIvFactoryBg'", ImageView.class);
-        target.mTitleBar = Utils.c(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
-        target.mAppBarLayout = Utils.c(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mIndexTitleLayout = Utils.c(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
-        target.mSmartRefreshLayout = Utils.c(source, R.id.ll_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", StateNestedScrollView.class);
-        target.topicList = Utils.c(source, R.id.topicList, "field 'topicList'", RecyclerView.class);
+        target.mIvFactoryBg = Utils.findRequiredViewAsType(source, R.id.ivFactoryBg, "field 'mIvFactoryBg'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mIndexTitleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ll_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", StateNestedScrollView.class);
+        target.topicList = Utils.findRequiredViewAsType(source, R.id.topicList, "field 'topicList'", RecyclerView.class);
         // progress is bound as a RecyclerView, not as a progress widget.
-        target.progress = Utils.c(source, R.id.progress, "field 'progress'", RecyclerView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RecyclerView.class);
         // These two are plain Views, so no type check is applied to them.
         target.topicRight = Utils.findRequiredView(source, R.id.tvTopicRight, "field 'topicRight'");
         target.typeRightMore = Utils.findRequiredView(source, R.id.tv_right_more, "field 'typeRightMore'");
-        target.viewFlipper = Utils.c(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
-        target.typeDetail = Utils.c(source, R.id.typeDetail, "field 'typeDetail'", WrapViewPager.class);
-        target.typeDots = Utils.c(source, R.id.type_dots, "field 'typeDots'", LinearLayout.class);
-        target.pTitle = Utils.c(source, R.id.ptilte, "field 'pTitle'", TextView.class);
+        target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
+        target.typeDetail = Utils.findRequiredViewAsType(source, R.id.typeDetail, "field 'typeDetail'", WrapViewPager.class);
+        target.typeDots = Utils.findRequiredViewAsType(source, R.id.type_dots, "field 'typeDots'", LinearLayout.class);
+        target.pTitle = Utils.findRequiredViewAsType(source, R.id.ptilte, "field 'pTitle'", TextView.class);
     }
 
     @Override

@@ -34,40 +34,40 @@ public class RecycleAddressActivity_ViewBinding implements Unbinder {
   public RecycleAddressActivity_ViewBinding(RecycleAddressActivity target, View source) {
     this.target = target;
 
-    target.type_image = Utils.c(source, R.id.type_image, "field 'type_image'", ImageView.class);
-    target.back_information = Utils.c(source, R.id.back_information, "field 'back_information'", EditText.class);
-    target.top_outer = Utils.c(source, R.id.top_outer, "field 'top_outer'", MyConstraintLayout.class);
-    target.type_name = Utils.c(source, R.id.type_name, "field 'type_name'", TextView.class);
-    target.count_unit = Utils.c(source, R.id.count_unit, "field 'count_unit'", TextView.class);
-    target.scroll_view = Utils.c(source, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
+    target.type_image = Utils.findRequiredViewAsType(source, R.id.type_image, "field 'type_image'", ImageView.class);
+    target.back_information = Utils.findRequiredViewAsType(source, R.id.back_information, "field 'back_information'", EditText.class);
+    target.top_outer = Utils.findRequiredViewAsType(source, R.id.top_outer, "field 'top_outer'", MyConstraintLayout.class);
+    target.type_name = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'type_name'", TextView.class);
+    target.count_unit = Utils.findRequiredViewAsType(source, R.id.count_unit, "field 'count_unit'", TextView.class);
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
     // findRequiredView throws if the id is absent from the layout. These fields receive plain
     // View, not a subclass.
     target.select_address_outer = Utils.findRequiredView(source, R.id.select_address_outer, "field 'select_address_outer'");
     target.address_selected_outer = Utils.findRequiredView(source, R.id.address_selected_outer, "field 'address_selected_outer'");
-    target.detail_address = Utils.c(source, R.id.detail_address, "field 'detail_address'", TextView.class);
-    target.detail_name_phone = Utils.c(source, R.id.detail_name_phone, "field 'detail_name_phone'", TextView.class);
+    target.detail_address = Utils.findRequiredViewAsType(source, R.id.detail_address, "field 'detail_address'", TextView.class);
+    target.detail_name_phone = Utils.findRequiredViewAsType(source, R.id.detail_name_phone, "field 'detail_name_phone'", TextView.class);
     target.select_time_outer = Utils.findRequiredView(source, R.id.select_time_outer, "field 'select_time_outer'");
     target.selected_time_outer = Utils.findRequiredView(source, R.id.selected_time_outer, "field 'selected_time_outer'");
-    target.detail_time = Utils.c(source, R.id.detail_time, "field 'detail_time'", TextView.class);
+    target.detail_time = Utils.findRequiredViewAsType(source, R.id.detail_time, "field 'detail_time'", TextView.class);
     // The field name and the view id differ here (reEdit, re_edit), so renaming either side must
     // be mirrored here.
     target.reEdit = Utils.findRequiredView(source, R.id.re_edit, "field 'reEdit'");
-    target.lyTabsBottom = Utils.c(source, R.id.lyTabsBottom, "field 'lyTabsBottom'", RecycleTabsBottomLayout.class);
+    target.lyTabsBottom = Utils.findRequiredViewAsType(source, R.id.lyTabsBottom, "field 'lyTabsBottom'", RecycleTabsBottomLayout.class);
     target.online_outer = Utils.findRequiredView(source, R.id.online_outer, "field 'online_outer'");
     target.offline_address_outer = Utils.findRequiredView(source, R.id.offline_address_outer, "field 'offline_address_outer'");
-    target.offline_title = Utils.c(source, R.id.offline_title, "field 'offline_title'", TextView.class);
-    target.phone_icon = Utils.c(source, R.id.phone_icon, "field 'phone_icon'", ImageView.class);
-    target.phone = Utils.c(source, R.id.phone, "field 'phone'", TextView.class);
-    target.offline_location_detail = Utils.c(source, R.id.offline_location_detail, "field 'offline_location_detail'", TextView.class);
-    target.ivAddressMore = Utils.c(source, R.id.ivAddressMore, "field 'ivAddressMore'", ImageView.class);
-    target.offline_time = Utils.c(source, R.id.offline_time, "field 'offline_time'", TextView.class);
-    target.lyTopYellowSteps = Utils.c(source, R.id.lyTopYellowSteps, "field 'lyTopYellowSteps'", RecycleTopView.class);
-    target.dup_error = Utils.c(source, R.id.dup_error, "field 'dup_error'", TextView.class);
-    target.ivDupError = Utils.c(source, R.id.ivDupError, "field 'ivDupError'", ImageView.class);
+    target.offline_title = Utils.findRequiredViewAsType(source, R.id.offline_title, "field 'offline_title'", TextView.class);
+    target.phone_icon = Utils.findRequiredViewAsType(source, R.id.phone_icon, "field 'phone_icon'", ImageView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+    target.offline_location_detail = Utils.findRequiredViewAsType(source, R.id.offline_location_detail, "field 'offline_location_detail'", TextView.class);
+    target.ivAddressMore = Utils.findRequiredViewAsType(source, R.id.ivAddressMore, "field 'ivAddressMore'", ImageView.class);
+    target.offline_time = Utils.findRequiredViewAsType(source, R.id.offline_time, "field 'offline_time'", TextView.class);
+    target.lyTopYellowSteps = Utils.findRequiredViewAsType(source, R.id.lyTopYellowSteps, "field 'lyTopYellowSteps'", RecycleTopView.class);
+    target.dup_error = Utils.findRequiredViewAsType(source, R.id.dup_error, "field 'dup_error'", TextView.class);
+    target.ivDupError = Utils.findRequiredViewAsType(source, R.id.ivDupError, "field 'ivDupError'", ImageView.class);
     // mTvDateSelect is bound to R.id.no_time and mTvTimeRightMore to R.id.tvTimeRightMore. Their
     // ids do not match their field names.
-    target.mTvDateSelect = Utils.c(source, R.id.no_time, "field 'mTvDateSelect'", TextView.class);
-    target.mTvTimeRightMore = Utils.c(source, R.id.tvTimeRightMore, "field 'mTvTimeRightMore'", ImageView.class);
+    target.mTvDateSelect = Utils.findRequiredViewAsType(source, R.id.no_time, "field 'mTvDateSelect'", TextView.class);
+    target.mTvTimeRightMore = Utils.findRequiredViewAsType(source, R.id.tvTimeRightMore, "field 'mTvTimeRightMore'", ImageView.class);
   }
 
   @Override

@@ -47,9 +47,9 @@ public class RecycleTabsActivity_ViewBinding implements Unbinder {
     // auto_add_layout from R.id.content. The quoted string names the target field.
     target.ivDigitalIcon = Utils
         .c(source, R.id.ivDigitalIcon, "field 'ivDigitalIcon'", ImageView.class);
-    target.tvDigitalTitle = Utils.c(source, R.id.title, "field 'tvDigitalTitle'", TextView.class);
-    target.tvHintYellow = Utils.c(source, R.id.tvHintYellow, "field 'tvHintYellow'", TextView.class);
-    target.ivHintYellow = Utils.c(source, R.id.ivHintYellow, "field 'ivHintYellow'", ImageView.class);
+    target.tvDigitalTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvDigitalTitle'", TextView.class);
+    target.tvHintYellow = Utils.findRequiredViewAsType(source, R.id.tvHintYellow, "field 'tvHintYellow'", TextView.class);
+    target.ivHintYellow = Utils.findRequiredViewAsType(source, R.id.ivHintYellow, "field 'ivHintYellow'", ImageView.class);
     // lyDigitalHead, detail_outer and detail_wrap are bound as plain View, with no widget class.
     target.lyDigitalHead = Utils.findRequiredView(source, R.id.lyDigitalHead, "field 'lyDigitalHead'");
     target.tvDigitalSupportTitle = Utils
@@ -57,47 +57,47 @@ public class RecycleTabsActivity_ViewBinding implements Unbinder {
             TextView.class);
     target.rvDigitalSupport = Utils
         .c(source, R.id.rvDigitalSupport, "field 'rvDigitalSupport'", RecyclerView.class);
-    target.tvSupportTitle = Utils.c(source, R.id.support_title, "field 'tvSupportTitle'", TextView.class);
+    target.tvSupportTitle = Utils.findRequiredViewAsType(source, R.id.support_title, "field 'tvSupportTitle'", TextView.class);
     target.tvSupportCity = Utils
         .c(source, R.id.tvSupportCity, "field 'tvSupportCity'", TextView.class);
     target.rvSupportGoods = Utils
         .c(source, R.id.support_item, "field 'rvSupportGoods'", RecyclerView.class);
     target.spaceSupportBottom = Utils
         .c(source, R.id.spaceSupportBottom, "field 'spaceSupportBottom'", Space.class);
-    target.spaceTypeTop = Utils.c(source, R.id.spaceTypeTop, "field 'spaceTypeTop'", Space.class);
-    target.rvTopType = Utils.c(source, R.id.top_type, "field 'rvTopType'", RecyclerView.class);
-    target.auto_add_layout = Utils.c(source, R.id.content, "field 'auto_add_layout'", LinearLayout.class);
+    target.spaceTypeTop = Utils.findRequiredViewAsType(source, R.id.spaceTypeTop, "field 'spaceTypeTop'", Space.class);
+    target.rvTopType = Utils.findRequiredViewAsType(source, R.id.top_type, "field 'rvTopType'", RecyclerView.class);
+    target.auto_add_layout = Utils.findRequiredViewAsType(source, R.id.content, "field 'auto_add_layout'", LinearLayout.class);
     target.information_unit_title = Utils
         .c(source, R.id.information_unit_title, "field 'information_unit_title'",
             TextView.class);
     target.information_unit_content = Utils
         .c(source, R.id.information_unit_content, "field 'information_unit_content'",
             TextView.class);
-    target.unit = Utils.c(source, R.id.unit, "field 'unit'", TextView.class);
+    target.unit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unit'", TextView.class);
     target.top_type_title = Utils
         .c(source, R.id.top_type_title, "field 'top_type_title'", TextView.class);
-    target.lyCommonQuestion = Utils.c(source, R.id.lyCommonQuestion, "field 'lyCommonQuestion'",
+    target.lyCommonQuestion = Utils.findRequiredViewAsType(source, R.id.lyCommonQuestion, "field 'lyCommonQuestion'",
         CommonQuestionLayout.class);
     target.scroll_view = Utils
         .c(source, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
-    target.reduce = Utils.c(source, R.id.reduce, "field 'reduce'", ImageView.class);
-    target.add = Utils.c(source, R.id.add, "field 'add'", ImageView.class);
-    target.numberEdit = Utils.c(source, R.id.number, "field 'numberEdit'", EditText.class);
-    target.lyTopSteps = Utils.c(source, R.id.steps, "field 'lyTopSteps'", RecycleTopView.class);
+    target.reduce = Utils.findRequiredViewAsType(source, R.id.reduce, "field 'reduce'", ImageView.class);
+    target.add = Utils.findRequiredViewAsType(source, R.id.add, "field 'add'", ImageView.class);
+    target.numberEdit = Utils.findRequiredViewAsType(source, R.id.number, "field 'numberEdit'", EditText.class);
+    target.lyTopSteps = Utils.findRequiredViewAsType(source, R.id.steps, "field 'lyTopSteps'", RecycleTopView.class);
     target.detail_outer = Utils.findRequiredView(source, R.id.detail_outer, "field 'detail_outer'");
     target.detail_wrap = Utils.findRequiredView(source, R.id.detail_wrap, "field 'detail_wrap'");
-    target.lyWeightNum = Utils.c(source, R.id.lyWeightNum, "field 'lyWeightNum'",
+    target.lyWeightNum = Utils.findRequiredViewAsType(source, R.id.lyWeightNum, "field 'lyWeightNum'",
         ConstraintLayout.class);
-    target.lyWeightEstimated = Utils.c(source, R.id.lyWeightEstimated, "field 'lyWeightEstimated'",
+    target.lyWeightEstimated = Utils.findRequiredViewAsType(source, R.id.lyWeightEstimated, "field 'lyWeightEstimated'",
         EstimatedWeightLayout.class);
-    target.lyCustomer = Utils.c(source, R.id.ly_customer, "field 'lyCustomer'", CustomerServiceView.class);
-    target.lyTabsBottom = Utils.c(source, R.id.lyTabsBottom, "field 'lyTabsBottom'", RecycleTabsBottomLayout.class);
-    target.lyRecycleWelfare = Utils.c(source, R.id.lyRecycleWelfare, "field 'lyRecycleWelfare'",
+    target.lyCustomer = Utils.findRequiredViewAsType(source, R.id.ly_customer, "field 'lyCustomer'", CustomerServiceView.class);
+    target.lyTabsBottom = Utils.findRequiredViewAsType(source, R.id.lyTabsBottom, "field 'lyTabsBottom'", RecycleTabsBottomLayout.class);
+    target.lyRecycleWelfare = Utils.findRequiredViewAsType(source, R.id.lyRecycleWelfare, "field 'lyRecycleWelfare'",
         SelectRecycleWelfareLayout.class);
     target.spaceRecycleWelfare = Utils
         .c(source, R.id.spaceRecycleWelfare, "field 'spaceRecycleWelfare'", Space.class);
-    target.lyContent = Utils.c(source, R.id.ly_content, "field 'lyContent'", ConstraintLayout.class);
-    target.lyDetail = Utils.c(source, R.id.ly_detail, "field 'lyDetail'", LinearLayout.class);
+    target.lyContent = Utils.findRequiredViewAsType(source, R.id.ly_content, "field 'lyContent'", ConstraintLayout.class);
+    target.lyDetail = Utils.findRequiredViewAsType(source, R.id.ly_detail, "field 'lyDetail'", LinearLayout.class);
   }
 
   @Override

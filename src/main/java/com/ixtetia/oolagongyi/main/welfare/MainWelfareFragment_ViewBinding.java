@@ -1,8 +1,8 @@
 package com.ixtetia.oolagongyi.main.welfare;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.AppBarLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -24,11 +24,11 @@ public class MainWelfareFragment_ViewBinding implements Unbinder {
   public MainWelfareFragment_ViewBinding(MainWelfareFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
-    target.mAppBarLayout = Utils.b(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.ll_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mIndexTitleLayout = Utils.b(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
-    target.mScrollMessageLayout = Utils.b(source, R.id.ly_scroll_message, "field 'mScrollMessageLayout'", NewFloatingLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ll_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mIndexTitleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
+    target.mScrollMessageLayout = Utils.findRequiredViewAsType(source, R.id.ly_scroll_message, "field 'mScrollMessageLayout'", NewFloatingLayout.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.typeRecycle = Utils.c(source, R.id.type, "field 'typeRecycle'", RecyclerView.class);
-    target.photos = Utils.c(source, R.id.photos, "field 'photos'", RecyclerView.class);
-    target.submit = Utils.c(source, R.id.submit, "field 'submit'", TextView.class);
-    target.msg = Utils.c(source, R.id.msg, "field 'msg'", EditText.class);
-    target.sub = Utils.c(source, R.id.sub, "field 'sub'", TextView.class);
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    target.subTitle = Utils.c(source, R.id.subTitle, "field 'subTitle'", TextView.class);
+    target.typeRecycle = Utils.findRequiredViewAsType(source, R.id.type, "field 'typeRecycle'", RecyclerView.class);
+    target.photos = Utils.findRequiredViewAsType(source, R.id.photos, "field 'photos'", RecyclerView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", TextView.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", EditText.class);
+    target.sub = Utils.findRequiredViewAsType(source, R.id.sub, "field 'sub'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.subTitle, "field 'subTitle'", TextView.class);
   }
 
   @Override

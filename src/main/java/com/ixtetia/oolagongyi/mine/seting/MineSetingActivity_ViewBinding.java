@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.mine.seting;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,21 +31,21 @@ public class MineSetingActivity_ViewBinding implements Unbinder {
   public MineSetingActivity_ViewBinding(MineSetingActivity target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.icon, "field \'icon\'", CircleImageView.class);
-    target.nick_name = Utils.b(source, R.id.nick_name, "field \'nick_name\'", TextView.class);
-    target.exit = Utils.b(source, R.id.exit, "field \'exit\'", TextView.class);
-    target.sex = Utils.b(source, R.id.sex, "field \'sex\'", TextView.class);
-    target.birth = Utils.b(source, R.id.birth, "field \'birth\'", TextView.class);
-    target.oolaID = Utils.b(source, R.id.oolaid, "field \'oolaID\'", TextView.class);
-    target.wechat = Utils.b(source, R.id.v_wechat, "field \'wechat\'", ItemActivityBindAccountView.class);
-    target.phone = Utils.b(source, R.id.v_phone, "field \'phone\'", ItemActivityBindAccountView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field \'icon\'", CircleImageView.class);
+    target.nick_name = Utils.findRequiredViewAsType(source, R.id.nick_name, "field \'nick_name\'", TextView.class);
+    target.exit = Utils.findRequiredViewAsType(source, R.id.exit, "field \'exit\'", TextView.class);
+    target.sex = Utils.findRequiredViewAsType(source, R.id.sex, "field \'sex\'", TextView.class);
+    target.birth = Utils.findRequiredViewAsType(source, R.id.birth, "field \'birth\'", TextView.class);
+    target.oolaID = Utils.findRequiredViewAsType(source, R.id.oolaid, "field \'oolaID\'", TextView.class);
+    target.wechat = Utils.findRequiredViewAsType(source, R.id.v_wechat, "field \'wechat\'", ItemActivityBindAccountView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.v_phone, "field \'phone\'", ItemActivityBindAccountView.class);
     // Plain View fields use findRequiredView. ButterKnife fails the binding if the id is absent
     // from the layout, and its error message names the quoted field.
     target.nickNameOuter = Utils.findRequiredView(source, R.id.nick_name_outer, "field \'nickNameOuter\'");
     target.sexOuter = Utils.findRequiredView(source, R.id.sex_outer, "field \'sexOuter\'");
     target.birthOuter = Utils.findRequiredView(source, R.id.birth_outer, "field \'birthOuter\'");
     target.showIcon = Utils.findRequiredView(source, R.id.show_icon, "field \'showIcon\'");
-    target.auto = Utils.b(source, R.id.auto_add, "field 'auto'", LinearLayout.class);
+    target.auto = Utils.findRequiredViewAsType(source, R.id.auto_add, "field 'auto'", LinearLayout.class);
   }
 
   @Override

@@ -186,7 +186,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
 
   @Override
   public void onUpdateSuccess() {
-    EventBus.f().c(new UserInfoChangeEvent());
+    EventBus.getDefault().post(new UserInfoChangeEvent());
     ToastUtils.showShortToast("修改成功");
   }
 
@@ -466,7 +466,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
                 @Override
                 protected void onSuccess(Object s) {
                   ToastUtils.showResourceToastShort(R.string.update_success);
-                  EventBus.f().c(new UserInfoChangeEvent());
+                  EventBus.getDefault().post(new UserInfoChangeEvent());
                 }
 
                 @Override

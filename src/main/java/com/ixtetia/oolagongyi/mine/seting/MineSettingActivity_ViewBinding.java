@@ -30,18 +30,18 @@ public class MineSettingActivity_ViewBinding implements Unbinder {
   public MineSettingActivity_ViewBinding(MineSettingActivity target, View source) {
     this.target = target;
 
-    target.icon = Utils.c(source, R.id.icon, "field 'icon'", CircleImageView.class);
-    target.nick_name = Utils.c(source, R.id.nick_name, "field 'nick_name'", TextView.class);
-    target.sex = Utils.c(source, R.id.sex, "field 'sex'", TextView.class);
-    target.birth = Utils.c(source, R.id.birth, "field 'birth'", TextView.class);
-    target.oolaID = Utils.c(source, R.id.oolaid, "field 'oolaID'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", CircleImageView.class);
+    target.nick_name = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nick_name'", TextView.class);
+    target.sex = Utils.findRequiredViewAsType(source, R.id.sex, "field 'sex'", TextView.class);
+    target.birth = Utils.findRequiredViewAsType(source, R.id.birth, "field 'birth'", TextView.class);
+    target.oolaID = Utils.findRequiredViewAsType(source, R.id.oolaid, "field 'oolaID'", TextView.class);
     // The quoted field name appears in the error raised when the view is missing.
     target.nickNameOuter = Utils.findRequiredView(source, R.id.nick_name_outer, "field 'nickNameOuter'");
     target.sexOuter = Utils.findRequiredView(source, R.id.sex_outer, "field 'sexOuter'");
     target.birthOuter = Utils.findRequiredView(source, R.id.birth_outer, "field 'birthOuter'");
     target.showIcon = Utils.findRequiredView(source, R.id.show_icon, "field 'showIcon'");
     target.safeOuter = Utils.findRequiredView(source, R.id.safe_outer, "field 'safeOuter'");
-    target.auto = Utils.c(source, R.id.auto_add, "field 'auto'", LinearLayout.class);
+    target.auto = Utils.findRequiredViewAsType(source, R.id.auto_add, "field 'auto'", LinearLayout.class);
     target.privateLawOuter = Utils.findRequiredView(source, R.id.private_law_outer, "field 'privateLawOuter'");
   }
 

@@ -222,7 +222,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
   public void showCancelSuccess(Object data) {
     hideProgressDialog();
     ToastUtils.showShortToast("取消成功");
-    EventBus.getDefault().c(new CancelOrderEvent());
+    EventBus.getDefault().post(new CancelOrderEvent());
     finish();
   }
 

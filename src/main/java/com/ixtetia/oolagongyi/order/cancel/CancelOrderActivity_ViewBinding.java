@@ -40,7 +40,7 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails with the given description when the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'mTvSubmit' and method 'onClick'");
-    target.mTvSubmit = Utils.a(view, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
+    target.mTvSubmit = Utils.castView(view, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
     mSubmitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,15 +48,15 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mLayoutContainer = Utils.c(source, R.id.ll_cancel_container, "field 'mLayoutContainer'", ConstraintLayout.class);
-    target.mTvWords = Utils.c(source, R.id.tv_words, "field 'mTvWords'", TextView.class);
-    target.mEdtReason = Utils.c(source, R.id.edt_reason, "field 'mEdtReason'", EditText.class);
-    target.mRvQuestion = Utils.c(source, R.id.rv_question, "field 'mRvQuestion'", RecyclerView.class);
-    target.mTvOrderNumber = Utils.c(source, R.id.tv_order_number, "field 'mTvOrderNumber'", TextView.class);
-    target.mIvOrderLogo = Utils.c(source, R.id.iv_order_logo, "field 'mIvOrderLogo'", ImageView.class);
-    target.mTvOrderTitle = Utils.c(source, R.id.tv_order_title, "field 'mTvOrderTitle'", TextView.class);
-    target.mTvDescribe = Utils.c(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    target.mRvPhotos = Utils.c(source, R.id.rv_photos, "field 'mRvPhotos'", RecyclerView.class);
+    target.mLayoutContainer = Utils.findRequiredViewAsType(source, R.id.ll_cancel_container, "field 'mLayoutContainer'", ConstraintLayout.class);
+    target.mTvWords = Utils.findRequiredViewAsType(source, R.id.tv_words, "field 'mTvWords'", TextView.class);
+    target.mEdtReason = Utils.findRequiredViewAsType(source, R.id.edt_reason, "field 'mEdtReason'", EditText.class);
+    target.mRvQuestion = Utils.findRequiredViewAsType(source, R.id.rv_question, "field 'mRvQuestion'", RecyclerView.class);
+    target.mTvOrderNumber = Utils.findRequiredViewAsType(source, R.id.tv_order_number, "field 'mTvOrderNumber'", TextView.class);
+    target.mIvOrderLogo = Utils.findRequiredViewAsType(source, R.id.iv_order_logo, "field 'mIvOrderLogo'", ImageView.class);
+    target.mTvOrderTitle = Utils.findRequiredViewAsType(source, R.id.tv_order_title, "field 'mTvOrderTitle'", TextView.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    target.mRvPhotos = Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'mRvPhotos'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     mBackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

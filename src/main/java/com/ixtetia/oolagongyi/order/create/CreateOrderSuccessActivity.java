@@ -145,7 +145,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
                 finish();
                 break;
             case R.id.tv_look_order:
-                EventBus.f().c(new SentinelEvent());
+                EventBus.getDefault().post(new SentinelEvent());
                 OrderDetailNewActivity.start6(this, orderNo);
                 EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_order", orderNo);
                 finish();
@@ -428,7 +428,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
 
     @Override
     public void onOrderDetailBottomProjectClick(View view) {
-        EventBus.f().c(new SentinelEvent());
+        EventBus.getDefault().post(new SentinelEvent());
         MainNewActivity.startFind(this);
         finish();
         EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_program_more", orderNo);
@@ -444,7 +444,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
     @Override
     public void onProjectClick(RecycleSupportProject project) {
         if (project != null) {
-            EventBus.f().c(new SentinelEvent());
+            EventBus.getDefault().post(new SentinelEvent());
             // Type 1 opens a welfare project and is the only case that is tracked. Any other type
             // opens an activity detail page.
             if (project.getType() == 1) {

@@ -35,10 +35,10 @@ public class CreateOrderSuccessActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mLayoutRecommendProject = Utils.c(source, R.id.ll_recommend_project, "field 'mLayoutRecommendProject'", OrderRecommendProjectLayout.class);
-        target.mOrderBottomLayout = Utils.c(source, R.id.layout_order_bottom, "field 'mOrderBottomLayout'", OrderDetailBottomLayout.class);
-        target.mTvCarbon = Utils.c(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
-        target.mBannerView = Utils.c(source, R.id.banner_view, "field 'mBannerView'", NewBannerView.class);
+        target.mLayoutRecommendProject = Utils.findRequiredViewAsType(source, R.id.ll_recommend_project, "field 'mLayoutRecommendProject'", OrderRecommendProjectLayout.class);
+        target.mOrderBottomLayout = Utils.findRequiredViewAsType(source, R.id.layout_order_bottom, "field 'mOrderBottomLayout'", OrderDetailBottomLayout.class);
+        target.mTvCarbon = Utils.findRequiredViewAsType(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
+        target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'mBannerView'", NewBannerView.class);
         target.mBannerBottomLine = Utils.findRequiredView(source, R.id.v_banner_bottom, "field 'mBannerBottomLine'");
         // Debounced listeners drop rapid repeat taps, so one tap cannot open the order detail
         // twice.

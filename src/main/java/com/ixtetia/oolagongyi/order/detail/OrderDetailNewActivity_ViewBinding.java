@@ -41,24 +41,24 @@ public class OrderDetailNewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted string names the target field that each id is assigned to.
-    target.mLayoutOrderOfflineRecycle = Utils.c(source, R.id.ll_offline_recycle, "field 'mLayoutOrderOfflineRecycle'", OrderOfflineRecycleLayout.class);
-    target.mLayoutOrderLogisticsInfo = Utils.c(source, R.id.ll_logistics, "field 'mLayoutOrderLogisticsInfo'", OrderLogisticsInfoLayout.class);
-    target.mLyOrderUserAddressInfo = Utils.c(source, R.id.ll_user_address, "field 'mLyOrderUserAddressInfo'", OrderUserAddressInfoLayout.class);
-    target.mLayoutOrderDetailInfo = Utils.c(source, R.id.ll_order_info, "field 'mLayoutOrderDetailInfo'", OrderDetailInfoLayout.class);
-    target.mViewOrderBanner = Utils.c(source, R.id.viewOrderBanner, "field 'mViewOrderBanner'", NewBannerView.class);
-    target.mRvCommonQuestion = Utils.c(source, R.id.rv_common_question, "field 'mRvCommonQuestion'", RecyclerView.class);
-    target.mGpQuestion = Utils.c(source, R.id.gp_question, "field 'mGpQuestion'", Group.class);
+    target.mLayoutOrderOfflineRecycle = Utils.findRequiredViewAsType(source, R.id.ll_offline_recycle, "field 'mLayoutOrderOfflineRecycle'", OrderOfflineRecycleLayout.class);
+    target.mLayoutOrderLogisticsInfo = Utils.findRequiredViewAsType(source, R.id.ll_logistics, "field 'mLayoutOrderLogisticsInfo'", OrderLogisticsInfoLayout.class);
+    target.mLyOrderUserAddressInfo = Utils.findRequiredViewAsType(source, R.id.ll_user_address, "field 'mLyOrderUserAddressInfo'", OrderUserAddressInfoLayout.class);
+    target.mLayoutOrderDetailInfo = Utils.findRequiredViewAsType(source, R.id.ll_order_info, "field 'mLayoutOrderDetailInfo'", OrderDetailInfoLayout.class);
+    target.mViewOrderBanner = Utils.findRequiredViewAsType(source, R.id.viewOrderBanner, "field 'mViewOrderBanner'", NewBannerView.class);
+    target.mRvCommonQuestion = Utils.findRequiredViewAsType(source, R.id.rv_common_question, "field 'mRvCommonQuestion'", RecyclerView.class);
+    target.mGpQuestion = Utils.findRequiredViewAsType(source, R.id.gp_question, "field 'mGpQuestion'", Group.class);
     // Bound as a plain View, so v_bottom has no type to match. The call still fails if the id is
     // absent from source.
     target.mViewBottom = Utils.findRequiredView(source, R.id.v_bottom, "field 'mViewBottom'");
-    target.lyOrderBottom = Utils.c(source, R.id.lyOrderBottom, "field 'lyOrderBottom'", NewOrderDetailBottomLayout.class);
-    target.mLyRecycleReward = Utils.c(source, R.id.lyRecycleReward, "field 'mLyRecycleReward'", RecycleRewardLayout.class);
-    target.mScrollView = Utils.c(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.mTvOrderStatus = Utils.c(source, R.id.tv_order_status, "field 'mTvOrderStatus'", TextView.class);
-    target.mTvOrderStatusTip = Utils.c(source, R.id.tv_top_tip, "field 'mTvOrderStatusTip'", TextView.class);
-    target.ivStatusIcon = Utils.c(source, R.id.iv_status_icon, "field 'ivStatusIcon'", ImageView.class);
-    target.mLyMasterInfo = Utils.c(source, R.id.lyMasterInfo, "field 'mLyMasterInfo'", RecycleMasterInfoLayout.class);
-    target.mLyContainer = Utils.c(source, R.id.ly_container, "field 'mLyContainer'", ConstraintLayout.class);
+    target.lyOrderBottom = Utils.findRequiredViewAsType(source, R.id.lyOrderBottom, "field 'lyOrderBottom'", NewOrderDetailBottomLayout.class);
+    target.mLyRecycleReward = Utils.findRequiredViewAsType(source, R.id.lyRecycleReward, "field 'mLyRecycleReward'", RecycleRewardLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mTvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'mTvOrderStatus'", TextView.class);
+    target.mTvOrderStatusTip = Utils.findRequiredViewAsType(source, R.id.tv_top_tip, "field 'mTvOrderStatusTip'", TextView.class);
+    target.ivStatusIcon = Utils.findRequiredViewAsType(source, R.id.iv_status_icon, "field 'ivStatusIcon'", ImageView.class);
+    target.mLyMasterInfo = Utils.findRequiredViewAsType(source, R.id.lyMasterInfo, "field 'mLyMasterInfo'", RecycleMasterInfoLayout.class);
+    target.mLyContainer = Utils.findRequiredViewAsType(source, R.id.ly_container, "field 'mLyContainer'", ConstraintLayout.class);
   }
 
   @Override

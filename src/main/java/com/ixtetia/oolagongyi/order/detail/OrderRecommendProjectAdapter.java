@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.order.detail;
 
 import android.content.Context;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.widget.ImageView;
 
 import com.ixtetia.oolagongyi.R;

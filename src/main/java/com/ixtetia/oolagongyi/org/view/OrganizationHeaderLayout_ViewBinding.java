@@ -24,10 +24,10 @@ public final class OrganizationHeaderLayout_ViewBinding implements Unbinder {
   public OrganizationHeaderLayout_ViewBinding(OrganizationHeaderLayout target, View source) {
     this.target = target;
 
-    target.mIvLogo = Utils.c(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-    target.mRvTag = Utils.c(source, R.id.rv_tag, "field 'mRvTag'", RecyclerView.class);
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTitleRight = Utils.c(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
+    target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+    target.mRvTag = Utils.findRequiredViewAsType(source, R.id.rv_tag, "field 'mRvTag'", RecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ public final class OrganizationInfoLayout_ViewBinding implements Unbinder {
   public OrganizationInfoLayout_ViewBinding(OrganizationInfoLayout target, View source) {
     this.target = target;
 
-    target.mTvIntro = Utils.c(source, R.id.tv_intro, "field 'mTvIntro'", TextView.class);
-    target.mTvCreditCode = Utils.c(source, R.id.tv_credit_Code, "field 'mTvCreditCode'", TextView.class);
-    target.mTvCreateDate = Utils.c(source, R.id.tv_create_date, "field 'mTvCreateDate'", TextView.class);
-    target.mTvLocation = Utils.c(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
-    target.mTvAddress = Utils.c(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mRvCert = Utils.c(source, R.id.rv_cert, "field 'mRvCert'", RecyclerView.class);
-    target.mRvFiles = Utils.c(source, R.id.rv_files, "field 'mRvFiles'", RecyclerView.class);
+    target.mTvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTvIntro'", TextView.class);
+    target.mTvCreditCode = Utils.findRequiredViewAsType(source, R.id.tv_credit_Code, "field 'mTvCreditCode'", TextView.class);
+    target.mTvCreateDate = Utils.findRequiredViewAsType(source, R.id.tv_create_date, "field 'mTvCreateDate'", TextView.class);
+    target.mTvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mRvCert = Utils.findRequiredViewAsType(source, R.id.rv_cert, "field 'mRvCert'", RecyclerView.class);
+    target.mRvFiles = Utils.findRequiredViewAsType(source, R.id.rv_files, "field 'mRvFiles'", RecyclerView.class);
   }
 
   @Override

@@ -35,18 +35,18 @@ public final class PersonHomeDynamicLayout_ViewBinding implements Unbinder {
     public PersonHomeDynamicLayout_ViewBinding(PersonHomeDynamicLayout target, View source) {
         this.target = target;
 
-        target.mTvDate = Utils.c(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-        target.mTvDetail = Utils.c(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
-        target.mRvImages = Utils.c(source, R.id.rv_image, "field 'mRvImages'", RecyclerView.class);
-        target.mLyVoteOuter = Utils.c(source, R.id.ly_vote_outer, "field 'mLyVoteOuter'", LinearLayout.class);
-        target.mTvVoteTitle = Utils.c(source, R.id.vote_title, "field 'mTvVoteTitle'", TextView.class);
-        target.mVoteItemOuter = Utils.c(source, R.id.vote_item_outer, "field 'mVoteItemOuter'", MultiVoteOuter.class);
-        target.mTvLink = Utils.c(source, R.id.tv_link, "field 'mTvLink'", TextView.class);
-        target.mTvLike = Utils.c(source, R.id.tv_like, "field 'mTvLike'", TextView.class);
-        target.mIvLike = Utils.c(source, R.id.iv_like, "field 'mIvLike'", ImageView.class);
-        target.mTvAddOne = Utils.c(source, R.id.tv_add_one, "field 'mTvAddOne'", TextView.class);
-        target.mTvMsg = Utils.c(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
-        target.mIvMsg = Utils.c(source, R.id.iv_msg, "field 'mIvMsg'", ImageView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.mTvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
+        target.mRvImages = Utils.findRequiredViewAsType(source, R.id.rv_image, "field 'mRvImages'", RecyclerView.class);
+        target.mLyVoteOuter = Utils.findRequiredViewAsType(source, R.id.ly_vote_outer, "field 'mLyVoteOuter'", LinearLayout.class);
+        target.mTvVoteTitle = Utils.findRequiredViewAsType(source, R.id.vote_title, "field 'mTvVoteTitle'", TextView.class);
+        target.mVoteItemOuter = Utils.findRequiredViewAsType(source, R.id.vote_item_outer, "field 'mVoteItemOuter'", MultiVoteOuter.class);
+        target.mTvLink = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'mTvLink'", TextView.class);
+        target.mTvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'mTvLike'", TextView.class);
+        target.mIvLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'mIvLike'", ImageView.class);
+        target.mTvAddOne = Utils.findRequiredViewAsType(source, R.id.tv_add_one, "field 'mTvAddOne'", TextView.class);
+        target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        target.mIvMsg = Utils.findRequiredViewAsType(source, R.id.iv_msg, "field 'mIvMsg'", ImageView.class);
     }
 
     @Override

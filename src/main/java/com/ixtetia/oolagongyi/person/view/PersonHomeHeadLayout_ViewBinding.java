@@ -32,15 +32,15 @@ public final class PersonHomeHeadLayout_ViewBinding implements Unbinder {
     public PersonHomeHeadLayout_ViewBinding(PersonHomeHeadLayout target, View source) {
         // Every field below is set from ids under source.
         this.target = target;
-        target.mTvVisibleState = Utils.c(source, R.id.tv_visible_state, "field 'mTvVisibleState'", TextView.class);
-        target.mIvHead = Utils.c(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
-        target.mTvName = Utils.c(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mIvStar = Utils.c(source, R.id.iv_star, "field 'mIvStar'", ImageView.class);
-        target.mTvCarbon = Utils.c(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
-        target.mLyNumber = Utils.c(source, R.id.ll_num, "field 'mLyNumber'", LinearLayout.class);
-        target.mTvBeanCount = Utils.c(source, R.id.tv_bean_count, "field 'mTvBeanCount'", TextView.class);
-        target.mTvWelfareJoin = Utils.c(source, R.id.tv_welfare_join, "field 'mTvWelfareJoin'", TextView.class);
-        target.mTvProjectJoin = Utils.c(source, R.id.tv_project_join, "field 'mTvProjectJoin'", TextView.class);
+        target.mTvVisibleState = Utils.findRequiredViewAsType(source, R.id.tv_visible_state, "field 'mTvVisibleState'", TextView.class);
+        target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mIvStar = Utils.findRequiredViewAsType(source, R.id.iv_star, "field 'mIvStar'", ImageView.class);
+        target.mTvCarbon = Utils.findRequiredViewAsType(source, R.id.tv_carbon, "field 'mTvCarbon'", TextView.class);
+        target.mLyNumber = Utils.findRequiredViewAsType(source, R.id.ll_num, "field 'mLyNumber'", LinearLayout.class);
+        target.mTvBeanCount = Utils.findRequiredViewAsType(source, R.id.tv_bean_count, "field 'mTvBeanCount'", TextView.class);
+        target.mTvWelfareJoin = Utils.findRequiredViewAsType(source, R.id.tv_welfare_join, "field 'mTvWelfareJoin'", TextView.class);
+        target.mTvProjectJoin = Utils.findRequiredViewAsType(source, R.id.tv_project_join, "field 'mTvProjectJoin'", TextView.class);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
         public void onChanged() {
             if (tabsRecycler.getAdapter() != null && tabsRecycler.getAdapter().getItemCount() > 0) {
                 if (!GuideManager.isShown(MainNewRecycleFragment.class)) {
-                    EventBus.f().c(new IndexEvent(R.id.v_tabs));
+                    EventBus.getDefault().post(new IndexEvent(R.id.v_tabs));
                 }
                 tabsRecycler.getAdapter().unregisterAdapterDataObserver(this);
             }
@@ -205,8 +205,8 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
      * Guarded so that repeated calls do not register the same subscriber twice.
      */
     protected void registerEventBus() {
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -214,8 +214,8 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
      * 反注册EventBus。
      */
     protected void unregisterEventBus() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -118,7 +118,7 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
                 // for it is not left pending.
                 resultSection.switchState(5);
                 if (postFinishedEvent) {
-                    EventBus.f().c(new ChannelRequestFinishedEvent());
+                    EventBus.getDefault().post(new ChannelRequestFinishedEvent());
                 }
             }
         });
@@ -135,7 +135,7 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
             public void onError(int errorNo, String errorMsg) {
                 resultSection.switchState(5);
                 if (postFinishedEvent) {
-                    EventBus.f().c(new ChannelRequestFinishedEvent());
+                    EventBus.getDefault().post(new ChannelRequestFinishedEvent());
                 }
             }
         });
@@ -165,7 +165,7 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
         }
 
         if (postFinishedEvent) {
-            EventBus.f().c(new ChannelRequestFinishedEvent());
+            EventBus.getDefault().post(new ChannelRequestFinishedEvent());
         }
         this.tabsView.loadCategories();
         this.resultSection.switchState(0);
@@ -194,14 +194,14 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
             ImageLoader.loadBitmapCallback(topImage, ImageUrlUtils.toFullWidthXl(channel.getTopImg()), new ImageLoadCallback() {
                 @Override
                 public void onStart() {
-                    EventBus.f().c(new IndexEvent(R.id.v_topImg));
+                    EventBus.getDefault().post(new IndexEvent(R.id.v_topImg));
                 }
 
                 @Override
                 public void onFinish() {
                     if (!GuideManager.isShown(MainNewRecycleFragment.class)
                             && processingData.getChannelDetail().getCode().equals("18_2")) {
-                        EventBus.f().c(new IndexEvent(R.id.v_topImg));
+                        EventBus.getDefault().post(new IndexEvent(R.id.v_topImg));
                     }
                 }
             });
@@ -209,7 +209,7 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
             // 顶部图为空，隐藏topImg
             topImage.setVisibility(View.GONE);
             // Posted even without an image, so listeners for this view get the event either way.
-            EventBus.f().c(new IndexEvent(R.id.v_topImg));
+            EventBus.getDefault().post(new IndexEvent(R.id.v_topImg));
         }
 
         // Only visibility is switched here; no main image is loaded.

@@ -312,7 +312,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
                     // changed. A missing id is sent as -1 and a missing count as 0.
                     if (bean.starNum != star?.starNum) {
                         headView.showRankAndPower(bean.rank, bean.starNum)
-                        EventBus.getDefault().c(StarIdChangeEvent(bean.allStar?.id ?: -1, bean.starNum ?: 0))
+                        EventBus.getDefault().post(StarIdChangeEvent(bean.allStar?.id ?: -1, bean.starNum ?: 0))
                     }
                 }
                 else -> {

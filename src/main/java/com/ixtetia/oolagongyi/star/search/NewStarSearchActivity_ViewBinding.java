@@ -1,10 +1,10 @@
 package com.ixtetia.oolagongyi.star.search;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.views.CityListTopSearchLayout;

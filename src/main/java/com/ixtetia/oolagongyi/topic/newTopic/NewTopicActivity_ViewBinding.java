@@ -28,9 +28,9 @@ public final class NewTopicActivity_ViewBinding implements Unbinder {
   public NewTopicActivity_ViewBinding(NewTopicActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.c(source, R.id.title, "field 'title'", EditText.class);
-    target.left = Utils.c(source, R.id.left, "field 'left'", TextView.class);
-    target.msg = Utils.c(source, R.id.msg, "field 'msg'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", EditText.class);
+    target.left = Utils.findRequiredViewAsType(source, R.id.left, "field 'left'", TextView.class);
+    target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", EditText.class);
     target.upload = Utils.findRequiredView(source, R.id.upload, "field 'upload'");
   }
 

@@ -33,24 +33,24 @@ public final class TopicDetailActivity_ViewBinding implements Unbinder {
   public TopicDetailActivity_ViewBinding(TopicDetailActivity target, View source) {
     this.target = target;
 
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-    target.peopleNumber = Utils.c(source, R.id.people_number, "field 'peopleNumber'", TextView.class);
-    target.detailBack = Utils.c(source, R.id.detail_back, "field 'detailBack'", ImageView.class);
-    target.docNumber = Utils.c(source, R.id.doc_number, "field 'docNumber'", TextView.class);
-    target.topicDetailDes = Utils.c(source, R.id.topic_detail_des, "field 'topicDetailDes'", TextView.class);
-    target.hot = Utils.c(source, R.id.hot, "field 'hot'", TextView.class);
-    target.newest = Utils.c(source, R.id.newest, "field 'newest'", TextView.class);
-    target.frame = Utils.c(source, R.id.id_topic_detail_list, "field 'frame'", FrameLayout.class);
-    target.stackView = Utils.c(source, R.id.stackView, "field 'stackView'", StackSubTileView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.peopleNumber = Utils.findRequiredViewAsType(source, R.id.people_number, "field 'peopleNumber'", TextView.class);
+    target.detailBack = Utils.findRequiredViewAsType(source, R.id.detail_back, "field 'detailBack'", ImageView.class);
+    target.docNumber = Utils.findRequiredViewAsType(source, R.id.doc_number, "field 'docNumber'", TextView.class);
+    target.topicDetailDes = Utils.findRequiredViewAsType(source, R.id.topic_detail_des, "field 'topicDetailDes'", TextView.class);
+    target.hot = Utils.findRequiredViewAsType(source, R.id.hot, "field 'hot'", TextView.class);
+    target.newest = Utils.findRequiredViewAsType(source, R.id.newest, "field 'newest'", TextView.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.id_topic_detail_list, "field 'frame'", FrameLayout.class);
+    target.stackView = Utils.findRequiredViewAsType(source, R.id.stackView, "field 'stackView'", StackSubTileView.class);
     // realTag, leftTag, rightTag and send are bound as plain View, so their fields can be any View
     // type.
     target.realTag = Utils.findRequiredView(source, R.id.realTag, "field 'realTag'");
     target.leftTag = Utils.findRequiredView(source, R.id.leftTag, "field 'leftTag'");
     target.rightTag = Utils.findRequiredView(source, R.id.rightTag, "field 'rightTag'");
-    target.error = Utils.c(source, R.id.error, "field 'error'", ViewStub.class);
+    target.error = Utils.findRequiredViewAsType(source, R.id.error, "field 'error'", ViewStub.class);
     // The field send is bound to the view whose id is sendDy, not send.
     target.send = Utils.findRequiredView(source, R.id.sendDy, "field 'send'");
-    target.navOuter = Utils.c(source, R.id.id_topic_detail_nav, "field 'navOuter'", ConstraintLayout.class);
+    target.navOuter = Utils.findRequiredViewAsType(source, R.id.id_topic_detail_nav, "field 'navOuter'", ConstraintLayout.class);
   }
 
   @Override

@@ -503,7 +503,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         onRetryClick()
         // A null position leads to ToggleState(false).
         if (position == null) {
-            EventBus.f().c(ToggleState(false))
+            EventBus.getDefault().post(ToggleState(false))
         }
     }
 
@@ -641,7 +641,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // ToggleState(true) is used only when the reply target equals dynamicId. Two nulls also
         // compare equal here.
         if (targetId == dynamicId) {
-            EventBus.f().c(ToggleState(true))
+            EventBus.getDefault().post(ToggleState(true))
         }
     }
 
@@ -649,8 +649,8 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         dismissLoadingDialog()
         ToastUtils.showShortToast("删除成功")
         onRetryClick()
-        EventBus.f().c(CommentDeletedEvent())
-        EventBus.f().c(IndexHolder(commentId))
+        EventBus.getDefault().post(CommentDeletedEvent())
+        EventBus.getDefault().post(IndexHolder(commentId))
     }
 
     override fun showVoteResult(detailComment: DetailComment, data: VoteDetail?, position: Int) {
@@ -660,7 +660,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         //更新投票广播
         if (dynamicId != null) {
             // The vote result leaves this fragment only when a dynamicId is known.
-            EventBus.f().c(VoteEvent(data, dynamicId!!))
+            EventBus.getDefault().post(VoteEvent(data, dynamicId!!))
         }
     }
 
@@ -829,9 +829,9 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
             detailComment.setLastIsUnLike()
             likeCnt?.text = detailComment.totalLikeNum
             //更新广播
-            EventBus.f().c(PageState(detailComment.dynamicDetailLikeNumber, detailComment.dynamicDetailCommentNumber, detailComment.id!!, detailComment.praiseStatus, 0))
+            EventBus.getDefault().post(PageState(detailComment.dynamicDetailLikeNumber, detailComment.dynamicDetailCommentNumber, detailComment.id!!, detailComment.praiseStatus, 0))
         }
-        EventBus.f().c(LikeStateEvent())
+        EventBus.getDefault().post(LikeStateEvent())
     }
 
     override fun showReplyResult(detailComment: DetailComment, code: Int, message: String?) {

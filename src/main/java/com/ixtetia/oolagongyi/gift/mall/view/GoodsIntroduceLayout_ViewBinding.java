@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.gift.mall.view;
 
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,14 +28,14 @@ public final class GoodsIntroduceLayout_ViewBinding implements Unbinder {
   public GoodsIntroduceLayout_ViewBinding(GoodsIntroduceLayout target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvStartTitle = Utils.b(source, R.id.tv_start, "field 'mTvStartTitle'", TextView.class);
-    target.mTvSubTitle = Utils.b(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
-    target.mTvPrice = Utils.b(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvFreeShipping = Utils.b(source, R.id.tv_free_shipping, "field 'mTvFreeShipping'", TextView.class);
-    target.mIvOrgLogo = Utils.b(source, R.id.iv_org_logo, "field 'mIvOrgLogo'", ImageView.class);
-    target.mTvOrgName = Utils.b(source, R.id.tv_org_name, "field 'mTvOrgName'", TextView.class);
-    target.mLyOrg = Utils.b(source, R.id.ll_org, "field 'mLyOrg'", ConstraintLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvStartTitle = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'mTvStartTitle'", TextView.class);
+    target.mTvSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvFreeShipping = Utils.findRequiredViewAsType(source, R.id.tv_free_shipping, "field 'mTvFreeShipping'", TextView.class);
+    target.mIvOrgLogo = Utils.findRequiredViewAsType(source, R.id.iv_org_logo, "field 'mIvOrgLogo'", ImageView.class);
+    target.mTvOrgName = Utils.findRequiredViewAsType(source, R.id.tv_org_name, "field 'mTvOrgName'", TextView.class);
+    target.mLyOrg = Utils.findRequiredViewAsType(source, R.id.ll_org, "field 'mLyOrg'", ConstraintLayout.class);
   }
 
   @Override

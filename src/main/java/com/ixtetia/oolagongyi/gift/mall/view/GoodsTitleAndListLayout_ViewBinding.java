@@ -31,9 +31,9 @@ public final class GoodsTitleAndListLayout_ViewBinding implements Unbinder {
   public GoodsTitleAndListLayout_ViewBinding(GoodsTitleAndListLayout target, View source) {
     this.target = target;
 
-    target.mTitleTagLayout = Utils.c(source, R.id.ll_msg_tag, "field 'mTitleTagLayout'", TextView.class);
-    target.mTvRightMore = Utils.c(source, R.id.tv_right_more, "field 'mTvRightMore'", AlphaTextView.class);
-    target.mRvList = Utils.c(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mTitleTagLayout = Utils.findRequiredViewAsType(source, R.id.ll_msg_tag, "field 'mTitleTagLayout'", TextView.class);
+    target.mTvRightMore = Utils.findRequiredViewAsType(source, R.id.tv_right_more, "field 'mTvRightMore'", AlphaTextView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.main.index.view
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 

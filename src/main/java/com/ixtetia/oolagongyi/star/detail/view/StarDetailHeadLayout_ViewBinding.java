@@ -31,11 +31,11 @@ public final class StarDetailHeadLayout_ViewBinding implements Unbinder {
   public StarDetailHeadLayout_ViewBinding(StarDetailHeadLayout target, View source) {
     this.target = target;
 
-    target.mIvHead = Utils.c(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
-    target.mTvRanking = Utils.c(source, R.id.tv_ranking, "field 'mTvRanking'", TextView.class);
-    target.mTvStarValue = Utils.c(source, R.id.tv_star_value, "field 'mTvStarValue'", TextView.class);
-    target.player = Utils.c(source, R.id.player, "field 'player'", JzvdStd.class);
-    target.mFyVideo = Utils.c(source, R.id.fy_video, "field 'mFyVideo'", FrameLayout.class);
+    target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
+    target.mTvRanking = Utils.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTvRanking'", TextView.class);
+    target.mTvStarValue = Utils.findRequiredViewAsType(source, R.id.tv_star_value, "field 'mTvStarValue'", TextView.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", JzvdStd.class);
+    target.mFyVideo = Utils.findRequiredViewAsType(source, R.id.fy_video, "field 'mFyVideo'", FrameLayout.class);
   }
 
   @Override

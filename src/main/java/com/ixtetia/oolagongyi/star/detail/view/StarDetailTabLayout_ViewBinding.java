@@ -29,13 +29,13 @@ public final class StarDetailTabLayout_ViewBinding implements Unbinder {
   public StarDetailTabLayout_ViewBinding(StarDetailTabLayout target, View source) {
     this.target = target;
 
-    target.mCvLeft = Utils.c(source, R.id.cv_left, "field 'mCvLeft'", CardView.class);
-    target.mIvLeft = Utils.c(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvLeft = Utils.c(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
-    target.mCvRight = Utils.c(source, R.id.cv_right, "field 'mCvRight'", CardView.class);
-    target.mIvRight = Utils.c(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvRight = Utils.c(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mIvSign = Utils.c(source, R.id.iv_sign, "field 'mIvSign'", ImageView.class);
+    target.mCvLeft = Utils.findRequiredViewAsType(source, R.id.cv_left, "field 'mCvLeft'", CardView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    target.mCvRight = Utils.findRequiredViewAsType(source, R.id.cv_right, "field 'mCvRight'", CardView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mIvSign = Utils.findRequiredViewAsType(source, R.id.iv_sign, "field 'mIvSign'", ImageView.class);
   }
 
   @Override

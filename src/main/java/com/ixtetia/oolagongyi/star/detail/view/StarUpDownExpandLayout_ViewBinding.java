@@ -26,8 +26,8 @@ public final class StarUpDownExpandLayout_ViewBinding implements Unbinder {
   public StarUpDownExpandLayout_ViewBinding(StarUpDownExpandLayout target, View source) {
     this.target = target;
 
-    target.mTvExpand = Utils.c(source, R.id.tv_expand, "field 'mTvExpand'", TextView.class);
-    target.mIvExpand = Utils.c(source, R.id.iv_expand, "field 'mIvExpand'", ImageView.class);
+    target.mTvExpand = Utils.findRequiredViewAsType(source, R.id.tv_expand, "field 'mTvExpand'", TextView.class);
+    target.mIvExpand = Utils.findRequiredViewAsType(source, R.id.iv_expand, "field 'mIvExpand'", ImageView.class);
   }
 
   @Override

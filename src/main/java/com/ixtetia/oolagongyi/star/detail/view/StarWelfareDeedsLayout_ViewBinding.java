@@ -23,8 +23,8 @@ public final class StarWelfareDeedsLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     // This id comes from cn.jzvd.R. The other two come from the app's own R.
-    target.mRvWelfareDeeds = Utils.c(source, R.id.recyclerView, "field 'mRvWelfareDeeds'", RecyclerView.class);
-    target.mLyExpand = Utils.c(source, com.ixtetia.oolagongyi.R.id.ly_expand, "field 'mLyExpand'", StarUpDownExpandLayout.class);
+    target.mRvWelfareDeeds = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRvWelfareDeeds'", RecyclerView.class);
+    target.mLyExpand = Utils.findRequiredViewAsType(source, com.ixtetia.oolagongyi.R.id.ly_expand, "field 'mLyExpand'", StarUpDownExpandLayout.class);
     // Kept as a plain View, so any view type with this id is accepted.
     target.mLyExpandGradient = Utils.findRequiredView(source, com.ixtetia.oolagongyi.R.id.v_expand_gradient, "field 'mLyExpandGradient'");
   }

@@ -24,7 +24,7 @@ public final class CommentReplyMoreActivity_ViewBinding implements Unbinder {
     public CommentReplyMoreActivity_ViewBinding(CommentReplyMoreActivity target, View source) {
         this.target = target;
 
-        target.mLyContainer = Utils.c(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
+        target.mLyContainer = Utils.findRequiredViewAsType(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class DynamicCommentMoreActivity_ViewBinding implements Unbinder {
     public DynamicCommentMoreActivity_ViewBinding(DynamicCommentMoreActivity target, View source) {
         this.target = target;
 
-        target.mLyContainer = Utils.c(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
-        target.mTabLayout = Utils.c(source, R.id.ll_top_tab, "field 'mTabLayout'", DynamicDetailTabLayout.class);
+        target.mLyContainer = Utils.findRequiredViewAsType(source, R.id.ly_container, "field 'mLyContainer'", LinearLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_tab, "field 'mTabLayout'", DynamicDetailTabLayout.class);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
   public void onAddressSelected(int position, UserAddressInfo address) {
     // The chosen address is delivered through the default EventBus, so receivers must subscribe to
     // AddressEvent.
-    EventBus.getDefault().c(new AddressEvent(address));
+    EventBus.getDefault().post(new AddressEvent(address));
     dismiss();
   }
 }

@@ -214,7 +214,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
     super.onCreate(savedInstanceState);
     presenter = new GiftPresenter();
     presenter.attachView(this);
-    EventBus.f().e(this);
+    EventBus.getDefault().register(this);
   }
 
   @Nullable
@@ -255,7 +255,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   public void onDestroy() {
     super.onDestroy();
     presenter.detachView();
-    EventBus.f().g(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
