@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
@@ -92,9 +92,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != immersionBar) {
-            immersionBar.destroy();
-        }
+        // ImmersionBar 3.x releases itself when the activity is destroyed.
         instance = null;
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.bumptech.glide.d.a.m;
 import com.bumptech.glide.d.b.f;
 import com.bumptech.glide.d.g;
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
 import com.ixtetia.oolagongyi.net.model.Splash;
@@ -197,9 +197,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (immersionBar != null) {
-            immersionBar.destroy();
-        }
+        // ImmersionBar 3.x releases itself when the activity is destroyed.
     }
 
     @Override

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu Map / Location SDK, not the real SDK: no map tiles, no location service,
+// no search server; callbacks answer plainly (no fix, nothing found, or what the inputs give).
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu Map / Location SDK, not the real SDK: no map tiles, no location service,
+// no search server; callbacks answer plainly (no fix, nothing found, or what the inputs give).
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiDetailResult(PoiDetailSearchResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), not the real SDK: no share platform is
+// installed or reachable, so every share ends in onError.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA media);
+
+    void onResult(SHARE_MEDIA media);
+
+    void onError(SHARE_MEDIA media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA media);
+}
