@@ -9,11 +9,9 @@ import android.text.TextUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.google.zxing.qrcode.decoder.Mode;
 import com.google.zxing.qrcode.decoder.Version;
 import com.google.zxing.qrcode.encoder.Encoder;
 
@@ -205,8 +203,8 @@ public class QrCodeEncoder {
 
             BitMatrix bitMatrix = new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, heightPix, heightPix, hints);
             Bitmap newImgBg = Bitmap.createScaledBitmap(backgroundImg, heightPix, heightPix, false);
-            int widthPix = bitMatrix.h();
-            int heightPix2 = bitMatrix.e();
+            int widthPix = bitMatrix.getWidth();
+            int heightPix2 = bitMatrix.getHeight();
             int pixOffsetWidth = widthPix / 2;
             int pixOffsetHeight = heightPix2 / 2;
 
@@ -371,7 +369,7 @@ public class QrCodeEncoder {
         Version qrversion = getQrVersion(content);
         int moduleCount = 0;
         if (qrversion != null) {
-            moduleCount = qrversion.c();
+            moduleCount = qrversion.getDimensionForVersion();
         }
         // This trims the size down to a whole multiple of moduleCount. For example, a count of 21
         // and a width of 500 leave 17, so 483 is returned.
@@ -387,10 +385,9 @@ public class QrCodeEncoder {
         try {
             // The mode follows the characters of content under UTF-8. Any exception in this method
             // yields null.
-            Mode qrcodeMode = Encoder.chooseMode(content, StandardCharsets.UTF_8);
-            BitArray codewords = new BitArray();
-            BitArray numBitsBlocks = new BitArray();
-            Version qrversion = Encoder.recommendVersion(ErrorCorrectionLevel.L, qrcodeMode, codewords, numBitsBlocks);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, StandardCharsets.UTF_8.name());
+            Version qrversion = Encoder.encode(content, ErrorCorrectionLevel.L, hints).getVersion();
             return qrversion;
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,8 +436,8 @@ public class QrCodeEncoder {
             /** 4.计算Logo大小，并调整大小 */
             Bitmap newImgBg = Bitmap.createScaledBitmap(logoSourceBitmap, calculateWidth, calculateWidth, false);
             /** 5.设置Logo位置 */
-            int widthPix = bitMatrix.h();
-            int heightPix2 = bitMatrix.e();
+            int widthPix = bitMatrix.getWidth();
+            int heightPix2 = bitMatrix.getHeight();
             int pixOffsetWidth = widthPix / 2;
             int pixOffsetHeight = heightPix2 / 2;
 

@@ -130,7 +130,7 @@ public class App extends MultiDexApplication {
         ThirdPartySdkInit.initQiyu(true);
         ThirdPartySdkInit.initUmeng(channelName);
 
-        if (!UserAgreementHelper.needsAgreement()) {
+        if (!UserAgreementHelper.isAgreementPending()) {
             if (getCurrentProcessName(this).equals(getPackageName())) {
                 applyUserSettings(channelName);
             }

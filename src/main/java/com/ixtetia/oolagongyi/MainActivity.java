@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.base.BaseActivity;
-import com.ixtetia.oolagongyi.utils.AppManager;
+import com.ixtetia.oolagongyi.comm.utils.ActivityStack;
 
 /**
  * Entry screen with buttons that open WebMainActivity. Each handler passes either a "host" extra
@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Back leaves the whole app through AppManager instead of returning to an earlier screen.
+     * Back leaves the whole app through ActivityStack instead of returning to an earlier screen.
      */
     @Override
     public void onBackPressed() {
-        AppManager.getAppManager().appExit(this);
+        ActivityStack.getInstance().appExit(this);
     }
 }

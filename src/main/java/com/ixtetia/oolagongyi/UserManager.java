@@ -71,7 +71,7 @@ public class UserManager {
 
     public void clearUserInfo() {
         if (userInfo != null) {
-            PushAliasManager.removeAlias(AppHolder.getApplication(), String.valueOf(userInfo.getId()));
+            PushAliasManager.setAlias(AppHolder.getApplication(), "");
         }
         PushAliasManager.setAlias(AppHolder.getApplication(), "");
         userInfo = null;

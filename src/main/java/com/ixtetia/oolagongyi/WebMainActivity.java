@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.base.BaseActivity;
 import com.ixtetia.oolagongyi.fragment.MainWebFragment;
-import com.ixtetia.oolagongyi.utils.AppManager;
+import com.ixtetia.oolagongyi.comm.utils.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -101,7 +101,7 @@ public class WebMainActivity extends BaseActivity {
 
                     }
 
-                    AppManager.getAppManager().appExit(this);
+                    ActivityStack.getInstance().appExit(this);
                 }
             } else {
                 // Away from the main page, the fragment handles the key first. Only a key it does

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.r;
+import cn.jzvd.JZDataSource;
 
 import com.bumptech.glide.Glide;
 import com.ixtetia.oolagongyi.R;
@@ -33,7 +33,7 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.links.UrlBuilder;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,10 @@ public class AboutOlaActivity extends BaseMvpActivity<AboutOlaPresenter> impleme
 		mViewBg.getLayoutParams().height = (int) (321 * scaleRate / 375 );
 		mIvBg.getLayoutParams().height = (int) (245 * scaleRate / 375 );
 		mCvVideo.getLayoutParams().height = (int) (188 * scaleRate / 375 );
-		player.setWindowTranslat(true);
-		player.a0();
+		player.changeUiToNormal();
 		Jzvd.setVideoImageDisplayType(1);
-		Glide.with(this).load(COVER_URL).into(player.M0);
-		player.a(new r(VIDEO_URL), 1);
+		Glide.with(this).load(COVER_URL).into(player.posterImageView);
+		player.setUp(new JZDataSource(VIDEO_URL), 1);
 
 
 		goToSchool.setOnClickListener(v->WebViewActivity.startWithTitleRes(this, UrlBuilder.partnerUrl(),R.string.string_high_school));
@@ -151,7 +150,7 @@ public class AboutOlaActivity extends BaseMvpActivity<AboutOlaPresenter> impleme
 	}
 
 	@Override
-	public b getSubscriber() {
+	public CompositeDisposable getSubscriber() {
 		// Presenter requests are added to this container, which ties them to the activity.
 		return getDisposables();
 	}
@@ -218,7 +217,7 @@ public class AboutOlaActivity extends BaseMvpActivity<AboutOlaPresenter> impleme
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Jzvd.K();
+		Jzvd.releaseAllVideos();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class AboutOlaAdapter extends MultiItemTypeAdapter<AboutOlaBean> {
 		private int itemHeight = (int) (ScreenUtils.getScreenWidth() * 1.0f * 60 / 375);
 
 		@Override
-		public int getLayoutId() {
+		public int getItemViewLayoutId() {
 			return R.layout.item_about_ola_bottom;
 		}
 
@@ -73,7 +73,7 @@ public class AboutOlaAdapter extends MultiItemTypeAdapter<AboutOlaBean> {
 	private class TopItemDelegate implements ItemViewDelegate<AboutOlaBean> {
 
 		@Override
-		public int getLayoutId() {
+		public int getItemViewLayoutId() {
 			return R.layout.item_about_ola_top;
 		}
 

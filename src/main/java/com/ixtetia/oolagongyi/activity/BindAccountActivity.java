@@ -39,7 +39,7 @@ public class BindAccountActivity extends BaseActivity {
      */
     private void setupListeners() {
         titleBar.setTitleRes(R.string.account).setBackVisible(true);
-        EventBusCompat.subscribe(this, WechatAuthEvent.class, new EventBusCompat.DefaultSubscriber<WechatAuthEvent>() {
+        EventBusCompat.subscribe(this, WechatAuthEvent.class, new EventBusCompat.Subscriber<WechatAuthEvent>() {
             @Override
             protected void onEvent(WechatAuthEvent event) {
                 event.dispatch(new WechatAuthEvent.AuthCallback() {
@@ -81,7 +81,7 @@ public class BindAccountActivity extends BaseActivity {
         });
         // ResetEvent is posted by ChangeNickNameActivity after a successful update, so this page
         // refreshes on return.
-        EventBusCompat.subscribe(getLifecycle(), ResetEvent.class, new EventBusCompat.DefaultSubscriber<ResetEvent>() {
+        EventBusCompat.subscribe(getLifecycle(), ResetEvent.class, new EventBusCompat.Subscriber<ResetEvent>() {
             @Override
             protected void onEvent(ResetEvent event) {
                 loadAccountInfo();

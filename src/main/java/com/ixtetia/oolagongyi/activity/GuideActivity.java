@@ -104,7 +104,7 @@ public class GuideActivity extends AppCompatActivity {
             Splash splash = (Splash) getIntent().getSerializableExtra("splash_data");
             // A null Splash extra skips the picture load.
             if (splash != null) {
-                Glide.with(this).load(splash.getPicUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).S();
+                Glide.with(this).load(splash.getPicUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).preload();
             }
         }
         oneSelect = findViewById(R.id.one_select);
@@ -187,7 +187,7 @@ public class GuideActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Re-applied on every resume so the bars stay hidden after returning to this screen.
-        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).g();
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
 import com.ixtetia.oolagongyi.net.ApiClient;
-import com.youngfeng.snake.b_2;
+import com.youngfeng.snake.Snake;
 
 /**
  * Launch screen. It hides the system bars, requests runtime permissions, and then moves on to
@@ -33,8 +33,8 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        if (b_2.b(this)) {
-            b_2.a(this, false);
+        if (Snake.dragToCloseEnabled(this)) {
+            Snake.enableDragToClose(this, false);
         }
         immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init();

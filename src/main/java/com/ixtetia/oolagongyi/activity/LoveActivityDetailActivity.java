@@ -59,7 +59,7 @@ import com.ixtetia.oolagongyi.org.OrganizationIndexActivity;
 import com.ixtetia.oolagongyi.ui.MyScrollView;
 import com.ixtetia.oolagongyi.ui.SharePopupWindow;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.zzhoujay.richtext.RichText;
 
@@ -214,7 +214,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void loadData() {
-        presenter.loadDetail(activityId, sourceType, getDisposables());
+        presenter.loadActivityDetail(activityId, sourceType, getDisposables());
     }
 
     @SuppressLint("WrongConstant")
@@ -224,7 +224,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         if (detail.getLoveActivity().getImg() != null && !TextUtils.isEmpty(detail.getLoveActivity().getImg())) {
             dialogView = LayoutInflater.from(this).inflate(R.layout.popupwindow_support_activity, null);
             Glide.with(this).load(detail.getLoveActivity().getImg()).apply(
-                RequestOptions.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270)).into((ImageView) dialogView.findViewById(R.id.popupwindow_activity_materials));
+                RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270)).into((ImageView) dialogView.findViewById(R.id.popupwindow_activity_materials));
         } else {
             dialogView = LayoutInflater.from(this).inflate(R.layout.popupwindow_support_project, null);
         }
@@ -304,7 +304,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         // starts at "1/3".
         ImageView header = new ImageView(this);
         Glide.with(this).load(detail.getLoveActivity().getDetailPic()).apply(
-            RequestOptions.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270)).into(header);
+            RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270)).into(header);
         bannerImages.add(header);
         if (detail.getLoveActivity().getDetailPics() != null && !TextUtils.isEmpty(detail.getLoveActivity().getDetailPics())) {
             String[] arr = detail.getLoveActivity().getDetailPics().split(",");
@@ -329,17 +329,17 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 partnerNameText.setText(detail.getHezuo().getName());
                 if (detail.getHezuo().getImgLogo() != null && !TextUtils.isEmpty(detail.getHezuo().getImgLogo())) {
                     Glide.with(this).load(detail.getHezuo().getImgLogo()).apply(
-                        RequestOptions.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270)).into(partnerImage);
+                        RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270)).into(partnerImage);
                 }
                 hostNameText.setText(detail.getFaqi().getName());
                 if (detail.getFaqi().getImgLogo() != null && !TextUtils.isEmpty(detail.getFaqi().getImgLogo())) {
                     Glide.with(this).load(detail.getFaqi().getImgLogo()).apply(
-                        RequestOptions.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270)).into(hostImage);
+                        RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270)).into(hostImage);
                 }
             } else {
                 if (detail.getFaqi().getImgLogo() != null && !TextUtils.isEmpty(detail.getFaqi().getImgLogo())) {
                     Glide.with(this).load(detail.getFaqi().getImgLogo()).apply(
-                        RequestOptions.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270)).into(singlePartnerImage);
+                        RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270)).into(singlePartnerImage);
                 }
                 singlePartnerName.setText(detail.getFaqi().getName());
                 singlePartnerIntro.setText(detail.getFaqi().getIntro());
@@ -350,8 +350,8 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         supportBeanText.setText(String.format(getResources().getString(R.string.support_ola_bean), detail.getLoveActivity().getCountMoney() + ""));
         supportPersonText.setText(String.format(getResources().getString(R.string.support_project_person), detail.getLoveActivity().getCountPerson() + ""));
         if (detail.getLoveActivity().getDetailContent() != null && !TextUtils.isEmpty(detail.getLoveActivity().getDetailContent())) {
-            RichText.a(this);
-            RichText.b(detail.getLoveActivity().getDetailContent()).a(detailContentText);
+            RichText.initCacheDir(this);
+            RichText.fromHtml(detail.getLoveActivity().getDetailContent()).into(detailContentText);
         } else {
             contentLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -384,12 +384,12 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         titleBar = findViewById(R.id.v_titleBar);
-        titleBar.setTitleText(R.string.activity_detail).showBackButton(true);
-        titleBar.setRightImage(R.mipmap.project_details_share).setRightClickListener(new ThrottledClickListener() {
+        titleBar.setTitleRes(R.string.activity_detail).setBackVisible(true);
+        titleBar.setRightIcon(R.mipmap.project_details_share).setRightClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(final View v) {
                 super.onThrottledClick(v);
-                sharePopupWindow.show(supportButton);
+                sharePopupWindow.onShareButtonClick(supportButton);
             }
         }).showRightImage(true);
         loadingLayout = findViewById(R.id.v_loading_layout);
@@ -448,7 +448,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         singlePartnerIntro = findViewById(R.id.partner_content1);
         floatActionLayout = findViewById(R.id.animation_outer);
         // 300 dp is converted to pixels for the collapsed height of the detail text.
-        collapsedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dp2px(this, 300));
+        collapsedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(300, this));
         expandedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         detailContentText.setLayoutParams(collapsedParams);
         unfoldText.setText("展开详情");
@@ -535,7 +535,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void showNetworkError() {
-        loadingLayout.showRetry(new View.OnClickListener() {
+        loadingLayout.showNoNet(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadData();
@@ -602,7 +602,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void showError() {
-        loadingLayout.showError(new ViewConsumer<TextView>() {
+        loadingLayout.showNothing(new ViewConsumer<TextView>() {
             @Override
             public void accept(TextView textView) {
                 textView.setText("数据加载失败,点击此处重新加载");
@@ -622,7 +622,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void showEmptyState() {
-        processLoadingLayout.showRetry(new View.OnClickListener() {
+        processLoadingLayout.showNoNet(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 presenter.loadProgress(sourceType, activityId, getDisposables());
@@ -723,7 +723,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 // finish() runs before the list opens, so a pending support result is still
                 // returned to the caller.
                 finish();
-                LoveActivityListActivity.start(this);
+                LoveActivityListActivity.startActivity(this);
                 break;
             case R.id.unfold_action:
                 // Collapsed, the detail text is a fixed 300 dp tall; expanded, it wraps its
@@ -790,7 +790,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
             case R.id.support_project_action:
                 // The balance is fetched first; showCredit fills in the balance and then opens the
                 // dialog.
-                presenter.loadCredit(String.valueOf(activityId));
+                presenter.runSupportFlow(String.valueOf(activityId));
                 break;
             //支持逻辑
             case R.id.getMoreAction:
@@ -805,7 +805,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(beanEditText.getText())) {
                     // The trimmed amount is sent with the token that showText stored on the
                     // detail.
-                    presenter.supportActivity(beanEditText.getText().toString().trim(), activityId, detail.getLoveActivityToken(), getDisposables());
+                    presenter.supportWithAmount(beanEditText.getText().toString().trim(), activityId, detail.getLoveActivityToken(), getDisposables());
                 }
                 break;
             case R.id.dimiss_action:
@@ -822,7 +822,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.waste_for_donate_action:
-                presenter.donateWaste(activityId, detail.getLoveActivity().getDetailIntro(), getDisposables());
+                presenter.donate(activityId, detail.getLoveActivity().getDetailIntro(), getDisposables());
                 break;
             default:
                 break;
@@ -842,7 +842,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RichText.f();
+        RichText.recycle();
         if (supportDialog != null) {
             supportDialog.dismiss();
         }

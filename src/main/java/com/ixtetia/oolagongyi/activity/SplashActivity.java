@@ -24,7 +24,7 @@ import com.ixtetia.oolagongyi.net.model.Splash;
 import com.ixtetia.oolagongyi.ui.CircleProgressBar;
 import com.ixtetia.oolagongyi.ui.SafeClickListener;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
-import com.youngfeng.snake.b_2;
+import com.youngfeng.snake.Snake;
 
 /**
  * Full-screen splash that shows a server picture for a countdown and then finishes. The caller
@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init();
-        if (b_2.b(this)) {
-            b_2.a(this, false);
+        if (Snake.dragToCloseEnabled(this)) {
+            Snake.enableDragToClose(this, false);
         }
         setContentView(R.layout.activity_splash);
         initViews();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.LoveGift;
-import com.ixtetia.oolagongyi.comm.utils.ColorTextUtils;
+import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
@@ -30,19 +30,19 @@ public class IndexLoveGiftAdapter extends CommonAdapter<LoveGift> {
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, LoveGift item, int layoutPosition) {
-        viewHolder.a(R.id.tv_name, item.getGiftName());
+    protected void convert(ViewHolder viewHolder, LoveGift item, int layoutPosition) {
+        viewHolder.setText(R.id.tv_name, item.getGiftName());
 
-        ImageView imageView = (ImageView) viewHolder.a(R.id.iv_logo);
+        ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_logo);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = imageHeight;
 
-        ImageLoader.load(imageView, ImageUrlUtils.getGiftPicUrl(item.getGiftPic()), R.mipmap.loading_failure_375_310);
-        TextView beanView = (TextView) viewHolder.a(R.id.tv_beans);
+        ImageLoader.loadImage(imageView, ImageUrlUtils.toScreenWidthMinus30(item.getGiftPic()), R.mipmap.loading_failure_375_310);
+        TextView beanView = (TextView) viewHolder.getView(R.id.tv_beans);
         beanView.setText(String.format(ResourceUtils.getString(R.string.string_index_ola_bean), item.getNeedCredit()));
         // The highlight only takes effect where the formatted text contains exactly the digits of
         // String.valueOf(needCredit). A format that renders the number differently leaves it
         // uncolored.
-        ColorTextUtils.highlightText(beanView, textColor, new String[]{String.valueOf(item.getNeedCredit())});
+        TextSpanUtils.colorKeywords(beanView, textColor, new String[]{String.valueOf(item.getNeedCredit())});
     }
 }

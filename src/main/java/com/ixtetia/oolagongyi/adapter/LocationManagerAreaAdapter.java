@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.k.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.baidu.location.BDLocation;
 import com.ixtetia.oolagongyi.App;
 import com.ixtetia.oolagongyi.R;
@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.city.CitySelectListActivity;
 import com.ixtetia.oolagongyi.core.LocationHelper;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +61,8 @@ public class LocationManagerAreaAdapter extends VirtualLayoutAdapter {
 
         this.listener = listener;
         this.activity = activity;
-        layoutManager.a(new ArrayList<>(Arrays.asList(
-                new k(DensityUtils.dp2px(10f)))));
+        layoutManager.setLayoutHelpers(new ArrayList<>(Arrays.asList(
+                new LinearLayoutHelper(ScreenUtils.dpToPx(10f)))));
     }
 
     /**
@@ -282,7 +282,7 @@ public class LocationManagerAreaAdapter extends VirtualLayoutAdapter {
 
                             @Override
                             public void onError(String errorMsg) {
-                                activity.getLoadingHelper().hide();
+                                activity.getLoadingHelper().hideLoading();
 
                                 locateStatus = -2;
 

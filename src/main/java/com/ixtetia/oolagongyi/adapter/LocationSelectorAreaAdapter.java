@@ -44,7 +44,7 @@ public class LocationSelectorAreaAdapter extends VirtualLayoutAdapter {
     /**
      * Passed to searchNearbyPoi as is; stays null until setDisposable is called.
      */
-    private io.reactivex.r0.b disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private String currentCity;
     /**
      * Location state: 1 locating, 2 idle or finished, -2 failed. Only the current-location row
@@ -353,7 +353,7 @@ public class LocationSelectorAreaAdapter extends VirtualLayoutAdapter {
 
     /** 外部传入的Disposable，用于这里的异步请求 */
 
-    public void setDisposable(io.reactivex.r0.b disposable) {
+    public void setDisposable(io.reactivex.disposables.CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 

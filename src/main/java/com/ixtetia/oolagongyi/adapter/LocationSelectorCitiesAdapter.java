@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.k.i;
-import com.alibaba.android.vlayout.k.k;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.AreaCheckableCity;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +32,9 @@ public class LocationSelectorCitiesAdapter extends VirtualLayoutAdapter {
     protected static final int VIEW_TYPE_HOT_TAG = 3;
     protected static final int VIEW_TYPE_LOCATE = 2;
     protected static final int VIEW_TYPE_SECTION_HEADER = 0;
-    private final i gridLayoutHelper;
-    private final k headerLayoutHelper;
-    private final k hotLayoutHelper;
+    private final GridLayoutHelper gridLayoutHelper;
+    private final LinearLayoutHelper headerLayoutHelper;
+    private final LinearLayoutHelper hotLayoutHelper;
     private final int sectionPadding;
     /**
      * A single value of 2 per span.
@@ -68,23 +69,23 @@ public class LocationSelectorCitiesAdapter extends VirtualLayoutAdapter {
         cityIndexMap = new HashMap<>();
         hotCities = new ArrayList<>();
         cities = new ArrayList<>();
-        sectionPadding = DensityUtils.dp2px(15f);
-        headerLayoutHelper = new k() {
+        sectionPadding = ScreenUtils.dpToPx(15f);
+        headerLayoutHelper = new LinearLayoutHelper() {
             {
-                b(2);
+                setItemCount(2);
             }
         };
-        gridLayoutHelper = new i(3) {
+        gridLayoutHelper = new GridLayoutHelper(3) {
             {
-                m(-1);
-                b(sectionPadding, 0, sectionPadding, 0);
-                a(false);
-                p(3);
-                q(sectionPadding);
-                o(sectionPadding);
+                setBgColor(-1);
+                setPadding(sectionPadding, 0, sectionPadding, 0);
+                setAutoExpand(false);
+                setSpanCount(3);
+                setVGap(sectionPadding);
+                setHGap(sectionPadding);
             }
         };
-        hotLayoutHelper = new k();
+        hotLayoutHelper = new LinearLayoutHelper();
         this.activity = activity;
         this.listener = listener;
     }
@@ -256,12 +257,12 @@ public class LocationSelectorCitiesAdapter extends VirtualLayoutAdapter {
      * Returns this so subclass setup calls can be chained.
      */
     protected LocationSelectorCitiesAdapter setSectionStart(int sectionStart) {
-        gridLayoutHelper.m(sectionStart);
+        gridLayoutHelper.setBgColor(sectionStart);
         return this;
     }
 
     private void refreshLayoutHelpers() {
-        a(Arrays.asList(new com.alibaba.android.vlayout.k.b[]{headerLayoutHelper, gridLayoutHelper, hotLayoutHelper}));
+        setLayoutHelpers(Arrays.asList(new LayoutHelper[]{headerLayoutHelper, gridLayoutHelper, hotLayoutHelper}));
     }
 
     /**
@@ -292,7 +293,7 @@ public class LocationSelectorCitiesAdapter extends VirtualLayoutAdapter {
     public void setCities(ArrayList<AreaCheckableCity> cities) {
         this.cities = cities;
         // The list is kept by reference; passing null throws here.
-        gridLayoutHelper.b(cities.size());
+        gridLayoutHelper.setItemCount(cities.size());
         refreshLayoutHelpers();
         notifyDataSetChanged();
     }
@@ -301,7 +302,7 @@ public class LocationSelectorCitiesAdapter extends VirtualLayoutAdapter {
         // The map's values are indexes counted from the first row after the cities rows.
         this.cityIndexMap = cityIndexMap;
         this.hotCities = list;
-        hotLayoutHelper.b(list.size());
+        hotLayoutHelper.setItemCount(list.size());
         refreshLayoutHelpers();
         notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
-import com.ixtetia.oolagongyi.net.model.LoveActivity;
+import com.ixtetia.oolagongyi.comm.beans.LoveActivity;
 import com.zad.adapter.base.CommonAdapter;
 import com.zad.adapter.base.ViewHolder;
 
@@ -27,15 +27,15 @@ public class LoveProjectListAdapter extends CommonAdapter<LoveActivity> {
     }
 
     @Override
-    protected void a(ViewHolder holder, LoveActivity item, int position) {
-        ImageLoader.load((ImageView) holder.a(R.id.iv_logo), item.getDetailPic(), R.mipmap.loading_failure_517_270);
-        holder.a(R.id.tv_title, item.getName()).a(R.id.tv_detail, item.getDetailIntro());
+    protected void convert(ViewHolder holder, LoveActivity item, int position) {
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_logo), item.getDetailPic(), R.mipmap.loading_failure_517_270);
+        holder.setText(R.id.tv_title, item.getName()).setText(R.id.tv_detail, item.getDetailIntro());
 
-        TextView tvSupportNumber = (TextView) holder.a(R.id.tv_support_num);
+        TextView tvSupportNumber = (TextView) holder.getView(R.id.tv_support_num);
         // The count is turned into text once, so the same string is both put into the template and
         // highlighted. For example, a count of 120 puts "120" into the line and colors that part.
         String number = String.valueOf(item.getCountPerson());
         tvSupportNumber.setText(String.format(ResourceUtils.getString(R.string.string_love_project_list_support), number));
-        TextSpanUtils.highlight(tvSupportNumber, highlightColor, number);
+        TextSpanUtils.colorKeywords(tvSupportNumber, highlightColor, number);
     }
 }

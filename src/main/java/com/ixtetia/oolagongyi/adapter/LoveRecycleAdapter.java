@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.LoveActivity;
 
@@ -46,8 +46,8 @@ public class LoveRecycleAdapter extends RecyclerView.Adapter {
         viewHolder.imageView.setImageResource(R.mipmap.welfare_background);
         viewHolder.imageView.setTag(R.id.imageView, items.get(position).getDetailPic());
         if (items.get(position).getDetailPic().equals(viewHolder.imageView.getTag(R.id.imageView))) {
-            Glide.e(context).a(items.get(position).getDetailPic()).a(g.j(R.mipmap.loading_failure_517_270).b(R.mipmap.loading_failure_517_270))
-                    .a(((LoveRecycleViewHolder) holder).imageView);
+            Glide.with(context).load(items.get(position).getDetailPic()).apply(RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270).error(R.mipmap.loading_failure_517_270))
+                    .into(((LoveRecycleViewHolder) holder).imageView);
         }
 
         viewHolder.titleView.setText(items.get(position).getName());

@@ -90,7 +90,7 @@ public class MainLoveProjectAdapter extends RecyclerView.Adapter {
 
         LoveProject project = projects.get(position);
         MainProjectViewHolder projectHolder = (MainProjectViewHolder) holder;
-        ImageLoader.load(projectHolder.imageView, ImageUrlUtils.getDetailPicUrl(project.getDetailPic()), R.mipmap.loading_failure_517_270);
+        ImageLoader.loadImage(projectHolder.imageView, ImageUrlUtils.toScreenWidthMinus30(project.getDetailPic()), R.mipmap.loading_failure_517_270);
         projectHolder.titleView.setText(project.getName());
         // This concatenates the int with the suffix, so 8 becomes "8人支持该项目".
         projectHolder.supportView.setText(String.valueOf(project.getCountPerson() + supportSuffix));

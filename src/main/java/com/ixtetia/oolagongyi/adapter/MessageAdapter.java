@@ -79,7 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             FeedBackActivity.start(context);
                             break;
                         default:
-                            OrderDetailNewActivity.start6(context, targetId);
+                            OrderDetailNewActivity.start(context, targetId);
                             break;
                     }
                 } else if (items.get(position).getGiftType() != null && (items.get(position).getGiftType() == 2 || items.get(position).getGiftType() == 3)) {

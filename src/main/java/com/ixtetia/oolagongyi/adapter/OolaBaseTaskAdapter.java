@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.OolaTask;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
-import com.ixtetia.oolagongyi.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zad.adapter.base.CommonAdapter;
 import com.zad.adapter.base.ViewHolder;
 

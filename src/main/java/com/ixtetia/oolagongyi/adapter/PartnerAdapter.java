@@ -52,11 +52,11 @@ public class PartnerAdapter extends RecyclerView.Adapter {
         partnerViewHolder.imageView.setTag(R.id.imageView, partners.get(position).getPic());
 
         if (partners.get(position).getPic().equals(partnerViewHolder.imageView.getTag(R.id.imageView))) {
-            com.bumptech.glide.f.c(context)
-                    .b(partners.get(position).getPic())
-                    .a(com.bumptech.glide.d.g.a(R.mipmap.loading_failure_517_270)
-                            .h(R.mipmap.loading_failure_517_270))
-                    .a(partnerViewHolder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(partners.get(position).getPic())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270)
+                            .error(R.mipmap.loading_failure_517_270))
+                    .into(partnerViewHolder.imageView);
         }
     }
 

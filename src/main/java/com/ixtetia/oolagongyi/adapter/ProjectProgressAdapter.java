@@ -20,19 +20,19 @@ import com.ixtetia.oolagongyi.comm.beans.ProjectProgress;
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
 import com.ixtetia.oolagongyi.doc.DocPreViewActivity;
 import com.ixtetia.oolagongyi.images.ImagesShowActivity;
-import com.ixtetia.oolagongyi.ui.DashLineView;
+import com.ixtetia.oolagongyi.donation.view.DashLineView;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 import com.zzhoujay.richtext.RichText;
-import com.zzhoujay.richtext.g.k;
+import com.zzhoujay.richtext.callback.OnUrlClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Project progress entries with a title, details, an image grid, document links and a dashed
- * connector; it is also the k callback for links in rich-text details.
+ * connector; it is also the OnUrlClickListener for links in rich-text details.
  */
-public class ProjectProgressAdapter extends BaseAdapter implements k {
+public class ProjectProgressAdapter extends BaseAdapter implements OnUrlClickListener {
 
     private List<ProjectProgress> progressList;
     private Context context;
@@ -43,7 +43,7 @@ public class ProjectProgressAdapter extends BaseAdapter implements k {
         this.progressList = progressList;
         this.context = context;
         // Run once per adapter, before any rich-text details are bound.
-        RichText.a(context);
+        RichText.initCacheDir(context);
         initDialog();
     }
 
@@ -80,10 +80,10 @@ public class ProjectProgressAdapter extends BaseAdapter implements k {
             // Details containing '<' are treated as markup and go through RichText with this
             // adapter as the link callback. Plain text is set directly.
             if (details.contains("<")) {
-                RichText.b(details)
-                        .a(this)
-                        .g(false)
-                        .a(viewHolder.contentView);
+                RichText.fromHtml(details)
+                        .urlClick(this)
+                        .singleLoad(false)
+                        .into(viewHolder.contentView);
             } else {
                 viewHolder.contentView.setText(details);
             }
@@ -111,14 +111,14 @@ public class ProjectProgressAdapter extends BaseAdapter implements k {
                 // One TextView per document. Its path is kept in the view tag so the click handler
                 // can read it from the view it receives.
                 TextView docText = new TextView(context);
-                docText.setText(attachment.getName());
+                docText.setText(attachment.getFileName());
                 docText.setTag(attachment.getPath());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // setMargins takes pixels, so the 10 above and below each link does not scale with
                 // screen density.
                 params.setMargins(0, 10, 0, 10);
 
-                TextSpanUtils.clickSingleKeyword(docText, attachment.getName(), attachment.getName(),
+                TextSpanUtils.clickSingleKeyword(docText, attachment.getFileName(), attachment.getFileName(),
                         R.color.text_color, true, new TextSpanUtils.OnViewClickListener() {
                             @Override
                             public void onViewClick(View view) {
@@ -182,7 +182,7 @@ public class ProjectProgressAdapter extends BaseAdapter implements k {
 
     // 富文本中的链接被点击时打开网页
     @Override
-    public boolean a(String s) {
+    public boolean urlClicked(String s) {
         WebViewActivity.startWithTitleRes(context, s, R.string.project_detail);
         return true;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 public class RecycleSuccessYouLikeAdapter extends CommonAdapter<RecycleBusinessGetRecommend.Recommend> {
 
     // 三列平分屏幕宽度(减去40dp边距),高度为宽度的0.7
-    private int itemWidth =(ScreenUtils.getScreenWidth()- ScreenUtils.dp2px(40.0F))/3;
+    private int itemWidth =(ScreenUtils.getScreenWidth()- ScreenUtils.dpToPx(40.0F))/3;
     /**
      * Sizes are computed once, when the adapter is built. For example, a 1080px screen with 40dp
      * at 120px gives (1080 - 120) / 3 = 320px wide and 224px high.
@@ -33,10 +33,10 @@ public class RecycleSuccessYouLikeAdapter extends CommonAdapter<RecycleBusinessG
         imageView.getLayoutParams().height=itemHeight;
         // A null entry leaves the reused view's earlier image and title in place.
         if (data != null) {
-            com.bumptech.glide.f.c(mContext)
-                    .b(data.getIcon())
-                    .a(com.bumptech.glide.d.g.a(R.mipmap.loading_failure_517_270))
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(data.getIcon())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270))
+                    .into(imageView);
             holder.setText(R.id.tv_item_title, data.getTitle());
         }
     }

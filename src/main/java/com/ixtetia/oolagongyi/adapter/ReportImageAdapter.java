@@ -65,7 +65,7 @@ public class ReportImageAdapter extends BaseAdapter {
         holder.imageView.setImageResource(R.mipmap.welfare_background);
         holder.imageView.setTag(R.id.imageView, images.get(position));
         if (images.get(position).equals(holder.imageView.getTag(R.id.imageView))) {
-            Glide.e(context).a(images.get(position).getPath()).a(holder.imageView);
+            Glide.with(context).load(images.get(position).getPath()).into(holder.imageView);
         }
 
         return view;

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPresenter> implements
-    AddressAddOrEditContract.IView {
+    AddressAddOrEditContract.View2 {
 
   /* ---------------------------------  常量  ---------------------------------*/
 
@@ -105,7 +105,7 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
   @BindView(R.id.gp_delete)
   Group mGroupDelete;
 
-  @BindView(R.id.tv_address_tip)
+  @BindView(R.id.tvAddressTip)
   TextView tvAddressTip;
 
   private ImageView ivCustomerService;
@@ -456,7 +456,7 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     ).subscribe(new Observer<Boolean>() {
       @Override
       public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-        getDisposables().b(d);
+        getDisposables().add(d);
       }
 
       @Override

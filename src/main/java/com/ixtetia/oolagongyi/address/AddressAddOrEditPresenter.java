@@ -73,8 +73,8 @@ public class AddressAddOrEditPresenter extends AddressAddOrEditContract.Presente
     if (isViewAlive()) {
       AreaAdInfo areaAdInfo = location.getAdInfo();
       new AddressRepository()
-          .updateAddress(id, location.getAdCode(), areaAdInfo.getCode0(), areaAdInfo.getCode1(),
-              areaAdInfo.getCode2(), location.getAddress(), contact, phone, null, sex, tag,
+          .updateAddress(id, location.getAdCode(), areaAdInfo.getCode1(), areaAdInfo.getCode2(),
+              areaAdInfo.getCode3(), location.getAddress(), contact, phone, null, sex, tag,
               customTag, location.getLng(), location.getLat(), detailAddress,
               location.getLandmarkBuilding())
           .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {

@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.networks.ApiClient;
 import com.ixtetia.oolagongyi.networks.ResultTransformer;
 import com.ixtetia.oolagongyi.networks.api.AuthApi;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 授权相关接口服务
@@ -26,16 +26,16 @@ public class AuthService {
 		authApi = ApiClient.getInstance().createApiService(AuthApi.class);
 	}
 
-	public z<AuthorizeResp> getAuthorize(String openid) {
+	public Observable<AuthorizeResp> getAuthorize(String openid) {
 
 		return ResultTransformer.transform(authApi.authorize(openid));
 	}
 
-	public z<AuthToken> getAppToken(String channelName) {
+	public Observable<AuthToken> getAppToken(String channelName) {
 		return ResultTransformer.transform(getTokenApi().registerThirdParty(new ReqAppTokenBean(channelName)));
 	}
 
-	public z<SecurityAccountResp> getSecurityAccount() {
+	public Observable<SecurityAccountResp> getSecurityAccount() {
 		return ResultTransformer.transform(authApi.getSecurityAccount());
 	}
 

@@ -29,7 +29,7 @@ class BonusRepository {
      * recordId may be null and is passed on as is.
      */
     fun fetchBonusApplyDetail(recordId: String?): Observable<BonusApplyDetail> {
-        return ResultTransformer.transform(bonusApi?.getApplyDetail(recordId))
+        return ResultTransformer.transform(bonusApi?.getBonusApplyDetail(recordId))
     }
 
 }

@@ -41,13 +41,13 @@ class CommunityRepository {
         )
 
     fun cancelLike(type: Int, relativeId: Int): Observable<Int> = RxUtil.transResult(
-        ApiClient.getInstance().createDataService(CommunityApi::class.java).like(
+        ApiClient.getInstance().createDataService(CommunityApi::class.java).cancelLike(
             LikeReqBean(type, relativeId)
         )
     )
 
     fun addLike(type: Int, relativeId: Int): Observable<Int> = RxUtil.transResult(
-        ApiClient.getInstance().createDataService(CommunityApi::class.java).cancelLike(
+        ApiClient.getInstance().createDataService(CommunityApi::class.java).like(
             LikeReqBean(type, relativeId)
         )
     )
@@ -57,13 +57,12 @@ class CommunityRepository {
     )
 
     fun getActionList(
-        pageNum: Int, pageSize: Int, orderBy: String, serviceTime: Int?,
-        topicId: String?
+        pageNum: Int, pageSize: Int, orderBy: String, topicId: Int?,
+        createTime: String?
     ): Observable<ResultList<NewAction>> =
         RxUtil.transResult(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).getNewActionPage(
-                pageNum = pageNum, pageSize = pageSize, orderBy = orderBy,
-                actionRequestBean = ActionRequestBean(serviceTime, topicId)
+                pageNum, pageSize, orderBy, ActionRequestBean(topicId, createTime)
             )
         )
 
@@ -120,15 +119,15 @@ class CommunityRepository {
 
 
     fun getCommentsByParent(
-        parentId: Int?, pageNum: Int, pageSize: Int, topicName: String?,
-        hasShowMoreReply: Boolean
+        articleId: Int?, pageNum: Int, pageSize: Int, createTime: String?,
+        isProgress: Boolean
     ): Observable<ResultList<DetailComment>> =
-        RxUtil.transResult((if (hasShowMoreReply) {
-            // With hasShowMoreReply, parentId is passed as the fifth constructor argument instead
-            // of the fourth, which selects a different query.
-            CommentRqBean(null, null, topicName, null, parentId)
+        RxUtil.transResult((if (isProgress) {
+            // A progress id goes in the fifth constructor argument (commonwealProgressId), a news
+            // id in the fourth (topicId).
+            CommentRqBean(null, null, createTime, null, articleId)
         } else {
-            CommentRqBean(null, null, topicName, parentId, null)
+            CommentRqBean(null, null, createTime, articleId, null)
         }).let { reqBean ->
             ApiClient.getInstance().createDataService(CommunityApi::class.java)
                 .getCommentPage(pageNum, pageSize, "", reqBean).map { resultList ->
@@ -287,11 +286,11 @@ class CommunityRepository {
 
 
     fun getCommentsWithFlag(
-        dynamicId: Int?, parentId: Int?, replyId: Int?, replyUserId: Int?,
-        pageNum: Int, pageSize: Int, topicName: String?,
+        dynamicId: Int?, parentId: Int?, topicId: Int?, progressId: Int?,
+        pageNum: Int, pageSize: Int, createTime: String?,
         needPageFoot: Boolean = false
     ): Observable<ResultList<DetailComment>> =
-        CommentRqBean(dynamicId, parentId, topicName, replyId, replyUserId).let {
+        CommentRqBean(dynamicId, parentId, createTime, topicId, progressId).let {
             RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java)
                 .getCommentPage(pageNum, pageSize, "", it)
                 .map { resultList: ResultData<ResultList<DetailComment>> ->
@@ -329,24 +328,24 @@ class CommunityRepository {
         }
 
 
-    fun getVoteDetail2(dynamicId: Int, voteId: Int): Observable<VoteDetail> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getVoteDetail(dynamicId))
+    fun getVoteDetail2(voteId: Int, position: Int): Observable<VoteDetail> =
+        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getVoteDetail(voteId))
 
 
     /**
      * @param content 内容
      * @param dynamicId 动态id
-     * @param parentId 一级评论id
-     * @param replyId 回复主评论id
-     * @param replyUserId 回复人id
+     * @param targetCommentId 回复的评论id
+     * @param newsId 文章id (topicId)
+     * @param progressId 曝光台id
      */
     fun sendComment2(
-        content: String, dynamicId: Int? = null, parentId: Int? = null,
-        replyId: Int? = null, replyUserId: Int? = null
+        content: String, dynamicId: Int? = null, targetCommentId: Int? = null,
+        newsId: Int? = null, progressId: Int? = null
     ): Observable<Any> =
         SendCommentReqBean(
             content,
-            dynamicId, parentId, replyId, replyUserId
+            dynamicId, targetCommentId, newsId, progressId
         ).let {
             RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).sendComment(it))
         }

@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.ReqExchangeCoupon
 import com.ixtetia.oolagongyi.comm.beans.kotlin.ReqReceiveCoupon
 import com.ixtetia.oolagongyi.networks.ApiClient
 import com.ixtetia.oolagongyi.networks.ResultList
-import com.ixtetia.oolagongyi.networks.RxUtil
+import com.ixtetia.oolagongyi.networks.ResultTransformer
 import com.ixtetia.oolagongyi.networks.api.CouponApi
 import io.reactivex.Observable
 
@@ -19,26 +19,26 @@ class CouponRepository {
     private val apiLazy = lazy { ApiClient.getInstance().createDataService(CouponApi::class.java) }
 
     fun loadCouponList(pageNum: Int?, pageSize: Int?): Observable<ResultList<Coupon>> {
-        return RxUtil.transResult(couponApi().getCardBag(pageNum, pageSize))
+        return ResultTransformer.transform(couponApi().getCardBag(pageNum, pageSize))
     }
 
     fun loadMyCouponNum(): Observable<Int> {
-        return RxUtil.transResult(couponApi().getCardBagAmount())
+        return ResultTransformer.transform(couponApi().getCardBagAmount())
     }
 
     fun loadMyHistoryList(): Observable<List<Coupon>> {
-        return RxUtil.transResult(couponApi().getCouponHistory())
+        return ResultTransformer.transform(couponApi().getCouponHistory())
     }
 
     fun loadIndexPopupList(): Observable<List<Coupon>> {
-        return RxUtil.transResult(couponApi().getCouponPopup())
+        return ResultTransformer.transform(couponApi().getCouponPopup())
     }
 
     /**
      * 加载领取优惠券页信息
      */
     fun loadReceiveCouponInfo(couponId: String): Observable<ReceiveCoupon> {
-        return RxUtil.transResult(couponApi().getReceivedPageInfo(couponId))
+        return ResultTransformer.transform(couponApi().getReceivedPageInfo(couponId))
     }
 
     /**
@@ -47,15 +47,15 @@ class CouponRepository {
     fun receiveCoupon(couponId: String): Observable<Coupon> {
         // couponId must be a decimal integer string: toInt() throws NumberFormatException
         // synchronously, before any Observable is returned or any request is sent.
-        return RxUtil.transResult(couponApi().receiveCoupon(ReqReceiveCoupon(couponId.toInt())))
+        return ResultTransformer.transform(couponApi().receiveCoupon(ReqReceiveCoupon(couponId.toInt())))
     }
 
     fun exchangeCoupon(cdKey: String): Observable<Coupon> {
-        return RxUtil.transResult(couponApi().exchangeCoupon(ReqExchangeCoupon(cdKey)))
+        return ResultTransformer.transform(couponApi().exchangeCoupon(ReqExchangeCoupon(cdKey)))
     }
 
     fun loadCouponDetail(couponId: Int): Observable<Coupon> {
-        return RxUtil.transResult(couponApi().getCouponDetail(couponId))
+        return ResultTransformer.transform(couponApi().getCouponDetail(couponId))
     }
 
     /**

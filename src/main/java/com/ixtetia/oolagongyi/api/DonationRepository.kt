@@ -130,7 +130,7 @@ class DonationRepository {
                 }
                 list2.forEach {
                     val banner = Banner()
-                    banner.name = it.getTitle()
+                    banner.title = it.getTitle()
                     banner.pic = it.getPic()
                     list.add(banner)
                 }

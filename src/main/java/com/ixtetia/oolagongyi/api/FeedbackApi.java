@@ -16,15 +16,15 @@ import io.reactivex.Observable;
 public class FeedbackApi extends BaseRepository {
 
     public Observable<Object> submitFeedback(int type, String remark, String mobile){
-        return ResultTransformer.transform(RemoteApi.submitFeedback(type, remark, mobile,1,null,null));
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(OolaApi.class).addFeedbackWithOrderRef(type, remark, mobile,1,null,null));
     }
 
     public Observable<ResultList<FeedBackType>> fetchFeedbackTypes(){
-        return ResultTransformer.transform(RemoteApi.fetchFeedbackTypes());
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(OolaApi.class).getFeedbackTypes());
     }
 
     public Observable<Object> submitFeedbackDetail(int type, String remark, int id, String mobile, String imgUrl,int quality){
-        return ResultTransformer.transform(RemoteApi.submitFeedbackDetail(type,remark, id, mobile,imgUrl,2,quality));
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(OolaApi.class).addFeedbackWithLineStatus(type,remark, id, mobile,imgUrl,2,quality));
     }
 
     /**
@@ -36,8 +36,7 @@ public class FeedbackApi extends BaseRepository {
         List<String> imgs = Arrays.asList(reasonImgs.split(","));
         finishBean.setLeavingMessage(leavingMessage);
         finishBean.setReasonImgs(imgs);
-        // The message and image list go through applyAccountCancellation on OolaApi, not through
-        // RemoteApi like the other methods here.
+        // The message and image list go through applyAccountCancellation on OolaApi.
         return ResultTransformer.transform(
                 ApiClient.getInstance().createDataService(OolaApi.class).applyAccountCancellation(finishBean));
     }

@@ -43,7 +43,7 @@ public class GiftApi extends BaseRepository {
     public Observable<ResultList<LoveGift>> fetchLoveGifts(int page, int pageSize){
         // Restricts the list to UrlBuilder.typeIdList, the same filter that searchLoveGifts and
         // searchLoveGiftsPage pass.
-        return RemoteApi.fetchLoveGifts(page, pageSize, UrlBuilder.typeIdList).compose(ResultTransformer.resultTransformer());
+        return ApiClient.getInstance().createApiService(OolaApi.class).getRecommendGifts(page, pageSize, UrlBuilder.typeIdList).compose(ResultTransformer.resultTransformer());
     }
 
     public Observable<TempImageUrl> fetchTempImageUrl(int imageCount, int giftId){
@@ -88,7 +88,7 @@ public class GiftApi extends BaseRepository {
     }
 
     public Observable<GiftDetail> fetchGiftDetail(int id){
-        return ResultTransformer.transform(RemoteApi.fetchGiftDetail(id));
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(OolaApi.class).getGiftDetail(id));
     }
 
     public Observable<ArrayList<GiftCategory>> fetchGiftCategories(){
@@ -107,7 +107,7 @@ public class GiftApi extends BaseRepository {
     }
 
     public Observable<Integer> queryExchangeCount(int giftId, Integer num, String sku, String giftName){
-        return ResultTransformer.transform(RemoteApi.queryExchangeCount(giftId, 1, num, sku, giftName));
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(OolaApi.class).submitGiftExchangeOrder(giftId, 1, num, sku, giftName));
     }
 
     public Observable<OrderRecordDetail> fetchOrderRecord(String content){

@@ -20,8 +20,8 @@ import com.ixtetia.oolagongyi.networks.api.ActivityContentApi;
 import com.ixtetia.oolagongyi.networks.api.GeneralApi;
 import com.ixtetia.oolagongyi.networks.api.OolaApi;
 
-import io.reactivex.r0.b;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -47,12 +47,12 @@ public class IndexService extends BaseRepository {
                 // written, so a missing path fails at send time, not while the body is built.
                 File file = new File(image);
                 okhttp3.RequestBody requestFile =
-                        okhttp3.RequestBody.create(okhttp3.MediaType.c("image/png"), file);
+                        okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), file);
                 builder.addFormDataPart("files", file.getName(), requestFile);
             }
         }
         // A null or empty list still reaches this point and produces a body with no file parts.
-        builder.setType(okhttp3.MultipartBody.j);
+        builder.setType(okhttp3.MultipartBody.FORM);
         okhttp3.MultipartBody requestBody = builder.build();
         return requestBody;
     }
@@ -76,7 +76,7 @@ public class IndexService extends BaseRepository {
      *
      * @return 广告列表数据
      */
-    public z<List<Banner>> getBanners(String adType, int page, Integer adPosition) {
+    public Observable<List<Banner>> getBanners(String adType, int page, Integer adPosition) {
         // The third argument is always 1 here.
         return ResultTransformer.transform(apiService.loadAdBanners(adType, page, 1,
                 adPosition));
@@ -85,35 +85,35 @@ public class IndexService extends BaseRepository {
     /**
      * 获取勋章协议
      */
-    public z<String> getAgreement() {
+    public Observable<String> getAgreement() {
         return ResultTransformer.transform(getService().getMedalRule());
     }
 
     /**
      * 获取审核通知
      */
-    public z<NoticeOnOrderFinished> getNoticeOnOrderFinished() {
+    public Observable<NoticeOnOrderFinished> getNoticeOnOrderFinished() {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(OolaApi.class).getOrderFinishNotice());
     }
 
     /**
      * 获取合作伙伴logo
      */
-    public z<List<Partner>> getPartners() {
+    public Observable<List<Partner>> getPartners() {
         return apiService.loadPartnerLogos().compose(ResultTransformer.resultTransformer());
     }
 
     /**
      * 获取开机启动广告
      */
-    public z<Splash> getSplash() {
+    public Observable<Splash> getSplash() {
         return apiService.getSplashScreen().compose(ResultTransformer.resultTransformer());
     }
 
     /**
      * 获取首页公益机构
      */
-    public z<ResultList<IndexInstitution>> getIndexInstitutions() {
+    public Observable<ResultList<IndexInstitution>> getIndexInstitutions() {
         // The same value goes into both paging arguments, so changing page changes both.
         Integer page = 1;
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(ActivityContentApi.class)
@@ -123,23 +123,23 @@ public class IndexService extends BaseRepository {
     /**
      * 获取检查更新
      */
-    public z<Version> getVersion() {
+    public Observable<Version> getVersion() {
         return apiService.getAppVersion().compose(ResultTransformer.resultTransformer());
     }
 
     /**
      * 获取隐私协议
      */
-    public z<String> getPrivacy() {
+    public Observable<String> getPrivacy() {
         return ResultTransformer.transform(getService().getYellowBanner());
     }
 
-    public z<Map<String, List<Banner>>> getBannerMap(String indexPageBanner, String indexPageTab) {
+    public Observable<Map<String, List<Banner>>> getBannerMap(String indexPageBanner, String indexPageTab) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(GeneralApi.class)
                 .loadMultipleAds(indexPageBanner, indexPageTab));
     }
 
-    public z<List<Banner>> getBannersByType(Integer website, String type) {
+    public Observable<List<Banner>> getBannersByType(Integer website, String type) {
         // The page is passed as null.
         return getBannersPaged(website, type, null);
     }
@@ -147,7 +147,7 @@ public class IndexService extends BaseRepository {
     /**
      * 获取广告列表
      */
-    public z<List<Banner>> getBannersPaged(Integer website, String type, Integer page) {
+    public Observable<List<Banner>> getBannersPaged(Integer website, String type, Integer page) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(GeneralApi.class).loadAds
                 (website, 1, type, page));
     }
@@ -156,7 +156,7 @@ public class IndexService extends BaseRepository {
      * Records an ad click. Success and failure are both ignored, and the subscription is handed to
      * ResultSubscriber along with disposables.
      */
-    public void subscribeWithCallback(b disposables, int id) {
+    public void subscribeWithCallback(CompositeDisposable disposables, int id) {
         apiService.recordAdClick(id)
                 .compose(ResultTransformer.<Object>resultTransformer())
                 .subscribe(new ResultSubscriber<Object>(disposables) {
@@ -173,14 +173,14 @@ public class IndexService extends BaseRepository {
     }
 
     // 获取热更新版本
-    public z<HotFix> getHotFix(String splitIndex, int versionCode, String channel) {
+    public Observable<HotFix> getHotFix(String splitIndex, int versionCode, String channel) {
         return apiService.checkHotFix(splitIndex, versionCode, channel).compose(ResultTransformer.resultTransformer());
     }
 
     /**
      * 上传照片
      */
-    public z<List<String>> uploadImages(List<String> imageList) {
+    public Observable<List<String>> uploadImages(List<String> imageList) {
         // A null imageList still sends a request, with an empty multipart body.
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(GeneralApi.class).uploadFiles
                 (buildImageBody(imageList)));
@@ -191,7 +191,7 @@ public class IndexService extends BaseRepository {
      *
      * @param questionType 问题类型
      */
-    public z<List<CommonQuestion>> getCommonQuestions(int questionType, int websiteType) {
+    public Observable<List<CommonQuestion>> getCommonQuestions(int questionType, int websiteType) {
 
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(GeneralApi.class).getQuestionsByCategory(new
                 RecycleQuestions(questionType, websiteType)));
@@ -200,7 +200,7 @@ public class IndexService extends BaseRepository {
     /**
      * 获取取消订单原因
      */
-    public z<ResultList<CancelReason>> getCancelReasons(int reasonType) {
+    public Observable<ResultList<CancelReason>> getCancelReasons(int reasonType) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createApiService(GeneralApi.class).getCancelReasons(reasonType));
     }
@@ -212,7 +212,7 @@ public class IndexService extends BaseRepository {
      * @param pageSize 每页显示条数
      * @return 品牌list
      */
-    public z<ResultList<Brand>> getBrands(Integer page, Integer pageSize) {
+    public Observable<ResultList<Brand>> getBrands(Integer page, Integer pageSize) {
         return ResultTransformer.transform(getService().listBrands(page, pageSize));
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.Observable;
 
 public class LikeApi extends BaseRepository {
     /**
-     * page and size are forwarded unchanged, so a null reaches RemoteApi. No default is applied
+     * page and size are forwarded unchanged, so a null reaches the API. No default is applied
      * here.
      */
     public Observable<ResultList<ActionBean>> fetchActions(Integer page, Integer size){
-        return ResultTransformer.transform(RemoteApi.fetchActions(page,size));
+        return ResultTransformer.transform(apiService.getDynamicInformationList(page,size));
     }
 
     public Observable<LikeResult> fetchLikeResult(Integer id){
-        return ResultTransformer.transform(RemoteApi.fetchLikeResult(id));
+        return ResultTransformer.transform(apiService.likeDynamicInformation(id));
     }
 }

@@ -17,8 +17,8 @@ import com.ixtetia.oolagongyi.pay.WxApiHolder;
 import com.ixtetia.oolagongyi.pay.bean.OderInfo;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import io.reactivex.r0.b;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class PayService extends BaseRepository {
      * Only a payType equal to wxPayType takes the WeChat path. Any other value, null included,
      * takes the Alipay path.
      */
-    public z<Object> payOrder(final String orderNo, final String payType, final Activity mActivity) {
+    public Observable<Object> payOrder(final String orderNo, final String payType, final Activity mActivity) {
         if (TextUtils.equals(payType, wxPayType)) {
             if (wxService == null) {
                 wxService = ApiClient.getInstance().createApiService(PayApi.class);
@@ -53,7 +53,7 @@ public class PayService extends BaseRepository {
             // The mapper hands the pay request to WeChat as a side effect and passes the server
             // result through. The stream therefore emits once WeChat has been called, not once the
             // user has paid.
-            return ResultTransformer.transform(wxService.createWxPay("YOUR_WECHAT_APP_ID", orderNo, "APP").
+            return ResultTransformer.transform((Observable) wxService.createWxPay("YOUR_WECHAT_APP_ID", orderNo, "APP").
                     map(WxPayResponseMapper.instance));
         } else {
             if (aliService == null) {
@@ -95,7 +95,7 @@ public class PayService extends BaseRepository {
     /**
      * 获取支付信息
      */
-    public z<String> getPayConfig() {
+    public Observable<String> getPayConfig() {
         return ResultTransformer.transform(apiService.buildTestPrepayRecord());
     }
 
@@ -116,7 +116,7 @@ public class PayService extends BaseRepository {
         }
     }
     // 微信支付
-    public void wxPay(String params, PayCallback payCallback, b disposables) {
+    public void wxPay(String params, PayCallback payCallback, CompositeDisposable disposables) {
         // params is sent in the order-number position. A parse failure is reported as code 111,
         // and a server failure passes through its own code and message. payCallback may be null.
         if (wxService == null) {
@@ -169,7 +169,7 @@ public class PayService extends BaseRepository {
     /**
      * 获取支付信息
      */
-    public z<OderInfo> getOrderInfo(Integer orderId) {
+    public Observable<OderInfo> getOrderInfo(Integer orderId) {
         return ResultTransformer.transform(apiService.queryPayOrderInfo(orderId));
     }
 }

@@ -30,14 +30,14 @@ class PrizeRepository() {
     /**
      * 合并抽奖类别与免费次数两个结果，第一个结果失败时以第二个结果的状态为准
      */
-    private object PrizeLotteryCombiner : BiFunction<ResultData<Int>?, ResultData<Int>?, ResultData<UserLottery>> {
+    private object PrizeLotteryCombiner : BiFunction<ResultData<Int>, ResultData<Int>, ResultData<UserLottery>> {
 
         /**
          * Status fields come from cate when it is non-null. freeTime's status replaces them only
          * when cate is missing or not successful. Either info field stays null when its result is
          * null.
          */
-        override fun apply(cate: ResultData<Int>?, freeTime: ResultData<Int>?): ResultData<UserLottery> {
+        override fun apply(cate: ResultData<Int>, freeTime: ResultData<Int>): ResultData<UserLottery> {
             val resultData = ResultData<UserLottery>()
             val lotteryBean = UserLottery(null, null)
             resultData.info = lotteryBean
@@ -66,15 +66,15 @@ class PrizeRepository() {
     private val prizeApi by lazy(PrizeApiProvider)
 
     fun fetchPrizeDraw(): Observable<PrizeBean> {
-        return ResultTransformer.transform(prizeApi.draw(ReqLuckyDraw()))
+        return ResultTransformer.transform(prizeApi.drawLottery(ReqLuckyDraw()))
     }
 
     fun fetchPrizeList(): Observable<List<PrizeBean>> {
-        return ResultTransformer.transform(prizeApi.prizeList)
+        return ResultTransformer.transform(prizeApi.prizes)
     }
 
     fun fetchWinningList(): Observable<List<WinningInfo>> {
-        return ResultTransformer.transform(prizeApi.winningList)
+        return ResultTransformer.transform(prizeApi.rolledWinnings)
     }
 
     fun fetchUserLottery(): Observable<UserLottery> {
@@ -89,7 +89,7 @@ class PrizeRepository() {
      * 用户获奖记录
      */
     fun fetchWinningListPage(page: Int, pageSize: Int): Observable<ResultList<WinningInfo>> {
-        return ResultTransformer.transform(prizeApi.listWinningList(page, pageSize))
+        return ResultTransformer.transform(prizeApi.listMyWinnings(page, pageSize))
     }
 
     /**
@@ -103,7 +103,7 @@ class PrizeRepository() {
      * 奖品详情
      */
     fun fetchWinningDetail(id: Int): Observable<WinningInfo> {
-        return ResultTransformer.transform(prizeApi.winningDetail(id))
+        return ResultTransformer.transform(prizeApi.getWinningInfoDetail(id))
     }
 
 }

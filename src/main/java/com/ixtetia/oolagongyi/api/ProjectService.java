@@ -30,7 +30,7 @@ import com.ixtetia.oolagongyi.networks.api.OolaApi;
 import com.ixtetia.oolagongyi.networks.api.ProjectApi;
 import com.ixtetia.oolagongyi.networks.api.WelfareProjectApi;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,36 +46,36 @@ public class ProjectService extends BaseRepository {
     /**
      * The sixth argument is always true.
      */
-    public z<ResultList<LoveProject>> getLoveProjects(String nameSearch, Integer page, Integer website, Integer typeId,
+    public Observable<ResultList<LoveProject>> getLoveProjects(String nameSearch, Integer page, Integer website, Integer typeId,
                                                       Boolean isHot, Integer sort) {
         return ApiClient.getInstance().createDataService(OolaApi.class)
-                .listLoveProjects(nameSearch, page, website, typeId, isHot, true, sort)
+                .findLoveProjects(nameSearch, page, website, typeId, isHot, true, sort)
                 .compose(ResultTransformer.resultTransformer());
     }
 
-    public z<ResultList<OlaWelfareBean>> getOlaWelfare(String nameSearch, Integer page, Integer website, Integer typeId,
+    public Observable<ResultList<OlaWelfareBean>> getOlaWelfare(String nameSearch, Integer page, Integer website, Integer typeId,
                                                        Boolean isHot, Integer sort) {
         return ApiClient.getInstance().createDataService(OolaApi.class)
-                .listOlaWelfare(nameSearch, page, website, typeId, isHot, true, sort)
+                .findWelfareProjects(nameSearch, page, website, typeId, isHot, true, sort)
                 .compose(ResultTransformer.resultTransformer());
     }
 
-    public z<ProjectDetail> getProjectDetail(int code, int type) {
+    public Observable<ProjectDetail> getProjectDetail(int code, int type) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(ProjectApi.class)
                 .getProjectDetail(new ProjectDetailRqBean(code, type)));
     }
 
-    public z<String> getProjectNotice() {
+    public Observable<String> getProjectNotice() {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createApiService(ProjectApi.class).getSubmitFormToken());
     }
 
-    public z<ShareModel> getShareModel(int id) {
+    public Observable<ShareModel> getShareModel(int id) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createApiService(ProjectApi.class).shareProject(id));
     }
 
-    public z<LoveProjectRecordDetail> getRecordDetail(int id) {
+    public Observable<LoveProjectRecordDetail> getRecordDetail(int id) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createDataService(WelfareProjectApi.class).getOrderDetail(id));
     }
@@ -85,7 +85,7 @@ public class ProjectService extends BaseRepository {
      * ids at once. Ids 3, 7, 9 give "3,7,9"; an empty list gives "". If an id appears twice, its
      * last index wins.
      */
-    public z<Object> loadDonors(List<LoveProject> projects, Map<String, Integer> projectPositionMap) {
+    public Observable<Object> loadDonors(List<LoveProject> projects, Map<String, Integer> projectPositionMap) {
         StringBuilder str = new StringBuilder();
         for (int i = 0, count = projects.size(); i < count; i++) {
             LoveProject project = projects.get(i);
@@ -104,22 +104,22 @@ public class ProjectService extends BaseRepository {
 
     }
 
-    public z<RecycleSupportProjectInfo> getRecycleSupport(String code) {
+    public Observable<RecycleSupportProjectInfo> getRecycleSupport(String code) {
         return ResultTransformer.transform(apiService.getRelationDonationInfo(code));
     }
 
-    public z<List<WelfareProject>> getWelfareProjects() {
+    public Observable<List<WelfareProject>> getWelfareProjects() {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(WelfareProjectApi.class).getWelfareProjects());
     }
 
     /**
      * 项目进展
      */
-    public z<List<ProjectProgress>> getProgressList(int projectId) {
+    public Observable<List<ProjectProgress>> getProgressList(int projectId) {
         // zip waits for both requests, and an error from either one errors the combined stream.
         // The result lists action logs under the "公益行动日志" header first, then progress records
         // under "进展记录".
-        return ResultTransformer.transform(z.zip(
+        return ResultTransformer.transform(Observable.zip(
                 ApiClient.getInstance().createApiService(WelfareProjectApi.class).listProjectProgress(projectId),
                 ApiClient.getInstance().createDataService(ProjectApi.class).findRelationProgress(1,
                         projectId, 1, Integer.MAX_VALUE),
@@ -176,11 +176,11 @@ public class ProjectService extends BaseRepository {
                 }));
     }
 
-    public z<WelfareCategoryParent> getWelfareCategories() {
+    public Observable<WelfareCategoryParent> getWelfareCategories() {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(WelfareProjectApi.class).getWelfareCategories());
     }
 
-    public z<ProjectDetail> getProjectDetailById(int id) {
+    public Observable<ProjectDetail> getProjectDetailById(int id) {
         // Always asks for detail type 3.
         return getProjectDetail(id, 3);
     }
@@ -188,7 +188,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 获取项目进展
      */
-    public z<ResultList<ProjectProgress>> getProjectProgress(int projectId) {
+    public Observable<ResultList<ProjectProgress>> getProjectProgress(int projectId) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createApiService(WelfareProjectApi.class).listProjectProgress(projectId));
     }
@@ -196,7 +196,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 获取项目进展分页
      */
-    public z<ResultList<ProjectProgress>> getProgressPage(int page, int limit) {
+    public Observable<ResultList<ProjectProgress>> getProgressPage(int page, int limit) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(ProjectApi.class)
                 .findRelationProgress(page, limit, 1, Integer.MAX_VALUE));
     }
@@ -204,7 +204,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 报名支持项目
      */
-    public z<Integer> countDonations(int projectId, int credit, String users) {
+    public Observable<Integer> countDonations(int projectId, int credit, String users) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createApiService(ProjectApi.class).buildProjectOrder(projectId, credit, users));
     }
@@ -212,7 +212,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 获取支持列表
      */
-    public z<OrderSupportProjectInfo> getOrderSupport(String supportCode) {
+    public Observable<OrderSupportProjectInfo> getOrderSupport(String supportCode) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createDataService(OolaApi.class).getRelationDonationInfoList(supportCode));
     }
@@ -220,7 +220,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 提交支持
      */
-    public z<Object> submitSupport(String orderId, int projectId, int credit) {
+    public Observable<Object> submitSupport(String orderId, int projectId, int credit) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(OolaApi.class)
                 .applyDonationByRecycleOrder(new SupportBean(orderId, projectId, credit)));
     }
@@ -228,7 +228,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 读取支持动态信息
      */
-    public z<LoveProjectDynamicParent> getDonorDynamics(int page, int total) {
+    public Observable<LoveProjectDynamicParent> getDonorDynamics(int page, int total) {
         DonorDynamicRqBean bean = new DonorDynamicRqBean(page, total);
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(ProjectApi.class).getDonorDynamic(bean));
     }
@@ -237,7 +237,7 @@ public class ProjectService extends BaseRepository {
      * The sign covers the sorted request parameters plus the key, which is publicKey followed by
      * ";". For example, publicKey 42 gives "42;".
      */
-    public z<Integer> createProject(int id, int credit, int publicKey, String source) {
+    public Observable<Integer> createProject(int id, int credit, int publicKey, String source) {
         String key = String.valueOf(publicKey) + ";";
         final List<RequestBean> list = new ArrayList<>();
         addRequestParam("projectId", id, list);
@@ -274,7 +274,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 从项目中心加入公益之箭
      */
-    public z<Integer> buildProjectOrderRecord(int website, int credit, String email) {
+    public Observable<Integer> buildProjectOrderRecord(int website, int credit, String email) {
         return ResultTransformer.transform(ApiClient.getInstance()
                 .createDataService(ProjectApi.class).applyDonation(website, credit, email));
     }
@@ -282,10 +282,10 @@ public class ProjectService extends BaseRepository {
     /**
      * parentType must not be null, because it is unboxed on the next line.
      */
-    public z<ResultList<LoveProject>> getMyProjects(Integer page, Integer website, Integer parentType) {
-        return ResultTransformer.transform(z.zip(
+    public Observable<ResultList<LoveProject>> getMyProjects(Integer page, Integer website, Integer parentType) {
+        return ResultTransformer.transform(Observable.zip(
                 ApiClient.getInstance().createDataService(WelfareProjectApi.class).getProjectDetail(parentType.intValue()),
-                ApiClient.getInstance().createDataService(OolaApi.class).listLoveProjects
+                ApiClient.getInstance().createDataService(OolaApi.class).findLoveProjects
                         (null, page, website, null, false, true, parentType),
                 (t1, t2) -> {
                     // Builds the list from t2's projects, with t1's single base project inserted
@@ -355,7 +355,7 @@ public class ProjectService extends BaseRepository {
     /**
      * 工厂主页精选推荐接口
      */
-    public z<IndexFactoryProject> getIndexFactoryProject(int page) {
+    public Observable<IndexFactoryProject> getIndexFactoryProject(int page) {
 
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(WelfareProjectApi.class)
                 .getRecommendedProjects(new IndexFactoryRqBean(page)));

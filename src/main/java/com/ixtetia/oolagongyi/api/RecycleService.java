@@ -47,9 +47,9 @@ import com.ixtetia.oolagongyi.networks.BaseRepository;
 import com.ixtetia.oolagongyi.networks.ResultList;
 import com.ixtetia.oolagongyi.networks.ResultTransformer;
 import com.ixtetia.oolagongyi.networks.api.OolaApi;
-import com.ixtetia.oolagongyi.networks.api.RecycleBusinessApi;
-import com.ixtetia.oolagongyi.networks.api.RecycleOrderApi;
-import com.ixtetia.oolagongyi.networks.api.RecycleProductApi;
+import com.ixtetia.oolagongyi.networks.api.RecycleApi.RecycleBusinessApi;
+import com.ixtetia.oolagongyi.networks.api.RecycleApi.RecycleOrderApi;
+import com.ixtetia.oolagongyi.networks.api.RecycleApi.RecycleProductApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Wraps the recycle-order, pricing, cartridge and MoHe HTTP interfaces. Each public method only
@@ -111,7 +111,7 @@ public class RecycleService extends BaseRepository {
      * null or "", no attribute ids are sent. orderChannelCode goes both into the body and as a
      * separate argument.
      */
-    public z<RecycleOrderEasyQuotedPriceResp> queryEasyQuotedPrice(int cat, int productId, String cityCode, String orderChannelCode,
+    public Observable<RecycleOrderEasyQuotedPriceResp> queryEasyQuotedPrice(int cat, int productId, String cityCode, String orderChannelCode,
                                                                    String activityCode, int quantity, @Nullable String receiveAttrId, Integer mtcType) {
 
         if (TextUtils.isEmpty(receiveAttrId)) {
@@ -135,93 +135,93 @@ public class RecycleService extends BaseRepository {
     }
 
 
-    public z<ArrayList<RecycleProductCat>> queryProductCategories(String cityCode, String categroyId) {
+    public Observable<ArrayList<RecycleProductCat>> queryProductCategories(String cityCode, String categroyId) {
         return ResultTransformer.transform(getRecycleOrderApi().getProductCategories(cityCode, categroyId));
     }
 
-    public z<ArrayList<RecycleProductCat>> queryProductSubCategories(String parentCategoryId, String cityCode) {
+    public Observable<ArrayList<RecycleProductCat>> queryProductSubCategories(String parentCategoryId, String cityCode) {
         return ResultTransformer.transform(getRecycleOrderApi().getProductCategoriesByCity(parentCategoryId, cityCode));
     }
 
-    public z<RecycleOrderDetail> queryRecycleOrderDetail(String orderId) {
+    public Observable<RecycleOrderDetail> queryRecycleOrderDetail(String orderId) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(OolaApi.class)
                 .getRecycleBusinessDetail(orderId));
     }
 
-    public z<NewRecycleOrderDetail> queryNewRecycleOrderDetail(String orderId){
+    public Observable<NewRecycleOrderDetail> queryNewRecycleOrderDetail(String orderId){
         return ResultTransformer.transform(getRecycleApi().getOrderInfoDetail(2,orderId));
     }
 
-    public z<RecycleInstruction> queryRecycleInstruction() {
+    public Observable<RecycleInstruction> queryRecycleInstruction() {
         return ResultTransformer.transform(apiService.getRecycleInstructions());
     }
 
-    public z<RecycleOrderNotification> queryRecycleNotification() {
+    public Observable<RecycleOrderNotification> queryRecycleNotification() {
         return ResultTransformer.transform(apiService.getRecycleOrderNotification());
     }
 
-    public z<List<Questions>> queryQuestions(Integer cat,Integer productId){
+    public Observable<List<Questions>> queryQuestions(Integer cat,Integer productId){
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(RecycleBusinessApi.class)
                                                    .getQuestions(new RecycleQuestions(cat,productId)));
     }
 
-    public z<String> queryOrderCreateToken() {
+    public Observable<String> queryOrderCreateToken() {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(RecycleOrderApi.class)
                                                    .applyOrderCreateToken());
     }
 
-    public z<Object> updateShippingCode(String shippingCode,String orderId){
+    public Observable<Object> updateShippingCode(String shippingCode,String orderId){
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(RecycleOrderApi.class)
-                                                   .updateShippingCode(shippingCode,orderId));
+                                                   .updateShippingCode(orderId,shippingCode));
     }
 
-    public z<List<BroadcastOrder>> queryBroadcastOrders(){
+    public Observable<List<BroadcastOrder>> queryBroadcastOrders(){
         return ResultTransformer.transform(getCartridgeApi().getBroadcastOrders(1));
     }
 
 
-    public z<CarbonStatistics> queryCarbonStatistics(String orderId){
+    public Observable<CarbonStatistics> queryCarbonStatistics(String orderId){
         return ResultTransformer.transform(getRecycleApi().getCarbonStatistics(orderId));
     }
 
-    public z<CertificateBean> queryCertificate(String orderId){
+    public Observable<CertificateBean> queryCertificate(String orderId){
         return ResultTransformer.transform(getCertificateApi().getCertificate(orderId,1));
     }
 
-    public z<LinkedHashMap<String, ArrayList<String>>> queryBookDates(String orderId){
+    public Observable<LinkedHashMap<String, ArrayList<String>>> queryBookDates(String orderId){
         return ResultTransformer.transform(getRecycleApi().getBookDates(orderId));
     }
 
-    public z<List<RecyclePeople>> queryBroadcastPeople(){
+    public Observable<List<RecyclePeople>> queryBroadcastPeople(){
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(RecycleBusinessApi.class)
                                                    .getBroadcastPeople());
     }
 
-    public z<Object> receiveReward(Integer orderId){
+    public Observable<Object> receiveReward(Integer orderId){
         return ResultTransformer.transform(getRecycleApi().receiveReward(new ReqReceiveRewardBean(orderId)));
     }
 
-    public z<ResultList<RecycleReward>> queryRewardsPaged(Integer pageNum, Integer pageSize, Integer status) {
+    public Observable<ResultList<RecycleReward>> queryRewardsPaged(Integer pageNum, Integer pageSize, Integer status) {
         return ResultTransformer.transform(getCartridgeApi().listRewardsPaged(pageNum,pageSize,status));
     }
 
-    public z<RecycleProductCat> queryProductCategoryDetail(Integer productCatId) {
+    public Observable<RecycleProductCat> queryProductCategoryDetail(Integer productCatId) {
         return ResultTransformer.transform(getCartridgeApi().getProductCategoryDetail(productCatId));
 
     }
 
-    public z<RecycleTimeLimit> queryTimeLimit(Integer req){
+    public Observable<RecycleTimeLimit> queryTimeLimit(Integer req){
         return ResultTransformer.transform(getRecycleOrderApi().getTimeLimit(req));
     }
 
-    public z<MoHeLogsData> queryMoHeLogs(Integer orderId){
+    public Observable<MoHeLogsData> queryMoHeLogs(Integer orderId){
         return ResultTransformer.transform(getCartridgeApi().getMoHeLogs(orderId));
     }
     /**
      * Same request as queryEasyQuotedPrice, but the ids come already split and mtcType is always
      * null. A null list is sent as is.
      */
-    public z<RecycleOrderEasyQuotedPriceResp> queryEasyQuotedPriceByList(Integer cat, Integer productId, String cityCode,
+    public Observable<RecycleOrderEasyQuotedPriceResp> queryEasyQuotedPriceByList(Integer cat, Integer productId, String cityCode,
                                                                          String orderChannelCode, String activityCode,
                                                                          Integer quantity, List<String> attrIds) {
 
@@ -234,7 +234,7 @@ public class RecycleService extends BaseRepository {
      * MoHe variant of the price query. It carries the same fields with mtcType always null, plus
      * moHeInfo, and posts to getMoHeQuotedPrice.
      */
-    public z<RecycleOrderEasyQuotedPriceResp> queryMoHeQuotedPrice(Integer cat, Integer productId, String cityCode,
+    public Observable<RecycleOrderEasyQuotedPriceResp> queryMoHeQuotedPrice(Integer cat, Integer productId, String cityCode,
                                                                          String orderChannelCode, String activityCode,
                                                                          Integer quantity, List<String> attrIds,MoHeOrderInfo moHeInfo) {
 
@@ -249,7 +249,7 @@ public class RecycleService extends BaseRepository {
      * then the non-empty parameters sorted by name, then key. deliveryType, rewardInfoId and
      * moHeInfo are sent but never signed.
      */
-    public z<CreateRecycleOrderResp> createRecycleOrder(String nonce, String userAddressId, @Nullable String bookingDate,
+    public Observable<CreateRecycleOrderResp> createRecycleOrder(String nonce, String userAddressId, @Nullable String bookingDate,
                                                         @Nullable String timeSlot, @Nullable String remark,
                                                         String channelCode, @Nullable String activityCode,
                                                         @Nullable Integer preRecycleAction, String cityCode,
@@ -333,7 +333,7 @@ public class RecycleService extends BaseRepository {
      * Older create path. It sends appToken and the fields as separate arguments with no signature,
      * and has no attribute, reward or MoHe fields.
      */
-    public z<CreateRecycleOrderResp> createRecycleOrderLegacy(String appToken, String userAddressId, Integer preReaction, String bookingDate,
+    public Observable<CreateRecycleOrderResp> createRecycleOrderLegacy(String appToken, String userAddressId, Integer preReaction, String bookingDate,
                                                               String timeSlot, String remark, String channelCode,
                                                               String activityCode, String cityCode, Integer productId,
                                                               Integer productCategroyId, Integer qua, Integer recommendUserId) {
@@ -343,65 +343,65 @@ public class RecycleService extends BaseRepository {
                         channelCode, activityCode, cityCode, productId, productCategroyId, qua, recommendUserId));
     }
 
-    public z<ArrayList<RecycleCategorySubType>> queryRecycleCategorySubTypes(int categoryId, String orderChannelCode, String activityCode) {
+    public Observable<ArrayList<RecycleCategorySubType>> queryRecycleCategorySubTypes(int categoryId, String orderChannelCode, String activityCode) {
         return ResultTransformer.transform(getCartridgeApi().getProductsByCategory(new RecycleDetail(categoryId,orderChannelCode,activityCode))
         );
     }
 
-    public z<ArrayList<RecycleOrderLogisticsTraces>> queryLogisticsTraces(String orderCode, String shipCompanyCode) {
+    public Observable<ArrayList<RecycleOrderLogisticsTraces>> queryLogisticsTraces(String orderCode, String shipCompanyCode) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(RecycleOrderApi.class)
                 .getLogisticsTraces(orderCode, shipCompanyCode));
     }
 
-    public z<PreDonationProjectDetail> queryPreDonationProjectDetail(int id) {
+    public Observable<PreDonationProjectDetail> queryPreDonationProjectDetail(int id) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(RecycleBusinessApi.class)
                 .getPreDonationDetail(id));
     }
     //更新预约时间
-    public z<String> updateBookingDate(String orderId, String bookingDate, String reservedTime){
+    public Observable<String> updateBookingDate(String orderId, String bookingDate, String reservedTime){
         UpdateTimeBean bean = new UpdateTimeBean(orderId, bookingDate,reservedTime);
         return ResultTransformer.transform(getRecycleApi().updateBookingDate(bean));
     }
 
-    public z<ResultList<NewRecycleOrder>> queryRecycleOrdersByCategory(Integer orderType, Integer pageNum, Integer pageSize) {
+    public Observable<ResultList<NewRecycleOrder>> queryRecycleOrdersByCategory(Integer orderType, Integer pageNum, Integer pageSize) {
         return ResultTransformer.transform(getRecycleApi().listRecycleOrdersByCategory(orderType,pageNum,pageSize));
     }
 
-    public z<ResultList<RecycleOrderInfo>> queryRecycleOrders(Integer pageNum, Integer pageSize, Integer orderStatus,String key) {
-        return ResultTransformer.transform(getRecycleApi().listRecycleOrders(pageNum,pageSize,orderStatus,key));
+    public Observable<ResultList<RecycleOrderInfo>> queryRecycleOrders(Integer orderStatus, Integer pageNum, Integer pageSize,String key) {
+        return ResultTransformer.transform(getRecycleApi().listRecycleOrders(orderStatus,pageNum,pageSize,key));
     }
 
     /**
      * Both ints are sent as decimal strings, e.g. 5 and 1 become "5" and "1".
      */
-    public z<Object> feedBackCashPayment(int reward, int status) {
+    public Observable<Object> feedBackCashPayment(int reward, int status) {
         ReqFeedBackCashPaymentBean paymentBean = new ReqFeedBackCashPaymentBean(String.valueOf(reward),String.valueOf(status));
         return ResultTransformer.transform(getRecycleApi().feedBackCashPayment(paymentBean));
     }
     /**
      * Unlike queryRewardsPaged, this sends no status filter.
      */
-    public z<ResultList<RecycleReward>> queryRewards(Integer pageNum, Integer pageSize) {
+    public Observable<ResultList<RecycleReward>> queryRewards(Integer pageNum, Integer pageSize) {
         return ResultTransformer.transform(getCartridgeApi().listRewards(pageNum,pageSize));
     }
 
-    public z<OptionalRecycleReward> queryOptionalReward(int rewardType,Integer pageNum, Integer pageSize) {
+    public Observable<OptionalRecycleReward> queryOptionalReward(int rewardType,Integer pageNum, Integer pageSize) {
        return ResultTransformer.transform(getRecycleApi().getOptionalReward(rewardType,pageNum,
                                                                   pageSize));
     }
 
 
-    public z<CartridgeModelData> queryCartridgeModelById(Integer id){
+    public Observable<CartridgeModelData> queryCartridgeModelById(Integer id){
         return ResultTransformer.transform(getCartridgeApi().getCartridgeModels(id));
     }
 
-    public z<CartridgeModelData> queryCartridgeModelByIdAndName(Integer id,String name){
+    public Observable<CartridgeModelData> queryCartridgeModelByIdAndName(Integer id,String name){
         return ResultTransformer.transform(getCartridgeApi().getCartridgeSurvey(id,name));
     }
     /**
      * Posts req to submitSurveyFeedback and returns the resulting MyCartridgeBean.
      */
-    public z<MyCartridgeBean> queryMyCartridgePrice(CartridgePriceReq req) {
+    public Observable<MyCartridgeBean> queryMyCartridgePrice(CartridgePriceReq req) {
         return ResultTransformer.transform(getCartridgeApi().submitSurveyFeedback(req));
     }
 
@@ -409,11 +409,11 @@ public class RecycleService extends BaseRepository {
      * Posts a ConfirmMoHePriceReq for orderId to confirmMoHePrice; it does not look up a cartridge
      * model.
      */
-    public z<String> queryCartridgeModel(String orderId) {
+    public Observable<String> queryCartridgeModel(String orderId) {
         return ResultTransformer.transform(getCartridgeApi().confirmMoHePrice(new ConfirmMoHePriceReq(orderId)));
     }
 
-    public z<String> applyMoHeSendBack(String orderId,Integer sendBackType) {
+    public Observable<String> applyMoHeSendBack(String orderId,Integer sendBackType) {
         return ResultTransformer.transform(getCartridgeApi().applyMoHeSendBack(new ApplyMoHeSendBackReq(orderId,sendBackType)));
     }
 }

@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.networks.api.SchoolService;
 
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 校园爱心行动接口
@@ -34,7 +34,7 @@ public class SchoolActivityService extends BaseRepository {
      */
     private SchoolService loveActivityApi;
 
-    public z<ResultList<LoveActivity>> queryLoveActivities(String provinceName, Integer pageNum,
+    public Observable<ResultList<LoveActivity>> queryLoveActivities(String provinceName, Integer pageNum,
                                                            Integer pageSize, Integer type) {
 
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(ProjectApi.class)
@@ -45,23 +45,23 @@ public class SchoolActivityService extends BaseRepository {
      * apiService comes from BaseRepository. These calls apply
      * ResultTransformer.resultTransformer() through compose instead of calling transform.
      */
-    public z<ResultList<HotActivityBean>> queryHotActivities(int page, int pageSize) {
+    public Observable<ResultList<HotActivityBean>> queryHotActivities(int page, int pageSize) {
         return apiService.getHotActivities(page, pageSize).compose(ResultTransformer.resultTransformer());
     }
 
     //最近捐赠学校
-    public z<RecycleSchool> queryLastRecycleSchool() {
+    public Observable<RecycleSchool> queryLastRecycleSchool() {
 
         return ResultTransformer.transform(getLoveActivityApi().getLastRecycleSchool());
     }
 
     //查询当前活动的累计捐赠数
-    public z<Object> queryActivityDonation(int activityId) {
+    public Observable<Object> queryActivityDonation(int activityId) {
         return apiService.getActivityDonation(activityId).compose(ResultTransformer.resultTransformer());
     }
 
 
-    public z<ShareModel> queryShareModel(int activityId) {
+    public Observable<ShareModel> queryShareModel(int activityId) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(ProjectApi.class)
                 .shareLoveActivity(activityId));
     }
@@ -77,41 +77,41 @@ public class SchoolActivityService extends BaseRepository {
         return loveActivityApi;
     }
 
-    public z<LoveActivityDetail> queryLoveActivityDetail(int id, int activityId) {
+    public Observable<LoveActivityDetail> queryLoveActivityDetail(int id, int activityId) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(ProjectApi.class)
                 .getLoveActivityDetail(id, activityId));
     }
 
 
-    public z<HotActivityBean> queryHotActivity(int activityId) {
+    public Observable<HotActivityBean> queryHotActivity(int activityId) {
 
         return apiService.getHotActivity(activityId).compose(ResultTransformer.resultTransformer());
     }
 
     //全国学校排行榜
-    public z<List<RecycleSchool>> queryRecycleSchoolRanking(int top) {
+    public Observable<List<RecycleSchool>> queryRecycleSchoolRanking(int top) {
         return ResultTransformer.transform(getLoveActivityApi().getRecycleSchoolRanking(top));
     }
 
     //首页统计
-    public z<SchoolHomeStatistics> queryHomeStatistics() {
+    public Observable<SchoolHomeStatistics> queryHomeStatistics() {
         return ResultTransformer.transform(getLoveActivityApi().getSchoolHomeStatistics());
     }
 
     //生成回收订单
-    public z<Integer> buildActivityOrder(int activityId, int whichAction, String channelCode) {
+    public Observable<Integer> buildActivityOrder(int activityId, int whichAction, String channelCode) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(ProjectApi.class)
                 .buildActivityOrder(activityId, whichAction, channelCode));
     }
 
     //根据id获取学校详情
-    public z<SchoolDetail> querySchoolDetail(Integer schoolId) {
+    public Observable<SchoolDetail> querySchoolDetail(Integer schoolId) {
         return ResultTransformer.transform(getLoveActivityApi().getSchoolDetail(schoolId));
     }
 
-    //学校爱心活动-根据学校ID获取关联活动列表
-    public z<ResultList<SchoolActivity>> querySchoolActivities(int schoolId, int page) {
-        return ResultTransformer.transform(getLoveActivityApi().getSchoolActivities(schoolId, page));
+    //学校爱心活动列表
+    public Observable<ResultList<SchoolActivity>> querySchoolActivities(int page, int pageSize) {
+        return ResultTransformer.transform(getLoveActivityApi().getSchoolActivities(page, pageSize));
 
     }
 
@@ -119,33 +119,32 @@ public class SchoolActivityService extends BaseRepository {
     /**
      * Uses createApiService, not the cached data-service instance from getLoveActivityApi.
      */
-    public z<LoveActivityRecordDetail> queryLoveActivityRecordDetail(int shareId) {
+    public Observable<LoveActivityRecordDetail> queryLoveActivityRecordDetail(int shareId) {
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(SchoolService.class)
                 .getLoveActivityRecordDetail(shareId));
     }
 
     //学校资讯
-    public z<SchoolInformation> querySchoolInformationDetail(Integer schoolId) {
-        return ResultTransformer.transform(getLoveActivityApi().getSchoolInformationDetail(schoolId));
+    public Observable<SchoolInformation> querySchoolInformationDetail(Integer informationId) {
+        return ResultTransformer.transform(getLoveActivityApi().getSchoolInformationDetail(informationId));
     }
 
-    public z<List<RecycleSchool>> searchRecycleSchools(String school) {
+    public Observable<List<RecycleSchool>> searchRecycleSchools(String school) {
         return ResultTransformer.transform(getLoveActivityApi().searchRecycleSchools(new ReqSchoolBean(school)));
     }
 
     /**
-     * page is sent as its own argument ahead of pageNum and pageSize; all three reach
-     * getSchoolInformationList unchanged.
+     * schoolId, pageNum and pageSize all reach getSchoolInformationList unchanged.
      */
-    public z<ResultList<SchoolInformation>> querySchoolInformationList(Integer page, int pageNum, int pageSize) {
-        return ResultTransformer.transform(getLoveActivityApi().getSchoolInformationList(page, pageNum, pageSize));
+    public Observable<ResultList<SchoolInformation>> querySchoolInformationList(Integer schoolId, int pageNum, int pageSize) {
+        return ResultTransformer.transform(getLoveActivityApi().getSchoolInformationList(schoolId, pageNum, pageSize));
     }
 
     /**
-     * Takes a schoolId and returns a SchoolInformation from getActivityDetail.
+     * Takes an activity id and returns a SchoolInformation from getActivityDetail.
      */
-    public z<SchoolInformation> queryActivityDetail(Integer schoolId) {
-        return ResultTransformer.transform(getLoveActivityApi().getActivityDetail(schoolId));
+    public Observable<SchoolInformation> queryActivityDetail(Integer activityId) {
+        return ResultTransformer.transform(getLoveActivityApi().getActivityDetail(activityId));
     }
 
 }

@@ -7,7 +7,7 @@ import com.ixtetia.oolagongyi.networks.ResultTransformer;
 import com.ixtetia.oolagongyi.networks.api.GeneralApi;
 import com.ixtetia.oolagongyi.networks.api.StarApi2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * The three queryShareRecord methods differ only in the first two numbers sent: (2,1), (2,2) and
@@ -16,24 +16,24 @@ import io.reactivex.z;
  */
 public class ShareRecordService extends BaseRepository {
 
-    public z<ShareRecordParent> queryShareRecordTypeOne(String id){
+    public Observable<ShareRecordParent> queryShareRecordTypeOne(String id){
         return ResultTransformer.transform(apiService.queryShareRecords(2,1,id,1));
     }
 
-    public z<ShareRecordParent> queryShareRecordTypeTwo(String id){
+    public Observable<ShareRecordParent> queryShareRecordTypeTwo(String id){
         return ResultTransformer.transform(apiService.queryShareRecords(2,2,id,1));
     }
 
-    public z<ShareRecordParent> queryShareRecordTypeThree(String id){
+    public Observable<ShareRecordParent> queryShareRecordTypeThree(String id){
         return ResultTransformer.transform(apiService.queryShareRecords(1,2,id,1));
     }
 
-    public z<Object> addShare(Integer shareType,Integer bizId){
+    public Observable<Object> addShare(Integer shareType,Integer bizId){
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(GeneralApi.class)
                                                    .addShare(shareType,bizId));
     }
 
-    public z<Object> shareStar(Integer bizId){
+    public Observable<Object> shareStar(Integer bizId){
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi2.class)
                                                    .shareStar(bizId));
     }

@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.StarFanClubApplyRealNameInfo
 import com.ixtetia.oolagongyi.comm.beans.kotlin.StarIndexBean
 import com.ixtetia.oolagongyi.networks.ApiClient
 import com.ixtetia.oolagongyi.networks.ResultList
-import com.ixtetia.oolagongyi.networks.RxUtil
+import com.ixtetia.oolagongyi.networks.ResultTransformer
 import com.ixtetia.oolagongyi.networks.api.StarApi
 import io.reactivex.Observable
 
@@ -21,25 +21,25 @@ class StarFanClubRepository {
     private val starApiLazy = lazy { ApiClient.getInstance().createApiService(StarApi::class.java) }
 
     fun loadStarIndex(): Observable<StarIndexBean> {
-        return RxUtil.transResult(ApiClient.getInstance().createApiService(StarApi::class.java)
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi::class.java)
                 .getStarIndex())
     }
 
     fun loadFanGroupIndex(fanClubId: Int): Observable<FansGroup> {
-        return RxUtil.transResult(starApi().getFanClubHome(fanClubId))
+        return ResultTransformer.transform(starApi().getFanClubHome(fanClubId))
     }
 
     fun loadStarList(pageSize: Int): Observable<StarIndexBean> {
-        return RxUtil.transResult(ApiClient.getInstance().createApiService(StarApi::class.java)
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi::class.java)
                 .getStarRank(pageSize))
     }
 
     fun loadFanShareStatus(fanClubId: Int): Observable<Any> {
-        return RxUtil.transResult(starApi().shareFanClub(fanClubId))
+        return ResultTransformer.transform(starApi().shareFanClub(fanClubId))
     }
 
     fun signFanGroup(fanClubId: Int): Observable<FansGroup> {
-        return RxUtil.transResult(starApi().signInFanClub(fanClubId))
+        return ResultTransformer.transform(starApi().signInFanClub(fanClubId))
     }
 
     fun createFanGroup2(bean: FansAddBeanOne): Observable<Any> {
@@ -59,7 +59,7 @@ class StarFanClubRepository {
         val params = HashMap<String, Any>()
         params.put("starFanClubApplyClubInfo", info)
         params.put("starFanClubApplyRealNameInfo", realNameInfo)
-        return RxUtil.transResult(ApiClient.getInstance().createApiService(StarApi::class.java)
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi::class.java)
                 .applyFanClub(params))
     }
 
@@ -67,12 +67,12 @@ class StarFanClubRepository {
      * Only searchFanGroups takes a name filter; loadFanGroups lists by starId and page alone.
      */
     fun searchFanGroups(starId: String, name: String, pageNum: Int, pageSize: Int): Observable<ResultList<FanGroup>> {
-        return RxUtil.transResult(ApiClient.getInstance().createApiService(StarApi::class.java)
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi::class.java)
                 .searchFanClubs(starId, name, pageNum, pageSize))
     }
 
     fun loadFanGroups(starId: String, pageNum: Int, pageSize: Int): Observable<ResultList<FanGroup>> {
-        return RxUtil.transResult(ApiClient.getInstance().createApiService(StarApi::class.java)
+        return ResultTransformer.transform(ApiClient.getInstance().createApiService(StarApi::class.java)
                 .listFanClubs(starId, pageNum, pageSize))
     }
 

@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.networks.api.ReportService;
 
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 用户行为报表
@@ -31,12 +31,12 @@ public class UserBehaviorService {
      * The timestamp is read from userBehavior itself when the request is built; nonce is passed
      * through unchanged.
      */
-    public z<Object> reportBehavior(UserBehavior userBehavior, String nonce) {
+    public Observable<Object> reportBehavior(UserBehavior userBehavior, String nonce) {
         return ResultTransformer.transform(this.behaviorApi.addUserBehavior(userBehavior,
                 userBehavior.getTimestamp(), nonce, this.appKey));
     }
 
-    public z<Object> reportBehaviors(List<UserBehavior> list, String secretKey, String token) {
+    public Observable<Object> reportBehaviors(List<UserBehavior> list, String secretKey, String token) {
         return ResultTransformer.transform(this.behaviorApi.addUserBehaviorList(list, secretKey, token, this.appKey));
     }
 
@@ -48,7 +48,7 @@ public class UserBehaviorService {
         ResultTransformer.transform(this.behaviorApi.addErrorMessage(errorMessage, secretKey, token, this.appKey))
                 .subscribe(new ResultSubscriber<Object>(null) {
                     @Override
-                    protected void onFail(int code, String msg) {
+                    protected void onError(int code, String msg) {
                     }
 
                     @Override

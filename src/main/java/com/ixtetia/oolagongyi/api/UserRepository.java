@@ -5,7 +5,7 @@ import com.ixtetia.oolagongyi.comm.beans.AuthToken;
 import com.ixtetia.oolagongyi.comm.beans.BindResp;
 import com.ixtetia.oolagongyi.comm.beans.BusinessInfo;
 import com.ixtetia.oolagongyi.comm.beans.DonateInformation;
-import com.ixtetia.oolagongyi.comm.beans.Forecast;
+import com.ixtetia.oolagongyi.net.model.Forecast;
 import com.ixtetia.oolagongyi.comm.beans.GuidePage;
 import com.ixtetia.oolagongyi.comm.beans.LoveRecord;
 import com.ixtetia.oolagongyi.comm.beans.MineActivity;
@@ -79,7 +79,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<List<OolaTask>> getTaskList() {
-        return apiService.fetchNewbieTasks().compose(ResultTransformer.<List<OolaTask>>resultTransformer());
+        return apiService.getNewbieTasks().compose(ResultTransformer.<List<OolaTask>>resultTransformer());
     }
 
     public Observable<OolaTaskBean> getTaskBonus() {
@@ -95,7 +95,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<Object> removeItem(String guid) {
-        return ResultTransformer.transform(webService.removeItem(guid));
+        return ResultTransformer.transform(webService.modifyAvatar(guid));
     }
 
     public Observable<Integer> getUnreadCount() {
@@ -107,7 +107,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<Object> queryByKey(String s) {
-        return ResultTransformer.transform(webService.queryByKey(s));
+        return ResultTransformer.transform(webService.unbindProvider(s));
     }
 
     public Observable<MineJobDot> getJobDot() {
@@ -219,7 +219,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<Object> queryByPair(String first, String second) {
-        return ResultTransformer.transform(webService.queryByPair(first, second));
+        return ResultTransformer.transform(webService.sendVerifyCode(first, second));
     }
 
     public Observable<Object> removeByKey(String id) {
@@ -232,7 +232,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<String> getStringByKey(String key) {
-        return ResultTransformer.transform(webService.getStringByKey(key));
+        return ResultTransformer.transform(webService.getGuidePageByChannel(key));
     }
 
     public Observable<Object> receiveMedal(int id) {
@@ -244,7 +244,7 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<Object> removeByKeyWeb(String key) {
-        return ResultTransformer.transform(webService.removeByKey(key));
+        return ResultTransformer.transform(webService.modifyNickName(key));
     }
 
     public Observable<AuthToken> refreshAuthToken(String access_token) {
@@ -291,8 +291,8 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(getDataService().updateOpenUserPage(new ReqOpenUser(id)));
     }
 
-    public Observable<String> getSignedString(okhttp3.d0 it) {
-        return ResultTransformer.transform(webService.getSignedString(it));
+    public Observable<String> getSignedString(okhttp3.RequestBody it) {
+        return ResultTransformer.transform(webService.uploadImage(it));
     }
 
     public Observable<Object> verifyPhoneCode(PinCodeResult it) {
@@ -305,13 +305,13 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(getDataService().fetchUserSnapshot(new ReqUserBean(userId)));
     }
 
-    public Observable<Object> loginByCode(String mobile) {
-        return ResultTransformer.transform(getUserApi().logout(new ReqLoginTokenBean(mobile)));
+    public Observable<Object> logout(String token) {
+        return ResultTransformer.transform(getUserApi().logout(new ReqLoginTokenBean(token)));
     }
 
     public Observable<BindResp> bindAccount(String mobile, String authPhone
             , String authCode, String code) {
-        return ResultTransformer.transform(webService.bindAccount(mobile, authPhone, authCode, code));
+        return ResultTransformer.transform(webService.bindPhone(mobile, authPhone, authCode, code));
     }
 
     public Observable<Object> changePhone(String mobile, String authCode) {
@@ -329,11 +329,11 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<ResultList<MineActivity>> getMineActivities(int page, int size) {
-        return ResultTransformer.transform(webService.getMineActivities(page, size));
+        return ResultTransformer.transform(webService.getParticipateRecords(page, size));
     }
 
-    public Observable<AuthToken> loginWithToken(String token, String appKey, String secretKey, String userId) {
-        return ResultTransformer.transform(webService.loginWithToken(token, appKey, secretKey, userId));
+    public Observable<AuthToken> loginByCode(String telephone, String verifyCode, String channelCode, String cityCode) {
+        return ResultTransformer.transform(webService.loginByCode(telephone, verifyCode, channelCode, cityCode));
     }
 
     public Observable<CertificateBean> getCertificate(int id) {
@@ -341,14 +341,14 @@ public class UserRepository extends BaseRepository {
     }
 
     public Observable<ResultList<MineGiftOrderDetail>> getMineGiftOrders(int page, int size) {
-        // UrlBuilder.TYPE_ID_LIST is always passed as the type argument, so callers cannot choose
+        // UrlBuilder.typeIdList is always passed as the type argument, so callers cannot choose
         // another list type.
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(OolaApi.class)
-                .getGiftExchangeOrderList(page, size, UrlBuilder.TYPE_ID_LIST));
+                .getGiftExchangeOrderList(page, size, UrlBuilder.typeIdList));
     }
 
     public Observable<CertificateBean> getCertificateById(int id) {
-        return ResultTransformer.transform(webService.getCertificate(id, 1));
+        return ResultTransformer.transform(webService.getProjectCertificate(id, 1));
     }
 
     public Observable<AuthToken> oneLogin(String verifyCode, String respToken, String clientId) {

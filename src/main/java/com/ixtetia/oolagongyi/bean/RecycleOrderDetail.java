@@ -4,7 +4,7 @@ import com.ixtetia.oolagongyi.comm.beans.RecycleActivity;
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderInfo;
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderLogistics;
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderProjectDetail;
-import com.ixtetia.oolagongyi.comm.utils.StringUtils;
+import com.ixtetia.oolagongyi.util.TextFormatUtils;
 
 public class RecycleOrderDetail {
 
@@ -84,7 +84,7 @@ public class RecycleOrderDetail {
     // Prefers a positive actual price, then a positive expected price, else 0. The branches widen
     // to double, so actual null with expected 30 passes "30.0", and both missing passes "0.0" to
     // formatPrice.
-    return StringUtils.formatPrice(String.valueOf(null != actualUserPaidCashPrice && actualUserPaidCashPrice > 0 ? actualUserPaidCashPrice
+    return TextFormatUtils.formatPrice(String.valueOf(null != actualUserPaidCashPrice && actualUserPaidCashPrice > 0 ? actualUserPaidCashPrice
         : (null != expectUserPaidCashPrice && expectUserPaidCashPrice > 0 ? expectUserPaidCashPrice : 0)));
   }
 

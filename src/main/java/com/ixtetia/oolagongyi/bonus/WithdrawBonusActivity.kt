@@ -37,18 +37,18 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
     private val bonusAdapter by lazy { WithdrawBonusAdapter(this, bonusList) }
     // create headLayout
     private val headLayout by lazy { WithdrawBonusHeadLayout(this).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) } }
-    override fun getAdapter(): WithdrawBonusAdapter = bonusAdapter
+    override fun createAdapter(): WithdrawBonusAdapter = bonusAdapter
 
     override fun getPageTitle(): String = "环保奖励金"
 
     override fun isRefreshEnabled(): Boolean = false
 
-    override fun loadPage() {
-        presenter?.loadList(getCurrentPage(), getPageSize())
+    override fun loadData() {
+        presenter?.loadList(pageIndex, pageSize)
     }
 
     override fun onBindPhoneRequested() {
-        LoginLauncher.openBindNewPhone(this, true)
+        LoginLauncher.openBindNewPhonePage(this, true)
         needRefresh = true
     }
 
@@ -57,10 +57,10 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
     override fun appendList(pages: Int, list: List<BonusApplyBean>?) {
         // An empty later page only ends load-more; the list and page count stay unchanged.
         if (list.isNullOrEmpty()) {
-            finishLoadMore()
+            stopRefresh()
         } else {
             bonusList.addAll(list)
-            notifyLoadedPage(pages)
+            finishLoadMore(pages)
         }
     }
 
@@ -72,15 +72,17 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
         } else {
             bonusList.addAll(list)
         }
-        notifyRefreshedPage(pages)
+        finishRefreshWithData(pages)
     }
 
-    override fun onReload() {
+    override fun initData() = refreshData()
+
+    override fun onRetry() {
         refreshData()
     }
 
     override fun showBonus(bonusBean: BonusBean?) {
-        stopLoading()
+        hideLoading()
         headLayout.bindBonus(bonusBean)
     }
 
@@ -89,29 +91,29 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
      * list has loaded.
      */
     override fun onBonusError(code: Int, msg: String?) {
-        stopLoading()
+        hideLoading()
         ToastUtils.showShortToast(msg)
-        showErrorPage(code, msg)
+        onRequestError(code, msg)
     }
 
     override fun refreshData() {
-        clearPresenterCalls()
+        disposeRequests()
         // loadHead
         presenter?.loadBonus()
         loadData()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposable()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initListener() {
         super.initListener()
-        headLayout.setListener(this)
-        bonusAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
+        headLayout.listener = this
+        bonusAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             // The code subtracts one from the adapter position because of the header added in
             // initView, so row n reads bonusList[n - 1].
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // recyclerView header
                 bonusList[position - 1]?.let { bean ->
                     WithdrawBonusDetailActivity.start(this@WithdrawBonusActivity, bean.id)
@@ -122,11 +124,11 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
 
     override fun initView() {
         super.initView()
-        recycleView?.let {
+        recyclerView?.let {
             it.addHeaderView(headLayout)
             it.setBackgroundResource(R.color.color_F5F5F5)
         }
-        setPageBackground(R.color.color_F5F5F5)
+        setContentBackground(R.color.color_F5F5F5)
     }
 
     private var firstResume = true
@@ -152,11 +154,11 @@ class WithdrawBonusActivity : KotlinBaseMvpListActivity<BonusContract.BonusListV
         bonusList.add(null)
         // A failed first page shows the same single-null empty state as an empty result, reported
         // as one page.
-        notifyRefreshedPage(1)
+        finishRefreshWithData(1)
     }
 
     override fun onListLoadFailed(code: Int, msg: String?) {
         ToastUtils.showShortToast(msg)
-        finishLoadMore()
+        stopRefresh()
     }
 }

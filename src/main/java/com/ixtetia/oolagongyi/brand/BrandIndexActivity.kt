@@ -25,7 +25,7 @@ import com.ixtetia.oolagongyi.links.BannerRouter
 import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity
 import com.zad.adapter.base.MultiItemTypeAdapter
 
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 
 import java.util.ArrayList
 
@@ -61,7 +61,7 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
   private val footLayout by lazy {
     BrandFootLayout(this).apply {
       layoutParams = RecyclerView.LayoutParams(-1, -2)
-      setListener(this@BrandIndexActivity)
+      listener = this@BrandIndexActivity
     }
   }
 
@@ -83,8 +83,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
    */
   private val decoration by lazy {
     GridSpacingItemDecoration(gridSpanCount, ResourceUtils.getDimension(R.dimen.dp_10), true).apply {
-      headerCount = 1
-      footerCount = 1
+      setHeaderCount(1)
+      setFooterCount(1)
     }
   }
 
@@ -99,16 +99,16 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
       if (field != value) {
         // The single decoration is removed and re-added so its span count matches the new layout
         // manager: 3 for the grid, 1 for the list.
-        getRecyclerView()?.let { recycleView ->
+        recyclerView?.let { recycleView ->
           if (recycleView.itemDecorationCount > 0) {
             recycleView.removeItemDecorationAt(0)
           }
           val layoutManager: LinearLayoutManager
           if (value) {
-            decoration.spanCount = gridSpanCount
+            decoration.setSpanCount(gridSpanCount)
             layoutManager = gridLayoutManager
           } else {
-            decoration.spanCount = 1
+            decoration.setSpanCount(1)
             layoutManager = linearLayoutManager
           }
           recycleView.layoutManager = layoutManager
@@ -125,14 +125,18 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     headLayout.setInstitutions(p0)
   }
 
-  override fun requestBrands() {
-    presenter?.loadBrands(getCurrentPage())
+  fun requestBrands() {
+    presenter?.loadBrands(pageIndex)
   }
 
   override fun onLoadMoreClick() {
     footLayout.setLoadMoreStatus(true)
     requestBrands()
   }
+
+  override fun initData() = loadData()
+
+  override fun loadMoreData() = requestBrands()
 
   override fun onRetry() {
     loadData()
@@ -143,7 +147,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
    */
   override fun loadData() {
     showLoading()
-    startRefresh()
+    pageIndex = 1
+    requestBrands()
     presenter?.apply {
       loadInstitutions()
       loadLogos()
@@ -157,12 +162,12 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
 
   override fun showFirstPageError(p0: Int, p1: String?) {
     hideLoading()
-    finishRefresh()
+    refreshLayout?.finishRefresh()
 
     // With nothing on screen, the error is raised as an exception whose message carries a code for
     // network and other failures. With brands already shown, a toast is enough.
     if (brands.isEmpty()) {
-      if (p0 == ErrorCode.NET_WORK_ERROR.code) {
+      if (p0 == ResponseError.NETWORK_BUSY.code) {
         throw IllegalStateException(4096.toString())
       } else {
         throw IllegalStateException(2457.toString())
@@ -173,12 +178,12 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
   }
 
   override fun onBannerClick(banner: Banner) {
-    BannerRouter.dispatchBannerFromActivity(this, banner, getDisposables())
+    BannerRouter.dispatchBannerFromActivity(this, banner, getCompositeDisposable())
   }
 
   override fun showFirstPage(p0: List<Brand>?, p1: Int) {
     hideLoading()
-    finishRefresh()
+    refreshLayout?.finishRefresh()
 
     brands.clear()
     // An empty page leaves one null entry so the adapter still renders a single full-width row in
@@ -191,16 +196,16 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
       listMode = true
     }
     // p1 is the result's page count, e.g. page 1 of 3 keeps the "look more" button visible.
-    footLayout.setLookMoreVisibility(getCurrentPage() < p1)
-    refreshComplete(p1)
+    footLayout.setLookMoreVisibility(pageIndex < p1)
+    finishLoadMore(p1)
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b {
-    return getDisposables()
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+    return getCompositeDisposable()
   }
 
   override fun showLoadMoreError(p0: Int, p1: String?) {
-    loadMoreFailed()
+    stopRefresh()
     ToastUtils.showShortToast(p1)
 
     footLayout.run {
@@ -213,8 +218,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     super.initListener()
     addScrollListener()
     headLayout.setBannerListener(this)
-    getListAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-      override fun a(p0: View, p1: RecyclerView.ViewHolder, p2: Int) {
+    adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+      override fun onItemClick(p0: View, p1: RecyclerView.ViewHolder, p2: Int) {
         // position 0 is the header view
         brands[p2 - 1]?.also {
           ChannelRecycleActivity.launchFromBrand(this@BrandIndexActivity, it.channelCode)
@@ -225,8 +230,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
 
   override fun initView() {
     super.initView()
-    setBackgroundColorRes(R.color.color_F5F5F5)
-    getTitleBar()?.apply {
+    setContentBackground(R.color.color_F5F5F5)
+    titleBar?.apply {
       hideBottomLine()
       setBackAlpha(0F)
       setTitleStringAlpha(0F)
@@ -234,11 +239,11 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
         finish()
       }
     }
-    getRecyclerView()?.apply {
+    recyclerView?.apply {
       if (itemDecorationCount > 0) {
         removeItemDecorationAt(0)
       }
-      decoration.spanCount = gridSpanCount
+      decoration.setSpanCount(gridSpanCount)
       this.addItemDecoration(decoration)
 
       this.addHeaderView(headLayout)
@@ -256,11 +261,11 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
   override fun showLoadMore(p0: List<Brand>?, p1: Int) {
     footLayout.run {
       setLoadMoreStatus(false)
-      setLookMoreVisibility(getCurrentPage() < p1)
+      setLookMoreVisibility(pageIndex < p1)
       p0?.let {
         this@BrandIndexActivity.brands.addAll(it)
-        loadMoreComplete(p1)
-      } ?: loadMoreFailed()
+        finishLoadMore(p1)
+      } ?: stopRefresh()
     }
   }
 
@@ -284,29 +289,29 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     return BrandIndexPresenter()
   }
 
-  override fun onScrolled(p0: RecyclerView?, p1: Int, p2: Int) {
+  override fun onRecyclerScrolled(p0: RecyclerView?, p1: Int, p2: Int) {
     // Alpha reaches 1 once the list has scrolled topHeight (dp_200). From then on the bar gets a
     // bottom line and the dark back icon; below that, the white one.
-    getScrollAlpha(topHeight).let {
+    getScrollPercent(topHeight.toFloat()).let {
       if (it >= 1) {
-        getTitleBar()?.apply {
+        titleBar?.apply {
           this.showBottomLine()
           this.setBackIcon(R.mipmap.icon_back_black60) { this@BrandIndexActivity.finish() }
         }
       } else {
-        getTitleBar()?.apply {
+        titleBar?.apply {
           this.setBackIcon(R.mipmap.icon_back_white60) { this@BrandIndexActivity.finish() }
         }
       }
 
-      getTitleBar()?.apply {
+      titleBar?.apply {
         setBackAlpha(it)
         setTitleStringAlpha(it)
       }
     }
   }
 
-  override fun isTitleBarShown(): Boolean = false
+  fun isTitleBarShown(): Boolean = false
 
   override fun createAdapter(): BrandIndexAdapter {
     return BrandIndexAdapter(this, brands)
@@ -327,7 +332,7 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     }
   }
 
-  override fun getLayoutId2(): Int {
+  override fun getBaseLayoutId(): Int {
     return R.layout.activity_base_layout_2
   }
 }

@@ -117,7 +117,7 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
   }
 
   private fun loadBannerImage(index: Int, banner: Banner) {
-    val mInfo = object : ValueHolder<ImageBean>() {
+    val mInfo = object : ValueHolder<ImageBean> {
       override fun setValue(p0: ImageBean?) {
         if (hasReference()) {
           reference?.showBannerImage(index, p0)

@@ -2,7 +2,7 @@ package com.ixtetia.oolagongyi.callback;
 
 public interface StatusCallback {
 
-    void onStart();
+    void onCertificateClick();
 
     void onFinish();
 

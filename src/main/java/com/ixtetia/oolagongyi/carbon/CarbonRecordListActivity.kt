@@ -39,7 +39,7 @@ class CarbonRecordListActivity :
      */
     private var carbonList = arrayListOf<Carbon?>()
 
-    override fun getLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 
@@ -52,11 +52,11 @@ class CarbonRecordListActivity :
             headLayout.bind(it.headImg, it.carbonCredit.toFloat())
         }
 
-        startLoading()
+        onRetry()
     }
 
-    override fun requestData() {
-        mPresenter?.loadPage(getPageIndex(), getPageSize())
+    override fun loadData() {
+        presenter?.loadPage(pageIndex, pageSize)
     }
 
     override fun createAdapter(): CarbonRecordAdapter {
@@ -67,27 +67,27 @@ class CarbonRecordListActivity :
         return CarbonRecordPresenter()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getBaseSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
-    override fun startLoading() {
+    override fun onRetry() {
         showLoading()
         // Resetting to page 1 makes the presenter send the result to onFirstPageLoaded, which
         // replaces the list.
-        setPageIndex(1)
-        requestData()
+        pageIndex = 1
+        loadData()
     }
 
     override fun initView() {
         super.initView()
         //标题栏转换
-        getTitleBar()?.also {
-            it.showTransparent()
+        titleBar?.also {
+            it.setBackImageColor(0f)
             it.setBackAlpha(0f)
         }
 
-        getRecyclerView()?.also {
+        recyclerView?.also {
             headLayout.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             it.addHeaderView(headLayout)
         }
@@ -96,7 +96,7 @@ class CarbonRecordListActivity :
 
     override fun initListener() {
         super.initListener()
-        getRecyclerView()?.also {
+        recyclerView?.also {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // Sums dy since the listener was attached. Alpha is total / itemWidth, e.g. 50px
                 // scrolled with a 100px item width gives 0.5.
@@ -109,18 +109,18 @@ class CarbonRecordListActivity :
                     // transparent only at those bounds.
                     if (alpha > 1) {
                         alpha = 1f
-                        getTitleBar()?.showOpaque()
+                        titleBar?.setBackImageColor(1f)
                     } else if (alpha < 0) {
                         alpha = 0f
-                        getTitleBar()?.showTransparent()
+                        titleBar?.setBackImageColor(0f)
                     }
 
-                    getTitleBar()?.setBackAlpha(alpha)
+                    titleBar?.setBackAlpha(alpha)
                 }
             })
         }
 
-        getListAdapter()?.also {
+        adapter?.also {
             it.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
                 override fun onItemChildClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     // Only the empty-state button has this id.
@@ -142,7 +142,7 @@ class CarbonRecordListActivity :
         } else {
             carbonList.addAll(list)
         }
-        onRefreshFinished(pages)
+        finishRefreshWithData(pages)
     }
 
     override fun onFirstPageError(code: Int, msg: String?) {
@@ -151,21 +151,21 @@ class CarbonRecordListActivity :
         carbonList.clear()
         // An error also shows the empty state, with the page count passed as 1.
         carbonList.add(null)
-        onRefreshFinished(1)
+        finishRefreshWithData(1)
     }
 
     override fun onNextPageLoaded(list: List<Carbon>?, pages: Int) {
         // An empty later page ends load-more without touching the list.
         if (list.isNullOrEmpty()) {
-            stopLoadMore()
+            stopRefresh()
         } else {
             carbonList.addAll(list)
-            onLoadMoreFinished(pages)
+            finishLoadMore(pages)
         }
     }
 
     override fun onNextPageError(code: Int, msg: String?) {
         ToastUtils.showShortToast(msg)
-        stopLoadMore()
+        stopRefresh()
     }
 }

@@ -32,7 +32,7 @@ class CarbonRecordPresenter : CarbonRecordContract.Presenter() {
 
                     // No hasReference check here, so reference?. skips the callback when the
                     // reference is null.
-                    override fun onFail(code: Int, msg: String?) {
+                    override fun onFailure(code: Int, msg: String?) {
                         if (page == 1) {
                             reference?.onFirstPageError(code, msg)
                         } else {

@@ -20,7 +20,6 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.recyclerCore.house.evaluate.adapter.EvaluateSelectAdapter
 import com.zad.adapter.base.MultiItemTypeAdapter
 
-import kotlin.collections.v
 
 import kotlinx.android.synthetic.main.activity_add_cartridge.*
 
@@ -42,7 +41,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
     // 选型号 Fragment
     private val cartridgeFragment by lazy {
-        LanLoadBaseFragment.createFragment(CartridgeModelFragment::class.java, Bundle().apply {
+        LanLoadBaseFragment.createFragment<CartridgeModelFragment>(CartridgeModelFragment::class.java, Bundle().apply {
             putInt("RECYCLE_PRODUCT_ID", productId)
         })
     }
@@ -51,7 +50,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
     private val selectedTags by lazy { arrayListOf<RecycleCategorySubType.TagsEntity>() }
     private val selectAdapter by lazy {
         EvaluateSelectAdapter(this, selectedTags).apply {
-            categoryKey = "CARTRIDGE"
+            setCategoryKey("CARTRIDGE")
         }
     }
 
@@ -124,11 +123,11 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
         this.cartridgeInfo = cartridgeInfo
         // addModelTag resets both lists to the model row alone, so loaded tags start at index 1
         // and positions in selectedTags and categoryTags line up.
-        addModelTag(cartridgeInfo.getCategoryName() + "|" + cartridgeInfo.getProductName())
+        addModelTag(cartridgeInfo.categoryName + "|" + cartridgeInfo.productName)
         setModelFragmentHidden(true)
 
         showLoading()
-        getPresenter()?.loadTags(productId, cartridgeInfo.getProductId())
+        presenter?.loadTags(productId, cartridgeInfo.productId)
     }
 
     override fun initData() {
@@ -142,7 +141,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
             // 选择第一个 Tag
             selectedTags.add(tags[0].initAttrsEntityList()
-                .setSelectedAttrsEntity<RecycleCategorySubType.TagsEntity.AttrsEntity>(null).setExpendSubAttrs(true))
+                .setSelectedAttrsEntity(null).setExpendSubAttrs(true))
             selectAdapter.notifyDataSetChanged()
         }
     }
@@ -154,7 +153,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
     override fun onPriceLoaded(bean: MyCartridgeBean?) {
         if (bean != null && cartridgeInfo != null) {
-            bean.categoryId = cartridgeInfo!!.getCategoryId()
+            bean.categoryId = cartridgeInfo!!.categoryId
             bean.categoryName = cartridgeInfo!!.categoryName
             bean.productId = cartridgeInfo!!.productId
             // Keeps the product name from the price response before it is replaced by the model's
@@ -165,7 +164,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
             bean.skuName = ""
         }
         cartridgeBean = bean
-        emptyTag.cartridgePrice = bean?.getPrice()
+        emptyTag.cartridgePrice = bean?.price
         selectAdapter.notifyDataSetChanged()
     }
 
@@ -183,7 +182,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
             // 移除除已选择的所有项目
             val reservedRange = selectedTags.size - position - 1
-            val reservedTags = v.c(selectedTags, reservedRange)
+            val reservedTags = selectedTags.dropLast(reservedRange)
             selectedTags.clear()
             selectedTags.addAll(reservedTags)
 
@@ -226,12 +225,12 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
             if (tagCount > nextPos) {
                 selectedTags.add(categoryTags[nextPos]
                     .initAttrsEntityList()
-                    .setSelectedAttrsEntity<RecycleCategorySubType.TagsEntity.AttrsEntity>(null)
+                    .setSelectedAttrsEntity(null)
                     .setExpendSubAttrs(true))
             }
         }
 
-        selectAdapter.setSelectedIds(v.S(skuValues.values))
+        selectAdapter.setSelectedIds(skuValues.values.toMutableSet())
         selectAdapter.notifyDataSetChanged()
     }
 
@@ -251,7 +250,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
     }
 
     private fun isLastPriced(): Boolean {
-        return v.s(selectedTags).cartridgePrice != null
+        return selectedTags.last().cartridgePrice != null
     }
 
     private fun addModelTag(text: String?) {
@@ -291,7 +290,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
         } else {
             // 移除除已选择的所有项目
             val reservedRange = selectedTags.size - position - 1
-            val reservedTags = v.c(selectedTags, reservedRange)
+            val reservedTags = selectedTags.dropLast(reservedRange)
             selectedTags.clear()
             selectedTags.addAll(reservedTags)
         }
@@ -302,7 +301,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
 
     private fun submitSelections() {
         val requestTags = arrayListOf<RecycleCategorySubType.TagsEntity>()
-        v.P(v.c(selectedTags as Iterable<RecycleCategorySubType.TagsEntity>, 1)).forEach { tag ->
+        (selectedTags as Iterable<RecycleCategorySubType.TagsEntity>).drop(1).toList().forEach { tag ->
             RecycleCategorySubType.TagsEntity().let {
                 it.id = tag.id
                 it.name = tag.name
@@ -312,13 +311,13 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
                 requestTags.add(it)
             }
         }
-        getPresenter()?.loadPrice(productId, cartridgeInfo?.productId, requestTags)
+        presenter?.loadPrice(productId, cartridgeInfo?.productId, requestTags)
     }
 
-    override fun onReload() {}
+    override fun onRetry() {}
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     companion object Launcher {

@@ -26,20 +26,20 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
     // Names of the selected brand's children. Refilled only through updateNameList.
     private val childList by lazy { ArrayList<CartridgeModel>() }
 
-    private val nameAdapter by lazy { CartridgeNameAdapter(mActivity, childList) }
-    private val brandAdapter by lazy { CartridgeBrandAdapter(mActivity, modelList) }
+    private val nameAdapter by lazy { CartridgeNameAdapter(activity, childList) }
+    private val brandAdapter by lazy { CartridgeBrandAdapter(activity, modelList) }
     // Null when the fragment has no arguments. Bundle.getInt gives 0 when the key is absent.
     private val recycleProductId by lazy { arguments?.getInt("RECYCLE_PRODUCT_ID") }
     private var listener: OnCartridgeModelListener? = null
 
     override fun initView(view: View?) {
         rvCartridgeBrand?.run {
-            layoutManager = LinearLayoutManager(mActivity)
+            layoutManager = LinearLayoutManager(activity)
             adapter = brandAdapter
         }
 
         rvCartridgeName?.run {
-            layoutManager = GridLayoutManager(mActivity, 3)
+            layoutManager = GridLayoutManager(activity, 3)
             // Adds the spacing at most once per RecyclerView, so running initView again does not
             // stack gaps.
             if (itemDecorationCount == 0) {
@@ -66,7 +66,7 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
         brandAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, view: RecyclerView.ViewHolder?, position: Int) {
                 // The name click handler reads this position to fill in the category fields.
-                brandAdapter.selectedPosition = position
+                brandAdapter.setSelectedPosition(position)
                 brandAdapter.notifyDataSetChanged()
                 updateNameList(modelList[position].children)
             }
@@ -78,8 +78,8 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
                     img = model.image
                     // Relies on modelList being non-empty, which holds because names are only
                     // listed after brands load.
-                    categoryId = modelList[brandAdapter.selectedPosition].id
-                    categoryName = modelList[brandAdapter.selectedPosition].name
+                    categoryId = modelList[brandAdapter.getSelectedPosition()].id
+                    categoryName = modelList[brandAdapter.getSelectedPosition()].name
                     productName = model.name
                     val no = model.no
                     // Without a model number the info's own id is used as product id
@@ -110,7 +110,7 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
             this.modelList.clear()
             this.modelList.addAll(modelList)
             // Reset to the first brand, since an old position may exceed the new list size.
-            brandAdapter.selectedPosition = 0
+            brandAdapter.setSelectedPosition(0)
             brandAdapter.notifyDataSetChanged()
             updateNameList(modelList[0].children)
         }
@@ -133,7 +133,7 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return mDisposables
+        return disposables
     }
 
     // The presenter checks this and drops responses once the fragment is no longer added.

@@ -13,7 +13,7 @@ class CartridgeModelPresenter : AbstractCartridgeModelPresenter() {
      */
     override fun loadModels(id: Int?) {
         if (isViewAlive()) {
-            service.queryCartridgeModels(id)
+            service.queryCartridgeModelById(id)
                     .subscribe(object : ResultSubscriber<CartridgeModelData>(view?.getSubscriber()) {
                         override fun onSuccess(result: CartridgeModelData?) {
                             // Checked again because the view may have detached while the request
@@ -24,7 +24,7 @@ class CartridgeModelPresenter : AbstractCartridgeModelPresenter() {
                             }
                         }
 
-                        override fun onFail(error: Int, message: String?) {
+                        override fun onFailure(error: Int, message: String?) {
                             if (isViewAlive()) {
                                 view?.onError(error, message)
                             }

@@ -27,7 +27,7 @@ class CartridgeTagPresenter : AbstractTagPresenter() {
                             }
                         }
 
-                        override fun onFail(error: Int, message: String?) {
+                        override fun onFailure(error: Int, message: String?) {
                             if (hasReference()) {
                                 getReference()?.onTagsError(error, message)
                             }
@@ -51,7 +51,7 @@ class CartridgeTagPresenter : AbstractTagPresenter() {
                             }
                         }
 
-                        override fun onFail(error: Int, message: String?) {
+                        override fun onFailure(error: Int, message: String?) {
                             if (hasReference()) {
                                 getReference()?.onPriceError(error, message)
                             }

@@ -30,11 +30,11 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 import com.ixtetia.oolagongyi.dialogs.PosterStyleShareDialogFragment
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper
-import com.ixtetia.oolagongyi.links.UrlConstant
+import com.ixtetia.oolagongyi.links.UrlBuilder
 import com.ixtetia.oolagongyi.pictures.photos.PictureUtils
 import com.ixtetia.oolagongyi.ui.SharePopupWindow
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener
-import com.ixtetia.oolagongyi.util.DensityUtils2
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.web.listener.TbsWebPageListener
 import com.ixtetia.oolagongyi.web.utils.WebViewConfigUtil
 import com.tencent.smtt.sdk.WebView
@@ -59,7 +59,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
         fun start(context: Context, orderId: Int, type: Int) {
             // Both launch paths go through the user-agreement check first; refusing it leaves the
             // caller where it is and starts nothing.
-            if (UserAgreementHelper.needsAgreement()) {
+            if (UserAgreementHelper.isAgreementPending()) {
                 UserAgreementHelper.showAgreementDialog(context, object : UserAgreementHelper.AgreementCallback {
                     override fun onAccepted() { launchActivity(context, orderId, type) }
                     override fun onRefused() {}
@@ -104,13 +104,6 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
     var certificate: CertificateBean? = null
 
     var orderId = -1;
-    /**
-     * Created lazily and handed out by getSubscriber, so the QR-code subscription and the
-     * subscriptions registered through getSubscriber share one container.
-     */
-    val compositeDisposable by lazy {
-        CompositeDisposable()
-    }
     override fun getSubscriber(): CompositeDisposable = compositeDisposable
     var networkInfo: NetworkInformation? = null
     private fun loadQrCode(content: String?) {
@@ -129,7 +122,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
             } else {
                 if (!emitter.isDisposed) emitter.onError(NullPointerException())
             }
-        }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Bitmap>() {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Bitmap>() {
             override fun onNext(qrCodeBitmap: Bitmap) {
                 code.setImageBitmap(qrCodeBitmap)
             }
@@ -139,7 +132,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
             override fun onError(e: Throwable) {}
 
         })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun initListener() {
@@ -160,7 +153,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
                         sharePopupWindow.onShareButtonClick(window.decorView)
                     } else {
                         // 原生海报
-                        if (UserAgreementHelper.needsAgreement()) {
+                        if (UserAgreementHelper.isAgreementPending()) {
                             UserAgreementHelper.showAgreementDialog(this@CertificateActivity, object : UserAgreementHelper.AgreementCallback {
                                 override fun onAccepted() { sharePoster() }
                                 override fun onRefused() {}
@@ -179,15 +172,14 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
         loadData()
     }
 
-    override fun initWidgets() {
-    }
+    override fun onRetryClick() = loadData()
 
     fun loadData() {
         showLoading()
         // The network check runs before the order id is read, so an offline start shows error 4096
         // even when the id is valid.
         if (networkInfo?.networkType == "NONE") {
-            showErrorView(4096, "网络连接失败，请稍后重试")
+            showStateView(4096, "网络连接失败，请稍后重试")
             return
         }
         // -1 is the default when the extra is absent, and it is treated as a launch error.
@@ -195,7 +187,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
         if (orderId != -1) {
             presenter?.loadCertificate(orderId)
             (contentWrap.layoutParams as FrameLayout.LayoutParams).let { lp ->
-                val width = DensityUtils2.getScreenWidth(this)
+                val width = ScreenUtils.getScreenWidth()
                 // The card keeps a fixed 1 : 1.68 aspect ratio over the full screen width, e.g.
                 // 1080 px wide gives round(1814.4) = 1814 px high. The background image gets the
                 // same size, so it fills the card exactly.
@@ -207,7 +199,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
                 backLp.height = height
             }
         } else {
-            showErrorView(4097, "系统出错，请联系客服")
+            showStateView(4097, "系统出错，请联系客服")
         }
     }
 
@@ -238,14 +230,14 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
      * text.
      */
     override fun showError(code: Int, message: String?) {
-        showErrorView(4097, "网络连接出错，请稍后重试")
+        showStateView(4097, "网络连接出错，请稍后重试")
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return "爱心证书"
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_certificate
     }
 
@@ -265,7 +257,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
     override fun showCertificate(certificateBean: CertificateBean?) {
         certificate = certificateBean
         if (certificateBean?.modelPic == "1") {
-            val url = String.format(UrlConstant.LOVE_CERTIFICATE(), orderId, 2)
+            val url = String.format(UrlBuilder.loveCertificateUrl(), orderId, 2)
             // The loading layout is cleared so the web view replaces the native card.
             loadingLayout?.removeAllViews()
             // The bar is inflated against loadingLayout without attaching, so it takes that
@@ -276,7 +268,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             loadingLayout?.addView(webView, lp)
 
-            WebViewConfigUtil.setupWebView(this, webView, titleBar, null, webViewCallback)
+            WebViewConfigUtil.setupWebView(this, webView, titleBar, null, compositeDisposable)
             WebViewConfigUtil.setupChromeClient(this, webView, object : TbsWebPageListener {
                 override fun onTitleReceived(webView: WebView, title: String) {
                     titleBar?.setTitle(title)
@@ -286,7 +278,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
                     loadingLayout?.showContent()
                 }
 
-                override fun onPageError(webView: WebView) {
+                override fun showError(webView: WebView) {
                     loadingLayout?.showError("")
                 }
 
@@ -308,7 +300,7 @@ class CertificateActivity : KotlinBaseMvpActivityWithProgess<CertificateContract
             val enableShare = intent.getBooleanExtra("shareable", false)
             titleBar?.setRightVisible(enableShare)
         } else {
-            val width = DensityUtils2.getScreenWidth(this)
+            val width = ScreenUtils.getScreenWidth()
             ImageLoader.loadImage(head, certificateBean?.headImgUrl ?: "", R.mipmap.personal_portrait_default)
             name.text = certificateBean?.username
             content.text = "已成功为【${certificateBean?.targetName}】项目,支持 ${certificateBean?.extendA} 噢啦豆让我们一起,还世界原本温美好的模样"

@@ -4,7 +4,7 @@ import com.ixtetia.oolagongyi.bean.CityHotAndNormalBean;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
 import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Carries the presenter and the current city code and name so that CityListLoadTask can build the
@@ -16,7 +16,7 @@ class CityHotAndNormalSubscriber extends ResultSubscriber<CityHotAndNormalBean> 
   final String cityCode;
   final String cityName;
 
-  CityHotAndNormalSubscriber(final HotCityPresenter presenter, b disposables,
+  CityHotAndNormalSubscriber(final HotCityPresenter presenter, CompositeDisposable disposables,
       final String cityCode, final String cityName) {
     super(disposables);
     this.presenter = presenter;

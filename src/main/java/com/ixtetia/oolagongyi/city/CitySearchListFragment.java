@@ -42,9 +42,9 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
   private int iconSize;
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
     setUserVisibleHint(true);
-    return super.getLayoutId6();
+    return super.getLayoutId();
   }
 
   @Override
@@ -189,7 +189,7 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
     if (loadingLayout != null) {
       // A network error keeps the layout's default logo and only resizes it. Other errors show the
       // search-group icon.
-      if (code == ResponseError.ErrorCodes.getNetworkErrorCode()) {
+      if (code == ResponseError.NETWORK_BUSY.getCode()) {
         setListWithMessage(cities, msg, true);
         loadingLayout.setLogoSize(iconSize, iconSize);
       } else {

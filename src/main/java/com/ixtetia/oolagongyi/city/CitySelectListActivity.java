@@ -222,7 +222,7 @@ public class CitySelectListActivity extends BaseMvpActivity implements CitySelec
     @Override
     public void onListError(int code, String msg) {
         // Network errors and all other errors map to separate screen states.
-        if (code == ResponseError.ErrorCodes.getNetworkErrorCode()) {
+        if (code == ResponseError.NETWORK_BUSY.getCode()) {
             showState(4096, msg);
         } else {
             showState(2457, msg);

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.k.d_2;
-import com.alibaba.android.vlayout.k.i;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.baidu.location.BDLocation;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.address.map.MapLocationHelper;
@@ -76,13 +76,13 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
     letterView = view.findViewById(R.id.letter_view);
 
     refreshLayout = view.findViewById(R.id.ll_refresh_layout);
-    refreshLayout.s(this.isRefreshEnabled());
-    refreshLayout.n(this.isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(this.isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(this.isLoadMoreEnabled());
 
     recyclerView = view.findViewById(cn.jzvd.R.id.recyclerView);
     // The recycler's params belong to the refresh layout's own type. The margins are 15dp on the
     // left and 30dp on the right.
-    ViewGroup.MarginLayoutParams layoutParams = (SmartRefreshLayout.m) recyclerView.getLayoutParams();
+    ViewGroup.MarginLayoutParams layoutParams = (SmartRefreshLayout.LayoutParams) recyclerView.getLayoutParams();
     layoutParams.leftMargin = ResourceUtils.dpToPx(15f);
     layoutParams.rightMargin = ResourceUtils.dpToPx(30f);
     recyclerView.setLayoutManager(this.createLayoutManager());
@@ -93,7 +93,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
   }
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
     setUserVisibleHint(true);
     return R.layout.fragment_city_select_list;
   }
@@ -213,17 +213,17 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
     if (this.listener != null) {
       this.listener.onListLoaded();
     }
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
 
     // The three row counts must add up to the list size: 2 + (hotCount − 2) + (size − hotCount).
     // For example, 300 cities with hotCount 14 gives 2 + 12 + 286 = 300. This assumes 2 ≤ hotCount
     // ≤ size. A null or empty result leaves the previous rows and layout as they were.
     if (cities != null && cities.size() > 0) {
-      List<c_2> adapters = new LinkedList<>();
-      adapters.add(d_2.o(2));
-      adapters.add(new i(3, hotCount - 2, ResourceUtils.dpToPx(10f), 0));
-      adapters.add(d_2.o(cities.size() - hotCount));
-      layoutManager.a(adapters);
+      List<LayoutHelper> adapters = new LinkedList<>();
+      adapters.add(DefaultLayoutHelper.newHelper(2));
+      adapters.add(new GridLayoutHelper(3, hotCount - 2, ResourceUtils.dpToPx(10f), 0));
+      adapters.add(DefaultLayoutHelper.newHelper(cities.size() - hotCount));
+      layoutManager.setLayoutHelpers(adapters);
 
       this.cities.clear();
       this.cities.addAll(cities);
@@ -243,7 +243,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
   @Override
   public void showListError(int code, String msg) {
     hideLoading();
-    this.refreshLayout.a();
+    this.refreshLayout.finishRefresh();
     // The toast only appears for codes isNotBlocked lets through; the listener hears about every
     // error.
     if (isNotBlocked(code)) {

@@ -36,8 +36,8 @@ import com.ixtetia.oolagongyi.frame.EventBusCompat;
 import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.util.TextFormatUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -160,11 +160,11 @@ public class CitySelectorActivity extends BaseActivity {
     mCheckableCityList.setLayoutManager(mCheckableLayoutManager);
     mCheckableCityList.setAdapter(mCheckableCitiesAdapter);
 
-    mRefreshLayout.n(false);
+    mRefreshLayout.setEnableLoadMore(false);
 
-    mRefreshLayout.a(new d_2() {
+    mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadData();
       }
     });
@@ -196,7 +196,7 @@ public class CitySelectorActivity extends BaseActivity {
             getLoadingHelper().showLoading("正在搜索...");
             searchCities();
             if (pageTracker != null) {
-              pageTracker.track();
+              pageTracker.hideKeyboard();
             }
           }
           return true;
@@ -237,11 +237,11 @@ public class CitySelectorActivity extends BaseActivity {
       //已字母索引方式展示
       loadCityData();
     }
-    mRefreshLayout.e(1000);
+    mRefreshLayout.finishRefresh(1000);
   }
 
   private void loadCityData() {
-    new CityRepository().getCheckableCities().subscribe(new ResultSubscriber<ArrayList<AreaCheckableCity>>(
+    new CityRepository().getCityAreas().subscribe(new ResultSubscriber<ArrayList<AreaCheckableCity>>(
         getDisposables()) {
       @Override
       protected void onSuccess(ArrayList<AreaCheckableCity> cities) {
@@ -288,12 +288,12 @@ public class CitySelectorActivity extends BaseActivity {
                       }
                     });
 
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefresh();
               }
 
               @Override
               public void clear() {
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefresh();
               }
             }, getDisposables());
       }
@@ -301,7 +301,7 @@ public class CitySelectorActivity extends BaseActivity {
       @Override
       protected void onError(int errorCode, String msg) {
         getLoadingHelper().showMessage(msg);
-        mRefreshLayout.a();
+        mRefreshLayout.finishRefresh();
       }
     });
 
@@ -334,7 +334,7 @@ public class CitySelectorActivity extends BaseActivity {
 
   private void searchCities() {
     if (TextFormatUtils.isNullOrEmpty(mSearchInput.getText().toString())) {
-      mRefreshLayout.a();
+      mRefreshLayout.finishRefresh();
       return;
     }
 
@@ -342,7 +342,7 @@ public class CitySelectorActivity extends BaseActivity {
         .subscribe(new ResultSubscriber<ArrayList<AreaCheckableCity>>(getDisposables()) {
           @Override
           protected void onSuccess(ArrayList<AreaCheckableCity> areas) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishRefresh();
             // A null or empty result shows the no-data tip, and the adapter still receives the
             // value as it is.
             if (areas == null || areas.size() == 0) {
@@ -356,7 +356,7 @@ public class CitySelectorActivity extends BaseActivity {
 
           @Override
           protected void onError(int errorCode, String msg) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishRefresh();
             getLoadingHelper().showMessage(msg);
           }
         });

@@ -34,18 +34,16 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
         return R.layout.activity_base_layout_2
     }
 
-    override val subscriber: io.reactivex.r0.b
-        get() = disposable
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
-    override val title: String
-        get() = "高校活动"
+    override fun getTitleText(): String = "高校活动"
 
     private val activities by lazy { arrayListOf<SchoolActivity?>() }
 
     private var loading = false
 
     override fun initData() {
-        requestData()
+        onRetry()
     }
 
 
@@ -53,9 +51,9 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
      * Restarts paging from the first page, then loads the banner, statistics and recycle-school
      * header data.
      */
-    override fun requestData() {
-        showLoadingLayout()
-        resetPageIndex()
+    override fun onRetry() {
+        showLoading()
+        pageIndex = 1
         presenter?.loadBanners()
         presenter?.loadStatistics()
         presenter?.loadRecycleSchool()
@@ -68,8 +66,8 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
 
     override fun initView() {
         super.initView()
-        setRootBackgroundColor(R.color.color_F5F5F5)
-        defaultTitleBar?.apply {
+        setContentBackground(R.color.color_F5F5F5)
+        titleBar?.apply {
             hideBottomLine()
             setBackAlpha(0.0f)
             setTitleStringAlpha(0.0f)
@@ -92,16 +90,16 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
     override fun initListener() {
         super.initListener()
         headLayout.setBannerListener(this)
-        initScrollListener()
+        addScrollListener()
 
-        getAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, i: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, i: Int) {
                 val activity = activities[i - 1]
                 activity?.run {
                     // The trailing load-more row fetches the next page instead of opening a detail
                     // page.
                     if (activity.isLoadMore == true) {
-                        this@CollegesActivityActivity.loadMore()
+                        this@CollegesActivityActivity.loadData()
                     } else {
                         CollegesActivityDetailActivity.launch(this@CollegesActivityActivity, id)
                     }
@@ -114,20 +112,20 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
         return CollegesActivityAdapter(this, activities)
     }
 
-    override fun onRecyclerViewScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
         //计算背景颜色透明比例
-        val alpha = calculateAlpha(headerHeight)
+        val alpha = getScrollPercent(headerHeight)
         if (alpha >= 1) {
-            defaultTitleBar?.run {
+            titleBar?.run {
                 showBottomLine()
                 setBackIcon(R.mipmap.icon_back_black60) { finish() }
             }
         } else {
-            defaultTitleBar?.run {
+            titleBar?.run {
                 setBackIcon(R.mipmap.icon_back_white60) { finish() }
             }
         }
-        defaultTitleBar?.run {
+        titleBar?.run {
             setBackAlpha(alpha)
             setTitleStringAlpha(alpha)
         }
@@ -142,16 +140,16 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
      * Only the statistics result hides the loading layout. Other header results leave it as it is.
      */
     override fun showStatistics(statistics: SchoolHomeStatistics?) {
-        hideLoadingLayout()
+        dismissLoading()
         headLayout.updateStatistics(statistics)
     }
 
     override fun showStatisticsError(code: Int, message: String?) {
-        hideLoadingLayout()
-        handleError(code, message)
+        dismissLoading()
+        onRequestError(code, message)
     }
 
-    override fun showRecycleSchools(list: MutableList<RecycleSchool>?) {
+    override fun showRecycleSchools(list: List<RecycleSchool>?) {
         headLayout.updateCarbonRank(list)
     }
 
@@ -176,16 +174,17 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
 
     private val headLayout by lazy {
         CollegesActivityHeadLayout(this).apply {
-            setListener(this@CollegesActivityActivity)
+            listener = this@CollegesActivityActivity
+            setBannerListener(this@CollegesActivityActivity)
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             layoutParams = RecyclerView.LayoutParams(-1, -2)
         }
     }
 
-    private val headerHeight: Float by lazy { ResourceUtils.getDimension(R.dimen.dp_200) }
+    private val headerHeight: Float by lazy { ResourceUtils.getDimension(R.dimen.dp_200).toFloat() }
 
     override fun onRankClick() {
-        CollegesCarbonRankActivity.launch(this)
+        CollegesCarbonRankActivity.start(this)
     }
 
 
@@ -193,18 +192,18 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
      * The list is replaced, not extended. A load-more row is added while getPageIndex() is below
      * total. An empty result leaves a single null entry.
      */
-    override fun showActivities(total: Int, list: MutableList<SchoolActivity>?) {
+    override fun showActivities(total: Int, list: List<SchoolActivity>?) {
         loading = false
         activities.clear()
         if (list?.isNotEmpty() == true) {
             activities.addAll(list)
-            if (getPageIndex() < total) {
+            if (pageIndex < total) {
                 activities.add(SchoolActivity().apply { isLoadMore = true })
             }
         } else {
             activities.add(null)
         }
-        onLoadFinished(total)
+        finishRefresh(total)
     }
 
     override fun showActivitiesError(code: Int, message: String?) {
@@ -215,11 +214,11 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
             ToastUtils.showShortToast(message)
         } else {
             activities.add(null)
-            onLoadFinished(0)
+            finishRefresh(0)
         }
     }
 
-    override fun appendActivities(total: Int, list: MutableList<SchoolActivity>?) {
+    override fun appendActivities(total: Int, list: List<SchoolActivity>?) {
         loading = false
         // This expects a non-empty list, because indexing lastIndex on an empty list throws. A
         // null last entry is kept.
@@ -232,11 +231,11 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
         }
         if (list?.isNotEmpty() == true) {
             activities.addAll(list)
-            if (getPageIndex() < total) {
+            if (pageIndex < total) {
                 activities.add(SchoolActivity().apply { isLoadMore = true })
             }
         }
-        onLoadMoreFinished(total)
+        finishLoadMore(total)
     }
 
     override fun showMoreActivitiesError(code: Int, message: String?) {
@@ -244,12 +243,12 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
         ToastUtils.showShortToast(message)
     }
 
-    override fun loadMore() {
+    override fun loadData() {
         // This blocks overlapping page requests. Every result and error callback clears the flag.
         if (!loading) {
             loading = true
             // Each page requests 10 items.
-            presenter?.loadActivities(getPageIndex(), 10)
+            presenter?.loadActivities(pageIndex, 10)
         }
     }
 
@@ -263,7 +262,7 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
         }
     }
 
-    override fun enablePullRefresh(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolInformation
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 
 import kotlinx.android.synthetic.main.activity_colleges_activity_detail.*
@@ -18,21 +18,18 @@ class CollegesActivityDetailActivity : KotlinBaseMvpActivity<CollegesContract.In
 
     private var activityId: Int? = null
 
-    override val subscriber: io.reactivex.r0.b
-        get() = io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    override val title: String
-        get() = "高校活动详情"
+    override fun getTitleText(): String = "高校活动详情"
 
-    override val contentId: Int
-        get() = R.layout.activity_colleges_activity_detail
+    override fun getLayoutId(): Int = R.layout.activity_colleges_activity_detail
 
     override fun initData() {
         // The key must match the one written in launch. When the extra is missing the id becomes
         // -1, and that value is still requested.
         activityId = intent.getIntExtra("activityIdKey", -1)
 
-        requestData()
+        onRetry()
     }
 
     override fun initListener() {
@@ -44,8 +41,8 @@ class CollegesActivityDetailActivity : KotlinBaseMvpActivity<CollegesContract.In
         WebUtils.initWebSettings(webView)
     }
 
-    override fun requestData() {
-        showLoadingLayout()
+    override fun onRetry() {
+        showLoading()
         presenter?.loadInformation(activityId)
     }
 
@@ -54,7 +51,7 @@ class CollegesActivityDetailActivity : KotlinBaseMvpActivity<CollegesContract.In
     }
 
     override fun showInformation(information: SchoolInformation?) {
-        hideLoadingLayout()
+        dismissLoading()
         if (information != null) {
             // The details are HTML. A null base URL makes the page load as about:blank, so
             // relative links have no origin.
@@ -65,18 +62,18 @@ class CollegesActivityDetailActivity : KotlinBaseMvpActivity<CollegesContract.In
                     "utf-8", null)
         } else {
             // A null body shows the same error layout as any failure that is not a network error.
-            showErrorLayout(2457, null)
+            showLoadingState(2457, null)
         }
     }
 
     override fun showInformationError(code: Int, message: String?) {
-        hideLoadingLayout()
+        dismissLoading()
         // Only network failures get their own error layout. Every other code shares the layout
         // used for a missing body.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showErrorLayout(4096, message)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, message)
         } else {
-            showErrorLayout(2457, message)
+            showLoadingState(2457, message)
         }
     }
 

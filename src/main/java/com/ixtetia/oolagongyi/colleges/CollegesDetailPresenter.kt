@@ -13,7 +13,7 @@ class CollegesDetailPresenter : CollegesContract.InformationPresenter() {
     override fun loadInformation(activityId: Int?) {
         // No request is sent while no view is attached, because nothing could receive the result.
         if (hasReference()) {
-            service.queryLoveActivityRecordDetail(activityId).subscribe(object : ResultSubscriber<SchoolInformation>(reference?.subscriber) {
+            service.queryActivityDetail(activityId).subscribe(object : ResultSubscriber<SchoolInformation>(reference?.subscriber) {
                 override fun onSuccess(information: SchoolInformation?) {
                     // Checked again because the view can detach while the request is running.
                     if (hasReference()) {

@@ -39,7 +39,7 @@ class SchoolHomePresenter : CollegesContract.CollegesPresenter() {
     // The view is read once so the subscriber passed to ResultSubscriber matches the view that was
     // current when the request started.
     val view = reference
-    schoolService().getActivities(page, pageSize)
+    schoolService().querySchoolActivities(page, pageSize)
         .subscribe(object : ResultSubscriber<ResultList<SchoolActivity>>(view?.subscriber) {
           override fun onSuccess(t: ResultList<SchoolActivity>?) {
             // A null result is dropped without calling any view method, so no error is shown
@@ -119,7 +119,7 @@ class SchoolHomePresenter : CollegesContract.CollegesPresenter() {
 
     val view = reference
     schoolService()
-        .getMySchool()
+        .queryLastRecycleSchool()
         .subscribe(object : ResultSubscriber<RecycleSchool>(view?.subscriber) {
           override fun onSuccess(t: RecycleSchool?) {
             if (!hasReference()) {
@@ -143,7 +143,7 @@ class SchoolHomePresenter : CollegesContract.CollegesPresenter() {
     }
 
     val view = reference
-    schoolService().getSchools(5)
+    schoolService().queryRecycleSchoolRanking(5)
         .subscribe(object : ResultSubscriber<List<RecycleSchool>>(view?.subscriber) {
           override fun onSuccess(t: List<RecycleSchool>?) {
             if (!hasReference()) {
@@ -169,7 +169,7 @@ class SchoolHomePresenter : CollegesContract.CollegesPresenter() {
     }
 
     val view = reference
-    schoolService().getHomeStatistics()
+    schoolService().queryHomeStatistics()
         .subscribe(object : ResultSubscriber<SchoolHomeStatistics>(view?.subscriber) {
           override fun onSuccess(t: SchoolHomeStatistics?) {
             if (!hasReference()) {

@@ -213,8 +213,8 @@ public class IntentUriHelper implements PermissionBuilder {
     }
 
     public IntentUriHelper(Uri uri) {
-        appScheme = App.getAppContext().getString(R.string.app_uri_scheme);
-        appHost = App.getAppContext().getString(R.string.app_uri_host);
+        appScheme = App.getApplication().getString(R.string.app_uri_scheme);
+        appHost = App.getApplication().getString(R.string.app_uri_host);
         if (uri != null && httpsScheme.equals(uri.getScheme())) {
             if (TextUtils.equals(uri.getPath(), "h5/#/base")) {
                 uri = Uri.parse(appScheme + "://" + appHost + "/" + Action.oolaCenter);
@@ -253,7 +253,7 @@ public class IntentUriHelper implements PermissionBuilder {
     }
 
     public static IntentUriHelper createUri(Action action, HashMap<String, String> params) {
-        String baseUri = App.getAppContext().getString(R.string.app_uri_scheme) + "://" + App.getAppContext().getString(R.string.app_uri_host) + "/" + action.name();
+        String baseUri = App.getApplication().getString(R.string.app_uri_scheme) + "://" + App.getApplication().getString(R.string.app_uri_host) + "/" + action.name();
 
         if (params != null && params.size() > 0) {
             baseUri += "?";

@@ -64,11 +64,11 @@ import com.ixtetia.oolagongyi.frame.permission.SinglePermissionResultListener;
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper;
 import com.ixtetia.oolagongyi.recyclerCore.RecyclerOderCoreView;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
-import com.ixtetia.oolagongyi.util.context.ContextUtils;
+import com.ixtetia.oolagongyi.util.ContextUtils;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -488,7 +488,7 @@ public class LocationHelper implements PermissionBuilder {
     if (activity instanceof AppCompatActivity) {
       DexterCompat.requestPermissions(activity)
           .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-          .withListener(
+          .build(
               new SinglePermissionResultListener() {
 
                 @Override
@@ -644,7 +644,7 @@ public class LocationHelper implements PermissionBuilder {
 
   public static void searchNearbyPoi(double latitude, double longitude, final String adCode,
       @NonNull PoiSearch poiSearch, @NonNull final ResultCallback<ArrayList<SearchAreaData>> callback,
-      final b compositeDisposable) {
+      final CompositeDisposable compositeDisposable) {
     // Setting the listener replaces any earlier one on this PoiSearch. Only the latest search on
     // an instance receives results.
     poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -682,7 +682,7 @@ public class LocationHelper implements PermissionBuilder {
   public static void searchPoiInCity(@NonNull final String keyword, final String adCode,
       @NonNull final String city,
       @NonNull final ResultCallback<ArrayList<SearchAreaData>> callback,
-      PoiSearch poiSearch, final b compositeDisposable, final int pageNum) {
+      PoiSearch poiSearch, final CompositeDisposable compositeDisposable, final int pageNum) {
     poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
       @Override
       public void onGetPoiResult(PoiResult poiResult) {
@@ -716,7 +716,7 @@ public class LocationHelper implements PermissionBuilder {
    */
   private static void convertPoiResults(PoiResult poiResult, final String adCode,
       @NonNull final ResultCallback<ArrayList<SearchAreaData>> callback,
-      final b compositeDisposable) {
+      final CompositeDisposable compositeDisposable) {
     List<PoiInfo> pois = poiResult.getAllPoi();
     if (pois != null) {
       final List<PoiInfo> finalPois = pois;

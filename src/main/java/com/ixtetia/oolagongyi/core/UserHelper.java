@@ -88,7 +88,7 @@ public class UserHelper implements PermissionBuilder {
     public static boolean isLoggedIn() {
         // Only checks that login info exists; isSessionValid below also asks the stored user
         // whether it is still valid.
-        return TokenManager.loadAuthUser() != null && TokenManager.loadAuthUser().getLoginInfo() != null;
+        return TokenManager.loadAuthUser() != null && TokenManager.loadAuthUser().getToken() != null;
     }
 
     /**
@@ -97,7 +97,7 @@ public class UserHelper implements PermissionBuilder {
      * @return 若未登录返回false
      */
     public static boolean isSessionValid() {
-        return TokenManager.loadAuthUser() != null && TokenManager.loadAuthUser().isValid();
+        return TokenManager.loadAuthUser() != null && TokenManager.loadAuthUser().isTokenValid();
     }
 
     /**
@@ -107,7 +107,7 @@ public class UserHelper implements PermissionBuilder {
         // Requires a logged-in user: loadAuthUser() and its login info must be non-null, otherwise
         // this throws before any local state is cleared. The request result is ignored, and the
         // local cleanup below runs without waiting for it.
-        new UserRepository().loginByCode(TokenManager.loadAuthUser().getLoginInfo().getToken())
+        new UserRepository().logout(TokenManager.loadAuthUser().getToken().getToken())
                 .subscribe(new ResultSubscriber<Object>(null) {
                     @Override
                     protected void onSuccess(Object o) {
@@ -140,7 +140,7 @@ public class UserHelper implements PermissionBuilder {
      *
      * @param listener 用户信息监听器
      */
-    public static void fetchUserInfo(@Nullable OnUserInfoListener listener, io.reactivex.r0.b disposable) {
+    public static void fetchUserInfo(@Nullable OnUserInfoListener listener, io.reactivex.disposables.CompositeDisposable disposable) {
         // Same as the three-argument form, with no failure callback.
         fetchUserInfo(listener, null, disposable);
     }
@@ -150,7 +150,7 @@ public class UserHelper implements PermissionBuilder {
      *
      * @param listener 用户信息监听器
      */
-    public static void fetchUserInfo(@Nullable final OnUserInfoListener listener, Runnable onFail, @NonNull io.reactivex.r0.b disposable) {
+    public static void fetchUserInfo(@Nullable final OnUserInfoListener listener, Runnable onFail, @NonNull io.reactivex.disposables.CompositeDisposable disposable) {
         new UserRepository().getUserInfo()
                 .subscribe(new ResultSubscriber<UserInfo>(disposable) {
                     @Override

@@ -22,7 +22,7 @@ class MakeSuccessDialogFragment : BaseNewDialogFragment() {
 
         @JvmStatic
         fun newInstance(): MakeSuccessDialogFragment =
-            BaseNewDialogFragment.getInstance(MakeSuccessDialogFragment::class.java) as MakeSuccessDialogFragment
+            BaseNewDialogFragment.createFragment<MakeSuccessDialogFragment>(MakeSuccessDialogFragment::class.java) as MakeSuccessDialogFragment
     }
 
     private var closeView: RoundDeleteView? = null
@@ -102,7 +102,7 @@ class MakeSuccessDialogFragment : BaseNewDialogFragment() {
         val args = Bundle()
         args.putSerializable("BANNER_LIST", banners)
         this.arguments = args
-        super.show(activity, "MakeSuccessDialogFragment")
+        super.showSafely(activity, "MakeSuccessDialogFragment")
     }
 
 

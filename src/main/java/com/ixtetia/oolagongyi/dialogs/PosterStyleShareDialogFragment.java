@@ -188,7 +188,7 @@ public class PosterStyleShareDialogFragment extends BaseBottomSheetDialogFragmen
                 shareExtend = shareRecord.getExtendA();
                 if (shareExtend != null) {
                     Glide.with(getContext()).asBitmap().load(shareExtend.getShareIcon())
-                            .apply(RequestOptions.h(R.mipmap.base_oola_rest)).into(new SimpleTarget<Bitmap>(150, 150) {
+                            .apply(RequestOptions.placeholderOf(R.mipmap.base_oola_rest)).into(new SimpleTarget<Bitmap>(150, 150) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             shareThumb = bitmap;

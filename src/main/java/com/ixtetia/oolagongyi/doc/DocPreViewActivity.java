@@ -86,15 +86,15 @@ public class DocPreViewActivity extends AppCompatActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             FileDownloader downloader = new FileDownloader(new File(documentDir), "oola_" + documentName, documentUrl);
-            downloader.setDownloadListener(new FileDownloader.DownloadListener() {
+            downloader.setListener(new FileDownloader.DownloadListener() {
                 @Override
                 public void onDownloadStart() {
-                    ToastUtils.show("开始下载");
+                    ToastUtils.showShortToast("开始下载");
                 }
 
                 @Override
                 public void onDownloadError() {
-                    ToastUtils.show("文档打开失败，请稍后重试");
+                    ToastUtils.showShortToast("文档打开失败，请稍后重试");
                     showErrorState();
                 }
 
@@ -106,7 +106,7 @@ public class DocPreViewActivity extends AppCompatActivity {
 
                 @Override
                 public void onDownloadComplete(File file) {
-                    ToastUtils.show("下载完成");
+                    ToastUtils.showShortToast("下载完成");
                     progressBar.setVisibility(View.GONE);
                     openDocument(file.toString());
                 }
@@ -151,8 +151,8 @@ public class DocPreViewActivity extends AppCompatActivity {
         backMainView = findViewById(R.id.back_main);
         loadingView = findViewById(R.id.load);
 
-        titleBar.showRightButton(false);
-        titleBar.showBackButton(true);
+        titleBar.setRightVisible(false);
+        titleBar.setBackVisible(true);
 
         // Must follow the findViewById calls, because it sets the title on titleBar. loadDocument
         // needs documentUrl and documentDir set first.

@@ -37,7 +37,7 @@ class DonationListActivity :
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_base_layout_2
+    override fun getBaseLayoutId(): Int = R.layout.activity_base_layout_2
 
     override fun createPresenter(): DonationListPresenter = DonationListPresenter()
 
@@ -46,7 +46,7 @@ class DonationListActivity :
     override fun initView() {
         super.initView()
         findViewById<FrameLayout>(R.id.fyContainer)?.setBackgroundResource(R.color.color_F5F5F5)
-        hideTitleBackButton()?.apply {
+        titleBar?.apply {
             hideBottomLine()
             setBackAlpha(0.0f)
         }
@@ -54,7 +54,7 @@ class DonationListActivity :
 
     override fun initListener() {
         super.initListener()
-        getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // RecyclerView reports only per-event deltas, so the offset is summed here.
             var totalDy = 0f
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -66,11 +66,11 @@ class DonationListActivity :
                     // 450px gives 1.
                     if (it > 1) 1f else if (it < 0) 0f else it
                 }
-                hideTitleBackButton()?.setBackAlpha(alpha)
+                titleBar?.setBackAlpha(alpha)
             }
 
         })
-        getListAdapter()?.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+        adapter?.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
             override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // Position indexes donationList directly, which matches the adapter because both
                 // share the list.
@@ -83,7 +83,7 @@ class DonationListActivity :
                             view as? ImageView
                         )
                         R.id.tv_project, R.id.v_right_more -> {
-                            WelfareProjectDetailActivity.NAVIGATOR.open(
+                            WelfareProjectDetailActivity.open(
                                 this@DonationListActivity,
                                 projectId ?: 0
                             )
@@ -94,74 +94,74 @@ class DonationListActivity :
         })
     }
 
-    override fun onFirstLoad() {
-        reloadList()
+    override fun initData() {
+        onRetry()
     }
 
     override fun onFirstPageLoaded(page: Int, dataList: MutableList<Donation>?) {
-        initData()
+        dismissLoading()
         // Clear before adding so a refresh replaces the old rows. A null or empty first page shows
         // the empty state instead.
         donationList.clear()
         if (!dataList.isNullOrEmpty()) {
             donationList.addAll(dataList)
-            onRefreshSuccess(page)
+            finishRefreshWithData(page)
             // The footer is styled only after the first non-empty page arrives.
             applyFooterBackground()
         } else {
-            showEmpty(donationList)
+            showData(donationList)
         }
     }
 
     override fun onMoreError(code: Int?, msg: String?) {
-        onLoadMoreFailed()
+        stopRefresh()
         // Only codes accepted by isShowableError get a toast. On a first-page error, the error
         // view is shown regardless.
-        if (isShowableError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun onFirstPageError(code: Int?, msg: String?) {
-        initData()
-        if (isShowableError(code)) {
+        dismissLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
-        showError(donationList, msg, true)
+        showData(donationList, msg, true)
     }
 
-    override fun reloadList() {
+    override fun onRetry() {
         // Page 1 makes the presenter deliver the result to onFirstPageLoaded instead of appending.
-        setCurrentPage(1)
-        prepareRefresh()
-        requestDonations()
+        pageIndex = 1
+        showLoading()
+        loadData()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun onMoreLoaded(page: Int, dataList: MutableList<Donation>?) {
         // A null list counts as a failed load. An empty list is appended and reported as success.
         if (dataList != null) {
             donationList.addAll(dataList)
-            onLoadMoreSuccess(page)
+            finishLoadMore(page)
         } else {
-            onLoadMoreFailed()
+            stopRefresh()
         }
     }
 
     override fun createAdapter(): DonationAdapter = DonationAdapter(this, donationList)
 
-    protected override fun requestDonations() {
-        endLoading()?.loadDonations(
-            getCurrentPage(),
-            getPageSize()
+    protected override fun loadData() {
+        presenter?.loadDonations(
+            pageIndex,
+            pageSize
         )
     }
 
     private fun applyFooterBackground() {
         // The flag limits setBgColor to a single call for the activity's lifetime.
         if (isFooterStyled) {
-            (getRefreshLayout()?.refreshFooter as? CustomRefreshFooter)?.setBgColor(R.color.color_F5F5F5)
+            (refreshLayout?.refreshFooter as? CustomRefreshFooter)?.setBgColor(R.color.color_F5F5F5)
             isFooterStyled = false
         }
     }

@@ -12,7 +12,7 @@ class DonationListPresenter : DonationContract.DonationPresenter() {
     override fun loadDonations(page: Int, pageSize: Int) {
         // No request is made while no view is attached.
         if (hasReference()) {
-            val view = reference()
+            val view = reference
             repository.loadDonationList(page, pageSize).subscribe(object :
                 ResultSubscriber<ResultList<Donation>>(view?.getSubscriber()) {
                 override fun onSuccess(t: ResultList<Donation>?) {
@@ -23,9 +23,9 @@ class DonationListPresenter : DonationContract.DonationPresenter() {
                             // Page 1 routes to the replace path and any other page routes to the
                             // append path. The activity relies on this split.
                             if (page == 1) {
-                                reference()?.onFirstPageLoaded(it.pages, it.list)
+                                reference?.onFirstPageLoaded(it.pages, it.list)
                             } else {
-                                reference()?.onMoreLoaded(it.pages, it.list)
+                                reference?.onMoreLoaded(it.pages, it.list)
                             }
                         }
                     }
@@ -34,9 +34,9 @@ class DonationListPresenter : DonationContract.DonationPresenter() {
                 override fun onError(code: Int, msg: String?) {
                     if (hasReference()) {
                         if (page == 1) {
-                            reference()?.onFirstPageError(code, msg)
+                            reference?.onFirstPageError(code, msg)
                         } else {
-                            reference()?.onMoreError(code, msg)
+                            reference?.onMoreError(code, msg)
                         }
                     }
                 }

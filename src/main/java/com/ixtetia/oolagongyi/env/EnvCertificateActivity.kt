@@ -58,8 +58,8 @@ class EnvCertificateActivity : KotlinBaseMvpActivity<ContractView, EnvCertificat
     override fun initListener() {
         customRightClickListener {
             // Sharing waits for the user agreement when it has not been accepted yet
-            if (UserAgreementHelper.needsAgreement()) {
-                UserAgreementHelper.checkAgreement(
+            if (UserAgreementHelper.hasInstitution()) {
+                UserAgreementHelper.showAgreementDialog(
                     this,
                     object : UserAgreementHelper.AgreementCallback {
                         override fun onAccepted() {
@@ -78,7 +78,7 @@ class EnvCertificateActivity : KotlinBaseMvpActivity<ContractView, EnvCertificat
 
     override fun initView() {
         super.initView()
-        val titleBar = getTitleBar()
+        val titleBar = this.titleBar
         titleBar?.setRightIcon(R.mipmap.project_details_share)?.setRightVisible(true)
         val screenWith = ScreenUtils.getScreenWidth()
         // Keeps a 375:630 width-to-height ratio. For example, a 1080 px wide screen gives 1080 ×
@@ -92,7 +92,7 @@ class EnvCertificateActivity : KotlinBaseMvpActivity<ContractView, EnvCertificat
         mEnvCertLayout.scaleLayout(screenWith, height)
     }
 
-    override fun initExtra() {
+    override fun onRetry() {
     }
 
     override fun getTitleText(): String {

@@ -34,7 +34,7 @@ import com.ixtetia.oolagongyi.keyboard.KeyboardHelper;
 import com.ixtetia.oolagongyi.ui.BaseLoadingDialog;
 import com.ixtetia.oolagongyi.util.KeyboardUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
-import com.ixtetia.oolagongyi.util.context.ContextUtils;
+import com.ixtetia.oolagongyi.util.ContextUtils;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -127,13 +127,13 @@ public class BaseActivity extends AppCompatActivity {
         return this.getClass().getSimpleName();
     }
 
-    protected io.reactivex.r0.b disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Created lazily. After disposeSubscriptions() clears it, the next call creates a new one.
      */
-    public io.reactivex.r0.b getDisposables() {
-        if (disposables == null) disposables = new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
+        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
         return disposables;
     }
 
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
         ActivityStack.getInstance().add(this);
         pushToStack(this);
         logActivityStack();
-        statusBarHeight = com.gyf.immersionbar.h.d(this);
+        statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         loadingHelper = new BaseLoadingDialog(this);
 
         if (isNetworkCheckEnabled()) {
@@ -182,8 +182,8 @@ public class BaseActivity extends AppCompatActivity {
                         // pending do not start a second request.
                         networkDialogShown = true;
                         DexterCompat.requestPermissions(getSelf())
-                                .setPermissions(Manifest.permission.INTERNET)
-                                .setCallback(new SinglePermissionResultListener() {
+                                .withPermission(Manifest.permission.INTERNET)
+                                .build(new SinglePermissionResultListener() {
                                     @Override
                                     public void handleGranted(PermissionGrantedResponse response) {
                                         networkDialog = new AlertDialog.Builder(getSelf(), R.style.OOLaTheme_Dialog_Alert)
@@ -273,13 +273,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c_2.f().b(this))
-            org.greenrobot.eventbus.c_2.f().e(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     protected void unregisterEventBus() {
-        if (org.greenrobot.eventbus.c_2.f().b(this))
-            org.greenrobot.eventbus.c_2.f().g(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

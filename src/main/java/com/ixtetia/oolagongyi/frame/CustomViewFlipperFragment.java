@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixtetia.oolagongyi.comm.base.ViewConsumer;
-import com.ixtetia.oolagongyi.util.context.ContextUtils;
+import com.ixtetia.oolagongyi.util.ContextUtils;
 
 /**
  * Page view for the flippers. initView() runs from every constructor, before any subclass field

@@ -12,11 +12,11 @@ import com.ixtetia.oolagongyi.comm.base.BasePresenter;
 import com.ixtetia.oolagongyi.comm.base.BaseMvpActivity;
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment;
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils;
-import com.ixtetia.oolagongyi.upload.Analytics;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.views.LoveGiftListTopLayout;
 
 @Deprecated
-public class LoveGiftListActivity extends BaseMvpActivity implements LoveGiftListTopLayout.OnListTopLayoutChangeListener {
+public class LoveGiftListActivity extends BaseMvpActivity implements LoveGiftListTopLayout.OnTopTabSelectedListener {
 
     @BindView(R.id.ll_top_tab)
     LoveGiftListTopLayout mTopLayout;
@@ -51,7 +51,7 @@ public class LoveGiftListActivity extends BaseMvpActivity implements LoveGiftLis
     public static void startWithEvent(Context context, String event) {
         Intent intent = new Intent(context, LoveGiftListActivity.class);
         context.startActivity(intent);
-        Analytics.onEvent(context, event);
+        EventTracker.onEvent(context, event);
     }
 
     @Override
@@ -60,32 +60,32 @@ public class LoveGiftListActivity extends BaseMvpActivity implements LoveGiftLis
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_love_gift_list;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "爱心礼物";
     }
 
     @Override
-    protected void initView() {
+    protected void onRetry() {
 
     }
 
     @Override
-    public void initFragment() {
+    public void initPresenterData() {
         Bundle bundle = new Bundle();
-        // Must match the position 0 order in onTopTabSelected, so the first load agrees with the
+        // Must match the position 0 order in onTabSelected, so the first load agrees with the
         // default tab.
         bundle.putString("orderBy", "sticky desc,recommend_position,id desc");
-        listFragment = (LoveGiftListFragment) LanLoadBaseFragment.newInstance(LoveGiftListFragment.class, bundle);
+        listFragment = (LoveGiftListFragment) LanLoadBaseFragment.createFragment(LoveGiftListFragment.class, bundle);
         FragmentUtils.addFragment(getSupportFragmentManager(), listFragment, R.id.fl_container, null);
     }
 
     @Override
-    public void initTopLayout() {
+    public void initListener() {
         // The tab layout is bound from the view tree; it stays null if the layout has no
         // ll_top_tab.
         if (mTopLayout != null) {
@@ -104,28 +104,28 @@ public class LoveGiftListActivity extends BaseMvpActivity implements LoveGiftLis
     }
 
     /**
-     * Needs listFragment, which initFragment sets. Each order puts sticky items first, and
+     * Needs listFragment, which initPresenterData sets. Each order puts sticky items first, and
      * setOrderBy goes back to page 1. Positions above 3 fall into the ascending price order.
      */
     @Override
-    public void onTopTabSelected(int position) {
+    public void onTabSelected(int position) {
         if (position == 0) {
             listFragment.setOrderBy("sticky desc,recommend_position,id desc");
-            Analytics.onEvent(this, "Click_Oolalove_giftList_zonghe");
+            EventTracker.onEvent(this, "Click_Oolalove_giftList_zonghe");
         } else if (position == 1) {
             listFragment.setOrderBy("sticky desc,exchange_count desc");
-            Analytics.onEvent(this, "Click_Oolalove_giftList_hot");
+            EventTracker.onEvent(this, "Click_Oolalove_giftList_hot");
         } else if (position == 2) {
             listFragment.setOrderBy("sticky desc,id desc");
-            Analytics.onEvent(this, "Click_Oolalove_giftList_new");
+            EventTracker.onEvent(this, "Click_Oolalove_giftList_new");
         } else if (position == 3) {
             listFragment.setOrderBy("sticky desc,need_credit desc");
-            Analytics.onEvent(this, "Click_Oolalove_giftList_price");
+            EventTracker.onEvent(this, "Click_Oolalove_giftList_price");
         } else {
             // 价格升序
             listFragment.setOrderBy("sticky desc,need_credit");
             // Same event as position 3, so analytics counts both price directions together.
-            Analytics.onEvent(this, "Click_Oolalove_giftList_price");
+            EventTracker.onEvent(this, "Click_Oolalove_giftList_price");
         }
     }
 }

@@ -23,7 +23,7 @@ public class LoveGiftListActivity_ViewBinding implements Unbinder {
   public LoveGiftListActivity_ViewBinding(LoveGiftListActivity target, View source) {
     this.target = target;
 
-    target.mTopLayout = d.b(source, R.id.ll_top_tab, "field 'mTopLayout'", LoveGiftListTopLayout.class);
+    target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_tab, "field 'mTopLayout'", LoveGiftListTopLayout.class);
   }
 
   @Override

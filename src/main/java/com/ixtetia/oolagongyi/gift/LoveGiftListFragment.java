@@ -5,33 +5,30 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.ixtetia.oolagongyi.activity.LoveGiftDetailActivity;
 import com.ixtetia.oolagongyi.comm.base.BasePresenter;
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment;
 import com.ixtetia.oolagongyi.comm.beans.LoveGift;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration;
-import com.ixtetia.oolagongyi.comm.view.ItemClickListener;
-import com.ixtetia.oolagongyi.core.ActivityEventTracker;
-import com.ixtetia.oolagongyi.frame.toast.ToastHelper;
-import com.ixtetia.oolagongyi.upload.Analytics;
+import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
+import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class LoveGiftListFragment extends LanLoadBaseListFragment implements LoveGiftListContract.LoveGiftListView {
-    private LoveGiftListPresenter presenter;
+public class LoveGiftListFragment extends LanLoadBaseListFragment implements GiftContract.GiftView {
+    private GiftPresenter presenter;
 
     private List<LoveGift> gifts = new ArrayList<>();
 
     private String orderBy;
 
-    @Override
     public void trackEvent(String event) {
         if (event != null) {
-            Analytics.onEvent(mContext, event);
+            EventTracker.onEvent(activity, event);
         }
     }
 
@@ -52,42 +49,42 @@ public class LoveGiftListFragment extends LanLoadBaseListFragment implements Lov
 
     @Override
     protected MultiItemTypeAdapter createAdapter() {
-        return new LoveGiftListAdapter(mContext, gifts);
+        return new LoveGiftListAdapter(activity, gifts);
     }
 
-    public LoveGiftListPresenter getPresenter() {
-        presenter = new LoveGiftListPresenter();
+    public GiftPresenter getPresenter() {
+        presenter = new GiftPresenter();
         return presenter;
     }
 
     @Override
     public void initView(View view) {
         super.initView(view);
-        recordEvent("Click_Oolalove_giftList_homeButton");
+        trackEvent("Click_Oolalove_giftList_homeButton");
         // The span count of 2 must match the GridLayoutManager below, or the 15dp spacing lands on
         // the wrong columns.
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ResourceUtils.dp2px(15.0F), true, false));
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ResourceUtils.dp2px(15.0F), true, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
-        mAdapter.setOnItemClickListener(new ItemClickListener() {
+    public void initListener() {
+        super.initListener();
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes gifts directly; it works because the adapter was given this
                 // same list.
                 LoveGift gift = gifts.get(position);
-                LoveGiftDetailActivity.start2(mContext, gift.getId());
-                ActivityEventTracker.onEvent(mContext, "position_giftId", position + "_" + gift.getId(), "Click_Oolalove_giftList");
+                LoveGoodsDetailActivity.startWithId(activity, gift.getId());
+                com.ixtetia.oolagongyi.core.EventTracker.trackEvent(activity, "position_giftId", position + "_" + gift.getId(), "Click_Oolalove_giftList");
             }
         });
     }
 
     @Override
     protected void initData() {
-        // reload also comes through here, so it re-reads orderBy from the arguments and replaces
+        // onRetryClick also comes through here, so it re-reads orderBy from the arguments and replaces
         // any order set by setOrderBy.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -101,25 +98,25 @@ public class LoveGiftListFragment extends LanLoadBaseListFragment implements Lov
     protected void loadData() {
         if (presenter != null) {
             // Asks for pages of 10 items. If there is no presenter, nothing is requested.
-            presenter.loadGiftList(orderBy, mPage, 10);
+            presenter.update(orderBy, currentPage, 10);
         }
     }
 
     @Override
-    protected void reload() {
+    protected void onRetryClick() {
         initData();
     }
 
     public void setOrderBy(String orderBy) {
         // Goes back to the first page so the new order is not appended after pages from the old
         // one.
-        mPage = 1;
+        currentPage = 1;
         this.orderBy = orderBy;
         loadData();
     }
 
     @Override
-    public io.reactivex.b.b getDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -129,44 +126,44 @@ public class LoveGiftListFragment extends LanLoadBaseListFragment implements Lov
     }
 
     @Override
-    public void onLoadSuccess(int flag, List<LoveGift> list) {
+    public void onRefreshGifts(int flag, List<LoveGift> list) {
         hideLoading();
         // The list is cleared before the check, so an empty or null result drops the old items
         // before showEmpty runs.
         gifts.clear();
         if (list != null && list.size() > 0) {
             gifts.addAll(list);
-            onRefreshSuccess(flag);
+            onLoadComplete(flag);
         } else {
-            showEmpty(gifts);
+            setList(gifts);
         }
     }
 
     @Override
-    public void onLoadError(int flag, String msg) {
-        ToastHelper.show(msg);
+    public void onRefreshFailed(int flag, String msg) {
+        ToastUtils.showShortToast(msg);
         hideLoading();
-        showError(gifts, msg, true);
+        setListWithMessage(gifts, msg, true);
     }
 
     @Override
-    public void onLoadMore(int flag, List<LoveGift> list) {
+    public void onLoadMoreGifts(int flag, List<LoveGift> list) {
         hideLoading();
         // Only a null list ends loading more. An empty non-null list still goes through
-        // notifyLoadMore.
+        // onPageLoaded.
         if (list != null) {
             gifts.addAll(list);
-            notifyLoadMore(flag);
+            onPageLoaded(flag);
         } else {
-            finishLoadMore();
+            finishLoadMore(refreshLayout);
         }
     }
 
     @Override
-    public void onLoadMoreError(int flag, String msg) {
+    public void onLoadMoreFailed(int flag, String msg) {
         hideLoading();
         // Items already loaded stay shown; only the load-more state is finished.
-        finishLoadMore();
-        ToastHelper.show(msg);
+        finishLoadMore(refreshLayout);
+        ToastUtils.showShortToast(msg);
     }
 }

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.CarbonCredit
 import com.ixtetia.oolagongyi.frame.BaseActivity
 import com.ixtetia.oolagongyi.main.MainNewActivity
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 使用此工具可在弹框可领取时，弹出领取弹框
@@ -28,7 +28,7 @@ class CarbonDialogHelper {
          */
         @JvmStatic
         fun showCarbonDialog(context: Context) {
-            var compositeDisposable: b? = null
+            var compositeDisposable: CompositeDisposable? = null
             var appCompatActivity: AppCompatActivity? = null
 
             // The first matching branch wins, so a class that inherits from several listed types
@@ -42,25 +42,25 @@ class CarbonDialogHelper {
                     appCompatActivity = context
                     compositeDisposable = context.subscriber
                 }
-                is BaseMvpActivity -> {
+                is BaseMvpActivity<*> -> {
                     appCompatActivity = context
                     compositeDisposable = context.disposables
                 }
-                is BaseMvpToTopActivity -> {
+                is BaseMvpToTopActivity<*> -> {
                     appCompatActivity = context
                     compositeDisposable = context.compositeDisposable
                 }
-                is KotlinBaseMvpActivity -> {
+                is KotlinBaseMvpActivity<*, *> -> {
+                    appCompatActivity = context
+                    compositeDisposable = context.getCompositeDisposable()
+                }
+                is KotlinBaseMvpActivityWithProgess<*, *> -> {
                     appCompatActivity = context
                     compositeDisposable = context.compositeDisposable
                 }
-                is KotlinBaseMvpActivityWithProgess -> {
+                is KotlinUnAbleDragBaseMvpActivity<*, *> -> {
                     appCompatActivity = context
-                    compositeDisposable = context.compositeDisposable
-                }
-                is KotlinUnAbleDragBaseMvpActivity -> {
-                    appCompatActivity = context
-                    compositeDisposable = context.compositeDisposable
+                    compositeDisposable = context.getCompositeDisposable()
                 }
             }
 
@@ -71,13 +71,13 @@ class CarbonDialogHelper {
             }
         }
 
-        class CreditSubscriber(val activity: AppCompatActivity, compositeDisposable: b?)
+        class CreditSubscriber(val activity: AppCompatActivity, compositeDisposable: CompositeDisposable?)
             : ResultSubscriber<CarbonCredit>(compositeDisposable) {
 
             override fun onSuccess(t: CarbonCredit?) {
                 // The dialog appears only for a non-null, OK response. Failures are ignored
                 // without any message.
-                if (t != null && t.isOk) {
+                if (t != null && t.isOk()) {
                     CarbonGlobalDialog.newInstance().showWithCredit(activity, t.carbonCredit)
                 }
             }

@@ -19,7 +19,7 @@ import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.StatusBarUtils
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shows the carbon credit passed in through its arguments. Every dismissal except a successful tap
@@ -36,7 +36,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
     private var receiveButton: ImageView? = null
     private var closeButton: ImageView? = null
 
-    private var disposable: b? = null
+    private var disposable: CompositeDisposable? = null
 
     private val loadingDialog by lazy { LoadingDialog(activity!!) }
 
@@ -51,7 +51,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
 
     companion object {
         fun newInstance(): CarbonGlobalDialog {
-            return getInstance(CarbonGlobalDialog::class.java) as CarbonGlobalDialog
+            return createFragment<CarbonGlobalDialog>(CarbonGlobalDialog::class.java)
         }
     }
 
@@ -68,7 +68,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
                 if (!silent) {
                     loadingDialog.hide()
                     ToastUtils.showShortToast("\u9886\u53d6\u6210\u529f")
-                    CarbonRecordListActivity.show(activity!!, null)
+                    CarbonRecordListActivity.start(activity!!, null)
                     dismiss()
                 }
             }
@@ -165,7 +165,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
         super.onDestroyView()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (shouldRequestOnDismiss) receiveCredit(true)
         shouldRequestOnDismiss = true
@@ -190,16 +190,16 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
         }
     }
 
-    fun getDisposable(): b? {
-        disposable ?: run { disposable = b() }
+    fun getDisposable(): CompositeDisposable? {
+        disposable ?: run { disposable = CompositeDisposable() }
         return disposable
     }
 
-    protected fun peekDisposable(): b? {
+    protected fun peekDisposable(): CompositeDisposable? {
         return disposable
     }
 
-    protected fun setDisposable(disposable: b?) {
+    protected fun setDisposable(disposable: CompositeDisposable?) {
         this.disposable = disposable
     }
 

@@ -146,7 +146,7 @@ public class HotActivityListActivity extends BaseMvpListActivity implements
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 

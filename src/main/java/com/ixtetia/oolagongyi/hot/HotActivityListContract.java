@@ -18,7 +18,7 @@ public interface HotActivityListContract {
 
     interface HotActivityListView extends LoadingView2 {
 
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void onRefreshFailed(int code, String msg);
 

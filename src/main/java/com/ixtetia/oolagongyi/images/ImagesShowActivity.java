@@ -123,7 +123,7 @@ public class ImagesShowActivity extends BaseMvpActivity {
   protected void onCreate(Bundle savedInstanceState) {
     // Configured before super.onCreate, so it runs ahead of the base class setup.
     immersionBar = ImmersionBar.with(this);
-    immersionBar.m(true).g();
+    immersionBar.statusBarDarkFont(true).init();
     super.onCreate(savedInstanceState);
     hideTitleBar();
   }

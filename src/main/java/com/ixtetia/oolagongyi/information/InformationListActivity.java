@@ -114,7 +114,7 @@ public class InformationListActivity extends BaseMvpListActivity implements
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 

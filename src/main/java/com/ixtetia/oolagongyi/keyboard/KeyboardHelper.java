@@ -13,7 +13,7 @@ import com.ixtetia.oolagongyi.App;
 import com.ixtetia.oolagongyi.comm.callback.ActionCallback;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Detects the soft keyboard from the window's visible frame and toggles it.
@@ -21,7 +21,7 @@ import io.reactivex.r0.b;
 public class KeyboardHelper {
 
     private View contentView;
-    private b disposable;
+    private CompositeDisposable disposable;
     private boolean fullScreen = true;
 
     private KeyboardHelper(Activity activity, boolean fullScreen) {
@@ -57,7 +57,7 @@ public class KeyboardHelper {
 
     public final void showKeyboardDelayed() {
         if (disposable == null) {
-            disposable = new b();
+            disposable = new CompositeDisposable();
         }
         RxUtils.startTimer(300L, new ActionCallback() {
             @Override

@@ -71,7 +71,7 @@ public class LauncherActivity extends BaseMvpActivity<LauncherPresenterImpl> imp
     }
 
     private void subscribeConfig() {
-        TokenManager.addDisposable(getDisposables());
+        TokenManager.refreshTokenIfExpired(getDisposables());
     }
 
     private void showUserAgreementThree(){
@@ -108,7 +108,7 @@ public class LauncherActivity extends BaseMvpActivity<LauncherPresenterImpl> imp
             @Override
             public void onDisagreeClick(View view) {
                 enterApp();
-                UserAgreementHelper.updateInstitution(institution);
+                UserAgreementHelper.saveInstitution(institution);
             }
         });
     }
@@ -166,7 +166,7 @@ public class LauncherActivity extends BaseMvpActivity<LauncherPresenterImpl> imp
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -174,7 +174,7 @@ public class LauncherActivity extends BaseMvpActivity<LauncherPresenterImpl> imp
     protected void onCreate(Bundle savedInstanceState) {
         disableDragToClose();
         immersionBar = ImmersionBar.with(this);
-        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).g();
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         super.onCreate(savedInstanceState);
         ensureBlockDialog();
 
@@ -193,12 +193,12 @@ public class LauncherActivity extends BaseMvpActivity<LauncherPresenterImpl> imp
         }
         agreementDialog.showAgreement(this, data);
         SharedPrefs.getInstance().putString(AGREE_VERSION_CODE_KEY, null);
-        UserAgreementHelper.updateInstitution(data);
+        UserAgreementHelper.saveInstitution(data);
         agreementDialog.setOnUserAgreementListener(new UserAgreementDialogFragment.UserAgreementListener() {
             @Override
             public void onAgree(View v) {
                 SharedPrefs.getInstance().putString(AGREE_VERSION_CODE_KEY, agreeVersionContent);
-                UserAgreementHelper.updateInstitution(null);
+                UserAgreementHelper.saveInstitution(null);
                 enterApp();
             }
 

@@ -159,11 +159,11 @@ public class SplashActivity extends BaseMvpActivity implements CountdownCallback
                     finish();
                 } else if (!TextUtils.isEmpty(splash.getContUrl())) {
                     if (splash.getContUrl().contains("goOut")) {
-                        if(!UserAgreementHelper.needsAgreement()) {
+                        if(!UserAgreementHelper.isAgreementPending()) {
                             if (UserHelper.isLoggedIn()) {
                                 //在链接中附加登录用户的 token
                                 if(TokenManager.loadAuthUser() != null) {
-                                    openUrl(this, UrlBuilder.appendAuthToken(splash.getContUrl(),TokenManager.loadAuthUser().getToken(),TokenManager.loadAuthUser().getUserId()));
+                                    openUrl(this, UrlBuilder.appendAuthToken(splash.getContUrl(),TokenManager.loadAuthUser().getToken(),TokenManager.loadAuthUser().getTokenTime()));
                                 }else{
                                     openUrl(this, UrlBuilder.appendAuthToken(splash.getContUrl(),null,0));
                                 }
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseMvpActivity implements CountdownCallback
                             finish();
                         }
                     } else {
-                        if(!UserAgreementHelper.needsAgreement()) {
+                        if(!UserAgreementHelper.isAgreementPending()) {
                             startActivity(WebViewActivity.createPushIntent(this, splash.getContUrl(), R.string.splash_detail, false, (PushBean) getIntent().getSerializableExtra(LauncherActivity.PUSH_EXTRAS_KEY)));
                             EventTracker.trackEventWithAttrs(activity, "page_underbar_0", "click", "open_banner");
                             disposeRequests();
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseMvpActivity implements CountdownCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).g();
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         super.onCreate(savedInstanceState);
         disableDragToClose();
     }

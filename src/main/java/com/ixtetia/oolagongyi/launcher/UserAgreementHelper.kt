@@ -68,7 +68,7 @@ class UserAgreementHelper {
           override fun onDisagree(view: View) {
             // Push is disabled on the first refusal, and agreeing later does not turn it back on
             // here.
-            PushAliasManager.setPushEnabled(context, false)
+            PushAliasManager.setCollectionAuth(context, false)
             showSecondAgreementDialog(context, callback)
           }
 

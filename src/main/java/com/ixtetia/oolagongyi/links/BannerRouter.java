@@ -41,7 +41,7 @@ import com.ixtetia.oolagongyi.topic.topicDetail.TopicDetailActivity;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class BannerRouter {
   private static BlockDialogFragment blockDialogFragment;
 
   private static void routeStarBanner(AppCompatActivity activity, Banner banner,
-      b disposable) {
+      CompositeDisposable disposable) {
     if (banner == null || !banner.isClickEnabled()) {
       return;
     }
@@ -134,8 +134,8 @@ public class BannerRouter {
             if (UserHelper.isLoggedIn()) {
               if (TokenManager.loadAuthUser() != null) {
                 openExternalUrl(context, UrlBuilder
-                    .appendAuthToken(banner.getUrl(), TokenManager.loadAuthUser().getAuthToken(),
-                        TokenManager.loadAuthUser().getUserId()));
+                    .appendAuthToken(banner.getUrl(), TokenManager.loadAuthUser().getToken(),
+                        TokenManager.loadAuthUser().getTokenTime()));
               } else {
                 openExternalUrl(context,
                     UrlBuilder.appendAuthToken(banner.getUrl(), null, 0));
@@ -202,7 +202,7 @@ public class BannerRouter {
         WeChatShare.openMiniProgram(context, banner.getSmallProgramOriginid(), banner.getPath());
         break;
       case 12: // 专题
-        TopicDetailActivity.start10(context, banner.getObjectId());
+        TopicDetailActivity.launch(context, banner.getObjectId());
         break;
       case 13: // 发现
         MainNewActivity.startFindGoodThingIndex0(context);
@@ -221,7 +221,7 @@ public class BannerRouter {
    * 处理点击事件的打开
    */
   private static void routeHotActivityBanner(AppCompatActivity activity, Banner banner,
-      b disposable) {
+      CompositeDisposable disposable) {
     if (banner == null || !banner.isClickEnabled()) {
       return;
     }
@@ -256,7 +256,7 @@ public class BannerRouter {
   }
 
   public static void dispatchBannerFromActivity(AppCompatActivity activity, Banner banner,
-      b disposable) {
+      CompositeDisposable disposable) {
     if (banner == null) {
       return;
     }
@@ -303,8 +303,8 @@ public class BannerRouter {
                         if (TokenManager.loadAuthUser() != null) {
                           openExternalUrl(context, UrlBuilder
                               .appendAuthToken(actionBean.getUrl(),
-                                  TokenManager.loadAuthUser().getAuthToken(),
-                                  TokenManager.loadAuthUser().getUserId()));
+                                  TokenManager.loadAuthUser().getToken(),
+                                  TokenManager.loadAuthUser().getTokenTime()));
                         } else {
                           openExternalUrl(context,
                               UrlBuilder.appendAuthToken(actionBean.getUrl(), null, 0));
@@ -325,8 +325,8 @@ public class BannerRouter {
                 if (TokenManager.loadAuthUser() != null) {
                   openExternalUrl(context, UrlBuilder
                       .appendAuthToken(actionBean.getUrl(),
-                          TokenManager.loadAuthUser().getAuthToken(),
-                          TokenManager.loadAuthUser().getUserId()));
+                          TokenManager.loadAuthUser().getToken(),
+                          TokenManager.loadAuthUser().getTokenTime()));
                 } else {
                   openExternalUrl(context,
                       UrlBuilder.appendAuthToken(actionBean.getUrl(), null, 0));
@@ -426,7 +426,7 @@ public class BannerRouter {
         }
         break;
       case 12:// 专题
-        TopicDetailActivity.start10(context, actionBean.getObjectId());
+        TopicDetailActivity.launch(context, actionBean.getObjectId());
         break;
       case 13: // 发现
         MainNewActivity.startFindGoodThingIndex0(context);

@@ -35,7 +35,7 @@ public class LinkOpener {
             if (UserHelper.isLoggedIn()) {
                 if (TokenManager.loadAuthUser() != null) {
                     String authUrl = UrlBuilder.appendAuthToken(url, TokenManager.loadAuthUser().getToken(),
-                            TokenManager.loadAuthUser().getTimeOffset()
+                            TokenManager.loadAuthUser().getTokenTime()
                     );
                     openInBrowser(context, authUrl);
                 } else {
@@ -47,7 +47,7 @@ public class LinkOpener {
                 openInBrowser(context, authUrl);
             }
         } else {
-            WebViewActivity.createIntentWithTitleRes(context, url, ResourceUtils.getString(R.string.banner_detail), false);
+            WebViewActivity.startWithTitle(context, url, ResourceUtils.getString(R.string.banner_detail), false);
         }
     }
 

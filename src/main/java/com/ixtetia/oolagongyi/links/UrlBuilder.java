@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 
 public class UrlBuilder {
 
-    public static String baseUrl = "https://www.oola.cn";
+    public static String baseUrl = com.ixtetia.oolagongyi.AppConfig.serverUrl("https://www.oola.cn");
 
     public static String typeIdList = "1,2,3,4";
     public static String typeIdListShort = "1,2,3";

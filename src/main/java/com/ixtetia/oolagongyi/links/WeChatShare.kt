@@ -55,7 +55,7 @@ class WeChatShare {
         req.path = path // 拉起小程序页面的可带参路径
       }
       // This always targets the release build of the mini program.
-      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
+      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
       api.sendReq(req)
     }
 
@@ -80,7 +80,7 @@ class WeChatShare {
       if (!TextUtils.isEmpty(path)) {
         req.path = path // 拉起小程序页面的可带参路径
       }
-      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
+      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
       api.sendReq(req)
     }
 
@@ -109,7 +109,7 @@ class WeChatShare {
       //初始化一个WXMiniProgramObject
       val miniProgramObject = WXMiniProgramObject()
       miniProgramObject.webpageUrl = url
-      miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE// 正式版:0，测试版:1，体验版:2
+      miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE// 正式版:0，测试版:1，体验版:2
       miniProgramObject.userName = originId // 小程序原始ID
       miniProgramObject.path = miniProgramPath // 小程序页面路径
       //用WXMiniProgramObject初始化一个WXMediaMessage

@@ -56,7 +56,7 @@ class LoginLauncher {
               if (fromTask) {
                 // The task-center jump depends on fromTask, but the dialog below is shown after
                 // every successful login.
-                TaskCenterListActivity.startWithActivityFlags(context)
+                TaskCenterListActivity.startActivity(context)
               }
               CarbonDialogHelper.showCarbonDialog(context)
             }
@@ -83,7 +83,7 @@ class LoginLauncher {
     @JvmStatic
     fun openBindNewPhonePage(context: Context, bindWeiXin: Boolean = false) {
       val intent = Intent(context, BindNewPhoneActivity::class.java)
-      intent.putExtra(BindTags.bindWeiXinTag, bindWeiXin)
+      intent.putExtra(BindTags.getBindWeiXinTag(), bindWeiXin)
       context.startActivity(intent)
     }
 
@@ -94,18 +94,18 @@ class LoginLauncher {
                                   ticket: String? = null,
                                   randstr: String? = null) {
       val intent = Intent(context, QuickLoginActivity::class.java)
-      intent.putExtra(QuickLoginKeys.tagFromTaskCenter, fromTask)
-      intent.putExtra(QuickLoginKeys.phoneNumber, number)
+      intent.putExtra(QuickLoginKeys.getTagFromTaskCenter(), fromTask)
+      intent.putExtra(QuickLoginKeys.getPhoneNumber(), number)
       // ticket and randstr may be null. The extras are still put, as null values.
-      intent.putExtra(QuickLoginKeys.phoneTicket, ticket)
-      intent.putExtra(QuickLoginKeys.phoneRandstr, randstr)
+      intent.putExtra(QuickLoginKeys.getPhoneTicket(), ticket)
+      intent.putExtra(QuickLoginKeys.getPhoneRandstr(), randstr)
       context.startActivity(intent)
     }
 
     @JvmStatic
     fun openQuickLoginPage(context: Context, fromTask: Boolean = false) {
       val intent = Intent(context, QuickLoginActivity::class.java)
-      intent.putExtra(QuickLoginKeys.tagFromTaskCenter, fromTask)
+      intent.putExtra(QuickLoginKeys.getTagFromTaskCenter(), fromTask)
       // NEW_TASK lets this start from a non-Activity context. CLEAR_TOP reuses an existing
       // QuickLoginActivity rather than stacking another.
       intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -121,8 +121,8 @@ class LoginLauncher {
     @JvmStatic
     fun startBindPhoneWithFlags(context: Context, bindWeiXin: Boolean = false, tmpUser: Boolean = false) {
       val intent = Intent(context, BindNewPhoneActivity::class.java)
-      intent.putExtra(BindTags.bindWeiXinTag, bindWeiXin)
-      intent.putExtra(BindTags.tmpUserTag, tmpUser)
+      intent.putExtra(BindTags.getBindWeiXinTag(), bindWeiXin)
+      intent.putExtra(BindTags.getTmpUserTag(), tmpUser)
       context.startActivity(intent)
     }
 

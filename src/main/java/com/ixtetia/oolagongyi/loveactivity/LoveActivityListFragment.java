@@ -65,7 +65,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
     public void onLoadMoreFailure(int code, String msg) {
         hideLoading();
         finishRefresh();
-        if (handleApiError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg);
         }
     }
@@ -85,7 +85,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
 
     @Override
     public void onRefreshFailure(int code, String msg) {
-        if (handleApiError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg);
         }
         hideLoading();
@@ -100,7 +100,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -118,9 +118,9 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         setUserVisibleHint(true);
-        return super.getContentLayoutId();
+        return super.getLayoutId();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
                 // Kept so the detail screen's result can update this item's count.
                 selectedActivity = activityList.get(position);
                 if (selectedActivity != null) {
-                    LoveActivityDetailActivity.startForResult(activity, selectedActivity.getId(),
+                    LoveActivityDetailActivity.startActivityForResult2(activity, selectedActivity.getId(),
                                     REQUEST_CODE_DETAIL);
                 }
             }

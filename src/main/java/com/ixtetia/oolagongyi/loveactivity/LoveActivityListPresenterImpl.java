@@ -21,7 +21,7 @@ public class LoveActivityListPresenterImpl extends LoveActivityContract.ListPres
         }
         // Results are routed by pageIndex: page 1 goes to the refresh callbacks and other pages go
         // to load-more.
-        new SchoolActivityService().queryLoveActivities(orderBy, pageIndex, null, null)
+        new SchoolActivityService().queryLoveActivities(orderBy, pageIndex, count, null)
                 .subscribe(new ResultSubscriber<ResultList<LoveActivity>>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(ResultList<LoveActivity> allSchoolEntity) {

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.PrizeBean
 import com.ixtetia.oolagongyi.comm.beans.kotlin.UserLottery
 import com.ixtetia.oolagongyi.comm.beans.kotlin.WinningInfo
 import com.ixtetia.oolagongyi.comm.event.LoginSuccessEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.comm.view.StaggeredGridSpacingItemDecoration
@@ -37,15 +37,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, LuckyPresenter>(), LuckyDrawContract.View2, LuckyDrawLayout.Listener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_base_layout_2
+    override fun getBaseLayoutId(): Int = R.layout.activity_base_layout_2
 
-    override val titleText: String
-        get() = ""
+    override fun getTitleText(): String = ""
 
     private var ruleDialog: TaskRuleDialog? = null;
 
-    override val isTitleBarVisible: Boolean
+    val isTitleBarVisible: Boolean
         get() = false
 
     private val gifts: ArrayList<LoveGift?> by lazy {
@@ -57,7 +55,7 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
         // The header sits inside the RecyclerView, so it needs RecyclerView layout params: full
         // width, height wrapping its content.
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        view.setListener(this)
+        view.listener = this
         view
     }
 
@@ -65,12 +63,12 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
 
     override fun initView() {
         super.initView()
-        setPageBackgroundColor(R.color.color_469E7D)
-        getRecyclerView()?.run {
+        setContentBackground(R.color.color_469E7D)
+        recyclerView?.run {
             addItemDecoration(StaggeredGridSpacingItemDecoration(2, 1, ResourceUtils.getDimen(R.dimen.dp_10), true))
             addHeaderView(layoutView)
         }
-        getTitleBar()?.run {
+        titleBar?.run {
             hideBottomLine()
             setTitleBackgroundColor(R.color.color_white)
             backAlpha = 0F
@@ -79,14 +77,14 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
 
     override fun initListener() {
         super.initListener()
-        getAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 UserAgreementHelper.checkAgreement(this@LuckyDrawActivity, object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {
                         // Position 0 is the LuckyDrawLayout header, so adapter positions are one
                         // ahead of indexes in gifts. The null placeholder row opens nothing.
                         gifts[position - 1]?.let {
-                            LoveGoodsDetailActivity.start(this@LuckyDrawActivity, it.id)
+                            LoveGoodsDetailActivity.startWithGiftId(this@LuckyDrawActivity, it.id)
                         }
                     }
                 })
@@ -94,8 +92,8 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
         })
     }
 
-    override fun refreshData(pullToRefresh: Boolean) {
-        getPresenter()?.run {
+    override fun onLuckyAgainResult(pullToRefresh: Boolean) {
+        presenter?.run {
             refreshPresenter()
             // A pull-to-refresh leaves the prize list as it is. Only a full refresh, such as after
             // login, reloads it.
@@ -105,8 +103,8 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
         }
     }
 
-    override fun requestList() {
-        getPresenter()?.loadGifts(getCurrentPage(), getPageSize())
+    override fun loadData() {
+        presenter?.loadGifts(pageIndex, pageSize)
     }
 
     private val gridDecoration by lazy {
@@ -127,11 +125,11 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
 
     private val staggeredDecoration by lazy { StaggeredGridSpacingItemDecoration(2, 1, ResourceUtils.getDimen(R.dimen.dp_10), true) }
 
-    private val staggeredLayoutManager by lazy { MyStaggeredGridLayoutManager(getRecyclerView(), 2, StaggeredGridLayoutManager.VERTICAL) }
+    private val staggeredLayoutManager by lazy { MyStaggeredGridLayoutManager(recyclerView, 2, StaggeredGridLayoutManager.VERTICAL) }
 
     // 有礼品时使用两列瀑布流，否则使用单列布局
     private fun updateLayout(isStaggered: Boolean) {
-        getRecyclerView()?.run {
+        recyclerView?.run {
             // Only one spacing decoration is kept: the current one is removed before the one for
             // the new layout is added, so switching back and forth never stacks spacing.
             if (itemDecorationCount > 0) {
@@ -158,34 +156,34 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
-        refreshData(false)
+        onLuckyAgainResult(false)
     }
 
     override fun onResume() {
         super.onResume()
-        onPageResume()
+        registerEventBus()
     }
 
     //显示奖品列表 回调
     override fun showPrizeList(bean: List<PrizeBean>?) {
-        hideLoadingLayout()
+        dismissLoading()
         // With no prizes, the page shows the error layout on a grey background. Any later success
         // switches back to green.
         if (bean.isNullOrEmpty()) {
-            showErrorLayout(2457, "")
-            setPageBackgroundColor(R.color.color_F5F5F5)
+            showLoadingState(2457, "")
+            setContentBackground(R.color.color_F5F5F5)
         } else {
-            setPageBackgroundColor(R.color.color_469E7D)
-            layoutView.setPrizeList(bean)
+            setContentBackground(R.color.color_469E7D)
+            layoutView.setPrizes(bean)
         }
     }
 
     //显示规则 对话框
     override fun showRuleDialog(text: String?) {
-        dismissProgressDialog()
-        ruleDialog = TaskRuleDialog.newInstance()
-        ruleDialog?.setTitle("抽奖规则")
-        showRules()
+        dismissLoadingDialog()
+        ruleDialog = TaskRuleDialog.getInstance()
+        ruleDialog?.title = "抽奖规则"
+        onRuleClick()
     }
 
     //拿取一个lottery对象
@@ -197,11 +195,10 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
         return LuckyPresenter()
     }
 
-    override val subscriber: io.reactivex.r0.b
-        get() = getDisposable()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun showGifts(currentPage: Int, list: List<LoveGift>?) {
-        hideLoadingLayout()
+        dismissLoading()
         gifts.clear()
         if (list.isNullOrEmpty()) {
             // A single null entry stands in for "no gifts", so the adapter still has a row under
@@ -212,9 +209,9 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
             gifts.addAll(list)
             updateLayout(true)
         }
-        onRefreshComplete(currentPage)
+        finishRefreshWithData(currentPage)
         // Restores the green background after an error may have made it grey.
-        setPageBackgroundColor(R.color.color_469E7D)
+        setContentBackground(R.color.color_469E7D)
     }
 
     override fun appendGifts(currentPage: Int, list: List<LoveGift>?) {
@@ -223,103 +220,103 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
             gifts.addAll(list)
             onGiftsLoaded(currentPage)
         } else {
-            onLoadMoreFailed()
+            stopRefresh()
         }
     }
 
     override fun createAdapter(): CouponGoodsAdapter {
-        return CouponGoodsAdapter(getActivityContext(), gifts).apply {
-            setShowLuckyDraw(true)
-            setShowEmpty(false)
+        return CouponGoodsAdapter(this, gifts).apply {
+            showLuckyDraw = true
+            showEmpty = false
         }
     }
 
-    override fun onFinishRequested() {
-        MainNewActivity.startIndex(getActivityContext())
+    override fun onRecycleClick() {
+        MainNewActivity.startIndex(this)
         finish()
     }
 
-    override fun onPrizeClicked(bean: PrizeBean) {
-        if (bean.isHasPrize) {
+    override fun onPrizeWon(bean: PrizeBean) {
+        if (bean.isHasPrize()) {
             AwardReceiveInfoActivity.startById(this, bean.winningId)
-        } else if (bean.isReceiveCertificate) {
+        } else if (bean.isReceiveCertificate()) {
             certificateDialog.showBackgroundCertificate(bean.certUrl, this)
         }
     }
 
-    override fun onPrizeRefresh() {
-        getPresenter()?.loadWinning()
+    override fun onDrawRequest() {
+        presenter?.loadWinning()
     }
 
-    override fun onRuleAccepted() {
+    override fun onLoginRequired() {
         LoginLauncher.startLogin(this)
-        onLoginLaunched()
+        registerEventBus()
     }
 
-    override fun showRules() {
+    override fun onRuleClick() {
         // The first call only fetches the rules. showRuleDialog creates the dialog and calls back
         // here, so the second pass shows it with the presenter's rule text.
         if (ruleDialog == null) {
-            showProgressDialog()
-            getPresenter()?.loadPrizes()
+            showBlockingDialog()
+            presenter?.loadPrizes()
         } else {
-            ruleDialog?.show(this, getPresenter()?.getRuleText())
+            ruleDialog?.show(this, presenter?.getRuleText())
         }
     }
 
     override fun onRetry() {
-        loadData()
+        initData()
     }
 
     override fun showWinningInfo(list: List<WinningInfo>?) {
-        layoutView.setWinningList(list)
+        layoutView.setWinners(list)
     }
 
     override fun onGiftsError(code: Int, msg: String?) {
-        hideLoadingLayout()
-        stopRefreshing()
+        dismissLoading()
+        stopRefresh()
         // A failed load keeps any gifts already shown. The placeholder and page-1 completion are
         // only used when nothing is listed yet.
         if (gifts.isEmpty()) {
             gifts.add(null)
             updateLayout(false)
-            onRefreshComplete(1)
+            finishRefreshWithData(1)
         }
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun onPrizeError(code: Int, msg: String?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(msg)
     }
 
     override fun onWinningError(code: Int, msg: String?) {
-        onLoadMoreFailed()
+        stopRefresh()
         ToastUtils.showShortToast(msg)
     }
 
     override fun onPrizeListError(code: Int, msg: String?) {
-        layoutView.setPrize(null)
+        layoutView.onPrizeResult(null)
         ToastUtils.showShortToast(msg)
     }
 
-    override fun onGiftsLoaded(currentPage: Int) {
-        onLoadMoreComplete(currentPage)
+    fun onGiftsLoaded(currentPage: Int) {
+        finishLoadMore(currentPage)
     }
 
     override fun updateLayoutState(state: Int, visibility: Boolean) {
-        layoutView.setDrawState(state, visibility)
+        layoutView.setBeanCount(state, visibility)
     }
 
     override fun showPrize(bean: PrizeBean?) {
-        layoutView.setPrize(bean)
+        layoutView.onPrizeResult(bean)
     }
 
-    override fun loadData() {
-        showLoadingLayout()
-        getPresenter()?.run {
+    override fun initData() {
+        showLoading()
+        presenter?.run {
             loadUser()
             loadLottery()
             if (UserHelper.isLoggedIn()) {
@@ -333,24 +330,24 @@ class LuckyDrawActivity : KotlinBaseMvpListActivity<LuckyDrawContract.View2, Luc
                 showLottery(null, false)
             }
         }
-        refreshList()
+        refreshData()
     }
 
-    override fun openPrizeList() {
+    override fun onMyPrizeClick() {
         MyPrizeListActivity.start(this)
     }
 
     override fun onNetworkError(code: Int, msg: String?) {
-        hideLoadingLayout()
+        dismissLoading()
         // A network error gets its own error layout and no toast. Any other error also shows the
         // message as a toast. Both switch to the grey page background.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showErrorLayout(4096, msg)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, msg)
         } else {
-            showErrorLayout(2457, msg)
+            showLoadingState(2457, msg)
             ToastUtils.showShortToast(msg)
         }
-        setPageBackgroundColor(R.color.color_F5F5F5)
+        setContentBackground(R.color.color_F5F5F5)
     }
 
     companion object {

@@ -94,9 +94,9 @@ class LuckyPresenter
                             return
                         }
                         if (page == 1) {
-                            reference?.showListError(code, message)
+                            reference?.onGiftsError(code, message)
                         } else {
-                            reference?.showAppendError(code, message)
+                            reference?.onWinningError(code, message)
                         }
                     }
 
@@ -137,7 +137,7 @@ class LuckyPresenter
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showPrizeError(code, message)
+                        reference?.onPrizeListError(code, message)
                     }
                 })
     }
@@ -157,14 +157,14 @@ class LuckyPresenter
                         // The rule is stored before it is shown, so getRuleText() returns exactly
                         // the string the view received.
                         setRuleText(WebUtils.wrapHtmlWithImageStyle(data))
-                        reference?.showRuleText(getRuleText())
+                        reference?.showRuleDialog(getRuleText())
                     }
 
                     override fun onFailure(code: Int, message: String?) {
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showRuleError(code, message)
+                        reference?.onPrizeError(code, message)
                     }
                 })
     }
@@ -180,7 +180,7 @@ class LuckyPresenter
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showWinningList(data)
+                        reference?.showWinningInfo(data)
                     }
 
                     override fun onFailure(code: Int, message: String?) {
@@ -189,7 +189,7 @@ class LuckyPresenter
                         }
                         // A failed winners request is shown as a null list rather than as an
                         // error.
-                        reference?.showWinningList(null)
+                        reference?.showWinningInfo(null)
                     }
                 })
     }
@@ -205,14 +205,14 @@ class LuckyPresenter
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showPrizes(data)
+                        reference?.showPrizeList(data)
                     }
 
                     override fun onFailure(code: Int, message: String?) {
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showPrizesError(code, message)
+                        reference?.onNetworkError(code, message)
                     }
                 })
     }
@@ -230,14 +230,14 @@ class LuckyPresenter
                         }
                         // A missing user or credit shows as 0. A failure also shows 0, so the
                         // credit view is updated on every outcome.
-                        reference?.showCredit(data?.credit ?: 0, true)
+                        reference?.updateLayoutState(data?.credit ?: 0, true)
                     }
 
                     override fun onFailure(code: Int, message: String?) {
                         if (!hasReference()) {
                             return
                         }
-                        reference?.showCredit(0, true)
+                        reference?.updateLayoutState(0, true)
                     }
                 })
     }

@@ -53,15 +53,15 @@ public interface MainContract {
 
     abstract void onMedalRequest(String event, int page, String key);
 
-    abstract void clearCache();
+    abstract void loadNewMedals();
 
     abstract void loadData();
 
-    abstract void pauseTimer();
+    abstract void loadVersion();
 
     abstract void refreshUser();
 
-    abstract void resumeTimer();
+    abstract void loadOrderFinishedNotice();
 
     abstract void onMedalClaim(Medal medal);
 

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.main;
 
 import com.baidu.location.BDLocation;
-import com.ixtetia.oolagongyi.address.map.LocationHelper;
+import com.ixtetia.oolagongyi.address.map.MapLocationHelper;
 import com.ixtetia.oolagongyi.event.CityChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Turns location results into CityChangedEvent posts.
  */
-class MainLocationListener implements LocationHelper.LocationCallback {
+class MainLocationListener implements MapLocationHelper.LocationCallback {
 
   final MainNewActivity activity;
 
@@ -21,7 +21,7 @@ class MainLocationListener implements LocationHelper.LocationCallback {
   public void onLocationReceived(BDLocation location) {
     // The area code is converted with toCityCode before posting.
     EventBus.getDefault()
-        .post(new CityChangedEvent(LocationHelper.toCityCode(location.getAdCode()), location.getCity()));
+        .post(new CityChangedEvent(MapLocationHelper.toCityCode(location.getAdCode()), location.getCity()));
   }
 
   @Override

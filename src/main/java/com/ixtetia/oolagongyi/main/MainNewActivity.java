@@ -27,7 +27,7 @@ import cn.jzvd.Jzvd;
 import com.geetest.onelogin.OneLoginHelper;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.UserManager;
-import com.ixtetia.oolagongyi.address.map.LocationHelper;
+import com.ixtetia.oolagongyi.address.map.MapLocationHelper;
 import com.ixtetia.oolagongyi.api.ShareRecordService;
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment;
 import com.ixtetia.oolagongyi.comm.beans.HotActivityBean;
@@ -50,16 +50,17 @@ import com.ixtetia.oolagongyi.comm.view.TitleBar;
 import com.ixtetia.oolagongyi.comm.view.banner.OnPositionChangedListener;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
+import com.ixtetia.oolagongyi.information.detail.InformationDetailActivity;
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper;
 import com.ixtetia.oolagongyi.links.HotActivityRouter;
 import com.ixtetia.oolagongyi.main.index.MainNewIndexFragment;
-import com.ixtetia.oolagongyi.main.index.MainNewIndexFragment2;
 import com.ixtetia.oolagongyi.main.layout.CouponUseTipLayout;
 import com.ixtetia.oolagongyi.main.mall.MallIndexFragment;
 import com.ixtetia.oolagongyi.main.mine.MineIndexFragment;
 import com.ixtetia.oolagongyi.main.order.OrderIndexFragment;
 import com.ixtetia.oolagongyi.medal.ReceiveMedalDialog;
 import com.ixtetia.oolagongyi.networks.ResultSubscriber;
+import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
 import com.ixtetia.oolagongyi.push.PushAliasManager;
 import com.ixtetia.oolagongyi.star.detail.NewStarDetailActivity;
 import com.ixtetia.oolagongyi.upload.EventTracker;
@@ -86,7 +87,7 @@ import org.jetbrains.annotations.NotNull;
 public class MainNewActivity extends AppCompatActivity implements MainContract.MainView, PushAliasManager.PushCallback,
     OnPositionChangedListener,
     MainBottomTabLayout.OnBottomTabSwitchListener,
-    MainNewIndexFragment2.StarTelephoneListener, ReceiveMedalDialog.OnReceiveMedalListener,
+    ReceiveMedalDialog.OnReceiveMedalListener,
     DialogQueue.OnDialogShowListener {
 
   /**
@@ -195,7 +196,7 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
    */
   private void refreshPresenter() {
     if (presenter != null) {
-      presenter.pauseTimer();
+      presenter.loadVersion();
       presenter.loadData();
     }
   }
@@ -205,9 +206,9 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
    * the result into a CityChangedEvent.
    */
   private void requestLocation() {
-    UserAgreementHelper.runAfterAgreed(this, () -> {
-      if (LocationHelper.canLocate(this)) {
-        LocationHelper.requestLocation(this, new MainLocationListener(this));
+    UserAgreementHelper.checkAgreement(this, () -> {
+      if (MapLocationHelper.hasLocationPermission(this)) {
+        MapLocationHelper.requestLocation(new MainLocationListener(this));
       }
     });
   }
@@ -402,7 +403,6 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
 
   }
 
-  @Override
   public void onPositionSelected(int position) {
     presenter.onTabChanged(position);
   }
@@ -438,7 +438,6 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     EventBus.getDefault().unregister(this);
   }
 
-  @Override
   public void onMoreStarClick() {
 
     mBottomTabLayout2.selectSecondTab();
@@ -464,7 +463,6 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     hideCouponTip();
   }
 
-  @Override
   public void onUnreadCount(int count) {
     presenter.onPositionChanged(count);
   }
@@ -527,7 +525,7 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     initView();
     refreshPresenter();
     // The extra is null when the activity is started without a push, as startDefault does.
-    PushAliasManager.handlePush(this,
+    PushAliasManager.dispatchPushAction(this,
         (PushBean) getIntent().getSerializableExtra("PUSH_EXTRAS"), this);
 
     initAnalytics();
@@ -558,7 +556,7 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMainSwitchEvent(RefreshUserInfoEvent event) {
-    UserHelper.refreshUserInfo(null, getSubscriber());
+    UserHelper.fetchUserInfo(null, getSubscriber());
   }
 
   /**
@@ -613,8 +611,8 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
 
     MobclickAgent.onResume(this);
     if (presenter != null) {
-      presenter.resumeTimer();
-      presenter.clearCache();
+      presenter.loadOrderFinishedNotice();
+      presenter.loadNewMedals();
       // The user is refreshed only when logged in and not on the mine tab; otherwise the coupon
       // tip is hidden.
       if (!isMineTab && UserHelper.isLoggedIn()) {
@@ -652,8 +650,8 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     showFragment(TAB_FRAGMENT_TAGS[position]);
     trackPageVisit(position);
     if (presenter != null) {
-      presenter.resumeTimer();
-      presenter.clearCache();
+      presenter.loadOrderFinishedNotice();
+      presenter.loadNewMedals();
     }
     currentTab = position;
     updateGrayscale(position);
@@ -702,6 +700,16 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     ToastUtils.showShortToast(msg);
   }
 
+  @Override
+  public void onInformationSelected(int id) {
+    InformationDetailActivity.start(this, id, false);
+  }
+
+  @Override
+  public void onProjectSelected(int pjid) {
+    WelfareProjectDetailActivity.open(this, pjid);
+  }
+
 
   public static void startFindGoodThing(Context context) {
     Intent intent = new Intent(context, MainNewActivity.class);
@@ -744,7 +752,7 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
     // ignored.
     if (SharedValues.firstValue == 1) {
       ShareRecordService service = new ShareRecordService();
-      service.recordShare(SharedValues.firstValue, SharedValues.secondValue)
+      service.addShare(SharedValues.firstValue, SharedValues.secondValue)
           .subscribe(new ResultSubscriber<Object>(getSubscriber()) {
             @Override
             protected void onError(int code, String msg) {
@@ -756,7 +764,7 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
           });
     } else if (SharedValues.firstValue == 2 && UserHelper.isLoggedIn()) {
       ShareRecordService service = new ShareRecordService();
-      service.queryShareRecordTypeOne(SharedValues.secondValue)
+      service.queryShareRecordTypeOne(String.valueOf(SharedValues.secondValue))
           .subscribe(new ResultSubscriber<Object>(getSubscriber()) {
             @Override
             protected void onError(int code, String msg) {

@@ -40,13 +40,13 @@ public class MainPresenter extends MainContract.MainPresenterBase {
     }
 
     /**
-     * Loads hot activities for the given tab index. A failure is shown through the banner error
+     * Loads the hot activity for the given tab index. A failure is shown through the error toast
      * display.
      */
     @Override
     void onTabChanged(int pos) {
         SchoolActivityService schoolActivityService = new SchoolActivityService();
-        schoolActivityService.queryHotActivities(pos)
+        schoolActivityService.queryHotActivity(pos)
                 .subscribe(new ResultSubscriber<HotActivityBean>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(HotActivityBean hotActivityBean) {
@@ -58,7 +58,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
                     @Override
                     protected void onError(int code, String msg) {
                         if (isViewAlive()) {
-                            getView().showBannerError(code, msg);
+                            getView().showErrorToast(code, msg);
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
             @Override
             protected void onSuccess(Boolean aBoolean) {
                 if (isViewAlive()) {
-                    getView().showFilterStatus(aBoolean);
+                    getView().onGrayModeChanged(aBoolean);
                 }
             }
 
@@ -106,14 +106,14 @@ public class MainPresenter extends MainContract.MainPresenterBase {
             @Override
             protected void onSuccess(Integer integer) {
                 if (isViewAlive()) {
-                    getView().showCouponCount(integer);
+                    getView().onCouponCountChanged(integer);
                 }
             }
 
             @Override
             protected void onError(int code, String msg) {
                 if (isViewAlive()) {
-                    getView().showCouponError(code, msg);
+                    getView().onLoginFailed(code, msg);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
      * shows nothing, and errors are ignored.
      */
     @Override
-    void resumeTimer() {
+    void loadOrderFinishedNotice() {
         if (!isViewAlive() || !UserHelper.isLoggedIn()) {
             return;
         }
@@ -147,7 +147,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
     }
 
     @Override
-    void pauseTimer() {
+    void loadVersion() {
         if (!isViewAlive()) {
             return;
         }
@@ -160,7 +160,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
                 if (isViewAlive()) {
                     if (bean != null) {
                         if (bean.getVersionCode() > 418) {
-                            getView().showVersion(bean);
+                            getView().showVersionUpdate(bean);
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
      * Medals are checked only for a logged-in user with a live view.
      */
     @Override
-    void clearCache() {
+    void loadNewMedals() {
         if (!UserHelper.isLoggedIn()) {
             return;
         }
@@ -208,7 +208,7 @@ public class MainPresenter extends MainContract.MainPresenterBase {
                 for (Medal medal : list) {
                     int userMedalId = medal.getOolaMedalId();
                     if (!shownMedalIds.contains(userMedalId)) {
-                        getView().showNewMedal(medal);
+                        getView().onMedalAwarded(medal);
                         break;
                     }
                 }
@@ -266,12 +266,12 @@ public class MainPresenter extends MainContract.MainPresenterBase {
         api.getStarResult(position).subscribe(new ResultSubscriber<StarListDetail.ResultEntity>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(StarListDetail.ResultEntity resultEntity) {
-                if (isViewAlive()) getView().showStar(resultEntity);
+                if (isViewAlive()) getView().openStarDetail(resultEntity);
             }
 
             @Override
             protected void onError(int code, String msg) {
-                if (isViewAlive()) getView().showStarError(code,msg);
+                if (isViewAlive()) getView().onToast(code,msg);
             }
         });
     }
@@ -287,17 +287,17 @@ public class MainPresenter extends MainContract.MainPresenterBase {
         }
 
         int userMedalId = medal.getOolaMedalId();
-        new UserRepository().deleteById(userMedalId)
+        new UserRepository().receiveMedal(userMedalId)
                 .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
 
                     @Override
                     protected void onSuccess(Object o) {
-                        if (isViewAlive()) getView().showMedalClaimed();
+                        if (isViewAlive()) getView().onMedalReceivedSuccess();
                     }
 
                     @Override
                     protected void onError(int code, String msg) {
-                        if (isViewAlive()) getView().showMedalError(code, msg, medal);
+                        if (isViewAlive()) getView().onMedalFailed(code, msg, medal);
                     }
                 });
     }

@@ -103,7 +103,7 @@ public class RecyclerServerLocationActivity extends BaseActivity {
                             loadingLayout.hideLoading();
                         }
 
-                        @Override public void onError2(String message) {
+                        @Override public void onError(String message) {
                             loadingLayout.hideLoading();
                         }
                     }, geoCoder);
@@ -138,7 +138,7 @@ public class RecyclerServerLocationActivity extends BaseActivity {
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate and before the content view is set.
-        com.youngfeng.snake.b.a(this, false);
+        com.youngfeng.snake.Snake.enableDragToClose(this, false);
         sdkReleasing = false;
         setContentView(R.layout.activity_recycler_server_location);
         // The SDK setup must precede initView, which constructs the MapView.

@@ -26,7 +26,7 @@ class MedalPresenterImpl : MedalContract.Presenter() {
                                 for (medal in it) {
                                     // isLightUp is added as a number, so the lit count is the sum
                                     // of those values. Three medals with 1, 0 and 1 give 2.
-                                    lightedMedal += medal.isLightUp
+                                    lightedMedal += medal.isLightUp()
                                 }
                             }
                             reference?.showMedalList(result, medals, lightedMedal)
@@ -49,7 +49,7 @@ class MedalPresenterImpl : MedalContract.Presenter() {
         // A medal without an id is sent as 0.
         val medalId = medal.oolaMedalId ?: 0
         UserRepository()
-            .deleteById(medalId)
+            .receiveMedal(medalId)
                 .subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
                     override fun onSuccess(result: Any?) {
                         if (hasReference()) {

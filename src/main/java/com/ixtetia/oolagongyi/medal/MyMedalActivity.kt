@@ -55,17 +55,17 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
             showMedalList(list, list.size, num)
         } else
             loadData()
-        EventTracker.trackEvent(mContext, "page_identity_medal")
+        EventTracker.trackEvent(this, "page_identity_medal")
     }
 
     override fun loadData() {
-        showLoadingView()
-        mPresenter?.loadMedalList()
+        showLoading()
+        presenter?.loadMedalList()
     }
 
     override fun initView() {
         super.initView()
-        mTitleBar?.apply {
+        titleBar?.apply {
             setTitleStringAlpha(0f)
             setBackAlpha(0f)
             hideBottomLine()
@@ -104,7 +104,7 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
                 showRule(ruleText)
             else {
                 showLoading()
-                mPresenter?.loadRule()
+                presenter?.loadRule()
             }
             EventTracker.trackEventWithLabel(this@MyMedalActivity, "page_identity_medal", "btn_medal_rule")
         }
@@ -127,8 +127,8 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
         return MedalPresenterImpl()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return mSubscriber
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     // A type 1 medal is received directly. For other types, position indexes into upMedals to pick
@@ -138,11 +138,11 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
         if (medal.type != 1) {
             showLoading()
             medal.upMedals?.let {
-                mPresenter?.receiveMedal(it[position])
+                presenter?.receiveMedal(it[position])
             }
         } else {
             showLoading()
-            mPresenter?.receiveMedal(medal)
+            presenter?.receiveMedal(medal)
         }
         EventTracker.trackEventWithLabel(this, "page_identity_medal", "btn_medal_gain_${medal.medalName}")
     }
@@ -155,7 +155,7 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
 
     override fun showRuleError(errorId: Int, msg: String?) {
         hideLoading()
-        if (isShowErrorMsg(errorId)) {
+        if (isNotBlocked(errorId)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -164,12 +164,12 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
         hideLoading()
         ToastUtils.showShortToast("领取成功")
         // The list is reloaded so button states and the lit count reflect the received medal.
-        mPresenter?.loadMedalList()
+        presenter?.loadMedalList()
     }
 
     override fun showReceiveError(errorId: Int, msg: String?) {
         hideLoading()
-        if (isShowErrorMsg(errorId)) {
+        if (isNotBlocked(errorId)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -178,7 +178,7 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
      * 获取奖章数据成功
      */
     override fun showMedalList(list: List<Medal>?, total: Int, getTotal: Int) {
-        hideLoadingView()
+        dismissLoading()
         // Clearing and refilling keeps the same list instance the adapter holds. A null list
         // leaves the page empty.
         medalList.clear()
@@ -193,14 +193,14 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
      * 获取奖章数据失败
      */
     override fun showListError(errorId: Int, msg: String?) {
-        hideLoadingView()
+        dismissLoading()
         ToastUtils.showShortToast(msg)
         // A busy network only shows the error view. Other errors also go through handleErrorCode.
         if (errorId == ResponseError.NETWORK_BUSY.code) {
-            showNetErr(4096, msg)
+            showLoadingState(4096, msg)
         } else {
-            showNetErr(2457, msg)
-            handleErrorCode(errorId)
+            showLoadingState(2457, msg)
+            handleBlockDialog(errorId)
         }
     }
 }

@@ -26,14 +26,14 @@ class MyMedalAdapter(context: Context?, datas: List<Medal>?) :
      */
     val itemWidth by lazy { (ScreenUtils.getScreenWidth() * 240.0f / 375.0f).toInt() }
 
-    override fun a(holder: ViewHolder?, medal: Medal?, position: Int) {
+    override fun convert(holder: ViewHolder?, medal: Medal?, position: Int) {
         holder?.run {
             val section = position
             // Each card is forced to itemWidth so scroll offsets map to card indexes.
-            c().layoutParams.width = itemWidth
-            val childRv = a(R.id.rv_medal_child) as ChildRecyclerView
-            val medalIcon = a(R.id.iv_head) as ImageView
-            val confirmBtn = a(R.id.tv_submit) as TextView
+            getConvertView().layoutParams.width = itemWidth
+            val childRv = getView(R.id.rv_medal_child) as ChildRecyclerView
+            val medalIcon = getView(R.id.iv_head) as ImageView
+            val confirmBtn = getView(R.id.tv_submit) as TextView
             medal?.apply {
                 if (type != 1) {
                     if (childRv.visibility != View.VISIBLE) {
@@ -41,14 +41,14 @@ class MyMedalAdapter(context: Context?, datas: List<Medal>?) :
                     }
                     // The card first shows the sub-medal at firstWaitOrLastCompletedIndex. It
                     // falls back to the medal itself when upMedals is null.
-                    val childMedal = upMedals?.get(medal.firstWaitOrLastCompletedIndex) ?: medal
+                    val childMedal = upMedals?.get(medal.getFirstWaitOrLastCompletedIndex()) ?: medal
                     // The receive button uses the child last tapped on this medal, or 0 if none.
                     bindMedalItem(holder, confirmBtn, medalIcon, childMedal, section, medal.lastPosition)
-                    childRv.layoutManager = LinearLayoutManager(i, RecyclerView.HORIZONTAL, false)
-                    val medalChildAdapter = MyMedalChildAdapter(i, medal.upMedals)
+                    childRv.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+                    val medalChildAdapter = MyMedalChildAdapter(mContext, medal.upMedals)
                     childRv.adapter = medalChildAdapter
-                    medalChildAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                        override fun a(view: View?, holder1: RecyclerView.ViewHolder?, position: Int) {
+                    medalChildAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                        override fun onItemClick(view: View?, holder1: RecyclerView.ViewHolder?, position: Int) {
                             with(medal.lastPosition) {
                                 // The card is rebound only when a different child is tapped. The
                                 // choice is stored on the medal, so it survives recycling.
@@ -57,7 +57,7 @@ class MyMedalAdapter(context: Context?, datas: List<Medal>?) :
                                     medal.lastPosition = position
                                 }
                             }
-                            EventTracker.trackEventWithLabel(i, "page_identity_medal", "btn_medal_${childMedal.medalName}")
+                            EventTracker.trackEventWithLabel(mContext, "page_identity_medal", "btn_medal_${childMedal.medalName}")
                         }
                     })
                 } else {
@@ -82,9 +82,9 @@ class MyMedalAdapter(context: Context?, datas: List<Medal>?) :
     ) {
         t?.apply {
             ImageLoader.loadImage(medalIcon, this.iconImg, R.drawable.shape_default_bg)
-            holder?.a(R.id.tv_name, this.medalName)
-            holder?.a(R.id.tv_describe, this.medalExplain2)
-            if (isWaitReceive) {
+            holder?.setText(R.id.tv_name, this.medalName)
+            holder?.setText(R.id.tv_describe, this.getMedalExplain2())
+            if (isWaitReceive()) {
                 confirmBtn?.visibility = View.VISIBLE
                 confirmBtn?.setOnClickListener {
                     // A null position sends 0.

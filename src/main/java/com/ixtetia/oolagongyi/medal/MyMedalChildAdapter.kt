@@ -14,15 +14,15 @@ import com.zad.adapter.base.ViewHolder
 class MyMedalChildAdapter(context: Context?, datas: List<Medal>?) :
     CommonAdapter<Medal>(context, R.layout.item_medal_child_list, datas) {
 
-    override fun a(holder: ViewHolder?, t: Medal?, position: Int) {
+    override fun convert(holder: ViewHolder?, t: Medal?, position: Int) {
         holder?.apply {
             // Position 0 passes false for v_left; every later child passes true.
             if (position == 0) {
-                b(R.id.v_left, false)
+                setVisible(R.id.v_left, false)
             } else {
-                b(R.id.v_left, true)
+                setVisible(R.id.v_left, true)
             }
-            t?.run { ImageLoader.loadImage(a(R.id.iv_icon) as ImageView, this.iconImg, R.drawable.shape_default_bg) }
+            t?.run { ImageLoader.loadImage(getView(R.id.iv_icon) as ImageView, this.iconImg, R.drawable.shape_default_bg) }
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Medal
 import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment
-import com.ixtetia.oolagongyi.comm.utils.DensityUtils
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 
 class ReceiveMedalDialog : BaseNewDialogFragment() {
@@ -36,7 +36,7 @@ class ReceiveMedalDialog : BaseNewDialogFragment() {
             container.findViewById<ConstraintLayout>(R.id.cy_container).apply {
                 // On a 1080 px wide screen this gives 1080 * 215 / 375 = 619 px. The 1f keeps the
                 // division in floating point until toInt truncates it.
-                layoutParams.width = (DensityUtils.getScreenWidth() * 1f * 215 / 375).toInt()
+                layoutParams.width = (ScreenUtils.getScreenWidth() * 1f * 215 / 375).toInt()
             }
         }
     }
@@ -51,9 +51,9 @@ class ReceiveMedalDialog : BaseNewDialogFragment() {
     override fun setupData() {
         // Cancel, outside touch and the back key are all turned off, so only the close and confirm
         // buttons end the dialog.
-        dialog.setCancelable(false)
-        dialog.setCanceledOnTouchOutside(false)
-        dialog.setOnKeyListener(BackKeyBlocker)
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setOnKeyListener(BackKeyBlocker)
         
         closeButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -78,7 +78,7 @@ class ReceiveMedalDialog : BaseNewDialogFragment() {
         }
     }
     
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onReceiveMedalListener?.onDialogDismissed(this)
     }
@@ -97,7 +97,7 @@ class ReceiveMedalDialog : BaseNewDialogFragment() {
      * Removes this instance from the manager before showing it again. Any exception is printed and
      * swallowed, so the dialog may not appear.
      */
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             manager?.beginTransaction()?.remove(this)?.commit()
             super.show(manager, tag)

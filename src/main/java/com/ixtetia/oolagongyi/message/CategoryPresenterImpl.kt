@@ -8,7 +8,7 @@ class CategoryPresenterImpl : MessageContract.CategoryPresenter() {
     override fun loadCategories() {
         // No request is made without an attached view.
         if (!hasReference()) return
-        MessageApi().categories
+        MessageApi().fetchCategories()
                 .subscribe(object : ResultSubscriber<ArrayList<CategoryList>>(reference?.subscriber) {
                     override fun onSuccess(result: ArrayList<CategoryList>?) {
                         // The response may arrive after the view was released, so the reference is

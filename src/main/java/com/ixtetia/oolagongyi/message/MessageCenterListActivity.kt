@@ -36,8 +36,8 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
     }
 
 
-    override fun requestMessages() {
-        mPresenter?.loadCategories()
+    override fun loadData() {
+        presenter?.loadCategories()
     }
 
     override fun initData() {
@@ -46,17 +46,17 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
 
     override fun refreshData() {
         showLoading()
-        requestMessages()
+        loadData()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getBaseSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initListener() {
         super.initListener()
-        getAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Positions match messageList because the adapter shows this list unchanged.
                 val item = messageList[position]
                 MessageNoticeListActivity.launch(this@MessageCenterListActivity, item.id)
@@ -74,7 +74,7 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
         super.onResume()
         // Unlike refreshData, this reload does not call showLoading.
         if (needsRefresh) {
-            requestMessages()
+            loadData()
         }
     }
 
@@ -84,7 +84,7 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
 
     override fun initView() {
         super.initView()
-        getRecyclerView()?.addItemDecoration(GridSpacingItemDecoration(1, ResourceUtils.getDimen(R.dimen.dp_5), false))
+        recyclerView?.addItemDecoration(GridSpacingItemDecoration(1, ResourceUtils.getDimen(R.dimen.dp_5), false))
     }
 
     override fun isLoadMoreEnabled(): Boolean {
@@ -98,11 +98,11 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
     override fun showError(code: Int, message: String?) {
         // The toast appears only when checkError accepts the code. The error view is shown either
         // way.
-        if (checkError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
         hideLoading()
-        showErrorView(messageList, message, true)
+        showData(messageList, message, true)
     }
 
     override fun showCategories(list: List<CategoryList>?) {
@@ -112,12 +112,12 @@ class MessageCenterListActivity : KotlinBaseMvpListActivity<MessageContract.Cate
         messageList.clear()
         // finishLoad is skipped when the result is null or empty.
         if (list.isNullOrEmpty()) {
-            showEmptyView(messageList)
+            showData(messageList, null, false)
             return
         }
         messageList.addAll(list)
 
-        finishLoad(1)
+        finishRefreshWithData(1)
     }
 
     override fun createPresenter(): CategoryPresenterImpl {

@@ -1,8 +1,10 @@
 package com.ixtetia.oolagongyi.net;
 
+import com.ixtetia.oolagongyi.networks.ResultData;
+
 /**
- * Fixes Response's type argument to Boolean in a non-generic class.
+ * Fixes ResultData's type argument to Boolean in a non-generic class.
  */
-public class ResponseBoolean extends Response<Boolean>{
+public class ResponseBoolean extends ResultData<Boolean>{
 
 }

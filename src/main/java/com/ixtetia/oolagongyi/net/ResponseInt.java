@@ -1,8 +1,10 @@
 package com.ixtetia.oolagongyi.net;
 
+import com.ixtetia.oolagongyi.networks.ResultData;
+
 /**
- * Fixes Response's type argument to Integer in a non-generic class.
+ * Fixes ResultData's type argument to Integer in a non-generic class.
  */
-public class ResponseInt extends Response<Integer> {
+public class ResponseInt extends ResultData<Integer> {
 
 }

@@ -1,9 +1,11 @@
 package com.ixtetia.oolagongyi.net;
 
+import com.ixtetia.oolagongyi.networks.ResultData;
+
 import java.util.HashMap;
 
 /**
- * Fixes Response's type argument to a map of string keys and values.
+ * Fixes ResultData's type argument to a map of string keys and values.
  */
-public class ResponseSimple extends Response<HashMap<String,String>> {
+public class ResponseSimple extends ResultData<HashMap<String,String>> {
 }

@@ -1,8 +1,10 @@
 package com.ixtetia.oolagongyi.net;
 
+import com.ixtetia.oolagongyi.networks.ResultData;
+
 /**
  * 返回String类型
  */
-public class ResponseString extends Response<String> {
+public class ResponseString extends ResultData<String> {
 
 }

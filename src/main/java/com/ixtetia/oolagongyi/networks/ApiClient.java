@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.networks;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ixtetia.oolagongyi.AppConfig;
 import com.ixtetia.oolagongyi.comm.networks.HeaderInterceptor;
 import com.ixtetia.oolagongyi.comm.utils.AppHolder;
 import com.ixtetia.oolagongyi.comm.utils.AppVersionUtil;
@@ -39,9 +40,9 @@ public class ApiClient {
     private OolaApi authService;
 
     public ApiClient() {
-        String baseUrl = "https://www.charity.example/app-ms/app-api/";
-        String dataApiUrl = "https://api-data.charity.example/";
-        String mdUrl = "https://www.charity.example/app-ms/";
+        String baseUrl = AppConfig.serverUrl("https://www.charity.example/app-ms/app-api/");
+        String dataApiUrl = AppConfig.serverUrl("https://api-data.charity.example/");
+        String mdUrl = AppConfig.serverUrl("https://www.charity.example/app-ms/");
 
         initRetrofit(baseUrl, dataApiUrl, mdUrl);
     }
@@ -66,13 +67,13 @@ public class ApiClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         //证书绑定
-        final OkHttpClient okHttpClient = new OkHttpClient().T()
-                .b(10L, TimeUnit.SECONDS)
-                .d(10L, TimeUnit.SECONDS)
-                .a(headerInterceptor)
-                .a(loggingInterceptor)
+        final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(headerInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .certificatePinner(createCertificatePinner())
-                .a();
+                .build();
 
         // 主API
         apiRetrofit = new Retrofit.Builder()

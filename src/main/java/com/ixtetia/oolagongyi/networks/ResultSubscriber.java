@@ -80,11 +80,19 @@ public abstract class ResultSubscriber<T> implements Observer<T> {
     @Override
     public void onSubscribe(@NonNull Disposable d) {
         if (disposables != null) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
     protected abstract void onSuccess(T data);
 
-    protected abstract void onFailure(int code, String msg);
+    /**
+     * Subclasses override either this or onError(int, String); by default it hands over to onError.
+     */
+    protected void onFailure(int code, String msg) {
+        onError(code, msg);
+    }
+
+    protected void onError(int code, String msg) {
+    }
 }

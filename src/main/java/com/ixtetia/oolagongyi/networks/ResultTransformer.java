@@ -15,6 +15,7 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -84,7 +85,7 @@ public class ResultTransformer {
                     }
                 })
                         .retryWhen(new RetryOnTokenError())
-                        .subscribeOn(io.reactivex.y0.b.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };

@@ -132,11 +132,11 @@ public class TokenManager {
 
             httpClient =
                     new OkHttpClient.Builder()
-                            .c(false)
-                            .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .d(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .e(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .a(
+                            .retryOnConnectionFailure(false)
+                            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .addInterceptor(
                                     new Interceptor() {
                                         @Override
                                         public Response intercept(Chain chain)
@@ -160,20 +160,20 @@ public class TokenManager {
                                                             : "1.0.0";
                                             Request.Builder requestBuilder =
                                                     original //
-                                                            .l() //
-                                                            .a("channelCode", "18_2") //
-                                                            .a("token", token) //
-                                                            .a("Connection", "close") //
-                                                            .a("Accept", "application/json") //
-                                                            .a("terminal", "android") //
-                                                            .a("app-version", appVerson)
-                                                            .method(original.k(), original.f());
-                                            Request request = requestBuilder.a();
+                                                            .newBuilder() //
+                                                            .header("channelCode", "18_2") //
+                                                            .header("token", token) //
+                                                            .header("Connection", "close") //
+                                                            .header("Accept", "application/json") //
+                                                            .header("terminal", "android") //
+                                                            .header("app-version", appVerson)
+                                                            .method(original.method(), original.body());
+                                            Request request = requestBuilder.build();
                                             return chain.proceed(request);
                                         }
                                     })
-                            .a(logInterceptor)
-                            .a();
+                            .addInterceptor(logInterceptor)
+                            .build();
         }
         return httpClient;
     }
@@ -192,7 +192,7 @@ public class TokenManager {
                 return;
             } else {
                 new UserRepository() //
-                        .loginByToken(loadAuthUser().getToken().getRefreshToken()) //
+                        .refreshAuthToken(loadAuthUser().getToken().getRefreshToken()) //
                         .subscribe(new ResultSubscriber<AuthToken>(null) {
                             @Override
 
@@ -240,7 +240,7 @@ public class TokenManager {
      */
     public static void enqueueCall(Request.Builder requestBuilder, Callback callback) {
         OkHttpClient client = createHttpClient();
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
         client
                 .newCall(request)
                 .enqueue(callback);
@@ -256,7 +256,7 @@ public class TokenManager {
             AuthSession session = loadAuthUser();
             if (session != null && session.getToken() != null) {
                 new UserRepository() //
-                        .loginByToken(session.getToken().getRefreshToken()) //
+                        .refreshAuthToken(session.getToken().getRefreshToken()) //
                         .subscribe(new ResultSubscriber<AuthToken>(subscription) {
                             @Override
                             protected void onSuccess(AuthToken response) {

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.ErrorLayout;
-import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.newInformation.activity.ActivityContract;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public abstract class BaseListFrgment<T, P extends ActivityContract.ListPresente
    * Subscriptions from the presenter go here. It is disposed in onDestroy, not onDestroyView, so
    * requests can finish while the view is torn down.
    */
-  private final b subscriber = new b();
+  private final CompositeDisposable subscriber = new CompositeDisposable();
 
   public abstract D createAdapter();
 
@@ -100,7 +100,7 @@ public abstract class BaseListFrgment<T, P extends ActivityContract.ListPresente
   }
 
   @Override
-  public b getSubscriber() {
+  public CompositeDisposable getSubscriber() {
     return subscriber;
   }
 

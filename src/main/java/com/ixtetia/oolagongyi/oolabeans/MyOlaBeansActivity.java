@@ -100,7 +100,7 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
     }
 
     @Override
-    public io.reactivex.b.b getDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposable() {
         return getDisposables();
     }
 

@@ -11,7 +11,7 @@ public interface OlaBeansContract {
     interface BeansView extends LoadingView2 {
         void setBeans(int beans);
 
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void loadUrl(String params);
 

@@ -86,7 +86,7 @@ public class OlaBeansIntroActivity extends BaseMvpActivity implements OlaBeansCo
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         // The presenter's subscriptions are given the activity's disposables.
         return getDisposables();
     }

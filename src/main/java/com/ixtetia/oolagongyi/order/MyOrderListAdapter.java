@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderInfo;
-import com.ixtetia.oolagongyi.comm.utils.ColorTextUtils;
+import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.zad.adapter.base.CommonAdapter;
 import com.zad.adapter.base.ViewHolder;
@@ -33,30 +33,30 @@ public class MyOrderListAdapter extends CommonAdapter<RecycleOrderInfo> {
   }
 
   @Override
-  protected void a(ViewHolder holder, RecycleOrderInfo recycleOrderInfo, int position) {
-    holder.a(R.id.tv_order_num, String.format(orderNumFormat, recycleOrderInfo.getOrderNo()));
-    ((TextView) holder.a(R.id.tv_name)).setText(recycleOrderInfo.getRecycleProductInfo());
+  protected void convert(ViewHolder holder, RecycleOrderInfo recycleOrderInfo, int position) {
+    holder.setText(R.id.tv_order_num, String.format(orderNumFormat, recycleOrderInfo.getOrderNo()));
+    ((TextView) holder.getView(R.id.tv_name)).setText(recycleOrderInfo.getRecycleProductInfo());
     // Booking way 10 shows the creation time. Every other way shows the booking date and time
     // slot, joined by a space.
     if (recycleOrderInfo.getBookingway() == 10) {
-      holder.a(R.id.tv_time, String.format(timeFormat, recycleOrderInfo.getCreateTime()));
+      holder.setText(R.id.tv_time, String.format(timeFormat, recycleOrderInfo.getCreateTime()));
     } else {
-      holder.a(R.id.tv_time,
+      holder.setText(R.id.tv_time,
           String.format(timeFormat,
               recycleOrderInfo.getBookingdate() + " " + recycleOrderInfo.getTimeSlot()));
     }
 
-    TextView textBeans = holder.a(R.id.tv_beans_num);
+    TextView textBeans = holder.getView(R.id.tv_beans_num);
     // The same int is formatted and then highlighted, so the coloured part matches the displayed
     // text. The cast drops any fractional part.
     int beansNum = (int) recycleOrderInfo.getTotalPoint();
     textBeans.setText(String.format(beansFormat, beansNum));
-    ColorTextUtils
-        .setColoredText(textBeans, beansColor, new String[]{String.valueOf(beansNum)});
-    TextView tvStatus = holder.a(R.id.tv_status);
-    tvStatus.setText(recycleOrderInfo.getOrderStatusValue());
+    TextSpanUtils
+        .colorKeywords(textBeans, beansColor, new String[]{String.valueOf(beansNum)});
+    TextView tvStatus = holder.getView(R.id.tv_status);
+    tvStatus.setText(recycleOrderInfo.getOrderStatusName());
     tvStatus.setTextColor(recycleOrderInfo.getOrderStatusColor());
-    ImageView imageDelete = holder.a(R.id.iv_delete);
+    ImageView imageDelete = holder.getView(R.id.iv_delete);
     // Delete and customer-service split on the same threshold: status 6 and above shows delete,
     // below 6 shows service. INVISIBLE keeps the space of the hidden one.
     if (recycleOrderInfo.getStatus() >= 6) {
@@ -65,14 +65,14 @@ public class MyOrderListAdapter extends CommonAdapter<RecycleOrderInfo> {
       imageDelete.setVisibility(View.INVISIBLE);
     }
     // 联系客服
-    TextView tvService = holder.a(R.id.tv_service);
+    TextView tvService = holder.getView(R.id.tv_service);
     if (recycleOrderInfo.getStatus() < 6) {
       tvService.setVisibility(View.VISIBLE);
     } else {
       tvService.setVisibility(View.INVISIBLE);
     }
     // 取消预约
-    TextView tvCancel = holder.a(R.id.tv_cancel);
+    TextView tvCancel = holder.getView(R.id.tv_cancel);
     // Cancel and share use GONE, so the row collapses when they are hidden.
     if (recycleOrderInfo.isShowCancelButton()) {
       tvCancel.setVisibility(View.VISIBLE);
@@ -81,12 +81,12 @@ public class MyOrderListAdapter extends CommonAdapter<RecycleOrderInfo> {
     }
 
     // 是否可以分享
-    TextView shareTv = holder.a(R.id.share);
+    TextView shareTv = holder.getView(R.id.share);
     shareTv.setVisibility(isShareable(recycleOrderInfo) ? View.VISIBLE : View.GONE);
 
-    holder.a(R.id.ll_delivery, recycleOrderInfo.getStatus() == 5);
-    holder.c(R.id.ll_center).c(R.id.tv_cancel).c(R.id.tv_service).c(R.id.iv_delete)
-        .c(R.id.ll_delivery).c(R.id.share);
+    holder.setVisible(R.id.ll_delivery, recycleOrderInfo.getStatus() == 5);
+    holder.addOnClickListener(R.id.ll_center).addOnClickListener(R.id.tv_cancel).addOnClickListener(R.id.tv_service).addOnClickListener(R.id.iv_delete)
+        .addOnClickListener(R.id.ll_delivery).addOnClickListener(R.id.share);
   }
 
   /**

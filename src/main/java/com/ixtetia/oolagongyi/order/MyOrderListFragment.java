@@ -33,7 +33,7 @@ import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -306,7 +306,7 @@ public class MyOrderListFragment extends LanLoadBaseListFragment implements Orde
     }
 
     @Override
-    public b getSubscriber() {
+    public CompositeDisposable getSubscriber() {
         return getBaseSubscriber();
     }
 

@@ -88,7 +88,7 @@ public class RecycleOrderPresenter extends OrderListContract.Presenter {
     void deleteOrder(final String id, final int position) {
         if (isViewAlive()) {
             new UserRepository()
-                    .removeItem(id)
+                    .removeByKey(id)
                     .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(Object o) {

@@ -9,15 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.k.d_2
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.bean.Organization
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
-import com.ixtetia.oolagongyi.core.ClickEventTracker
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity
-import com.ixtetia.oolagongyi.org.OrgIndexView
+import com.ixtetia.oolagongyi.org.OrgIndexContract.OrgIndexView
 import com.ixtetia.oolagongyi.org.view.FloatTopTabAdapter
 import com.ixtetia.oolagongyi.org.view.FloatTopTabLayout
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity
@@ -66,7 +65,7 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         return R.layout.activity_base_list_layout
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return "机构介绍"
     }
 
@@ -74,7 +73,7 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         // A missing extra reads as 0.
         val orgId = intent.getIntExtra("institutionId", 0)
         // Projects and gifts are requested as page 1 with 10 items, each with its own sort order.
-        getPresenter()?.loadIndexData(orgId, "sort,id desc", "sticky desc,recommend_position,id desc", 1, 10)
+        presenter?.loadIndexData(orgId, "sort,id desc", "sticky desc,recommend_position,id desc", 1, 10)
     }
 
     override fun isRefreshEnabled(): Boolean {
@@ -85,14 +84,14 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         return false
     }
 
-    override fun refreshData() {
+    override fun initData() {
         tabTitles.clear()
-        showLoadingView()
+        showLoading()
         loadData()
     }
 
     override fun onRetry() {
-        showLoadingView()
+        showLoading()
         loadData()
     }
 
@@ -104,15 +103,15 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
                     // Only gift (4) and project (3) rows open details. Headers (2) and the footer
                     // (5) do nothing.
                     item.itemType == 4 -> {
-                        LoveGoodsDetailActivity.start(this@OrganizationIndexActivity, item.id)
-                        ClickEventTracker.trackEvent(this@OrganizationIndexActivity,
+                        LoveGoodsDetailActivity.startWithId(this@OrganizationIndexActivity, item.id)
+                        com.ixtetia.oolagongyi.core.EventTracker.trackEvent(this@OrganizationIndexActivity,
                             "giftId",
                             item.id.toString(),
                             "Click_Oolalove_loveInst_loveGift")
                     }
                     item.itemType == 3 -> {
-                        WelfareProjectDetailActivity.start(this@OrganizationIndexActivity, item.id)
-                        ClickEventTracker.trackEvent(this@OrganizationIndexActivity,
+                        WelfareProjectDetailActivity.open(this@OrganizationIndexActivity, item.id)
+                        com.ixtetia.oolagongyi.core.EventTracker.trackEvent(this@OrganizationIndexActivity,
                             "projectId",
                             item.id.toString(),
                             "Click_Oolalove_loveInst_lovePro")
@@ -120,14 +119,14 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
                 }
             }
         })
-        getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 updateFloatTab()
             }
         })
         tabAdapter.onItemClickListener = object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
-                if ((tabAdapter.selectedPosition != position)) {
+                if ((tabAdapter.getSelectedPosition() != position)) {
                     scrollIgnored = true
                     tabAdapter.selectPosition(position)
                     // indexMap maps an adapter position to a tab index. The loop finds the
@@ -150,27 +149,27 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
 
     override fun initView() {
         super.initView()
-        statusBar()?.hideBottomLine()
+        titleBar?.hideBottomLine()
         floatTopLayout = FloatTopTabLayout(this)
         floatTopLayout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT)
-        getRootLayout().addView(floatTopLayout)
+        flContainer.addView(floatTopLayout)
         floatTopLayout.setAdapter(tabAdapter)
         floatTopLayout.setBackgroundColor(ResourceUtils.getColor(R.color.white))
         // layoutManager is lateinit, so createLayoutManager must already have run before this
         // line.
         organizationAdapter = OrganizationIndexAdapter(this, layoutManager, organizations)
-        getRecyclerView()?.adapter = organizationAdapter
+        recyclerView?.adapter = organizationAdapter
     }
 
     override fun showLoadError(retCode: Int, msg: String?) {
-        hideLoadingView()
+        dismissLoading()
         when (retCode) {
-            ErrorCode.NET_WORK_ERROR.code -> showStatusView(4096, msg)
+            ResponseError.NETWORK_BUSY.code -> showLoadingState(4096, msg)
             else -> {
                 // Only non-network errors are also passed to handleErrorCode.
-                showStatusView(2457, msg)
-                handleErrorCode(retCode)
+                showLoadingState(2457, msg)
+                handleBlockDialog(retCode)
             }
         }
     }
@@ -191,15 +190,15 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         return OrganizationIndexPresenter()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getBaseSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun showFirstOrganization(organization: Organization?) {
-        hideLoadingView()
+        dismissLoading()
         organization?.let {
             organizations.add(it)
-            layoutHelpers.add(d_2.o(1))
+            layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
             // This is the size after the add, so it is the position where the second organization
             // lands. Example: first at 0 gives 1.
             orgDetailIndex = organizations.size
@@ -207,19 +206,19 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
     }
 
     override fun showSecondOrganization(organization: Organization?) {
-        hideLoadingView()
+        dismissLoading()
         organization?.let {
             organizations.add(it)
-            layoutHelpers.add(d_2.o(1))
+            layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
             // The mapping is recorded before the title is added, so the value equals the new
             // title's index.
             indexMap[orgDetailIndex] = tabTitles.size
             tabTitles.add("机构详情")
-            EventTracker.trackEventWithAttrs(currContext(), "page_company", "pagevisit", it.name)
+            EventTracker.trackEventWithAttrs(this, "page_company", "pagevisit", it.name)
         }
     }
 
-    override fun showLoveProjects(list: List<Organization>?) {
+    override fun showLoveProjects(list: MutableList<Organization>?) {
         list?.let {
             if (it.isNotEmpty()) {
                 val temp = Organization("公益项目")
@@ -228,27 +227,27 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
                 // and one covers the whole list.
                 projectIndex = organizations.size
                 organizations.add(temp)
-                layoutHelpers.add(d_2.o(1))
+                layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
                 organizations.addAll(it)
-                layoutHelpers.add(d_2.o(it.size))
+                layoutHelpers.add(DefaultLayoutHelper.newHelper(it.size))
                 indexMap[projectIndex] = tabTitles.size
                 tabTitles.add("公益项目")
             }
         }
     }
 
-    override fun showLoveGifts(list: List<Organization>?) {
+    override fun showLoveGifts(list: MutableList<Organization>?) {
         list?.let {
             if (it.isNotEmpty()) {
                 val temp = Organization("爱心商品")
                 temp.itemType = 2
                 giftIndex = organizations.size
                 organizations.add(temp)
-                layoutHelpers.add(d_2.o(1))
+                layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
                 // Position of the first gift item, just after its header.
                 organizationAdapter.selectedIndex = organizations.size
                 organizations.addAll(it)
-                layoutHelpers.add(d_2.o(it.size))
+                layoutHelpers.add(DefaultLayoutHelper.newHelper(it.size))
                 indexMap[giftIndex] = tabTitles.size
                 tabTitles.add("爱心商品")
             }
@@ -258,9 +257,9 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         val temp = Organization(null)
         temp.itemType = 5
         organizations.add(temp)
-        layoutHelpers.add(d_2.o(1))
+        layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
         layoutManager.setLayoutHelpers(layoutHelpers)
-        getListAdapter()?.notifyDataSetChanged()
+        recyclerView?.adapter?.notifyDataSetChanged()
         tabAdapter.notifyDataSetChanged()
 
         // A value of 0 means the section is absent. Borrowing a neighbour's start keeps the ranges

@@ -58,7 +58,7 @@ class OrganizationIndexAdapter(
         when (getItemViewType(position)) {
             1 -> {
                 val infoHolder = holder as InfoViewHolder
-                infoHolder.infoLayout.setInfo(item)
+                infoHolder.infoLayout.showOrganization(item)
             }
             3 -> {
                 val projectHolder = holder as ProjectViewHolder

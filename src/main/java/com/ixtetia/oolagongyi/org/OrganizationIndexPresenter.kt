@@ -17,7 +17,7 @@ class OrganizationIndexPresenter : OrgIndexContract.OrgIndexPresenter() {
         pageSize: Int
     ) {
         // With no view attached, no request is made.
-        if (hasSubscriber()) {
+        if (hasReference()) {
             InstitutionApi()
                 .fetchOrganizationAll(id, projectOrderBy, giftOrderBy, pageNo, pageSize)
                 .subscribe(object : ResultSubscriber<OrgAllDataBean?>(reference?.subscriber) {
@@ -25,7 +25,7 @@ class OrganizationIndexPresenter : OrgIndexContract.OrgIndexPresenter() {
                     override fun onSuccess(bean: OrgAllDataBean?) {
                         // This is checked again because the view may have gone away while the
                         // request was running.
-                        if (hasSubscriber() && bean != null) {
+                        if (hasReference() && bean != null) {
                             val view = reference
                             val organizationList = bean.organizationList
                             if (organizationList != null) {
@@ -52,7 +52,7 @@ class OrganizationIndexPresenter : OrgIndexContract.OrgIndexPresenter() {
 
                     override fun onFailure(code: Int, error: String?) {
                         // A failure is reported only while a view is still attached.
-                        if (hasSubscriber()) {
+                        if (hasReference()) {
                             reference?.showLoadError(code, error)
                         }
                     }

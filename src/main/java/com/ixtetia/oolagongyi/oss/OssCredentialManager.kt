@@ -62,7 +62,7 @@ class OssCredentialManager private constructor() : OSSFederationCredentialProvid
         return uploader
     }
 
-    private fun ensureToken(disposable: io.reactivex.r0.b?, listener: UploaderListener?) {
+    private fun ensureToken(disposable: io.reactivex.disposables.CompositeDisposable?, listener: UploaderListener?) {
         // 当前时间（秒）是否在过期前 5 分钟（即松弛空间），剩余量不足则视为即将过期
         val nowSec = DateUtil.getFixedSkewedTimeMillis() / 1000
         // Expiration is compared in seconds with a 300 s margin. For example, with expiration 1000
@@ -98,7 +98,7 @@ class OssCredentialManager private constructor() : OSSFederationCredentialProvid
             })
     }
 
-    fun uploadFile(disposable: io.reactivex.r0.b?, localFilePath: String, listener: UploadResultListener?) {
+    fun uploadFile(disposable: io.reactivex.disposables.CompositeDisposable?, localFilePath: String, listener: UploadResultListener?) {
         ensureToken(disposable, object : UploaderListener {
             override fun onUploaderReady(uploader: OssUploader?) {
                 uploader?.apply {
@@ -115,7 +115,7 @@ class OssCredentialManager private constructor() : OSSFederationCredentialProvid
         })
     }
 
-    fun uploadFiles(disposable: io.reactivex.r0.b?, localFilePaths: List<String>, listener: UploadResultListener?) {
+    fun uploadFiles(disposable: io.reactivex.disposables.CompositeDisposable?, localFilePaths: List<String>, listener: UploadResultListener?) {
         ensureToken(disposable, object : UploaderListener {
             override fun onUploaderReady(uploader: OssUploader?) {
                 uploader?.apply {

@@ -120,7 +120,7 @@ public class OssUploader {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 if (disposable != null) {
-                    disposable.b(d);
+                    disposable.add(d);
                 }
             }
 
@@ -182,7 +182,7 @@ public class OssUploader {
                             }
                         }).subscribeOn(Schedulers.from(executor));
             }
-        }).subscribeOn(Schedulers.b()).doFinally(executor::shutdown).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).doFinally(executor::shutdown).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -93,7 +93,7 @@ public class CommonPayFragment extends LanLoadBaseFragment<CommonPayPresenter> i
     loadingView.setVisibility(View.VISIBLE);
     btn_pay.setVisibility(View.GONE);
     scroll.setVisibility(View.GONE);
-    getPresenter3().createOrder(payId);
+    getPresenter().createOrder(payId);
   }
 
   private double totalPrice = 0;
@@ -150,7 +150,7 @@ public class CommonPayFragment extends LanLoadBaseFragment<CommonPayPresenter> i
   }
 
   @Override
-  protected int getLayoutId6() {
+  protected int getLayoutId() {
     setUserVisibleHint(true);
     return R.layout.fragment_common_pay;
   }
@@ -175,7 +175,7 @@ public class CommonPayFragment extends LanLoadBaseFragment<CommonPayPresenter> i
           ToastUtils.showShortToast("请至少选择一种支付方式");
           return;
         }
-        getPresenter3().pay(payId);
+        getPresenter().pay(payId);
         break;
       case R.id.wx_pay_outer:
         boolean flag = (boolean) pay_select_img.getTag();
@@ -229,7 +229,7 @@ public class CommonPayFragment extends LanLoadBaseFragment<CommonPayPresenter> i
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 

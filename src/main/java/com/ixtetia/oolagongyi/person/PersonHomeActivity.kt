@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.Banner
@@ -24,7 +24,7 @@ import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogFragment
 import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.event.CloseOtherDynamicDetailEvent
 import com.ixtetia.oolagongyi.comm.event.PraiseChangedEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.dynamic.detail.DynamicDetailActivity
 import com.ixtetia.oolagongyi.event.PageState
@@ -96,7 +96,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
     }
 
     /**
-     * The whole list is loaded as page 1 only. Refreshes go through setCurrentPage(1).
+     * The whole list is loaded as page 1 only. Refreshes go through pageIndex = 1.
      */
     override fun isLoadMoreEnabled(): Boolean {
         return false
@@ -114,31 +114,31 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         visibleStateDialog.setOnVisibleStateDialogListener(VisibleStateListener())
 
-        headLayout.visibleStateBtn.setOnClickListener {
+        headLayout.getVisibleStateBtn().setOnClickListener {
             val baseInfo = userInformation?.baseInfo
             if (baseInfo != null) {
                 visibleState = baseInfo.openUserPersonalPage
-                visibleStateDialog.showDialog(this@PersonHomeActivity, visibleState)
+                visibleStateDialog.show4(this@PersonHomeActivity, visibleState)
             }
         }
 
-        mAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // 减去头部布局所占的位置
                 val adapterPosition = position - 1
                 val comment = comments[adapterPosition]
                 // itemType 6 is the placeholder row. Tapping it opens no detail page.
                 if (comment == null || comment.itemType != 6) {
-                    DynamicDetailActivity.startAndCloseOthers(this@PersonHomeActivity, comment?.id!!)
+                    DynamicDetailActivity.startDetailCloseOthers(this@PersonHomeActivity, comment?.id!!)
                 }
             }
         })
 
-        mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val scrollY = recyclerView.computeVerticalScrollOffset().toFloat()
-                mTitleBar?.apply {
+                titleBar?.apply {
                     // Alpha grows with scroll and reaches 1 at twice the title bar's bottom edge.
                     // Example: with bottom 120 px, a 120 px scroll gives 0.5 and a 240 px scroll
                     // gives 1. It is 0, and the title is hidden, only at scroll offset 0.
@@ -152,7 +152,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
             }
         })
 
-        mTitleBar?.setOnClickListener {
+        titleBar?.setOnClickListener {
             scrollToTop()
         }
     }
@@ -167,22 +167,22 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         }
 
         // The placeholder is always reported as page 1.
-        notifyRefreshComplete(1)
+        finishRefresh(1)
     }
 
     override fun initView() {
         super.initView()
 
         // The title bar starts fully transparent and fades in as the list scrolls.
-        mTitleBar?.alpha = 0f
+        titleBar?.alpha = 0f
 
         headLayout = PersonHomeHeadLayout(this@PersonHomeActivity)
         val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         headLayout.layoutParams = layoutParams
-        mRecyclerView?.addHeaderView(headLayout)
+        recyclerView?.addHeaderView(headLayout)
     }
 
-    override fun getSubscriber(): CompositeDisposable = mCompositeDisposable
+    override fun getSubscriber(): CompositeDisposable = getCompositeDisposable()
 
     override fun createPresenter(): PersonHomePresenter = PersonHomePresenter()
 
@@ -197,7 +197,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
             if (visibleState != state) {
                 showLoadingDialog()
 
-                mPresenter?.deleteDynamic(state)
+                presenter?.deleteDynamic(state)
             }
         }
 
@@ -218,18 +218,18 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
     override fun onDeleteFailed(code: Int, msg: String?) {
         dismissLoadingDialog()
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
-    override fun loadDynamicList() {
-        mPresenter?.loadDynamicList(getCurrentPage(), getPageSize(), -1, userId!!)
+    override fun loadData() {
+        presenter?.loadDynamicList(pageIndex, pageSize, -1, userId!!)
     }
 
     override fun onLoadMoreFailed(code: Int, msg: String?) {
-        finishLoadMore()
-        if (shouldShowToast(code)) {
+        stopRefresh()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -238,16 +238,16 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         if (comments != null) {
             this.comments.addAll(comments)
 
-            notifyLoadMoreComplete(page)
+            finishLoadMore(page)
         } else {
-            finishLoadMore()
+            stopRefresh()
         }
     }
 
     override fun onRefreshFailed(code: Int, msg: String?) {
         hideLoading()
 
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
 
@@ -268,7 +268,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         } else {
             this.comments.addAll(comments)
 
-            notifyRefreshComplete(page)
+            finishRefresh(page)
         }
     }
 
@@ -279,17 +279,17 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         // Network errors show their own state view and skip handleErrorCode. All other codes also
         // go through handleErrorCode.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showStateView(4096, msg)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, msg)
         } else {
-            showStateView(2457, msg)
-            handleErrorCode(code)
+            showLoadingState(2457, msg)
+            handleBlockDialog(code)
         }
     }
 
-    override fun loadUserInfo() {
+    fun loadUserInfo() {
         showLoading()
-        mPresenter?.loadUserInfo(userId!!)
+        presenter?.loadUserInfo(userId!!)
     }
 
     override fun onUserInfoLoaded(information: UserInformation?) {
@@ -300,10 +300,10 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         val baseInfo = information?.baseInfo
         if (baseInfo != null) {
-            mTitleBar?.setTitle(baseInfo.nickname)
+            titleBar?.setTitle(baseInfo.nickname)
 
             // 是否是自己
-            val userInfo = LoginUserInfoManager.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             val currentUserId = userInfo?.id
             val showUserPersonalPage = baseInfo.isShowUserPersonalPage
             // A null current user id, meaning not logged in, is treated as someone else's page.
@@ -314,16 +314,16 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
                 if (showUserPersonalPage) {
                     showLoading()
-                    setCurrentPage(1)
-                    loadDynamicList()
+                    pageIndex = 1
+                    loadData()
                 } else {
                     // 不可见
                     onRefreshSuccess(1, null, -1, null)
                 }
             } else {
                 showLoading()
-                setCurrentPage(1)
-                loadDynamicList()
+                pageIndex = 1
+                loadData()
             }
         }
     }
@@ -335,7 +335,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         // Redraws only the row at the given position, so position must match the adapter's index
         // for this comment.
-        mAdapter?.notifyItemChanged(position)
+        adapter?.notifyItemChanged(position)
 
         if (detailComment.id != null) {
             EventBus.getDefault().post(VoteEvent(detail, detailComment.id!!))
@@ -344,13 +344,13 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
     //region 分享
     override fun onShareClicked(comment: DetailComment?, pos: Int) {
-        DynamicDetailActivity.startAndCloseOthers(this@PersonHomeActivity, comment?.id!!)
+        DynamicDetailActivity.startDetailCloseOthers(this@PersonHomeActivity, comment?.id!!)
     }
     //endregion
 
     //region 添加评论
     override fun onCommentClicked(comment: DetailComment?, pos: Int) {
-        DynamicDetailActivity.startAndCloseOthers(this@PersonHomeActivity, comment?.id!!, true)
+        DynamicDetailActivity.startDetailCloseOthers(this@PersonHomeActivity, comment?.id!!, true)
     }
     //endregion
 
@@ -376,7 +376,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
             return
         }
 
-        mPresenter?.togglePraise(this, comment, comment.id!!, type, tvUnLike)
+        presenter?.togglePraise(this, comment, comment.id!!, type, tvUnLike)
 
         comment.isCanClickLike = false
     }
@@ -389,7 +389,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         detailComment.praiseNumber = if (isPraised) detailComment.praiseNumber?.plus(1) else detailComment.praiseNumber?.minus(1)
         detailComment.setLastIsUnLike()
 
-        tvUnLike?.text = detailComment.userDynamicLikeNumber
+        tvUnLike?.text = detailComment.getUserDynamicLikeNumber()
 
         EventBus.getDefault().post(PageState(detailComment.praiseNumber!!, detailComment.commentNumber, detailComment.id!!, detailComment.praiseStatus, 1))
         EventBus.getDefault().post(PraiseChangedEvent())
@@ -397,7 +397,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
     override fun onPraiseFailed(detailComment: DetailComment, code: Int, msg: String?) {
         detailComment.isCanClickLike = true
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -459,7 +459,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
         // 通知服务器
         disposable?.let {
             it.dispose()
-            mCompositeDisposable.c(it)
+            getCompositeDisposable().delete(it)
         }
 
         Observable.timer(300, TimeUnit.MILLISECONDS)
@@ -470,7 +470,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
                         // Keep the handle so the next tap can cancel this timer before it fires.
                         this@PersonHomeActivity.disposable = d
 
-                        mCompositeDisposable.b(d)
+                        getCompositeDisposable().add(d)
                     }
 
                     override fun onNext(aLong: Long) {
@@ -522,19 +522,19 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
                 override fun onRightClick(view: View) {
                     showLoadingDialog()
 
-                    mPresenter?.submitVote(comment, voteOptionId, voteId, position)
+                    presenter?.submitVote(comment, voteOptionId, voteId, position)
                 }
             }).show()
         } else {
             showLoadingDialog()
 
-            mPresenter?.submitVote(comment, voteOptionId, voteId, position)
+            presenter?.submitVote(comment, voteOptionId, voteId, position)
         }
     }
 
     override fun onVoteFailed(code: Int, msg: String?) {
         dismissLoadingDialog()
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -565,19 +565,19 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
     }
 
     override fun onStarFailed(code: Int, msg: String?) {
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun onBannerAction(banner: Banner?) {
         // The banner and its objectId must be non-null, or this throws.
-        mPresenter?.loadHotActivity(banner?.objectId!!)
+        presenter?.loadHotActivity(banner?.objectId!!)
     }
 
     override fun onBannerCustom(banner: Banner?) {
         // The banner and its objectId must be non-null, or this throws.
-        mPresenter?.loadStarInfo(banner?.objectId!!)
+        presenter?.loadStarInfo(banner?.objectId!!)
     }
 
     override fun onHotActivityLoaded(bean: HotActivityBean?) {
@@ -585,7 +585,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
     }
 
     override fun onHotActivityFailed(code: Int, msg: String?) {
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -593,13 +593,11 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
     override fun onPause() {
         super.onPause()
 
-        onPagePause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        onPageResume()
     }
 
 
@@ -611,7 +609,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
     override fun onUserClicked(userId: Int?, userImg: String?) {
         if (userId != null) {
-            TopicDetailActivity.start(this, userId)
+            TopicDetailActivity.launch(this, userId)
         }
     }
 

@@ -19,8 +19,8 @@ class PersonHomeDynamicAdapter(context: Context?, list: List<DetailComment>?, pr
     MultiItemTypeAdapter<DetailComment>(context, list) {
 
     init {
-        a(DynamicItemDelegate())
-        a(EmptyItemDelegate())
+        addItemViewDelegate(DynamicItemDelegate())
+        addItemViewDelegate(EmptyItemDelegate())
     }
 
     /**
@@ -30,21 +30,21 @@ class PersonHomeDynamicAdapter(context: Context?, list: List<DetailComment>?, pr
     private val dateTimeFormat by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss") }
     private val dateFormat by lazy { SimpleDateFormat("yyyy.MM.dd") }
 
-    private inner class DynamicItemDelegate : com.zad.adapter.base.b<DetailComment> {
-        override fun a(): Int {
+    private inner class DynamicItemDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment> {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_person_home_dynamic
         }
 
         // item type 6 marks the empty-state placeholder
-        override fun a(item: DetailComment?, position: Int): Boolean {
+        override fun isForViewType(item: DetailComment?, position: Int): Boolean {
             // This is the exact complement of the empty delegate's test, so each item, null
             // included, matches exactly one delegate.
             return item == null || item.itemType != 6
         }
 
-        override fun a(holder: ViewHolder?, t: DetailComment?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: DetailComment?, position: Int) {
             // If the holder or the layout is null, nothing is bound.
-            val dynamic = holder?.a<PersonHomeDynamicLayout>(R.id.ly_dynamic)
+            val dynamic = holder?.getView<PersonHomeDynamicLayout>(R.id.ly_dynamic)
             dynamic?.bindComment(t, object : PersonHomeDynamicLayout.DynamicLayoutListener {
                 override fun onTopicClick(id: Int?, name: String?) {
                     listener?.onUserClicked(id, name)
@@ -83,18 +83,18 @@ class PersonHomeDynamicAdapter(context: Context?, list: List<DetailComment>?, pr
         }
     }
 
-    private inner class EmptyItemDelegate : com.zad.adapter.base.b<DetailComment> {
-        override fun a(): Int {
+    private inner class EmptyItemDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment> {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_person_home_dynamic_no_data
         }
 
-        override fun a(item: DetailComment?, position: Int): Boolean {
+        override fun isForViewType(item: DetailComment?, position: Int): Boolean {
             return item != null && item.itemType == 6
         }
 
-        override fun a(holder: ViewHolder?, t: DetailComment?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: DetailComment?, position: Int) {
             // A placeholder item carries its tip text in userName.
-            holder?.a(R.id.tv_tip, t?.userName)
+            holder?.setText(R.id.tv_tip, t?.userName)
         }
     }
 

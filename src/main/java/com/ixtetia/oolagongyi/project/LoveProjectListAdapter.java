@@ -10,7 +10,7 @@ import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 import com.zad.adapter.base.ViewHolder;
-import com.zad.adapter.base.b;
+import com.zad.adapter.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class LoveProjectListAdapter extends MultiItemTypeAdapter<LoveProject> {
   public LoveProjectListAdapter(Context context, List<LoveProject> datas) {
     super(context, datas);
 
-    a(new ProjectItemDelegate());
-    a(new EndTipDelegate());
+    addItemViewDelegate(new ProjectItemDelegate());
+    addItemViewDelegate(new EndTipDelegate());
   }
 
-  private class ProjectItemDelegate implements b<LoveProject> {
+  private class ProjectItemDelegate implements ItemViewDelegate<LoveProject> {
     /**
      * Measured once and reused for every row. This assumes tv_hot has the same text style in all
      * rows.
@@ -39,21 +39,21 @@ public class LoveProjectListAdapter extends MultiItemTypeAdapter<LoveProject> {
     private int cachedHeight;
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_new_2_cv;
     }
 
     @Override
-    public boolean a(LoveProject project, int postion) {
+    public boolean isForViewType(LoveProject project, int postion) {
       // Non-null items use this delegate. The null end marker goes to EndTipDelegate.
       return project != null;
     }
 
     @Override
-    public void a(ViewHolder holder, LoveProject project, int position) {
-      ImageLoader.load(holder.a(R.id.iv_logo), ImageUrlUtils.getFullUrl(project.getDetailPic()),
+    public void convert(ViewHolder holder, LoveProject project, int position) {
+      ImageLoader.loadImage(holder.getView(R.id.iv_logo), ImageUrlUtils.getFullUrl(project.getDetailPic()),
           R.mipmap.loading_failure_517_270);
-      TextView hot = holder.a(R.id.tv_hot);
+      TextView hot = holder.getView(R.id.tv_hot);
       if (cachedHeight == 0) {
         // measure(0, 0) passes UNSPECIFIED specs, giving the natural height of the text.
         hot.measure(0, 0);
@@ -61,33 +61,33 @@ public class LoveProjectListAdapter extends MultiItemTypeAdapter<LoveProject> {
       }
       // Both icons are made square at the text height, so they line up with the labels beside
       // them.
-      holder.a(R.id.iv_hot).getLayoutParams().width = holder
-          .a(R.id.iv_hot).getLayoutParams().height = cachedHeight;
-      holder.a(R.id.iv_people).getLayoutParams().width = holder
-          .a(R.id.iv_people).getLayoutParams().height = cachedHeight;
-      holder.a(R.id.tv_project_name, project.getName())
-          .a(R.id.tv_project_describe, project.getDetailIntro())
-          .a(R.id.tv_hot, project.getHotString())
-          .a(R.id.tv_people, project.getCountPersonString());
+      holder.getView(R.id.iv_hot).getLayoutParams().width = holder
+          .getView(R.id.iv_hot).getLayoutParams().height = cachedHeight;
+      holder.getView(R.id.iv_people).getLayoutParams().width = holder
+          .getView(R.id.iv_people).getLayoutParams().height = cachedHeight;
+      holder.setText(R.id.tv_project_name, project.getName())
+          .setText(R.id.tv_project_describe, project.getDetailIntro())
+          .setText(R.id.tv_hot, project.getHotString())
+          .setText(R.id.tv_people, project.getCountPersonString());
     }
   }
 
-  private class EndTipDelegate implements b<LoveProject> {
+  private class EndTipDelegate implements ItemViewDelegate<LoveProject> {
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
       return R.layout.layout_list_end_tip;
     }
 
     @Override
-    public boolean a(LoveProject project, int postion) {
+    public boolean isForViewType(LoveProject project, int postion) {
       // Matches only the null marker that the fragment appends after the last page.
       return project == null;
     }
 
     @Override
-    public void a(ViewHolder holder, LoveProject project, int position) {
-      holder.a().setPadding(0, itemSpacing * 3, 0 ,0);
+    public void convert(ViewHolder holder, LoveProject project, int position) {
+      holder.getConvertView().setPadding(0, itemSpacing * 3, 0 ,0);
     }
   }
 

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 import com.zad.adapter.base.ViewHolder;
-import com.zad.adapter.base.b;
+import com.zad.adapter.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -36,33 +36,33 @@ public class LoveProjectListAdapterOld extends MultiItemTypeAdapter<LoveProject>
     // ≈ 543px high.
     coverHeight = (int) (ScreenUtils.getScreenWidth() * 347.0F / 690.0F);
 
-    a(new NormalItemDelegate());
-    a(new RecycleItemDelegate());
+    addItemViewDelegate(new NormalItemDelegate());
+    addItemViewDelegate(new RecycleItemDelegate());
   }
 
-  private class NormalItemDelegate implements b<LoveProject> {
+  private class NormalItemDelegate implements ItemViewDelegate<LoveProject> {
 
     @Override
-    public boolean a(LoveProject project, int postion) {
+    public boolean isForViewType(LoveProject project, int postion) {
       // Complements RecycleItemDelegate, so each item matches exactly one delegate.
       return project.isNormalItemType();
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_list;
     }
 
     @Override
-    public void a(ViewHolder holder, LoveProject project, int position) {
-      ImageView imageView = (ImageView)holder.a(R.id.iv_logo);
+    public void convert(ViewHolder holder, LoveProject project, int position) {
+      ImageView imageView = (ImageView)holder.getView(R.id.iv_logo);
       // Sets the height before the image loads, so the row has its final size from the start.
       imageView.getLayoutParams().height = coverHeight;
 
-      ImageLoader.load(imageView, project.getDetailPic(), R.mipmap.loading_failure_517_270);
-      holder.a(R.id.tv_title, project.getName());
-      holder.a(R.id.tv_detail, project.getDetailIntro());
-      TextView supportTextView = (TextView) holder.a(R.id.tv_support_num);
+      ImageLoader.loadImage(imageView, project.getDetailPic(), R.mipmap.loading_failure_517_270);
+      holder.setText(R.id.tv_title, project.getName());
+      holder.setText(R.id.tv_detail, project.getDetailIntro());
+      TextView supportTextView = (TextView) holder.getView(R.id.tv_support_num);
       String countPerson = project.getCountPerson();
       supportTextView.setText(String.format(supportFormat, countPerson));
       // Highlights the same countPerson string that was inserted into the format.
@@ -70,23 +70,23 @@ public class LoveProjectListAdapterOld extends MultiItemTypeAdapter<LoveProject>
     }
   }
 
-  private class RecycleItemDelegate implements b<LoveProject> {
+  private class RecycleItemDelegate implements ItemViewDelegate<LoveProject> {
 
     @Override
-    public boolean a(LoveProject project, int postion) {
+    public boolean isForViewType(LoveProject project, int postion) {
       return !project.isNormalItemType();
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_list_2;
     }
 
     @Override
-    public void a(ViewHolder holder, LoveProject project, int position) {
-      TextView recycleView = holder.a(R.id.tv_to_recycle);
+    public void convert(ViewHolder holder, LoveProject project, int position) {
+      TextView recycleView = holder.getView(R.id.tv_to_recycle);
       ColorTextUtils.setColoredText(recycleView, ResourceUtils.getColor(R.color.color_FFB717), new String[]{"去回收→"});
-      holder.c(R.id.tv_to_recycle);
+      holder.addOnClickListener(R.id.tv_to_recycle);
     }
   }
 

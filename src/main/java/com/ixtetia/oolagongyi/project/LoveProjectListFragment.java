@@ -77,7 +77,7 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
         selectedProject = projects.get(position);
         // The end-of-list marker is a null entry, so a tap on it is ignored.
         if (selectedProject != null) {
-          WelfareProjectDetailActivity.start(context, selectedProject.getId());
+          WelfareProjectDetailActivity.open(context, selectedProject.getId());
           Analytics
               .trackEvent(context, "page_program_list",
                   "click", selectedProject.getName(), typeName);
@@ -123,7 +123,7 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
   }
 
   @Override
-  public io.reactivex.b.b getDisposable() {
+  public io.reactivex.disposables.CompositeDisposable getDisposable() {
     return obtainDisposable();
   }
 

@@ -42,7 +42,7 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
 
     private fun setupScrollListener() {
         webView?.setOnCustomScrollChangeListener(object : MyWebView.ScrollListener {
-            override fun onCustomScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChanged3(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 //判断WebView是否滑到底部
                 val contentHeight = webView.contentHeight * webView.scale
                 val distance = contentHeight - (webView.height + webView.scrollY)
@@ -71,7 +71,7 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
 
     override fun showError(errorCode: Int, message: String?) {
         hideLoading()
-        showErrorLayout(errorCode, message)
+        onRequestError(errorCode, message)
     }
 
     /**
@@ -79,7 +79,7 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
      */
     override fun loadData() {
         showLoading()
-        getPresenter()?.loadAgreement()
+        presenter?.loadAgreement()
     }
 
     override fun onKnowClick() {
@@ -96,7 +96,7 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return getDisposables();
+        return getCompositeDisposable();
     }
 
     override fun onDestroy() {

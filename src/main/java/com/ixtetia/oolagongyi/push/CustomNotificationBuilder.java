@@ -60,7 +60,7 @@ public class CustomNotificationBuilder extends CustomPushNotificationBuilder {
      */
     RemoteViews buildContentView(String contentTitle, String contentText) {
         // The constructor does not set iconRes, so it must be assigned before this is called.
-        RemoteViews rv = new RemoteViews(a.getPackageName(), layoutId);
+        RemoteViews rv = new RemoteViews(mContext.getPackageName(), layoutId);
         rv.setTextViewText(contentViewId, contentText);
         rv.setImageViewResource(imageViewId, iconRes);
         rv.setTextViewText(titleViewId, contentTitle);

@@ -12,7 +12,7 @@ import cn.jpush.android.service.JPushMessageService;
 
 /**
  * Receives push SDK callbacks. Alias, tag and mobile-number results go to
- * PushOperatorResultHandler. Custom messages and registration are rebroadcast as app intents.
+ * PushSetManager. Custom messages and registration are rebroadcast as app intents.
  */
 public class MyPushMessageService extends JPushMessageService {
     private static final String TAG = "PushMessageService";
@@ -21,13 +21,13 @@ public class MyPushMessageService extends JPushMessageService {
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         // The app handler runs before the default handling in super. The same order is used for
         // every operator result.
-        PushOperatorResultHandler.getInstance().handleAliasResult(context, jPushMessage);
+        PushSetManager.getInstance().handleAliasResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperatorResultHandler.getInstance().handleCheckTagResult(context, jPushMessage);
+        PushSetManager.getInstance().handleCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
@@ -53,7 +53,7 @@ public class MyPushMessageService extends JPushMessageService {
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperatorResultHandler.getInstance().handleMobileNumberResult(context, jPushMessage);
+        PushSetManager.getInstance().handleMobileNumberResult(context, jPushMessage);
         super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 
@@ -104,7 +104,7 @@ public class MyPushMessageService extends JPushMessageService {
         // the service.
         try {
             if (notificationMessage != null) {
-                PushAliasManager.handleNotificationExtras(context, notificationMessage.notificationExtras);
+                PushAliasManager.dispatchJsonMessage(context, notificationMessage.notificationExtras);
             }
         } catch (Throwable throwable) {
         }
@@ -120,7 +120,7 @@ public class MyPushMessageService extends JPushMessageService {
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        PushOperatorResultHandler.getInstance().handleTagResult(context, jPushMessage);
+        PushSetManager.getInstance().handleTagResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 }

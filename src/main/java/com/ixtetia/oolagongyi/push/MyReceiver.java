@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 PushLog.logError(TAG, "[MyReceiver] 用户点击打开了通知");
-                PushAliasManager.handleNotificationBundle(context, bundle);
+                PushAliasManager.dispatchBundleMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 PushLog.logError(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

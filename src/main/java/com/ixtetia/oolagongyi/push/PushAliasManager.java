@@ -65,7 +65,7 @@ public class PushAliasManager {
         // 指定定制的 Notification Layout
         CustomNotificationBuilder builder = new CustomNotificationBuilder(
                 context, R.layout.push_customer_notitfication_layout,
-                R.id.iv_icon, R.id.tv_title, R.id.tv_content, R.id.tv_time);
+                R.id.iv_icon, R.id.tv_content, R.id.tv_title, R.id.tv_time);
         //大ICON图片ID
         builder.iconRes = R.drawable.oola_app_icon;
         builder.developerArg0 = "developerArg2";
@@ -232,12 +232,12 @@ public class PushAliasManager {
                 openTaskCenter(context, isActivityStatus);
                 break;
             case 108:
-                if (UserAgreementHelper.needShowAgreement()) {
+                if (UserAgreementHelper.hasInstitution()) {
                     UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                         @Override
                         public void onAccepted() {
                             if (UserHelper.isLoggedIn()) {
-                                TaskCenterListActivity.start(context);
+                                TaskCenterListActivity.startActivity(context);
                             } else {
                                 LoginLauncher.startOneKeyLogin(context, true);
                             }
@@ -250,7 +250,7 @@ public class PushAliasManager {
                     });
                 } else {
                     if (UserHelper.isLoggedIn()) {
-                        TaskCenterListActivity.start(context);
+                        TaskCenterListActivity.startActivity(context);
                     } else {
                         LoginLauncher.startOneKeyLogin(context, true);
                     }
@@ -366,7 +366,7 @@ public class PushAliasManager {
 
     private static void openInformationList(Context context, int type, boolean fromActivity) {
         if (fromActivity) {
-            InformationListActivity.start3(context, type);
+            InformationListActivity.start(context, type);
         } else {
             InformationListActivity.startNewTask(context, type);
         }
@@ -382,12 +382,12 @@ public class PushAliasManager {
 
     private static void openTaskCenter(final Context context, boolean fromActivity) {
         if (fromActivity) {
-            if (UserAgreementHelper.needShowAgreement()) {
+            if (UserAgreementHelper.hasInstitution()) {
                 UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                     @Override
                     public void onAccepted() {
                         if (UserHelper.isLoggedIn()) {
-                            TaskCenterListActivity.start(context);
+                            TaskCenterListActivity.startActivity(context);
                         } else {
                             LoginLauncher.startOneKeyLogin(context, true);
                         }
@@ -399,18 +399,18 @@ public class PushAliasManager {
                 });
             } else {
                 if (UserHelper.isLoggedIn()) {
-                    TaskCenterListActivity.start(context);
+                    TaskCenterListActivity.startActivity(context);
                 } else {
                     LoginLauncher.startOneKeyLogin(context, true);
                 }
             }
         } else {
-            if (UserAgreementHelper.needShowAgreement()) {
+            if (UserAgreementHelper.hasInstitution()) {
                 UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                     @Override
                     public void onAccepted() {
                         if (UserHelper.isLoggedIn()) {
-                            TaskCenterListActivity.startNewTask(context);
+                            TaskCenterListActivity.startWithNewTask(context);
                         } else {
                             LoginLauncher.startOneKeyLogin(context, true);
                         }
@@ -422,7 +422,7 @@ public class PushAliasManager {
                 });
             } else {
                 if (UserHelper.isLoggedIn()) {
-                    TaskCenterListActivity.startNewTask(context);
+                    TaskCenterListActivity.startWithNewTask(context);
                 } else {
                     LoginLauncher.startOneKeyLogin(context, true);
                 }
@@ -431,7 +431,7 @@ public class PushAliasManager {
     }
 
     private static void openSignPageAfterLaunch(final Context context, final boolean fromActivity) {
-        if (UserAgreementHelper.needShowAgreement()) {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                 @Override
                 public void onAccepted() {
@@ -462,7 +462,7 @@ public class PushAliasManager {
     }
 
     private static void openPushUrlAfterLaunch(final Context context, final PushBean bean, final boolean fromActivity) {
-        if (UserAgreementHelper.needShowAgreement()) {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                 @Override
                 public void onAccepted() {

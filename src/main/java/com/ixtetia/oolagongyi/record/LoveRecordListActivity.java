@@ -30,7 +30,7 @@ import com.ixtetia.oolagongyi.web.WebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,14 +85,14 @@ public class LoveRecordListActivity extends BaseMvpListActivity implements LoveR
     }
 
     @Override
-    protected MultiItemTypeAdapter ensureBlockDialog() {
+    protected MultiItemTypeAdapter createAdapter() {
         // The adapter shares the records list, so the clear and addAll calls below are what change
         // the rows on screen.
         return new LoveRecordListAdapter(this, records);
     }
 
     @Override
-    public b getSubscriber() {
+    public CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -228,7 +228,7 @@ public class LoveRecordListActivity extends BaseMvpListActivity implements LoveR
                         if (UserAgreementHelper.hasInstitution()) {
                             UserAgreementHelper.showAgreementDialog(this, new LoveRecordLoginCallback(this));
                         } else {
-                            LoginLauncher.openBindNewPhone(activity, true);
+                            LoginLauncher.openBindNewPhonePage(activity, true);
                         }
                     }, "绑定手机号试试");
         }

@@ -30,16 +30,16 @@ public class LoveRecordListAdapter extends CommonAdapter<LoveRecord> {
     }
 
     @Override
-    protected void a(ViewHolder holder, LoveRecord loveRecord, int position) {
-        ImageView img = (ImageView) holder.a(R.id.iv_logo);
+    protected void convert(ViewHolder holder, LoveRecord loveRecord, int position) {
+        ImageView img = (ImageView) holder.getView(R.id.iv_logo);
         ImageLoader.loadImage(img, ImageUrlUtils.toCover115(loveRecord.getDetailPic()), R.mipmap.loading_failure_375_310);
-        holder.a(R.id.tv_title, loveRecord.getName());
-        holder.c(R.id.tv_detail);
-        holder.c(R.id.tv_love_certificate);
+        holder.setText(R.id.tv_title, loveRecord.getName());
+        holder.addOnClickListener(R.id.tv_detail);
+        holder.addOnClickListener(R.id.tv_love_certificate);
         String typeName = loveRecord.getTypeName();
         // Shown without sign, so a point of -20 displays as "20".
         String count = String.valueOf(Math.abs(loveRecord.getPoint()));
-        TextView textView = (TextView) holder.a(R.id.tv_support_num);
+        TextView textView = (TextView) holder.getView(R.id.tv_support_num);
         textView.setText(String.format(ResourceUtils.getString(R.string.string_love_record_list_num),
                 typeName, count));
         // The keyword must be the same string that was formatted into the text, or nothing gets

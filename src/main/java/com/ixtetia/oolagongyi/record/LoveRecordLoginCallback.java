@@ -14,7 +14,7 @@ class LoveRecordLoginCallback implements UserAgreementHelper.AgreementCallback {
     @Override
     public void onAccepted() {
         // Bind-phone opens only after the agreement is accepted; refusing does nothing.
-        LoginLauncher.openBindNewPhone(activity.activity, true);
+        LoginLauncher.openBindNewPhonePage(activity.activity, true);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.LoginActivity;
@@ -76,16 +76,16 @@ public class RecyclerOrderView extends LinearLayout {
           if (channel == null || StringUtils.isEmpty(channel.getMainImg())) {
             views.mainImage.setImageDrawable(new ColorDrawable(0));
           } else {
-            f.c(getContext()).b(channel.getMainImg()).a(views.mainImage);
+            Glide.with(getContext()).load(channel.getMainImg()).into(views.mainImage);
           }
           // Name and icon come from the state, not the callback argument. Without a current
           // channel they fall back to the default name and the entrance icon.
           if (recyclerData.channel.isPresent()) {
             views.channelNameView.setText(recyclerData.channel.get().getName());
-            f.c(getContext())
-                .b(recyclerData.channel.get().getImg())
-                .a(g.d().f(R.mipmap.appointment_recycling_entrance))
-                .a(views.channelIcon);
+            Glide.with(getContext())
+                .load(recyclerData.channel.get().getImg())
+                .apply(new RequestOptions().placeholder(R.mipmap.appointment_recycling_entrance))
+                .into(views.channelIcon);
           } else {
             views.channelNameView.setText(ResourceUtils.getString(R.string.channelNameDefault));
             views.channelIcon.setImageResource(R.mipmap.appointment_recycling_entrance);

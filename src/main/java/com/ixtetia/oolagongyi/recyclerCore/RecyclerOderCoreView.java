@@ -1,5 +1,6 @@
 package com.ixtetia.oolagongyi.recyclerCore;
 
+import com.ixtetia.oolagongyi.recyclerCore.listener.ChannelDetailCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.RectF;
@@ -53,7 +54,7 @@ public class RecyclerOderCoreView extends LinearLayout {
     RecycleResultSection dataHandler;
     OrderTimeView orderHandler;
     RecycleProcessingData processingData;
-    io.reactivex.r0.b subscriber;
+    io.reactivex.disposables.CompositeDisposable subscriber;
     RecycleChannelHeader channelSwitcher;
     CategoryTabsView requestHandler;
     FrameLayout addressGuideView;
@@ -122,12 +123,12 @@ public class RecyclerOderCoreView extends LinearLayout {
         handlers.add(tabHandler);
         handlers.add(categoryHandler);
 
-        categoryHandler.setCoreView(this);
-        tabHandler.setCoreView(this);
-        dataHandler.setCoreView(this);
-        channelSwitcher.setCoreView(this);
-        requestHandler.setCoreView(this);
-        orderHandler.setCoreView(this);
+        categoryHandler.bindView(this);
+        tabHandler.bindView(this);
+        dataHandler.bindView(this);
+        channelSwitcher.bindView(this);
+        requestHandler.bindView(this);
+        orderHandler.bindView(this);
 
     }
 
@@ -325,10 +326,10 @@ public class RecyclerOderCoreView extends LinearLayout {
         return processingData;
     }
 
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         // Created lazily and then reused, so the repository and the tabs view receive the same
         // instance.
-        return subscriber == null ? (subscriber = new io.reactivex.r0.b()) : subscriber;
+        return subscriber == null ? (subscriber = new io.reactivex.disposables.CompositeDisposable()) : subscriber;
     }
 
     //</editor-fold>
@@ -371,7 +372,7 @@ public class RecyclerOderCoreView extends LinearLayout {
         this.activity = activity;
     }
 
-    public void setOnChangeChannelListener(RecyclerEvents.ChannelDetailCallback listener) {
+    public void setOnChangeChannelListener(ChannelDetailCallback listener) {
         if (channelSwitcher != null) {
             channelSwitcher.setListener(listener);
         }

@@ -46,7 +46,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 @Deprecated
 public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPresenter>
-        implements RecycleSuccessContract.IView, RecycleSuccessSupportLayout.OnSupportClickListener,
+        implements RecycleSuccessContract.View2, RecycleSuccessSupportLayout.OnSupportClickListener,
         SupportProjectDialogFragment.SupportProjectListener,
         PosterStyleShareDialogFragment.PosterShareListener {
 
@@ -142,12 +142,12 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
 
     @Override
     public void onTipClick() {
-        // Does nothing until showSupportProject has stored a non-null info.
-        openProjectDetail(supportInfo);
+        // Does nothing until onGetSupportProjectInfoSuccess has stored a non-null info.
+        onItemClick(supportInfo);
     }
 
     @Override
-    public void openProjectDetail(RecycleSupportProjectInfo info) {
+    public void onItemClick(RecycleSupportProjectInfo info) {
         if (info == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
                 EventTracker.trackEventWithAttrs(this, "page_recycle_success", "click",
                         "btn_project");
             } else {
-                LoveActivityDetailActivity.start(this, project.getId());
+                LoveActivityDetailActivity.startActivity2(this, project.getId());
             }
         }
     }
@@ -245,12 +245,12 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
     protected void onRetry() {
         // Both requests use the orderNo from the intent. Any failure in one does not cancel the
         // other.
-        getPresenter().loadOrderDetail(orderNo);
-        getPresenter().loadSupportProject(orderNo);
+        getPresenter().getRecycleOrderDetail(orderNo);
+        getPresenter().getSupportProjectInfo(orderNo);
     }
 
     @Override
-    public void showOrderDetail(RecycleOrderDetail detail) {
+    public void onGetOrderDetailSuccess(RecycleOrderDetail detail) {
         // bottom layout
         endLoading();
         if (null != mOrderInfoLayout) {
@@ -259,13 +259,13 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
     }
 
     @Override
-    public void onOrderDetailError(int code, String message) {
+    public void onGetOrderDetailError(int code, String message) {
         endLoading();
         ToastUtils.showShortToast(message);
     }
 
     @Override
-    public void showSupportProject(RecycleSupportProjectInfo info) {
+    public void onGetSupportProjectInfoSuccess(RecycleSupportProjectInfo info) {
         supportInfo = info;
         // A null info hides the card, which also turns the project buttons into no-ops.
         if (info != null) {
@@ -277,18 +277,18 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
     }
 
     @Override
-    public void onSupportProjectError(int code, String message) {
+    public void onGetSupportProjectInfoError(int code, String message) {
         // A load error only hides the card. No message is shown.
         mCvSupport.setVisibility(View.GONE);
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
     @Override
-    public void onSupportClicked(RecycleSupportProjectInfo info) {
+    public void onSupportClick(RecycleSupportProjectInfo info) {
         showSupportDialog();
         EventTracker.trackEventWithAttrs(this, "page_recycle_success", "click",
                 "btn_project_suport");
@@ -325,11 +325,11 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
         // Uses the order number carried by supportInfo, not the one from the intent.
         String orderNo = supportInfo.getOrderNo();
         RecycleSupportProject target = supportInfo.getTarget();
-        getPresenter().submitSupport(orderNo, target.getId(), target.getType());
+        getPresenter().supportProject(orderNo, target.getId(), target.getType());
     }
 
     @Override
-    public void showSubmitResult(Object data) {
+    public void onSupportProjectSuccess(Object data) {
         hideProgressDialog();
         // Only the cached info is updated. Nothing is reloaded from the server.
         if (supportInfo != null) {
@@ -339,7 +339,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
     }
 
     @Override
-    public void onSubmitError(int code, String message) {
+    public void onSupportProjectError(int code, String message) {
         hideProgressDialog();
         ToastUtils.showShortToast(message);
     }
@@ -376,7 +376,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
                     EventTracker.trackEventWithAttrs(this, "page_recycle_success", "click",
                             "btn_project_more");
                 } else {
-                    LoveActivityListActivity.launch(this);
+                    LoveActivityListActivity.startActivity(this);
                 }
                 break;
             case R.id.tv_to_recycle:
@@ -401,7 +401,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
     public void onBackPressed() {
         // super runs first, so finish() and its result happen before the channel screen opens.
         super.onBackPressed();
-        ChannelRecycleActivity.launch(this, "18_2");
+        ChannelRecycleActivity.launchWithChannel(this, "18_2");
     }
 
     @Override
@@ -447,7 +447,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
                         // shown.
                         if (shareRecord != null) {
                             String qrCodeUrl = UrlBuilder.recycleShareUrl(shareRecord);
-                            posterDialog.showPoster(NewRecycleSuccessActivity.this,
+                            posterDialog.showShare(NewRecycleSuccessActivity.this,
                                     shareRecord.setQrCodeUrl(qrCodeUrl));
                         }
                     }

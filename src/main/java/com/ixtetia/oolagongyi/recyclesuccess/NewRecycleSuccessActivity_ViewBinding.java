@@ -35,9 +35,9 @@ public class NewRecycleSuccessActivity_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups throw when the id is absent or has the wrong view type.
-    target.mOrderInfoLayout = Utils.findRequiredViewAs(source, R.id.ll_detail, "field 'mOrderInfoLayout'", RecycleSuccessBottomLayout.class);
-    target.mSupportLayout = Utils.findRequiredViewAs(source, R.id.ll_support, "field 'mSupportLayout'", RecycleSuccessSupportLayout.class);
-    target.mCvSupport = Utils.findRequiredViewAs(source, R.id.cv_support, "field 'mCvSupport'", CardView.class);
+    target.mOrderInfoLayout = Utils.findRequiredViewAsType(source, R.id.ll_detail, "field 'mOrderInfoLayout'", RecycleSuccessBottomLayout.class);
+    target.mSupportLayout = Utils.findRequiredViewAsType(source, R.id.ll_support, "field 'mSupportLayout'", RecycleSuccessSupportLayout.class);
+    target.mCvSupport = Utils.findRequiredViewAsType(source, R.id.cv_support, "field 'mCvSupport'", CardView.class);
     view = Utils.findRequiredView(source, R.id.tv_to_project, "field 'mTvToProject' and method 'onClick'");
     target.mTvToProject = Utils.castView(view, R.id.tv_to_project, "field 'mTvToProject'", TextView.class);
     viewToProject = view;
@@ -57,7 +57,7 @@ public class NewRecycleSuccessActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvRewardBeans = Utils.findRequiredViewAs(source, R.id.tv_beans_tip, "field 'mTvRewardBeans'", TextView.class);
+    target.mTvRewardBeans = Utils.findRequiredViewAsType(source, R.id.tv_beans_tip, "field 'mTvRewardBeans'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -31,13 +31,13 @@ public class RecycleSuccessBottomLayout_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups throw when the id is absent or has the wrong view type.
-    target.mLyRecycleProgress = Utils.findRequiredViewAs(source, R.id.rl_recycle_progress, "field 'mLyRecycleProgress'", RecycleProgressLayout.class);
-    target.mTvName = Utils.findRequiredViewAs(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvMakeDate = Utils.findRequiredViewAs(source, R.id.tv_date, "field 'mTvMakeDate'", TextView.class);
-    target.mTvAddress = Utils.findRequiredViewAs(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mTvRemark = Utils.findRequiredViewAs(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
-    target.mTvNumber = Utils.findRequiredViewAs(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-    target.mTvOrderDate = Utils.findRequiredViewAs(source, R.id.tv_order_date, "field 'mTvOrderDate'", TextView.class);
+    target.mLyRecycleProgress = Utils.findRequiredViewAsType(source, R.id.rl_recycle_progress, "field 'mLyRecycleProgress'", RecycleProgressLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvMakeDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvMakeDate'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+    target.mTvOrderDate = Utils.findRequiredViewAsType(source, R.id.tv_order_date, "field 'mTvOrderDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_copy_number, "method 'onClick'");
     viewCopyNumber = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

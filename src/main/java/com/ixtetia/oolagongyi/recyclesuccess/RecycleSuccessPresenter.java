@@ -28,7 +28,7 @@ public class RecycleSuccessPresenter extends RecycleSuccessContract.Presenter {
     void getRecycleOrderDetail(String orderId) {
         // When the view is gone, the request is never sent and no callback follows.
         if (isViewAlive()) {
-            new RecycleService().getOrderDetail(orderId)
+            new RecycleService().queryRecycleOrderDetail(orderId)
                     .subscribe(new ResultSubscriber<RecycleOrderDetail>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(RecycleOrderDetail o) {
@@ -52,7 +52,7 @@ public class RecycleSuccessPresenter extends RecycleSuccessContract.Presenter {
     @Override
     void getSupportProjectInfo(String projectId) {
         if (isViewAlive()) {
-            new ProjectService().getSupportProjectInfo(projectId).subscribe(
+            new ProjectService().getRecycleSupport(projectId).subscribe(
                     new ResultSubscriber<RecycleSupportProjectInfo>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(RecycleSupportProjectInfo o) {
@@ -76,7 +76,7 @@ public class RecycleSuccessPresenter extends RecycleSuccessContract.Presenter {
         if (isViewAlive()) {
             // projectId, integral and adoptionAmt are passed on as given. No range or null check
             // is done here.
-            new ProjectService().supportProject(projectId, integral, adoptionAmt).subscribe(
+            new ProjectService().submitSupport(projectId, integral, adoptionAmt).subscribe(
                     new ResultSubscriber<Object>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(Object o) {

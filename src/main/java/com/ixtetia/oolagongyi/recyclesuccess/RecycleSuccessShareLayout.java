@@ -42,7 +42,7 @@ public class RecycleSuccessShareLayout extends LinearLayout {
         // fraction.
         ivOlaBoy.getLayoutParams().width = (int) (boyHeight * 0.9594595f);
         ivOlaBoy.getLayoutParams().height = boyHeight;
-        TextSpanUtils.setTextColorSpan(tvBottomTip, ResourceUtils.getColor(R.color.color_FFB717), "去分享 >");
+        TextSpanUtils.colorKeywords(tvBottomTip, ResourceUtils.getColor(R.color.color_FFB717), "去分享 >");
 
         //确保所有的布局加载完后，将当前view的高度设置为content的高度
         ivOlaBoy.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

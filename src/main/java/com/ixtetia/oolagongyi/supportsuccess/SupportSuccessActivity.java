@@ -171,7 +171,7 @@ public class SupportSuccessActivity extends BaseMvpActivity<SupportSuccessPresen
           count = getIntent().getStringExtra(EXTRA_COUNT);
       }
 
-      titleBar.setRightIcon(R.mipmap.project_details_share).setOnRightClickListener(v -> {
+      titleBar.setRightIcon(R.mipmap.project_details_share).setRightClickListener(v -> {
           // When hasInstitution() is true, sharing waits until LoginShareCallback.onAccepted runs.
           if (UserAgreementHelper.hasInstitution()) {
               UserAgreementHelper
@@ -199,7 +199,7 @@ public class SupportSuccessActivity extends BaseMvpActivity<SupportSuccessPresen
   }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 

@@ -20,22 +20,22 @@ class TaskCenterAdapter(context: Context?, datas: MutableList<AllTaskParent.Task
     init {
         // Item types 0, 1 and 2 select the title, reward and end-tip delegates below. Each
         // delegate tests a single value, so they never overlap.
-        a(TitleItemDelegate())
-        a(RewardItemDelegate())
-        a(EndTipItemDelegate())
+        addItemViewDelegate(TitleItemDelegate())
+        addItemViewDelegate(RewardItemDelegate())
+        addItemViewDelegate(EndTipItemDelegate())
     }
 
-    inner class TitleItemDelegate : com.zad.adapter.base.b<AllTaskParent.TaskCenterParent.TaskCenter> {
+    inner class TitleItemDelegate : com.zad.adapter.base.ItemViewDelegate<AllTaskParent.TaskCenterParent.TaskCenter> {
         private val topPadding by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_5) }
         private val otherPadding by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_20) }
-        override fun a(): Int = R.layout.item_task_center_1
+        override fun getItemViewLayoutId(): Int = R.layout.item_task_center_1
 
-        override fun a(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
+        override fun isForViewType(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
             return item?.itemType == 0
         }
 
-        override fun a(viewHolder: ViewHolder?, item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int) {
-            viewHolder?.a<TextView>(R.id.tv_item_title)?.let {
+        override fun convert(viewHolder: ViewHolder?, item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int) {
+            viewHolder?.getView<TextView>(R.id.tv_item_title)?.let {
                 it.text = (item?.title)
                 // Only position 1 gets the 5dp top padding, and every other title gets 20dp. Both
                 // branches assign it, so the result never depends on the view's earlier padding.
@@ -49,7 +49,7 @@ class TaskCenterAdapter(context: Context?, datas: MutableList<AllTaskParent.Task
 
     }
 
-    inner class RewardItemDelegate : com.zad.adapter.base.b<AllTaskParent.TaskCenterParent.TaskCenter> {
+    inner class RewardItemDelegate : com.zad.adapter.base.ItemViewDelegate<AllTaskParent.TaskCenterParent.TaskCenter> {
         private var cachedRightWidth = 0
         private val goToCompleteBackground by lazy { ResourceUtils.getDrawable(R.drawable.shape_corner_fece38_360dp) }
         private val claimRewardBackground by lazy { ResourceUtils.getDrawable(R.drawable.shape_corner_ff6f6f_360dp) }
@@ -59,44 +59,44 @@ class TaskCenterAdapter(context: Context?, datas: MutableList<AllTaskParent.Task
         private val textSize by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.sp_14) }
 
 
-        override fun a(): Int = R.layout.item_task_center_2
+        override fun getItemViewLayoutId(): Int = R.layout.item_task_center_2
 
-        override fun a(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
+        override fun isForViewType(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
             return item?.itemType == 1
         }
 
-        override fun a(viewHolder: ViewHolder?, item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int) {
+        override fun convert(viewHolder: ViewHolder?, item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int) {
             item?.let { center ->
-                ImageLoader.loadBitmap(viewHolder?.a<CircleImageView>(R.id.iv_icon), center.icon, R.mipmap.mine_head_big)
-                val titleTextView = viewHolder?.a<TextView>(R.id.tv_title)
+                ImageLoader.loadBitmap(viewHolder?.getView<CircleImageView>(R.id.iv_icon), center.icon, R.mipmap.mine_head_big)
+                val titleTextView = viewHolder?.getView<TextView>(R.id.tv_title)
                 titleTextView?.text = "${center.title} ${center.reward}"
 
                 // The title alone is passed as the keyword. A null title becomes the text "null"
                 // both here and in the joined string above.
                 TextSpanUtils.sizeAndColorKeywords(titleTextView, textColor, textSize, center.title.toString())
-                viewHolder?.a<TextView>(R.id.tv_describe)?.let {
+                viewHolder?.getView<TextView>(R.id.tv_describe)?.let {
                     it.text = (center.showRemark)
                 }
                 // Both branches set the time view's visibility, so an empty limit always hides it.
                 if (!TextUtils.isEmpty(center.showTimeLimit)) {
-                    viewHolder?.a<TextView>(R.id.tv_time)?.let {
+                    viewHolder?.getView<TextView>(R.id.tv_time)?.let {
                         it.text = (center.showTimeLimit)
                     }
-                    viewHolder?.a<TextView>(R.id.tv_time)?.let {
+                    viewHolder?.getView<TextView>(R.id.tv_time)?.let {
                         it.visibility = (View.VISIBLE)
                     }
                 } else {
-                    viewHolder?.a<TextView>(R.id.tv_time)?.let {
+                    viewHolder?.getView<TextView>(R.id.tv_time)?.let {
                         it.visibility = (View.GONE)
                     }
                 }
-                var rightTextView = viewHolder?.a<TextView>(R.id.tv_right)
+                var rightTextView = viewHolder?.getView<TextView>(R.id.tv_right)
                 // The button is measured once and its width reused for every row
                 if (cachedRightWidth == 0) {
                     rightTextView?.measure(0, 0)
                     cachedRightWidth = rightTextView?.measuredWidth!!
                 }
-                viewHolder?.c(R.id.tv_right)
+                viewHolder?.addOnClickListener(R.id.tv_right)
                 rightTextView?.let {
                     it.layoutParams?.width = cachedRightWidth
                     it.visibility = View.VISIBLE
@@ -141,25 +141,25 @@ class TaskCenterAdapter(context: Context?, datas: MutableList<AllTaskParent.Task
 
     }
 
-    private inner class EndTipItemDelegate : com.zad.adapter.base.b<AllTaskParent.TaskCenterParent.TaskCenter> {
+    private inner class EndTipItemDelegate : com.zad.adapter.base.ItemViewDelegate<AllTaskParent.TaskCenterParent.TaskCenter> {
         /**
          * This is computed when the delegate is created, not lazily, and gives 22dp of padding
          * above and below the tip.
          */
         private val endTipPadding = ResourceUtils.dpToPx(22f)
 
-        override fun a(): Int  = R.layout.layout_list_end_tip
+        override fun getItemViewLayoutId(): Int  = R.layout.layout_list_end_tip
 
-        override fun a(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
+        override fun isForViewType(item: AllTaskParent.TaskCenterParent.TaskCenter?, position: Int): Boolean {
           return  item?.itemType == 2
         }
 
-        override fun a(
+        override fun convert(
             viewHolder: ViewHolder,
             item: AllTaskParent.TaskCenterParent.TaskCenter,
             position: Int
         ) {
-            viewHolder.c().setPadding(0, endTipPadding, 0, endTipPadding)
+            viewHolder.getConvertView().setPadding(0, endTipPadding, 0, endTipPadding)
         }
     }
 

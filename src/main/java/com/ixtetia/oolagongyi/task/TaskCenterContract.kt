@@ -46,10 +46,10 @@ interface TaskCenterContract {
    */
   abstract class TaskCenterPresenter : WeakReferenceHolder<TaskCenterView>() {
 
-    abstract fun loadUserInfo(isLogin: Boolean)
+    abstract fun loadTaskList(isLogin: Boolean)
 
     abstract fun loadTaskRule()
 
-    abstract fun loadTaskList()
+    abstract fun loadUserInfo()
   }
 }

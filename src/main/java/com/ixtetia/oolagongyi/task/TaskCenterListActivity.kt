@@ -19,7 +19,7 @@ import com.ixtetia.oolagongyi.comm.beans.UserInfo
 import com.ixtetia.oolagongyi.comm.beans.kotlin.AllTaskParent
 import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment
 import com.ixtetia.oolagongyi.comm.event.TaskRewardReceivedEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.view.DebouncedItemClickListener
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.core.RecycleTaskNavigator
@@ -31,7 +31,7 @@ import com.ixtetia.oolagongyi.main.MainNewActivity
 import com.ixtetia.oolagongyi.mine.OolaCoinList.BeanRecordListActivity
 import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
-import com.ixtetia.oolagongyi.links.HotActivityJumper
+import com.ixtetia.oolagongyi.links.HotActivityRouter
 import com.ixtetia.oolagongyi.links.UrlBuilder
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity
 import com.ixtetia.oolagongyi.task.dialog.TaskFinishDialogFragment
@@ -111,28 +111,28 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
 
   override fun getBaseLayoutId(): Int = R.layout.activity_base_layout_2
 
-  override fun getTitleStr() = "任务基地"
+  override fun getTitleText() = "任务基地"
 
-  override fun getSubscriber(): io.reactivex.r0.b = getCompositeDisposable()
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
   override fun createPresenter() = TaskCenterPresenter()
 
   override fun initListener() {
     super.initListener()
     mHeaderLayout.setOnTaskCenterHeaderListener(this)
-    getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // For example, with a title bar bottom of 100px, an offset of 100 gives alpha 0.5 and an
         // offset of 200 gives 1.0. Larger offsets give values above 1.
         val offsetY = recyclerView.computeVerticalScrollOffset().toFloat()
         // 滚动距离达到标题栏底部两倍时背景完全不透明
-        val offsetAlpha = offsetY / (getTitleBar()?.bottom!!.toFloat() * 2)
-        getTitleBar()?.setBackAlpha(offsetAlpha)
+        val offsetAlpha = offsetY / (titleBar?.bottom!!.toFloat() * 2)
+        titleBar?.setBackAlpha(offsetAlpha)
       }
     })
 
-    getAdapter()?.setOnItemChildClickListener(object : DebouncedItemClickListener() {
-      override fun onItemChildClick(view: View?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    adapter?.setOnItemChildClickListener(object : DebouncedItemClickListener() {
+      override fun onDebouncedItemClick(view: View?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
         if (view?.id == R.id.tv_right) {
           // 列表第一项是头部
           openTask(taskCenters?.get(position - 1))
@@ -143,14 +143,14 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
 
   override fun initView() {
     super.initView()
-    EventTracker.track(this, "page_task", "pagevisit", "")
+    EventTracker.trackEventWithAttrs(this, "page_task", "pagevisit", "")
     // Starts transparent to match scroll offset 0.
-    getTitleBar()?.setBackAlpha(0f)
-    getRefreshLayout()?.s(false)
-    getRefreshLayout()?.n(false)
+    titleBar?.setBackAlpha(0f)
+    refreshLayout?.setEnableRefresh(false)
+    refreshLayout?.setEnableLoadMore(false)
     mHeaderLayout = TaskCenterHeaderLayout(this)
     mHeaderLayout.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    getRecyclerView()?.addHeaderView(mHeaderLayout)
+    recyclerView?.addHeaderView(mHeaderLayout)
   }
 
   override fun onRetry() {
@@ -162,7 +162,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
    * directly for a silent reload.
    */
   override fun initData() {
-    showLoadingView()
+    showLoading()
     refreshData()
   }
 
@@ -170,75 +170,75 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
    * Reloads after the reward dialog closes so the claimed task's status and the credit total
    * update.
    */
-  override fun onTaskFinishDialogClose() {
+  override fun onTaskFinishDismissed() {
     refreshData()
   }
 
   override fun onTaskRuleError(code: Int, message: String?) {
-    dismissProgressDialog()
-    if (shouldShowError(code)) {
+    dismissLoadingDialog()
+    if (isNotBlocked(code)) {
       ToastUtils.showShortToast(message)
     }
   }
 
   override fun onUserInfoSuccess(info: UserInfo?) {
     // Both this callback and onTaskListSuccess hide the loading view, whichever returns first.
-    hideLoadingView()
+    dismissLoading()
     info?.let {
-      mHeaderLayout.bindUserInfo(it.headImgUrl, (it.credit))
+      mHeaderLayout.showHeaderInfo(it.headImgUrl, (it.credit))
     }
   }
 
   override fun onTaskRuleSuccess(rule: TaskRule?) {
-    dismissProgressDialog()
+    dismissLoadingDialog()
     taskRule = rule
     showRuleDialog(rule)
   }
 
   override fun onDataError(code: Int, message: String?) {
-    hideLoadingView()
-    if (shouldShowError(code)) {
+    dismissLoading()
+    if (isNotBlocked(code)) {
       ToastUtils.showShortToast(message)
     }
-    showListError(taskCenters, message, true)
+    showData(taskCenters, message, true)
   }
 
   override fun onTaskListSuccess(list: List<AllTaskParent.TaskCenterParent.TaskCenter>?) {
-    hideLoadingView()
+    dismissLoading()
     pendingRefresh = false
     taskCenters?.clear()
     list?.let { taskCenters?.addAll(it) }
-    showListData(1)
+    finishRefreshWithData(1)
   }
 
   override fun onPageLoadError(code: Int, message: String?) {
-    hideLoadingView()
+    dismissLoading()
     // Network failures get their own error view. Only other failures are passed to handleError.
-    if (code == ErrorCode.NET_WORK_ERROR.code) {
-      showErrorView(4096, message)
+    if (code == ResponseError.NETWORK_BUSY.code) {
+      showLoadingState(4096, message)
     } else {
-      showErrorView(2457, message)
-      handleError(code)
+      showLoadingState(2457, message)
+      handleBlockDialog(code)
     }
   }
 
   override fun createAdapter(): TaskCenterAdapter {
-    return TaskCenterAdapter(getActivity(), taskCenters)
+    return TaskCenterAdapter(this, taskCenters)
   }
 
   override fun onClickLoveProject(view: View) {
     OlaWelfareActivity.start(this)
-    EventTracker.track(this, "page_task", "click", "tap_0")
+    EventTracker.trackEventWithAttrs(this, "page_task", "click", "tap_0")
   }
 
   override fun onClickLoveMarket(view: View) {
-    MainNewActivity.start(getActivity())
-    EventTracker.track(this, "page_task", "click", "tap_1")
+    MainNewActivity.startFind(this)
+    EventTracker.trackEventWithAttrs(this, "page_task", "click", "tap_1")
   }
 
   override fun onClickHeader(view: View) {
-    BeanRecordListActivity.start(this)
-    EventTracker.track(this, "page_task", "click", "myicon")
+    BeanRecordListActivity.launch(this)
+    EventTracker.trackEventWithAttrs(this, "page_task", "click", "myicon")
   }
 
   override fun onClickMethod(view: View) {
@@ -247,10 +247,10 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
     if (taskRule != null) {
       showRuleDialog(taskRule)
     } else {
-      showProgressDialog()
-      getPresenter()?.loadTaskRule()
+      showBlockingDialog()
+      presenter?.loadTaskRule()
     }
-    EventTracker.track(this, "page_task", "click", "btn_rule")
+    EventTracker.trackEventWithAttrs(this, "page_task", "click", "btn_rule")
   }
 
   private fun showRuleDialog(rule: TaskRule?) {
@@ -258,7 +258,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
     if (playMethodDialog == null) {
       playMethodDialog = BaseNewDialogFragment.createFragment(TaskPlayMethodDialogFragment::class.java) as TaskPlayMethodDialogFragment?
     }
-    playMethodDialog?.showDialog(getActivity() as AppCompatActivity, rule?.task_rule_title, rule?.task_rule_remark)
+    playMethodDialog?.show(this, rule?.task_rule_title, rule?.task_rule_remark)
   }
 
   private fun openTask(taskCenter: AllTaskParent.TaskCenterParent.TaskCenter?) {
@@ -277,7 +277,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
         taskFinishStatus == 1 -> {
           if (it.operation == 1) {
             // Fire-and-forget: the result is ignored and navigation does not wait for it.
-            TaskApi().operateTask(it.userTaskId!!)
+            TaskApi().fetchTaskText(it.userTaskId!!)
               .subscribe(object : ResultSubscriber<String>(getCompositeDisposable()) {
                 override fun onSuccess(t: String) {
                 }
@@ -305,12 +305,12 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
     when (taskCenter.id) {
       1 -> {
       }
-      2 -> BeanRecordListActivity.start(this)
-      3 -> LoginLauncher.start(this, true)
-      4 -> BindAccountActivity.start(getActivity())
+      2 -> BeanRecordListActivity.launch(this)
+      3 -> LoginLauncher.startOneKeyLogin(this, true)
+      4 -> BindAccountActivity.start(this)
       // Tasks 5 and 6 open the same settings page.
-      5, 6 -> MineSettingActivity.start(getActivity())
-      7 -> AddressManagerListActivity.start(getActivity())
+      5, 6 -> MineSettingActivity.startFromTaskCenter(this)
+      7 -> AddressManagerListActivity.start(this, false)
       else -> {
       }
     }
@@ -319,21 +319,21 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
   private fun navigateByActionType(taskCenter: AllTaskParent.TaskCenterParent.TaskCenter) {
     when (taskCenter.actionType) {
       // Types 1, 2, 3 and 10 require a non-null targetId.
-      1 -> LoveActivityDetailActivity.start(this, taskCenter.targetId!!)
-      2 -> WelfareProjectDetailActivity.start(this, taskCenter.targetId!!)
-      3 -> LoveGoodsDetailActivity.start(this, taskCenter.targetId!!)
+      1 -> LoveActivityDetailActivity.startActivity2(this, taskCenter.targetId!!)
+      2 -> WelfareProjectDetailActivity.open(this, taskCenter.targetId!!)
+      3 -> LoveGoodsDetailActivity.startWithId(this, taskCenter.targetId!!)
       4 -> {
-        WebViewActivity.start(this, taskCenter.url, R.string.ola_base_task)
+        WebViewActivity.startWithTitleRes(this, taskCenter.url, R.string.ola_base_task)
       }
       5 -> {
         RecycleTaskNavigator.openChannelRecycle(this, taskCenter.channelCode, null)
       }
       9 -> {
         // Type 9 ignores the task's own url and targetId and always opens the gift detail URL.
-        WebViewActivity.start(this, UrlBuilder.giftDetailUrl(), R.string.oola_sign)
+        WebViewActivity.startWithTitleRes(this, UrlBuilder.giftDetailUrl(), R.string.oola_sign)
       }
       10 -> {
-        // The activity is fetched first, and HotActivityJumper picks the destination from the
+        // The activity is fetched first, and HotActivityRouter picks the destination from the
         // result. A failure only shows a toast.
         loadHotActivity(taskCenter.targetId!!)
       }
@@ -343,7 +343,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
   }
 
   private fun reportTaskClick(taskCenter: AllTaskParent.TaskCenterParent.TaskCenter) {
-    EventTracker.track(
+    EventTracker.trackEventWithParams(
       this, "page_task", "click", taskCenter.title, when (taskCenter.taskFinishStatus) {
         2 -> "receive"
         3 -> "completed"
@@ -354,17 +354,17 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
   }
 
   private fun receiveTask(userTaskId: Int) {
-    showProgressDialog()
-    TaskApi().receiveTaskReward(userTaskId).subscribe(object : ResultSubscriber<ReceiveOlaBean>(getCompositeDisposable()) {
+    showBlockingDialog()
+    TaskApi().receiveOla(userTaskId).subscribe(object : ResultSubscriber<ReceiveOlaBean>(getCompositeDisposable()) {
       override fun onSuccess(t: ReceiveOlaBean?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         // A null result closes the progress dialog but shows no reward dialog and posts no event.
         t?.let {
           if (finishDialog == null) {
             finishDialog = BaseNewDialogFragment.createFragment(TaskFinishDialogFragment::class.java) as TaskFinishDialogFragment?
             finishDialog?.setOnTaskFinishDialogListener(this@TaskCenterListActivity)
           }
-          finishDialog?.showDialog(getActivity() as AppCompatActivity, it.amount, it.type, it.donateTargetName)
+          finishDialog?.show(this@TaskCenterListActivity, it.amount, it.type, it.donateTargetName)
           // Posted only after a non-null reward result, so other subscribers see each claimed
           // reward once.
           EventBus.getDefault().post(TaskRewardReceivedEvent())
@@ -372,17 +372,17 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
       }
 
       override fun onError(code: Int, message: String) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
       }
     })
   }
 
   private fun loadHotActivity(activityId: Int) {
-    SchoolActivityService().getHotActivity(activityId)
+    SchoolActivityService().queryHotActivity(activityId)
       .subscribe(object : ResultSubscriber<HotActivityBean>(getCompositeDisposable()) {
         override fun onSuccess(t: HotActivityBean?) {
-          HotActivityJumper.jump(getActivity(), t)
+          HotActivityRouter.openHotActivity(this@TaskCenterListActivity, t)
         }
 
         override fun onError(code: Int, message: String) {
@@ -391,10 +391,10 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
       })
   }
 
-  override fun refreshData() {
+  override fun loadData() {
     // Both requests start together with no ordering between their callbacks.
-    getPresenter()?.loadTaskList()
-    getPresenter()?.loadUserInfo(UserHelper.isLogin())
+    presenter?.loadUserInfo()
+    presenter?.loadTaskList(UserHelper.isLoggedIn())
   }
 
   override fun onResume() {

@@ -9,6 +9,8 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.AllTaskParent
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
+    private val isViewAttached get() = hasReference()
+    private val mView get() = reference
 
     /**
      * The task list reloads whether this fetch succeeds or fails, so a failed fetch never blocks
@@ -58,29 +60,29 @@ class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
                 // The trailing item (type 2) is always added, even when the response or its
                 // taskList is null, so the list is never empty.
                 tasks.add(AllTaskParent.TaskCenterParent.TaskCenter(2))
-                mView?.showTaskList(tasks)
+                mView?.onTaskListSuccess(tasks)
             }
 
             override fun onError(errorCode: Int, msg: String?) {
                 if (isViewAttached) {
-                    mView?.showListError(errorCode, msg)
+                    mView?.onDataError(errorCode, msg)
                 }
             }
         })
     }
 
-    override fun requestRule() {
+    override fun loadTaskRule() {
         if (isViewAttached) {
             TaskApi().fetchTaskRule().subscribe(object : ResultSubscriber<TaskRule?>(mView?.subscriber) {
                 override fun onSuccess(t: TaskRule?) {
                     if (isViewAttached) {
-                        mView?.showTaskRule(t)
+                        mView?.onTaskRuleSuccess(t)
                     }
                 }
 
                 override fun onError(errorCode: Int, msg: String?) {
                     if (isViewAttached) {
-                        mView?.showActionError(errorCode, msg)
+                        mView?.onTaskRuleError(errorCode, msg)
                     }
                 }
             })
@@ -90,25 +92,25 @@ class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
     /**
      * This only fetches user info. The task list itself comes from loadTaskList2.
      */
-    override fun loadTaskList() {
+    override fun loadUserInfo() {
         if (isViewAttached) {
             UserRepository().userInfo.subscribe(object : ResultSubscriber<UserInfo?>(mView?.subscriber) {
                 override fun onSuccess(t: UserInfo?) {
                     if (isViewAttached) {
-                        mView?.showUserInfo(t)
+                        mView?.onUserInfoSuccess(t)
                     }
                 }
 
                 override fun onError(errorCode: Int, msg: String?) {
                     if (isViewAttached) {
-                        mView?.showLoadError(errorCode, msg)
+                        mView?.onPageLoadError(errorCode, msg)
                     }
                 }
             })
         }
     }
 
-    override fun requestRefresh(isLargeUpdate: Boolean) {
+    override fun loadTaskList(isLargeUpdate: Boolean) {
         if (isViewAttached) {
             // A large update runs fetchTaskMessage before reloading. Otherwise the list is
             // reloaded directly.

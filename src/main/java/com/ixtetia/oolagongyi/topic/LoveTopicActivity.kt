@@ -46,8 +46,8 @@ class LoveTopicActivity : AppCompatActivity() {
 
         // The cast assumes the factory returns an instance of the class it is given. The arguments
         // Bundle is empty.
-        val fragment = LanLoadBaseFragment.createFragment(LoveTopicListFragment::class.java, Bundle())
-        listFragment = fragment as LoveTopicListFragment
+        val fragment: LoveTopicListFragment = LanLoadBaseFragment.createFragment(LoveTopicListFragment::class.java, Bundle())
+        listFragment = fragment
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.list_content, listFragment)
         // Commits even after state has been saved, without throwing IllegalStateException. The

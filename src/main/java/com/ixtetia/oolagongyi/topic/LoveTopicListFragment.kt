@@ -53,7 +53,7 @@ class LoveTopicListFragment : LanLoadBaseListFragment(), TopicListContract.Topic
             ToastUtils.showShortToast(message)
         hideLoading()
         // Shows the list as it currently is, together with the error message.
-        setListWithMessage<Topic>(topics, message, true)
+        setListWithMessage(topics, message, true)
     }
 
     /**
@@ -65,7 +65,7 @@ class LoveTopicListFragment : LanLoadBaseListFragment(), TopicListContract.Topic
         try {
             context!!.also {
                 // A topic without an id is launched with -1.
-                TopicDetailActivity.navigator.launch(it, topics[index].id ?: -1)
+                TopicDetailActivity.launch(it, topics[index].id ?: -1)
                 trackEvent(it, "click", topics[index].topicName, null, null)
             }
         } catch (e: Exception) {
@@ -109,7 +109,7 @@ class LoveTopicListFragment : LanLoadBaseListFragment(), TopicListContract.Topic
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     override fun isActive() = isAdded
 
@@ -123,9 +123,9 @@ class LoveTopicListFragment : LanLoadBaseListFragment(), TopicListContract.Topic
         trackEvent(context, "pagevisit", null, null, null)
     }
 
-    override fun getLayoutId6(): Int {
+    override fun getLayoutId(): Int {
         userVisibleHint = true
-        return super.getLayoutId6()
+        return super.getLayoutId()
     }
 
     override fun initData() {

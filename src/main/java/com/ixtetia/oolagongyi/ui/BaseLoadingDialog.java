@@ -11,8 +11,8 @@ import com.ixtetia.oolagongyi.comm.base.ViewConsumer;
 import com.ixtetia.oolagongyi.comm.view.loading.LoadingView;
 import com.ixtetia.oolagongyi.frame.BaseActivity;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.util.context.ContextUtils;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.util.ContextUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 /**
  * <Pre>
@@ -39,7 +39,7 @@ public class BaseLoadingDialog {
     alertDialog = new AlertDialog.Builder(activity, R.style.OOLaTheme_Dialog_Alert).create();
 
     LoadingView loadingView = new LoadingView(activity);
-    int dp = DensityUtils.dp(34f);
+    int dp = ScreenUtils.dpToPx(34f);
     alertDialog.setView(loadingView, dp, dp, dp, dp);
   }
 
@@ -112,5 +112,46 @@ public class BaseLoadingDialog {
     public void dismissAll() {
         progressDialog.cancel();
         alertDialog.cancel();
+    }
+
+    public void showLoading() {
+        if (!activity.hasBeenDestroyed()) {
+            alertDialog.show();
+        }
+    }
+
+    public void showLoading(String message) {
+        showProgress(message);
+    }
+
+    public void showProgress(String message) {
+        if (!activity.hasBeenDestroyed()) {
+            progressDialog.setMessage(message);
+            progressDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void dismissProgress() {
+        dismiss();
+    }
+
+    public void showSuccess(String msg) {
+        showToastAndDismiss(msg);
+    }
+
+    public void showError(String msg) {
+        showToastAndDismiss(msg);
+    }
+
+    public void showMessage(String msg) {
+        showToastAndDismiss(msg);
     }
 }

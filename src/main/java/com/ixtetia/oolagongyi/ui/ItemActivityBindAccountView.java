@@ -166,7 +166,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                             UserAgreementHelper.showAgreementDialog(getContext(), new UserAgreementHelper.AgreementCallback() {
                                 @Override
                                 public void onAccepted() {
-                                    LoginLauncher.openBindNewPhone(getContext(), false);
+                                    LoginLauncher.openBindNewPhonePage(getContext(), false);
                                 }
 
                                 @Override
@@ -174,7 +174,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                                 }
                             });
                         } else {
-                            LoginLauncher.openBindNewPhone(getContext(), false);
+                            LoginLauncher.openBindNewPhonePage(getContext(), false);
 
                         }
                     }
@@ -189,7 +189,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                             UserAgreementHelper.showAgreementDialog(getContext(), new UserAgreementHelper.AgreementCallback() {
                                 @Override
                                 public void onAccepted() {
-                                    LoginLauncher.openBindNewPhone(getContext(), true);
+                                    LoginLauncher.openBindNewPhonePage(getContext(), true);
                                 }
 
                                 @Override
@@ -197,7 +197,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                                 }
                             });
                         } else {
-                            LoginLauncher.openBindNewPhone(getContext(), true);
+                            LoginLauncher.openBindNewPhonePage(getContext(), true);
                         }
                     }
                 });
@@ -245,7 +245,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                         super.onThrottledClick(v);
                         // The progress message is set before auth starts, so it shows while WeChat
                         // is opening.
-                        LoadingDialogHost.consumeBaseActivity(getContext(), dialog -> dialog.setProgressMessageIfActive("正在绑定..."), null);
+                        BaseLoadingDialog.consumeBaseActivity(getContext(), dialog -> dialog.setProgressMessageIfActive("正在绑定..."), null);
                         WXEntryActivity.startWeChatAuth(getContext(), false, null);
                     }
                 });

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.view.loading.LoadingView;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 /**
  * <Pre>
@@ -33,7 +33,7 @@ public class LoadingDialog {
     LoadingView loadingView = new LoadingView(activity);
 
     // 34 dp of padding on every side of the LoadingView.
-    int dp = DensityUtils.dp(34f);
+    int dp = ScreenUtils.dpToPx(34f);
     alertDialog.setView(loadingView, dp, dp, dp, dp);
   }
 

@@ -29,7 +29,7 @@ import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
 import com.ixtetia.oolagongyi.comm.utils.QuinticScroller;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.DebouncedClickListener;
-import com.ixtetia.oolagongyi.util.context.ContextUtils;
+import com.ixtetia.oolagongyi.util.ContextUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -549,7 +549,7 @@ public class NewBannerView extends LinearLayout {
         super(context, attrs, defaultStyle);
         this.context = context;
         // The hosting activity must be an AppCompatActivity, or this cast throws.
-        Lifecycle lifecycle = ((AppCompatActivity) ContextUtils.findActivity(getContext())).getLifecycle();
+        Lifecycle lifecycle = ((AppCompatActivity) ContextUtils.getActivity(getContext())).getLifecycle();
         lifecycle.addObserver(new GenericLifecycleObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {

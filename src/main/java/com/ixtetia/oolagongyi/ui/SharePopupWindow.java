@@ -226,7 +226,7 @@ public class SharePopupWindow implements ShareDialogFragment.BottomShareListener
         Glide.with(activity)
             .asBitmap()
             .load(icon)
-            .apply(com.bumptech.glide.request.g.h(R.mipmap.base_oola_rest))
+            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.base_oola_rest))
             .into(new SimpleTarget<Bitmap>(width, height) {
               @Override
               public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<?

@@ -3,7 +3,7 @@ package com.ixtetia.oolagongyi.ui;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 
 /**
- * Fallback passed to LoadingDialogHost.consumeBaseActivity; it shows the error message as a short
+ * Fallback passed to BaseLoadingDialog.consumeBaseActivity; it shows the error message as a short
  * toast.
  */
 class ShowErrorRunnable implements Runnable {

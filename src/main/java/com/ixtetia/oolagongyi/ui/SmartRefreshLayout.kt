@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshFooter
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshHeader
-import com.ixtetia.oolagongyi.ui.DefaultRefreshFooterCreator
-import com.ixtetia.oolagongyi.ui.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -53,7 +53,7 @@ class SmartRefreshLayout : PuSmartRefreshLayout {
         return super.setNoMoreData(false)
     }
 
-    override fun b(): Boolean {
+    override fun autoLoadMore(): Boolean {
         return false
     }
 
@@ -72,7 +72,7 @@ class SmartRefreshLayout : PuSmartRefreshLayout {
         }
     }
 
-    override fun e(): PuSmartRefreshLayout {
+    override fun finishLoadMoreWithNoMoreData(): PuSmartRefreshLayout {
         return finishLoadMore()
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 /**
  * Drags a card view and, on release, flings it out to one of four sides, snaps it back with an
@@ -460,8 +460,8 @@ class SwipeCardTouchListener implements View.OnTouchListener {
         animating = true;
         float newX = destX;
         float newY = up
-                ? -parentY - DensityUtils.dp(500f)
-                : parentY + DensityUtils.dp(500f);
+                ? -parentY - ScreenUtils.dpToPx(500f)
+                : parentY + ScreenUtils.dpToPx(500f);
 
         if (rotation > 0) {
             rotation += 60;

@@ -264,7 +264,7 @@ public class SwipeFlingAdapterView extends MeasuredAdapterView {
     }
 
     public void flingTopCardLeft() {
-        getTopCardListener().flingLeft();
+        getTopCardListener().swipeLeft();
     }
 
     /**
@@ -276,15 +276,15 @@ public class SwipeFlingAdapterView extends MeasuredAdapterView {
     }
 
     public void flingTopCardRight() {
-        getTopCardListener().flingRight();
+        getTopCardListener().swipeRight();
     }
 
     public void flingTopCardTo(int direction) {
-        getTopCardListener().flingTo(direction);
+        if (direction < 0) getTopCardListener().swipeLeft(); else getTopCardListener().swipeRight();
     }
 
     public void flingTopCardBy(int direction) {
-        getTopCardListener().flingBy(direction);
+        if (direction < 0) getTopCardListener().swipeLeft(); else getTopCardListener().swipeRight();
     }
 
 

@@ -12,16 +12,16 @@ import androidx.annotation.RequiresApi;
 
 import com.ixtetia.oolagongyi.comm.callback.ActionCallback;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Overlay that places tip views at dp offsets from its top-left corner.
  */
 public class TipLayout extends FrameLayout {
 
-  private b pendingDisposable;
+  private CompositeDisposable pendingDisposable;
 
   public TipLayout(@NonNull Context context) {
     super(context);
@@ -58,7 +58,7 @@ public class TipLayout extends FrameLayout {
 
     // Created lazily on first use, then passed to every timer.
     if (pendingDisposable == null) {
-      pendingDisposable = new b();
+      pendingDisposable = new CompositeDisposable();
     }
 
     // The view is added only after a 100 ms delay.
@@ -79,7 +79,7 @@ public class TipLayout extends FrameLayout {
         if (indexOfChild(view) < 0) {
           // Wraps content; x and y become left and top margins in dp.
           FrameLayout.LayoutParams params = new LayoutParams(-2, -2);
-          params.setMargins(DensityUtils2.dp2px(getContext(), x), DensityUtils2.dp2px(getContext(), y), 0, 0);
+          params.setMargins(ScreenUtils.dpToPx(x, getContext()), ScreenUtils.dpToPx(y, getContext()), 0, 0);
           view.setLayoutParams(params);
           addView(view);
         }

@@ -30,7 +30,7 @@ class UnbindCallback extends ResultSubscriber<Object> {
     protected void onError(int code, String message) {
         // The error goes to the host's dialog when one is available; otherwise ShowErrorRunnable
         // shows it as a toast.
-        LoadingDialogHost.consumeBaseActivity(confirmListener.owner.getContext(), dialog -> dialog.showToastAndDismiss(message),
+        BaseLoadingDialog.consumeBaseActivity(confirmListener.owner.getContext(), dialog -> dialog.showToastAndDismiss(message),
                 new ShowErrorRunnable(this, message));
     }
 }

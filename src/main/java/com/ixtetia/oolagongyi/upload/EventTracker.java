@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
-public class EventTracker {
+public class EventTracker extends com.ixtetia.oolagongyi.core.EventTracker {
 
     public static void init(Context context) {
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.map.CoordinateConverter;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
@@ -264,7 +265,7 @@ public class MapNavigator {
      * Lists the remaining installed apps. Rows are built in code rather than inflated.
      */
     static class NavAppAdapter extends RecyclerView.Adapter {
-        int itemMargin = DensityUtils.dpToPx(12.0F), itemPaddingVertical = DensityUtils.dpToPx(16.0F), itemPaddingHorizontal = DensityUtils.dpToPx(24.0F);
+        int itemMargin = ScreenUtils.dpToPx(12.0F), itemPaddingVertical = ScreenUtils.dpToPx(16.0F), itemPaddingHorizontal = ScreenUtils.dpToPx(24.0F);
         final ArrayList<MapApp> apps;
         final Context context;
         final double lat, lng;

@@ -121,13 +121,13 @@ public class TextFormatUtils {
             textView.setText("");
             return;
         }
-        final Document doc = Jsoup.b(html);
+        final Document doc = Jsoup.parse(html);
         final HashMap<String, Drawable> imageDrawables = new HashMap<>();
         final int[] loadedCount = {0};
-        final Elements imgs = doc.D("img");
+        final Elements imgs = doc.select("img");
         for (int i = 0; i < imgs.size(); i++) {
             final String imageUrl = imgs.eq(i).attr("src");
-            Glide.with(textView.getContext()).load(imageUrl).apply(RequestOptions.e(new ColorDrawable(Color.WHITE)))
+            Glide.with(textView.getContext()).load(imageUrl).apply(RequestOptions.placeholderOf(new ColorDrawable(Color.WHITE)))
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

@@ -28,10 +28,10 @@ public class ThirdPartySdkInit {
 
     public static void setPushEnabled(boolean enable) {
         if (enable) {
-            PushAliasManager.enablePush(AppHolder.getApplication(), true);
-            PushAliasManager.register(AppHolder.getApplication());
+            PushAliasManager.initPush(AppHolder.getApplication(), true);
+            PushAliasManager.setNotificationBuilder(AppHolder.getApplication());
         } else {
-            PushAliasManager.disablePush(AppHolder.getApplication(), false);
+            PushAliasManager.setCollectionAuth(AppHolder.getApplication(), false);
         }
     }
 

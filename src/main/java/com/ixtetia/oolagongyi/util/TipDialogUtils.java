@@ -48,8 +48,9 @@ import com.ixtetia.oolagongyi.comm.utils.FileUtils;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.comm.utils.WebUtils;
-import com.ixtetia.oolagongyi.core.EventTracker;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.core.LocationHelper;
 import com.ixtetia.oolagongyi.core.RecycleTaskNavigator;
 import com.ixtetia.oolagongyi.event.CityChangedEvent;
@@ -65,7 +66,6 @@ import com.ixtetia.oolagongyi.mine.donation.DonationRecordsActivity;
 import com.ixtetia.oolagongyi.mine.donation.dialog.CertificateDialogFragment;
 import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.upload.StatisticsAgent;
 import com.ixtetia.oolagongyi.views.CornerProgressView;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
@@ -424,7 +424,7 @@ public class TipDialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                LoveActivityListActivity.start(mContext);
+                LoveActivityListActivity.startActivity(mContext);
             }
         });
         dialog.findViewById(R.id.tv_view_certificate).setOnClickListener(new View.OnClickListener() {
@@ -537,14 +537,14 @@ public class TipDialogUtils {
         TextView workTime = view.findViewById(R.id.tv_workTime);
         ImageView channelHeadPic = view.findViewById(R.id.v_headPic);
 
-        Glide.with(mContext).load(channelDetail.getImg()).a(
+        Glide.with(mContext).load(channelDetail.getImg()).error(
                 Glide.with(mContext).load(R.mipmap.personal_portrait_default)
-        ).apply(RequestOptions.T()).into(channelHeadPic);
+        ).apply(RequestOptions.circleCropTransform()).into(channelHeadPic);
         channelName.setText(channelDetail.getName());
         channelId.setText("ID:" + channelDetail.getId());
         recyclerName.setText(channelDetail.getOfficePartnerName() + "·线下回收点");
         // 判断是否为直辖市
-        if (LocationHelper.isMunicipality(channelDetail.getCity())) {
+        if (LocationHelper.isMunicipalityCode(channelDetail.getCity())) {
             recyclerAddress.setText(TextFormatUtils.defaultIfEmptyToBlank(channelDetail.getProvinceName())
                     + TextFormatUtils.defaultIfEmptyToBlank(channelDetail.getCityName())
                     + TextFormatUtils.defaultIfEmptyToBlank(channelDetail.getAddress()));
@@ -604,13 +604,13 @@ public class TipDialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                StatisticsAgent.onEvent(mContext, "Click_recyclPopup_oolalove");
+                EventTracker.onEvent(mContext, "Click_recyclPopup_oolalove");
                 OlaWelfareActivity.start(mContext);
             }
         });
 
         view.findViewById(R.id.bn_recycle).setOnClickListener(view1 -> {
-            StatisticsAgent.onEvent(mContext, "Click_recyclPopup_recyclCert");
+            EventTracker.onEvent(mContext, "Click_recyclPopup_recyclCert");
             if (mContext instanceof AppCompatActivity) {
                 CertificateDialogFragment.newInstance().showOrderNoCertificate(((AppCompatActivity) mContext), outNum, null);
             }
@@ -664,7 +664,7 @@ public class TipDialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                StatisticsAgent.onEvent(mContext, "Click_recyclPopup_loveCert");
+                EventTracker.onEvent(mContext, "Click_recyclPopup_loveCert");
                 if (mContext instanceof AppCompatActivity) {
                     CertificateDialogFragment.newInstance().showOrderCertificate(((AppCompatActivity) mContext), projectId);
                 }
@@ -807,12 +807,12 @@ public class TipDialogUtils {
         tv_title.setText(recycleCategory.getDialogTitle());
 
         if (!TextFormatUtils.isNullOrEmpty(recycleCategory.getDialogContent())) {
-            int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8f) - DensityUtils.dp2px(40);
+            int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8f) - ScreenUtils.dpToPx(40);
             String s = TextFormatUtils.defaultIfEmpty(recycleCategory.getDialogContent(), "<span></span>");
-            Document doc = Jsoup.b(s);
+            Document doc = Jsoup.parse(s);
             final HashMap<String, Drawable> drawableMap = new HashMap<>();
             final int[] count = {0};
-            final Elements elements = doc.D("img");
+            final Elements elements = doc.select("img");
             for (int i = 0; i < elements.size(); i++) {
                 final String url = elements.eq(i).attr("src");
                 Glide.with(mContext).load(url).into(new SimpleTarget<Drawable>() {
@@ -880,12 +880,12 @@ public class TipDialogUtils {
         tv_title.setText(recycleCategorySubType.getDialogTitle());
 
         if (!TextFormatUtils.isNullOrEmpty(recycleCategorySubType.getDialogContent())) {
-            int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8f) - DensityUtils.dp2px(40);
+            int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8f) - ScreenUtils.dpToPx(40);
             String s = TextFormatUtils.defaultIfEmpty(recycleCategorySubType.getDialogContent(), "<span></span>");
-            Document doc = Jsoup.b(s);
+            Document doc = Jsoup.parse(s);
             final HashMap<String, Drawable> drawableMap = new HashMap<>();
             final int[] count = {0};
-            final Elements elements = doc.D("img");
+            final Elements elements = doc.select("img");
             for (int i = 0; i < elements.size(); i++) {
                 final String url = elements.eq(i).attr("src");
                 Glide.with(mContext).load(url).into(new SimpleTarget<Drawable>() {
@@ -1046,10 +1046,10 @@ public class TipDialogUtils {
         dialog.show();
         TextView workTime = view.findViewById(R.id.tv_workTime);
         ImageView channelHeadPic = view.findViewById(R.id.v_headPic);
-        Glide.with(mContext).load(channelDetailByChannelCode.getImg()).a(
+        Glide.with(mContext).load(channelDetailByChannelCode.getImg()).error(
 
                 Glide.with(mContext).load(R.mipmap.personal_portrait_default)
-        ).apply(RequestOptions.T()).into(channelHeadPic);
+        ).apply(RequestOptions.circleCropTransform()).into(channelHeadPic);
         // 日营业信息
         String workTimeContent;
         if (!TextFormatUtils.isNullOrEmpty(channelDetailByChannelCode.getOnlineBeginTime()) &&
@@ -1150,7 +1150,7 @@ public class TipDialogUtils {
                         .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_NETWORK_STATE)
-                        .withListener(new MultiPermissionResultListener() {
+                        .build(new MultiPermissionResultListener() {
                             @Override
                             public void handleReport(MultiplePermissionsReport report) {
                                 if (report.areAllPermissionsGranted()) {

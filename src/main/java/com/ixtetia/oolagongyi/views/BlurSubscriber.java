@@ -6,13 +6,13 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Main-thread receiver for the blurred bitmap. On success it shows the bitmap and marks the cover
  * as loaded.
  */
-class BlurSubscriber extends d_2<Bitmap> {
+class BlurSubscriber extends DisposableObserver<Bitmap> {
     final PosterImageLoadCallback callback;
 
     BlurSubscriber(PosterImageLoadCallback callback) {

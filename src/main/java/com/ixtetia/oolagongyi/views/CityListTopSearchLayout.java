@@ -23,7 +23,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z0.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -165,11 +165,11 @@ public class CityListTopSearchLayout extends ConstraintLayout {
         void onSearchCleared(View view);
     }
 
-    private e_2<String> mSearchSubject;
+    private PublishSubject<String> mSearchSubject;
     private int mCancelMargin;
 
     {
-        mSearchSubject = e_2.f();
+        mSearchSubject = PublishSubject.create();
     }
 
     // 输入停止500毫秒后才在主线程通知搜索内容
@@ -183,7 +183,7 @@ public class CityListTopSearchLayout extends ConstraintLayout {
                               // With no composite set by this point, nothing holds on to this
                               // subscription's Disposable.
                               if (null != mCompositeDisposable) {
-                                  mCompositeDisposable.b(d);
+                                  mCompositeDisposable.add(d);
                               }
                           }
 

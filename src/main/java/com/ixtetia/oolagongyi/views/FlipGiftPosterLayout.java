@@ -111,7 +111,7 @@ public class FlipGiftPosterLayout extends FrameLayout {
     frontBanner.getLayoutParams().width = (int) cardWidth;
     frontBanner.getLayoutParams().height = cardHeight;
     frontBanner.setCornerImageBanner(true);
-    frontBanner.setBannerOptions(true, true);
+    frontBanner.initStyle(true, true);
     frontBanner.setIndicatorMarginBottom(0);
     // The pager height must match the card height, or the banner would not fill the front face.
     frontBanner.setViewPagerHeight(cardHeight);

@@ -19,11 +19,11 @@ class GuidePageLayout : ConstraintLayout {
      * Both constructors inflate the same layout into this view, so the ivLeft, ivRight and
      * ivBottom lookups below depend on that layout.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_guide_page, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_guide_page, this)
     }
 

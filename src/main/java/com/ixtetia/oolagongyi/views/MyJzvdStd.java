@@ -23,88 +23,88 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStatePreparingPlaying() {
+        super.onStatePreparingPlaying();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStatePreparingChangeUrl() {
+        super.onStatePreparingChangeUrl();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
@@ -114,19 +114,19 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
 
     }
 
     @Override
-    public void b(int i, int i1) {
-        super.b(i, i1);
+    public void onInfo(int i, int i1) {
+        super.onInfo(i, i1);
     }
 
     @Override
-    public void a(int i, int i1) {
-        super.a(i, i1);
+    public void onError(int i, int i1) {
+        super.onError(i, i1);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class NewIndexTitleLayout extends LinearLayout {
      */
     public void setStatueBarViewHeight(Activity activity) {
         //沉浸式状态栏
-        ImmersionBar.with(activity).n().m(true).g();
+        ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(true).init();
 
         // Only API 21 and up resizes v_top to the status bar height; below that it keeps its
         // layout height. Any failure, such as a missing v_top, is printed and not rethrown.

@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.comm.beans.UserInfo;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
-import com.ixtetia.oolagongyi.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,8 @@ class PosterImageLoadCallback implements BitmapLoadCallback {
     public void onLoaded(Bitmap bitmap) {
         // A null bitmap starts no work and leaves imageLoaded unchanged.
         if (bitmap != null) {
-            Disposable disposable = Observable.create(new BlurEmitter(this, bitmap)).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BlurSubscriber(this));
-            layout.disposables.b(disposable);
+            Disposable disposable = Observable.create(new BlurEmitter(this, bitmap)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BlurSubscriber(this));
+            layout.disposables.add(disposable);
         }
     }
 

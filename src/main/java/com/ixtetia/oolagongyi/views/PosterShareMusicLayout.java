@@ -179,9 +179,9 @@ public class PosterShareMusicLayout extends ConstraintLayout implements View.OnC
                   }
               }
           }
-    ).subscribeOn(Schedulers.a())
+    ).subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeWith(new io.reactivex.observers.d_2<Bitmap>() {
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<Bitmap>() {
           @Override
           public void onError(Throwable throwable) {
 
@@ -199,7 +199,7 @@ public class PosterShareMusicLayout extends ConstraintLayout implements View.OnC
             }
           }
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void initView(Context context) {

@@ -21,7 +21,7 @@ import app.qrcode.QrCodeEncoder;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.r;
+import cn.jzvd.JZDataSource;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.ShareRecordParent;
@@ -38,7 +38,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -110,13 +110,13 @@ public class PosterShareVideoLayout extends ConstraintLayout {
 
     /**
      * Disposing here cancels pending QR-code and blur work, so none of it sets bitmaps on a
-     * detached view. It then makes the same Jzvd.K() call as releaseVideo.
+     * detached view. It then makes the same Jzvd.releaseAllVideos() call as releaseVideo.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         disposables.dispose();
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -141,11 +141,11 @@ public class PosterShareVideoLayout extends ConstraintLayout {
             videoUrl = shareRecord.getVideo();
             LayoutInflater.from(context).inflate(R.layout.share_dialog_type_video, this);
             videoPlayer = findViewById(R.id.top_Video);
-            Jzvd.w0 = 0;
-            Jzvd.x0 = 7;
-            videoPlayer.b0();
-            videoPlayer.a(new r(videoUrl), 1);
-            videoPlayer.M0.setImageDrawable(drawable);
+            Jzvd.FULLSCREEN_ORIENTATION = 0;
+            Jzvd.NORMAL_ORIENTATION = 7;
+            videoPlayer.resetProgressAndTime();
+            videoPlayer.setUp(new JZDataSource(videoUrl), Jzvd.SCREEN_NORMAL);
+            videoPlayer.posterImageView.setImageDrawable(drawable);
         } else {
 
             LayoutInflater.from(context).inflate(R.layout.share_dialog_type_without_video, this);
@@ -170,7 +170,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
             }
         }else{
             if (shareRecord != null && !TextUtils.isEmpty(shareRecord.getPic())) {
-                loadImage(videoPlayer.M0, shareRecord.getPic());
+                loadImage(videoPlayer.posterImageView, shareRecord.getPic());
             }
         }
 
@@ -244,14 +244,14 @@ public class PosterShareVideoLayout extends ConstraintLayout {
             final PosterShareVideoLayout layout = layoutRef.get();
             if (layout != null) {
                 if (layout.videoPlayer != null) {
-                    layout.videoPlayer.D();
+                    layout.videoPlayer.startVideo();
                 }
             }
         }
     }
 
     public void releaseVideo() {
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -308,7 +308,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new d_2<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 if (bitmap != null) {
@@ -327,7 +327,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
             }
         });
         // Added to the composite so that onDetachedFromWindow can cancel it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -66,7 +66,7 @@ public class RecycleMakeSuccessCenterLayout extends ConstraintLayout implements 
                 supportView.setText("支持" + supportProject.getSupportBtnName());
                 lookMoreView.setText(String.format(ResourceUtils.getString(R.string.string_support_project_activity_look_more_tip), supportProject.getSupportBtnName()));
                 contentView.setText(supportProject.getName());
-                Glide.with(getContext()).load(supportProject.getDetailPic()).apply(RequestOptions.j(R.mipmap.loading_failure_517_270)).into(logoView);
+                Glide.with(getContext()).load(supportProject.getDetailPic()).apply(RequestOptions.placeholderOf(R.mipmap.loading_failure_517_270)).into(logoView);
             }
         }
         titleTipView.setText(String.format(ResourceUtils.getString(R.string.string_recycle_success_quoted_price), recycleIncome));

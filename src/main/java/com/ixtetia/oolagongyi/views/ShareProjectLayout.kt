@@ -27,8 +27,9 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.d_2
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 import app.qrcode.QrCodeEncoder
 
@@ -48,7 +49,7 @@ class ShareProjectLayout : FrameLayout {
     lateinit var inflater: LayoutInflater
     lateinit var outer: View
     var image: ImageView? = null
-    val mCompositeDisposable: b by lazy(CompositeDisposableFactory)
+    val mCompositeDisposable: CompositeDisposable by lazy(CompositeDisposableFactory)
 
     @BindView(R.id.cover_outer)
     lateinit var cover_outer: CardView
@@ -67,9 +68,9 @@ class ShareProjectLayout : FrameLayout {
     @BindView(R.id.mName)
     lateinit var mName: TextView
 
-    private object CompositeDisposableFactory : () -> b {
-        override fun invoke(): b {
-            return b()
+    private object CompositeDisposableFactory : () -> CompositeDisposable {
+        override fun invoke(): CompositeDisposable {
+            return CompositeDisposable()
         }
     }
 
@@ -134,9 +135,9 @@ class ShareProjectLayout : FrameLayout {
                 }
             }
         })
-                .subscribeOn(io.reactivex.y0.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : d_2<Bitmap>() {
+                .subscribeWith(object : DisposableObserver<Bitmap>() {
                     override fun onNext(t: Bitmap) {
                         mCode.setImageBitmap(t)
                     }
@@ -149,7 +150,7 @@ class ShareProjectLayout : FrameLayout {
 
                     }
                 })
-        mCompositeDisposable.b(d)
+        mCompositeDisposable.add(d)
     }
 
     private fun bindData() {
@@ -191,6 +192,6 @@ class ShareProjectLayout : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 }

@@ -34,10 +34,11 @@ import com.ixtetia.oolagongyi.web.listener.WebPageListener;
 import com.ixtetia.oolagongyi.web.utils.NormalMyWebChromeClient;
 import com.ixtetia.oolagongyi.web.utils.NormalWebViewConfigUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -92,13 +93,13 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
   }
 
   @Override
-  public b getSubscriber() {
+  public CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 
   @Override
   public void getVersion() {
-    showLoading();
+    showLoading2();
     presenter.checkVersion();
   }
 
@@ -106,16 +107,16 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
    * This touches refreshLayout, so it must run only after refreshLayout is looked up in onCreate.
    */
   public void setupRefresh(boolean enabled) {
-    refreshLayout.n(false);
+    refreshLayout.setEnableLoadMore(false);
     // Pull-to-refresh reloads whatever page the web view currently shows, not the starting url.
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 刷新页面
         webView.reload();
       }
     });
-    refreshLayout.s(false);
+    refreshLayout.setEnableRefresh(enabled);
   }
 
   @Override
@@ -235,12 +236,12 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
       @Override
       public void onPageFinished(WebView view) {
         loadingView.hideLoading();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
       }
 
       @Override
       public void showError(WebView view) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         loadingView.showEmpty("");
       }
 
@@ -324,7 +325,7 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
 
   @Override
   public void onVersionError(int code) {
-    dismissLoading();
+    hideLoading2();
     // 10086 is the code VersionCheckPresenter sends when there is no newer version or no version
     // data.
     if (code == 10086) {
@@ -340,7 +341,7 @@ public class NormalWebViewActivity extends BaseActivity implements VersionContra
 
   @Override
   public void onVersionLoaded(Version version) {
-    dismissLoading();
+    hideLoading2();
     new TipDialogUtils(this).showVersionUpdateDialogWithCallback(version, null, null);
   }
 

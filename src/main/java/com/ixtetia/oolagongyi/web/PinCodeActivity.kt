@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.web.bridge.JsBridge
 
@@ -89,7 +89,7 @@ class PinCodeActivity : AppCompatActivity(), ResultCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pin_code)
-        h.i(this).n().m(true).g()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
 
         val settings = webView.settings
         settings.useWideViewPort = true

@@ -35,12 +35,13 @@ import com.ixtetia.oolagongyi.web.listener.TbsWebPageListener;
 import com.ixtetia.oolagongyi.web.utils.MyWebChromeClient;
 import com.ixtetia.oolagongyi.web.utils.WebViewConfigUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -94,13 +95,13 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
   }
 
   @Override
-  public b getSubscriber() {
+  public CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 
   @Override
   public void getVersion() {
-    showLoading();
+    showLoading2();
     presenter.checkVersion();
   }
 
@@ -108,16 +109,16 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
    * This uses refreshLayout, so it must run after the lookup in onCreate.
    */
   public void setupRefresh(boolean enabled) {
-    refreshLayout.n(false);
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 刷新页面
         WebStorage.getInstance().deleteAllData();
         webView.reload();
       }
     });
-    refreshLayout.s(false);
+    refreshLayout.setEnableRefresh(enabled);
   }
 
   @Override
@@ -234,12 +235,12 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
       @Override
       public void onPageFinished(WebView view) {
         loadingView.hideLoading();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
       }
 
       @Override
       public void showError(WebView view) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         loadingView.showEmpty("");
       }
 
@@ -325,7 +326,7 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
 
   @Override
   public void onVersionError(int code) {
-    dismissLoading();
+    hideLoading2();
     // 10086 is sent by VersionCheckPresenter when there is no newer version.
     if (code == 10086) {
       ToastUtils.showShortToast("当前应用已是最新版本");
@@ -358,7 +359,7 @@ public class WebViewActivity extends BaseActivity implements VersionContract.Ver
 
   @Override
   public void onVersionLoaded(Version version) {
-    dismissLoading();
+    hideLoading2();
     new TipDialogUtils(this).showVersionUpdateDialogWithCallback(version, null, null);
   }
 

@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.WelfareCategory
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Donation
 import com.ixtetia.oolagongyi.comm.beans.kotlin.OlaWelfareBean
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshFooter
@@ -24,21 +24,20 @@ import com.ixtetia.oolagongyi.welfare.view.HorizontalScrollTabView
 import com.ixtetia.oolagongyi.welfare.view.MyOlaBeanLayout
 import com.ixtetia.oolagongyi.welfare.view.WelfareHeadLayout
 import com.ixtetia.oolagongyi.welfare.view.WelfareTabLayout
-import com.scwang.smartrefresh.layout.b.f
+import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.zad.adapter.base.MultiItemTypeAdapter
 
-class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, WelfarePresenter>(), WelfareContract.View2, WelfareHeadLayout.OnWelfareHeadListener,
+class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View, WelfarePresenter>(), WelfareContract.View, WelfareHeadLayout.OnWelfareHeadListener,
     HorizontalScrollTabView.OnScrollTabListener, WelfareTabLayout.OnWelfareTabListener {
 
-  private val presenter by lazy { WelfarePresenter() }
   private var categoryId: Int? = null
   private val beanList by lazy { arrayListOf<OlaWelfareBean?>() }
-  private val adapter by lazy { OlaWelfareAdapter(this, beanList) }
+  private val welfareAdapter by lazy { OlaWelfareAdapter(this, beanList) }
   private val headLayout by lazy {
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
     WelfareHeadLayout(this@OlaWelfareActivity).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) }
   }
-  private val headerHeight: Float by lazy { ResourceUtils.getDimension(R.dimen.dp_200) }
+  private val headerHeight: Float by lazy { ResourceUtils.getDimension(R.dimen.dp_200).toFloat() }
   private var tabScrollPending: Boolean = false
   private var firstLoad: Boolean = true
   private var firstResume: Boolean = true
@@ -77,24 +76,24 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
 
   override fun getTitleText(): String = "爱心平台"
 
-  override fun createPresenter() = presenter
+  override fun createPresenter() = WelfarePresenter()
 
-  override fun createAdapter() = adapter
+  override fun createAdapter() = welfareAdapter
 
-  override fun readIntentExtras() {
+  override fun initData() {
     categoryId = intent.getIntExtra("categoryId", 0)
     // A missing extra reads as 0, which is treated as no category filter.
     if (categoryId == 0) {
       categoryId = null
     }
-    adapter.isProgressMode = intent.getBooleanExtra("isShowProgress", false)
+    welfareAdapter.progressMode = intent.getBooleanExtra("isShowProgress", false)
     // The first full load starts here, once the extras are read.
-    startLoading()
+    onRetry()
   }
 
-  override fun startLoading() {
-    showLoadingView()
-    refreshAll()
+  override fun onRetry() {
+    showLoading()
+    refreshData()
   }
 
   override fun initListener() {
@@ -103,16 +102,16 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
       setOnWelfareTabListener(this@OlaWelfareActivity)
     }
     headLayout.setOnWelfareHeadListener(this)
-    getRefreshView()
-    getListAdapter()?.run {
+    addScrollListener()
+    welfareAdapter.run {
       setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
         override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
           // position 0 是头部布局
           beanList[position - 1]?.let {
-            if (adapter.isProgressMode) {
+            if (welfareAdapter.progressMode) {
               InformationDetailActivity.start(this@OlaWelfareActivity, it.id, true)
             } else {
-              WelfareProjectDetailActivity.NAVIGATOR.openSingleTop(this@OlaWelfareActivity, it.id)
+              WelfareProjectDetailActivity.openSingleTop(this@OlaWelfareActivity, it.id)
             }
           }
         }
@@ -137,16 +136,16 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
 
   override fun initView() {
     super.initView()
-    getTitleBar()?.run {
+    titleBar?.run {
       hideBottomLine()
       setBackAlpha(0f)
     }
 
-    getHeaderListView()?.run {
+    recyclerView?.run {
       addHeaderView(headLayout)
     }
 
-    updateFooterTip(getRefreshLayout()?.getRefreshFooter(), false)
+    updateFooterTip(refreshLayout?.refreshFooter, false)
   }
 
   override fun onResume() {
@@ -155,7 +154,7 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     // startLoading.
     if (!firstResume) {
       if (UserHelper.isLoggedIn()) {
-        presenter.loadOolaBeans()
+        presenter?.loadOolaBeans()
       } else {
         findViewById<MyOlaBeanLayout>(R.id.lyMyOlaBean).setBeanNum("-")
       }
@@ -189,63 +188,63 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     headLayout.setTabSticky(true, false)
     applyTabMode(false)
     tabScrollPending = true
-    setScrolledY(0f)
-    getHeaderListView()?.scrollToPosition(0)
+    scrollY = 0f
+    recyclerView?.scrollToPosition(0)
   }
 
   override fun onTabRightClick(view: View) {
     headLayout.setTabSticky(false, false)
     applyTabMode(true)
     tabScrollPending = true
-    setScrolledY(0f)
-    getHeaderListView()?.scrollToPosition(0)
+    scrollY = 0f
+    recyclerView?.scrollToPosition(0)
   }
 
   // 首次加载时，若为进展模式则调整头部 Tab 与 footer 提示。
   private fun applyInitialHeader() {
     // This runs only on the first page result, whether it succeeded or failed.
     if (!firstLoad) return
-    if (adapter.isProgressMode) {
+    if (welfareAdapter.progressMode) {
       // The tab changes are posted, so they run after the current message on the UI thread.
       headLayout.post {
         headLayout.setTabSticky(false, false)
         headLayout.hideTabs()
       }
-      updateFooterTip(getRefreshLayout()?.getRefreshFooter(), true)
+      updateFooterTip(refreshLayout?.refreshFooter, true)
     }
     firstLoad = false
   }
 
   // 切换“进展模式/项目模式”的 UI，并重新加载数据。
   private fun applyTabMode(isProgress: Boolean) {
-    updateFooterTip(getRefreshLayout()?.getRefreshFooter(), isProgress)
+    updateFooterTip(refreshLayout?.refreshFooter, isProgress)
     if (isProgress) {
       headLayout.hideTabs()
     } else {
       headLayout.showTabs()
     }
-    adapter.isProgressMode = isProgress
+    welfareAdapter.progressMode = isProgress
     // This calls the base refreshAll, which reloads only the list. Donations, categories and beans
     // are kept.
-    super<KotlinBaseMvpListActivity>.refreshAll()
+    super<KotlinBaseMvpListActivity>.refreshData()
   }
 
   override fun onTabSelected(tab: View, position: Int, categoryId: Int?) {
     headLayout.selectTab(position, false)
     tabScrollPending = true
-    setScrolledY(0f)
-    getHeaderListView()?.scrollToPosition(0)
+    scrollY = 0f
+    recyclerView?.scrollToPosition(0)
 
     this.categoryId = categoryId
-    super<KotlinBaseMvpListActivity>.refreshAll()
+    super<KotlinBaseMvpListActivity>.refreshData()
   }
 
   override fun onTabSelected2(titleView: View, position: Int, categoryId: Int?) {
     this.categoryId = categoryId
-    super<KotlinBaseMvpListActivity>.refreshAll()
+    super<KotlinBaseMvpListActivity>.refreshData()
   }
 
-  override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+  override fun onRecyclerScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
       findViewById<MyOlaBeanLayout>(R.id.lyMyOlaBean)?.run {
         // When scrolling stops, the bean badge slides back flush with the right edge. For example,
@@ -260,62 +259,62 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     }
   }
 
-  override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+  override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
     // This is set by tab clicks after scrollToPosition(0), so the first scroll event after a tab
     // switch lines the tabs up under the title bar.
     if (tabScrollPending) {
       tabScrollPending = false
-      getHeaderListView()?.run {
+      recyclerView?.run {
         // The flag is cleared before scrollBy so the callback this scroll itself triggers takes
         // the normal branch. The list is pushed until the header's tab row sits 1 px above the
         // title bar's bottom edge.
-        scrollBy(0, headLayout.tabTop - (getTitleBar()?.bottom ?: 0) + 1)
+        scrollBy(0, headLayout.getTabTop() - (titleBar?.bottom ?: 0) + 1)
       }
     } else {
       // A callback with dy 0 resets the tracked offset to 0, so the title alpha and tab position
       // are computed from the top.
       if (dy == 0) {
-        setScrolledY(0f)
+        scrollY = 0f
       }
-      getTitleBar()?.setBackAlpha(calculateAlpha(headerHeight))
-      headLayout.setWelfareTabScrollPos((getScrolledY() + (getTitleBar()?.bottom ?: 0)))
+      titleBar?.setBackAlpha(getScrollPercent(headerHeight))
+      headLayout.setWelfareTabScrollPos((scrollY + (titleBar?.bottom ?: 0)))
     }
   }
 
   override fun onStickyChanged(isSticky: Boolean) {
   }
 
-  override fun refreshAll() {
-    presenter.loadDonations()
-    presenter.loadCategories()
+  override fun refreshData() {
+    presenter?.loadDonations()
+    presenter?.loadCategories()
     if (UserHelper.isLoggedIn()) {
-      presenter.loadOolaBeans()
+      presenter?.loadOolaBeans()
     } else {
       // A dash is shown while logged out.
       findViewById<MyOlaBeanLayout>(R.id.lyMyOlaBean).setBeanNum("-")
     }
     // The overridden refreshAll also reloads donations, categories and beans before the base
     // refreshAll reloads the list.
-    super<KotlinBaseMvpListActivity>.refreshAll()
+    super<KotlinBaseMvpListActivity>.refreshData()
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b {
-    return getDisposables()
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+    return getCompositeDisposable()
   }
 
-  override fun requestList() {
+  override fun loadData() {
     // categoryId filters only project mode. Progress mode ignores it.
-    if (!adapter.isProgressMode) {
-      presenter.loadProjects(getPageIndex(), getPageSize(), categoryId)
+    if (!welfareAdapter.progressMode) {
+      presenter?.loadProjects(pageIndex, pageSize, categoryId)
     } else {
-      presenter.loadProjectsByCategory(getPageIndex(), getPageSize())
+      presenter?.loadProjectsByCategory(pageIndex, pageSize)
     }
   }
 
   override fun showCategories(list: List<WelfareCategory>?) {
-    hideLoadingView()
+    dismissLoading()
     if (list == null || list.isEmpty()) {
-      showStatusView(2457, null)
+      showLoadingState(2457, null)
     } else {
       headLayout.setCategories(list)
       // Only the first category whose id matches categoryId is selected. With no match, the header
@@ -330,13 +329,13 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
   }
 
   override fun showCategoriesError(code: Int, msg: String?) {
-    hideLoadingView()
+    dismissLoading()
     // Network errors get their own status view and skip handleErrorCode.
-    if (code == ErrorCode.NET_WORK_ERROR.code) {
-      showStatusView(4096, msg)
+    if (code == ResponseError.NETWORK_BUSY.code) {
+      showLoadingState(4096, msg)
     } else {
-      showStatusView(2457, msg)
-      handleErrorCode(code)
+      showLoadingState(2457, msg)
+      handleBlockDialog(code)
     }
   }
 
@@ -346,7 +345,7 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     }
   }
 
-  override fun showDonations(data: List<Donation>) {
+  override fun showDonations(data: MutableList<Donation>) {
     headLayout.setDonations(data)
   }
 
@@ -354,9 +353,9 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     headLayout.setDonations(null)
   }
 
-  override fun showFirstPage(rows: Int, data: List<OlaWelfareBean>?) {
+  override fun showFirstPage(rows: Int, data: MutableList<OlaWelfareBean>?) {
     stopRefresh()
-    hideLoadingDialog()
+    dismissLoadingDialog()
     beanList.clear()
     // A single null entry stands for an empty page.
     if (data.isNullOrEmpty()) {
@@ -364,47 +363,47 @@ class OlaWelfareActivity : KotlinBaseMvpListActivity<WelfareContract.View2, Welf
     } else {
       beanList.addAll(data)
     }
-    getRefreshLayout()?.run {
-      a(false)
-      d()
+    refreshLayout?.run {
+      setNoMoreData(false)
+      finishRefresh()
     }
-    onFirstPageLoaded(rows)
+    finishRefresh(rows)
 
     applyInitialHeader()
   }
 
   override fun showFirstPageError(code: Int, msg: String?) {
     stopRefresh()
-    hideLoadingDialog()
+    dismissLoadingDialog()
     // On error, rows already shown are kept. The placeholder is added only when nothing is shown,
     // and it counts as one row.
     if (beanList.isEmpty()) {
       beanList.add(null)
-      onFirstPageLoaded(1)
+      finishRefresh(1)
     }
-    if (shouldToastError(code)) {
+    if (isNotBlocked(code)) {
       ToastUtils.showShortToast(msg)
     }
     applyInitialHeader()
   }
 
-  override fun appendPage(rows: Int, data: List<OlaWelfareBean>?) {
+  override fun appendPage(rows: Int, data: MutableList<OlaWelfareBean>?) {
     // Null data counts as a failed page. An empty list appends nothing and still reports success.
     if(data != null) {
       beanList.addAll(data)
-      onNextPageLoaded(rows)
+      finishLoadMore(rows)
     } else {
-      loadMoreFailed()
+      stopRefresh()
     }
   }
 
   override fun showNextPageError(code: Int, msg: String?) {
-    loadMoreFailed()
+    stopRefresh()
     ToastUtils.showShortToast(msg)
   }
 
   // 按是否为进展模式切换 footer 的“没有更多”提示文案。
-  private fun updateFooterTip(footer: f?, isProgressMode: Boolean) {
+  private fun updateFooterTip(footer: RefreshFooter?, isProgressMode: Boolean) {
     (footer as? CustomRefreshFooter)?.run {
       if (isProgressMode) {
         setNoMoreDataTip("- 没有更多公益进展了 -")

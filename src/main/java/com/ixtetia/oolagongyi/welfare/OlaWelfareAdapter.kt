@@ -14,7 +14,7 @@ import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 import java.text.SimpleDateFormat
 
-class OlaWelfareAdapter(context: Context?, datas: MutableList<OlaWelfareBean>?) : MultiItemTypeAdapter<OlaWelfareBean>(context, datas) {
+class OlaWelfareAdapter(context: Context?, datas: List<OlaWelfareBean?>?) : MultiItemTypeAdapter<OlaWelfareBean>(context, datas) {
 
     var indexMode = false
 

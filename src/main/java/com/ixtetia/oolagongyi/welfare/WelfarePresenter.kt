@@ -1,9 +1,9 @@
 package com.ixtetia.oolagongyi.welfare
 
-import com.ixtetia.oolagongyi.api.DonationService
-import com.ixtetia.oolagongyi.api.IndexService
+import com.ixtetia.oolagongyi.api.DonationRepository
+import com.ixtetia.oolagongyi.api.IndexApi
 import com.ixtetia.oolagongyi.api.ProjectService
-import com.ixtetia.oolagongyi.api.UserService
+import com.ixtetia.oolagongyi.api.UserRepository
 import com.ixtetia.oolagongyi.comm.beans.UserInformation
 import com.ixtetia.oolagongyi.comm.beans.WelfareCategory
 import com.ixtetia.oolagongyi.comm.beans.WelfareCategoryParent
@@ -14,11 +14,11 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 class WelfarePresenter : WelfareContract.Presenter() {
 
-    private val userService by lazy { UserService() }
+    private val userService by lazy { UserRepository() }
 
-    private val welfareService by lazy { IndexService() }
+    private val welfareService by lazy { IndexApi() }
 
-    private val donationService by lazy { DonationService() }
+    private val donationService by lazy { DonationRepository() }
 
     private val categoryService by lazy { ProjectService() }
 

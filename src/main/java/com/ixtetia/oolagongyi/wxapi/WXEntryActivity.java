@@ -115,7 +115,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     // finishes.
                     clearSessionOnDestroy = false;
                     bindDialog.dismiss();
-                    LoginLauncher.startBindPhone(WXEntryActivity.this, true, true);
+                    LoginLauncher.startBindPhoneWithFlags(WXEntryActivity.this, true, true);
                     EventBus.getDefault().post(new LoginStateChangeEvent());
                     finish();
                   }
@@ -129,7 +129,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 bindDialog.dismiss();
                 // Same hand-off as the agreement path, without the agreement step.
                 clearSessionOnDestroy = false;
-                LoginLauncher.startBindPhone(WXEntryActivity.this, true, true);
+                LoginLauncher.startBindPhoneWithFlags(WXEntryActivity.this, true, true);
                 EventBus.getDefault().post(new LoginStateChangeEvent());
                 finish();
               }
@@ -156,7 +156,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
   private void openHomeOrLauncher() {
     // 正常启动
     if (ActivityStack.getInstance().getActivity(MainNewActivity.class) != null) {
-      MainNewActivity.startClearTop(this);
+      MainNewActivity.startClearTask(this);
     } else {
       // 如果主界面不存在，跳转启动页
       LauncherActivity.start(this, null);
@@ -224,7 +224,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
   public void loginWithLocation() {
     // The city may be null, and then a null code is sent.
-    City city = LocationHelper.getCity(RecyclerOderCoreView.MODE.app_home);
+    City city = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_home);
     String cityCode = city == null ? null : city.getCode();
 
     new AuthService().getAppToken(cityCode)
@@ -264,7 +264,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    com.youngfeng.snake.b.a(this, false);
+    com.youngfeng.snake.Snake.enableDragToClose(this, false);
     setContentView(R.layout.activity_wxentry);
 
     titleBar = findViewById(R.id.title_bar);

@@ -27,7 +27,7 @@ import com.ixtetia.oolagongyi.links.UrlBuilder;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -204,7 +204,7 @@ public class AboutOlaIndexActivity extends BaseMvpActivity<AboutOlaIndexPresente
 	 * screen's lifetime.
 	 */
 	@Override
-	public b getSubscriber() {
+	public CompositeDisposable getSubscriber() {
 		return getDisposables();
 	}
 

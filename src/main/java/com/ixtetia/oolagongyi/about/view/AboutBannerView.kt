@@ -45,7 +45,7 @@ class AboutBannerView(context: Context?, attrs: AttributeSet?) : NewBannerView(c
         bannerList?.let {
             val count = it.size
             if (position in 0 until count) {
-                (findViewById<TextView>(R.id.tvName))?.text = it[position].name
+                (findViewById<TextView>(R.id.tvName))?.text = it[position].title
             }
         }
     }

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.util.ContextUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -96,14 +96,14 @@ public class LoveActivityPresenter implements SupportHelper.SupportView {
     view.showDonation(donationId);
   }
 
-  public void loadProgress(int schoolId, int activityId, b disposables) {
+  public void loadProgress(int schoolId, int activityId, CompositeDisposable disposables) {
     helper.loadProgress(schoolId, activityId, disposables);
   }
 
   /**
    * When offline, this shows the network error and returns before sending any request.
    */
-  public void loadActivityDetail(int activityId, int status, b disposables) {
+  public void loadActivityDetail(int activityId, int status, CompositeDisposable disposables) {
     if (ContextUtils.Companion.isNetworkAvailable(context)) {
       view.showLoading();
     } else {
@@ -135,7 +135,7 @@ public class LoveActivityPresenter implements SupportHelper.SupportView {
     loadShareModel(activityId, disposables);
   }
 
-  public void loadShareModel(int activityId, b disposables) {
+  public void loadShareModel(int activityId, CompositeDisposable disposables) {
     new SchoolActivityService().queryShareModel(activityId)
         .subscribe(new ResultSubscriber<ShareModel>(disposables) {
           @Override
@@ -154,7 +154,7 @@ public class LoveActivityPresenter implements SupportHelper.SupportView {
         });
   }
 
-  public void donate(int schoolId, String headerId, b disposables) {
+  public void donate(int schoolId, String headerId, CompositeDisposable disposables) {
     // Type 2 marks an activity donation, and the project presenter passes 1.
     helper.sendDonation(schoolId, headerId, 2, disposables);
   }
@@ -165,14 +165,14 @@ public class LoveActivityPresenter implements SupportHelper.SupportView {
   }
 
   public void supportWithAmount(String amount, int activityId, String remark,
-      b disposables) {
+      CompositeDisposable disposables) {
     // An empty amount stops here with a toast. A non-empty one must be a decimal integer, or
     // parseInt throws before any request is made.
     if (TextUtils.isEmpty(amount)) {
       ToastUtils.showShortToast("请输入支持的噢啦豆数");
       return;
     }
-    new SchoolActivityService().supportActivity(activityId, Integer.parseInt(amount), remark)
+    new SchoolActivityService().buildActivityOrder(activityId, Integer.parseInt(amount), remark)
         .subscribe(new ResultSubscriber<Integer>(disposables) {
           @Override
           protected void onSuccess(Integer remain) {

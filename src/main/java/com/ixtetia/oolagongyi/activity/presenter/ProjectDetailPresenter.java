@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.supportsuccess.SupportSuccessActivity;
 import com.ixtetia.oolagongyi.util.ContextUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
     view.showDonation(donationId);
   }
 
-  public void loadProjectDetail(int projectId, int status, b disposables) {
+  public void loadProjectDetail(int projectId, int status, CompositeDisposable disposables) {
     if (ContextUtils.Companion.isNetworkAvailable(context)) {
       view.showLoading();
     } else {
@@ -114,7 +114,7 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
    * whether it succeeds or fails. A missing or empty recommendation list shows the detail straight
    * away, and a null detail shows nothing.
    */
-  private void loadRecommendations(ProjectDetail detail, b disposables) {
+  private void loadRecommendations(ProjectDetail detail, CompositeDisposable disposables) {
     if (detail != null && detail.getRecommendProjectList() != null) {
       List<LoveProject> projects = detail.getRecommendProjectList();
       if (!projects.isEmpty()) {
@@ -145,11 +145,11 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
     }
   }
 
-  public void loadProgress(int projectId, int status, b disposables) {
+  public void loadProgress(int projectId, int status, CompositeDisposable disposables) {
     helper.loadProgress(projectId, status, disposables);
   }
 
-  public void loadShareModel(int projectId, b disposables) {
+  public void loadShareModel(int projectId, CompositeDisposable disposables) {
     new ProjectService().getShareModel(projectId)
         .subscribe(new ResultSubscriber<ShareModel>(disposables) {
           @Override
@@ -168,7 +168,7 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
         });
   }
 
-  public void donate(int projectId, String headerId, b disposables) {
+  public void donate(int projectId, String headerId, CompositeDisposable disposables) {
     // Type 1 marks a project donation.
     helper.sendDonation(projectId, headerId, 1, disposables);
   }
@@ -179,7 +179,7 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
   }
 
   public void supportWithAmount(String amount, int projectId, String remark, String flowId,
-      b disposables) {
+      CompositeDisposable disposables) {
     // An empty amount stops here with a toast. A non-empty one must parse as an int, or parseInt
     // throws before any request is made.
     if (TextUtils.isEmpty(amount)) {

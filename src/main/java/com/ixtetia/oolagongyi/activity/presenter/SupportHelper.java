@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.networks.TokenManager;
 import com.ixtetia.oolagongyi.util.TextFormatUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class SupportHelper {
   }
 
   public void loadProgress(int schoolId, int activityId,
-      b disposables) {
+      CompositeDisposable disposables) {
     new ProjectService().getProgressPage(schoolId, activityId)
         .subscribe(new ResultSubscriber<ResultList<ProjectProgress>>(disposables) {
           @Override
@@ -74,7 +74,7 @@ public class SupportHelper {
         });
   }
 
-  public void loadShareText(b disposables) {
+  public void loadShareText(CompositeDisposable disposables) {
     new ProjectService().getProjectNotice()
         .subscribe(new ResultSubscriber<String>(disposables) {
           @Override
@@ -95,13 +95,13 @@ public class SupportHelper {
    * resumed afterwards.
    */
   public void sendDonation(int schoolId, String headerId, int type,
-      b disposables) {
+      CompositeDisposable disposables) {
     if (UserAgreementHelper.hasInstitution()) {
       UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
         @Override
         public void onAccepted() {
           if (UserHelper.isLoggedIn()) {
-            new ProjectService().updateProjectStatus(type, schoolId, headerId).subscribe(new ResultSubscriber<Integer>(disposables) {
+            new ProjectService().buildProjectOrderRecord(type, schoolId, headerId).subscribe(new ResultSubscriber<Integer>(disposables) {
               @Override
               protected void onSuccess(Integer result) {
                 view.showDonation(result);
@@ -124,7 +124,7 @@ public class SupportHelper {
       });
     } else {
       if (UserHelper.isLoggedIn()) {
-        new ProjectService().updateProjectStatus(type, schoolId, headerId).subscribe(new ResultSubscriber<Integer>(disposables) {
+        new ProjectService().buildProjectOrderRecord(type, schoolId, headerId).subscribe(new ResultSubscriber<Integer>(disposables) {
           @Override
           protected void onSuccess(Integer result) {
             view.showDonation(result);

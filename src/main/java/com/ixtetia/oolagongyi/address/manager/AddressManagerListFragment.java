@@ -76,7 +76,7 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
     if (null != addressList && addressList.size() >= 10) {
       ToastUtils.showResourceToastShort(R.string.addressManager_checker_tip_0);
     } else {
-      AddressAddOrEditActivity.startAdd(activity, () -> loadData());
+      AddressAddOrEditActivity.start(activity, () -> loadData());
     }
   }
 
@@ -87,7 +87,7 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 
@@ -99,10 +99,10 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
   }
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
 
     setUserVisibleHint(true);
-    return super.getLayoutId6();
+    return super.getLayoutId();
   }
 
   /**
@@ -149,7 +149,7 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
 
     adapter.setOnItemChildClickListener((view, holder, position) -> {
       if (view.getId() == R.id.tvEdit) {
-        AddressAddOrEditActivity.startEdit(activity, addressList.get(position), () -> loadData());
+        AddressAddOrEditActivity.start(activity, addressList.get(position), () -> loadData());
       }
     });
   }

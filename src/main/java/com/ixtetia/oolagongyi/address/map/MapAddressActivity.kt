@@ -27,10 +27,10 @@ import com.ixtetia.oolagongyi.comm.utils.KeyboardUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
-import io.reactivex.g0
-import io.reactivex.r0.b
-import io.reactivex.r0.c_2
-import io.reactivex.z0.e_2
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_map_address.*
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  */
 class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressView, MapAddressAdapter2>(),
         MapAddressContract.MapAddressView, MapAddressAdapter.SearchAreaListener {
-    override fun initOther() {
+    override fun onRetry() {
     }
 
     private var mapView: MapView? = null
@@ -58,7 +58,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
     private var currentAddress: Address? = null
     private var currentPage: Int = 0
     private var searchKeyword: String? = null
-    private val searchSubject: e_2<String> by lazy { e_2.f() }
+    private val searchSubject: PublishSubject<String> by lazy { PublishSubject.create<String>() }
     private var isLoading = false
 
     companion object {
@@ -106,8 +106,8 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
             }
         })
 
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // The selection always moves; the marker is only shown when the entry has a
                 // location.
                 adapter.updateSelectedPosition(position)
@@ -126,7 +126,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
 
     override fun getTitleText(): String = "添加地址"
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_map_address
     }
 
@@ -134,8 +134,8 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
         return MapAddressAdapter2()
     }
 
-    override fun getSubscriber(): b {
-        return getDisposables()
+    override fun getSubscriber(): CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun onLoadMore() {
@@ -181,7 +181,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
             }
 
             override fun onError(error: String?) {}
-        }, getDisposables())
+        }, getCompositeDisposable())
     }
 
     override fun onDestroy() {
@@ -238,12 +238,12 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
         // Keystrokes and search actions only trigger work 500 ms after the last one, so fast
         // typing gives one search.
         searchSubject.debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.q0.d.a.a())
-                .subscribe(object : g0<String> {
-                    override fun onSubscribe(disposable: c_2) {
-                        // Registered in the container from getDisposables(), alongside the map
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<String> {
+                    override fun onSubscribe(disposable: Disposable) {
+                        // Registered in the container from getCompositeDisposable(), alongside the map
                         // requests.
-                        getSubscriber().b(disposable)
+                        getSubscriber().add(disposable)
                     }
 
                     override fun onNext(keyword: String) {
@@ -335,6 +335,6 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
                     override fun onError(error: String?) {
                         isLoading = false
                     }
-                }, getDisposables())
+                }, getCompositeDisposable())
     }
 }

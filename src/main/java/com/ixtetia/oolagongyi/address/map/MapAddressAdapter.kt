@@ -40,17 +40,17 @@ class MapAddressAdapter(context: Context?, datas: List<SearchAreaData>?)
         return loadMoreEnabled
     }
 
-    override fun a(holder: ViewHolder?, data: SearchAreaData?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: SearchAreaData?, position: Int) {
         if (holder != null && data != null) {
-            holder.a(R.id.tvTitle, data.title)
-            holder.a(R.id.tvLocation, data.address)
+            holder.setText(R.id.tvTitle, data.title)
+            holder.setText(R.id.tvLocation, data.address)
 
             if (selectedPosition == position) {
-                holder.c(R.id.imgLocation, R.mipmap.icon_location_orange60)
-                holder.b(R.id.ivSelect, true)
+                holder.setImageResource(R.id.imgLocation, R.mipmap.icon_location_orange60)
+                holder.setVisible(R.id.ivSelect, true)
             } else {
-                holder.c(R.id.imgLocation, R.mipmap.icon_location_grey60)
-                holder.b(R.id.ivSelect, false)
+                holder.setImageResource(R.id.imgLocation, R.mipmap.icon_location_grey60)
+                holder.setVisible(R.id.ivSelect, false)
             }
         }
 

@@ -62,7 +62,7 @@ import com.ixtetia.oolagongyi.comm.utils.AppHolder;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
 import com.ixtetia.oolagongyi.core.LocationHelper;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,8 +392,11 @@ public class MapLocationHelper {
           // Stays null when the result has no address detail, and onSuccess then receives null.
           AreaAdInfo adInfo = null;
           if (addData != null) {
-            adInfo = new AreaAdInfo(String.valueOf(addData.adcode),
-                addData.province, addData.city, addData.district);
+            adInfo = new AreaAdInfo();
+            adInfo.adCode = String.valueOf(addData.adcode);
+            adInfo.province = addData.province;
+            adInfo.city = addData.city;
+            adInfo.district = addData.district;
           }
 
           callback.onSuccess(adInfo);
@@ -529,7 +532,7 @@ public class MapLocationHelper {
    */
   public static void searchPoiInCity(String keyword, String adCode, int pageIndex,
       CitySearchCallback callback,
-      b compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     final PoiSearch poiSearch = PoiSearch.newInstance();
     poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
       @Override
@@ -574,7 +577,7 @@ public class MapLocationHelper {
 
   public static void searchNearbyPois(LatLng location,
       NearbySearchCallback callback,
-      b composite) {
+      CompositeDisposable composite) {
     final PoiSearch poiSearch = PoiSearch.newInstance();
 
     poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -646,7 +649,7 @@ public class MapLocationHelper {
    * RxUtils.requestData.
    */
   private static void convertPoiResults(PoiResult poiResult, PoiCallback callback,
-      b compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     final List<PoiInfo> poiInfos = poiResult.getAllPoi();
     if (poiInfos == null) {
       return;

@@ -51,7 +51,7 @@ class WithdrawBonusAdapter(context: Context?, datas: List<BonusApplyBean?>?) :
             if (holder != null) {
                 val vDivideLine = holder.getView<View?>(R.id.vDivideLine)
                 // the row after the last data position gets the rounded bottom card background
-                if (position == dataList.size) {
+                if (position == datas.size) {
                     holder.getConvertView()?.apply {
                         background = cardBackground
                     }

@@ -29,7 +29,7 @@ open class WithdrawBonusDetailAdapter(context: Context?, datas: List<RelatedOrde
         if (holder != null) {
             val vDivideLine = holder.getView<View?>(R.id.vDivideLine)
             // the row after the last data position gets the rounded bottom card background
-            if (position == dataItems.size) {
+            if (position == datas.size) {
                 holder.getConvertView()?.apply {
                     background = cardBackground
                 }
@@ -49,7 +49,7 @@ open class WithdrawBonusDetailAdapter(context: Context?, datas: List<RelatedOrde
                 recycleOrderVo?.let {
                     ImageLoader.loadImage(holder.getView<ImageView>(R.id.ivIcon), it.thumb, R.drawable.shape_default_bg)
                     holder.setText(R.id.tvOrderNumber, it.orderNo)
-                    holder.setText(R.id.tvTime, it.formatTime)
+                    holder.setText(R.id.tvTime, it.getFormatTime())
                     val actualWeight = StringUtils.trimTrailingZeros(it.actualWeight)
                     holder.setText(R.id.tvOrderDetail, "${it.categoryName} ${actualWeight}公斤")
                 }

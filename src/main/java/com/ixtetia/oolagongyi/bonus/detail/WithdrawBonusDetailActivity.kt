@@ -47,7 +47,7 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
      * The adapter holds this same list instance, so rows are added in place rather than by
      * swapping the list.
      */
-    private val adapter : WithdrawBonusDetailAdapter by lazy { WithdrawBonusDetailAdapter(this@WithdrawBonusDetailActivity, relatedOrders) }
+    private val detailAdapter : WithdrawBonusDetailAdapter by lazy { WithdrawBonusDetailAdapter(this@WithdrawBonusDetailActivity, relatedOrders) }
 
     private val headLayout : BonusDetailHeadLayout by lazy {
         BonusDetailHeadLayout(this@WithdrawBonusDetailActivity).apply {
@@ -58,8 +58,8 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
     /**
      * The presenter adds its request to this container, which ties the request to this screen.
      */
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initData() {
@@ -67,16 +67,16 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
         refreshData()
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         showLoading()
-        getPresenter()?.loadDetail(recordId)
+        presenter?.loadDetail(recordId)
     }
 
     override fun initListener() {
         super.initListener()
 
         // Fades in the title bar background over the first 100dp of scrolling.
-        getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             private var scrollOffset : Float = 0f
 
             // The dimension is looked up once, on the first scroll event.
@@ -97,7 +97,7 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
                         percent
                     }
                 }
-                getTitleBar()?.setBackAlpha(newPercent)
+                titleBar?.setBackAlpha(newPercent)
             }
         })
 
@@ -126,9 +126,9 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
             cServiceBtn.setImageResource(R.mipmap.icon_customer_service)
         }
 
-        getRecyclerView()?.addHeaderView(headLayout)
-        getRecyclerView()?.setBackgroundResource(R.color.color_F5F5F5)
-        setPageBackgroundColor(R.color.color_F5F5F5)
+        recyclerView?.addHeaderView(headLayout)
+        recyclerView?.setBackgroundResource(R.color.color_F5F5F5)
+        setContentBackground(R.color.color_F5F5F5)
     }
 
     /**
@@ -137,12 +137,12 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
     override fun onDetailError(errorCode: Int, errorInfo: String?) {
         hideLoading()
         ToastUtils.showShortToast(errorInfo)
-        showErrorView(errorCode, errorInfo)
+        onRequestError(errorCode, errorInfo)
     }
 
     override fun createPresenter() = WithdrawBonusDetailPresenter()
 
-    override fun createAdapter() = adapter
+    override fun createAdapter() = detailAdapter
 
     override fun showDetail(detail: BonusApplyDetail?) {
         hideLoading()
@@ -151,14 +151,14 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
         // bound.
         detail?.relatedRecords?.let {
             relatedOrders.addAll(it)
-            adapter.notifyDataSetChanged()
+            detailAdapter.notifyDataSetChanged()
         }
-        onLoadComplete(1)
+        finishRefreshWithData(1)
     }
 
-    override fun onLoadMore() {}
+    override fun loadMoreData() {}
     override fun isLoadMoreEnabled() = false
 
     override fun getTitleText() = "订单详情"
-    override fun getLayoutId() = R.layout.activity_base_layout_2
+    override fun getBaseLayoutId() = R.layout.activity_base_layout_2
 }

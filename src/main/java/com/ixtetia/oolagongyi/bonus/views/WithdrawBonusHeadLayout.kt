@@ -15,7 +15,7 @@ import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
 import com.ixtetia.oolagongyi.comm.view.TriangleView
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.links.WeChatShare
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 
 class WithdrawBonusHeadLayout(context: Context?) : BaseConstraintLayout(context) {
 
@@ -38,13 +38,13 @@ class WithdrawBonusHeadLayout(context: Context?) : BaseConstraintLayout(context)
       if (amount == 0f) {
         ToastUtils.showShortToast("暂无可提现环保奖励金~")
       } else {
-        val user = LoginUserInfoManager.getInstance().userInfo
+        val user = UserManager.getInstance().userInfo
         // A bound phone is required before the mini program opens. Otherwise binding is delegated
         // to the listener.
         if (user?.telephone.isNullOrEmpty()) {
           listener?.onBindPhoneRequested()
         } else {
-          WeChatShare.launchDefaultMiniProgram(context, "YOUR_MINI_PROGRAM_ID", "pages/personal/index?c=243_100")
+          WeChatShare.openMiniProgram(context, "YOUR_MINI_PROGRAM_ID", "pages/personal/index?c=243_100")
         }
       }
     }
@@ -87,7 +87,7 @@ class WithdrawBonusHeadLayout(context: Context?) : BaseConstraintLayout(context)
    * Call this again whenever the bound phone changes. The tip text is not refreshed on its own.
    */
   fun refreshPhoneTip() {
-    val phone = LoginUserInfoManager.getInstance().userInfo?.telephone
+    val phone = UserManager.getInstance().userInfo?.telephone
     if (phone.isNullOrEmpty()) {
       findViewById<TextView>(R.id.tvBindPhone)?.visibility = View.VISIBLE
       findViewById<TextView>(R.id.tvTopTip)?.text = "为了你能提现打款成功，请先绑定有效手机号。"

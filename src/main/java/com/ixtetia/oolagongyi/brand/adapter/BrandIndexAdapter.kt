@@ -23,7 +23,7 @@ private class ItemWidthCalculator : () -> Int {
     }
 }
 
-class BrandIndexAdapter(context: Context?, datas: List<Brand>?) :
+class BrandIndexAdapter(context: Context?, datas: List<Brand?>?) :
         MultiItemTypeAdapter<Brand>(context, datas) {
 
     /**
@@ -33,42 +33,42 @@ class BrandIndexAdapter(context: Context?, datas: List<Brand>?) :
     private val itemWidth: Int by lazy(ItemWidthCalculator())
 
     init {
-        a(NoDataDelegate())
-        a(BrandItemDelegate())
+        addItemViewDelegate(NoDataDelegate())
+        addItemViewDelegate(BrandItemDelegate())
     }
 
-    inner class BrandItemDelegate : com.zad.adapter.base.b<Brand> {
-        override fun a(): Int = R.layout.item_brand_index
+    inner class BrandItemDelegate : com.zad.adapter.base.ItemViewDelegate<Brand> {
+        override fun getItemViewLayoutId(): Int = R.layout.item_brand_index
 
         /**
          * The two delegates split on null, so exactly one of them matches each item, and a null
          * entry shows the no-data layout.
          */
-        override fun a(item: Brand?, position: Int): Boolean = item != null
+        override fun isForViewType(item: Brand?, position: Int): Boolean = item != null
 
 
-        override fun a(holder: ViewHolder?, item: Brand?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: Brand?, position: Int) {
             holder?.apply {
-                val tvTag = a<TextView>(R.id.tvTag)
+                val tvTag = getView<TextView>(R.id.tvTag)
                 // Caps the tag at the computed column width.
                 tvTag.maxWidth = itemWidth
 
-                val ivLogo = a<ImageView>(R.id.ivLogo)
+                val ivLogo = getView<ImageView>(R.id.ivLogo)
                 item?.also {
                     ImageLoader.loadImage(ivLogo, it.brandImg, R.drawable.shape_default_bg)
-                    a(R.id.tvBrandName, it.brandName)
-                    a(R.id.tvTag, it.tagContent)
+                    setText(R.id.tvBrandName, it.brandName)
+                    setText(R.id.tvTag, it.tagContent)
                 }
             }
         }
     }
 
-    inner class NoDataDelegate : com.zad.adapter.base.b<Brand> {
-        override fun a(): Int = R.layout.item_no_data_common
+    inner class NoDataDelegate : com.zad.adapter.base.ItemViewDelegate<Brand> {
+        override fun getItemViewLayoutId(): Int = R.layout.item_no_data_common
 
-        override fun a(item: Brand?, position: Int): Boolean = item == null
+        override fun isForViewType(item: Brand?, position: Int): Boolean = item == null
 
-        override fun a(holder: ViewHolder?, item: Brand?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: Brand?, position: Int) {
         }
     }
 }

@@ -86,7 +86,7 @@ class ActivityHeadCommonLayout constructor(context: Context?, attrs: AttributeSe
             // 1080px screen that gives 964 wide and 345 high.
             val width = (ScreenUtils.getScreenWidth() * 335f / 375).toInt()
             it.setDefaultImageWidth(width)
-            it.setCardViewRadius(ResourceUtils.getDimenPx(R.dimen.dp_5))
+            it.setCardViewRadius(ResourceUtils.getDimenPx(R.dimen.dp_5).toFloat())
             it.setCornerImageBanner(true)
             it.initStyle(true, true)
             it.setIndicatorMarginBottom(0)

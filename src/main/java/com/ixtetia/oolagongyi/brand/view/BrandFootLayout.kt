@@ -91,9 +91,9 @@ class BrandFootLayout constructor(context: Context?) : BaseConstraintLayout(cont
     private inner class PartnerAdapter(mContext: Context?, datas: List<IndexInstitution>?) : CommonAdapter<IndexInstitution>(
             mContext, R.layout.item_brand_partner, datas
     ) {
-        override fun a(holder: ViewHolder?, item: IndexInstitution?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: IndexInstitution?, position: Int) {
             if (holder != null) {
-                val ivPartner = holder.a<ImageView>(R.id.ivPartner)
+                val ivPartner = holder.getView<ImageView>(R.id.ivPartner)
                 (ivPartner.layoutParams).height = itemHeight
                 ImageLoader.loadImage(ivPartner, item?.pic,
                         R.drawable.shape_default_bg)

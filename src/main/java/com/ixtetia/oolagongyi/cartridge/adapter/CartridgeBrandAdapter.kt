@@ -32,19 +32,19 @@ class CartridgeBrandAdapter(context: Context?, datas: List<CartridgeModel>?)
 
     fun getSelectedPosition() = selectedPosition
 
-    override fun a(holder: ViewHolder?, model: CartridgeModel?, i: Int) {
+    override fun convert(holder: ViewHolder?, model: CartridgeModel?, i: Int) {
         holder?.run {
             // Height is only forced when the params are RecyclerView.LayoutParams.
-            c()?.layoutParams.let { it as? RecyclerView.LayoutParams }?.apply {
+            getConvertView()?.layoutParams.let { it as? RecyclerView.LayoutParams }?.apply {
                 height = itemHeight
             }
             model?.run {
                 // A missing name shows the literal text "null".
-                a(R.id.tvName, name ?: "null")
+                setText(R.id.tvName, name ?: "null")
             }
             val selected = selectedPosition == i
-            b(R.id.ivSelected, selected)
-            c()?.isSelected = selected
+            setVisible(R.id.ivSelected, selected)
+            getConvertView()?.isSelected = selected
         }
     }
 

@@ -11,14 +11,14 @@ import com.zad.adapter.base.ViewHolder
 class CartridgeNameAdapter(context: Context?, datas: List<CartridgeModel>?)
     : CommonAdapter<CartridgeModel>(context, R.layout.item_cartridge_name, datas) {
 
-    override fun a(holder: ViewHolder?, model: CartridgeModel?, i: Int) {
+    override fun convert(holder: ViewHolder?, model: CartridgeModel?, i: Int) {
         holder?.run {
             // A missing view gives null here, but a view of another type throws
             // ClassCastException.
-            val ivCover = a(R.id.ivCover) as ImageView?
+            val ivCover = getView(R.id.ivCover) as ImageView?
             model?.run {
                 ImageLoader.loadImage(ivCover, image, R.drawable.loading_failure_bg)
-                a(R.id.tvName, name)
+                setText(R.id.tvName, name)
             }
 
         }

@@ -8,9 +8,9 @@ import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.ViewHolder
 
 class MoHeCheckResultAdapter(context: Context?, datas: List<MoHeCheckResultDes>?) : CommonAdapter<MoHeCheckResultDes>(context, R.layout.item_textview_common, datas) {
-    override fun a(holder: ViewHolder?, des: MoHeCheckResultDes?, i: Int) {
+    override fun convert(holder: ViewHolder?, des: MoHeCheckResultDes?, i: Int) {
         holder?.run {
-            val textView = a(R.id.textView) as TextView?
+            val textView = getView(R.id.textView) as TextView?
             textView?.run {
                 // A null item leaves the recycled text untouched.
                 if (des != null) {

@@ -24,15 +24,15 @@ class MoHeSendBackAdapter(context: Context?, datas: List<MyCartridgeBean>?) : Co
      * sent, and any other value returns none.
      */
     var backMode: Int? = null
-    override fun a(holder: ViewHolder?, bean: MyCartridgeBean?, i: Int) {
+    override fun convert(holder: ViewHolder?, bean: MyCartridgeBean?, i: Int) {
         holder?.run {
-            val ivPhoto = a(R.id.ivCover) as ImageView?
-            val rvCheckResult = a(R.id.rvCheckResult) as RecyclerView?
-            holder.b(R.id.tvBackTip, false)
+            val ivPhoto = getView(R.id.ivCover) as ImageView?
+            val rvCheckResult = getView(R.id.rvCheckResult) as RecyclerView?
+            holder.setVisible(R.id.tvBackTip, false)
             // Hidden on every bind, and nothing here shows them again.
-            holder.b(R.id.tvNum, false)
-            holder.b(R.id.tvCheckStatus, false)
-            holder.b(R.id.tvUpgrade, false)
+            holder.setVisible(R.id.tvNum, false)
+            holder.setVisible(R.id.tvCheckStatus, false)
+            holder.setVisible(R.id.tvUpgrade, false)
             bean?.run {
                 ImageLoader.loadImage(ivPhoto, img ?: defaultImage, R.drawable.loading_failure_bg)
                 //设置标题
@@ -53,7 +53,7 @@ class MoHeSendBackAdapter(context: Context?, datas: List<MyCartridgeBean>?) : Co
                     else -> "（" + name1 + "|" + name2 + "）"
                 }
                 // For example, category "墨盒", name "（A|B）" and amount 3 give "墨盒（A|B）3个".
-                a(R.id.tvTitle, "${categoryName ?: ""}${name}${amount}个")
+                setText(R.id.tvTitle, "${categoryName ?: ""}${name}${amount}个")
 
                 //设置检查结果
                 if (inspection != null) {

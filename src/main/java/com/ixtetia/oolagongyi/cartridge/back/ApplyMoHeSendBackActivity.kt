@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.recyclerCore.house.door.layout.BottomSubmitLayout
 
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -59,7 +59,7 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
                             // submit twice. onActionError and onReload enable it again.
                             findViewById<BottomSubmitLayout>(R.id.lySubmitBottom)?.tvBtnGo?.isEnabled = false
                             showLoadingDialog()
-                            mPresenter?.submitData(it.mMoHeOrderInfo?.recycleOrderId, it.mSendBackType)
+                            presenter?.submitData(it.mMoHeOrderInfo?.recycleOrderId, it.mSendBackType)
                         }
                     }
                 })
@@ -69,7 +69,7 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
         return ApplyMoHeSendBackPresenter()
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_apply_cartridge_send_back
     }
 
@@ -80,8 +80,6 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
             "申请退回墨盒"
         }
     }
-
-    override fun initExtras() {}
 
     override fun initData() {
         bindDetail(lookOnly, false)
@@ -162,7 +160,7 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
         // Listeners are attached only in apply mode. Switching to look-only after success does not
         // remove them; the bottom bar is only hidden.
         if (!lookOnly) {
-            findViewById<ApplyMoHeSendBackLayout>(R.id.lyApplyCartridge)?.setListener(this)
+            findViewById<ApplyMoHeSendBackLayout>(R.id.lyApplyCartridge)?.listener = this
             findViewById<BottomSubmitLayout>(R.id.lySubmitBottom)?.tvBtnGo?.setOnClickListener {
                 mConfirmDialog.show()
             }
@@ -180,8 +178,8 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
         }
     }
 
-    override fun getSubscriber(): b {
-        return getBaseSubscriber()
+    override fun getSubscriber(): CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun onActionError(code: Int, msg: String?) {
@@ -198,7 +196,7 @@ class ApplyMoHeSendBackActivity : KotlinBaseMvpActivity<CartridgeContract.Cartri
         // set, so the order section redraws in its read-only form.
         setLookOnlyMode(true)
         bindDetail(true, true)
-        updateTitle("墨盒退回申请")
+        setTitle("墨盒退回申请")
         // This notifies other EventBus subscribers that a send-back succeeded.
         EventBus.getDefault().post(SendBackSuccessEvent())
     }

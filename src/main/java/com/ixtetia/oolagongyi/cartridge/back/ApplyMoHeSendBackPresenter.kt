@@ -12,20 +12,20 @@ class ApplyMoHeSendBackPresenter : CartridgeContract.AbstractCartridgeActionPres
 
     override fun submitData(orderId: String?, sendBackType: Int?) {
         // Nothing is sent when no view is attached, because the subscriber is taken from the view.
-        if (!isViewAttached()) {
+        if (!hasReference()) {
             return
         }
-        service.applyMoHeSendBack(orderId, sendBackType).subscribe(object : ResultSubscriber<String>(getAttachedView()?.getSubscriber()) {
+        service.applyMoHeSendBack(orderId, sendBackType).subscribe(object : ResultSubscriber<String>(reference?.getSubscriber()) {
             override fun onSuccess(t: String?) {
                 // Attachment is checked again because the view may detach while the request is in
                 // flight.
-                if (isViewAttached()) {
-                    getAttachedView()?.onReload()
+                if (hasReference()) {
+                    reference?.onReload()
                 }
             }
 
             override fun onError(code: Int, msg: String?) {
-                getAttachedView()?.onActionError(code, msg)
+                reference?.onActionError(code, msg)
             }
         })
     }

@@ -97,8 +97,8 @@ class ApplyMoHeSendBackLayout(context: Context?,
         mApplyList.clear()
         mApplyList.addAll(appList)
       }
-      mApplyMoHeeAdapter.setBackMode(mSendBackType)
-      mApplyMoHeeAdapter.setDefaultImage(defaultImage)
+      mApplyMoHeeAdapter.backMode = mSendBackType
+      mApplyMoHeeAdapter.defaultImage = defaultImage
       mApplyMoHeeAdapter.notifyDataSetChanged()
     }
   }

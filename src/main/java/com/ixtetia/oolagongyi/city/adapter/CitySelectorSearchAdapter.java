@@ -45,7 +45,7 @@ public class CitySelectorSearchAdapter extends RecyclerView.Adapter {
       @Override
       public void onClick(View v) {
         if (listener != null) {
-          listener.onCityPicked(city.getCode(), city.getCity());
+          listener.onCityChosen(city.getCode(), city.getCity());
         }
       }
     });

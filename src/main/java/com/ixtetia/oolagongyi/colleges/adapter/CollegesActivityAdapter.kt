@@ -2,43 +2,43 @@ package com.ixtetia.oolagongyi.colleges.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import cn.jzvd.R
+import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolActivity
 import com.ixtetia.oolagongyi.comm.utils.DateUtils
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 import java.text.SimpleDateFormat
 
-class CollegesActivityAdapter(context: Context?, datas: List<SchoolActivity>?)
-  : MultiItemTypeAdapter<SchoolActivity>(context, datas) {
+class CollegesActivityAdapter(context: Context?, datas: List<SchoolActivity?>?)
+  : MultiItemTypeAdapter<SchoolActivity?>(context, datas) {
 
   init {
-    a(EmptyItem())
-    a(ActivityItem())
-    a(EndItem())
+    addItemViewDelegate(EmptyItem())
+    addItemViewDelegate(ActivityItem())
+    addItemViewDelegate(EndItem())
   }
 
-  inner class EndItem : b<SchoolActivity> {
-    override fun a(): Int = com.ixtetia.oolagongyi.R.layout.item_colleges_activity_end
+  inner class EndItem : ItemViewDelegate<SchoolActivity?> {
+    override fun getItemViewLayoutId(): Int = com.ixtetia.oolagongyi.R.layout.item_colleges_activity_end
 
-    override fun a(activity: SchoolActivity?, position: Int): Boolean =
+    override fun isForViewType(activity: SchoolActivity?, position: Int): Boolean =
         activity != null && activity.isLoadMore == true
 
-    override fun a(holder: ViewHolder?, activity: SchoolActivity?, position: Int) {}
+    override fun convert(holder: ViewHolder?, activity: SchoolActivity?, position: Int) {}
   }
 
-  inner class EmptyItem : b<SchoolActivity> {
-    override fun a(): Int = com.ixtetia.oolagongyi.R.layout.item_no_data_common
+  inner class EmptyItem : ItemViewDelegate<SchoolActivity?> {
+    override fun getItemViewLayoutId(): Int = com.ixtetia.oolagongyi.R.layout.item_no_data_common
 
-    override fun a(activity: SchoolActivity?, position: Int): Boolean = activity == null
+    override fun isForViewType(activity: SchoolActivity?, position: Int): Boolean = activity == null
 
-    override fun a(holder: ViewHolder?, activity: SchoolActivity?, position: Int) {}
+    override fun convert(holder: ViewHolder?, activity: SchoolActivity?, position: Int) {}
   }
 
-  inner class ActivityItem : b<SchoolActivity> {
+  inner class ActivityItem : ItemViewDelegate<SchoolActivity?> {
     /**
      * Formats are created on first bind and reused by this item for all rows.
      */
@@ -49,15 +49,15 @@ class CollegesActivityAdapter(context: Context?, datas: List<SchoolActivity>?)
       SimpleDateFormat("yyyy年MM月dd日")
     }
 
-    override fun a(): Int = com.ixtetia.oolagongyi.R.layout.item_colleges_activity
+    override fun getItemViewLayoutId(): Int = com.ixtetia.oolagongyi.R.layout.item_colleges_activity
 
-    override fun a(activity: SchoolActivity?, position: Int): Boolean = activity != null
+    override fun isForViewType(activity: SchoolActivity?, position: Int): Boolean = activity != null
 
-    override fun a(holder: ViewHolder?, activity: SchoolActivity?, pos: Int) {
+    override fun convert(holder: ViewHolder?, activity: SchoolActivity?, pos: Int) {
       if (holder == null) {
         return
       }
-      val iv = holder.a(R.id.ivLogo) as ImageView?
+      val iv = holder.getView(R.id.ivLogo) as ImageView?
 
       if (activity != null) {
         // The formatted range is stored on the item, so rebinding the same row skips reformatting.
@@ -69,10 +69,10 @@ class CollegesActivityAdapter(context: Context?, datas: List<SchoolActivity>?)
         }
 
         ImageLoader.loadImage(iv, activity.coverImg, com.ixtetia.oolagongyi.R.drawable.shape_default_bg)
-        holder.a(com.ixtetia.oolagongyi.R.id.tvTime, activity.tempDateStr)
-        holder.a(R.id.tvTitle, activity.name)
-        holder.a(com.ixtetia.oolagongyi.R.id.tvPeopleNum, "${activity.joinTimes}")
-        holder.a(com.ixtetia.oolagongyi.R.id.tvCarbonReduction,
+        holder.setText(com.ixtetia.oolagongyi.R.id.tvTime, activity.tempDateStr)
+        holder.setText(R.id.tvTitle, activity.name)
+        holder.setText(com.ixtetia.oolagongyi.R.id.tvPeopleNum, "${activity.joinTimes}")
+        holder.setText(com.ixtetia.oolagongyi.R.id.tvCarbonReduction,
             "${StringUtils.toPlainDecimal("${activity.carbonReduction}")}")
       }
 

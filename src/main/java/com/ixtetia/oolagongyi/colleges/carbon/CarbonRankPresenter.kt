@@ -14,7 +14,7 @@ class CarbonRankPresenter : CarbonRankContract.RankPresenter() {
     if (hasReference()) {
       // The first screen asks for 19 items, and every other request passes 0.
       val pageSize = if (type == 1) 19 else 0
-      repository.getSchoolCarbonRank(pageSize).subscribe(object : ResultSubscriber<List<RecycleSchool>?>(reference?.getSubscriber()){
+      repository.queryRecycleSchoolRanking(pageSize).subscribe(object : ResultSubscriber<List<RecycleSchool>?>(reference?.getSubscriber()){
         override fun onSuccess(data: List<RecycleSchool>?) {
           // The view may be gone by the time the response arrives.
           if (!hasReference()) return

@@ -15,7 +15,7 @@ import com.ixtetia.oolagongyi.colleges.search.CollegesSearchActivity
 import com.ixtetia.oolagongyi.colleges.search.adapter.CollegesSearchAdapter
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleSchool
-import com.ixtetia.oolagongyi.comm.utils.UIUtils
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshFooter
@@ -56,15 +56,15 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
   private val headLayout by lazy {
     CarbonRankHeadLayout(this).apply {
       setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-      setListener(this@CollegesCarbonRankActivity)
+      listener = this@CollegesCarbonRankActivity
     }
   }
   private val topSearchLayout by lazy {
     TopSearchLayout(this).apply {
       setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
         gravity = Gravity.CENTER_VERTICAL
-        leftMargin = UIUtils.getDimensionPixelSize(R.dimen.dp_55)
-        rightMargin = UIUtils.getDimensionPixelSize(R.dimen.dp_20)
+        leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dp_55)
+        rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dp_20)
       })
     }
   }
@@ -72,17 +72,17 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
    * Once scrolling reaches this distance (200dp, converted to pixels), the title bar switches to
    * its solid style in onScrolled.
    */
-  private val scrollThreshold: Float by lazy { UIUtils.getDimensionPixelSize(R.dimen.dp_200).toFloat() }
+  private val scrollThreshold: Float by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_200).toFloat() }
   private var hasMoreData = true
 
-  private val ruleDialog by lazy { TaskRuleDialog.newInstance().apply {
-    setTitle("榜单规则")
+  private val ruleDialog by lazy { TaskRuleDialog.getInstance().apply {
+    title = "榜单规则"
   } }
   private val ruleText by lazy {
     // Every format argument is a line break, so each placeholder in the rule string becomes a
     // break.
     WebUtils.wrapHtmlWithImageStyle(
-        String.format(UIUtils.getString(R.string.string_carbon_rank_rule),
+        String.format(ResourceUtils.getString(R.string.string_carbon_rank_rule),
         "<br/>", "<br/>", "<br/>", "<br/>", "<br/>", "<br/>", "<br/>")
     )
   }
@@ -90,10 +90,6 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
   /**
    * Loading starts here; no extras are read.
    */
-  override fun readIntentExtras() {
-    initData()
-  }
-
   override fun initData() {
     showLoading()
     refreshData()
@@ -103,21 +99,21 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
     return CarbonRankPresenter()
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b = getBaseSubscriber()
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
   override fun getTitleText(): String {
     return ""
   }
 
-  override fun getLayoutId(): Int {
+  override fun getBaseLayoutId(): Int {
     return R.layout.activity_base_layout_2
   }
 
   override fun initView() {
     super.initView()
 
-    setPageBackgroundColor(R.color.color_F5F5F5)
-    getTitleBar()?.apply {
+    setContentBackground(R.color.color_F5F5F5)
+    titleBar?.apply {
       hideBottomLine()
       // The back button and title start fully transparent over the header; onScrolled raises the
       // back alpha.
@@ -128,11 +124,11 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
         addView(topSearchLayout)
       }
     }
-    getRecyclerView()?.run {
+    recyclerView?.run {
       // Adds the decoration only if none is present, so spacing is never applied twice. It is told
       // about the one header added below.
       if (itemDecorationCount == 0) {
-        val decoration = GridSpacingItemDecoration(1, UIUtils.getDimensionPixelSize(R.dimen.dp_5), false)
+        val decoration = GridSpacingItemDecoration(1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_5), false)
         decoration.setHeaderCount(1)
         addItemDecoration(decoration)
       }
@@ -143,8 +139,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
 
   override fun initListener() {
     super.initListener()
-    setupRefreshListener()
-    getListAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
+    adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
       override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         // 第 0 项是头部布局
         onSchoolClicked(rankList[position - 1])
@@ -152,12 +147,12 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
     })
 
     topSearchLayout.setOnClickListener {
-      CollegesSearchActivity.launcher.launch(this)
+      CollegesSearchActivity.launch(this)
     }
   }
 
   override fun onSchoolClicked(recycleSchool: RecycleSchool) {
-    CollegesIndexActivity.LAUNCHER.startWith(this, recycleSchool.schoolId, recycleSchool.channelCode)
+    CollegesIndexActivity.startWith(this, recycleSchool.schoolId, recycleSchool.channelCode)
   }
 
   override fun createAdapter(): CollegesSearchAdapter {
@@ -171,7 +166,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
   }
 
   override fun loadData() {
-    mPresenter?.loadRank(questType)
+    presenter?.loadRank(pageIndex)
   }
 
   /**
@@ -181,7 +176,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
   override fun showTopList(list: List<RecycleSchool>?) {
     hideLoading()
     if (list.isNullOrEmpty()) {
-      showStatusLayout(2457, "")
+      showLoadingState(2457, "")
       return
     }
     headLayout.setRanks(list)
@@ -202,7 +197,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
     hideLoading()
     // The error layout is decided from rankList, so a failure after earlier data keeps that data
     // and only shows a toast.
-    onFirstLoadError(rankList)
+    showData(rankList, msg, true)
     if (rankList.isNotEmpty()) { // 如果有数据，那么Toast
       ToastUtils.showShortToast(msg)
     }
@@ -210,7 +205,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
 
   override fun showMoreError(code: Int, msg: String?) {
     ToastUtils.showShortToast(msg)
-    onLoadMoreError()
+    stopRefresh()
   }
 
   /**
@@ -226,7 +221,7 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
 
     // 没有更多数据的提示只设置一次
     if (hasMoreData) {
-      showNoMoreTip(getRefreshLayout()?.refreshFooter)
+      showNoMoreTip(refreshLayout?.refreshFooter)
     }
   }
 
@@ -240,21 +235,22 @@ class CollegesCarbonRankActivity : KotlinBaseMvpListActivity<CarbonRankContract.
    * icon and a gray search box. Below 1, it shows a white icon. The back alpha follows the ratio
    * either way.
    */
-  override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
-    val factor = getScrollRatio(scrollThreshold)
+  override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    super.onRecyclerScrolled(recyclerView, dx, dy)
+    val factor = getScrollPercent(scrollThreshold)
     if (factor >= 1) {
-      getTitleBar()?.run {
+      titleBar?.run {
         showBottomLine()
         setBackIcon(R.mipmap.icon_back_black60, View.OnClickListener { finish() })
       }
       topSearchLayout.applyGrayStyle()
     } else {
-      getTitleBar()?.run {
+      titleBar?.run {
         setBackIcon(R.mipmap.icon_back_white60, View.OnClickListener { finish() })
       }
       topSearchLayout.applyWhiteStyle()
     }
-    getTitleBar()?.run {
+    titleBar?.run {
       setBackAlpha(factor)
     }
 

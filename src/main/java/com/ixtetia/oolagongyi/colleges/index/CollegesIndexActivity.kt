@@ -72,10 +72,9 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
     /** 从权限弹窗或系统设置返回后需要重新检查定位权限 */
     private var pendingLocationCheck = false
 
-    override val titleText: String = "高校主页"
+    override fun getTitleText(): String = "高校主页"
 
-    override val layoutId: Int
-        get() = R.layout.activity_colleges_index
+    override fun getLayoutId(): Int = R.layout.activity_colleges_index
 
     override fun createPresenter(): CollegesInfoPresenter = CollegesInfoPresenter()
 
@@ -103,9 +102,9 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
             PermissionRequest.of(this)
                     .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                     .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                    .setCallback(object : DialogPermissionListener {
+                    .setCallback(object : DialogPermissionListener() {
                         override fun onDenied() {
-                            MapLocationHelper.showPermissionDialogWithCallback(currentActivity(), false, object : MapLocationHelper.OnFinishCallback {
+                            MapLocationHelper.showPermissionDialogWithCallback(this@CollegesIndexActivity, false, object : MapLocationHelper.OnFinishCallback {
                                 override fun onFinish() {
                                     // The location check runs in onResume after the user returns
                                     // from the permission dialog or settings, not inside this
@@ -123,7 +122,7 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
                         }
                     }).request()
         } else {
-            locateFailDialog.show(currentActivity() as AppCompatActivity)
+            locateFailDialog.show(this@CollegesIndexActivity as AppCompatActivity)
         }
     }
 
@@ -146,22 +145,22 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
             // toInt truncates it to 964.
             val bannerWidth = (ScreenUtils.getScreenWidth() * BANNER_VIEW_WIDTH / BANNER_WIDTH).toInt()
             defaultImageWidth = bannerWidth
-            cardViewRadius = ResourceUtils.getDimension(R.dimen.dp_5)
-            cornerImageBanner = true
+            setCardViewRadius(ResourceUtils.getDimension(R.dimen.dp_5).toFloat())
+            setCornerImageBanner(true)
             initStyle(true, true)
-            indicatorMarginBottom = 0
-            customImageSize = true
-            viewPagerHeight = 0
+            setIndicatorMarginBottom(0)
+            setCustomImageSize(true)
+            setViewPagerHeight(0)
             // Height keeps the 335:120 width-to-height ratio. With a width of 964: 964 * 120 / 335
             // ≈ 345.3, giving 345. showBannerImage may later replace this with the first image's
             // height.
-            viewPagerDynamicHeight = (bannerWidth * BANNER_HEIGHT / BANNER_VIEW_WIDTH).toInt()
+            setViewPagerDynamicHeight((bannerWidth * BANNER_HEIGHT / BANNER_VIEW_WIDTH).toInt())
             BannerBinder.bindBanner(this, imageSizes)
-            onItemClickListener = object : NewBannerView.OnItemClickListener {
+            setOnItemClickListener(object : NewBannerView.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     BannerRouter.dispatchBannerFromActivity(this@CollegesIndexActivity, bannerList[position], subscriber)
                 }
-            }
+            })
         }
     }
 
@@ -170,11 +169,11 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
         cityLocationCache.requestLocation(this, object : CityLocationCache.CityLocationCallback {
             override fun onLocationFailed() {
                 // A failure and a cancel both end in the locate-fail dialog.
-                locateFailDialog.show(currentActivity() as AppCompatActivity)
+                locateFailDialog.show(this@CollegesIndexActivity as AppCompatActivity)
             }
 
             override fun onLocationCancelled() {
-                locateFailDialog.show(currentActivity() as AppCompatActivity)
+                locateFailDialog.show(this@CollegesIndexActivity as AppCompatActivity)
             }
 
             // A picked city needs no action here.
@@ -187,14 +186,14 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
     private fun refreshJoinRecord() {
         val presenter = presenter
         if (presenter != null) {
-            if (UserHelper.isLogin()) {
+            if (UserHelper.isLoggedIn()) {
                 // Reset so that showFirstPageOrders advances the index to 2. "Look more" then
                 // continues after the first page.
                 pageIndex = 1
-                presenter.loadRecycleOrders(page = 1, pageSize = 1, channelCode = channelCode)
+                presenter.loadRecycleOrders(page = 1, pageSize = 1, keyword = channelCode)
                 presenter.loadCarbonStatistics(channelCode)
             } else {
-                findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.showNotLoginState()
+                findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.resetToEmpty()
             }
         }
     }
@@ -221,9 +220,9 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
             PermissionRequest.of(this)
                     .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                     .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                    .setCallback(object : DialogPermissionListener {
+                    .setCallback(object : DialogPermissionListener() {
                         override fun onDenied() {
-                            MapLocationHelper.showPermissionDialogWithCallback(currentActivity(), false, object : MapLocationHelper.OnFinishCallback {
+                            MapLocationHelper.showPermissionDialogWithCallback(this@CollegesIndexActivity, false, object : MapLocationHelper.OnFinishCallback {
                                 override fun onFinish() {
                                     pendingLocationCheck = true
                                 }
@@ -238,18 +237,18 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
         } else {
             // When the prompt is not due, the user is sent to system settings instead. On return,
             // onResume checks the permission again.
-            MapLocationHelper.openPermissionSettings(currentActivity())
+            MapLocationHelper.openPermissionSettings(this@CollegesIndexActivity)
             pendingLocationCheck = true
         }
     }
 
-    override fun initData() {
-        initPageState()
+    override fun onRetry() {
+        showLoading()
 
         // Product categories are requested by channel only, with no city filter.
         presenter?.loadSchoolDetail(schoolId)
         presenter?.loadChannelDetail(channelCode)
-        presenter?.loadProductCats(cityCode = null, channelCode = channelCode)
+        presenter?.loadProductCats(parentCode = null, childCode = channelCode)
         presenter?.loadBanners(schoolId)
         presenter?.loadSchoolInformation(schoolId)
 
@@ -264,13 +263,13 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
             refreshJoinRecord()
             hasPendingRefresh = false
         }
-        onPageResume()
+        registerEventBus()
 
         if (pendingLocationCheck) {
             // The flag is cleared before the permission check. If permission is still missing,
             // later resumes do not keep retrying.
             pendingLocationCheck = false
-            if (MapLocationHelper.hasLocationPermission(currentActivity())) {
+            if (MapLocationHelper.hasLocationPermission(this@CollegesIndexActivity)) {
                 locateCity()
             }
         }
@@ -308,10 +307,10 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
     }
 
     override fun showSchoolDetail(detail: SchoolDetail?) {
-        hideLoadingState()
+        dismissLoading()
         // A null detail, or one with isOpenShow false, shows the error dialog instead of the page
         // content.
-        if (null != detail && detail.isOpenShow) {
+        if (null != detail && detail.isOpenShow()) {
             if (!TextUtils.isEmpty(detail.homeMainImg)) {
                 ImageLoader.loadImage(findViewById<ImageView>(R.id.ivBanner), detail.homeMainImg, R.drawable.shape_default_bg)
             } else {
@@ -322,19 +321,19 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
 
             findViewById<CollegesInfoLayout>(R.id.lyCollegesInfo)?.bindSchoolDetail(detail)
         } else {
-            showErrorDialog(2457, null)
+            showLoadingState(2457, null)
         }
     }
 
     override fun onSchoolDetailError(code: Int?, msg: String?) {
-        hideLoadingState()
-        showErrorCode(code, msg)
+        dismissLoading()
+        onRequestError(code, msg)
     }
 
     override fun showChannelDetail(recycleSiteInfo: ChannelDetailByChannelCode) {
         channelDetail = recycleSiteInfo
         // Ends up null if any link in the reward chain is missing.
-        findViewById<OneKeyRecycleLayout>(R.id.lyOneKeyRecycle)?.recycleRewardIds = recycleSiteInfo.recycleRewardTarget?.recycleRewardCondition?.productCatGroups
+        findViewById<OneKeyRecycleLayout>(R.id.lyOneKeyRecycle)?.setRecycleRewardIds(recycleSiteInfo.recycleRewardTarget?.recycleRewardCondition?.productCatGroups)
 
         findViewById<GetCouponOrProjectLayout>(R.id.lyGetCoupon)?.showCouponReward(recycleSiteInfo.recycleRewardTarget)
     }
@@ -413,13 +412,13 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
 
     override fun onLookMoreClick() {
         // Passes the current pageIndex, then increments it.
-        presenter?.loadRecycleOrders(pageIndex++, pageSize = 10, channelCode = channelCode)
+        presenter?.loadRecycleOrders(pageIndex++, pageSize = 10, keyword = channelCode)
     }
 
     override fun onOrderClick(info: RecycleOrderInfo?) {
         info?.run {
             OrderDetailNewActivity.start(this@CollegesIndexActivity, orderNo)
-            resetPageState()
+            registerEventBus()
         }
     }
 
@@ -442,14 +441,14 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
                 }
             } else {
                 // Page state is reset before leaving for the recycle flow.
-                resetPageState()
+                registerEventBus()
                 if (isAward) {
                     // 奖品
                     cityLocationCache.applySelectionToRecycleData(this, null)
 
                     val productCatId = cat?.id
                     val recycleTargetId = recycleRewardTarget?.id
-                    RecycleTabsActivity.startFromChannelGift(this@CollegesIndexActivity, productCatId, recycleTargetId)
+                    RecycleTabsActivity.startWithChannelGift(this@CollegesIndexActivity, productCatId, recycleTargetId)
                 } else {
                     // 分类类目
                     cityLocationCache.applySelectionToRecycleData(this, cat)
@@ -483,21 +482,20 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
         findViewById<NewBannerView>(R.id.bannerView)?.stopAutoPlay()
     }
 
-    override val subscriber: io.reactivex.r0.b
-        get() = disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
-    override fun readIntentExtras() {
+    override fun initData() {
         // When the extra is absent, this is -1 rather than null.
         schoolId = intent.getIntExtra(EXTRA_SCHOOL_ID_KEY, -1)
         channelCode = intent.getStringExtra(EXTRA_CHANNEL_CODE_KEY)
         // Loading starts only here, after the extras are read, so every request sees schoolId and
         // channelCode.
-        initData()
+        onRetry()
     }
 
     override fun initView() {
         super.initView()
-        findViewById<InformationLayout>(R.id.lyCollegesInformation)?.title = "高校资讯"
+        findViewById<InformationLayout>(R.id.lyCollegesInformation)?.setTitle("高校资讯")
         initBanner()
 
         findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.hideMoreRecord()
@@ -513,7 +511,7 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
             if (0 == index) {
                 // Only the image at position 0 sets the pager height, so every page takes the
                 // first banner's height.
-                findViewById<NewBannerView>(R.id.bannerView).viewPagerDynamicHeight = imageBean.imgHeight
+                findViewById<NewBannerView>(R.id.bannerView).setViewPagerDynamicHeight(imageBean.imgHeight)
             }
             // Sizes are stored by banner position for the binder set up in initBanner.
             imageSizes.append(index, imageBean)
@@ -523,7 +521,7 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
     /** 定位失败弹窗 */
     private val locateFailDialog by lazy {
         // Lazy, so each activity creates and reuses a single dialog instance.
-        BaseNewDialogFragment.createFragment(LocateFailDialog::class.java).setListener(this)
+        BaseNewDialogFragment.createFragment<LocateFailDialog>(LocateFailDialog::class.java).setListener(this)
     }
 
     /** 城市定位信息 */

@@ -7,7 +7,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolDetail
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
-import kotlinx.android.synthetic.main.layout_colleges_info.*
+import kotlinx.android.synthetic.main.layout_colleges_info.view.*
 
 class CollegesInfoLayout(context: Context?, attrs: AttributeSet?) :
     BaseConstraintLayout(context, attrs) {
@@ -18,15 +18,15 @@ class CollegesInfoLayout(context: Context?, attrs: AttributeSet?) :
     // logo's placeholder drawable.
     fun bindSchoolDetail(schoolDetail: SchoolDetail) {
         ImageLoader.loadImage(
-            ivLogo, schoolDetail.getLogoImg(),
+            ivLogo, schoolDetail.logoImg,
             R.drawable.shape_default_bg
         )
-        tvName?.text = schoolDetail.getName()
-        tvPeople?.text = "${schoolDetail.getRecycleTimes()}"
+        tvName?.text = schoolDetail.name
+        tvPeople?.text = "${schoolDetail.recycleTimes}"
         // The carbon figure is put into a string template first, so toPlainDecimal receives text
         // rather than the number itself.
-        tvCarbonNum?.text = "${StringUtils.toPlainDecimal("${schoolDetail.getRecycleCarbonReduction()}")}"
-        tvCarbonNo?.text = "高校减碳榜 NO.${schoolDetail.getRanking()}"
+        tvCarbonNum?.text = "${StringUtils.toPlainDecimal("${schoolDetail.recycleCarbonReduction}")}"
+        tvCarbonNo?.text = "高校减碳榜 NO.${schoolDetail.ranking}"
 
     }
 }

@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolInformation
 import com.ixtetia.oolagongyi.comm.callback.ValueHolder
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
-import com.ixtetia.oolagongyi.image.ImageBeanUtils
+import com.ixtetia.oolagongyi.links.BannerRouter
 import com.ixtetia.oolagongyi.networks.ResultList
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
@@ -110,9 +110,9 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
     private fun loadBannerImage(position: Int, bean: Banner) {
         // The bean width is 335/375 of the screen width, truncated to an Int. For example, 1080 px
         // gives 964.8, which becomes 964.
-        RxUtils.requestData(object : ValueHolder<ImageBean>() {
+        RxUtils.requestData(object : ValueHolder<ImageBean> {
             override fun getValue(): ImageBean? {
-                return ImageBeanUtils.createImageBean(position, bean.getPic(), (ResourceUtils.getScreenWidth() * 335f/ 375f).toInt())
+                return BannerRouter.createImageBean(position, bean.getPic(), (ResourceUtils.getScreenWidth() * 335f/ 375f).toInt())
             }
 
             override fun clear() {
@@ -130,13 +130,13 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
         if (!hasReference()) {
             return
         }
-        schoolService.getSchoolDetail(schoolId)
+        schoolService.querySchoolDetail(schoolId)
             .subscribe(object : ResultSubscriber<SchoolDetail>(reference?.getSubscriber()) {
                 override fun onSuccess(t: SchoolDetail?) {
                     if (hasReference()) {
                         // The home image request starts before the detail is shown. It is skipped
                         // when the detail or its URL is null or empty.
-                        loadHomeImage(t?.getHomeMainImg())
+                        loadHomeImage(t?.homeMainImg)
                         reference?.showSchoolDetail(t)
                     }
                 }
@@ -151,10 +151,10 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
 
     private fun loadHomeImage(url: String?) {
         if (TextUtils.isEmpty(url)) return
-        RxUtils.requestData(object : ValueHolder<ImageBean>() {
+        RxUtils.requestData(object : ValueHolder<ImageBean> {
             override fun getValue(): ImageBean? {
                 // Uses the full screen width, with position fixed at 0.
-                return ImageBeanUtils.createImageBean(0, url, ResourceUtils.getScreenWidth())
+                return BannerRouter.createImageBean(0, url, ResourceUtils.getScreenWidth())
             }
 
             override fun clear() {
@@ -172,7 +172,7 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
         if (!hasReference()) {
             return
         }
-        recycleService.getCarbonStatistics(schoolId)
+        recycleService.queryCarbonStatistics(schoolId)
             .subscribe(object : ResultSubscriber<CarbonStatistics>(reference?.getSubscriber()) {
                 override fun onSuccess(t: CarbonStatistics?) {
                     if (hasReference()) {
@@ -196,7 +196,7 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
         }
         // The id is followed by the fixed arguments 1 and 3. Both a null result and an error reach
         // the view as null, so the view cannot tell them apart.
-        schoolService.getSchoolInformation(schoolId, 1, 3)
+        schoolService.querySchoolInformationList(schoolId, 1, 3)
             .subscribe(object :ResultSubscriber<ResultList<SchoolInformation>>(reference?.getSubscriber()){
                 override fun onSuccess(t: ResultList<SchoolInformation>?) {
                     if (hasReference()) {
@@ -242,7 +242,7 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
         if (!hasReference()) {
             return
         }
-        recycleService.getRecycleOrders(null, page, pageSize, keyword)
+        recycleService.queryRecycleOrders(null, page, pageSize, keyword)
             .subscribe(object : ResultSubscriber<com.ixtetia.oolagongyi.networks.ResultList<RecycleOrderInfo>>(reference?.getSubscriber()) {
                 override fun onSuccess(t: com.ixtetia.oolagongyi.networks.ResultList<RecycleOrderInfo>?) {
                     // A success with no body triggers no callback at all, so nothing here ends

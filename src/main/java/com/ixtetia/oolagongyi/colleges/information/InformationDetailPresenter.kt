@@ -12,8 +12,8 @@ class InformationDetailPresenter : SchoolInformationContract.DetailPresenter() {
         // With no view attached no request is made; the view's subscriber is handed to the
         // request.
         if(hasReference()) {
-            apiLazy.queryInformationDetail(informationId).subscribe(object : ResultSubscriber<SchoolInformation>(reference?.getSubscriber()){
-                override fun onResult(information: SchoolInformation?) {
+            apiLazy.querySchoolInformationDetail(informationId).subscribe(object : ResultSubscriber<SchoolInformation>(reference?.getSubscriber()){
+                override fun onSuccess(information: SchoolInformation?) {
                     // Checked again because the view may be gone by the time the response arrives.
                     if(hasReference()) {
                         reference?.showInformation(information)

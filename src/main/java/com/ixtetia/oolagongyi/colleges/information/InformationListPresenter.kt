@@ -11,8 +11,8 @@ class InformationListPresenter : SchoolInformationContract.ListPresenter() {
 
     override fun loadList(schoolId: Int?, page: Int, pageSize: Int) {
         if(hasReference()) {
-            apiLazy.queryInformationList(schoolId,page,pageSize).subscribe(object : ResultSubscriber<ResultList<SchoolInformation>>(reference?.getSubscriber()){
-                override fun onResult(result: ResultList<SchoolInformation>?) {
+            apiLazy.querySchoolInformationList(schoolId,page,pageSize).subscribe(object : ResultSubscriber<ResultList<SchoolInformation>>(reference?.getSubscriber()){
+                override fun onSuccess(result: ResultList<SchoolInformation>?) {
                     if(hasReference()) {
                         // A null result triggers no view callback at all, neither refreshed nor
                         // appended.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolInformation
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 
 class SchoolInformationDetailActivity : KotlinBaseMvpActivity<SchoolInformationContract.DetailView, InformationDetailPresenter>()
@@ -30,7 +30,7 @@ class SchoolInformationDetailActivity : KotlinBaseMvpActivity<SchoolInformationC
 
     override fun createPresenter(): InformationDetailPresenter  = InformationDetailPresenter()
 
-    override fun getLayoutResId(): Int = R.layout.activity_school_information_detail
+    override fun getLayoutId(): Int = R.layout.activity_school_information_detail
 
     override fun getPageTitle(): String  = "高校资讯详情"
 
@@ -54,10 +54,10 @@ class SchoolInformationDetailActivity : KotlinBaseMvpActivity<SchoolInformationC
     override fun onLoadError(code: Int, message: String?) {
         hideLoading()
         // Network failures get their own state; every other code shares the generic error state.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showState(4096, message)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, message)
         } else {
-            showState(2457, message)
+            showLoadingState(2457, message)
         }
     }
 
@@ -75,7 +75,7 @@ class SchoolInformationDetailActivity : KotlinBaseMvpActivity<SchoolInformationC
             findViewById<WebView?>(R.id.webView)?.run { loadDataWithBaseURL(null, html, "text/html", "utf-8", null) }
         } else {
             // A successful call with no body is shown the same way as a non-network error.
-            showState(2457,null)
+            showLoadingState(2457,null)
         }
     }
 
@@ -84,10 +84,10 @@ class SchoolInformationDetailActivity : KotlinBaseMvpActivity<SchoolInformationC
      */
     override fun loadData() {
         showLoading()
-        getPresenter()?.loadInformation(informationId)
+        presenter?.loadInformation(informationId)
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
         return getCompositeDisposable()
     }
 

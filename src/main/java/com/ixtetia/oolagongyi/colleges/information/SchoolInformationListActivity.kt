@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtetia.oolagongyi.colleges.index.adapter.SchoolInformationAdapter
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.SchoolInformation
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 
@@ -27,9 +27,9 @@ class SchoolInformationListActivity : KotlinBaseMvpListActivity<SchoolInformatio
     private val informationList by lazy { arrayListOf<SchoolInformation>() }
     private var schoolId:Int? = null
 
-    override fun requestList() {
+    override fun loadData() {
         // The presenter treats page 1 as a refresh and any other page as a load-more.
-        getPresenter()?.loadList(schoolId,getPage(),getPageSize())
+        presenter?.loadList(schoolId,pageIndex,pageSize)
     }
 
     override fun createPresenter():InformationListPresenter = InformationListPresenter()
@@ -37,12 +37,8 @@ class SchoolInformationListActivity : KotlinBaseMvpListActivity<SchoolInformatio
     override fun initData() {
         // A missing school id falls back to -1 and is still sent with the request.
         schoolId = intent.getIntExtra(KEY_SCHOOL_ID,-1)
-        loadData()
-    }
-
-    override fun loadData() {
         showLoading()
-        startRefresh()
+        refreshData()
     }
 
     override fun createAdapter(): SchoolInformationAdapter {
@@ -52,18 +48,18 @@ class SchoolInformationListActivity : KotlinBaseMvpListActivity<SchoolInformatio
 
     override fun getPageTitle(): String  = "高校资讯"
 
-    override fun getSubscriber(): io.reactivex.r0.b  = getCompositeDisposable()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable  = getCompositeDisposable()
 
     override fun onRefreshFailed(code: Int, message: String?) {
         hideLoading()
-        finishRefresh()
+        refreshLayout?.finishRefresh()
         // With items already shown, a failed refresh only toasts so the old list stays visible;
         // with none, a full-page error state takes over.
         if(informationList.isEmpty()) {
-            if (code == ErrorCode.NET_WORK_ERROR.code) {
-                showState(4096, message)
+            if (code == ResponseError.NETWORK_BUSY.code) {
+                showLoadingState(4096, message)
             } else {
-                showState(2457, message)
+                showLoadingState(2457, message)
             }
         } else {
             ToastUtils.showShortToast(message)
@@ -71,7 +67,7 @@ class SchoolInformationListActivity : KotlinBaseMvpListActivity<SchoolInformatio
     }
 
     override fun onLoadMoreFailed(code: Int, message: String?) {
-        finishLoadMore()
+        refreshLayout?.finishLoadMore()
         ToastUtils.showShortToast(message)
     }
 
@@ -81,29 +77,29 @@ class SchoolInformationListActivity : KotlinBaseMvpListActivity<SchoolInformatio
         // stale items.
         informationList.clear()
         if(list.isNullOrEmpty()) {
-            showEmptyList(informationList)
+            showData(informationList)
         }else {
             informationList.addAll(list)
-            onRefreshSuccess(pages)
+            finishRefreshWithData(pages)
         }
     }
 
     override fun onListAppended(pages: Int, list: List<SchoolInformation>?) {
-        // An empty page ends the load-more without calling onLoadMoreSuccess, so pages is not
+        // An empty page ends the load-more without calling finishLoadMore(pages), so pages is not
         // passed on.
         if(list.isNullOrEmpty()) {
-            finishLoadMore()
+            refreshLayout?.finishLoadMore()
         }else {
             informationList.addAll(list)
-            onLoadMoreSuccess(pages)
+            finishLoadMore(pages)
         }
     }
 
     override fun initListener() {
         super.initListener()
 
-        getListAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f{
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes informationList, the adapter's backing list.
                 SchoolInformationDetailActivity.start(this@SchoolInformationListActivity,informationList[position].id)
             }

@@ -34,16 +34,13 @@ class CollegesSearchActivity : KotlinBaseMvpActivity<CollegesSearchContract.Sear
         searchFragment.search(keyword)
     }
 
-    override val subscriber: CompositeDisposable
-        get() = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = getCompositeDisposable()
 
-    override val titleText: String
-        get() = "搜索高校"
+    override fun getTitleText(): String = "搜索高校"
 
-    override val layoutId: Int
-        get() = R.layout.activity_colleges_search
+    override fun getLayoutId(): Int = R.layout.activity_colleges_search
 
-    override fun readIntentExtras() {
+    override fun onRetry() {
 
     }
 
@@ -61,7 +58,7 @@ class CollegesSearchActivity : KotlinBaseMvpActivity<CollegesSearchContract.Sear
      */
     override fun initListener() {
         val searchLayout = findViewById<CollegesSearchLayout?>(R.id.lySearchLayout)
-        searchLayout?.setListener(this)
+        searchLayout?.listener = this
         searchFragment?.listener = this
     }
 
@@ -72,7 +69,7 @@ class CollegesSearchActivity : KotlinBaseMvpActivity<CollegesSearchContract.Sear
     override fun initView() {
         super.initView()
         titleBar?.hideBottomLine()
-        setPageBackground(R.color.color_F5F5F5)
+        setContentBackground(R.color.color_F5F5F5)
         FragmentUtils.addFragment(supportFragmentManager, searchFragment, R.id.flContainer, "SearchFragment")
     }
 

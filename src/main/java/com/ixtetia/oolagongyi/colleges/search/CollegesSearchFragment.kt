@@ -69,7 +69,7 @@ class CollegesSearchFragment : LanLoadBaseListFragment(),
         ToastUtils.showShortToast(message)
     }
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     override fun isActive() = isAdded
 
@@ -107,7 +107,7 @@ class CollegesSearchFragment : LanLoadBaseListFragment(),
                 // results is the list the adapter was built on, so the clicked position indexes it
                 // directly.
                 val school = results[position]
-                CollegesIndexActivity.start(mActivity, school.schoolId, school.channelCode)
+                CollegesIndexActivity.startWith(activity, school.schoolId, school.channelCode)
             }
         })
     }
@@ -115,7 +115,7 @@ class CollegesSearchFragment : LanLoadBaseListFragment(),
     override fun createAdapter(): CollegesSearchAdapter {
         // The adapter gets the results list itself; showResults edits that list in place, so it is
         // never replaced.
-        return CollegesSearchAdapter(mActivity, results).apply {
+        return CollegesSearchAdapter(activity, results).apply {
             setSideMarginEnabled(true)
         }
     }
@@ -147,7 +147,7 @@ class CollegesSearchFragment : LanLoadBaseListFragment(),
     private fun adjustNothingViewLayout() {
         if (needsNothingViewLayout) {
             needsNothingViewLayout = false
-            mLoadingLayout.nothingView?.run {
+            loadingLayout.nothingView?.run {
                 (layoutParams as? FrameLayout.LayoutParams)?.let {
                     it.gravity = Gravity.CENTER_HORIZONTAL
                     it.topMargin = ResourceUtils.getDimen(R.dimen.dp_60)

@@ -21,7 +21,7 @@ class CollegesSearchPresenter : CollegesSearchContract.SearchPresenter() {
     override fun search(keyword: String) {
         if (isViewAlive()) {
             // The request's disposable goes into the view's subscriber.
-            service.searchSchools(keyword).subscribe(object : ResultSubscriber<MutableList<RecycleSchool>>(
+            service.searchRecycleSchools(keyword).subscribe(object : ResultSubscriber<MutableList<RecycleSchool>>(
                     view.subscriber) {
                 override fun onSuccess(t: MutableList<RecycleSchool>?) {
                     // Checked again because the fragment may detach while the request is pending.

@@ -57,8 +57,8 @@ class CollegesActivityHeadLayout(context: Context?)
                 // Qualified so that this layout's listener is used inside apply.
                 this@CollegesActivityHeadLayout.listener?.onRankClick()
             }
-            mRank45Adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            mRank45Adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     this@CollegesActivityHeadLayout.listener?.onRankClick()
                 }
             })
@@ -75,7 +75,7 @@ class CollegesActivityHeadLayout(context: Context?)
 
 
     fun updateBanners(banners: List<Banner?>?) {
-        lyActivityHead?.setBannerList(banners)
+        lyActivityHead?.setBannerList(banners?.filterNotNull())
     }
 
     fun updateBanner(pos: Int, imageBean: ImageBean) {

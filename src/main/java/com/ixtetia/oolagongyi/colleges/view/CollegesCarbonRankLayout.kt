@@ -27,10 +27,10 @@ class CollegesCarbonRankLayout(context: Context?, attrs: AttributeSet?)
     }
 
     override fun initView() {
-        ImageLoader.displayImage(ivRankingTag, "https://images.recycle-app.example/android/activity/img_title_list_of_colleges1.png", 0)
-        ImageLoader.displayImage(ivRank1, "https://images.recycle-app.example/android/activity/img_brocade_flag1.png", 0)
-        ImageLoader.displayImage(ivRank2, "https://images.recycle-app.example/android/activity/img_brocade_flag2.png", 0)
-        ImageLoader.displayImage(ivRank3, "https://images.recycle-app.example/android/activity/img_brocade_flag3.png", 0)
+        ImageLoader.loadImage(ivRankingTag, "https://images.recycle-app.example/android/activity/img_title_list_of_colleges1.png", 0)
+        ImageLoader.loadImage(ivRank1, "https://images.recycle-app.example/android/activity/img_brocade_flag1.png", 0)
+        ImageLoader.loadImage(ivRank2, "https://images.recycle-app.example/android/activity/img_brocade_flag2.png", 0)
+        ImageLoader.loadImage(ivRank3, "https://images.recycle-app.example/android/activity/img_brocade_flag3.png", 0)
         mRank45List = ArrayList<RecycleSchool>()
         mRank45Adapter = CollegesSearchAdapter(context, mRank45List).apply {
             // With bottom margin on, rank 4 (position 0) has no logo bottom margin and rank 5 gets
@@ -98,6 +98,6 @@ class CollegesCarbonRankLayout(context: Context?, attrs: AttributeSet?)
     private fun bindRankItem(school: RecycleSchool, ivLogo: ImageView?, tvSchoolName: TextView?, tvCarbonNum: TextView?) {
         ImageLoader.loadImage(ivLogo, school.logoImg, R.drawable.shape_default_bg)
         tvSchoolName?.text = school.name
-        tvCarbonNum?.text = StringUtils.formatNumber("${school.carbonReduction}") + "kg"
+        tvCarbonNum?.text = StringUtils.formatNumber(school.carbonReduction ?: 0.0) + "kg"
     }
 }

@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleSchool
 internal class SchoolClickListener(private val school : RecycleSchool, private val layout: LastHelpCollegesLayout) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        CollegesIndexActivity.start(layout.context, school.schoolId, school.channelCode)
+        CollegesIndexActivity.startWith(layout.context, school.schoolId, school.channelCode)
     }
 
 }

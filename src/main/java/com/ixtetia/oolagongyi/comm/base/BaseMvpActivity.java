@@ -25,9 +25,10 @@ import com.ixtetia.oolagongyi.comm.utils.SnackbarUtil;
 import com.ixtetia.oolagongyi.comm.view.TitleBar;
 import com.ixtetia.oolagongyi.comm.view.loading.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
+import com.youngfeng.snake.Snake;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +44,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
 
   public Activity activity;
 
-  private b disposables;
+  private CompositeDisposable disposables;
 
   private P presenter;
 
@@ -71,8 +72,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
         super.onBackPressed();
     }
     protected void disableDragToClose() {
-        if(com.youngfeng.snake.b.c(this)) {
-            com.youngfeng.snake.b.a(this, false);
+        if(Snake.dragToCloseEnabled(this)) {
+            Snake.enableDragToClose(this, false);
         }
     }
     protected boolean shouldTrackPage() {
@@ -106,9 +107,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
   /**
    * Created lazily on first use and again after disposeRequests.
    */
-  public b getDisposables() {
+  public CompositeDisposable getDisposables() {
     if (null == disposables) {
-      disposables = new b();
+      disposables = new CompositeDisposable();
     }
     return disposables;
   }

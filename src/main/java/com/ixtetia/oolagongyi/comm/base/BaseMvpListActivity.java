@@ -13,8 +13,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
 import java.util.List;
@@ -99,7 +97,7 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
     }
 
     public void showListState(List list, String msg, boolean isNetError) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         // A null list counts as empty. A non-empty list leaves the display unchanged here.
         boolean isEmpty = list == null || list.isEmpty();
         if (isEmpty) {
@@ -111,7 +109,7 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
         }
     }
     public void showListResult(List list, String msg, boolean isNetError, TextPairCallback textVoidCallback) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         boolean isEmpty = list == null || list.isEmpty();
         if (isEmpty) {
             if (isNetError) {
@@ -122,7 +120,7 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
         }
     }
     public void finishRefreshWithPage(int pageCount) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         finishLoadMoreWithPage(pageCount);
     }
 
@@ -132,16 +130,16 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
      */
     public void finishLoadMoreWithPage(int pageCount) {
         if (page >= pageCount) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             ++page;
         }
         adapter.notifyDataSetChanged();
     }
 
     public void finishLoadMore() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -152,8 +150,8 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
 
     homeActionButton = findViewById(R.id.iv_home_action);
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.ll_refresh_layout);
-    refreshLayout.s(isLoadMoreEnabled());
-    refreshLayout.n(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
     recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
     RecyclerView.LayoutManager layoutManager = createLayoutManager();
     recyclerView.setLayoutManager(layoutManager);
@@ -168,8 +166,8 @@ public abstract class BaseMvpListActivity extends BaseMvpActivity {
 
   @Override
   public void initListener() {
-    refreshLayout.a((d_2) layout -> onRefresh());
-    refreshLayout.a((b) layout -> onLoadMore());
+    refreshLayout.setOnRefreshListener(layout -> onRefresh());
+    refreshLayout.setOnLoadMoreListener(layout -> onLoadMore());
   }
 
   protected abstract MultiItemTypeAdapter createAdapter();

@@ -13,8 +13,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.ixtetia.oolagongyi.comm.view.HeaderGridView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 
 public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> extends BaseMvpActivity {
 
@@ -71,7 +69,7 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
   }
 
   public void finishRefreshWithPage(int pageCount, boolean hasMore) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     updateLoadState(pageCount, hasMore);
   }
 
@@ -81,9 +79,9 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
    */
   public void updateLoadState(int pageCount, boolean hasMore) {
     if (page >= pageCount) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       ++page;
     }
     if (hasMore) {
@@ -92,7 +90,7 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
   }
 
   public void finishLoadMore() {
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
   /**
@@ -100,7 +98,7 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
    * refresh layout call.
    */
   public void showResultState(boolean isError, String msg, boolean isNetError) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     if (isError) {
       if (isNetError) {
         showState(STATE_NET_ERROR, msg);
@@ -117,8 +115,8 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
 
     homeActionButton = findViewById(R.id.iv_home_action);
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.ll_refresh_layout);
-    refreshLayout.s(isLoadMoreEnabled());
-    refreshLayout.n(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
     gridView = (HeaderGridView) findViewById(R.id.gridview);
     // Stored only. It is not set on gridView here.
     adapter = createAdapter();
@@ -131,8 +129,8 @@ public abstract class BaseMvpListActivityWithGridVIew<V extends BasePresenter> e
 
   @Override
   public void initListener() {
-    refreshLayout.a((d_2) layout -> onRefresh());
-    refreshLayout.a((b) layout -> onLoadMore());
+    refreshLayout.setOnRefreshListener(layout -> onRefresh());
+    refreshLayout.setOnLoadMoreListener(layout -> onLoadMore());
   }
 
   protected abstract BaseAdapter createAdapter();

@@ -13,8 +13,6 @@ import com.ixtetia.oolagongyi.comm.R;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 
 /**
  * List screen base backed by a ListView. page is 1-based and holds the page that the next loadData
@@ -45,9 +43,9 @@ public abstract class BaseMvpListActivityWithListView<V extends BasePresenter> e
    */
   public void loadNextPage(int totalPages) {
     if (page >= totalPages) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       page++;
     }
     adapter.notifyDataSetChanged();
@@ -61,20 +59,20 @@ public abstract class BaseMvpListActivityWithListView<V extends BasePresenter> e
   public void initListener() {
     // The casts choose which overload of a each lambda binds to. The first lambda drives onRefresh
     // and the second drives onLoadMore.
-    refreshLayout.a((d_2) refreshLayout -> onRefresh());
-    refreshLayout.a((b) refreshLayout -> onLoadMore());
+    refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh());
+    refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore());
   }
 
 
   public void loadEnd() {
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
   /**
    * The argument is the total page count, not the current page, and it shadows the field.
    */
   public void showLoaded(int page) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     loadNextPage(page);
   }
 
@@ -83,8 +81,8 @@ public abstract class BaseMvpListActivityWithListView<V extends BasePresenter> e
     super.initView();
     homeActionView = findViewById(R.id.iv_home_action);
     refreshLayout = findViewById(R.id.ll_refresh_layout);
-    refreshLayout.s(isRefreshEnabled());
-    refreshLayout.n(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
     listView = findViewById(R.id.listView);
     // Subclasses supply the adapter here. It must be non-null, because loadNextPage calls
     // notifyDataSetChanged on it.
@@ -174,12 +172,12 @@ public abstract class BaseMvpListActivityWithListView<V extends BasePresenter> e
    * in the sibling base activities.
    */
   public void onComplete(boolean loadSuccess, String msg, boolean showRetry) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     if (loadSuccess) {
       if (showRetry) {
-        showStatus(4096, msg);
+        showState(4096, msg);
       } else {
-        showStatus(2457, msg);
+        showState(2457, msg);
       }
     }
   }

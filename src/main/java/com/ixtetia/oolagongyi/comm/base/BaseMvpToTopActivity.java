@@ -20,9 +20,10 @@ import com.ixtetia.oolagongyi.comm.utils.ActivityStack;
 import com.ixtetia.oolagongyi.comm.view.TitleBar;
 import com.ixtetia.oolagongyi.comm.view.loading.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
+import com.youngfeng.snake.Snake;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +39,7 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
   public static final int CODE_RETRY = 4096;
   public static final String SAVE_KEY = "save";
   private P presenter;
-  private b compositeDisposable;
+  private CompositeDisposable compositeDisposable;
   protected Activity activity;
   private LoadingDialog loadingDialog;
   /**
@@ -79,8 +80,8 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
 
 
   protected void resetDragToClose() {
-    if (com.youngfeng.snake.b.c(this)) {
-      com.youngfeng.snake.b.a(this, false);
+    if (Snake.dragToCloseEnabled(this)) {
+      Snake.enableDragToClose(this, false);
     }
   }
 
@@ -102,9 +103,9 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
     }
   }
 
-  public b getCompositeDisposable() {
+  public CompositeDisposable getCompositeDisposable() {
     if (compositeDisposable == null) {
-      compositeDisposable = new b();
+      compositeDisposable = new CompositeDisposable();
     }
     return compositeDisposable;
   }
@@ -253,7 +254,7 @@ public abstract class BaseMvpToTopActivity<P extends BasePresenter> extends AppC
     ButterKnife.bind(this);
     String title = getSubTitle();
     // The title text comes from getSubTitle(); getTitleText() is not used here.
-    titleBar.setTitleText(title);
+    titleBar.setTitle(title);
     // createPresenter may return null, and every presenter call in this class is null-checked.
     presenter = createPresenter();
     if (presenter != null) {

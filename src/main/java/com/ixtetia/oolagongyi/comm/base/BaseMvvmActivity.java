@@ -20,9 +20,10 @@ import com.ixtetia.oolagongyi.comm.utils.ActivityStack;
 import com.ixtetia.oolagongyi.comm.view.TitleBar;
 import com.ixtetia.oolagongyi.comm.view.loading.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
+import com.youngfeng.snake.Snake;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +36,7 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
 
   public static final int SAVE_CODE_LOADING = 2457;
   public static final int CODE_RETRY = 4096;
-  private b compositeDisposable;
+  private CompositeDisposable compositeDisposable;
   protected Activity activity;
   private LoadingDialog loadingDialog;
   /**
@@ -72,8 +73,8 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
 
 
   protected void resetDragToClose() {
-    if (com.youngfeng.snake.b.c(this)) {
-      com.youngfeng.snake.b.a(this, false);
+    if (Snake.dragToCloseEnabled(this)) {
+      Snake.enableDragToClose(this, false);
     }
   }
 
@@ -93,9 +94,9 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
     }
   }
 
-  protected b getCompositeDisposable() {
+  protected CompositeDisposable getCompositeDisposable() {
     if (compositeDisposable == null) {
-      compositeDisposable = new b();
+      compositeDisposable = new CompositeDisposable();
     }
     return compositeDisposable;
   }
@@ -241,7 +242,7 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
     onContentInflated();
     ButterKnife.bind(this);
     String title = getTitleText();
-    titleBar.setTitleText(title);
+    titleBar.setTitle(title);
     initViewModel();
   }
 

@@ -21,9 +21,10 @@ import com.ixtetia.oolagongyi.comm.permission.PermissionRequest;
 import com.ixtetia.oolagongyi.comm.utils.ActivityStack;
 import com.ixtetia.oolagongyi.comm.view.TitleBar;
 import com.umeng.analytics.MobclickAgent;
+import com.youngfeng.snake.Snake;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +37,7 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
 
   public static final int SAVE_CODE_LOADING = 2457;
   public static final int CODE_RETRY = 4096;
-  private b compositeDisposable;
+  private CompositeDisposable compositeDisposable;
   protected Activity activity;
   private LoadingDialog loadingDialog;
   /**
@@ -73,8 +74,8 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
 
 
   protected void resetDragToClose() {
-    if (com.youngfeng.snake.b.c(this)) {
-      com.youngfeng.snake.b.a(this, false);
+    if (Snake.dragToCloseEnabled(this)) {
+      Snake.enableDragToClose(this, false);
     }
   }
 
@@ -89,9 +90,9 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
   }
 
 
-  protected b getCompositeDisposable() {
+  protected CompositeDisposable getCompositeDisposable() {
     if (compositeDisposable == null) {
-      compositeDisposable = new b();
+      compositeDisposable = new CompositeDisposable();
     }
     return compositeDisposable;
   }
@@ -218,7 +219,7 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
     onContentInflated();
     ButterKnife.bind(this);
     String title = getTitleText();
-    titleBar.setTitleText(title);
+    titleBar.setTitle(title);
     initViewModel();
   }
 

@@ -150,11 +150,11 @@ public abstract class BaseUnDragMvpActivity<P extends BasePresenter> extends App
     }
 
     public void customBackClickListener(View.OnClickListener listener) {
-        titleBar.setOnBackClickListener(listener);
+        titleBar.setBackClickListener(listener);
     }
 
     public void customRightClickListener(View.OnClickListener listener) {
-        titleBar.setOnRightClickListener(listener);
+        titleBar.setRightClickListener(listener);
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class BaseUnDragMvpActivity<P extends BasePresenter> extends App
         initData();
 
         if (null != presenter) {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -222,9 +222,9 @@ public abstract class BaseUnDragMvpActivity<P extends BasePresenter> extends App
 
     public void handleError(int type, String msg) {
         if (type == TYPE_MESSAGE) {
-            loadingLayout.showError(msg);
+            loadingLayout.showEmpty(msg);
         } else if (type == TYPE_RETRY) {
-            loadingLayout.showRetry(new View.OnClickListener() {
+            loadingLayout.showNoNet(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRetryClick();
@@ -279,7 +279,7 @@ public abstract class BaseUnDragMvpActivity<P extends BasePresenter> extends App
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         if (presenter != null) {
-            presenter.onSaveInstanceState(outState, outPersistentState);
+            presenter.restoreState(outState, outPersistentState);
         }
     }
 

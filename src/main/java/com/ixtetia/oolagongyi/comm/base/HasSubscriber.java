@@ -1,12 +1,12 @@
 package com.ixtetia.oolagongyi.comm.base;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Implemented by objects that hand out their subscriber; the returned type is io.reactivex.r0.b.
  */
 public interface HasSubscriber {
 
-  b getSubscriber();
+  CompositeDisposable getSubscriber();
 
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base fragment that loads lazily. initView, presenter.start, initData and initListener run once,
+ * Base fragment that loads lazily. initView, presenter.onStart, initData and initListener run once,
  * only after the activity is created and the fragment is visible to the user.
  */
 public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragment {
@@ -380,9 +380,9 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
      */
     public void handleError(int type, String msg) {
         if (type == TYPE_MESSAGE) {
-            loadingLayout.showError(msg);
+            loadingLayout.showEmpty(msg);
         } else if (type == TYPE_RETRY) {
-            loadingLayout.showRetry(v -> onRetryClick());
+            loadingLayout.showNoNet(v -> onRetryClick());
         }
     }
 
@@ -441,11 +441,11 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
         if (userVisible && viewCreated && needLoad) {
             needLoad = false;
 
-            // Unlike the activity, presenter.start runs here before initData.
+            // Unlike the activity, presenter.onStart runs here before initData.
             initView(rootView);
 
             if (presenter != null) {
-                presenter.start();
+                presenter.onStart();
             }
 
             initData();
@@ -486,9 +486,9 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
 
     public void handleErrorWithListener(int type, String msg, TextPairCallback listener) {
         if (type == TYPE_MESSAGE) {
-            loadingLayout.showError(msg, listener);
+            loadingLayout.showEmptyWithAction(msg, listener);
         } else if (type == TYPE_RETRY) {
-            loadingLayout.showRetry(v -> onRetryClick());
+            loadingLayout.showNoNet(v -> onRetryClick());
         }
     }
 
@@ -496,7 +496,7 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
         // Runs only once per load-more. The flag is set back so repeated calls are skipped.
         if (!loadMoreFinished && null != refreshLayout) {
             loadMoreFinished = true;
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 

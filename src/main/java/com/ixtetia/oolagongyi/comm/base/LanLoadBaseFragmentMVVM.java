@@ -258,9 +258,9 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     public void handleError(int type, String msg) {
         // Only TYPE_MESSAGE (1024) and TYPE_RETRY (1028) have an effect.
         if (type == TYPE_MESSAGE) {
-            loadingLayout.showError(msg);
+            loadingLayout.showEmpty(msg);
         } else if (type == TYPE_RETRY) {
-            loadingLayout.showRetry(v -> onRetryClick());
+            loadingLayout.showNoNet(v -> onRetryClick());
         }
     }
 
@@ -327,9 +327,9 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
 
     public void handleErrorWithListener(int type, String msg, TextPairCallback listener) {
         if (type == TYPE_MESSAGE) {
-            loadingLayout.showError(msg, listener);
+            loadingLayout.showEmptyWithAction(msg, listener);
         } else if (type == TYPE_RETRY) {
-            loadingLayout.showRetry(v -> onRetryClick());
+            loadingLayout.showNoNet(v -> onRetryClick());
         }
     }
 }

@@ -13,8 +13,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
 import java.util.List;
@@ -111,7 +109,7 @@ public abstract class LanLoadBaseListFragment extends LanLoadBaseFragment {
   }
 
   public void finishRefresh() {
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
   /**
@@ -137,9 +135,9 @@ public abstract class LanLoadBaseListFragment extends LanLoadBaseFragment {
    */
   public void onPageLoaded(int totalPage) {
     if (currentPage >= totalPage) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       currentPage++;
     }
 
@@ -187,8 +185,8 @@ public abstract class LanLoadBaseListFragment extends LanLoadBaseFragment {
     refreshLayout = view.findViewById(R.id.ll_refresh_layout);
     // The refresh and load-more switches are read only here, so changing the overrides later has
     // no effect until the view is built again.
-    refreshLayout.s(isRefreshEnabled());
-    refreshLayout.n(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
     recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(createLayoutManager());
     adapter = createAdapter();
@@ -196,20 +194,20 @@ public abstract class LanLoadBaseListFragment extends LanLoadBaseFragment {
   }
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
     return R.layout.fragment_base_list_layout;
   }
 
   @Override
   public void initListener() {
     // Pull-to-refresh clears the inherited loadMoreFinished flag before reloading from page 1.
-    refreshLayout.a((d_2) layout -> {
+    refreshLayout.setOnRefreshListener(layout -> {
       loadMoreFinished = false;
       refreshData();
     });
 
     // Load-more reuses loadData, and currentPage decides which page is fetched.
-    refreshLayout.a((b) layout -> loadMoreData());
+    refreshLayout.setOnLoadMoreListener(layout -> loadMoreData());
   }
 
   /**
@@ -240,7 +238,7 @@ public abstract class LanLoadBaseListFragment extends LanLoadBaseFragment {
       if (netWorkError) {
         handleError(1028, message);
       } else {
-        handleErrorWithCallback(1024, message, textPairCallback);
+        handleErrorWithListener(1024, message, textPairCallback);
       }
     }
   }

@@ -12,8 +12,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.util.List;
 
@@ -62,7 +60,7 @@ public abstract class LanLoadBaseListFragmentWithBaseAdapter extends LanLoadBase
   }
 
   public void finishRefresh() {
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
 
@@ -84,9 +82,9 @@ public abstract class LanLoadBaseListFragmentWithBaseAdapter extends LanLoadBase
    */
   public void onPageLoaded(int totalPage) {
     if (currentPage >= totalPage) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       currentPage++;
     }
 
@@ -109,8 +107,8 @@ public abstract class LanLoadBaseListFragmentWithBaseAdapter extends LanLoadBase
     homeActionView = view.findViewById(R.id.iv_home_action);
     refreshLayout = view.findViewById(R.id.ll_refresh_layout);
     // The switches are read once, when the view is built.
-    refreshLayout.s(isRefreshEnabled());
-    refreshLayout.n(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
     recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(createLayoutManager());
     adapter = createAdapter();
@@ -118,19 +116,19 @@ public abstract class LanLoadBaseListFragmentWithBaseAdapter extends LanLoadBase
   }
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
     return R.layout.fragment_base_list_layout;
   }
 
   @Override
   public void initListener() {
     // Refresh clears the inherited loadMoreFinished flag before reloading.
-    refreshLayout.a((d_2) layout -> {
+    refreshLayout.setOnRefreshListener(layout -> {
       loadMoreFinished = false;
       refreshData();
     });
 
-    refreshLayout.a((b) layout -> loadMoreData());
+    refreshLayout.setOnLoadMoreListener(layout -> loadMoreData());
   }
 
   public void setList(List list) {
@@ -158,7 +156,7 @@ public abstract class LanLoadBaseListFragmentWithBaseAdapter extends LanLoadBase
       if (netWorkError) {
         handleError(1028, message);
       } else {
-        handleErrorWithCallback(1024, message, textPairCallback);
+        handleErrorWithListener(1024, message, textPairCallback);
       }
     }
   }

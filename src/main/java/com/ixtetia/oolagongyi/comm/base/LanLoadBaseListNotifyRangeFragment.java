@@ -12,8 +12,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView;
 import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
 import java.util.List;
@@ -59,7 +57,7 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
   }
 
   public void finishRefresh() {
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
   protected void refreshData() {
@@ -73,9 +71,9 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
 
   public void onPageLoaded(int totalPage) {
     if (currentPage >= totalPage) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       currentPage++;
     }
 
@@ -90,9 +88,9 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
    */
   public void onItemsInserted(int totalPage, int positionStart, int itemCount) {
     if (currentPage >= totalPage) {
-      refreshLayout.e();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.c();
+      refreshLayout.finishLoadMore();
       currentPage++;
     }
 
@@ -100,10 +98,10 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
   }
 
   /**
-   * This variant has no initBlockDialog and calls refreshLayout.a() directly before paging.
+   * This variant has no initBlockDialog and calls refreshLayout.finishRefresh() directly before paging.
    */
   public void onLoadComplete(int totalPage) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     onPageLoaded(totalPage);
   }
 
@@ -118,8 +116,8 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
     homeActionView = view.findViewById(R.id.iv_home_action);
     refreshLayout = view.findViewById(R.id.ll_refresh_layout);
     // The switches are read once here; later changes need a rebuilt view.
-    refreshLayout.s(isRefreshEnabled());
-    refreshLayout.n(isLoadMoreEnabled());
+    refreshLayout.setEnableRefresh(isRefreshEnabled());
+    refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
     recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(createLayoutManager());
     adapter = createAdapter();
@@ -127,16 +125,16 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
   }
 
   @Override
-  public int getLayoutId6() {
+  public int getLayoutId() {
     return R.layout.fragment_base_list_layout;
   }
 
   @Override
   public void initListener() {
     // Unlike the other list fragments, refresh here leaves loadMoreFinished unchanged.
-    refreshLayout.a((d_2) layout -> refreshData());
+    refreshLayout.setOnRefreshListener(layout -> refreshData());
 
-    refreshLayout.a((b) layout -> loadMoreData());
+    refreshLayout.setOnLoadMoreListener(layout -> loadMoreData());
   }
 
   public void setList(List list) {
@@ -154,13 +152,13 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
       String message,
       boolean netWorkError,
       TextPairCallback textPairCallback) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     boolean isEmpty = list == null || list.isEmpty();
     if (isEmpty) {
       if (netWorkError) {
         handleError(1028, message);
       } else {
-        handleErrorWithCallback(1024, message, textPairCallback);
+        handleErrorWithListener(1024, message, textPairCallback);
       }
     }
   }
@@ -170,7 +168,7 @@ public abstract class LanLoadBaseListNotifyRangeFragment extends LanLoadBaseFrag
    * is left for the subclass.
    */
   public void setListWithMessage(List list, String message, boolean netWorkError) {
-    refreshLayout.a();
+    refreshLayout.finishRefresh();
     boolean isEmpty = list == null || list.isEmpty();
     if (isEmpty) {
       if (netWorkError) {

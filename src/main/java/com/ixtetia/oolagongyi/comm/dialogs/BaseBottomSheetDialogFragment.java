@@ -38,7 +38,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return t;

@@ -37,7 +37,7 @@ public abstract class BaseNewBottomDialogFragment extends DialogFragment {
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return t;

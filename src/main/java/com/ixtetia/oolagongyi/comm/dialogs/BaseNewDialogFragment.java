@@ -35,7 +35,7 @@ public abstract class BaseNewDialogFragment extends DialogFragment {
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return t;

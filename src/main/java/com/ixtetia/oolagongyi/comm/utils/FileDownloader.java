@@ -3,10 +3,12 @@ package com.ixtetia.oolagongyi.comm.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.okdownload.core.breakpoint.c_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.g;
-import com.liulishuo.okdownload.o.i.d_2;
+import com.liulishuo.okdownload.core.listener.DownloadListener4;
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist;
 
 import java.io.File;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.Map;
  */
 public class FileDownloader {
    private File targetFile;
-   private g task;
+   private DownloadTask task;
    private boolean downloading;
    public FileDownloader(File targetFile, String fileName, String url){
        // Creates the folder if missing. onDownloadComplete receives folder plus fileName.
@@ -25,11 +27,11 @@ public class FileDownloader {
            targetFile.mkdirs();
        }
        this.targetFile = new File(targetFile, fileName) ;
-       this.task = new g.a(url, targetFile).a(fileName)
-               .a(1)
-               .c(16)
-               .b(false)
-               .a();
+       this.task = new DownloadTask.Builder(url, targetFile).setFilename(fileName)
+               .setConnectionCount(1)
+               .setMinIntervalMillisCallbackProcess(16)
+               .setPassIfAlreadyCompleted(false)
+               .build();
    }
 
     public void start(){
@@ -39,30 +41,30 @@ public class FileDownloader {
             return;
         }
        downloading = true;
-        task.a(new d_2() {
+        task.enqueue(new DownloadListener4() {
             private long totalLength;
 
 
             @Override
-            public void a(@NonNull g downloadTask) {
+            public void taskStart(@NonNull DownloadTask downloadTask) {
                 if(listener != null){
                     listener.onDownloadStart();
                 }
             }
 
             @Override
-            public void a(g downloadTask, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a info) {
+            public void blockEnd(DownloadTask downloadTask, int blockIndex, BlockInfo info) {
 
             }
 
             @Override
-            public void a(g downloadTask, @NonNull c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.o.i.g.b.c_2 model) {
+            public void infoReady(DownloadTask downloadTask, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4Assist.Listener4Model model) {
                 // Stored as the 100% reference for the progress callback.
-                totalLength = info.h();
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(g downloadTask, long currentOffset) {
+            public void progress(DownloadTask downloadTask, long currentOffset) {
                 /* 当前任务的下载进度 */
                 final float percent = (currentOffset * 1.0f / totalLength) * 1.0f;
                 int i = (int) (percent * 100);
@@ -72,24 +74,24 @@ public class FileDownloader {
             }
 
             @Override
-            public void a(@NonNull g downloadTask, int blockIndex, int contentLength, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(@NonNull DownloadTask downloadTask, int blockIndex, int contentLength, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void b(@NonNull g downloadTask, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(@NonNull DownloadTask downloadTask, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void d(g downloadTask, int blockIndex, long increaseBytes) {
+            public void progressBlock(DownloadTask downloadTask, int blockIndex, long increaseBytes) {
 
             }
 
             // Clears the flag for every cause. Only COMPLETED and ERROR reach the listener, so
             // other causes such as CANCELED are silent.
             @Override
-            public void a(g downloadTask, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.o.i.g.b.c_2 model) {
+            public void taskEnd(DownloadTask downloadTask, EndCause cause, @Nullable Exception realCause, @NonNull Listener4Assist.Listener4Model model) {
                 downloading = false;
                 if(listener != null) {
                     if (cause == EndCause.COMPLETED) {
@@ -104,7 +106,7 @@ public class FileDownloader {
 
     public void cancel(){
        if(task != null){
-           task.f();
+           task.cancel();
        }
        // Cleared immediately so start can be called again.
        downloading = false;

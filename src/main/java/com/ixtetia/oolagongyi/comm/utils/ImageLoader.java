@@ -12,10 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.k.p;
-import com.bumptech.glide.request.l.f;
-import com.bumptech.glide.request.l.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import com.ixtetia.oolagongyi.comm.AppConstants;
 import com.ixtetia.oolagongyi.comm.callback.DimensionCallback;
 import com.ixtetia.oolagongyi.comm.callback.InputCallback;
@@ -34,6 +37,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,10 +54,10 @@ public class ImageLoader {
     /**
      * 统一图片属性
      */
-    private static com.bumptech.glide.load.l.e.c_2 glideOptions() {
-        return com.bumptech.glide.load.l.e.c_2.b((g) new com.bumptech.glide.request.l.c_2.a()
-                .a(true)
-                .a());
+    private static DrawableTransitionOptions glideOptions() {
+        return DrawableTransitionOptions.with((TransitionFactory<Drawable>) new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build());
     }
 
     /**
@@ -70,13 +74,13 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(w, h)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .override(w, h)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -95,11 +99,11 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -118,11 +122,11 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(path)
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(path)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -142,12 +146,12 @@ public class ImageLoader {
                 File file = new File(path);
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(file)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(file)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -169,13 +173,13 @@ public class ImageLoader {
                 File file = new File(path);
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(file)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(w, h)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(file)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .override(w, h)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -194,12 +198,12 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(resId)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(resId)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -218,13 +222,13 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(resId)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(w, h)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(resId)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .override(w, h)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -243,12 +247,12 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(resId)
-                        .c()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(glideOptions())
-                        .a(imageView);
+                        .load(resId)
+                        .fitCenter()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .transition(glideOptions())
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -267,29 +271,29 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a()
-                        .a(path)
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (errorDrawable != null) {
                                     imageView.setImageDrawable(errorDrawable.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 if (placeholder != null) {
                                     imageView.setImageDrawable(placeholder.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     imageView.setImageBitmap(resource);
                                 }
@@ -317,31 +321,31 @@ public class ImageLoader {
             try {
                 final Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a()
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(w, h)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .override(w, h)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (errorDrawable != null) {
                                     imageView.setImageDrawable(errorDrawable.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 if (placeholder != null) {
                                     imageView.setImageDrawable(placeholder.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     imageView.setImageBitmap(resource);
                                 }
@@ -365,30 +369,30 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a()
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (errorDrawable != null) {
                                     imageView.setImageDrawable(errorDrawable.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 if (placeholder != null) {
                                     imageView.setImageDrawable(placeholder.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     imageView.setImageBitmap(resource);
                                 }
@@ -413,11 +417,11 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a()
-                        .a(path)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (progressBar != null) {
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
@@ -425,7 +429,7 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (progressBar != null) {
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -441,7 +445,7 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
                                 if (progressBar != null) {
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -470,30 +474,30 @@ public class ImageLoader {
             try {
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a()
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (errorDrawable != null) {
                                     imageView.setImageDrawable(errorDrawable.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 if (placeholder != null) {
                                     imageView.setImageDrawable(placeholder.getCurrent());
                                 }
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     int scaledHeight = (int) (width * 1.0f * resource.getHeight() * 1.0f / resource.getWidth());
                                     imageView.getLayoutParams().width = width;
@@ -525,14 +529,14 @@ public class ImageLoader {
                 });
                 Context context = imageView.getContext();
                 GlideRequestBuilder.with(context)
-                        .a(path)
-                        .b()
-                        .e(placeHolder)
-                        .b(placeHolder)
-                        .a(glideOptions())
-                        .b(new com.bumptech.glide.request.f<Drawable>() {
+                        .load(path)
+                        .centerCrop()
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .transition(glideOptions())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 ProgressInterceptor.removeListener(path);
                                 if (callback != null) {
                                     callback.onLoadEnd();
@@ -541,7 +545,7 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 ProgressInterceptor.removeListener(path);
                                 if (callback != null) {
                                     callback.onLoadStart();
@@ -549,7 +553,7 @@ public class ImageLoader {
                                 return false;
                             }
                         })
-                        .a(imageView);
+                        .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -561,16 +565,16 @@ public class ImageLoader {
         if (imageView != null) {
             try {
                 GlideRequestBuilder.with(imageView.getContext())
-                        .a()
-                        .a(path)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), resource);
                                     imageView.setBackground(bitmapDrawable);
@@ -579,8 +583,8 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 callback.onFinish();
                             }
                         });
@@ -596,16 +600,16 @@ public class ImageLoader {
         if (imageView != null) {
             try {
                 GlideRequestBuilder.with(imageView.getContext())
-                        .a()
-                        .a(path)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     imageView.setImageBitmap(resource);
                                 }
@@ -613,8 +617,8 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 callback.onFinish();
                             }
                         });
@@ -629,18 +633,18 @@ public class ImageLoader {
         if (imageView != null) {
             try {
                 GlideRequestBuilder.with(imageView.getContext())
-                        .a()
-                        .a(path)
-                        .e(placeholder)
-                        .b(placeholder)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .placeholder(placeholder)
+                        .error(placeholder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     imageView.setImageBitmap(resource);
                                 }
@@ -648,8 +652,8 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 callback.onFinish();
                             }
                         });
@@ -664,24 +668,24 @@ public class ImageLoader {
         if (imageView != null) {
             try {
                 GlideRequestBuilder.with(imageView.getContext())
-                        .a()
-                        .a(path)
-                        .e(placeholder)
-                        .b(placeholder)
-                        .b(new n<Bitmap>() {
+                        .asBitmap()
+                        .load(path)
+                        .placeholder(placeholder)
+                        .error(placeholder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(@Nullable Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
-                                super.d(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                                 callback.onFailed();
                             }
 
                             @Override
-                            public void a(Bitmap resource, f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     callback.onLoaded(resource);
                                 }
@@ -703,8 +707,8 @@ public class ImageLoader {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Future future = GlideRequestBuilder.with(context)
-                        .a(path)
-                        .b(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .load(path)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     String pathCache = ((File) future.get()).getAbsolutePath();
                     if (!emitter.isDisposed()) {
@@ -722,7 +726,7 @@ public class ImageLoader {
                     }
                 }
             }
-        }).subscribeOn(io.reactivex.y0.b.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -768,8 +772,8 @@ public class ImageLoader {
                                     @Override
                                     public String apply(@NonNull String path) throws ExecutionException, InterruptedException, IOException {
                                         Future future = GlideRequestBuilder.with(context)
-                                                .a(path)
-                                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                .load(path)
+                                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                                         String pathCache = ((File) future.get()).getAbsolutePath();
                                         File file = new File(pathCache);
@@ -782,9 +786,9 @@ public class ImageLoader {
                                         return pathCache;
                                     }
                                 })
-                                .subscribeOn(io.reactivex.y0.b.b());
+                                .subscribeOn(Schedulers.io());
                     }
-                }).subscribeOn(io.reactivex.y0.b.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 

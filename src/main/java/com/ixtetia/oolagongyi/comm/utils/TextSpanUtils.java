@@ -234,7 +234,7 @@ public class TextSpanUtils {
     /**
      * All lists are indexed by i in step with keywords, so each must be at least as long as
      * keywords. A null entry in bgColorList makes that keyword clickable instead of giving it a
-     * ColorSizeSpan. textSizeList applies in both cases.
+     * PaddedTagSpan. textSizeList applies in both cases.
      */
     public static void applyMixedSpans(final TextView textView, String text,
             List<Integer> bgColorList, List<Integer> textColorList, List<Integer> textSizeList,
@@ -256,7 +256,7 @@ public class TextSpanUtils {
                     // In the clickable branch index is not advanced, so the next search begins at
                     // the start of this match.
                     if (bgColorList.get(i) != null) {
-                        ColorSizeSpan span = new ColorSizeSpan(bgColorList.get(i),
+                        PaddedTagSpan span = new PaddedTagSpan(bgColorList.get(i),
                                 textColorList.get(i));
                         ss.setSpan(span, index, index + keyword.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -315,7 +315,7 @@ public class TextSpanUtils {
     }
 
     /**
-     * sizeList values pass through DensityUtils.spToPx before use. Both lists are indexed in step
+     * sizeList values pass through ScreenUtils.spToPx before use. Both lists are indexed in step
      * with keywords, and search order follows colorEachKeyword.
      */
     public static void sizeAndColorList(TextView tv, List<Integer> sizeList,
@@ -330,7 +330,7 @@ public class TextSpanUtils {
             for (int i = 0, len = keywords.size(); i < len; i++) {
                 // This runs before the search, so sizeList is read for every keyword, found or
                 // not.
-                int size = DensityUtils.spToPx(sizeList.get(i));
+                int size = ScreenUtils.spToPx(sizeList.get(i));
                 String keyword = keywords.get(i);
                 index = content.indexOf(keyword, index);
                 if (index >= 0) {
@@ -369,7 +369,7 @@ public class TextSpanUtils {
                 String keyword = keywords.get(i);
                 index = content.indexOf(keyword, index);
                 if (index >= 0) {
-                    ColorSizeSpan span = new ColorSizeSpan(tvColors.get(i),
+                    PaddedTagSpan span = new PaddedTagSpan(tvColors.get(i),
                             bgColors.get(i));
                     ss.setSpan(span, index, index + keyword.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -612,14 +612,14 @@ public class TextSpanUtils {
     }
 
     /**
-     * size goes through DensityUtils.spToPx before use. keyword must occur in the text, or setSpan
+     * size goes through ScreenUtils.spToPx before use. keyword must occur in the text, or setSpan
      * throws on the -1 index.
      */
     public static void setKeywordSizeDp(TextView textView, String keyword, int size) {
         String content = textView.getText().toString();
         int index = content.indexOf(keyword);
         SpannableString ss = new SpannableString(content);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.spToPx(size));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtils.spToPx(size));
         ss.setSpan(span, index, index + keyword.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ss);
@@ -635,7 +635,7 @@ public class TextSpanUtils {
         String content = textView.getText().toString();
         int index = content.indexOf(keyword);
         SpannableString ss = new SpannableString(content);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.spToPx(size));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtils.spToPx(size));
         ss.setSpan(span, index, index + keyword.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(color), index, index + keyword.length(),
@@ -655,7 +655,7 @@ public class TextSpanUtils {
                 String keyword = keywords[i];
                 int bIndex = content.indexOf(keyword);
                 if (bIndex >= 0) {
-                    ss.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(size)), bIndex,
+                    ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.spToPx(size)), bIndex,
                             bIndex + keyword.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new ForegroundColorSpan(color), bIndex,

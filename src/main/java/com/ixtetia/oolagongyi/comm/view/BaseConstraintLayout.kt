@@ -8,22 +8,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 abstract class BaseConstraintLayout : ConstraintLayout {
 
     /**
-     * layoutId is read and the hooks run from this constructor, before subclass property
+     * getLayoutId is called and the hooks run from this constructor, before subclass property
      * initializers. They must not rely on subclass fields.
      */
-    constructor(context: Context?) : super(context) {
-        LayoutInflater.from(getContext()).inflate(layoutId, this)
+    constructor(context: Context?) : super(context!!) {
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this)
         initView()
         initData()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(getContext()).inflate(layoutId, this)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this)
         initView()
         initData()
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun initView() {}
 

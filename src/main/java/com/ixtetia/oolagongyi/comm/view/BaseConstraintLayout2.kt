@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 abstract class BaseConstraintLayout2 : ConstraintLayout {
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(context).inflate(layoutId, this)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
+        LayoutInflater.from(context).inflate(getLayoutId(), this)
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun initView() {}
 

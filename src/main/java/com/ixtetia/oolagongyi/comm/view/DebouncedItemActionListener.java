@@ -9,7 +9,7 @@ import com.zad.adapter.base.MultiItemTypeAdapter;
 /**
  * 列表项事件防抖动
  */
-public abstract class DebouncedItemActionListener implements MultiItemTypeAdapter.OnItemActionListener {
+public abstract class DebouncedItemActionListener implements MultiItemTypeAdapter.OnItemClickListener {
     /**
      * One timestamp is shared across all items and actions of this listener, so any second action
      * within 2 s is dropped.
@@ -18,7 +18,7 @@ public abstract class DebouncedItemActionListener implements MultiItemTypeAdapte
     private long lastClickTime = 0;
 
     @Override
-    public void onItemAction(View view, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         long now = System.currentTimeMillis();
         // The first action always passes. Only accepted actions update lastClickTime.
         if (now - lastClickTime > CLICK_INTERVAL_MS) {

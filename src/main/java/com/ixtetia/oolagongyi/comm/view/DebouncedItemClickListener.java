@@ -9,7 +9,8 @@ import com.zad.adapter.base.MultiItemTypeAdapter;
 /**
  * 列表项防抖动点击
  */
-public abstract class DebouncedItemClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+public abstract class DebouncedItemClickListener implements MultiItemTypeAdapter.OnItemClickListener,
+        MultiItemTypeAdapter.OnItemChildClickListener {
     /**
      * One timestamp is shared across all items, so tapping a different item within 2 s is dropped
      * too.
@@ -25,6 +26,11 @@ public abstract class DebouncedItemClickListener implements MultiItemTypeAdapter
             lastClickTime = now;
             onDebouncedItemClick(view, viewHolder, position);
         }
+    }
+
+    @Override
+    public void onItemChildClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+        onItemClick(view, viewHolder, position);
     }
 
     /**

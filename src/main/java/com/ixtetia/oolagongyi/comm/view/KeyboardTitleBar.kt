@@ -14,12 +14,12 @@ class KeyboardTitleBar(context: Context?, attrs: AttributeSet?) : TitleBar(conte
     override fun setStatueBarViewHeight(activity: Activity) {
         //初始化一个immersionBar实例
         val immersionBar: ImmersionBar = ImmersionBar
-            .i(activity)
-            .n()
-            .m(true)
-            .g(true)
+            .with(activity)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .keyboardEnable(true)
 
-        immersionBar.g()
+        immersionBar.init()
 
         try {
             // The v_top height is set to the status bar height only on API 21 and above. Below

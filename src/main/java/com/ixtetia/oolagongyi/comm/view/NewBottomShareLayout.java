@@ -36,7 +36,7 @@ import java.util.List;
  * holds the save-poster channels, or a horizontal list for the other types. A slide swaps between
  * the two.
  */
-public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeAdapter.f {
+public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeAdapter.OnItemClickListener {
 
     public static final int TYPE_DEFAULT = 0;
     public static final int TYPE_POSTER = 1;
@@ -376,11 +376,11 @@ public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeA
         }
 
         @Override
-        protected void a(ViewHolder holder, ShareBean bean, int position) {
-            ImageView ivChannelIc = holder.a(R.id.iv_channel_ic);
-            TextView tvChannelName = holder.a(R.id.tv_channel_name);
+        protected void convert(ViewHolder holder, ShareBean bean, int position) {
+            ImageView ivChannelIc = holder.getView(R.id.iv_channel_ic);
+            TextView tvChannelName = holder.getView(R.id.tv_channel_name);
             if (shareType != TYPE_DEFAULT && shareType != TYPE_SAVE) {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.c().getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
                 params.width = itemWidth;
                 // Only the first item gets the left side margin and only the last gets the right
                 // one. Middle items get none.
@@ -405,7 +405,7 @@ public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeA
     }
 
     @Override
-    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Routes a click by which list the item belongs to, then by shareType and position,
         // following the order of the bean lists above.
         if ((View) view.getParent() == rightRecyclerView) {
@@ -446,7 +446,7 @@ public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeA
     /**
      * Subclasses can supply another click handler for the non-grid types.
      */
-    protected MultiItemTypeAdapter.f getItemClickListener() {
+    protected MultiItemTypeAdapter.OnItemClickListener getItemClickListener() {
         return this;
     }
 

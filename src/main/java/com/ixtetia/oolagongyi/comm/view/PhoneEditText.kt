@@ -5,10 +5,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import com.ixtetia.oolagongyi.comm.utils.StringUtil
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 
 class PhoneEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditText(
-    context, attrs
+    context!!, attrs
 ), TextWatcher {
     init {
         this.addTextChangedListener(this)
@@ -24,7 +24,7 @@ class PhoneEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditText
     private var lastNumber: String? = null
     override fun afterTextChanged(s: Editable?) {
         var str = s.toString()
-        str = StringUtil.trimAll(str)
+        str = StringUtils.removeSpaces(str)
         // setText below fires this watcher again, and this early return on an unchanged trimmed
         // value stops the loop.
         if (str == lastNumber) {
@@ -35,13 +35,13 @@ class PhoneEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditText
             str = str.substring(0, 11)
         }
         lastNumber = str
-        str = StringUtil.formatPhoneString(str)
+        str = StringUtils.formatPhoneNumber(str)
         setText(str)
         // setText resets the cursor, so it is moved back to the end.
         setSelection(str.length)
     }
 
     fun getTextString(): String {
-        return StringUtil.trimAll(text.toString())
+        return StringUtils.removeSpaces(text.toString())
     }
 }

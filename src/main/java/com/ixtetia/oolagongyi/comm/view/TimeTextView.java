@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ixtetia.oolagongyi.comm.utils.DateFormatUtils;
+import com.ixtetia.oolagongyi.comm.utils.DateUtils;
 
 public class TimeTextView extends TextView {
   public TimeTextView(Context context) {
@@ -28,6 +28,6 @@ public class TimeTextView extends TextView {
    * Nothing here updates it afterwards.
    */
   private void updateTime() {
-    setText(DateFormatUtils.formatCurrentTime("MM/dd HH:mm"));
+    setText(DateUtils.formatNow("MM/dd HH:mm"));
   }
 }

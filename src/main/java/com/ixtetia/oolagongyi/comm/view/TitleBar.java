@@ -288,7 +288,7 @@ public class TitleBar extends LinearLayout {
    * 设置标题栏距离顶部的高度
    */
   public void setStatueBarViewHeight(Activity activity) {
-    com.gyf.immersionbar.h.i(activity).n().m(true).g();
+    com.gyf.immersionbar.ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(true).init();
     try {
       // The spacer gets the status bar height only on Lollipop and later. Any failure, including a
       // missing v_top view, is printed and ignored.

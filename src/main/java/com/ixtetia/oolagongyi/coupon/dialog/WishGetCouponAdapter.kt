@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Coupon
-import com.ixtetia.oolagongyi.comm.utils.DateUtil
+import com.ixtetia.oolagongyi.comm.utils.DateUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 import java.text.SimpleDateFormat
@@ -29,19 +29,19 @@ class WishGetCouponAdapter(context: Context?, datas: List<Coupon?>?)
     private val targetFmt by lazy { SimpleDateFormat("yyyy.MM.dd") }
 
     init {
-        a(CouponItemDelegate())
-        a(NoDataItemDelegate())
+        addItemViewDelegate(CouponItemDelegate())
+        addItemViewDelegate(NoDataItemDelegate())
     }
 
     /**
      * 优惠券实现
      */
-    private inner class CouponItemDelegate : b<Coupon> {
-        override fun a(holder: ViewHolder?, coupon: Coupon?, position: Int) {
+    private inner class CouponItemDelegate : ItemViewDelegate<Coupon> {
+        override fun convert(holder: ViewHolder?, coupon: Coupon?, position: Int) {
             holder ?: return
-            val tvMoney = holder.a<TextView>(R.id.tvDiscount)
-            val tvName = holder.a<TextView>(R.id.tvDiscountName)
-            val tvDateRange = holder.a<TextView>(R.id.tvDateRange)
+            val tvMoney = holder.getView<TextView>(R.id.tvDiscount)
+            val tvName = holder.getView<TextView>(R.id.tvDiscountName)
+            val tvDateRange = holder.getView<TextView>(R.id.tvDateRange)
             //限制金额文字的最大宽度
             tvMoney.maxWidth = itemHeight
             coupon ?: return
@@ -62,21 +62,21 @@ class WishGetCouponAdapter(context: Context?, datas: List<Coupon?>?)
          * Non-null entries use the coupon layout. Null entries fall to NoDataItemDelegate, so each
          * position matches exactly one of the two.
          */
-        override fun a(coupon: Coupon?, position: Int): Boolean {
+        override fun isForViewType(coupon: Coupon?, position: Int): Boolean {
             return coupon != null
         }
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_get_coupon
         }
 
         private fun formatDate(dateTime: String?): String {
-            return DateUtil.formatDate(dateTime, sourceFmt, targetFmt)
+            return DateUtils.reformatDateWith(dateTime, sourceFmt, targetFmt)
         }
     }
 
     //没有优惠券，占位符
-    private inner class NoDataItemDelegate : b<Coupon> {
+    private inner class NoDataItemDelegate : ItemViewDelegate<Coupon> {
 
         /**
          * Both sizes are read once per delegate and reused for every placeholder row.
@@ -84,9 +84,9 @@ class WishGetCouponAdapter(context: Context?, datas: List<Coupon?>?)
         private val noDataHeight: Int by lazy { ResourceUtils.getDimenPixelSize(R.dimen.dp_45) }
         private val noDataPadding by lazy { ResourceUtils.getDimenPixelSize(R.dimen.dp_20) }
 
-        override fun a(holder: ViewHolder?, coupon: Coupon?, position: Int) {
+        override fun convert(holder: ViewHolder?, coupon: Coupon?, position: Int) {
             holder ?: return
-            val fLayout = holder.a<FrameLayout>(R.id.fLayout)
+            val fLayout = holder.getView<FrameLayout>(R.id.fLayout)
             //设置无优惠券占位符背景为透明
             fLayout.setBackgroundResource(R.color.transparent)
             //第一个占位符用头部高度，其余用尾部高度
@@ -101,7 +101,7 @@ class WishGetCouponAdapter(context: Context?, datas: List<Coupon?>?)
             }
         }
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_coupon_no_data
         }
 
@@ -109,7 +109,7 @@ class WishGetCouponAdapter(context: Context?, datas: List<Coupon?>?)
          * Null entries are the placeholders that WishGetCouponDialog puts at both ends of the
          * list.
          */
-        override fun a(coupon: Coupon?, position: Int): Boolean {
+        override fun isForViewType(coupon: Coupon?, position: Int): Boolean {
             return coupon == null
         }
     }

@@ -54,7 +54,7 @@ class CouponGoodsActivity : KotlinBaseMvpListActivity<GoodsContract.View2, Coupo
 
     override fun getPageTitle(): String = "超值好物"
 
-    override fun enableRefresh() = false
+    override fun isRefreshEnabled() = false
 
     override fun createAdapter()
             : CouponGoodsAdapter = CouponGoodsAdapter(this, gifts).apply { this.showEmpty = false }
@@ -66,38 +66,39 @@ class CouponGoodsActivity : KotlinBaseMvpListActivity<GoodsContract.View2, Coupo
 
     override fun createPresenter(): CouponGoodsPresenter = CouponGoodsPresenter()
 
-    override fun getSubscriber(): io.reactivex.r0.b = getCompositeDisposable()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun initListener() {
         super.initListener()
 
-        getListAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The header added in initView takes adapter position 0, so the clicked position
                 // is one ahead of its index in gifts. The null placeholder row is skipped by run.
                 gifts[position - 1]?.run {
-                    LoveGoodsDetailActivity.start(this@CouponGoodsActivity, id)
-                    onNavigated()
+                    LoveGoodsDetailActivity.startWithGiftId(this@CouponGoodsActivity, id)
                 }
             }
         })
     }
 
     override fun loadData() {
-        val presenter = getPresenter() ?: return
+        val presenter = presenter ?: return
         // The coupon is fetched only while none is held, and the loading indicator shows only
         // then. Later pages request goods alone.
         if (coupon == null) {
             showLoading()
             presenter.loadCoupon(couponIdLazy)
         }
-        presenter.loadGoodsList(couponIdLazy, getCurrentPage(), getPageSize())
+        presenter.loadGoodsList(couponIdLazy, pageIndex, pageSize)
     }
 
     override fun refreshData() {
-        setCurrentPage(1)
+        pageIndex = 1
         loadData()
     }
+
+    override fun initData() = loadData()
 
     override fun onRetry() {
         refreshData()
@@ -110,49 +111,49 @@ class CouponGoodsActivity : KotlinBaseMvpListActivity<GoodsContract.View2, Coupo
         // before the first coupon arrives, so the fetch in loadData isn't repeated. It is also
         // skipped once the status dialog has been shown, so a second dialog can't open.
         if (!couponInvalidShown && coupon != null) {
-            getPresenter()?.loadCoupon(couponIdLazy)
+            presenter?.loadCoupon(couponIdLazy)
         }
     }
 
     override fun initView() {
         super.initView()
-        getRecyclerView()?.run {
+        recyclerView?.run {
             addItemDecoration(StaggeredGridSpacingItemDecoration(2, 1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), true))
             addHeaderView(headLayout)
         }
-        setBackgroundColorRes(R.color.color_F5F5F5)
+        setContentBackground(R.color.color_F5F5F5)
     }
 
     override fun showRefreshGoodsError(errorCode: Int, message: String?) {
         hideLoading()
-        showContent()
+        showContentView()
         // The placeholder goes in only when nothing is listed, so a failed refresh never wipes
         // loaded goods. The single null item renders the empty tip, and the linear layout lets it
         // span the full width.
         if (gifts.isEmpty()) {
             gifts.add(null)
             switchLayout(false)
-            onRefreshFinished(1)
+            finishRefreshWithData(1)
         }
     }
 
     override fun showMoreGoodsError(errorCode: Int, message: String?) {
-        onLoadMoreFailed()
+        stopRefresh()
         ToastUtils.showShortToast(message)
     }
 
     override fun showCouponError(errorCode: Int, message: String?) {
         hideLoading()
         ToastUtils.showShortToast(message)
-        showErrorLayout(errorCode, message)
+        onRequestError(errorCode, message)
     }
 
     override fun showGoods(page: Int, goods: List<LoveGift>?) {
         hideLoading()
-        showContent()
-        getRefreshLayout()?.run {
-            a(false)
-            d()
+        showContentView()
+        refreshLayout?.run {
+            setNoMoreData(false)
+            finishRefresh()
         }
         // A refresh replaces the whole list. No goods means one null placeholder, drawn by
         // EmptyItemDelegate.
@@ -164,15 +165,15 @@ class CouponGoodsActivity : KotlinBaseMvpListActivity<GoodsContract.View2, Coupo
             gifts.addAll(goods)
             switchLayout(true)
         }
-        onRefreshFinished(page)
+        finishRefreshWithData(page)
     }
 
     override fun appendGoods(page: Int, goods: List<LoveGift>?) {
         // A null page counts as a load-more failure. An empty list still finishes the page.
         goods?.run {
             gifts.addAll(this)
-            onLoadMoreFinished(page)
-        } ?: onLoadMoreFailed()
+            finishLoadMore(page)
+        } ?: stopRefresh()
     }
 
 
@@ -228,10 +229,10 @@ class CouponGoodsActivity : KotlinBaseMvpListActivity<GoodsContract.View2, Coupo
         StaggeredGridSpacingItemDecoration(2, 1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), true)
     }
     private val linearLayoutManager: LinearLayoutManager by lazy { LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false) }
-    private val staggeredLayoutManager: MyStaggeredGridLayoutManager by lazy { MyStaggeredGridLayoutManager(getRecyclerView(), 2, 1) }
+    private val staggeredLayoutManager: MyStaggeredGridLayoutManager by lazy { MyStaggeredGridLayoutManager(recyclerView, 2, 1) }
 
     private fun switchLayout(isStaggeredLayout: Boolean) {
-        val rv = getRecyclerView() ?: return
+        val rv = recyclerView ?: return
         // Assumes index 0 holds the only decoration: the one from initView or the previous switch.
         // Anything else added would be removed instead, and decorations would pile up.
         if (rv.itemDecorationCount > 0) {

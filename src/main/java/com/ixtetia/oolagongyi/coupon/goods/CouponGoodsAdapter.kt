@@ -20,43 +20,43 @@ class CouponGoodsAdapter(context: Context?, datas: List<LoveGift?>?) : MultiItem
     /**
      * Renders every non-null item. The layout depends on showLuckyDraw.
      */
-    inner class GoodsItemDelegate : com.zad.adapter.base.b<LoveGift?> {
-        override fun a(): Int {
+    inner class GoodsItemDelegate : com.zad.adapter.base.ItemViewDelegate<LoveGift?> {
+        override fun getItemViewLayoutId(): Int {
             return if (showLuckyDraw) R.layout.item_lucky_draw_goods else R.layout.item_coupon_goods
         }
 
-        override fun a(holder: ViewHolder?, d: LoveGift?, position: Int) {
+        override fun convert(holder: ViewHolder?, d: LoveGift?, position: Int) {
             holder?.run {
                 if (!showLuckyDraw) {
-                    val view = a(R.id.cvContainer) as AlphaCardView2?
+                    val view = getView(R.id.cvContainer) as AlphaCardView2?
                     if (view != null) {
-                        view.pressedAlpha = view.pressedAlpha
+                        view.isPressed = view.isPressed
                     }
                 }
                 d?.run {
-                    ImageLoader.loadImage(a(R.id.ivLogo) as ImageView, giftPic, R.drawable.shape_default_bg)
-                    a(R.id.tvTitle, giftName)
-                    val needTv = a(R.id.tvNeedGold) as TextView
+                    ImageLoader.loadImage(getView(R.id.ivLogo) as ImageView, giftPic, R.drawable.shape_default_bg)
+                    setText(R.id.tvTitle, giftName)
+                    val needTv = getView(R.id.tvNeedGold) as TextView
 
                     // payType 1 shows only needCredit, with the money sign hidden and no padding.
                     // Otherwise the price is shown with its bean value beside it.
                     if (payType == 1) {
-                        b(R.id.tvMoneySign, false)
-                        a(R.id.tvNeedMoney, "")
+                        setVisible(R.id.tvMoneySign, false)
+                        setText(R.id.tvNeedMoney, "")
                         needTv.text = needCredit.toString()
                         needTv.setPadding(0, 0, 0, 0)
                     } else {
-                        b(R.id.tvMoneySign, true)
-                        a(R.id.tvNeedMoney, formatNeedMoney())
+                        setVisible(R.id.tvMoneySign, true)
+                        setText(R.id.tvNeedMoney, formatNeedMoney())
                         // needMoney * 10 is truncated: 12.5 gives 125, and 0.15 gives 1.
                         needTv.text = "(${(needMoney * 10).toInt()}噢啦豆)"
                         needTv.setPadding(spacingLazy, 0, 0, 0)
                     }
                     if (showLuckyDraw) {
-                        a(R.id.tvDes, giftIntro)
+                        setText(R.id.tvDes, giftIntro)
                     } else {
                         // The sign shows for every donatedType except 1.
-                        b(R.id.tvGoodsSign, donatedType != 1)
+                        setVisible(R.id.tvGoodsSign, donatedType != 1)
                     }
                 }
             }
@@ -65,30 +65,30 @@ class CouponGoodsAdapter(context: Context?, datas: List<LoveGift?>?) : MultiItem
         /**
          * The two delegates split on null, so each item matches exactly one of them.
          */
-        override fun a(item: LoveGift?, position: Int): Boolean {
+        override fun isForViewType(item: LoveGift?, position: Int): Boolean {
             return item != null
         }
     }
 
-    inner class EmptyItemDelegate : com.zad.adapter.base.b<LoveGift?> {
-        override fun a(holder: ViewHolder?, d: LoveGift?, position: Int) {
-            holder?.a(R.id.v_tip, "好物被抢光了~")
+    inner class EmptyItemDelegate : com.zad.adapter.base.ItemViewDelegate<LoveGift?> {
+        override fun convert(holder: ViewHolder?, d: LoveGift?, position: Int) {
+            holder?.setText(R.id.v_tip, "好物被抢光了~")
         }
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_no_data_common
         }
 
         /**
          * Null entries are the empty-state placeholder inserted by the activity.
          */
-        override fun a(item: LoveGift?, position: Int): Boolean {
+        override fun isForViewType(item: LoveGift?, position: Int): Boolean {
             return item == null
         }
     }
 
     init {
-        a(GoodsItemDelegate())
-        a(EmptyItemDelegate())
+        addItemViewDelegate(GoodsItemDelegate())
+        addItemViewDelegate(EmptyItemDelegate())
     }
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Coupon
 
-class CouponGoodsHeadLayout(context: Context?) : ConstraintLayout(context) {
+class CouponGoodsHeadLayout(context: Context) : ConstraintLayout(context) {
 
     init {
         // Passing this as root attaches the inflated children to this layout.

@@ -17,19 +17,19 @@ class CouponGoodsPresenter : GoodsContract.Presenter() {
         // A request starts only while a view is attached, and each callback checks again because
         // the view may be released while the request is running.
         if (hasReference()) {
-            val ref = reference()
+            val ref = reference
             couponApi
                     .loadCouponDetail(id)
                     .subscribe(object : ResultSubscriber<Coupon>(ref?.subscriber) {
                         override fun onSuccess(t: Coupon?) {
                             if (hasReference()) {
-                                reference()?.showCoupon(t)
+                                reference?.showCoupon(t)
                             }
                         }
 
                         override fun onError(code: Int, msg: String?) {
                             if (hasReference()) {
-                                reference()?.showCouponError(code, msg)
+                                reference?.showCouponError(code, msg)
                             }
                         }
                     })
@@ -38,7 +38,7 @@ class CouponGoodsPresenter : GoodsContract.Presenter() {
 
     override fun loadGoodsList(id: Int, page: Int, size: Int) {
         if (hasReference()) {
-            val ref = reference()
+            val ref = reference
             // Results are ordered sticky descending, then by recommend_position, then by id
             // descending.
             GiftApi().searchLoveGiftsPage("sticky desc,recommend_position,id desc", page, size, id)
@@ -52,9 +52,9 @@ class CouponGoodsPresenter : GoodsContract.Presenter() {
                                 // Page 1 replaces what is shown and any later page is appended;
                                 // onError below splits the same way.
                                 if (page == 1) {
-                                    reference()?.showGoods(pages, list)
+                                    reference?.showGoods(pages, list)
                                 } else {
-                                    reference()?.appendGoods(pages, list)
+                                    reference?.appendGoods(pages, list)
                                 }
                             }
                         }
@@ -62,8 +62,8 @@ class CouponGoodsPresenter : GoodsContract.Presenter() {
                         override fun onError(code: Int, msg: String?) {
                             if (hasReference()) {
                                 when {
-                                    page == 1 -> reference()?.showRefreshGoodsError(code, msg)
-                                    else -> reference()?.showMoreGoodsError(code, msg)
+                                    page == 1 -> reference?.showRefreshGoodsError(code, msg)
+                                    else -> reference?.showMoreGoodsError(code, msg)
                                 }
                             }
                         }

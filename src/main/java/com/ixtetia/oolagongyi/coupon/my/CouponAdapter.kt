@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 /**
  * @description 优惠券适配器
  */
-class CouponAdapter(context: Context?, datas: List<Coupon>?,
+class CouponAdapter(context: Context?, datas: List<Coupon?>?,
                     couponType: Int, lastSelectIndex: Int)
     : MultiItemTypeAdapter<Coupon>(context, datas) {
 

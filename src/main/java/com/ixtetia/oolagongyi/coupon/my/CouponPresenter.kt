@@ -9,27 +9,27 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 /**
  * 我的优惠券
  */
-class CouponPresenter : CouponContract.CouponPresenter() {
+class CouponPresenter : CouponContract.Presenter() {
 
     private val model: CouponRepository by lazy { CouponRepository() }
 
     @SuppressLint("CheckResult")
     override fun loadCouponPage(page: Int?, size: Int?) {
         // Requests start only while a view is attached, since the subscriber comes from the view.
-        if (isViewAttached) {
+        if (hasReference()) {
             model
                     .loadCouponList(page, size)
-                    .subscribe(object : ResultSubscriber<ResultList<Coupon>>(view?.subscriber) {
+                    .subscribe(object : ResultSubscriber<ResultList<Coupon>>(reference?.subscriber) {
                         override fun onSuccess(list: ResultList<Coupon>?) {
                             // The view may have detached while the request was running; a null
                             // result is dropped without any callback.
-                            if (isViewAttached && list != null) {
+                            if (hasReference() && list != null) {
                                 // Page 1 replaces the list. Any other page, including a null page,
                                 // is treated as an append.
                                 if (page == 1) {
-                                    view?.onCouponListLoaded(list.list, list.pages)
+                                    reference?.onCouponListLoaded(list.list, list.pages)
                                 } else {
-                                    view?.onMoreCouponsLoaded(list.list, list.pages)
+                                    reference?.onMoreCouponsLoaded(list.list, list.pages)
                                 }
                             }
                         }
@@ -38,9 +38,9 @@ class CouponPresenter : CouponContract.CouponPresenter() {
                             // A failed first page is reported as a load error. Later pages are
                             // reported as refresh errors.
                             if (page == 1) {
-                                view?.handleLoadError(code, msg)
+                                reference?.handleLoadError(code, msg)
                             } else {
-                                view?.handleRefreshError(code, msg)
+                                reference?.handleRefreshError(code, msg)
                             }
                         }
                     })
@@ -49,19 +49,19 @@ class CouponPresenter : CouponContract.CouponPresenter() {
 
     @SuppressLint("CheckResult")
     override fun loadHistory() {
-        if (isViewAttached) {
+        if (hasReference()) {
             model
                     .loadMyHistoryList()
-                    .subscribe(object : ResultSubscriber<List<Coupon>?>(view?.subscriber) {
+                    .subscribe(object : ResultSubscriber<List<Coupon>?>(reference?.subscriber) {
                         override fun onSuccess(list: List<Coupon>?) {
-                            if (isViewAttached) {
-                                view?.onCouponsRefreshed(list)
+                            if (hasReference()) {
+                                reference?.onCouponsRefreshed(list)
                             }
                         }
 
                         override fun onError(code: Int, msg: String?) {
-                            if (isViewAttached) {
-                                view?.handleExchangeError(code, msg)
+                            if (hasReference()) {
+                                reference?.handleExchangeError(code, msg)
                             }
                         }
                     })
@@ -70,25 +70,25 @@ class CouponPresenter : CouponContract.CouponPresenter() {
 
     @SuppressLint("CheckResult")
     override fun exchangeCdKey(cdKey: String) {
-        if (isViewAttached) {
+        if (hasReference()) {
             model
                     .exchangeCoupon(cdKey)
-                    .subscribe(object : ResultSubscriber<Coupon?>(view?.subscriber) {
+                    .subscribe(object : ResultSubscriber<Coupon?>(reference?.subscriber) {
                         override fun onSuccess(coupon: Coupon?) {
-                            if (isViewAttached) {
+                            if (hasReference()) {
                                 // A null coupon still reaches the view as an empty list, so every
                                 // successful exchange gets a callback carrying the submitted key.
                                 val list = ArrayList<Coupon>()
                                 if (coupon != null) {
                                     list.add(coupon)
                                 }
-                                view?.onUsableCouponsLoaded(cdKey, list)
+                                reference?.onUsableCouponsLoaded(cdKey, list)
                             }
                         }
 
                         override fun onError(code: Int, msg: String?) {
-                            if (isViewAttached) {
-                                view?.onCdKeyError(cdKey, code, msg)
+                            if (hasReference()) {
+                                reference?.onCdKeyError(cdKey, code, msg)
                             }
                         }
                     })

@@ -77,7 +77,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
 
     private val couponList: ArrayList<Coupon?> by lazy { arrayListOf<Coupon?>() }
 
-    private val adapter: CouponAdapter by lazy {
+    private val couponAdapter: CouponAdapter by lazy {
         // With no index extra, item 0 starts selected.
         val selectIndex = intent?.getIntExtra("COUPON_SELECT_INDEX", 0) ?: 0
         CouponAdapter(this, couponList, couponType, selectIndex)
@@ -88,7 +88,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 .apply { gravity = Gravity.TOP }
         TopExchangeView(this).also {
             it.layoutParams = layoutParams
-            it.setListener(this)
+            it.listener = this
         }
     }
 
@@ -121,10 +121,10 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
     private val explainDialog: CouponUseExplainDialog by lazy { BaseNewDialogFragment.createFragment(CouponUseExplainDialog::class.java) as CouponUseExplainDialog }
 
     private val wishDialog: WishGetCouponDialog by lazy {
-        (BaseNewDialogFragment.createFragment(WishGetCouponDialog::class.java) as WishGetCouponDialog).apply { setListener(this@MyCouponActivity) }
+        (BaseNewDialogFragment.createFragment(WishGetCouponDialog::class.java) as WishGetCouponDialog).apply { listener = this@MyCouponActivity }
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -136,17 +136,17 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
     /**
      * Only the unused and history modes reload. The other modes keep the list they were given.
      */
-    override fun refreshCoupons() {
+    override fun refreshData() {
         showLoading()
         if (couponType == TYPE_UNUSED) {
-            setCurrentPage(1)
-            loadCouponPage()
+            pageIndex = 1
+            loadData()
         } else if (couponType == TYPE_HISTORY) {
-            mPresenter?.loadHistory()
+            presenter?.loadHistory()
         }
     }
 
-    override fun initDataFromIntent() {
+    override fun initData() {
         intent?.apply {
             // Usable and select modes take their coupons from the intent and never load from the
             // network. An empty or missing list leaves the adapter empty with no empty view.
@@ -155,17 +155,17 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 if (list is ArrayList<*> && !list.isEmpty()) {
                     couponList.addAll(list as MutableList<Coupon>)
                     couponList.add(null)
-                    adapter.notifyDataSetChanged()
+                    couponAdapter.notifyDataSetChanged()
                 }
             } else {
-                refreshCoupons()
+                refreshData()
             }
         }
     }
 
     override fun initListener() {
         super.initListener()
-        getTitleBar()?.setBackClickListener(object : View.OnClickListener {
+        titleBar?.setBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // In select mode, back reports the current selection the same way the bottom
                 // button does.
@@ -176,8 +176,8 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 }
             }
         })
-        bottomView.setListener(this)
-        adapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+        bottomView.listener = this
+        couponAdapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
             override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 if (view.id == R.id.tvUseTip || view.id == R.id.ivUseTip) {
                     explainDialog.show(this@MyCouponActivity, couponList[position]?.couponDescription)
@@ -185,12 +185,12 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                     couponList[position]?.apply {
                         // Both bounds are parsed with the adapter's date format. A time exactly
                         // equal to either bound still counts as usable.
-                        val effectiveTimeStamp = DateUtils.parseToMillis(adapter.dateFormat, effectiveTime)
+                        val effectiveTimeStamp = DateUtils.parseToMillis(couponAdapter.getDateFormat(), effectiveTime)
                         val nowTimeStamp = System.currentTimeMillis()
                         if (nowTimeStamp < effectiveTimeStamp) {
                             ToastUtils.showShortToast("未到使用时间")
                         } else {
-                            val expirationTimeSTamp = DateUtils.parseToMillis(adapter.dateFormat, expiration)
+                            val expirationTimeSTamp = DateUtils.parseToMillis(couponAdapter.getDateFormat(), expiration)
                             if (nowTimeStamp > expirationTimeSTamp) {
                                 ToastUtils.showShortToast("已过期")
                             } else {
@@ -202,9 +202,9 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 } else if (view.id == R.id.ivSelect || view.id == R.id.tvSelect) {
                     // The event is posted and the screen closed only when the toggle leaves a
                     // selection. Deselecting keeps the screen open.
-                    adapter.toggleSelection(position)
-                    if (adapter.selectedIndex != -1) {
-                        EventBus.getDefault().post(SelectCouponEvent(adapter.selectedIndex))
+                    couponAdapter.toggleSelection(position)
+                    if (couponAdapter.getSelectedIndex() != -1) {
+                        EventBus.getDefault().post(SelectCouponEvent(couponAdapter.getSelectedIndex()))
                         finish()
                     }
                 }
@@ -215,7 +215,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
     private fun jumpToGoods(coupon: Coupon) {
         // Only relationGiftType 1 always opens the goods list. Otherwise relationGiftId is a comma
         // list: "12,34" opens the goods list and "12" opens detail for gift 12. A null or empty id
-        // does nothing and skips afterNavigate.
+        // does nothing.
         if (coupon.relationGiftType == null || coupon.relationGiftType != 1) {
             coupon.relationGiftId?.let {
                 if (it.isNotEmpty()) {
@@ -224,9 +224,8 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                         if (ids.size > 1) {
                             CouponGoodsActivity.start(this, coupon.id)
                         } else {
-                            LoveGoodsDetailActivity.start(this, Integer.parseInt(ids[0]))
+                            LoveGoodsDetailActivity.startWithGiftId(this, Integer.parseInt(ids[0]))
                         }
-                        afterNavigate()
                     }
                 }
             }
@@ -244,7 +243,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
             couponList.addAll(this)
             couponList.add(null)
             finishLoadMore(totalPage)
-        } ?: onLoadFailed()
+        } ?: stopRefresh()
     }
 
     override fun onCouponListLoaded(coupons: List<Coupon>?, totalPage: Int) {
@@ -253,7 +252,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
         // The unused list starts with a head marker entry, then the coupons, then the trailing
         // null.
         val headCoupon = Coupon()
-        headCoupon.head = 1
+        headCoupon.isHead = 1
         couponList.add(headCoupon)
         coupons?.run {
             if (isNotEmpty()) {
@@ -263,7 +262,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 // The flag is false only after the no-data layout was added, so the layout is
                 // removed only if it is present.
                 if (!needsEmptyView) {
-                    getContentLayout().removeView(noDataLayout)
+                    flContainer.removeView(noDataLayout)
                 }
             } else {
                 addEmptyView()
@@ -273,7 +272,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
 
     override fun handleRefreshError(code: Int, message: String?) {
         ToastUtils.showShortToast(message)
-        onLoadFailed()
+        stopRefresh()
     }
 
     override fun onCouponsRefreshed(coupons: List<Coupon>?) {
@@ -283,7 +282,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
             if (isNotEmpty()) {
                 couponList.addAll(this)
                 couponList.add(null)
-                adapter.notifyDataSetChanged()
+                couponAdapter.notifyDataSetChanged()
             } else {
                 addEmptyView()
             }
@@ -295,7 +294,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
         // toast.
         hideLoading()
         ToastUtils.showShortToast(message)
-        showErrorView(code, message)
+        onRequestError(code, message)
     }
 
     private var exchangedCdKey: String? = null
@@ -305,39 +304,39 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
      * remembered so that resubmitting it is ignored.
      */
     override fun onUsableCouponsLoaded(cdKey: String, coupons: List<Coupon>) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         wishDialog.show(this, coupons)
         if (couponType == TYPE_UNUSED) {
-            setCurrentPage(1);
-            loadCouponPage()
+            pageIndex = 1
+            loadData()
         }
         exchangedCdKey = cdKey
         exchangeView.clearInput()
     }
 
     override fun onCdKeyError(cdKey: String, code: Int, message: String?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
         exchangedCdKey = cdKey
     }
 
     override fun handleExchangeError(code: Int, message: String?) {
         ToastUtils.showShortToast(message)
-        showErrorView(code, message)
+        onRequestError(code, message)
     }
 
     override fun finishLoadMore(totalPage: Int) {
         // Paging stops once the page just loaded reaches totalPage. For example, with totalPage 3
         // and current page 2, the page moves to 3, and the next load ends paging.
-        getRefreshLayout()?.n(true)
-        if (getCurrentPage() >= totalPage) {
-            getRefreshLayout()?.c()
-            getRefreshLayout()?.n(false)
+        refreshLayout?.setEnableLoadMore(true)
+        if (pageIndex >= totalPage) {
+            refreshLayout?.finishLoadMore()
+            refreshLayout?.setEnableLoadMore(false)
         } else {
-            getRefreshLayout()?.c()
-            setCurrentPage(getCurrentPage() + 1)
+            refreshLayout?.finishLoadMore()
+            pageIndex++
         }
-        getListAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     private fun addEmptyView() {
@@ -345,7 +344,7 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
         // draw over it.
         if (needsEmptyView) {
             needsEmptyView = false
-            getContentLayout().addView(noDataLayout, 0)
+            flContainer.addView(noDataLayout, 0)
         }
     }
 
@@ -366,14 +365,14 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
             TYPE_HISTORY -> bottomView.setName("仅展示30条历史优惠券记录").hideMore()
             TYPE_USABLE -> bottomView.setName("查看我的优惠券")
         }
-        getContentLayout().also {
+        flContainer.also {
             it.setBackgroundResource(R.color.color_F5F5F5)
             it.addView(bottomView)
             if (couponType == TYPE_UNUSED) {
                 it.addView(exchangeView)
             }
         }
-        val listView = getRecyclerView()
+        val listView = recyclerView
         // The spacing decoration is added only once, so running initView again does not stack
         // spacing.
         if (listView != null && listView.itemDecorationCount == 0) {
@@ -384,13 +383,13 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
     override fun onCodeSubmit(cdKey: String) {
         // A key already exchanged or rejected is not resent until the input differs.
         if (exchangedCdKey != cdKey) {
-            showProgressDialog()
-            mPresenter?.exchangeCdKey(cdKey)
+            showBlockingDialog()
+            presenter?.exchangeCdKey(cdKey)
         }
     }
 
-    override fun loadCouponPage() {
-        mPresenter?.loadCouponPage(getCurrentPage(), getPageSize())
+    override fun loadData() {
+        presenter?.loadCouponPage(pageIndex, pageSize)
     }
 
     override fun onDestroy() {
@@ -407,22 +406,22 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
             TYPE_UNUSED -> launch(this, TYPE_HISTORY)
             TYPE_USABLE -> launch(this, TYPE_UNUSED)
             TYPE_SELECT -> {
-                EventBus.getDefault().post(SelectCouponEvent(adapter.selectedIndex))
+                EventBus.getDefault().post(SelectCouponEvent(couponAdapter.getSelectedIndex()))
                 finish()
             }
         }
     }
 
-    override fun obtainAdapter(): CouponAdapter {
-        return adapter
+    override fun createAdapter(): CouponAdapter {
+        return couponAdapter
     }
 
     override fun onBottomButtonClick() {
         wishDialog.dismiss()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun createPresenter(): CouponPresenter {
@@ -436,8 +435,8 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExchangeGiftSuccessEvent(event: ExchangeGiftSuccessEvent) {
         if (couponType == TYPE_UNUSED) {
-            setCurrentPage(1)
-            loadCouponPage()
+            pageIndex = 1
+            loadData()
         }
     }
 }

@@ -13,7 +13,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Coupon
 import com.ixtetia.oolagongyi.comm.beans.kotlin.ReceiveCoupon
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
@@ -90,7 +90,7 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
         findViewById<TextView>(R.id.tvName).text = receiveCoupon.name.toString()
         findViewById<NoPaddingTextView>(R.id.tvMoney).text = (receiveCoupon.typeValue?.deduction ?: 0).toString()
         findViewById<TextView>(R.id.tvCouponType).text = "抵扣券"
-        findViewById<TextView>(R.id.tvCouponUseTip).text = receiveCoupon.availableTime
+        findViewById<TextView>(R.id.tvCouponUseTip).text = receiveCoupon.getAvailableTime()
 
         WebUtils.initWebSettings(findViewById(R.id.webExplain))
         val wrapHtmlWithImageStyle = WebUtils.wrapHtmlWithImageStyle(receiveCoupon.description)
@@ -122,7 +122,7 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
                         MainNewActivity.startFindGoodThingIndex0(this)
                     } else {
                         // 礼品详情
-                        LoveGoodsDetailActivity.start(this, list[0].toInt())
+                        LoveGoodsDetailActivity.startWithGiftId(this, list[0].toInt())
                     }
                 }
             }
@@ -201,24 +201,26 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
                     when {
                         TextUtils.equals(text, "立即领取") -> receiveCouponNow()
                         TextUtils.equals(text, "立即使用") -> openRelatedGift()
-                        TextUtils.equals(text, "查看优惠券") -> MyCouponActivity.LAUNCHER.launch(this@ReceiveCouponActivity, 0)
+                        TextUtils.equals(text, "查看优惠券") -> MyCouponActivity.launch(this@ReceiveCouponActivity, 0)
                     }
                 }
             })
         }
     }
 
+    override fun initData() = loadData()
+
     override fun onRetry() {
         loadData()
     }
 
     override fun loadData() {
-        showLoadingView()
+        showLoading()
         // 加载状态
         presenter?.loadReceiveCoupon(couponRecId)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_receive_coupon
     }
 
@@ -230,8 +232,8 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
         return "领取优惠券"
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getBaseSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     /**
@@ -240,7 +242,7 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
      * views inside it.
      */
     override fun showCoupon(receiveCoupon: ReceiveCoupon) {
-        hideLoadingView()
+        hideLoading()
         this.receiveCoupon = receiveCoupon
 
         // 处理优惠券状态
@@ -270,7 +272,7 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
             // the button as the layout defines it.
             when (wxStatus) {
                 0 -> {
-                    if (receiveCoupon.wxGiftCouponUserVo?.effectiveTimeStamp == true) {
+                    if (receiveCoupon.wxGiftCouponUserVo?.getEffectiveTimeStamp() == true) {
                         setReceiveButton("立即使用", true, 1f)
                     } else {
                         setReceiveButton("查看优惠券", true, 1f)
@@ -298,11 +300,11 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
     }
 
     override fun onLoadError(code: Int, message: String?) {
-        hideLoadingView()
+        hideLoading()
         // Only the network error code shows the no-network view, whose retry calls loadData again.
         // Every other code shows the no-data view.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showNoNetView(4096, message)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(STATE_RETRY, message)
         } else {
             showNoDataView()
         }
@@ -316,12 +318,12 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
     override fun onReceiveSuccess(coupon: Coupon?) {
         // The button state is not changed here. It is refreshed by the reload the presenter starts
         // on success.
-        hideLoadingDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast("领券成功")
     }
 
     override fun onReceiveError(code: Int, message: String?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
     }
 }

@@ -21,7 +21,7 @@ class ReceiveCouponPresenter : ReceiveCouponContract.CouponPresenterBase() {
             apiService.loadReceiveCouponInfo(couponRecId)
                 .subscribe(object : ResultSubscriber<ReceiveCoupon>(view?.subscriber) {
 
-                    override fun onResult(result: ReceiveCoupon) {
+                    override fun onSuccess(result: ReceiveCoupon) {
                         if (hasReference()) reference?.showCoupon(result)
                     }
 
@@ -39,7 +39,7 @@ class ReceiveCouponPresenter : ReceiveCouponContract.CouponPresenterBase() {
                 .subscribe(object : ResultSubscriber<Coupon>(view?.subscriber) {
 
                     // The result may be null and is passed on unchanged.
-                    override fun onResult(result: Coupon?) {
+                    override fun onSuccess(result: Coupon?) {
                         if (hasReference()) {
                             // 刷新优惠券状态
                             loadReceiveCoupon(couponId)

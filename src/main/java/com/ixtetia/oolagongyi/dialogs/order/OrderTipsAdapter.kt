@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.ListEndTipView
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 
 /**
  * Non-null items render as order rows. The single null item appended by
@@ -20,44 +20,44 @@ import com.zad.adapter.base.b
 class OrderTipsAdapter(context: Context?, datas: List<NewRecycleOrder?>?)
     : MultiItemTypeAdapter<NewRecycleOrder>(context, datas) {
     init {
-        a(OrderItemDelegate());
-        a(EndTipDelegate());
+        addItemViewDelegate(OrderItemDelegate());
+        addItemViewDelegate(EndTipDelegate());
     }
 
 
-    private inner class OrderItemDelegate : b<NewRecycleOrder> {
+    private inner class OrderItemDelegate : ItemViewDelegate<NewRecycleOrder> {
 
-        override fun a(): Int = R.layout.item_order_tips
+        override fun getItemViewLayoutId(): Int = R.layout.item_order_tips
 
         /**
          * Matches exactly the non-null items. The end-tip delegate matches null, so every item has
          * one delegate.
          */
-        override fun a(id: NewRecycleOrder?, position: Int): Boolean {
+        override fun isForViewType(id: NewRecycleOrder?, position: Int): Boolean {
             return id != null
         }
 
-        override fun a(holder: ViewHolder?, id: NewRecycleOrder?, position: Int) {
+        override fun convert(holder: ViewHolder?, id: NewRecycleOrder?, position: Int) {
             if (holder == null) {
                 return
             }
             holder.apply {
-                val type = holder.a(R.id.iv_type) as ImageView
+                val type = holder.getView<ImageView>(R.id.iv_type)
                 if (id != null) {
                     ImageLoader.loadImage(type, id.thumb, R.drawable.loading_failure_bg)
-                    a(R.id.tv_title, "${"回收"} ${id.formatAttr()}")
-                    a(R.id.tv_date, id.formatBookingDateTime())
-                    a(R.id.tv_address, id.formatBookingAddress())
-                    b(R.id.tv_modify_date, id.isShowModifyDateTime)
+                    setText(R.id.tv_title, "${"回收"} ${id.formatAttr()}")
+                    setText(R.id.tv_date, id.formatBookingDateTime())
+                    setText(R.id.tv_address, id.formatBookingAddress())
+                    setVisible(R.id.tv_modify_date, id.isShowModifyDateTime())
                 }
-                c(R.id.tv_modify_date)
+                addOnClickListener(R.id.tv_modify_date)
 
             }
 
         }
     }
 
-    inner class EndTipDelegate : b<NewRecycleOrder> {
+    inner class EndTipDelegate : ItemViewDelegate<NewRecycleOrder> {
 
         /**
          * Resolved on first use and reused for every later bind.
@@ -67,16 +67,16 @@ class OrderTipsAdapter(context: Context?, datas: List<NewRecycleOrder?>?)
         private val endTipHeight get() = heightLazy.value
 
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_list_end_tip
         }
 
-        override fun a(id: NewRecycleOrder?, position: Int): Boolean {
+        override fun isForViewType(id: NewRecycleOrder?, position: Int): Boolean {
             return id == null
         }
 
-        override fun a(holder: ViewHolder?, id: NewRecycleOrder?, position: Int) {
-            val tvEndTip = holder?.a(R.id.tv_end_tip) as ListEndTipView?
+        override fun convert(holder: ViewHolder?, id: NewRecycleOrder?, position: Int) {
+            val tvEndTip = holder?.getView<ListEndTipView>(R.id.tv_end_tip)
             tvEndTip?.apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 val params = layoutParams

@@ -22,7 +22,7 @@ class OrderTipsDialogFragment : BaseBottomSheetDialogFragment() {
 
         @JvmStatic
         fun newInstance(): OrderTipsDialogFragment =
-            BaseBottomSheetDialogFragment.getInstance(OrderTipsDialogFragment::class.java) as OrderTipsDialogFragment
+            BaseBottomSheetDialogFragment.createFragment<OrderTipsDialogFragment>(OrderTipsDialogFragment::class.java) as OrderTipsDialogFragment
     }
 
     var listener: OrderTipsListener? = null
@@ -93,8 +93,8 @@ class OrderTipsDialogFragment : BaseBottomSheetDialogFragment() {
             }
         }
 
-        adapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.c_2 {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 if (view?.id == R.id.tv_modify_date) {
                     // The null end-tip entry yields no action. The dialog closes before the
                     // listener gets the order.
@@ -125,7 +125,7 @@ class OrderTipsDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     fun show(activity: AppCompatActivity?) {
-        super.show(activity, "OrderTipsDialogFragment")
+        super.showSafely(activity, "OrderTipsDialogFragment")
     }
 
     override fun onDestroyView() {

@@ -35,12 +35,12 @@ class DonationAdapter(
         override fun convert(holder: ViewHolder?, t: Donation?, position: Int) {
             holder?.run {
                 // The trailing dash is hidden on the last row.
-                getView<DashLineView>(R.id.view_dash).setShowBehind(position != itemCount - 1)
+                getView<DashLineView>(R.id.view_dash).showBehind = position != itemCount - 1
                 bindDonation(this, t)
             }
         }
 
-        override fun getLayoutId(): Int = R.layout.item_donation_2
+        override fun getItemViewLayoutId(): Int = R.layout.item_donation_2
 
         override fun isForViewType(item: Donation?, position: Int): Boolean = position != 0
     }
@@ -106,10 +106,10 @@ class DonationAdapter(
                 // Resource 0 removes the first row's background.
                 getView<ConstraintLayout>(R.id.cl_item).setBackgroundResource(0)
                 getView<DashLineView>(R.id.view_dash).apply {
-                    setShowFront(false)
+                    showFront = false
                     // The first row never draws a leading dash. It draws a trailing dash only if
                     // more rows follow.
-                    setShowBehind(itemCount != 1)
+                    showBehind = itemCount != 1
                 }
                 getView<TextView>(R.id.tv_total_money).apply {
                     t?.totalMoney.let {
@@ -124,7 +124,7 @@ class DonationAdapter(
             }
         }
 
-        override fun getLayoutId(): Int = R.layout.item_donation_1
+        override fun getItemViewLayoutId(): Int = R.layout.item_donation_1
 
         override fun isForViewType(item: Donation?, position: Int): Boolean = position == 0
 

@@ -19,8 +19,7 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
      * Returns a stateless singleton whose onDestroy does nothing, so there is nothing to release
      * here.
      */
-    override val model: Destroyable
-        get() = ActivityLifecycleHolder
+    override fun getModel(): Destroyable = ActivityLifecycleHolder
 
     override fun onStart() {}
 
@@ -40,20 +39,20 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
         })
     }
 
-    override fun likeActivity(activityId: Int?) {
+    override fun deleteDynamic(dynamicId: Int?) {
         if (isViewAlive){
-            CommunityRepository().deleteDynamic(activityId).subscribe(object : ResultSubscriber<Any>(view.subscriber) {
+            CommunityRepository().deleteDynamic(dynamicId).subscribe(object : ResultSubscriber<Any>(view.subscriber) {
                 override fun onSuccess(data: Any?) {
                     if (isViewAlive){
-                        // The !! throws if activityId was null. A null id only fails here, after
+                        // The !! throws if dynamicId was null. A null id only fails here, after
                         // the request has already succeeded.
-                        view.showActivityStatus(activityId!!)
+                        view.showDynamicDeleted(dynamicId!!)
                     }
                 }
 
                 override fun onFailure(code: Int, errorInfo: String?) {
                     if (isViewAlive){
-                        view.showActivitySendError(code, errorInfo)
+                        view.showDeleteError(code, errorInfo)
                     }
                 }
             })
@@ -61,23 +60,23 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
     }
 
     /**
-     * When hasLike is false this cancels, otherwise it adds. The view then gets the flipped flag,
-     * for example hasLike = true gives showActivityFollow(false, data), where data is the Int the
+     * When hasLike is false this adds, otherwise it cancels. The view then gets the flipped flag,
+     * for example hasLike = true gives showLikeToggled(false, data), where data is the Int the
      * server returned.
      */
-    override fun followActivity(hasLike: Boolean, activityId: Int) {
+    override fun toggleLike(hasLike: Boolean, dynamicId: Int) {
         if (isViewAlive) {
-            (if (!hasLike) CommunityRepository().cancelLike(1, activityId) else CommunityRepository().addLike(1, activityId))
+            (if (!hasLike) CommunityRepository().addLike(1, dynamicId) else CommunityRepository().cancelLike(1, dynamicId))
                     .subscribe(object : ResultSubscriber<Int>(view.subscriber) {
                         override fun onSuccess(data: Int) {
                             if (isViewAlive) {
-                                view.showActivityFollow(!hasLike, data)
+                                view.showLikeToggled(!hasLike, data)
                             }
                         }
 
                         override fun onFailure(code: Int, errorInfo: String?) {
                             if (isViewAlive) {
-                                view.showActivityReportError(code, errorInfo)
+                                view.showLikeError(code, errorInfo)
                             }
                         }
 
@@ -85,8 +84,8 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
         }
     }
 
-    override fun loadActivityStatus(activityId: Int) {
-        StarRepository().getStarResult(activityId).subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view.subscriber) {
+    override fun loadStar(starId: Int) {
+        StarRepository().getStarResult(starId).subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view.subscriber) {
             override fun onSuccess(resultEntity: StarListDetail.ResultEntity) {
                 if (isViewAlive) {
                     view.showActivityStar(resultEntity)
@@ -95,7 +94,7 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
 
             override fun onFailure(code: Int, message: String) {
                 if (isViewAlive) {
-                    view.showActivityDeleteError(code, message)
+                    view.showStarError(code, message)
                 }
             }
         })
@@ -103,35 +102,35 @@ class ActivityPresenterImpl : DynamicDetailContract.ActivityPresenter() {
 
     /**
      * On success the view is not updated directly. The vote detail is reloaded, so the view shows
-     * the server's counts. Failures in either step go to showActivityLikeError.
+     * the server's counts. Failures in either step go to showVoteError.
      */
-    override fun voteActivity(voteId: Int, activityId: Int, optionId: Int) {
-        CommunityRepository().voteOption(voteId, optionId).subscribe(object : ResultSubscriber<Any>(view.subscriber) {
+    override fun vote(optionId: Int, voteId: Int, position: Int) {
+        CommunityRepository().voteOption(optionId, voteId).subscribe(object : ResultSubscriber<Any>(view.subscriber) {
             override fun onSuccess(data: Any?) {
                 if (isViewAlive) {
-                    loadVote(activityId, optionId)
+                    loadVote(voteId, position)
                 }
             }
 
             override fun onFailure(code: Int, message: String) {
                 if (isViewAlive) {
-                    view.showActivityLikeError(code, message)
+                    view.showVoteError(code, message)
                 }
             }
         })
     }
 
-    private fun loadVote(voteId: Int, optionId: Int) {
-        CommunityRepository().getVoteDetail2(voteId, optionId).subscribe(object : ResultSubscriber<VoteDetail>(view.subscriber) {
+    private fun loadVote(voteId: Int, position: Int) {
+        CommunityRepository().getVoteDetail2(voteId, position).subscribe(object : ResultSubscriber<VoteDetail>(view.subscriber) {
             override fun onSuccess(data: VoteDetail?) {
                 if (isViewAlive) {
-                    view.showActivityVote(data, optionId)
+                    view.showVoteResult(data, position)
                 }
             }
 
             override fun onFailure(code: Int, message: String) {
                 if (isViewAlive) {
-                    view.showActivityLikeError(code, message)
+                    view.showVoteError(code, message)
                 }
             }
         })

@@ -33,7 +33,7 @@ class DynamicDetailActivity :
         initData()
     }
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = getCompositeDisposable()
 
     override fun onDataRefresh() {
         dismissLoading()

@@ -40,56 +40,51 @@ interface DynamicDetailContract {
     }
 
     abstract class DynamicCommentBasePresenter : BasePresenter<DynamicCommentView, Destroyable>() {
-        abstract fun loadComments(dynamicId: Int?)
-        abstract fun loadCommentCount(dynamicId: Int)
-        abstract fun bindComment(context: Context, comment: DetailComment, position: Int, type: Int, tvZan: TextView?)
+        /** First page: the flag query when topicId is null or 0, otherwise the action query. */
+        abstract fun loadFirstComments(dynamicId: Int?, topicId: Int?, page: Int, size: Int)
+        abstract fun loadMoreComments(dynamicId: Int?, topicId: Int?, page: Int, size: Int, cursor: String?)
+        abstract fun loadAllComments(dynamicId: Int?, page: Int, size: Int, cursor: String?, newsId: Int?, progressId: Int?)
+        abstract fun loadArticleComments(articleId: Int?, page: Int, size: Int, cursor: String?, isProgress: Boolean)
 
-        abstract fun voteComment(commentId: Int?, optionId: Int?, votePosition: Int, position: Int)
-        abstract fun submitVote(commentId: Int?, optionId: Int?, votePosition: Int, position: Int, content: String?)
+        abstract fun toggleLike(context: Context, comment: DetailComment, targetId: Int, likeType: Int, tvLike: TextView?)
+        abstract fun vote(comment: DetailComment, optionId: Int, voteId: Int, position: Int)
 
         /**
-         * anonymous is an Int? here, but a Boolean in publishReply and a plain Int in
-         * replyComment. Callers must convert it to match each signature.
+         * Comments the dynamic (dynamicId plus newsId or progressId for its source) or replies to
+         * targetCommentId. toDynamic is echoed back to showCommentSent.
          */
-        abstract fun publishComment(commentId: Int?, commentType: Int, position: Int, content: String?, picId: Int?, anonymous: Int?)
-        abstract fun publishReply(commentId: Int?, commentType: Int, position: Int, content: String?, anonymous: Boolean)
+        abstract fun sendComment(content: String, dynamicId: Int?, targetCommentId: Int?, newsId: Int?, progressId: Int?, toDynamic: Boolean)
+        abstract fun deleteComment(commentId: Int?, parentId: Int?)
+        abstract fun deleteDynamic(dynamicId: Int?)
 
-        abstract fun likeComment(commentId: Int?, isLike: Int?)
-        /**
-         * Only dynamicId, topicId and activityId have defaults, and they come before parentId and
-         * anonymous. A caller that skips them must pass parentId and anonymous by name. Overrides
-         * inherit these defaults and cannot declare their own.
-         */
-        abstract fun sendComment(content: String, dynamicId: Int? = null, topicId: Int? = null, activityId: Int? = null, parentId: Int?, anonymous: Boolean)
-
-        abstract fun replyComment(comment: DetailComment, type: Int, anonymous: Int, topicId: Int)
-        abstract fun deleteComment(commentId: Int)
+        abstract fun loadHotActivity(activityId: Int)
+        abstract fun loadStar(starId: Int)
     }
 
     interface DynamicCommentView : HasSubscriber {
 
-        fun showStarDetail(detail: StarListDetail.ResultEntity?)
-        fun showHotActivity(hotActivity: HotActivityBean?)
-        fun showFollowState(follow: Boolean, topicId: Int?)
-        fun showFollowError(code: Int, message: String?)
+        fun showFirstPage(pages: Int, comments: List<DetailComment>?, cursor: String?)
+        fun showNextPage(pages: Int, comments: List<DetailComment>?, cursor: String?)
+        fun showFirstPageError(code: Int, message: String?)
+        fun showNextPageError(code: Int, message: String?)
 
-        fun showCommentCount(count: Int)
-        fun showComments(topicId: Int, comments: List<DetailComment>?, tips: String?)
-        fun showReplies(commentId: Int, replies: List<DetailComment>?, tips: String?)
-        fun showLoadError(code: Int, message: String?)
-
+        fun showLikeState(comment: DetailComment, isLike: Boolean, tvLike: TextView?)
+        fun showLikeStateError(comment: DetailComment, code: Int, message: String?)
         fun showVoteResult(comment: DetailComment, data: VoteDetail?, position: Int)
-        fun showReplyResult(comment: DetailComment, position: Int, content: String?)
+        fun showVoteError(code: Int, message: String?)
 
-        fun showCommentPosted(commentId: Int?)
-        fun showDeleteResult(commentId: Int, message: String?)
-        fun showLikeState(comment: DetailComment, isLike: Boolean, tvZan: TextView?)
+        fun showCommentSent(toDynamic: Boolean, targetId: Int?)
+        fun showSendCommentError(code: Int, message: String?)
+        /** parentId is null when a top-level comment was deleted. */
+        fun showCommentDeleted(parentId: Int?)
+        fun showCommentDeleteError(code: Int, message: String?)
+        fun showDynamicDeleted(dynamicId: Int)
+        fun showDynamicDeleteError(code: Int, message: String?)
 
-        fun showSendError(code: Int, message: String?)
-        fun showDeleteError(code: Int, message: String?)
-        fun showPublishError(code: Int, message: String?)
-        fun showLikeError(code: Int, message: String?)
-        fun showReportError(code: Int, message: String?)
+        fun showHotActivity(hotActivity: HotActivityBean?)
+        fun showHotActivityError(code: Int, message: String?)
+        fun showStarDetail(detail: StarListDetail.ResultEntity?)
+        fun showStarError(code: Int, message: String?)
 
         /**
          * Lets a presenter skip UI updates after the screen has gone, since a response can arrive
@@ -99,7 +94,7 @@ interface DynamicDetailContract {
     }
 
     abstract class LikePresenter : BasePresenter<LikeView, Destroyable>() {
-        abstract fun sendLikeCount(id: Int, likeType: Int, page: Int, pageSize: Int)
+        abstract fun loadLikers(targetId: Int, likeType: Int, page: Int, pageSize: Int)
     }
 
     interface LikeView : HasSubscriber {
@@ -125,23 +120,23 @@ interface DynamicDetailContract {
 
     abstract class ActivityPresenter : BasePresenter<ActivityView, Destroyable>() {
         abstract fun loadActivityDetail(activityId: Int)
-        abstract fun loadActivityStatus(activityId: Int)
-        abstract fun voteActivity(voteId: Int, activityId: Int, optionId: Int)
-        abstract fun followActivity(hasLike: Boolean, activityId: Int)
-        abstract fun likeActivity(activityId: Int?)
+        abstract fun loadStar(starId: Int)
+        abstract fun vote(optionId: Int, voteId: Int, position: Int)
+        abstract fun toggleLike(liked: Boolean, dynamicId: Int)
+        abstract fun deleteDynamic(dynamicId: Int?)
     }
 
     interface ActivityView : HasSubscriber {
         fun showActivityDetail(data: HotActivityBean?)
-        fun showActivityStatus(activityId: Int)
-        fun showActivityStar(data: StarListDetail.ResultEntity?)
-        fun showActivityVote(data: VoteDetail?, optionId: Int)
-        fun showActivityFollow(hasLike: Boolean, activityId: Int)
         fun showActivityError(code: Int, message: String?)
-        fun showActivityDeleteError(code: Int, message: String?)
-        fun showActivityLikeError(code: Int, message: String?)
-        fun showActivitySendError(code: Int, message: String?)
-        fun showActivityReportError(code: Int, message: String?)
+        fun showDynamicDeleted(dynamicId: Int)
+        fun showDeleteError(code: Int, message: String?)
+        fun showLikeToggled(liked: Boolean, count: Int)
+        fun showLikeError(code: Int, message: String?)
+        fun showActivityStar(data: StarListDetail.ResultEntity?)
+        fun showStarError(code: Int, message: String?)
+        fun showVoteResult(data: VoteDetail?, position: Int)
+        fun showVoteError(code: Int, message: String?)
     }
 
 }

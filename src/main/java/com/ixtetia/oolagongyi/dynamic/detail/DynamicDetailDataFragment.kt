@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import butterknife.BindView
 import com.google.android.material.appbar.AppBarLayout
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.beans.Banner
@@ -110,7 +110,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
      * 删除动态确认 dialog
      */
     private val confirmDialog by lazy {
-        CommonDialog(mActivity).setLeftText("确定").setRightText("取消")
+        CommonDialog(activity).setLeftText("确定").setRightText("取消")
     }
 
     /**
@@ -124,6 +124,10 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
     private var dynamicDetail: DynamicDetail? = null
 
     private var layoutObserver: ViewTreeObserver? = null
+
+    /** The comment bar under the tabs; this fragment handles its send and like taps. */
+    private val sendCommentLayout: SendCommentLayout?
+        get() = rootView?.findViewById(R.id.ly_send_comment)
 
     private val windowRect: Rect by lazy {
         Rect()
@@ -181,7 +185,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         // The share model is built only on the first call; later calls reuse that content even if
         // dynamicDetail has changed since.
         if (sharePopup == null) {
-            sharePopup = SharePopupWindow(mActivity, 2)
+            sharePopup = SharePopupWindow(activity, 2)
             val title = "来自${dynamicDetail?.userName}的噢啦动态"
             val content = if (!TextUtils.isEmpty(dynamicDetail?.topicName)) {
                 "#${dynamicDetail?.topicName}#${dynamicDetail?.content}"
@@ -266,13 +270,13 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
     //region 详情Fragment
 
-    override fun onLoginRequired() {
+    override fun onWriteComment() {
         if (!UserHelper.isLoggedIn()) {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
-    override fun showActivityFollow(sccuse: Boolean, errorCode: Int) {
+    override fun showLikeToggled(sccuse: Boolean, count: Int) {
         dynamicDetail?.apply {
             praiseStatus = sccuse
             // The like count moves by one toward the new praise state instead of being reloaded.
@@ -289,19 +293,19 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         EventBus.getDefault().post(PraiseChangedEvent())
     }
 
-    override fun showActivityReportError(errorCode: Int, error: String?) {
+    override fun showLikeError(errorCode: Int, error: String?) {
         ToastUtils.showShortToast(error)
     }
 
-    override fun showActivityStatus(data: Int) {
+    override fun showDynamicDeleted(data: Int) {
         dismissLoadingDialog()
         ToastUtils.showShortToast("删除成功")
         EventBus.getDefault().post(DynamicDeletedEvent())
         EventBus.getDefault().post(IndexHolder(data))
-        (mActivity as? DynamicDetailActivity)?.showNoDataFragment()
+        (activity as? DynamicDetailActivity)?.showNoDataFragment()
     }
 
-    override fun showActivityVote(data: VoteDetail?, errorCode: Int) {
+    override fun showVoteResult(data: VoteDetail?, position: Int) {
         dismissLoadingDialog()
         mHeadLayout.bindVote(data)
         //通知状态变化
@@ -310,36 +314,36 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
     override fun showActivityStar(data: StarListDetail.ResultEntity?) {
         data?.apply {
-            NewStarDetailActivity.startDetailFromEntity(mActivity, this)
+            NewStarDetailActivity.startDetailFromEntity(activity, this)
         }
     }
 
-    override fun showActivitySendError(errorCode: Int, error: String?) {
+    override fun showDeleteError(errorCode: Int, error: String?) {
         dismissLoadingDialog()
         ToastUtils.showShortToast(error)
     }
 
-    override fun showActivityLikeError(errorCode: Int, error: String?) {
+    override fun showVoteError(errorCode: Int, error: String?) {
         dismissLoadingDialog()
         ToastUtils.showShortToast(error)
     }
 
     override fun showActivityDetail(data: HotActivityBean?) {
-        HotActivityRouter.openHotActivity(mActivity, data)
+        HotActivityRouter.openHotActivity(activity, data)
     }
 
     override fun showActivityError(errorCode: Int, error: String?) {
         ToastUtils.showShortToast(error)
     }
 
-    override fun showActivityDeleteError(errorCode: Int, error: String?) {
+    override fun showStarError(errorCode: Int, error: String?) {
         ToastUtils.showShortToast(error)
     }
 
     override fun createPresenter(): ActivityPresenterImpl = ActivityPresenterImpl()
 
     private val deleteDialog by lazy {
-        CommonDialog(mActivity).hideContent().setTitle(
+        CommonDialog(activity).hideContent().setTitle(
                 "是否更改投票?").setLeftText("取消").setRightText("确定")
     }
 
@@ -354,21 +358,21 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                 // the action and the right click only closes the dialog.
                 override fun onLeftClick(view: View?) {
                     showLoadingDialog()
-                    presenter.likeActivity(activityId)
+                    presenter.deleteDynamic(activityId)
                     moreActionFragment.dismiss()
                 }
             }).hideContent().show()
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     private fun submitVote(
+        optionId: Int,
+        voteId: Int,
         position: Int,
-        questionId: Int,
-        activityId: Int,
         modifyVote: Boolean
     ) {
         if (UserHelper.isLoggedIn()) {
@@ -381,35 +385,37 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
                     override fun onRightClick(view: View) {
                         showLoadingDialog()
-                        presenter.voteActivity(position, questionId, activityId)
+                        presenter.vote(optionId, voteId, position)
                     }
                 }).show()
             } else {
                 showLoadingDialog()
-                presenter.voteActivity(position, questionId, activityId)
+                presenter.vote(optionId, voteId, position)
             }
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
-    override fun onCommentHint(hint: String) {
+    override fun onReplyTargetChanged(target: String) {
+        sendCommentLayout?.setEditTextHint(target)
     }
 
     override fun onCommentLikeClick(view: View) {
         if (!UserHelper.isLoggedIn()) {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
-    override fun onCommentEmpty() {
+    override fun onReplyCompleted() {
+        sendCommentLayout?.clearEditText()
     }
 
     override fun onRetryClick() {
     }
 
     override fun onBannerCustom(banner: Banner?) {
-        presenter.loadActivityStatus(banner?.objectId!!)
+        presenter.loadStar(banner?.objectId!!)
     }
 
     override fun onBannerAction(banner: Banner?) {
@@ -418,11 +424,11 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
     override fun onSendClick(view: View, comment: String) {
         if (UserHelper.isLoggedIn()) {
-            val userInfo = LoginUserInfoManager.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             // The bound-phone check comes before the empty-text check, so a user without a phone
             // sees the bind dialog even for empty input.
             if (TextUtils.isEmpty(userInfo?.telephone)) {
-                TipDialogUtils(mActivity).showBindPhoneDialog()
+                TipDialogUtils(activity).showBindPhoneDialog()
                 return
             }
 
@@ -435,7 +441,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
             // Nothing is sent while commentFragment is null.
             commentFragment?.sendComment(comment)
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -465,7 +471,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         fun onDataRefresh()
     }
 
-    override fun onRefresh() {
+    override fun onDataRefresh() {
         dataListener?.onDataRefresh()
     }
 
@@ -473,7 +479,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         dynamicDetail?.apply {
             // The result arrives in showActivityFollow, which updates the count and broadcasts the
             // change.
-            presenter?.followActivity(like, id!!)
+            presenter?.toggleLike(like, id!!)
         }
     }
 
@@ -482,7 +488,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
     }
 
     fun resetAppBar() {
-        ViewUtils.resetAppBar(mAppBarLayout)
+        ViewUtils.scrollAppBarToTop(mAppBarLayout)
         commentFragment?.scrollToTop()
     }
 
@@ -516,7 +522,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
             syncAppBarOffset()
         }
 
-        EventTracker.trackEventWithAttrs(mActivity,
+        EventTracker.trackEventWithAttrs(activity,
                 "page_push_detail",
                 "pagevisit",
                 "${dynamicDetail?.id}")
@@ -564,15 +570,13 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                 scrollOffset[0] = 0
                 scrollOffset[1] = 0
             }
-            // The comment tab is told of every layout change, covered or not.
-            commentFragment?.onLayoutChanged()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun initData() {
-        mHeadLayout.setShowTopicName(!isFromFansGroup)
+        mHeadLayout.isShowTopicName = !isFromFansGroup
         // Both formats are created lazily once and shared with the header. SimpleDateFormat uses
         // the default locale and time zone.
         mHeadLayout.bindDetail(dynamicDetail, object : DynamicDetailHeadLayout.DetailActionListener {
@@ -586,9 +590,9 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
             override fun onTopicClicked(type: Int?, url: String?) {
                 type?.run {
-                    TopicDetailActivity.navigator.launch(mActivity, type)
+                    TopicDetailActivity.launch(activity, type)
                 }
-                EventTracker.trackEventFull(mActivity,
+                EventTracker.trackEventFull(activity,
                         "page_push_detail",
                         "click",
                         "push_topic",
@@ -597,8 +601,8 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
             }
 
             override fun onUserClicked() {
-                PersonHomeActivity.launcher.startPersonHome(mActivity, dynamicDetail?.userId)
-                EventTracker.trackEventFull(mActivity,
+                PersonHomeActivity.start(activity, dynamicDetail?.userId)
+                EventTracker.trackEventFull(activity,
                         "page_push_detail",
                         "click",
                         "push_icon",
@@ -607,7 +611,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
             }
 
             override fun onContentClicked() {
-                EventTracker.trackEventFull(mActivity,
+                EventTracker.trackEventFull(activity,
                         "page_push_detail",
                         "click",
                         "push_text",
@@ -631,8 +635,8 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                 banner.channelCode = "18_2"
                 // This fragment is passed as the BannerListener, so custom and action banners come
                 // back to onBannerCustom and onBannerAction. Those require a non-null objectId.
-                BannerRouter.dispatchBanner(mActivity, banner, this@DynamicDetailDataFragment)
-                EventTracker.trackEventFull(mActivity,
+                BannerRouter.dispatchBanner(activity, banner, this@DynamicDetailDataFragment)
+                EventTracker.trackEventFull(activity,
                         "page_push_detail",
                         "click",
                         "push_link",
@@ -645,11 +649,11 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
             }
 
             override fun onRightClicked() {
-                val userInfo = LoginUserInfoManager.getInstance().userInfo
+                val userInfo = UserManager.getInstance().userInfo
                 val userId = userInfo?.id
                 // A logged-out user has a null id. That differs from any non-null author id, so
                 // such a user is treated as not the owner.
-                moreActionFragment.setNotOwner(userId != dynamicDetail?.userId)
+                moreActionFragment.notOwner = userId != dynamicDetail?.userId
                 moreActionFragment.setOnMoreActionListener(object :
                         MoreActionBottomDialogFragment.OnMoreActionListener {
                     override fun onReport() {
@@ -659,7 +663,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                                     0,
                                     dynamicDetail?.id!!)
                         } else {
-                            LoginLauncher.startLogin(mActivity)
+                            LoginLauncher.startLogin(activity)
                         }
                     }
 
@@ -673,7 +677,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                         moreActionFragment.dismiss()
                         showSharePopup()
                     }
-                }).showDialog(mActivity as AppCompatActivity)
+                }).showDialog(activity as AppCompatActivity)
             }
         })
 
@@ -687,6 +691,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
 
     override fun initListener() {
         mTabLayout.setOnDetailTabListener(this)
+        sendCommentLayout?.setOnSendCommentListener(this)
         //注册键盘监听事件
         layoutObserver?.addOnGlobalLayoutListener(this)
     }
@@ -695,7 +700,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         this.showTabFragment(tabTags[0])
 
         EventTracker.trackEventWithParams(
-                mActivity,
+                activity,
                 "page_push_detail",
                 "click",
                 "comment_list",
@@ -706,7 +711,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         this.showTabFragment(tabTags[1])
 
         EventTracker.trackEventWithParams(
-                mActivity,
+                activity,
                 "page_push_detail",
                 "click",
                 "like_list",

@@ -7,7 +7,7 @@ import butterknife.BindView
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Topic
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
@@ -26,9 +26,9 @@ class DynamicDetailNoDataFragment :
     /**
      * Lazy, so the same adapter instance is reused by initData and initListener.
      */
-    private val hotConversationAdapter = lazy { HotConversationAdapter(mActivity, mHotConversationList) }
+    private val hotConversationAdapter = lazy { HotConversationAdapter(activity, mHotConversationList) }
 
-    override fun showTopics(list: MutableList<Topic>?) {
+    override fun showTopics(list: List<Topic>?) {
         hideLoading()
         mHotConversationList.clear()
         if (list != null) {
@@ -40,7 +40,7 @@ class DynamicDetailNoDataFragment :
     override fun showTopicsError(code: Int, message: String?) {
         hideLoading()
         ToastUtils.showShortToast(message)
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
+        if (code == ResponseError.NETWORK_BUSY.code) {
             // Network errors and other errors get different error states. Only non-network errors
             // check whether the code is blocked.
             handleError(1028, message)
@@ -50,19 +50,19 @@ class DynamicDetailNoDataFragment :
         }
     }
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     override fun initView(view: View?) {
         // The decoration's span count of 2 must match the GridLayoutManager below.
         mRvHotConversation.addItemDecoration(GridSpacingItemDecoration(2, ResourceUtils.getDimension(R.dimen.dp_10), true))
-        mRvHotConversation.layoutManager = GridLayoutManager(mActivity, 2)
+        mRvHotConversation.layoutManager = GridLayoutManager(activity, 2)
     }
 
-    override fun getLayoutId() = run {
+    override fun getLayoutId(): Int {
         // Besides returning the layout, this sets userVisibleHint to true, so the fragment reports
         // itself visible without a pager.
         userVisibleHint = true
-        R.layout.fragment_dynamic_detail_no_data
+        return R.layout.fragment_dynamic_detail_no_data
     }
 
     override fun initData() {
@@ -72,12 +72,12 @@ class DynamicDetailNoDataFragment :
     }
 
     override fun initListener() {
-        hotConversationAdapter.value.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        hotConversationAdapter.value.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 val topic = mHotConversationList[position]
                 // Position indexes the fragment's list, so it has to stay the list handed to the
                 // adapter. Throws if a topic has no id.
-                TopicDetailActivity.navigator.launch(mActivity, topic.id!!)
+                TopicDetailActivity.launch(activity, topic.id!!)
             }
         })
     }

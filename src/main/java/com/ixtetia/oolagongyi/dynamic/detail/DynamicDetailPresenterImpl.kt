@@ -35,7 +35,7 @@ class DynamicDetailPresenterImpl :  DynamicDetailContract.DynamicDetailBasePrese
         if (hasReference()){
             // Both callbacks are empty. The outcome is never passed to the view, so the UI gets no
             // success or error signal from this request.
-            CommunityRepository().cancelLike(1, dynamicId).subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
+            CommunityRepository().addLike(1, dynamicId).subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
                 override fun onSuccess(data: Any?) {
 
                 }

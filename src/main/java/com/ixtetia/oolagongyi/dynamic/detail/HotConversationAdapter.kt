@@ -21,12 +21,12 @@ class HotConversationAdapter(context: Context?, datas: MutableList<Topic>?) :
      */
     private val itemHeightLazy = lazy { ((ScreenUtils.getScreenWidth() - ResourceUtils.getDimension(R.dimen.dp_50)) / 2f * 90f / 162f).toInt() }
 
-    override fun a(holder: ViewHolder?, item: Topic, position: Int) {
+    override fun convert(holder: ViewHolder?, item: Topic, position: Int) {
         holder?.run {
-            a<CardView>(R.id.cardView).layoutParams.height = itemHeight
-            ImageLoader.loadImage(a<ImageView>(R.id.iv_bg), item.pic, R.mipmap.loading_failure_517_270)
-            a(R.id.tv_join_num, "${item.joinNum} 人参与话题")
-            a(R.id.tv_content, "${item.topicName}")
+            getView<CardView>(R.id.cardView).layoutParams.height = itemHeight
+            ImageLoader.loadImage(getView<ImageView>(R.id.iv_bg), item.pic, R.mipmap.loading_failure_517_270)
+            setText(R.id.tv_join_num, "${item.joinNum} 人参与话题")
+            setText(R.id.tv_content, "${item.topicName}")
         }
 
 

@@ -9,8 +9,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 class TopicListPresenterImpl : DynamicDetailContract.TopicListPresenter() {
     override fun onStart() {}
 
-    override val model: Destroyable
-        get() = TopicLifecycleHolder
+    override fun getModel(): Destroyable = TopicLifecycleHolder
 
     override fun loadTopics(page: Int, size: Int) {
         if (isViewAlive){

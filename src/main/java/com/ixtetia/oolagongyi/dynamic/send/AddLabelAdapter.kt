@@ -13,8 +13,8 @@ import com.zad.adapter.base.ViewHolder
 /**
  * 添加标签适配器
  */
-class AddLabelAdapter(context: Context?, datas: MutableList<Topic>?)
-    : CommonAdapter<Topic>(context, R.layout.item_add_label, datas) {
+class AddLabelAdapter(context: Context?, datas: List<Topic?>?)
+    : CommonAdapter<Topic?>(context, R.layout.item_add_label, datas) {
 
   /**
    * 是否可删除
@@ -38,23 +38,23 @@ class AddLabelAdapter(context: Context?, datas: MutableList<Topic>?)
     this.deletable = deletable
   }
 
-  override fun a(holder: ViewHolder?, topic: Topic?, position: Int) {
+  override fun convert(holder: ViewHolder?, topic: Topic?, position: Int) {
     holder?.let {
       // A null topic or an empty name falls back to the "#添加标签" placeholder.
       if (TextUtils.isEmpty(topic?.topicName)) {
-        it.a(R.id.tv_label, "#添加标签")
+        it.setText(R.id.tv_label, "#添加标签")
       } else {
-        it.a(R.id.tv_label, "#${topic?.topicName}")
+        it.setText(R.id.tv_label, "#${topic?.topicName}")
       }
-      val tvLabelText = it.a(R.id.tv_label) as TextView
+      val tvLabelText = it.getView(R.id.tv_label) as TextView
       tvLabelText.maxWidth = maxWidth
-      it.b(R.id.iv_close, topic != null && deletable)
+      it.setVisible(R.id.iv_close, topic != null && deletable)
 
       // The close icon shows only for a non-null topic in deletable mode. Then the right padding
       // is one unit; otherwise both sides get padding * 2.
       if (topic != null && deletable) {
         tvLabelText.setPadding(padding * 2, padding, padding, padding)
-        it.c(R.id.iv_close)
+        it.addOnClickListener(R.id.iv_close)
       } else {
         tvLabelText.setPadding(padding * 2, padding, padding * 2, padding)
       }

@@ -199,7 +199,7 @@ class AddLabelBottomDialogFragment : BaseBottomSheetDialogFragment(), View.OnCli
 		}
 	}
 
-	override fun onDismiss(dialog: DialogInterface?) {
+	override fun onDismiss(dialog: DialogInterface) {
 		super.onDismiss(dialog)
 		addLabelListener?.onDismissed()
 	}
@@ -358,7 +358,7 @@ class AddLabelBottomDialogFragment : BaseBottomSheetDialogFragment(), View.OnCli
 					previousKeyboardHeight = keyboardHeight
 				}
 			}
-			LogUtils.e("keyboard", keyboardHeight.toString())
+			LogUtils.errorTagged("keyboard", keyboardHeight.toString())
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}

@@ -32,7 +32,7 @@ import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Topic
 import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogFragment
 import com.ixtetia.oolagongyi.comm.event.PublishSuccessEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.permission.DialogPermissionListener
 import com.ixtetia.oolagongyi.comm.permission.PermissionCallback
 import com.ixtetia.oolagongyi.comm.permission.PermissionGroups
@@ -48,7 +48,7 @@ import com.ixtetia.oolagongyi.event.CountHolder
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.images.ImagesShowActivity
 import com.ixtetia.oolagongyi.pictures.photos.GetPictureActivity
-import com.ixtetia.oolagongyi.pictures.photos.PictureUtil
+import com.ixtetia.oolagongyi.pictures.photos.PictureUtils
 import com.ixtetia.oolagongyi.util.TipDialogUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 /***
  * 类描述：发布动态界面
  */
-class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicPresenter>(), ISendDynamicView,
+class SendDynamicActivity : KotlinBaseMvpActivity<SendDynamicContract.SendDynamicView, SendDynamicPresenter>(), SendDynamicContract.SendDynamicView,
     TextWatcher, AddLabelBottomDialogFragment.OnAddLabelListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     companion object {
@@ -138,7 +138,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
 
     override fun createPresenter() = SendDynamicPresenter()
 
-    override fun getSubscriber(): io.reactivex.r0.b = getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     private var layoutObserver: ViewTreeObserver? = null
 
@@ -166,7 +166,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
         // alone never enable it.
         mTvRight.isEnabled = false
 
-        getTitleBar()?.titleContainer?.addView(mTvRight)
+        titleBar?.titleContainer?.addView(mTvRight)
 
         mRvPhoto.itemAnimator = DefaultItemAnimator()
         mRvPhoto.layoutManager = GridLayoutManager(this, 4)
@@ -223,7 +223,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
                     PermissionRequest.of(this@SendDynamicActivity)
                         .setPermissions(*PermissionGroups.STORAGE_PERMISSIONS)
                         .setRationale("访问相册权限说明", "用于在发布动态时上传您需要发布的图片")
-                        .setCallback(object : DialogPermissionListener {
+                        .setCallback(object : DialogPermissionListener() {
                             override fun onDenied() {
                                 // If both storage permissions can still be requested with a
                                 // rationale, nothing more is shown. Otherwise the denied dialog is
@@ -288,7 +288,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
                 // onGlobalLayout from moving the bottom bar until onDismissed clears it.
                 if (topicList[position] == null) {
                     labelDialog.setOnAddLabelClickListener(this@SendDynamicActivity)
-                    labelDialog.showSafely(getActivity() as AppCompatActivity, "AddLabelBottomDialogFragment")
+                    labelDialog.showSafely(this@SendDynamicActivity, "AddLabelBottomDialogFragment")
                     isLayoutPaused = true
                 }
             }
@@ -308,11 +308,11 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
         mTvRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val currentTimeMillis = System.currentTimeMillis()
-                // cachedTaskId holds the time of the last publish attempt and is shared through
+                // taskId holds the time of the last publish attempt and is shared through
                 // SendDynamicPresenter. This allows one attempt per 60 000 ms; a retry 30 s later
                 // only gets the toast.
-                if (currentTimeMillis - SendDynamicPresenter.cachedTaskId > 60 * 1000) {
-                    SendDynamicPresenter.cachedTaskId = currentTimeMillis
+                if (currentTimeMillis - SendDynamicPresenter.taskId > 60 * 1000) {
+                    SendDynamicPresenter.taskId = currentTimeMillis
                     showLoading()
                     var topicId: Int? = null
                     // Only the single element of topicList is sent; null means no topic.
@@ -320,7 +320,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
                     if (topic != null) {
                         topicId = topic.id
                     }
-                    getPresenter()?.publish(topicId, mEdtContent.text.toString().trim(), photoPaths)
+                    presenter?.publish(topicId, mEdtContent.text.toString().trim(), photoPaths)
                 } else {
                     ToastUtils.showShortToast("请喝杯茶休息下~")
                 }
@@ -354,7 +354,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
         super.onDestroy()
 
         // 清除缓存
-        PictureUtil.clearCache(this)
+        PictureUtils.clearCache(this)
 
         val observer = layoutObserver
         if (observer != null && observer.isAlive) {
@@ -403,17 +403,17 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
         // The path returned by the upload replaces the local path at the same index. The adapter
         // is refreshed once, after isLoadingFinished reports true.
         photoPaths[position] = imagePath
-        LogUtils.e("zad", "压缩成功 = $imagePath")
-        if (isLoadingFinished())
+        LogUtils.errorTagged("zad", "压缩成功 = $imagePath")
+        if (isLoadingIdle())
             photoAdapter.notifyDataSetChanged()
     }
 
     override fun onPublishFailed(errorCode: Int, errorMsg: String?) {
         hideLoading()
         // An authentication failure shows the same toast as the publish throttle.
-        if (errorCode == ErrorCode.AUTHENTICATION_FAIL.code) {
+        if (errorCode == ResponseError.AUTH_FAILED.code) {
             ToastUtils.showShortToast("请喝杯茶休息下~")
-        } else if (shouldShowError(errorCode)) {
+        } else if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(errorMsg)
         }
     }
@@ -422,8 +422,8 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
         hideLoading()
         // On failure, the given path is still stored at that index.
         photoPaths[position] = imagePath
-        LogUtils.e("zad", "压缩失败 = $imagePath")
-        if (isLoadingFinished())
+        LogUtils.errorTagged("zad", "压缩失败 = $imagePath")
+        if (isLoadingIdle())
             photoAdapter.notifyDataSetChanged()
     }
 
@@ -450,22 +450,20 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-    override fun onEmptyHook() = Unit
-
     override fun onTopicsLoadFailed(errorCode: Int, errorMsg: String?) {
         ToastUtils.showShortToast(errorMsg)
     }
 
-    override fun onTopicsLoaded(topicList: MutableList<Topic>?) {
+    override fun onTopicsLoaded(topicList: List<Topic>?) {
         labelDialog?.setHotLabels(topicList)
     }
 
-    override fun onTopicsRefreshed(topicList: MutableList<Topic>?) {
+    override fun onTopicsRefreshed(topicList: List<Topic>?) {
         labelDialog?.setSearchLabels(topicList)
     }
 
     override fun onDataRefreshed() {
-        getPresenter()?.loadTopics(1, 5, null, true)
+        presenter?.loadTopics(1, 5, null, true)
     }
 
     override fun onTopicsSearchFailed(errorCode: Int, errorMsg: String?) {
@@ -473,7 +471,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
     }
 
     override fun onLabelSearch(searchContent: String?) {
-        getPresenter()?.loadTopics(1, 10, searchContent, false)
+        presenter?.loadTopics(1, 10, searchContent, false)
     }
 
     override fun onLabelSelected(label: Topic) {
@@ -514,20 +512,18 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
 
                 override fun onGranted() {
                     // 保存到文件缓存中
-                    val path = (PictureUtil.getCacheDir(AppHolder.getApplication()).absolutePath
+                    val path = (PictureUtils.getCacheDir(AppHolder.getApplication()).absolutePath
                             + File.separator
                             + "oolagongyi")
                     val dir = File(path)
                     if (!dir.exists()) {
                         dir.createNewFile()
                     }
-                    // The loading count is reset, then showLoading is called once per image. Each
-                    // upload callback calls hideLoading, and isLoadingFinished decides when to
-                    // refresh.
-                    resetLoadingCount()
+                    // showLoading is called once per image. Each upload callback calls
+                    // hideLoading, and isLoadingIdle decides when to refresh.
                     for (p in paths) {
                         showLoading()
-                        getPresenter()?.uploadImage(i++, p)
+                        presenter?.uploadImage(i++, p)
                     }
                 }
             })
@@ -544,20 +540,20 @@ class SendDynamicActivity : KotlinBaseMvpActivity<ISendDynamicView, SendDynamicP
             // The translation is reset first so that getLocationOnScreen reads the bar's
             // untranslated position.
             mLyBottom.translationY = 0f
-            mLyContainer.getWindowVisibleDisplayFrame(getDisplayRect())
+            mLyContainer.getWindowVisibleDisplayFrame(visibleRect)
             val screenHeight = mLyContainer.rootView.height
 
             // A positive gap means the visible frame ends above the root view's bottom, as it does
             // when the keyboard is open.
-            val aroundHeight = screenHeight - getDisplayRect().bottom
+            val aroundHeight = screenHeight - visibleRect.bottom
             if (aroundHeight > 0) {
-                getLocationArray()[0] = 0
-                getLocationArray()[1] = 0
-                mLyBottom.getLocationOnScreen(getLocationArray())
+                locationArray[0] = 0
+                locationArray[1] = 0
+                mLyBottom.getLocationOnScreen(locationArray)
                 // The bar is moved up only by the amount it overlaps that frame. Example: bar top
                 // 1800, height 100, visible bottom 1200, giving 1900 - 1200 = 700, so translationY
                 // is -700.
-                val height = getLocationArray()[1] + mLyBottom.height - getDisplayRect().bottom
+                val height = locationArray[1] + mLyBottom.height - visibleRect.bottom
                 if (height > 0) {
                     mLyBottom.translationY = -height.toFloat()
                 }

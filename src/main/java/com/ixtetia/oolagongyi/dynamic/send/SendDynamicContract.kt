@@ -26,7 +26,7 @@ interface SendDynamicContract {
     /**
      * 发送帖子
      */
-    abstract fun publish(topicId: Int?, content: String, imgList: ArrayList<String>?)
+    abstract fun publish(topicId: Int?, content: String, imgList: ArrayList<String?>?)
   }
 
   /**
@@ -73,6 +73,6 @@ interface SendDynamicContract {
     /**
      * 刷新话题列表成功
      */
-    fun onTopicsRefreshed(result: MutableList<Topic>?)
+    fun onTopicsRefreshed(result: List<Topic>?)
   }
 }

@@ -13,55 +13,55 @@ import java.util.Collections
 /**
  * 编辑发布动态图片适配器
  */
-class SendDynamicPhotoAdapter(context: Context?, datas: MutableList<String>)
-    : MultiItemTypeAdapter<String>(context, datas), ItemTouchListener {
+class SendDynamicPhotoAdapter(context: Context?, datas: MutableList<String?>)
+    : MultiItemTypeAdapter<String?>(context, datas), ItemTouchListener {
 
   /**
    * Items are split by emptiness: a null or empty string is the empty slot and any other string is
    * a photo, so each item matches exactly one delegate.
    */
   init {
-    a(EmptyPhotoDelegate())
-    a(PhotoItemDelegate())
+    addItemViewDelegate(EmptyPhotoDelegate())
+    addItemViewDelegate(PhotoItemDelegate())
   }
 
-  private class PhotoItemDelegate : com.zad.adapter.base.b<String> {
+  private class PhotoItemDelegate : com.zad.adapter.base.ItemViewDelegate<String?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_send_dynamic_photo
     }
 
-    override fun a(item: String?, position: Int): Boolean {
+    override fun isForViewType(item: String?, position: Int): Boolean {
       return !TextUtils.isEmpty(item)
     }
 
-    override fun a(holder: ViewHolder?, photo: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, photo: String?, position: Int) {
       holder?.let {
-        val view = it.c()
+        val view = it.getConvertView()
         // Height is set to the shared item width from ItemSizeUtil, so every cell, photo or empty,
         // gets the same height.
         val itemWidth = ItemSizeUtil.getItemWidth()
         view.layoutParams.height = itemWidth
-        it.c(R.id.iv_close)
-        val view1 = it.a(R.id.iv_photo)
+        it.addOnClickListener(R.id.iv_close)
+        val view1 = it.getView<ImageView>(R.id.iv_photo)
         ImageLoader.loadImage(view1 as ImageView, photo, 0)
       }
     }
   }
 
-  private class EmptyPhotoDelegate : com.zad.adapter.base.b<String> {
+  private class EmptyPhotoDelegate : com.zad.adapter.base.ItemViewDelegate<String?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_send_dynamic_photo_normal
     }
 
-    override fun a(item: String?, position: Int): Boolean {
+    override fun isForViewType(item: String?, position: Int): Boolean {
       return TextUtils.isEmpty(item)
     }
 
-    override fun a(holder: ViewHolder?, item: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: String?, position: Int) {
       holder?.let {
-        val view = it.c()
+        val view = it.getConvertView()
         val itemWidth = ItemSizeUtil.getItemWidth()
         view.layoutParams.height = itemWidth
       }
@@ -70,10 +70,10 @@ class SendDynamicPhotoAdapter(context: Context?, datas: MutableList<String>)
 
   /**
    * This swaps the two entries rather than shifting the ones between them, so the data agrees with
-   * notifyItemMoved only when the positions are adjacent. Does nothing when b is null.
+   * notifyItemMoved only when the positions are adjacent. Does nothing when mDatas is null.
    */
   override fun onItemMove(fromPosition: Int, toPosition: Int) {
-    b?.let {
+    mDatas?.let {
       Collections.swap(it, fromPosition, toPosition)
       notifyItemMoved(fromPosition, toPosition)
     }

@@ -32,7 +32,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
   override fun uploadImage(index: Int, imagePath: String) {
     if (hasReference()) {
       Observable.create(CompressObservable(imagePath))
-          .subscribeOn(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(object : Observer<String> {
             override fun onComplete() {
@@ -41,7 +41,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
             // The disposable reaches the view's subscriber only while the view is held.
             override fun onSubscribe(d: Disposable) {
               if (hasReference()) {
-                reference?.subscriber?.b(d)
+                reference?.subscriber?.add(d)
               }
             }
 
@@ -65,7 +65,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
     if (hasReference()) {
       CommunityRepository().getTopicList(page, pageSize, keywords)
           .subscribe(object : ResultSubscriber<ResultList<Topic>>(reference?.subscriber) {
-            override fun onResult(t: ResultList<Topic>?) {
+            override fun onSuccess(t: ResultList<Topic>?) {
               if (hasReference()) {
                 // pendingFlag picks the callback pair: true gives onTopicsLoaded or
                 // onTopicsSearchFailed, false gives onTopicsRefreshed or onTopicsLoadFailed.
@@ -77,7 +77,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
               }
             }
 
-            override fun onFailed(status: Int, msg: String?) {
+            override fun onFailure(status: Int, msg: String?) {
               if (hasReference()) {
                 if (pendingFlag) {
                   reference?.onTopicsSearchFailed(status, msg)
@@ -94,7 +94,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
    * A null or empty list publishes text only, with null images. Otherwise every image is uploaded
    * first. On upload failure onPublishFailed fires and nothing is sent.
    */
-  override fun publish(topicId: Int?, content: String, imgList: ArrayList<String>?) {
+  override fun publish(topicId: Int?, content: String, imgList: ArrayList<String?>?) {
     if (hasReference()) {
       if (imgList.isNullOrEmpty()) {
         doPublish(topicId, content, null)
@@ -113,7 +113,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
                 doPublish(topicId, content, t)
               }
 
-              override fun onFailure(status: Int, msg: String?) {
+              override fun onError(status: Int, msg: String?) {
                 if (hasReference()) {
                   reference?.onPublishFailed(status, msg)
                 }
@@ -130,13 +130,13 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
     if (hasReference()) {
       CommunityRepository().sendDynamic(topicId, content, imgs)
           .subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
-            override fun onResult(t: Any?) {
+            override fun onSuccess(t: Any?) {
               if (hasReference()) {
                 reference?.onPublishSuccess()
               }
             }
 
-            override fun onFailed(status: Int, msg: String?) {
+            override fun onFailure(status: Int, msg: String?) {
               if (hasReference()) {
                 reference?.onPublishFailed(status, msg)
               }
@@ -163,9 +163,9 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
     override fun subscribe(emitter: ObservableEmitter<String>) {
       // Output goes to a "sampleapp" folder under the picture cache directory.
       Luban.with(AppHolder.getApplication())
-          .b(imagePath)
-          .a(100)
-          .c(PictureUtils.getCacheDir(AppHolder.getApplication()).absolutePath
+          .load(imagePath)
+          .ignoreBy(100)
+          .setTargetDir(PictureUtils.getCacheDir(AppHolder.getApplication()).absolutePath
               + File.separator + "sampleapp")
           .filter(NonGifFilter)
           .setCompressListener(object : OnCompressListener {
@@ -180,7 +180,7 @@ class SendDynamicPresenter : SendDynamicContract.SendDynamicPresenter() {
               emitter.onError(e)
             }
           })
-          .b()
+          .launch()
     }
 
 

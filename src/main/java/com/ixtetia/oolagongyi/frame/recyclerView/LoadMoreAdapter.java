@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.k.k;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.ixtetia.oolagongyi.R;
 
 import java.lang.annotation.Retention;
@@ -41,8 +41,8 @@ public class LoadMoreAdapter extends VirtualLayoutAdapter {
     private int status;
     private ContentAdapter contentAdapter;
 
-    private c_2 contentLayoutHelper;
-    private final c_2 loadMoreLayoutHelper;
+    private LayoutHelper contentLayoutHelper;
+    private final LayoutHelper loadMoreLayoutHelper;
     private OnLoadMoreListener onLoadMoreListener;
     private RecyclerView recyclerView;
 
@@ -51,16 +51,16 @@ public class LoadMoreAdapter extends VirtualLayoutAdapter {
         this.status = STATUS_IDLE;
         recyclerView.setLayoutManager(layoutManager);//绑定LayoutManager
         this.recyclerView = recyclerView;
-        loadMoreLayoutHelper = new k();
-        loadMoreLayoutHelper.b(1);
+        loadMoreLayoutHelper = new LinearLayoutHelper();
+        loadMoreLayoutHelper.setItemCount(1);
     }
 
     /**
      * refresh skips passing the content count while this helper is null.
      */
-    public LoadMoreAdapter setContentLayoutHelper(c_2 contentLayoutHelper) {
+    public LoadMoreAdapter setContentLayoutHelper(LayoutHelper contentLayoutHelper) {
         this.contentLayoutHelper = contentLayoutHelper;
-        a(Arrays.asList(contentLayoutHelper, loadMoreLayoutHelper));
+        setLayoutHelpers(Arrays.asList(contentLayoutHelper, loadMoreLayoutHelper));
         return this;
     }
 
@@ -117,8 +117,8 @@ public class LoadMoreAdapter extends VirtualLayoutAdapter {
         // Passes the current content count to the content helper, then re-registers both helpers
         // and rebinds everything. Call this after the content size changes.
         if (contentAdapter != null && contentLayoutHelper != null)
-            contentLayoutHelper.b(contentAdapter.getItemCount());
-        a(Arrays.asList(contentLayoutHelper, loadMoreLayoutHelper));
+            contentLayoutHelper.setItemCount(contentAdapter.getItemCount());
+        setLayoutHelpers(Arrays.asList(contentLayoutHelper, loadMoreLayoutHelper));
         notifyDataSetChanged();
     }
 

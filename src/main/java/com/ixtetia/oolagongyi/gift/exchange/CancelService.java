@@ -25,7 +25,7 @@ public class CancelService extends IntentService {
      */
     private void cancelOrder(int orderId) {
         new UserRepository().getLoveGiftDetail(orderId)
-                .subscribe(new ResultSubscriber<Object>(new io.reactivex.r0.b()) {
+                .subscribe(new ResultSubscriber<Object>(new io.reactivex.disposables.CompositeDisposable()) {
 
                     @Override
                     protected void onSuccess(Object s) {

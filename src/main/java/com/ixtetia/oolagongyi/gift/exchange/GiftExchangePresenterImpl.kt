@@ -58,7 +58,7 @@ class GiftExchangePresenterImpl : GiftExchangeContract.GiftExchangePresenter() {
     override fun loadImageSize(url: String) {
         // getValue performs a blocking network read. setValue maps a null result to the error
         // callback.
-        val holder = object : ValueHolder<ImageBean?>() {
+        val holder = object : ValueHolder<ImageBean?> {
             override fun getValue(): ImageBean? {
                 return readImageBounds(url)
             }

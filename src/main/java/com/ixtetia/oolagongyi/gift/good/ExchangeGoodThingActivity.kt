@@ -47,15 +47,15 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
     private val orderList by lazy { ArrayList<MineGiftOrderDetail>() }
 
     override fun onRefreshSuccess(page: Int, list: List<MineGiftOrderDetail>?) {
-        dismissDialog()
+        dismissLoadingDialog()
         // Cleared first so that an empty result shows the empty state rather than old rows.
         orderList.clear()
         if (list != null && list.isNotEmpty()) {
             orderList.addAll(list)
             // page holds the total page count that the presenter passes on.
-            onRefresh(page)
+            finishRefreshWithData(page)
         } else {
-            showEmpty(orderList, null, false, object : TextPairCallback {
+            showData(orderList, null, false, object : TextPairCallback {
                 override fun bindTexts(tv1: TextView?, tv2: TextView?) {
                     tv1?.text = "您还没参与记录，来献出你的爱心吧"
                     if (tv2 != null) {
@@ -80,12 +80,12 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
     }
 
     override fun onRefreshError(code: Int, msg: String?) {
-        dismissDialog()
+        dismissLoadingDialog()
         // The toast depends on checkOverRefreshCount, but the error view is shown either way.
-        if (checkOverRefreshCount(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
-        showError(orderList, msg, true)
+        showData(orderList, msg, true)
 
     }
 
@@ -94,42 +94,42 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
         // adds nothing.
         if (list != null) {
             orderList.addAll(list)
-            onLoadMore(page)
+            finishLoadMore(page)
         } else {
-            loadMoreCompleted()
+            stopRefresh()
         }
     }
 
     override fun onLoadMoreError(code: Int, msg: String?) {
         // Loading is ended before the toast check, so the footer resets even when no toast is
         // shown.
-        loadMoreCompleted()
-        if (checkOverRefreshCount(code)) {
+        stopRefresh()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return compositeDisposable
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     /**
      * The refresh starts before the page event is tracked.
      */
-    override fun trackAndLoad() {
-        postRefresh()
+    override fun initData() {
+        refreshData()
         EventTracker.trackEvent(this, "page_identity_order")
     }
 
-    override fun postRefresh() {
+    override fun refreshData() {
         // Going back to page 1 makes the presenter send the result to onRefreshSuccess.
-        pageNo = 1
+        pageIndex = 1
         showLoadingDialog()
-        requestList()
+        loadData()
     }
 
-    override fun requestList() {
-        presenter?.loadOrderPage(pageNo, pageSize)
+    override fun loadData() {
+        presenter?.loadOrderPage(pageIndex, pageSize)
     }
 
     override fun getPageTitle(): String {
@@ -138,8 +138,8 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
 
     override fun initListener() {
         super.initListener()
-        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The position indexes orderList directly, so adapter rows must match orderList
                 // one to one.
                 val mineGiftOrderDetail = orderList[position]
@@ -170,10 +170,10 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
 
     override fun initView() {
         super.initView()
-        hideMultiStatusOperateView()
+        showContentView()
 
         titleBar?.hideBottomLine()
-        rvList?.addItemDecoration(GridSpacingItemDecoration(1, -ResourceUtils.dimen(R.dimen.dp_15), false))
+        recyclerView?.addItemDecoration(GridSpacingItemDecoration(1, -ResourceUtils.dimen(R.dimen.dp_15), false))
     }
 
     override fun createPresenter(): ExchangeGoodThingPresenter {
@@ -193,7 +193,7 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderDeleted(orderEvent: GiftOrderEvent) {
         // 删除兑换记录
-        val giftOrderId: Int? = orderEvent.giftOrderId
+        val giftOrderId: Int? = orderEvent.giftOrderID.toIntOrNull()
         // Only the first matching id is removed, because of the break below.
         var change = false
         val iterator = orderList.iterator()
@@ -221,12 +221,12 @@ class ExchangeGoodThingActivity : KotlinBaseMvpListActivity<ExchangeGoodView, Ex
     }
 
     /**
-     * Any FlagHolder event reloads page 1 without showing the loading dialog that postRefresh
+     * Any FlagHolder event reloads page 1 without showing the loading dialog that refreshData
      * shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(flagHolder: FlagHolder?) {
-        pageNo = 1
-        requestList()
+        pageIndex = 1
+        loadData()
     }
 }

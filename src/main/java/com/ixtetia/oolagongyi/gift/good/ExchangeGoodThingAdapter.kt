@@ -18,39 +18,39 @@ class ExchangeGoodThingAdapter(
         datas
     ) {
 
-    override fun a(holder: ViewHolder?, t: MineGiftOrderDetail?, position: Int) {
+    override fun convert(holder: ViewHolder?, t: MineGiftOrderDetail?, position: Int) {
         // A null row or holder skips binding completely.
         if (holder == null || t == null) {
             return
         }
         ImageLoader.loadImage(
-            holder.a<ImageView>(R.id.ivLogo),
+            holder.getView<ImageView>(R.id.ivLogo),
             t.giftPic,
             R.mipmap.loading_failure_310_310
         )
         // Date and status name share one line, separated by a space.
-        holder.a(
+        holder.setText(
             R.id.tvExchangeDate,
             "${t.formatDate} ${t.orderStatusName}"
         )
-        holder.a(
+        holder.setText(
             R.id.tvGoodName,
             t.giftName
         )
-        holder.a(
+        holder.setText(
             R.id.tvGoodDesc,
             t.formatGiftAttrNamesStr
         )
         // Points plus money shows both values. Zero points shows money only, e.g. 12.5 gives
         // "¥12.50", and both zero gives "¥0.00". Anything else shows points alone.
         when {
-            t.totalPoint != 0 && t.totalMoney != 0.0 -> holder.a(
+            t.totalPoint != 0 && t.totalMoney != 0.0 -> holder.setText(
                 R.id.tvCost, "消耗：${t.totalPoint}噢啦豆 +¥${String.format("%.2f", t.totalMoney)}"
             )
-            t.totalPoint == 0 -> holder.a(
+            t.totalPoint == 0 -> holder.setText(
                 R.id.tvCost, "¥${String.format("%.2f", t.totalMoney)}"
             )
-            else -> holder.a(
+            else -> holder.setText(
                 R.id.tvCost, "消耗：${t.totalPoint}噢啦豆"
             )
         }

@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.GiftCategory
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils
 import com.ixtetia.oolagongyi.comm.utils.ViewUtils
 import com.ixtetia.oolagongyi.comm.view.TitleBar
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_love_mall_index.*
 
 @Deprecated(message = "this class is deprecated!")
 class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryView, LoveMallCategoryPresenter>(),
-    LoveMallContract.CategoryView, MultiItemTypeAdapter.f, LoveMallTopSortLayout.OnTopLayoutChangeListener,
+    LoveMallContract.CategoryView, MultiItemTypeAdapter.OnItemClickListener, LoveMallTopSortLayout.OnTopLayoutChangeListener,
     ViewTreeObserver.OnGlobalLayoutListener {
 
     @BindView(R.id.ly_top_sort_float)
@@ -61,26 +61,25 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
      */
     private var hasError = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_love_mall_index
+    override fun getLayoutId(): Int = R.layout.activity_love_mall_index
 
-    override val containerLayoutId: Int
+    // Included by activity_love_mall_index as the list fragment's container.
+    val containerLayoutId: Int
         get() = R.layout.activity_base_single_fragment
 
-    override val titleText: String
-        get() = "爱心商城"
+    override fun getTitleText(): String = "爱心商城"
 
-    override fun loadData() {
+    override fun initData() {
         showLoading()
         presenter?.loadCategories()
     }
 
     override fun onRetry() {
-        loadData()
+        initData()
         // Categories are always fetched again. The product list reloads only if the last category
         // load failed.
         if (hasError) {
-            mallListFragment.refreshData(null)
+            mallListFragment.filterByCategory(null)
         }
     }
 
@@ -93,14 +92,14 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         // categoriesLoaded stays false.
         categories?.let {
             categoriesLoaded = true
-            tabAdapter = LoveMallTopTabAdapter(viewContext, it)
-            floatTopTab.adapter = tabAdapter
+            tabAdapter = LoveMallTopTabAdapter(this, it)
+            floatTopTab.setAdapter(tabAdapter)
             tabAdapter?.setOnItemClickListener(this)
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return compositeDisposable
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initView() {
@@ -115,9 +114,9 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         val bundle = Bundle()
         // Same ordering as sort position 0, so the first list matches the default sort tab.
         bundle.putString("orderBy", "sticky desc,recommend_position,id desc")
-        mallListFragment = LanLoadBaseFragment.newInstance(LoveMallListFragment::class.java, bundle) as LoveMallListFragment
+        mallListFragment = LanLoadBaseFragment.createFragment<LoveMallListFragment>(LoveMallListFragment::class.java, bundle)
         FragmentUtils.addFragment(supportFragmentManager, mallListFragment, R.id.fl_container, null)
-        EventTracker.trackEventWithAttrs(viewContext, "page_gift", "pagevisit", "")
+        EventTracker.trackEventWithAttrs(this, "page_gift", "pagevisit", "")
     }
 
     /**
@@ -140,7 +139,7 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         titleBar?.setOnClickListener {
             // Expanding the app bar returns to offset 0, so the title bar is made transparent
             // again to match.
-            ViewUtils.expand(appBarLayout)
+            ViewUtils.scrollAppBarToTop(appBarLayout)
             titleBar?.backAlpha = 0f
             mallListFragment.scrollToTop()
             floatTopTab.visibility = View.VISIBLE
@@ -243,10 +242,10 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         hideLoading()
 
         // Network failures get their own error state, separate from all other error codes.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showError(4096, msg)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(STATE_RETRY, msg)
         } else {
-            showError(2457, msg)
+            showLoadingState(STATE_ERROR_MESSAGE, msg)
         }
 
         hasError = true
@@ -256,14 +255,14 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         return LoveMallCategoryPresenter()
     }
 
-    override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-        tabAdapter?.selectedPosition = position
+    override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        tabAdapter?.setSelectedPosition(position)
         floatTopTab.scrollToItem(position, false)
         categories?.let {
             // Position indexes the same list the tab adapter was built from in showCategories.
             mallListFragment.filterByCategory(it[position].id)
 
-            EventTracker.trackEventWithAttrs(viewContext, "page_gift", "click", it[position].name)
+            EventTracker.trackEventWithAttrs(this, "page_gift", "click", it[position].name)
         }
     }
 
@@ -273,27 +272,27 @@ class LoveMallIndexActivity : KotlinBaseMvpActivity<LoveMallContract.CategoryVie
         when (position) {
             0 -> {
                 mallListFragment.filterByOrder("sticky desc,recommend_position,id desc")
-                EventTracker.onEvent(viewContext, "Click_Oolalove_giftList_zonghe")
+                EventTracker.onEvent(this, "Click_Oolalove_giftList_zonghe")
             }
             1 -> {
                 mallListFragment.filterByOrder("sticky desc,exchange_count desc")
-                EventTracker.onEvent(viewContext, "Click_Oolalove_giftList_hot")
+                EventTracker.onEvent(this, "Click_Oolalove_giftList_hot")
             }
             2 -> {
                 mallListFragment.filterByOrder("sticky desc,id desc")
-                EventTracker.onEvent(viewContext, "Click_Oolalove_giftList_new")
+                EventTracker.onEvent(this, "Click_Oolalove_giftList_new")
             }
             3 -> {
                 mallListFragment.filterByOrder("sticky desc,need_credit desc")
-                EventTracker.onEvent(viewContext, "Click_Oolalove_giftList_price")
+                EventTracker.onEvent(this, "Click_Oolalove_giftList_price")
             }
             else -> {
                 mallListFragment.filterByOrder("sticky desc,need_credit")
-                EventTracker.onEvent(viewContext, "Click_Oolalove_giftList_price")
+                EventTracker.onEvent(this, "Click_Oolalove_giftList_price")
             }
         }
 
-        EventTracker.trackEventWithAttrs(viewContext, "page_gift", "click", title)
+        EventTracker.trackEventWithAttrs(this, "page_gift", "click", title)
     }
 
     companion object Launcher {

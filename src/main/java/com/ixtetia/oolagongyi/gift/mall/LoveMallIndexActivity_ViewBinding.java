@@ -26,11 +26,11 @@ public final class LoveMallIndexActivity_ViewBinding implements Unbinder {
   public LoveMallIndexActivity_ViewBinding(LoveMallIndexActivity target, View source) {
     this.target = target;
 
-    target.mIvTopBg = Utils.findRequiredViewAsType(source, R.id.iv_top_bg, "field 'mIvTopBg'", ImageView.class);
+    target.topBgImage = Utils.findRequiredViewAsType(source, R.id.iv_top_bg, "field 'topBgImage'", ImageView.class);
     // These must be the exact custom layout classes, or the typed lookup throws.
-    target.mLyTopTabFloat = Utils.findRequiredViewAsType(source, R.id.ly_top_tab_float, "field 'mLyTopTabFloat'", FloatTopTabLayout.class);
-    target.mLyTopSortFloat = Utils.findRequiredViewAsType(source, R.id.ly_top_sort_float, "field 'mLyTopSortFloat'", LoveMallTopSortLayout.class);
-    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.floatTopTab = Utils.findRequiredViewAsType(source, R.id.ly_top_tab_float, "field 'floatTopTab'", FloatTopTabLayout.class);
+    target.topSortLayout = Utils.findRequiredViewAsType(source, R.id.ly_top_sort_float, "field 'topSortLayout'", LoveMallTopSortLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override
@@ -41,9 +41,9 @@ public final class LoveMallIndexActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Drops all view references held by the activity.
-    target.mIvTopBg = null;
-    target.mLyTopTabFloat = null;
-    target.mLyTopSortFloat = null;
-    target.mAppBarLayout = null;
+    target.topBgImage = null;
+    target.floatTopTab = null;
+    target.topSortLayout = null;
+    target.appBarLayout = null;
   }
 }

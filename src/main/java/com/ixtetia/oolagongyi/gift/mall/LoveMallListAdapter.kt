@@ -29,13 +29,13 @@ class LoveMallListAdapter(context: Context?, datas: ArrayList<LoveGift>?) :
     private val textColor by lazy { ResourceUtils.getColor(R.color.color_666666) }
     private val textSize by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.sp_12) }
 
-    override fun a(holder: ViewHolder?, giftMall: LoveGift?, position: Int) {
+    override fun convert(holder: ViewHolder?, giftMall: LoveGift?, position: Int) {
         holder?.run {
-            val ivLogo = a(R.id.iv_logo) as ImageView
+            val ivLogo = getView(R.id.iv_logo) as ImageView
 
-            val tvBeanCount = a(R.id.tv_bean_count) as TextView
-            val tvSubTitle = a(R.id.tv_subTitle) as TextView
-            val tvTitle = a(R.id.tv_title) as TextView
+            val tvBeanCount = getView(R.id.tv_bean_count) as TextView
+            val tvSubTitle = getView(R.id.tv_subTitle) as TextView
+            val tvTitle = getView(R.id.tv_title) as TextView
 
             giftMall?.let {
                 ImageLoader.loadImage(ivLogo, it.giftPic, R.mipmap.loading_failure_375_310)

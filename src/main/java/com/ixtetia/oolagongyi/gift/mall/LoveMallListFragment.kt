@@ -51,13 +51,13 @@ class LoveMallListFragment : LanLoadBaseListNotifyRangeFragment(), LoveMallContr
 
     override fun initListener() {
         super.initListener()
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes loveGiftList directly, which works because the adapter is built
                 // on this same list.
-                LoveGoodsDetailActivity.startWithGiftId(mActivity, loveGiftList[position].id)
+                LoveGoodsDetailActivity.startWithGiftId(requireActivity(), loveGiftList[position].id)
 
-                EventTracker.trackEventWithAttrs(mActivity, "page_gift", "click", loveGiftList[position].giftName)
+                EventTracker.trackEventWithAttrs(requireActivity(), "page_gift", "click", loveGiftList[position].giftName)
             }
         })
     }
@@ -120,8 +120,8 @@ class LoveMallListFragment : LanLoadBaseListNotifyRangeFragment(), LoveMallContr
         // Cleared first so a page-1 result replaces earlier items. A null or empty result leaves
         // the list empty and passes it to setList.
         this.loveGiftList.clear()
-        refreshLayout.a(false)
-        refreshLayout.d()
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.finishRefresh()
         if (loveGiftList != null && loveGiftList.size > 0) {
             this.loveGiftList.addAll(loveGiftList)
             onLoadComplete(totalPage)
@@ -164,9 +164,9 @@ class LoveMallListFragment : LanLoadBaseListNotifyRangeFragment(), LoveMallContr
     /**
      * The adapter shares loveGiftList, so changes to that list appear after a notify.
      */
-    override fun initBlockDialog() = LoveMallListAdapter(mActivity, loveGiftList)
+    override fun createAdapter() = LoveMallListAdapter(requireActivity(), loveGiftList)
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     override fun isActive() = isAdded
 

@@ -47,11 +47,11 @@ class LoveMallTopTabAdapter(context: Context?, datas: ArrayList<GiftCategory>?) 
         }
     }
 
-    override fun a(holder: ViewHolder?, category: GiftCategory?, position: Int) {
+    override fun convert(holder: ViewHolder?, category: GiftCategory?, position: Int) {
         holder?.run {
-            a(R.id.tv_name, category?.name)
-            val tvName = a(R.id.tv_name) as TextView
-            val vRing = a(R.id.v_ring)
+            setText(R.id.tv_name, category?.name)
+            val tvName = getView(R.id.tv_name) as TextView
+            val vRing = getView<View>(R.id.v_ring)
 
             // Both branches set the state because holders are reused.
             if (this@LoveMallTopTabAdapter.selectedPosition == position) {
@@ -63,7 +63,7 @@ class LoveMallTopTabAdapter(context: Context?, datas: ArrayList<GiftCategory>?) 
             }
 
             // A backgroundRes of 0 removes the background, as resetBackground relies on.
-            c().setBackgroundResource(backgroundRes)
+            convertView.setBackgroundResource(backgroundRes)
         }
     }
 

@@ -284,7 +284,7 @@ class SelectTagsDialogFragment : BaseNewBottomDialogFragment(), GiftTagCallback 
             val tags: RecyclerView = mContentView.findViewById(R.id.tags)
             tagAdapter = GiftTagAdapter(giftDetail!!.tags, context!!)
             tagAdapter?.setTagChangeListener(this)
-            tagAdapter?.setTitleView(priceCashMark)
+            tagAdapter?.titleView = priceCashMark
             ImageLoader.loadImage(giftImageView, giftPic, 0)
             tags.layoutManager = LinearLayoutManager(context!!)
             tags.adapter = tagAdapter

@@ -86,9 +86,9 @@ class GoodsOrderAdapter(context: Context?, datas: List<MineGiftOrderDetail>?) : 
         override fun onItemClick(view: View?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
           // Unpaid orders go back to checkout, paid ones open the order record
           if (detail.paid == 0) {
-            GiftOrderActivity.builder.startWithSku(mContext, detail.id.toString(), detail.giftId, detail.giftName, detail.number, detail.formatGiftAttrNamesStr)
+            GiftOrderActivity.startWithSku(mContext, detail.id.toString(), detail.giftId, detail.giftName, detail.number, detail.formatGiftAttrNamesStr)
           } else {
-            OrderRecordActivity.start(mContext, detail.id.toString(), 3)
+            OrderRecordActivity.startWithOrderType(mContext, detail.id.toString(), 3)
           }
         }
 

@@ -35,8 +35,8 @@ class GoodsOrderListActivity : KotlinBaseMvpListActivity<GoodsOrderContract.Good
 
   override fun createPresenter() = GoodsOrderPresenter()
 
-  override fun requestData() {
-    mPresenter?.loadOrders(nextPage(), pageSize())
+  override fun loadData() {
+    presenter?.loadOrders(pageIndex, pageSize)
   }
 
   override fun getSubscriber() = getCompositeDisposable()
@@ -45,8 +45,7 @@ class GoodsOrderListActivity : KotlinBaseMvpListActivity<GoodsOrderContract.Good
 
   override fun initView() {
     super.initView()
-    contentView.setBackgroundResource(R.color.color_F5F5F5)
-    val recyclerView = recyclerView()
+    setContentBackground(R.color.color_F5F5F5)
     recyclerView?.let {
       // The old decoration is removed so a repeated initView does not stack the spacing.
       if (it.itemDecorationCount > 0) {
@@ -54,55 +53,55 @@ class GoodsOrderListActivity : KotlinBaseMvpListActivity<GoodsOrderContract.Good
       }
       it.addItemDecoration(GridSpacingItemDecoration(1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), true))
     }
-    setBackgroundColor(R.color.color_F5F5F5)
+    setRefreshBackground(R.color.color_F5F5F5)
   }
 
   override fun initData() {
-    initTopBar()
-    refresh()
+    showTitleBarLayout()
+    refreshData()
   }
 
   /**
    * The page is reset to 1 before requesting so the presenter routes the result to showFirstPage.
    */
-  override fun refresh() {
-    setCurPage(1)
+  override fun refreshData() {
+    pageIndex = 1
     showLoading()
-    requestData()
+    loadData()
   }
 
   override fun initListener() {
     super.initListener()
-    mAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+    adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
       override fun onItemClick(view: View?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
         // Routing matches the nested item click: unpaid orders go to checkout, paid ones to the
         // order record.
         val detail = goodsOrderList[position]
         if (detail.paid == 0) {
-          GiftOrderActivity.builder.startWithSku(this@GoodsOrderListActivity, detail.id.toString(), detail.giftId, detail.giftName, detail.number, detail.formatGiftAttrNamesStr)
+          GiftOrderActivity.startWithSku(this@GoodsOrderListActivity, detail.id.toString(), detail.giftId, detail.giftName, detail.number, detail.formatGiftAttrNamesStr)
         } else {
-          OrderRecordActivity.start(this@GoodsOrderListActivity, detail.id.toString(), 3)
+          OrderRecordActivity.startWithOrderType(this@GoodsOrderListActivity, detail.id.toString(), 3)
         }
       }
     })
   }
 
   override fun showMoreError(code: Int, message: String?) {
-    finishLoadMore()
-    if (checkDealError(code)) {
+    stopRefresh()
+    if (isNotBlocked(code)) {
       ToastUtils.showShortToast(message)
     }
   }
 
   override fun showFirstPage(pages: Int, list: List<MineGiftOrderDetail>?) {
-    finishLoadData()
+    dismissLoading()
     // The list is cleared before the check, so an empty first page also wipes earlier rows.
     goodsOrderList.clear()
     if (list == null || list.isEmpty()) {
-      showEmpty(goodsOrderList, null, false, this)
+      showData(goodsOrderList, null, false, this)
     } else {
       goodsOrderList.addAll(list)
-      setPage(pages)
+      finishRefreshWithData(pages)
     }
   }
 
@@ -127,36 +126,36 @@ class GoodsOrderListActivity : KotlinBaseMvpListActivity<GoodsOrderContract.Good
   }
 
   override fun showFirstPageError(code: Int, message: String?) {
-    finishLoadData()
-    if (checkDealError(code)) {
+    dismissLoading()
+    if (isNotBlocked(code)) {
       ToastUtils.showShortToast(message)
     }
     // The error view is shown even when checkDealError suppresses the toast.
-    showErrorNet(goodsOrderList, message, true)
+    showData(goodsOrderList, message, true)
   }
 
   override fun showMorePage(pages: Int, list: List<MineGiftOrderDetail>?) {
     // A null list ends the load-more without touching paging. An empty list still goes to
-    // setMorePageData.
+    // finishLoadMore(pages).
     if (list != null) {
       goodsOrderList.addAll(list)
-      setMorePageData(pages)
+      finishLoadMore(pages)
     } else {
-      finishLoadMore()
+      stopRefresh()
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onRefreshEvent(flagHolder: FlagHolder?) {
     // This reloads page 1 without showing the loading view.
-    setCurPage(1)
-    requestData()
+    pageIndex = 1
+    loadData()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onOrderRemoved(event: GiftOrderEvent) {
     // Drop the order with the event's id and refresh the list if one was found
-    val id = event.giftOrderId
+    val id = event.giftOrderID.toIntOrNull()
     var hasRemoved = false
     // The loop breaks right after remove; iterating on after changing the list would throw
     // ConcurrentModificationException.
@@ -169,7 +168,7 @@ class GoodsOrderListActivity : KotlinBaseMvpListActivity<GoodsOrderContract.Good
     }
     if (hasRemoved) {
       // The removed index is not tracked, so the whole adapter is refreshed.
-      mAdapter?.notifyDataSetChanged()
+      adapter?.notifyDataSetChanged()
     }
   }
 

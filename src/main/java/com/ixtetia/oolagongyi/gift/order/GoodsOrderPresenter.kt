@@ -15,7 +15,7 @@ class GoodsOrderPresenter : GoodsOrderContract.BaseOrderPresenter() {
     if(hasReference()){
       UserRepository().getMineGiftOrders(page, pageSize)
           .subscribe(object : ResultSubscriber<ResultList<MineGiftOrderDetail>>(getReference()?.getSubscriber()) {
-            override fun onResultSuccess(resultData: ResultList<MineGiftOrderDetail>?) {
+            override fun onSuccess(resultData: ResultList<MineGiftOrderDetail>?) {
               // The view is checked again because it may be gone when the response arrives. A null
               // result calls nothing, so the loading state is left as it is.
               if (hasReference() && resultData != null) {
@@ -27,7 +27,7 @@ class GoodsOrderPresenter : GoodsOrderContract.BaseOrderPresenter() {
               }
             }
 
-            override fun onResultServerError(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String?) {
               if (hasReference()) {
                 if (page == 1) {
                   getReference()?.showFirstPageError(code, message)

@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.activity.CustomerServiceActivity
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleReward
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.core.UserHelper
@@ -32,18 +32,17 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
     }
 
     private val scrollThreshold: Float by lazy {
-        ResourceUtils.getDimension(R.dimen.dp_200)
+        ResourceUtils.getDimension(R.dimen.dp_200).toFloat()
     }
 
     private val footLayout by lazy {
         RecycleGetGiftFootLayout(this).apply {
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            setListener(this@RecycleGetGiftActivity)
+            listener = this@RecycleGetGiftActivity
         }
     }
 
-    override val subscriber: io.reactivex.r0.b
-        get() = obtainSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun onServiceClick() {
         UserAgreementHelper.checkAgreement(this, object : UserAgreementHelper.AgreedCallback {
@@ -57,9 +56,9 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
 
     override fun getTitleText(): String = "回收换好礼"
 
-    override fun isTitleBarVisible(): Boolean = false
+    fun isTitleBarVisible(): Boolean = false
 
-    override fun getLayoutId5(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 
@@ -69,8 +68,8 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
 
     override fun initListener() {
         super.initListener()
-        initRecyclerListeners()
-        recyclerAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+        addScrollListener()
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // Adapter position 0 is the header view added in initView, so item n maps to
                 // rewards[n - 1].
@@ -103,7 +102,7 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
 
     override fun initView() {
         super.initView()
-        setBackgroundRes(R.color.color_F5F5F5)
+        setRefreshBackground(R.color.color_F5F5F5)
         titleBar?.apply {
             hideBottomLine()
             setBackAlpha(0f)
@@ -132,7 +131,7 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
     }
 
     private val linearLayoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(self, LinearLayoutManager.VERTICAL, false)
+        LinearLayoutManager(this@RecycleGetGiftActivity, LinearLayoutManager.VERTICAL, false)
     }
 
     private val gridLayoutManager by lazy {
@@ -178,9 +177,9 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
      * The title bar fades in over a scroll of dp_200. The bottom line shows once alpha reaches 1
      * and hides below 0; values in between keep its current state.
      */
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-        super.onScrolled(recyclerView, dx, dy)
-        val alpha = calculateScrollAlpha(scrollThreshold)
+    override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        super.onRecyclerScrolled(recyclerView, dx, dy)
+        val alpha = getScrollPercent(scrollThreshold)
         if (alpha >= 1) {
             titleBar?.showBottomLine()
         } else if (alpha < 0) {
@@ -194,42 +193,43 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
         // The footer shows its loading state before the request, and both result callbacks reset
         // it.
         footLayout.setLoadMoreStatus(true)
-        requestData()
+        loadData()
     }
 
-    override fun requestData() {
-        // pages is the current page counter kept by the base list activity.
-        presenter?.requestPage(pages, pageSize)
+    override fun loadData() {
+        // pageIndex is the current page counter kept by the base list activity.
+        presenter?.requestPage(pageIndex, pageSize)
     }
 
-    override fun loadInitialData() {
-        showLoadingState()
-        requestFirstPage()
+    override fun initData() {
+        showLoading()
+        refreshData()
     }
 
-    override fun onRefresh() {
-        loadInitialData()
+    override fun onRetry() {
+        initData()
     }
 
 
     override fun onFirstPageError(errorCode: Int, msg: String?) {
-        stopRefreshing()
-        initData()
+        onRefreshComplete(refreshLayout)
+        dismissLoading()
         // With items already on screen, a failed refresh only shows a toast and keeps the old
         // list.
         if (rewards.isEmpty()) {
             // 无数据时以错误码抛出
-            if (errorCode == ErrorCode.NET_WORK_ERROR.code) {
-                error(4096)
+            if (errorCode == ResponseError.NETWORK_BUSY.code) {
+                showLoadingState(STATE_RETRY, msg)
+            } else {
+                showLoadingState(STATE_ERROR_MESSAGE, msg)
             }
-            error(2457)
         }
         ToastUtils.showShortToast(msg)
     }
 
     override fun onFirstPageLoaded(pages: Int, list: List<RecycleReward>?) {
-        stopRefreshing()
-        initData()
+        onRefreshComplete(refreshLayout)
+        dismissLoading()
 
         rewards.clear()
         // An empty or null first page becomes a single null placeholder in linear mode, so it
@@ -243,12 +243,12 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
         }
         // "Look more" is shown only while the current page is below the total page count the
         // server reports.
-        footLayout.setLookMoreVisibility(this.pages < pages)
-        updatePageInfo(pages)
+        footLayout.setLookMoreVisibility(pageIndex < pages)
+        finishRefresh(pages)
     }
 
     override fun onLoadMoreError(errorCode: Int, msg: String?) {
-        finishLoadMore()
+        stopRefresh()
         ToastUtils.showShortToast(msg)
         // 加载失败，还原底部布局状态
         footLayout.setLoadMoreStatus(false)
@@ -258,13 +258,13 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
 
     override fun onLoadMoreSuccess(pages: Int, list: List<RecycleReward>?) {
         footLayout.setLoadMoreStatus(false)
-        footLayout.setLookMoreVisibility(this.pages < pages)
+        footLayout.setLookMoreVisibility(pageIndex < pages)
         // A null page appends nothing and only ends the load-more state.
         if (list != null) {
             rewards.addAll(list)
-            notifyPageAppended(pages)
+            finishLoadMore(pages)
         } else {
-            finishLoadMore()
+            stopRefresh()
         }
     }
 

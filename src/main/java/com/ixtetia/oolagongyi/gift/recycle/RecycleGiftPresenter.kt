@@ -20,7 +20,7 @@ class RecycleGiftPresenter : RecycleGetGiftContract.RecycleGiftPresenterBase() {
         }
         // The same 73 is passed to processPage, so items are prepared with the type that was
         // requested.
-        api.getRewardList(73, page, pageSize).subscribe(object : ResultSubscriber<ResultList<RecycleReward>>(reference?.subscriber) {
+        api.queryRewardsPaged(73, page, pageSize).subscribe(object : ResultSubscriber<ResultList<RecycleReward>>(reference?.subscriber) {
             override fun onSuccess(list: ResultList<RecycleReward>?) {
                 if (!hasReference()) {
                     return

@@ -18,11 +18,11 @@ interface DetailContract {
      */
     abstract class Presenter : WeakReferenceHolder<View2>() {
 
-        abstract fun vote(voteId: Int, optionId: Int)
+        abstract fun vote(optionId: Int, voteId: Int)
 
         abstract fun loadArticle(id: Int, projectLink: Boolean)
 
-        abstract fun togglePraise(isPraise: Boolean, targetType: Int, targetId: Int)
+        abstract fun togglePraise(isPraise: Boolean, targetId: Int, likeType: Int)
 
     }
 

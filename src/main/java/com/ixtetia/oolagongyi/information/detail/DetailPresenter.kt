@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.api.ProjectService
 import com.ixtetia.oolagongyi.comm.beans.ArticleDetail
 import com.ixtetia.oolagongyi.comm.beans.ProjectDetail
 import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail
-import com.ixtetia.oolagongyi.comm.callback.ValueHolder
+import com.ixtetia.oolagongyi.comm.callback.Converter
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
@@ -25,12 +25,12 @@ class DetailPresenter : DetailContract.Presenter() {
      * After a successful vote the vote detail is fetched again so the view shows the new result.
      * Failures from either step go to showVoteError.
      */
-    override fun vote(voteId: Int, optionId: Int) {
-        CommunityRepository().voteOption(voteId, 0)
+    override fun vote(optionId: Int, voteId: Int) {
+        CommunityRepository().voteOption(optionId, voteId)
             .subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
                 override fun onSuccess(t: Any?) {
                     if (hasReference()) {
-                        loadVote(optionId)
+                        loadVote(voteId)
                     }
                 }
 
@@ -42,8 +42,8 @@ class DetailPresenter : DetailContract.Presenter() {
             })
     }
 
-    private fun loadVote(optionId: Int) =
-        CommunityRepository().getVoteDetail2(optionId, 0)
+    private fun loadVote(voteId: Int) =
+        CommunityRepository().getVoteDetail2(voteId, 0)
             .subscribe(object : ResultSubscriber<VoteDetail?>(reference?.subscriber) {
                 override fun onSuccess(t: VoteDetail?) {
                     if (hasReference()) {
@@ -109,37 +109,31 @@ class DetailPresenter : DetailContract.Presenter() {
     }
 
     /**
-     * getValue extracts image URLs from the styled html and setValue passes them on. The view
+     * convert extracts image URLs from the styled html and accept passes them on. The view
      * receives the styled html, not the raw content.
      */
     class TagsCallback(
-        private val html: String,
-        private val presenter: DetailPresenter,
-        private val content: String
-    ) : ValueHolder<MutableList<String>?> {
-        override fun setValue(t: MutableList<String>?) {
-            onTagsLoaded(t)
+        private val presenter: DetailPresenter
+    ) : Converter<String, MutableList<String>?> {
+        private var html: String? = null
+
+        override fun convert(source: String): MutableList<String>? {
+            html = source
+            return WebUtils.extractImageUrls(source)
         }
 
-        override fun getValue(): MutableList<String>? {
-            return WebUtils.extractImageUrls(html)
-        }
-
-        private fun onTagsLoaded(tags: MutableList<String>?) {
+        override fun accept(tags: MutableList<String>?) {
             if (presenter.hasReference()) {
                 // The !! relies on the hasReference() check just above it.
                 presenter.reference!!.showTags(html, tags)
             }
-        }
-
-        override fun clear() {
         }
     }
 
     fun loadTags(content: String?) {
         if (hasReference() && content != null) {
             RxUtils.mapAndSubscribe(
-                TagsCallback(WebUtils.wrapHtmlWithImageStyle(content), this, content),
+                WebUtils.wrapHtmlWithImageStyle(content), TagsCallback(this),
                 reference?.subscriber
             )
         }
@@ -147,14 +141,14 @@ class DetailPresenter : DetailContract.Presenter() {
     }
 
     /**
-     * When isPraise is true a like is added, and when it is false the like is cancelled.
+     * isPraise is the state before the tap: false adds a like, true cancels it.
      */
-    override fun togglePraise(isPraise: Boolean, targetType: Int, targetId: Int) {
+    override fun togglePraise(isPraise: Boolean, targetId: Int, likeType: Int) {
         if (hasReference()) {
             val api = if (!isPraise) {
-                CommunityRepository().cancelLike(targetId, targetType)
+                CommunityRepository().addLike(likeType, targetId)
             } else {
-                CommunityRepository().addLike(targetId, targetType)
+                CommunityRepository().cancelLike(likeType, targetId)
             }
             api.subscribe(
                 object : ResultSubscriber<Any?>(reference?.subscriber) {

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import butterknife.BindView
 import com.google.android.material.appbar.AppBarLayout
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.login.LoginLauncher
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
@@ -25,7 +25,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail
 import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.event.PraiseChangeEvent
 import com.ixtetia.oolagongyi.comm.event.ToggleState
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.KeyboardUtils
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import com.ixtetia.oolagongyi.comm.utils.ViewUtils
@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jsoup.Jsoup
 
-class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, DetailPresenter>(),
-    DetailContract.IView, DynamicCommentFragment.DynamicCommentListener,
+class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.View2, DetailPresenter>(),
+    DetailContract.View2, DynamicCommentFragment.DynamicCommentListener,
     ViewTreeObserver.OnGlobalLayoutListener, DynamicDetailTabLayout.OnDetailTabListener,
     SendCommentLayout.CommentActionListener, VoteCallback,
-    InformationDetailHeadLayout.OnInfoDetailHeadListener {
+    InformationDetailHeadLayout.InfoDetailHeadListener {
 
     @BindView(R.id.ly_container) lateinit var mLyContainer: LinearLayout
     @BindView(R.id.ly_tab) lateinit var mTabLayout: DynamicDetailTabLayout
@@ -114,7 +114,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             } else {
                 bundle.putBoolean("IS_FROM_NEWS_DETAIL", true)
             }
-            commentFragment = LanLoadBaseFragment.newInstance(
+            commentFragment = LanLoadBaseFragment.createFragment(
                 DynamicCommentFragment::class.java,
                 bundle
             ) as DynamicCommentFragment?
@@ -127,12 +127,12 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             } else {
                 bundle.putInt("LIKE_TARGET_TYPE", 3)
             }
-            LanLoadBaseFragment.newInstance(DynamicLikeFragment::class.java, bundle)
+            LanLoadBaseFragment.createFragment(DynamicLikeFragment::class.java, bundle)
         }
     }
 
 
-    override fun checkLogin() {
+    override fun onWriteComment() {
         if (!UserHelper.isLoggedIn()) {
             LoginLauncher.startLogin(this)
         }
@@ -140,6 +140,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
 
     override fun initListener() {
         mTabLayout.setOnDetailTabListener(this)
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setOnSendCommentListener(this)
 
         // The observer is only known after initView, so the listener is added only when initView
         // has already run.
@@ -147,7 +148,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             viewTreeObserver!!.addOnGlobalLayoutListener(this)
         }
 
-        tb?.setRightClickListener(object : ThrottledClickListener() {
+        titleBar?.setRightClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View) {
                 super.onThrottledClick(v)
                 articleDetail?.let {
@@ -181,7 +182,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             }
         })
 
-        tvCommentTip?.setOnClickListener {
+        findViewById<View>(R.id.tv_comment_tip)?.setOnClickListener {
             ViewUtils.scrollAppBarToTop(mAppBarLayout)
             commentFragment?.scrollToTop()
         }
@@ -206,10 +207,12 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             })
         }
 
-        tb?.setRightIcon(R.mipmap.project_details_share)
-        tb?.setRightVisible(true)
+        titleBar?.setRightIcon(R.mipmap.project_details_share)
+        titleBar?.setRightVisible(true)
 
         mHeadLayout.setOnInfoDetailHeadListener(this)
+        // The comment tab is the one shown on entry.
+        showFragment(fragmentTags[0])
     }
 
     override fun onCommentLikeClick(view: View) {
@@ -235,17 +238,16 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
     override fun onGlobalLayout() {
         // Any exception is caught and printed so a failing layout pass never crashes the screen.
         try {
-            mLyContainer.getWindowVisibleDisplayFrame(rect)
+            mLyContainer.getWindowVisibleDisplayFrame(visibleRect)
             val screenHeight = mLyContainer.rootView.height
             // A positive difference means the visible frame ends above the root bottom, as when
-            // the soft keyboard is open. For example, root 2000 and rect.bottom 1200 gives 800.
-            val heightDifference = screenHeight - rect.bottom
+            // the soft keyboard is open. For example, root 2000 and visibleRect.bottom 1200 gives 800.
+            val heightDifference = screenHeight - visibleRect.bottom
             if (heightDifference > 0) {
-                editArea[0] = 0
-                editArea[1] = 0
+                locationArray[0] = 0
+                locationArray[1] = 0
             }
 
-            commentFragment?.onLayoutChanged()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -254,7 +256,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
 
     override fun onLikeChanged(isLiked: Boolean) {
         articleDetail?.let {
-            getPresenter()?.togglePraise(isLiked, it.id, if (isFromProgress) 4 else 3)
+            presenter?.togglePraise(isLiked, it.id, if (isFromProgress) 4 else 3)
         }
     }
 
@@ -280,7 +282,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
         return getCompositeDisposable()
     }
 
-    override fun dismissLoading() {
+    override fun onDataRefresh() {
         hideLoading()
     }
 
@@ -288,13 +290,13 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
         hideLoading()
         ToastUtils.showShortToast(message)
         // A network failure shows its own error layout. Other codes show the generic layout and go
-        // to handleErrorCode.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
+        // to handleBlockDialog.
+        if (code == ResponseError.NETWORK_BUSY.code) {
             // 网络连接不可用。
-            showErrorLayout(4096, message)
+            showLoadingState(4096, message)
         } else {
-            showErrorLayout(2457, message)
-            handleErrorCode(code)
+            showLoadingState(2457, message)
+            handleBlockDialog(code)
         }
     }
 
@@ -325,8 +327,8 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
     }
 
 
-    override fun showHint(hint: String) {
-
+    override fun onReplyTargetChanged(target: String) {
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setEditTextHint(target)
     }
 
     override fun createPresenter(): DetailPresenter {
@@ -344,13 +346,13 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
             )
 
             if (isFromProgress) {
-                tb?.setTitle(it.title)
+                titleBar?.setTitle(it.title)
             }
         }
 
         // commentFragment is null until the comment tab has been created, so only a live fragment
         // receives the article.
-        commentFragment?.setArticleDetail(articleDetail)
+        commentFragment?.articleDetail = articleDetail
     }
 
     override fun showVote(voteDetail: VoteDetail?) {
@@ -363,7 +365,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
 
     override fun showVoteError(code: Int, msg: String?) {
         dismissLoadingDialog()
-        if (checkErrorCode(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -384,12 +386,12 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
     }
 
     override fun showPraiseError(code: Int, msg: String?) {
-        if (handleErrorCode(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
-    override fun showTags(content: String?, tags: List<String>?) {
+    override fun showTags(content: String?, tags: MutableList<String>?) {
         mHeadLayout.loadContent(this, content, tags)
     }
 
@@ -400,44 +402,47 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
         }
     }
 
-    override fun onFinish() {
+    override fun onReplyCompleted() {
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.clearEditText()
     }
 
     override fun onTabLeftClick(v: View) {
+        showFragment(fragmentTags[0])
     }
 
     override fun onTabRightClick(v: View) {
+        showFragment(fragmentTags[1])
     }
 
-    override fun loadDetail() {
+    override fun initData() {
         showLoading()
-        getPresenter()?.loadArticle(informationId!!, isFromProgress)
+        presenter?.loadArticle(informationId!!, isFromProgress)
     }
 
     /**
-     * Reload refetches the article and also refreshes an existing comment list.
+     * Retry refetches the article and also reloads an existing comment list.
      */
-    override fun reload() {
-        loadDetail()
-        commentFragment?.refresh()
+    override fun onRetry() {
+        initData()
+        commentFragment?.reloadComments()
     }
 
-    override fun onOfficialUserClick() {
+    override fun onHeadClick() {
         articleDetail?.officialUserInfo?.let {
             PersonHomeActivity.start(this, it.userId)
         }
     }
 
-    override fun onSendComment(
+    override fun onSendClick(
         view: View,
         content: String
     ) {
         // Checks run in order: login, bound phone, non-empty text. The keyboard is hidden only
         // when the comment is actually sent.
         if (UserHelper.isLoggedIn()) {
-            val userInfo = LoginUserInfoManager.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             if (TextUtils.isEmpty(userInfo?.telephone)) {
-                TipDialogUtils(getActivity()).showBindPhoneDialog()
+                TipDialogUtils(this).showBindPhoneDialog()
                 return
             }
             if (TextUtils.isEmpty(content)) {
@@ -472,7 +477,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
                 voteDialog.setClickListener(object : CommonDialog.ButtonClickListener {
                     override fun onRightClick(view: View) {
                         showLoadingDialog()
-                        getPresenter()?.vote(optionId, voteId)
+                        presenter?.vote(optionId, voteId)
                     }
 
                     override fun onLeftClick(view: View) {
@@ -480,7 +485,7 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.IView, De
                 }).show()
             } else {
                 showLoadingDialog()
-                getPresenter()?.vote(optionId, voteId)
+                presenter?.vote(optionId, voteId)
             }
         } else {
             LoginLauncher.startLogin(this)

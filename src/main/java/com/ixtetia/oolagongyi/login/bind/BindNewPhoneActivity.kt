@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.activity.CustomerServiceActivity
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class BindNewPhoneActivity :
-    KotlinBaseMvpActivity<BindPhoneContract.View2, BindPhonePresenter>(),
-    BindPhoneContract.View2 {
+    KotlinBaseMvpActivity<BindPhoneContract.View, BindPhonePresenter>(),
+    BindPhoneContract.View {
 
     private val tipDialog by lazy {
         CommonDialog(this).setTitle("提示")
@@ -110,7 +110,7 @@ class BindNewPhoneActivity :
             override fun onSubscribe(disposable: Disposable) {
                 // The subscription is held by the same helper returned from getSubscriber and used
                 // for the countdown.
-                getLoadingHelper().add(disposable)
+                getCompositeDisposable().add(disposable)
             }
 
             override fun onNext(enable: Boolean) {
@@ -150,7 +150,7 @@ class BindNewPhoneActivity :
                     LoginLauncher.startQuickLoginWithNumber(
                         this@BindNewPhoneActivity,
                         false,
-                        edtPhone.textString,
+                        edtPhone.getTextString(),
                         captchaTicket,
                         captchaRandStr
                     )
@@ -172,7 +172,7 @@ class BindNewPhoneActivity :
      * No loading is dismissed here.
      */
     override fun showCheckPhoneError(errorCode: Int, errorMsg: String?) {
-        if (shouldShowError(errorCode)) {
+        if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(errorMsg)
         }
     }
@@ -187,14 +187,14 @@ class BindNewPhoneActivity :
         handleBindError(errorCode, errorMsg)
     }
 
-    override fun getSubscriber() = getLoadingHelper()
+    override fun getSubscriber() = getCompositeDisposable()
 
     override fun onSendCodeSuccess() {
         dismissLoading()
         ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_msm_code_send_tip))
         // Counts down from 60 and keeps tvGetCode disabled on every tick. onFinish re-enables it
         // without rechecking the phone length.
-        RxUtils.startCountdown(60, object : CountdownCallback() {
+        RxUtils.startCountdown(60, object : CountdownCallback {
             override fun onTick(t: Long) {
                 tvGetCode.isEnabled = false
                 tvGetCode.alpha = 0.5f
@@ -206,13 +206,13 @@ class BindNewPhoneActivity :
                 tvGetCode.alpha = 1f
                 tvGetCode.text = "重新发送"
             }
-        }, getLoadingHelper())
+        }, getCompositeDisposable())
     }
 
     override fun showBindError(errorCode: Int, errorMsg: String?) {
         dismissLoading()
 
-        if (shouldShowError(errorCode)) {
+        if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(errorMsg)
         }
     }
@@ -232,8 +232,8 @@ class BindNewPhoneActivity :
                 // The loading indicator is dismissed in onLoginSuccess, onBindSuccess or the error
                 // callbacks.
                 showLoading()
-                getPresenter()?.bindPhone(
-                    edtPhone.textString,
+                presenter?.bindPhone(
+                    edtPhone.getTextString(),
                     edtCode.text.toString().trim(), bindMode
                 )
             }
@@ -246,7 +246,7 @@ class BindNewPhoneActivity :
 
     override fun initView() {
         super.initView()
-        getTitleBar()?.hideBottomLine()
+        titleBar?.hideBottomLine()
         bindInputWatchers()
 
         // bindMode selects the header text, the pin code type and the flag passed to bindPhone.
@@ -260,7 +260,7 @@ class BindNewPhoneActivity :
         } else {
             // 修改绑定模式
             tvTopTip.text = "绑定新手机号"
-            val info = LoginUserInfoManager.getInstance().userInfo
+            val info = UserManager.getInstance().userInfo
             if (info != null) {
                 tvHidePhone.text = "当前账号绑定的手机号为" + TextFormatUtils.maskPhone(info.telephone)
             }
@@ -273,13 +273,16 @@ class BindNewPhoneActivity :
 
     override fun getLayoutId() = R.layout.activity_bind_new_phone
 
-    override fun initPresenterData() {
+    override fun initData() {
     }
 
-    override fun initObservers() {
+    override fun onRetry() {
     }
 
-    override fun getPageName() = ""
+    fun initObservers() {
+    }
+
+    fun getPageName() = ""
 
     override fun createPresenter(): BindPhonePresenter {
         return BindPhonePresenter()
@@ -335,7 +338,7 @@ class BindNewPhoneActivity :
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val ticket = data?.getStringExtra(PinCodeActivity.getResultKey())
+                val ticket = data?.getStringExtra(PinCodeActivity.getTicketKey())
                 try {
                     // A missing extra or malformed JSON throws here and shows the toast. The old
                     // captchaTicket/captchaRandStr are kept because they are assigned only after a
@@ -359,15 +362,15 @@ class BindNewPhoneActivity :
                 if (bindMode) {
                     // 绑定模式，根据 thirdPartyBind 决定类型
                     if (thirdPartyBind) {
-                        getPresenter()?.sendPinCode(
-                            edtPhone.textString,
+                        presenter?.sendPinCode(
+                            edtPhone.getTextString(),
                             captchaTicket!!,
                             captchaRandStr!!,
                             3
                         )
                     } else {
-                        getPresenter()?.sendPinCode(
-                            edtPhone.textString,
+                        presenter?.sendPinCode(
+                            edtPhone.getTextString(),
                             captchaTicket!!,
                             captchaRandStr!!,
                             2
@@ -375,8 +378,8 @@ class BindNewPhoneActivity :
                     }
                 } else {
                     // 修改绑定模式，固定类型为4
-                    getPresenter()?.sendPinCode(
-                        edtPhone.textString,
+                    presenter?.sendPinCode(
+                        edtPhone.getTextString(),
                         captchaTicket!!,
                         captchaRandStr!!,
                         4

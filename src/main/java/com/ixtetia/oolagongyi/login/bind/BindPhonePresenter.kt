@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.PinCodeResult
 import com.ixtetia.oolagongyi.core.LocationHelper
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 import com.ixtetia.oolagongyi.recyclerCore.RecyclerOderCoreView
-import io.reactivex.z
+import io.reactivex.Observable
 
 class BindPhonePresenter : BindPhoneContract.Presenter() {
 
@@ -76,7 +76,7 @@ class BindPhonePresenter : BindPhoneContract.Presenter() {
         })
     }
 
-    fun checkPhoneBound(phone: String): z<Any> {
+    fun checkPhoneBound(phone: String): Observable<Any> {
         return UserRepository().deleteByName(phone)
     }
 

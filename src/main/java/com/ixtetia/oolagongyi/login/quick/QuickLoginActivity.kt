@@ -54,8 +54,8 @@ import org.json.JSONObject
 /**
  * @desc 快速登录
  */
-class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, QuickLoginPresenter>(),
-    LoginQuickContract.View2 {
+class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View, QuickLoginPresenter>(),
+    LoginQuickContract.View {
 
 
     /**
@@ -76,18 +76,18 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
 
     override fun getSubscriber() = getCompositeDisposable()
 
-    override fun initExtras() {
+    fun initExtras() {
 
     }
 
     override fun initView() {
         super.initView()
-        resetViewState()
-        val temPhone = intent.getStringExtra(QuickLoginKeys.phoneNumber)
-        phone = intent.getStringExtra(QuickLoginKeys.phoneTicket)
-        code = intent.getStringExtra(QuickLoginKeys.phoneRandstr)
+        showContentView()
+        val temPhone = intent.getStringExtra(QuickLoginKeys.getPhoneNumber())
+        phone = intent.getStringExtra(QuickLoginKeys.getPhoneTicket())
+        code = intent.getStringExtra(QuickLoginKeys.getPhoneRandstr())
 
-        getTitleBar()?.hideBottomLine()
+        titleBar?.hideBottomLine()
         setupBottomTip()
         bindInputs()
 
@@ -197,7 +197,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
         val agreementTip = "噢啦隐私政策"
         val userProtocolTip = "噢啦平台用户协议"
         tvBottomTip.text = tip
-        TextSpanUtils.setKeywordClickSpan(tvBottomTip, tip, ResourceUtils.getColor(R.color.color_F7B500), false, object : TextSpanUtils.OnTextClickListener{
+        TextSpanUtils.clickKeywordsWithListener(tvBottomTip, tip, ResourceUtils.getColor(R.color.color_F7B500), false, object : TextSpanUtils.OnTextClickListener{
             override fun onTextClick(view: View?, keyWord: String) {
                 if (TextUtils.equals(keyWord, agreementTip)) {
                     WebViewActivity.startWithTitle(this@QuickLoginActivity, UrlBuilder.userPrivacyUrl(), ResourceUtils.getString(R.string.title_user_privacy_service), false)
@@ -211,6 +211,9 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
     override fun initData() {
     }
 
+    override fun onRetry() {
+    }
+
     var emitter: ObservableEmitter<String>? = null
 
     /**
@@ -219,7 +222,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
     override fun onSendCodeSuccess() {
         phone = null
         code = null
-        hideLoading()
+        dismissLoading()
         ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_msm_code_send_tip))
         // Counts down 60 seconds. tvGetCode stays disabled on every tick and is re-enabled with a
         // resend label on finish.
@@ -239,15 +242,15 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
     }
 
     override fun showSendCodeError(errorCode: Int, msg: String?) {
-        hideLoading()
-        if (shouldShowErrorTip(errorCode)) {
+        dismissLoading()
+        if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun showLoginError(errorCode: Int, msg: String?) {
-        hideLoading()
-        if (shouldShowErrorTip(errorCode)) {
+        dismissLoading()
+        if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -257,7 +260,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
      * screens refresh their login state.
      */
     override fun onLoginSuccess(data: AuthToken?) {
-        hideLoading()
+        dismissLoading()
         ToastUtils.showShortToast("登录成功")
         val authSession = AuthSession()
         authSession.token = data
@@ -272,8 +275,8 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
 
         // This extra defaults to false, so the task center opens only when the caller asked for
         // it.
-        if (intent.getBooleanExtra(QuickLoginKeys.tagFromTaskCenter, false)) {
-            TaskCenterListActivity.launcher.startWithActivityFlags(this)
+        if (intent.getBooleanExtra(QuickLoginKeys.getTagFromTaskCenter(), false)) {
+            TaskCenterListActivity.startActivity(this)
         }
     }
 
@@ -284,9 +287,9 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
                 // The request is sent directly only when both ticket and randstr exist. Otherwise
                 // PinCodeActivity runs and its result comes back through onActivityResult.
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {//已有校验票据时直接请求验证码
-                    getPresenter()?.loginByTicket(edtPhone.getTextString(), phone!!, code!!)
+                    presenter?.loginByTicket(edtPhone.getTextString(), phone!!, code!!)
                 } else {
-                    PinCodeActivity.startForResult(this@QuickLoginActivity)
+                    PinCodeActivity.start(this@QuickLoginActivity)
                 }
             }
         })
@@ -299,7 +302,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
                     ToastUtils.showShortToast("登录需勾选同意服务条款选项")
                 } else {
                     showLoading()
-                    getPresenter()?.loginByVerifyCode(edtPhone.getTextString(), edtCode.text.toString().trim())
+                    presenter?.loginByVerifyCode(edtPhone.getTextString(), edtCode.text.toString().trim())
                 }
             }
         })
@@ -309,7 +312,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
                 // WeChat login needs the same agreement as code login.
                 if (!agreed) ToastUtils.showShortToast("登录需勾选同意服务条款选项")
                 else {
-                    resetViewState()
+                    showContentView()
                     WXEntryActivity.startWeChatAuth(this@QuickLoginActivity, true, null)
                 }
             }
@@ -323,7 +326,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
         // Only resultCode is checked, and any result other than OK or CANCELED does nothing.
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val result = data?.getStringExtra(PinCodeActivity.getResultKey())
+                val result = data?.getStringExtra(PinCodeActivity.getTicketKey())
                 val ticket: String
                 val randStr: String
                 try {
@@ -337,7 +340,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
                     Toast.makeText(this@QuickLoginActivity, "校验失败，请重试", Toast.LENGTH_SHORT).show()
                     return
                 }
-                getPresenter()?.loginByTicket(edtPhone.getTextString(), ticket, randStr)
+                presenter?.loginByTicket(edtPhone.getTextString(), ticket, randStr)
             }
             Activity.RESULT_CANCELED -> {
                 Toast.makeText(this@QuickLoginActivity, "验证失败，请重试", Toast.LENGTH_SHORT).show()
@@ -360,7 +363,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View2, Quick
         // The activity is removed from the stack first, so currentActivity returns the screen
         // below for the credit dialog.
         ActivityStack.getInstance().removeActivity(this)
-        CarbonDialogHelper.checkCreditAndShow(ActivityStack.getInstance().currentActivity())
+        CarbonDialogHelper.showCarbonDialog(ActivityStack.getInstance().currentActivity())
     }
 
 

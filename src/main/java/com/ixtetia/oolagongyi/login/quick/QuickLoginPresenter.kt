@@ -52,7 +52,7 @@ class QuickLoginPresenter : LoginQuickContract.Presenter() {
         if (hasReference()) {
             // The home city code may be null and is sent as is, with null for the third argument.
             val cityCodeForHome = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_home)?.code
-            UserRepository().loginWithToken(telephone, verifyCode, null, cityCodeForHome)
+            UserRepository().loginByCode(telephone, verifyCode, null, cityCodeForHome)
                     .subscribe(object : ResultSubscriber<AuthToken?>(reference?.subscriber) {
                         override fun onSuccess(t: AuthToken?) {
                             // The View is checked again on each result, because it may be gone by

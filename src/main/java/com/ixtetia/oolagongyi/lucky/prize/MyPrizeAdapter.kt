@@ -15,22 +15,22 @@ import com.zad.adapter.base.ViewHolder
  */
 class MyPrizeAdapter(context: Context?, datas: List<WinningInfo>?)
     : CommonAdapter<WinningInfo>(context, R.layout.item_my_prize, datas) {
-    override fun a(holder: ViewHolder?, info: WinningInfo?, position: Int) {
+    override fun convert(holder: ViewHolder?, info: WinningInfo?, position: Int) {
         if (holder == null || info == null) {
             return
         }
-        ImageLoader.loadImage(holder.a(R.id.ivLogo) as ImageView?, info.prizeImg, R.drawable.loading_failure_bg)
-        holder.a(R.id.tvTitle, info.prizeName)
-        holder.a(R.id.tvTime, "中奖时间：${info.createTime}")
-        holder.a(R.id.tvApprovalStatus, info.givePrizeStatus)
-        val btnOpen = holder.a(R.id.tvReceive) as TextView?
+        ImageLoader.loadImage(holder.getView(R.id.ivLogo) as ImageView?, info.prizeImg, R.drawable.loading_failure_bg)
+        holder.setText(R.id.tvTitle, info.prizeName)
+        holder.setText(R.id.tvTime, "中奖时间：${info.createTime}")
+        holder.setText(R.id.tvApprovalStatus, info.getGivePrizeStatus())
+        val btnOpen = holder.getView(R.id.tvReceive) as TextView?
         btnOpen?.run {
             // The button text comes from showLookName, which the activity's click handler matches
             // on. When hidden it uses INVISIBLE, so the button keeps its space in the row.
-            if (info.isShowLook) {
+            if (info.isShowLook()) {
                 btnOpen.visibility = View.VISIBLE
-                btnOpen.text = info.showLookName
-                holder.c(R.id.tvReceive)
+                btnOpen.text = info.getShowLookName()
+                holder.addOnClickListener(R.id.tvReceive)
             } else {
                 btnOpen.visibility = View.INVISIBLE
             }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyPrizeListActivity
-    : KotlinBaseMvpListActivity<MyPrizeContract.PrizeListView, MyPrizePresenter>(), MyPrizeContract.PrizeListView {
+    : KotlinBaseMvpListActivity<MyPrizeContract.PrizeListView, PrizeListPresenter>(), MyPrizeContract.PrizeListView {
 
     companion object {
         @JvmStatic
@@ -46,7 +46,7 @@ class MyPrizeListActivity
      */
     private fun applyFooterTip() {
         if (footerTipPending) {
-            val footer = getRefreshLayout()?.refreshFooter
+            val footer = refreshLayout?.refreshFooter
             if (footer is CustomRefreshFooter) {
                 footer.setNoMoreDataTip("- 没有更多奖品了 -")
             }
@@ -54,28 +54,28 @@ class MyPrizeListActivity
         }
     }
 
-    override fun requestFirstPage() {
-        getPresenter()?.loadGifts(getPageIndex(), getPageSize())
+    override fun loadData() {
+        presenter?.loadGifts(pageIndex, pageSize)
     }
 
     override fun showWinningInfos(page: Int, list: List<WinningInfo>?) {
-        hideLoading()
+        dismissLoading()
         // The list is cleared before the check, so an empty result also removes rows left from an
         // earlier load.
         winningList.clear()
         if (list.isNullOrEmpty().not()) {
             // The list is non-null here because isNullOrEmpty() returned false.
             winningList.addAll(list!!)
-            onRefreshComplete(page)
+            finishRefreshWithData(page)
             applyFooterTip()
         } else {
-            showEmptyView(winningList, object : TextPairCallback {
+            showData(winningList, object : TextPairCallback {
                 override fun bindTexts(tipView: TextView?, actionView: TextView?) {
                     tipView?.text = "暂时没有中奖记录哦\n快去抽奖试试手气吧～"
-                    actionView?.layoutParams.width = (ScreenUtils.getScreenWidth() * 0.533f).toInt()
+                    actionView?.layoutParams?.width = (ScreenUtils.getScreenWidth() * 0.533f).toInt()
                     actionView?.apply {
                         text = "立即去抽奖"
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.sp_18))
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.sp_18).toFloat())
                         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         visibility = View.VISIBLE
                         // The empty-state action closes this screen and goes back to the one
@@ -88,43 +88,43 @@ class MyPrizeListActivity
     }
 
     override fun showListError(code: Int, message: String?) {
-        hideLoading()
-        if (needToast(code)) {
+        dismissLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
-        showErrorView(winningList, message, true)
+        showData(winningList, message, true)
     }
 
-    override fun onEmptyRetry() {
-        reloadList()
+    override fun onRetry() {
+        initData()
     }
 
-    override fun reloadList() {
-        showLoadingView()
+    override fun initData() {
+        showLoading()
         refreshData()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
         return getCompositeDisposable()
     }
 
     override fun initListener() {
         super.initListener()
-        getListAdapter()?.setOnItemChildClickListener(object : MultiItemTypeAdapter.c_2 {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+        adapter?.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 when (view.id) {
                     R.id.tvReceive -> {
                         // Dispatch depends on the label the adapter put on the button. Any label
                         // not listed here does nothing.
                         val info = winningList[position]
-                        when (info.showLookName) {
+                        when (info.getShowLookName()) {
                             "领取" -> {
                                 // Remembered so that onReceivePrizeSuccess can update this item.
                                 // markNeedRefresh pairs with refreshIfNeeded in onResume, which
                                 // reloads the list after returning.
                                 selectedPrize = info
                                 AwardReceiveInfoActivity.start(this@MyPrizeListActivity, info)
-                                markNeedRefresh()
+                                setRefreshEnabled(false)
                             }
                             "查看" -> ReceiveRecordDetailActivity.start(this@MyPrizeListActivity, info.id!!)
                             "查看证书" -> certificateDialog.showBackgroundCertificate(info.certUrl, this@MyPrizeListActivity)
@@ -138,8 +138,8 @@ class MyPrizeListActivity
 
     override fun initView() {
         super.initView()
-        setActivityBackground(R.color.color_F5F5F5)
-        getRecyclerView()?.run {
+        setContentBackground(R.color.color_F5F5F5)
+        recyclerView?.run {
             // Added only when no decoration exists yet, so running initView again does not stack
             // the spacing.
             if (itemDecorationCount == 0) {
@@ -157,27 +157,27 @@ class MyPrizeListActivity
         // normally.
         if (list != null) {
             winningList.addAll(list)
-            onLoadMoreComplete(page)
+            finishLoadMore(page)
         } else {
-            onLoadMoreFailed()
+            stopRefresh()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        refreshIfNeeded()
+        onRefreshComplete(refreshLayout)
     }
 
     override fun showAppendError(code: Int, message: String?) {
-        hideLoading()
-        if (needToast(code)) {
+        dismissLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
-        onLoadMoreFailed()
+        stopRefresh()
     }
 
-    override fun createPresenter(): MyPrizePresenter {
-        return MyPrizePresenter()
+    override fun createPresenter(): PrizeListPresenter {
+        return PrizeListPresenter()
     }
 
     override fun createAdapter(): MyPrizeAdapter {
@@ -189,7 +189,7 @@ class MyPrizeListActivity
         // Only the last item opened for receiving gets the new address. With no selection, the
         // rows are just redrawn.
         selectedPrize?.address = event.address
-        getListAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     // Backs the lazy certificateDialog, so a single dialog is created on first use and then

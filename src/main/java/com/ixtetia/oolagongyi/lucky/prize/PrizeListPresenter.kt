@@ -5,7 +5,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.WinningInfo
 import com.ixtetia.oolagongyi.networks.ResultList
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
-class PrizeListPresenter : MyPrizeContract.Presenter() {
+class PrizeListPresenter : MyPrizeContract.PrizeListPresenter() {
     private val apiLazy = lazy { PrizeRepository() }
     private val api by apiLazy
 

@@ -38,7 +38,7 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
     private var address: UserAddressInfo? = null
 
     override fun onReceiveSuccess(id: Int) {
-        hideSubmitLoading()
+        dismissLoadingDialog()
         ToastUtils.showShortToast("领取成功")
         finish()
         // The id is the prize id that was submitted, not one returned by the server.
@@ -46,37 +46,37 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
     }
 
     override fun onInfoError(code: Int, msg: String?) {
-        hideLoading()
-        if (shouldShowToast(code)) {
+        dismissLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
-        handleInfoError(code, msg)
+        onRequestError(code, msg)
     }
 
     override fun onSubmitError(code: Int, msg: String?) {
-        hideSubmitLoading()
-        if (shouldShowToast(code)) {
+        dismissLoadingDialog()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun onAddressError(code: Int, msg: String?) {
-        hideLoading()
+        dismissLoading()
         // Clearing the address on failure keeps submission blocked until one is chosen.
         updateAddressView(null)
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
     override fun onAddressLoaded(info: UserAddressInfo?) {
-        hideLoading()
+        dismissLoading()
         updateAddressView(info)
     }
 
     override fun onWinningInfoLoaded(info: WinningInfo?) {
         // Stored even when null, so a failed detail leaves submit with id 0.
-        hideLoading()
+        dismissLoading()
         this.winningInfo = info
         info?.let {
             lyPrizeInfo?.bindWinningInfo(it)
@@ -89,16 +89,15 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
         winningInfo?.let {
             lyPrizeInfo?.bindWinningInfo(it)
         }
-        requestData()
+        onRetry()
     }
 
     /**
      * Requests started by the presenter subscribe with this holder, tying them to the activity.
      */
-    override val subscriber: io.reactivex.r0.b
-        get() = disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
-    override fun requestData() {
+    override fun onRetry() {
         // One loader covers up to two requests; whichever callback comes first hides it.
         showLoading()
         presenter?.apply {
@@ -119,7 +118,7 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
             if (addr == null) {
                 ToastUtils.showShortToast("请选择收货地址")
             } else {
-                prepareSubmit()
+                showBlockingDialog()
                 // Falls back to id 0 when the prize detail has not loaded.
                 presenter?.submitReceive(winningInfo?.id ?: 0, addr.people, addr.phone, addr.tempAddressStr)
             }
@@ -127,7 +126,7 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
         }
         vAddressBg?.setOnClickListener {
             AddressManagerListActivity.start(this@AwardReceiveInfoActivity, true)
-            afterOpenAddressManager()
+            registerEventBus()
         }
     }
 
@@ -144,7 +143,7 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
         return AwardReceivePresenter()
     }
 
-    override fun getTitleStr(): String {
+    override fun getTitleText(): String {
         return "领奖信息"
     }
 
@@ -158,7 +157,7 @@ class AwardReceiveInfoActivity : KotlinBaseMvpActivity<View2, AwardReceivePresen
 
     override fun onResume() {
         super.onResume()
-        refreshAddress()
+        registerEventBus()
     }
 
     private fun updateAddressView(info: UserAddressInfo?) {

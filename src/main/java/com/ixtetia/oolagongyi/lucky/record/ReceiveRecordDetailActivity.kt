@@ -6,6 +6,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.WinningInfo
 import com.ixtetia.oolagongyi.comm.event.ReceivePrizeSuccessEvent
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_receive_record_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -15,7 +16,9 @@ class ReceiveRecordDetailActivity : KotlinBaseMvpActivity<RecordContract.RecordV
     private var winningInfo: WinningInfo? = null
 
     override fun initData() {
-        loadDetail()
+        showLoading()
+        // A missing "prizeId" extra gives -1, and that value is still sent to the presenter.
+        presenter?.fetchWinningInfo(intent.getIntExtra("prizeId", -1))
     }
 
     override fun initListener() {
@@ -30,7 +33,7 @@ class ReceiveRecordDetailActivity : KotlinBaseMvpActivity<RecordContract.RecordV
 
         lyAddressInfo?.bindWinningInfo(info)
 
-        // The success event is posted on every call here, so each reload through loadDetail while
+        // The success event is posted on every call here, so each reload through initData while
         // started with isReceiveSuccess posts it again. It carries a null address when info is
         // null.
         if (intent.getBooleanExtra("isReceiveSuccess", false)) {
@@ -38,10 +41,8 @@ class ReceiveRecordDetailActivity : KotlinBaseMvpActivity<RecordContract.RecordV
         }
     }
 
-    override fun loadDetail() {
-        showLoading()
-        // A missing "prizeId" extra gives -1, and that value is still sent to the presenter.
-        getPresenter()?.fetchWinningInfo(intent.getIntExtra("prizeId", -1))
+    override fun onRetry() {
+        initData()
     }
 
     /**
@@ -50,18 +51,18 @@ class ReceiveRecordDetailActivity : KotlinBaseMvpActivity<RecordContract.RecordV
     override fun showError(code: Int, msg: String?) {
         hideLoading()
 
-        showErrorView(code, msg)
+        showLoadingState(if (code == ResponseError.NETWORK_BUSY.code) 4096 else 2457, msg)
         ToastUtils.showShortToast(msg)
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initView() {
         super.initView()
 
-        getTitleBar()?.let {
+        titleBar?.let {
             it.hideBottomLine()
             it.setBackAlpha(0F)
         }
@@ -71,11 +72,11 @@ class ReceiveRecordDetailActivity : KotlinBaseMvpActivity<RecordContract.RecordV
         return ReceiveRecordPresenter()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_receive_record_detail
     }
 

@@ -20,7 +20,6 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.WinningInfo
 import com.ixtetia.oolagongyi.comm.callback.ActionCallback
 import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.dialogs.CommonLayoutDialog
-import com.ixtetia.oolagongyi.comm.utils.DensityUtils
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
@@ -33,7 +32,7 @@ import com.ixtetia.oolagongyi.project.new1.view.AutoScrollRecyclerView2
 import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.ViewHolder
 
-class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrizeDialog.Callback {
+class LuckyDrawLayout(context: Context) : ConstraintLayout(context), LuckyPrizeDialog.Callback {
 
     interface Listener {
         fun onLoginRequired()
@@ -79,7 +78,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
     private var spinCount = 0
     private var spinThreshold = 10
     private var spinDelay = 80L
-    private val compositeDisposable: io.reactivex.r0.b by lazy { io.reactivex.r0.b() }
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable by lazy { io.reactivex.disposables.CompositeDisposable() }
 
     // ==================== 奖品中格子闪烁动画 ====================
 
@@ -118,7 +117,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
             if (showFreeTime) {
                 // When the free-time display is requested, the count shows only if the lottery
                 // says to show it.
-                if (lottery != null && lottery.isShowFreeTime) {
+                if (lottery != null && lottery.isShowFreeTime()) {
                     tv.visibility = View.VISIBLE
                     tv.text = "免费抽奖${lottery.freeTime}次"
                 } else {
@@ -142,7 +141,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
         if (rv.itemDecorationCount > 0) rv.removeItemDecorationAt(0)
         // Gap scales with a 375-wide design: a 1080px screen gives 1080*2/375 = 5.76, truncated to
         // 5px.
-        val decor = GridSpacingItemDecoration(3, (DensityUtils.getScreenWidth() * 2f / 375f).toInt(), true)
+        val decor = GridSpacingItemDecoration(3, (ResourceUtils.getScreenWidth() * 2f / 375f).toInt(), true)
         rv.addItemDecoration(decor)
         rv.layoutManager = GridLayoutManager(rv.context, 3)
         prizeAdapter = PrizeAdapter(rv.context, decor.spacing, allPrizeList)
@@ -169,11 +168,11 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
         }
         // The winner list is 61.3% of the screen width, and its height keeps a 230:28 ratio. On a
         // 1080px screen, w = 662.04 and h = 80.
-        val w = DensityUtils.getScreenWidth() * 0.613f
+        val w = ResourceUtils.getScreenWidth() * 0.613f
         val h = (28f * w / 230f).toInt()
         findViewById<AutoScrollRecyclerView2>(R.id.rvLuckyPeople)?.let { rv ->
             rv.layoutParams.apply { this.width = w.toInt(); this.height = h }
-            rv.setScrollDelay(3000)
+            rv.scrollDelay = 3000
             rv.visibility = View.VISIBLE
             rv.layoutManager = RepeatLayoutManager(RecyclerView.VERTICAL)
             rv.adapter = WinningAdapter(rv.context, list)
@@ -201,7 +200,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
                 break
             }
         }
-        listener?.onLuckyAgainResult(prize.isLuckyAgain)
+        listener?.onLuckyAgainResult(prize.isLuckyAgain())
         startSpin()
     }
 
@@ -212,7 +211,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
     override fun onPrizeClick(prize: PrizeBean?) {
         if (prize == null) return
         // A lucky-again prize starts another draw instead of being reported as won.
-        if (prize.isLuckyAgain) { onDrawClick() } else { listener?.onPrizeWon(prize) }
+        if (prize.isLuckyAgain()) { onDrawClick() } else { listener?.onPrizeWon(prize) }
     }
 
     // ==================== 抽奖逻辑 ====================
@@ -220,7 +219,7 @@ class LuckyDrawLayout(context: Context?) : ConstraintLayout(context), LuckyPrize
     private fun onDrawClick() {
         val lottery = userLottery ?: return
         // A paid draw costs 3 beans. Free draws skip the bean check.
-        if (!lottery.isFreeLottery && beanCount < 3) {
+        if (!lottery.isFreeLottery() && beanCount < 3) {
             showNoBeanDialog()
             return
         }

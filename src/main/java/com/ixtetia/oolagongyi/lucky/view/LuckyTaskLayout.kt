@@ -54,7 +54,7 @@ class LuckyTaskLayout constructor(context: Context?, attrs: AttributeSet?) : Bas
 
     private inner class TaskAdapter constructor(context: Context?, data: List<UserTask>?) : CommonAdapter<UserTask>(context, R.layout.item_lucky_task, data) {
 
-        override fun bindItem(holder: ViewHolder?, task: UserTask?, position: Int) {
+        override fun convert(holder: ViewHolder?, task: UserTask?, position: Int) {
             holder?.let {
                 val btnSubmit: TextView = it.getView(R.id.btnSubmit)
                 val ivLogo: ImageView = it.getView(R.id.ivLogo)

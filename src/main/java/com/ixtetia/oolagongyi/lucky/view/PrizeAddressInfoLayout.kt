@@ -7,7 +7,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.WinningInfo
 import com.ixtetia.oolagongyi.order.record.view.AddressInfoLayout
 
-class PrizeAddressInfoLayout constructor(context: Context?, attrs: AttributeSet?) : AddressInfoLayout(context, attrs) {
+class PrizeAddressInfoLayout constructor(context: Context, attrs: AttributeSet?) : AddressInfoLayout(context, attrs) {
 
     fun bindWinningInfo(winningInfo: WinningInfo?) {
 

@@ -22,8 +22,8 @@ import com.ixtetia.oolagongyi.main.newMine.action.view.RefreshListener
 import com.ixtetia.oolagongyi.upload.EventTracker
 import com.ixtetia.oolagongyi.web.WebViewActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.MultiItemTypeAdapter
 import io.reactivex.disposables.CompositeDisposable
@@ -95,8 +95,8 @@ class WelfareActionFragment : LanLoadBaseFragment<ActionPresenterImpl>(), Action
             businessRecruitLayout?.isSchool = false
         }
 
-        refreshLayout?.s(true)
-        refreshLayout?.n(false)
+        refreshLayout?.setEnableRefresh(true)
+        refreshLayout?.setEnableLoadMore(false)
 
         titleLayout?.run {
             setTitle("精选活动")
@@ -130,8 +130,8 @@ class WelfareActionFragment : LanLoadBaseFragment<ActionPresenterImpl>(), Action
 
         // A pull-to-refresh starts every list again from page 1 before reloading. The first-page
         // callbacks then replace the items instead of adding to them.
-        refreshLayout?.a(object : d_2 {
-            override fun b(refreshLayout: j) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isLoadMoreFinished = false
                 activitiesPage = 1
                 schoolPage = 1
@@ -173,8 +173,8 @@ class WelfareActionFragment : LanLoadBaseFragment<ActionPresenterImpl>(), Action
         })
 
 
-        activitiesAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        activitiesAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The adapter is backed by institutions, so the click position indexes it
                 // directly.
                 val data = institutions[position]

@@ -100,8 +100,8 @@ class GoodThingListFragment : LanLoadBaseListFragment(), GoodThingContract.IView
         super.initListener()
         registerEventBus()
         headLayout.setOnGoodThingListHeadListener(this)
-        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // Navigation and tracking run only after the user agreement is accepted.
                 UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {

@@ -39,7 +39,7 @@ class GoodThingPresenter : GoodThingContract.Presenter() {
     override fun loadStarDetail(id: Int) {
         if (this.isViewAlive()) {
             StarRepository()
-                .starResult(id)
+                .getStarResult(id)
                 .subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(this.getView()?.subscriber) {
                     override fun onSuccess(t: StarListDetail.ResultEntity?) {
                         if (this@GoodThingPresenter.isViewAlive()) {

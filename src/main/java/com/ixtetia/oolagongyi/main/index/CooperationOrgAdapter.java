@@ -32,18 +32,18 @@ public class CooperationOrgAdapter extends CommonAdapter<List<Partner>> {
     }
 
     @Override
-    protected void a(com.zad.adapter.base.ViewHolder viewHolder, List<Partner> imageList, int position) {
-        RecyclerView recyclerView = viewHolder.a(R.id.recyclerView);
+    protected void convert(com.zad.adapter.base.ViewHolder viewHolder, List<Partner> imageList, int position) {
+        RecyclerView recyclerView = viewHolder.getView(R.id.recyclerView);
         // The decoration is added only once, because holders are reused and spacing would
         // otherwise stack up.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, itemSpacing, false));
         }
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i_3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        CooperationOrgImageAdapter imageAdapter = new CooperationOrgImageAdapter(i_3,imageList,itemWidth);
+        CooperationOrgImageAdapter imageAdapter = new CooperationOrgImageAdapter(mContext,imageList,itemWidth);
         recyclerView.setAdapter(imageAdapter);
     }
 }

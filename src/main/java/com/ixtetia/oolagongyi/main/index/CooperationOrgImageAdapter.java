@@ -25,12 +25,12 @@ public class CooperationOrgImageAdapter extends CommonAdapter<Partner> {
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, Partner partner, int position) {
-        ViewGroup.LayoutParams params = viewHolder.c().getLayoutParams();
+    protected void convert(ViewHolder viewHolder, Partner partner, int position) {
+        ViewGroup.LayoutParams params = viewHolder.getConvertView().getLayoutParams();
         // The item root is forced square to the given size, overriding the layout's own width and
         // height.
         params.width = params.height = imageSize;
-        ImageView imageView = viewHolder.a(R.id.imageView);
+        ImageView imageView = viewHolder.getView(R.id.imageView);
         ImageLoader.loadImage(imageView,partner.getPic(),0);
     }
 }

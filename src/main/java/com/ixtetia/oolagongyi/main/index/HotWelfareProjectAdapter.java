@@ -23,14 +23,14 @@ public class HotWelfareProjectAdapter extends CommonAdapter<WelfareProject> {
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, WelfareProject data, int position) {
-        ImageView imageview = viewHolder.a(R.id.iv_logo);
+    protected void convert(ViewHolder viewHolder, WelfareProject data, int position) {
+        ImageView imageview = viewHolder.getView(R.id.iv_logo);
         // The picture URL passes through toScreenWidth80 before loading. The third argument is the
         // fallback image resource.
         ImageLoader.loadImage(imageview, ImageUrlUtils.toScreenWidth80(data.getPic()), R.mipmap.loading_failure_517_270);
-        viewHolder.a(R.id.tv_project_name, data.getTitle())
-                .a(R.id.tv_project_describe, data.getDescr())
-                .a(R.id.tv_project_initiator, data.getInstitutionName())
-                .a(R.id.tv_project_quantity, data.getSortName());
+        viewHolder.setText(R.id.tv_project_name, data.getTitle())
+                .setText(R.id.tv_project_describe, data.getDescr())
+                .setText(R.id.tv_project_initiator, data.getInstitutionName())
+                .setText(R.id.tv_project_quantity, data.getSortName());
     }
 }

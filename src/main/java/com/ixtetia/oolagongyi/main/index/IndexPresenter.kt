@@ -17,8 +17,8 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.OlaWelfareBean
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleReward
 import com.ixtetia.oolagongyi.comm.callback.ActionCallback
 import com.ixtetia.oolagongyi.comm.callback.ValueHolder
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
-import com.ixtetia.oolagongyi.comm.utils.DensityUtils
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.ObjectFileUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
@@ -49,7 +49,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
      * back when a request fails with nothing in memory.
      */
     private val welfareProgressCache by lazy {
-        CacheBean<Any>(null, "CacheIndexProjectProgress", 0L)
+        CacheBean(null, "CacheIndexProjectProgress", 0L)
     }
 
     companion object {
@@ -74,7 +74,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
      * fails with nothing in memory.
      */
     private val projectProgressCache by lazy {
-        CacheBean<Any>(null, "CacheIndexWelfareProject", 0L)
+        CacheBean(null, "CacheIndexWelfareProject", 0L)
     }
 
     /**
@@ -82,7 +82,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
      * gone do nothing.
      */
     override fun isViewAlive(): Boolean {
-        return super.isViewAlive() && (view?.isActive ?: false)
+        return super.isViewAlive() && (view?.isActive() ?: false)
     }
 
 
@@ -132,7 +132,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                         }
                         // Width is scaled from a 375-wide design where the banner is 280 wide,
                         // e.g. a 1080 px screen gives 1080 * 280 / 375 = 806.
-                        showBanner(t[0], (DensityUtils.getScreenWidth() * 280F / 375F).toInt(), true)
+                        showBanner(t[0], (ScreenUtils.getScreenWidth() * 280F / 375F).toInt(), true)
                         view?.showTopBanners(t)
                     }
 
@@ -158,7 +158,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                         view?.showFactoryProject(t)
                         projectProgressCache.apply {
                             cacheObject = t
-                        }.refresh(CACHE_DURATION, view?.subscriber)
+                        }.saveIfExpired(CACHE_DURATION, view?.subscriber)
                     }
 
                     override fun onError(code: Int, msg: String?) {
@@ -169,7 +169,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                         // With no copy in memory, the cache file is read; clear() runs when that
                         // yields nothing, and only then is the request error shown.
                         if (null == projectProgressCache.cacheObject) {
-                            val action: ValueHolder<IndexFactoryProject> = object : ValueHolder<IndexFactoryProject>() {
+                            val action: ValueHolder<IndexFactoryProject> = object : ValueHolder<IndexFactoryProject> {
                                 override fun getValue(): IndexFactoryProject? {
                                     projectProgressCache.apply {
                                         cacheObject = ObjectFileUtils.readObject(cacheFileName)
@@ -188,7 +188,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                                     if (!isViewAlive()) {
                                         return
                                     }
-                                    view?.showFactoryProjectError(code, msg)
+                                    view?.showCategoryError(code, msg)
                                 }
                             }
                             RxUtils.requestData(action, view?.subscriber)
@@ -267,7 +267,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                             view?.showWelfare(welfare.list)
                             welfareProgressCache.apply {
                                 cacheObject = welfare.list
-                            }.refresh(CACHE_DURATION, view?.subscriber)
+                            }.saveIfExpired(CACHE_DURATION, view?.subscriber)
 
                         }
                     }
@@ -279,7 +279,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                         // Same fallback as loadImages: memory first, then the cache file, else
                         // showWelfare(null).
                         if (null == welfareProgressCache.cacheObject) {
-                            val action: ValueHolder<List<OlaWelfareBean>> = object : ValueHolder<List<OlaWelfareBean>>() {
+                            val action: ValueHolder<List<OlaWelfareBean>> = object : ValueHolder<List<OlaWelfareBean>> {
                                 override fun getValue(): List<OlaWelfareBean>? {
                                     welfareProgressCache.apply {
                                         cacheObject = ObjectFileUtils.readObject(cacheFileName)
@@ -315,7 +315,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
         if (!isViewAlive()) {
             return
         }
-        recycleService.queryRecyclePeople().subscribe(object : ResultSubscriber<List<RecyclePeople>?>(view?.subscriber) {
+        recycleService.queryBroadcastPeople().subscribe(object : ResultSubscriber<List<RecyclePeople>?>(view?.subscriber) {
             override fun onSuccess(t: List<RecyclePeople>?) {
                 // A null or empty list is treated as a failure with code 0 and an empty message.
                 if (null != t && t.isNotEmpty()) {
@@ -326,7 +326,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
             }
 
             override fun onError(code: Int, msg: String?) {
-                view?.showPeopleError(code, msg)
+                view?.showRewardError(code, msg)
             }
         })
     }
@@ -335,7 +335,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
         if (!isViewAlive()) {
             return
         }
-        recycleService.queryRewards(73, 1, 10)
+        recycleService.queryRewards(1, 10)
             .subscribe(object : ResultSubscriber<ResultList<RecycleReward>?>(view?.subscriber) {
                 override fun onSuccess(result: ResultList<RecycleReward>?) {
                     if (isViewAlive()) {
@@ -358,7 +358,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
     }
 
     override fun loadDonations() {
-        val action = object : ActionCallback() {
+        val action = object : ActionCallback {
             override fun execute() {
                 // Persists both in-memory caches to the files that the onError fallbacks in
                 // loadImages and loadRewards read.
@@ -371,7 +371,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
 
     private fun showBanner(banner: Banner?, width: Int, isTop: Boolean) {
         if (null != banner) {
-            val action: ValueHolder<ImageBean> = object : ValueHolder<ImageBean>() {
+            val action: ValueHolder<ImageBean> = object : ValueHolder<ImageBean> {
                 override fun getValue(): ImageBean? {
                     return BannerRouter.createImageBean(0, banner.pic, width)
                 }
@@ -435,12 +435,12 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                             }
                             view?.showRecycleProductCategories(result, selected)
                         } else {
-                            view?.showCategoryError(0, "")
+                            view?.showPeopleError(0, "")
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        view?.showCategoryError(0, "")
+                        view?.showPeopleError(0, "")
                     }
                 })
     }
@@ -471,7 +471,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
     }
 
     private fun prepareRewards(channel: Int, rewards: ArrayList<RecycleReward>?) {
-        val action = object : ValueHolder<List<RecycleReward>>() {
+        val action = object : ValueHolder<List<RecycleReward>> {
             override fun getValue(): List<RecycleReward>? {
                 if (rewards != null) {
                     // Walks backwards so removing an element does not skip the one after it.
@@ -522,7 +522,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                     }
                     // Network errors and HTTP 429 are shown directly without trying the default
                     // channel.
-                    if (code == ErrorCode.NET_WORK_ERROR.code) {//网络异常
+                    if (code == ResponseError.NETWORK_BUSY.code) {//网络异常
                         view?.showChannelError(code, msg)
                     } else if (code == 429) { //限流
                         view?.showChannelError(code, msg)

@@ -31,7 +31,7 @@ import com.ixtetia.oolagongyi.comm.event.ToDoTaskEvent
 import com.ixtetia.oolagongyi.comm.permission.DialogPermissionListener
 import com.ixtetia.oolagongyi.comm.permission.PermissionGroups
 import com.ixtetia.oolagongyi.comm.permission.PermissionRequest
-import com.ixtetia.oolagongyi.comm.utils.AppManager
+import com.ixtetia.oolagongyi.comm.utils.ActivityStack
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
@@ -96,7 +96,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     // 是否去定位
     private var mNeedLocation = false
     // 定位失败的弹窗
-    private val locateFailDialog by lazy { BaseNewDialogFragment.createFragment(LocateFailDialog::class.java).setListener(this) }
+    private val locateFailDialog by lazy { BaseNewDialogFragment.createFragment<LocateFailDialog>(LocateFailDialog::class.java).setListener(this) }
     // 在线客服服务气泡
     private val serviceBubbleHelper by lazy {
         // Built lazily, so the ivService width is read at first show or hide. The slide distance
@@ -115,14 +115,14 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     private var mPendingEnter = false
     // 弹窗定时关闭的订阅
     private val mSubscriptions by lazy {
-        ArrayList<Disposable>()
+        CompositeDisposable()
     }
 
     override fun createPresenter(): IndexPresenter {
         return IndexPresenter()
     }
 
-    override fun getLayoutId6(): Int {
+    override fun getLayoutId(): Int {
         setUserVisibleHint(true)
         return R.layout.fragment_main_new_index
     }
@@ -132,7 +132,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         registerEventBus()
         mTitleBar = view?.findViewById(R.id.bar_title)
         mTitleBar?.run {
-            setBackShow(false)
+            setBackVisible(false)
             setTitleBackgroundColor(R.color.white)
             setTitle("示例")
             alpha = 0f
@@ -144,17 +144,17 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             setCornerImageBanner(false)
             initStyle(true, true)
             setCustomImageSize(true)
-            viewPagerHeight = 0
+            setViewPagerHeight(0)
             // Starts at half the screen width (1080px wide gives 540px high) until showHeadImage
             // supplies the real image height.
-            viewPagerDynamicHeight = (ScreenUtils.getScreenWidth() / 2)
+            setViewPagerDynamicHeight(ScreenUtils.getScreenWidth() / 2)
             // 游标位置
-            indicatorMarginBottom = ResourceUtils.getDimen(R.dimen.dp_20)
-            indicatorMarginLeft = ResourceUtils.getDimen(R.dimen.dp_20)
+            setIndicatorMarginBottom(ResourceUtils.getDimen(R.dimen.dp_20))
+            setIndicatorMarginLeft(ResourceUtils.getDimen(R.dimen.dp_20))
         }
         smartRefreshLayout?.run {
-            s(true)
-            n(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
         }
         tvEndView?.run {
             setTextColor(ResourceUtils.getColor(R.color.color_999999))
@@ -167,30 +167,30 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     }
 
     override fun initListener() {
-        lyGoodGift?.setListener(this)
-        lyFourSet?.setListener(this)
-        setScrollView(scrollView)
-        scrollView.setListener(this)
+        lyGoodGift?.listener = this
+        lyFourSet?.listener = this
+        setScrollListener(scrollView)
+        scrollView.listener = this
         // A pull to refresh reloads every module and clears the load-more flag.
-        smartRefreshLayout?.a(com.scwang.smartrefresh.layout.c.d {
+        smartRefreshLayout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             loadMoreFinished = false
             reloadIndexData()
         })
         bannerView.setOnItemClickListener { view, position ->
-            UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+            UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
                 override fun onAgreed() {
                     val banner = mBannerList[position]
-                    BannerRouter.dispatchBannerFromActivity(mActivity as AppCompatActivity, banner, compositeDisposable)
+                    BannerRouter.dispatchBannerFromActivity(activity as AppCompatActivity, banner, disposables)
                 }
             })
         }
-        lyTopRecycle.setListener(this)
-        lyRecycleTab.setListener(this)
+        lyTopRecycle.listener = this
+        lyRecycleTab.listener = this
         ivService?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+                UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {
-                        CustomerServiceActivity.start(mActivity)
+                        CustomerServiceActivity.start(activity)
                     }
                 })
             }
@@ -210,7 +210,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         // Runs before the agreement check, so these requests go out even if the user has not
         // agreed yet.
         reloadIndexData()
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
                 presenter?.loadChannelDetail()
             }
@@ -219,12 +219,12 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
 
     override fun onTabSelected(catItem: RecycleProductCat,
                                tabIndex: Int, position: Int, prevBanner: ImageView?, currBanner: TextView?) {
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
                 // Choosing a category needs a login. After logging in the user has to tap again,
                 // because the selection is not kept.
                 if (!UserHelper.isLoggedIn()) {
-                    LoginLauncher.startLogin(mActivity)
+                    LoginLauncher.startLogin(activity)
                     return
                 }
                 // Stored before locating so that the retry in onResume after a permission round
@@ -247,7 +247,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     }
 
     override fun onRewardClick(item: RecycleReward) {
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
                 // Branches on the button label text. Any other label does nothing.
                 when(item.btnTxtName) {
@@ -263,10 +263,10 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         })
     }
 
-    override fun onScrollChanged2(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChanged(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         mTitleBar?.apply {
             // The title bar fades in over the first half of the banner height.
-            alpha = calcAlpha(scrollY, bannerView.bottom / 2)
+            alpha = getScrollRatio(scrollY, bannerView.bottom / 2)
         }
     }
 
@@ -275,7 +275,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     override fun showHeadImage(bean: ImageBean?) {
         bean?.let {
-            bannerView?.viewPagerDynamicHeight = it.imgHeight
+            bannerView?.setViewPagerDynamicHeight(it.imgHeight)
         }
     }
 
@@ -284,7 +284,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     override fun showBanners(list: List<Banner>?) {
         hideLoading()
-        finishRefresh(smartRefreshLayout)
+        finishLoadMore(smartRefreshLayout)
         // Null or empty falls back to the static image, the same as a load error.
         list?.let {
             if (it.isNotEmpty()) {
@@ -328,7 +328,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     /**
      * 最新捐赠活动
      */
-    override fun showDonations(list: MutableList<Donation>) {
+    override fun showDonations(list: List<Donation>) {
         lyLoveNews ?.run {
             updateData(list)
             visibility = View.VISIBLE
@@ -340,8 +340,8 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     override fun showTopBanners(banners: List<Banner>) {
         // The timer that closes the dialog starts as soon as the dialog is shown.
-        bannerDialog.setOnBannerDialogListener(this@MainNewIndexFragment)
-        bannerDialog.showIndexDialog(mActivity as AppCompatActivity, banners)
+        bannerDialog.onBannerDialogListener = this@MainNewIndexFragment
+        bannerDialog.showIndexDialog(activity as AppCompatActivity, banners)
         onBannerShow()
     }
 
@@ -349,7 +349,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      * 工厂项目模块
      */
     override fun showFactoryProject(project: IndexFactoryProject?) {
-        finishRefresh(smartRefreshLayout)
+        finishLoadMore(smartRefreshLayout)
         project?.projectCategory?.let {
             lyProjectSet.run {
                 visibility = View.VISIBLE
@@ -396,17 +396,20 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     override fun showSelectedCategory(defaultProductCat: RecycleProductCat) {
         mDefaultProductCat = defaultProductCat
-        lyTopRecycle?.setDefaultProductCat(defaultProductCat)
+        lyTopRecycle?.bindProductCat(defaultProductCat)
     }
 
-    override fun onRecycleStart() {
+    override fun onScrollMsgClick() {
+    }
+
+    override fun onToRecycleClick() {
         // The default category goes through onTabSelected, so the agreement and login checks still
         // apply. The index arguments are unused placeholders.
         mSelectedRecycleProductCat = mDefaultProductCat
         if (mSelectedRecycleProductCat != null) {
             onTabSelected(mSelectedRecycleProductCat!!, 0, 0, null, null)
         } else if (cityCacheManager.isCityInfoMissing()) {
-            UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+            UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
                 override fun onAgreed() {
                     mPendingEnter = false
                     requestLocationFor(mSelectedRecycleProductCat)
@@ -418,7 +421,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     }
 
     override fun onClearSelection() {
-        (mActivity as? MainNewActivity)?.selectFindTab()
+        (activity as? MainNewActivity)?.selectFindTab()
     }
 
     override fun onPrimaryClick() {
@@ -440,10 +443,10 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             PermissionRequest.of(this)
                 .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                 .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                .setCallback(object : DialogPermissionListener {
+                .setCallback(object : DialogPermissionListener() {
                     override fun onDenied() {
                         // 用户拒绝，引导开启位置权限
-                        MapLocationHelper.showPermissionDialogWithCallback(mActivity, false,
+                        MapLocationHelper.showPermissionDialogWithCallback(activity, false,
                             object : MapLocationHelper.OnFinishCallback {
                                 override fun onFinish() {
                                     // When the guide dialog finishes, onResume retries location
@@ -461,7 +464,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
                 }).request()
         } else {
             // 已被拒绝过，跳转到系统权限设置界面，恢复时进行判断
-            MapLocationHelper.openPermissionSettings(mActivity)
+            MapLocationHelper.openPermissionSettings(activity)
             mNeedLocation = true
 
         }
@@ -469,14 +472,14 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
 
     override fun onSetClick(lyModuleId: Int) {
         when(lyModuleId) {
-            0 -> LuckyDrawActivity.start(mActivity)
-            1 -> BrandIndexActivity.start(mActivity)
-            2 -> CollegesActivityActivity.launch(mActivity)
+            0 -> LuckyDrawActivity.start(activity)
+            1 -> BrandIndexActivity.start(activity)
+            2 -> CollegesActivityActivity.launch(activity)
             else -> ToastUtils.showShortToast("敬请期待更多玩法~")
         }
     }
 
-    override fun showRecycleProductShow() {
+    override fun showChannelError(code: Int, message: String) {
     }
 
     /**
@@ -497,11 +500,11 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         // Marks the dialog as used so the running countdown does not dismiss it. Cancelling the
         // timers makes sure of that.
         isBannerShow = true
-        disposeAll(mSubscriptions)
-        BannerRouter.dispatchBannerFromActivity(mActivity as AppCompatActivity, banner, compositeDisposable)
+        mSubscriptions.clear()
+        BannerRouter.dispatchBannerFromActivity(activity as AppCompatActivity, banner, disposables)
     }
 
-    override fun showDonationError(code: Int, msg: String) {
+    override fun showDonationError(code: Int, msg: String?) {
         lyLoveNews?.run {
             visibility = View.GONE
         }
@@ -511,7 +514,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         lyRecycleTab?.visibility = View.GONE
     }
 
-    override fun showWelfareError(code: Int, msg: String) {
+    override fun showWelfareError(code: Int, msg: String?) {
         // 429 means the request rate was limited. For other codes a toast appears only when
         // isNotBlocked allows it.
         if (code == 429) {
@@ -528,7 +531,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     }
 
     override fun showCategoryError(code: Int, message: String?) {
-        finishRefresh(smartRefreshLayout)
+        finishLoadMore(smartRefreshLayout)
         lyProjectSet.visibility = View.GONE
     }
 
@@ -548,7 +551,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     /**
@@ -589,10 +592,10 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             PermissionRequest.of(this)
                 .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                 .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                .setCallback(object : DialogPermissionListener {
+                .setCallback(object : DialogPermissionListener() {
                     override fun onDenied() {
                         // 用户拒绝，引导开启位置权限
-                        MapLocationHelper.showPermissionDialogWithCallback(mActivity, false,
+                        MapLocationHelper.showPermissionDialogWithCallback(activity, false,
                             object : MapLocationHelper.OnFinishCallback {
                                 override fun onFinish() {
                                     mNeedLocation = true
@@ -607,7 +610,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
                 }).request()
         } else {
             // 已被拒绝过，弹出定位失败提示
-            locateFailDialog.show(mActivity as AppCompatActivity)
+            locateFailDialog.show(activity as AppCompatActivity)
         }
     }
 
@@ -616,8 +619,8 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     private fun locateAndLoadCat(cat: RecycleProductCat?) {
         ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_get_location_info_tip))
-        cityCacheManager.startLocation(mActivity, object : CityLocationCache.LocationCallback {
-            override fun onSuccess(cityCode: String) {
+        cityCacheManager.requestLocation(activity, object : CityLocationCache.CityLocationCallback {
+            override fun onCitySelected(cityCode: String) {
                 // A category that already carries a city code is opened directly, unless a gift
                 // flow is pending. Otherwise categories are reloaded for the located city with the
                 // category passed along.
@@ -631,12 +634,12 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             }
 
             // Failure and error are handled the same way.
-            override fun onFailure() {
-                locateFailDialog.show(mActivity as AppCompatActivity)
+            override fun onLocationFailed() {
+                locateFailDialog.show(activity as AppCompatActivity)
             }
 
-            override fun onError() {
-                locateFailDialog.show(mActivity as AppCompatActivity)
+            override fun onLocationCancelled() {
+                locateFailDialog.show(activity as AppCompatActivity)
             }
         })
     }
@@ -650,11 +653,11 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         cityCacheManager.applySelectionToRecycleData(mRecycleSiteInfo, cat)
         if (cat.isElectricRecycle) {
             // 电器类目
-            MultipleRecycleActivity.launch(mActivity, cat, city.code, city.name)
+            MultipleRecycleActivity.start(activity, cat, city.code, city.name)
         } else {
             // 普通类目
             cat.channelCode = "18_2"
-            RecycleTabsActivity.startWithTransition(mActivity, cat, null, null)
+            RecycleTabsActivity.startWithTransition(activity, cat, null, null)
         }
     }
 
@@ -662,7 +665,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      * 进入好礼兑换
      */
     private fun openGiftFlow(needLocation: Boolean) {
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
                 // With no city, the flow only starts location, and only when needLocation is true.
                 // It does not reopen the gift screen after locating.
@@ -673,7 +676,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
                     }
                 } else {
                     cityCacheManager.applySelectionToRecycleData(mRecycleSiteInfo, null)
-                    RecycleGetGiftActivity.start(mActivity)
+                    RecycleGetGiftActivity.start(activity)
                 }
             }
         })
@@ -687,7 +690,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         // onLoginSuccessEvent can run this flow again.
         if (!UserHelper.isLoggedIn()) {
             // 未登录的，拉起登陆
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         } else {
             if (cityCacheManager.isCityInfoMissing()) {
                 mPendingEnter = true
@@ -697,9 +700,9 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             } else {
                 cityCacheManager.applySelectionToRecycleData(mRecycleSiteInfo, null)
                 if (reward != null) {
-                    RecycleTabsActivity.startWithReward(mActivity, reward)
+                    RecycleTabsActivity.startWithReward(activity, reward)
                 } else {
-                    RecycleTabsActivity.startFromChannelGift(mActivity, 73, goodGiftId)
+                    RecycleTabsActivity.startWithChannelGift(activity, 73, goodGiftId)
                 }
             }
             // Cleared on every logged-in path, including the one that is still waiting on
@@ -734,7 +737,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         if (mNeedLocation) {
             // Reset before the check, so the retry happens at most once per settings round trip.
             mNeedLocation = false
-            if (MapLocationHelper.hasLocationPermission(mActivity)) {
+            if (MapLocationHelper.hasLocationPermission(activity)) {
                 if (mSelectedRecycleProductCat == null) {
                     mSelectedRecycleProductCat = mDefaultProductCat
                 }
@@ -749,7 +752,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         if (isBannerShow && bannerDialog.isAdded) {
             onBannerShow()
         }
-        lyTopRecycle?.startScroll()
+        lyTopRecycle?.startMsgScroll()
     }
 
     /**
@@ -771,16 +774,16 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
 
     override fun onStop() {
         super.onStop()
-        lyTopRecycle?.stopScroll()
+        lyTopRecycle?.stopMsgScroll()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         bannerView?.stopAutoPlay()
-        lyTopRecycle?.release()
+        lyTopRecycle?.stopTipAnim()
         lyLoveNews?.resumeScroll()
         presenter?.loadDonations()
-        disposeAll(mSubscriptions)
+        mSubscriptions.clear()
     }
 
     /**********************************************************
@@ -792,7 +795,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelLogoutEvent(eventOn: CancelLogoutEvent) {
-        val currentActivity = AppManager.getAppManager().currentActivity()
+        val currentActivity = ActivityStack.getInstance().currentActivity()
         // A cancel event that arrives while one of the login screens is in front does not clear
         // the pending gift. Those screens may still finish the login.
         if (currentActivity is OneLoginActivity
@@ -817,7 +820,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
             cityCacheManager.updateCity(event.cityName, code)
             presenter?.loadRecycleCategories(code)
         } else {
-            var city = cityCacheManager.currentCity
+            var city = cityCacheManager.getCurrentCity()
             city?.let {
                 cityCacheManager.updateCity(it.name, it.code)
                 presenter?.loadRecycleCategories(it.code)

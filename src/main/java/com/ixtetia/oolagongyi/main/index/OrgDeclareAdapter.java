@@ -25,16 +25,16 @@ public class OrgDeclareAdapter extends CommonAdapter<IndexInstitution> {
     }
 
     @Override
-    protected void a(com.zad.adapter.base.ViewHolder viewHolder, IndexInstitution indexInstitution, int position) {
-        ViewGroup.LayoutParams params = viewHolder.c().getLayoutParams();
+    protected void convert(com.zad.adapter.base.ViewHolder viewHolder, IndexInstitution indexInstitution, int position) {
+        ViewGroup.LayoutParams params = viewHolder.getConvertView().getLayoutParams();
         // Only the width is overridden. The height stays as the layout defines it.
         params.width = itemWidth;
-        CircleImageView icon = viewHolder.a(R.id.iv_icon);
+        CircleImageView icon = viewHolder.getView(R.id.iv_icon);
         // Loads the logo as a bitmap into a circular view, with the default header icon as
         // fallback.
         ImageLoader.loadBitmap(icon,indexInstitution.getPic(), R.mipmap.icon_default_header);
-        viewHolder.a(R.id.tv_left, indexInstitution.getTitle())
-               .a(R.id.tv_right, indexInstitution.getRightTitle())
-               .a(R.id.tv_content, indexInstitution.getContent());
+        viewHolder.setText(R.id.tv_left, indexInstitution.getTitle())
+               .setText(R.id.tv_right, indexInstitution.getRightTitle())
+               .setText(R.id.tv_content, indexInstitution.getContent());
     }
 }

@@ -25,7 +25,7 @@ interface RecycleProductContract {
         abstract fun loadRecycleProducts(productChannelId: String)
 
         //加载二级渠道和底部大图
-        abstract fun getRecycleProductCategory(channelCode: String?, selectedParentCategory: RecycleProductCat? = null)
+        abstract fun loadRecycleCategories(channelCode: String?, selectedParentCategory: RecycleProductCat? = null)
 
         //加载美好物品回收顶部banner
         abstract fun loadBanners()
@@ -67,7 +67,7 @@ interface RecycleProductContract {
 
         fun showChannelDetail(channelDetailByChannelCode: ChannelDetailByChannelCode)
 
-        fun showCategoryError(code: Int, message: String)
+        fun showCategoryError(code: Int, message: String?)
 
         /**
          * selectedCategory may be null, while showSelectedCategory always receives a category.
@@ -100,6 +100,8 @@ interface RecycleProductContract {
          * Takes a nullable list, while showTopBanners takes a non-null one.
          */
         fun showBanners(topBanners: List<Banner>?)
+
+        fun showBannerError(code: Int, message: String?)
 
         fun showTopBanners(topBanners: List<Banner>)
 

@@ -222,7 +222,7 @@ public class MainNewLoveFragment extends LanLoadBaseFragment implements
             // the list throws, and the catch swallows it, so the click does nothing.
             int position = (int) view.getTag();
             final LoveProject loveProject = projects.get(position);
-            WelfareProjectDetailActivity.start(mContext, loveProject.getId());
+            WelfareProjectDetailActivity.open(mContext, loveProject.getId());
             trackItemClick(TYPE_PROJECT, position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class MainNewLoveFragment extends LanLoadBaseFragment implements
     }
 
     @Override
-    public io.reactivex.b.b getRxDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getRxDisposable() {
         return getDisposables();
     }
 

@@ -30,12 +30,12 @@ public class OrganizationAdapter extends CommonAdapter<Partner> {
     }
 
     @Override
-    protected void a(ViewHolder holder, Partner partner, int position) {
+    protected void convert(ViewHolder holder, Partner partner, int position) {
         RecyclerView.LayoutParams params;
         // params stays null when the card is not a direct RecyclerView child. In that case the
         // margins are left untouched.
-        if (holder.a(R.id.cardView).getLayoutParams() instanceof RecyclerView.LayoutParams) {
-            params = (RecyclerView.LayoutParams) holder.a(R.id.cardView).getLayoutParams();
+        if (holder.getView(R.id.cardView).getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            params = (RecyclerView.LayoutParams) holder.getView(R.id.cardView).getLayoutParams();
         } else {
             params = null;
         }
@@ -58,7 +58,7 @@ public class OrganizationAdapter extends CommonAdapter<Partner> {
             }
         }
 
-        ImageView imageView = (ImageView) holder.a(R.id.imageView);
+        ImageView imageView = (ImageView) holder.getView(R.id.imageView);
         com.bumptech.glide.f.c(c_4).b(partner.getPic())
                 .a(g.a(R.mipmap.loading_failure_375_310).h(R.mipmap.loading_failure_517_270)).a(imageView);
 

@@ -19,8 +19,8 @@ public class SubTitleAdapter extends CommonAdapter<SubTitle> {
     }
 
     @Override
-    protected void a(ViewHolder holder, SubTitle subTitle, int position) {
-        holder.a(R.id.iv_logo, subTitle.getImgResId())
-                .a(R.id.tv_name, subTitle.getName());
+    protected void convert(ViewHolder holder, SubTitle subTitle, int position) {
+        holder.setText(R.id.iv_logo, subTitle.getImgResId())
+                .setText(R.id.tv_name, subTitle.getName());
     }
 }

@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment
 import com.ixtetia.oolagongyi.comm.beans.Banner
 import com.ixtetia.oolagongyi.comm.beans.ImageBean
 import com.ixtetia.oolagongyi.comm.beans.LoveGift
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.comm.view.StaggeredGridSpacingItemDecoration
@@ -57,7 +57,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     private val gifts by lazy { arrayListOf<LoveGift?>() }
 
     private val headLayout: MallHeadLayout by lazy {
-        MallHeadLayout(mActivity).apply {
+        MallHeadLayout(activity).apply {
             // RecyclerView params because this view is added to the list as a header; height
             // follows its content.
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -73,7 +73,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     private var titleBar: TitleBar? = null
 
     private val gridLayoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
+        LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
     }
 
     private fun refreshContent() {
@@ -129,8 +129,8 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun showFirstPageGifts(pageIndex: Int, gifts: List<LoveGift>?) {
         hideLoading()
         initBlockDialog()
-        refreshLayout.a(false)
-        refreshLayout.d()
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.finishRefresh()
         // The first page replaces all earlier items, including any empty placeholder.
         this.gifts.clear()
         if (gifts != null && gifts.isNotEmpty()) {
@@ -151,7 +151,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
 
     override fun getLayoutId() = R.layout.fragment_mall_index_base
 
-    override fun onVisibleTabReset(pos: Int) {
+    override fun onTabReset(pos: Int) {
         lyFloatSort.setTabClickPos(pos)
         mSorting = SORTING_GOOD
         refreshContent()
@@ -163,7 +163,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         refreshContent()
     }
 
-    override fun onHotTabClick(pos: Int) {
+    override fun onTabSelected(pos: Int) {
         lyFloatSort.setTabClickPos(pos)
         mSorting = SORTING_HOT
         refreshContent()
@@ -208,7 +208,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
 
     private var swipeToTop: Boolean = false
 
-    override fun onScrollListener(view: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled2(view: RecyclerView?, dx: Int, dy: Int) {
         // While the tab is showing, the title bar stays fully opaque (see onTabStateChanged), so
         // scroll-driven alpha and tab sync are skipped.
         if (ratioChange) {
@@ -225,8 +225,8 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
                 it.scrollBy(0, sortView.top - current + 1)
             }
         } else {
-            titleBar?.setBackAlpha(calcAlpha(dp200))
-            headLayout.setMallScrollTabPos(scrollY + current)
+            titleBar?.setBackAlpha(getScrollRatio(dp200))
+            headLayout.setMallScrollTabPos(scrollOffset + current)
         }
     }
 
@@ -239,7 +239,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     }
 
     override fun createAdapter(): CouponGoodsAdapter {
-        return CouponGoodsAdapter(mActivity, gifts)
+        return CouponGoodsAdapter(activity, gifts)
     }
 
     override fun onHotSelected(pos: Int) {
@@ -248,7 +248,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         // scrollToPosition(0) jumps without per-pixel scroll events, so the tracked scroll offset
         // is reset by hand; swipeToTop makes the next scroll callback line the sort bar up under
         // the title bar.
-        scrollY = 0f
+        scrollOffset = 0f
         swipeToTop = true
         recyclerView?.scrollToPosition(0)
         refreshContent()
@@ -259,26 +259,26 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         setupScrollListener()
         headLayout.setOnMallHeadListener(this)
         lyFloatSort?.setOnHeadSortListener(this)
-        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+                UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {
                         // Adapter position 0 is the header view added in initView, so gift index
                         // is position - 1; a null entry is the empty-list placeholder and opens
                         // nothing.
                         val gift = gifts[position - 1] ?: return
-                        LoveGoodsDetailActivity.startWithGiftId(mActivity, gift.id)
+                        LoveGoodsDetailActivity.startWithGiftId(activity, gift.id)
                     }
                 })
             }
         })
         titleBar?.setRightClickListener {
-            UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+            UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
                 override fun onAgreed() {
                     if (UserHelper.isLoggedIn()) {
-                        MessageCenterListActivity.start(mActivity)
+                        MessageCenterListActivity.start(activity)
                     } else {
-                        LoginLauncher.startLogin(mActivity)
+                        LoginLauncher.startLogin(activity)
                     }
                 }
             })
@@ -286,9 +286,9 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     }
 
     override fun onTopBannerClick(banner: Banner, position: Int) {
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
-                BannerRouter.dispatchBannerFromActivity(mActivity as? AppCompatActivity, banner, compositeDisposable)
+                BannerRouter.dispatchBannerFromActivity(activity as? AppCompatActivity, banner, disposables)
             }
         })
     }
@@ -310,7 +310,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun onGoodThingSelected(pos: Int) {
         headLayout.setHeadTabClickPos(pos)
         mSorting = SORTING_GOOD
-        scrollY = 0f
+        scrollOffset = 0f
         swipeToTop = true
         recyclerView?.scrollToPosition(0)
         refreshContent()
@@ -345,13 +345,13 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun onPriceDescending(pos: Int) {
         headLayout.setHeadTabClickPos(pos)
         mSorting = SORTING_DESC
-        scrollY = 0f
+        scrollOffset = 0f
         swipeToTop = true
         recyclerView?.scrollToPosition(0)
         refreshContent()
     }
 
-    override fun showBannerItemsError(code: Int, error: String?) {
+    override fun showTopBannersError(code: Int, error: String?) {
         headLayout.updateThreeBanner(null)
     }
 
@@ -378,7 +378,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         initBlockDialog()
         // With nothing loaded and a network error, the full-page error is shown instead of the
         // empty placeholder; the toast below is then skipped too.
-        if (gifts.isEmpty() && code == ErrorCode.NET_WORK_ERROR.code) {
+        if (gifts.isEmpty() && code == ResponseError.NETWORK_BUSY.code) {
             handleError(1028, error)
             return
         }
@@ -395,15 +395,15 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         }
     }
 
-    override fun onBannerClick(banner: Banner, position: Int) {
-        UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    override fun onBannerPageChanged(banner: Banner, position: Int) {
+        UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
             override fun onAgreed() {
-                BannerRouter.dispatchBannerFromActivity(mActivity as? AppCompatActivity, banner, compositeDisposable)
+                BannerRouter.dispatchBannerFromActivity(activity as? AppCompatActivity, banner, disposables)
             }
         })
     }
 
-    override fun getSubscriber(): CompositeDisposable = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     override fun showBannerImage(banner: ImageBean?) {
         headLayout.updateBannerHeight(banner)
@@ -412,7 +412,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun onPriceAscending(pos: Int) {
         headLayout.setHeadTabClickPos(pos)
         mSorting = SORTING_ASC
-        scrollY = 0f
+        scrollOffset = 0f
         swipeToTop = true
         recyclerView?.scrollToPosition(0)
         refreshContent()
@@ -426,7 +426,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun onNewSelected(pos: Int) {
         headLayout.setHeadTabClickPos(pos)
         mSorting = SORTING_COMMON
-        scrollY = 0f
+        scrollOffset = 0f
         swipeToTop = true
         recyclerView?.scrollToPosition(0)
         refreshContent()

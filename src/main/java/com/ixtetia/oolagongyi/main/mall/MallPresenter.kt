@@ -106,7 +106,7 @@ class MallPresenter : MallContract.Presenter() {
         if (banner != null) {
             val holder = object : ValueHolder<ImageBean> {
                 override fun getValue(): ImageBean? {
-                    return BannerRouter.createImageBean(0, banner.pic, ResourceUtils.getContext())
+                    return BannerRouter.createImageBean(0, banner.pic, ResourceUtils.getScreenWidth())
                 }
 
                 // Only reaches the view while it is alive. The result can be null.

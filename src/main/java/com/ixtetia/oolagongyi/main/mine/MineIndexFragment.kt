@@ -32,19 +32,19 @@ import com.ixtetia.oolagongyi.main.mine.view.MyServiceLayout
 import com.ixtetia.oolagongyi.medal.MyMedalActivity
 import com.ixtetia.oolagongyi.message.MessageCenterListActivity
 import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity
-import com.ixtetia.oolagongyi.mine.OolaCoinList.BeanRecordListActivity
+import com.ixtetia.oolagongyi.mine.OolaCoinList.OolaCoinListActivity
 import com.ixtetia.oolagongyi.mine.donation.DonationRecordsActivity
 import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity
 import com.ixtetia.oolagongyi.person.PersonHomeActivity
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_index_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
-  MineContract.MineView, MyServiceLayout.ServiceListener, MineTopLayout.MineTopListener {
+  MineContract.MineView, MyServiceLayout.ServiceListener, MineTopLayout.Listener {
 
   private var titleBar: TitleBar? = null
 
@@ -61,7 +61,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
     return R.layout.fragment_base_layout_have_bar
   }
 
-  override fun getContentLayoutId(): Int {
+  override fun getLayoutId(): Int {
     userVisibleHint = true
     return R.layout.fragment_index_mine
   }
@@ -88,7 +88,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
     bannerView?.apply {
       this.setDefaultImageWidth(ScreenUtils.getScreenWidth() - ResourceUtils.
       getDimensionPixelSize(R.dimen.dp_20))
-      setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_10))
+      setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_10).toFloat())
       setCornerImageBanner(true)
       initStyle(false, false)
       setCustomImageSize(true)
@@ -108,7 +108,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
 
   override fun showUserInfo(userInformation: UserInformation?) {
     hideLoading()
-    lyRefresh?.a()
+    lyRefresh?.finishRefresh()
 
     // Stored even when null; onSettingClick and onCarbonClick read this field, and onUserInfoError
     // checks it.
@@ -120,7 +120,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
       it.baseInfo?.let { b ->
         userId = b.userId
         // Credit is set before the signal is posted, so the order of these two lines must stay.
-        UserManager.getInstance().credit = b.oolaBeans
+        UserManager.getInstance().setCredit(b.oolaBeans)
         EventBus.getDefault().post(SignalEvent())
       }
     }
@@ -129,7 +129,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
 
   override fun onUserInfoError(code: Int, msg: String?) {
     hideLoading()
-    lyRefresh?.a()
+    lyRefresh?.finishRefresh()
     // Falls back to the logged-out layout only if no user info was ever received, so a failed
     // refresh keeps the last shown profile.
     if (userInformation == null) {
@@ -147,15 +147,15 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
    */
   override fun onRetryClick() {
     if (UserHelper.isLoggedIn()) {
-      lyRefresh?.s(true)
+      lyRefresh?.setEnableRefresh(true)
       presenter?.apply {
         this.loadPersonalData()
         this.loadUserData()
       }
     } else {
       hideLoading()
-      lyRefresh?.a()
-      lyRefresh?.s(false)
+      lyRefresh?.finishRefresh()
+      lyRefresh?.setEnableRefresh(false)
       resetViews()
     }
     presenter?.loadCommonData()
@@ -172,44 +172,44 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
   override fun onServiceClick(position: Int) {
     // 0..5: 优惠券、捐赠记录、地址管理、客服、意见反馈、关于
     when (position) {
-      0 -> MyCouponActivity.start(mActivity, 0)
-      1 -> DonationRecordsActivity.start(mActivity)
-      2 -> AddressManagerListActivity.start(mActivity, false)
-      3 -> CustomerServiceActivity.start(mActivity)
-      4 -> FeedBackActivity.start(mActivity)
-      5 -> AboutOlaIndexActivity.start(mActivity)
+      0 -> MyCouponActivity.launch(activity, 0)
+      1 -> DonationRecordsActivity.start(activity)
+      2 -> AddressManagerListActivity.start(activity, false)
+      3 -> CustomerServiceActivity.start(activity)
+      4 -> FeedBackActivity.start(activity)
+      5 -> AboutOlaIndexActivity.start(activity)
     }
   }
 
   override fun onHeadClick() {
     //跳转个人主页
-    PersonHomeActivity.launcher.startPersonHome(mActivity, userId)
+    PersonHomeActivity.start(activity, userId)
   }
 
   override fun onBeanClick() {
     //跳转个人豆流水记录
-    BeanRecordListActivity.STARTER.launch(mActivity)
+    OolaCoinListActivity.start(activity, userInformation)
   }
 
   override fun onCarbonClick() {
     //跳转个人碳减排
-    CarbonRecordListActivity.launcher.launch(mActivity, userInformation?.baseInfo)
+    CarbonRecordListActivity.start(activity, userInformation?.baseInfo)
   }
 
   override fun onBindPhoneClick() {
-    LoginLauncher.openBindNewPhonePage(mActivity, true)
+    LoginLauncher.openBindNewPhonePage(activity, true)
   }
 
   override fun onAction() {
-    LoginLauncher.startLogin(mActivity)
+    LoginLauncher.startLogin(activity)
   }
 
   override fun onRewardClick() {
-    WithdrawBonusActivity.launcher.start(mActivity)
+    WithdrawBonusActivity.start(activity)
   }
 
   override fun onMessageClick() {
-    MessageCenterListActivity.start(mActivity)
+    MessageCenterListActivity.start(activity)
   }
 
   override fun onSettingClick() {
@@ -218,32 +218,32 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
 
   override fun onMedalClick(medalList: List<Medal>, position: Int) {
     // The as? cast passes null when the list is not an ArrayList.
-    MyMedalActivity.start(mActivity, medalList as? ArrayList<Medal>, position)
+    MyMedalActivity.start(activity, medalList as? ArrayList<Medal>, position)
   }
 
 
   override fun initListener() {
     setScrollListener(scrollView)
-    lyMineTop?.setListener(this)
-    lyMyService?.setListener(this)
-    lyMyFootMark?.setListener(this)
+    lyMineTop?.listener = this
+    lyMyService?.listener = this
+    lyMyFootMark?.listener = this
     lyRefresh?.apply {
-      s(true)
-      n(false)
-      a(object : d {
-        override fun b(refreshLayout: j) {
+      setEnableRefresh(true)
+      setEnableLoadMore(false)
+      setOnRefreshListener(object : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
           onRetryClick()
         }
       })
     }
     bannerView.setOnItemClickListener { _, position ->
-      UserAgreementHelper.checkAgreement(mActivity, object : AgreedCallback {
+      UserAgreementHelper.checkAgreement(activity, object : AgreedCallback {
         override fun onAgreed() {
           // The position indexes bannerList, the same instance handed to setBannerList. The lookup
           // runs only after the agreement check succeeds.
           bannerList.get(position).also {
-            BannerRouter.dispatchBannerFromActivity(mActivity as AppCompatActivity, it,
-              compositeDisposable)
+            BannerRouter.dispatchBannerFromActivity(activity as AppCompatActivity, it,
+              disposables)
           }
         }
       })
@@ -267,10 +267,10 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
     lyMyService?.updateCouponNum(count)
   }
 
-  override fun onScrollChanged2(view: NestedScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
+  override fun onScrollChanged(view: NestedScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
     titleBar?.also { bar ->
       var v = lyMineTop.let { it ->
-        calcAlpha(y, it.bottom)
+        getScrollRatio(y, it.bottom)
       }
       bar.setAlpha(v)
     }
@@ -329,8 +329,8 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
     }
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b {
-    return compositeDisposable
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+    return disposables
   }
 
   /**

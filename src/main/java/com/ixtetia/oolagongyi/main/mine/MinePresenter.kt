@@ -107,7 +107,7 @@ class MinePresenter : MineContract.MinePresenter() {
                     // The lit count is the sum of each medal's isLightUp value. For example,
                     // values 1, 0 and 1 give 2. A null list counts as 0.
                     view?.showMedals(medals, medals?.sumBy {
-                        it.isLightUp
+                        it.isLightUp()
                     } ?: 0)
                 }
 
@@ -155,7 +155,7 @@ class MinePresenter : MineContract.MinePresenter() {
     private fun loadBannerImage(ad: Banner?) {
         // A null banner is ignored and no image request is made.
         if (null != ad) {
-            RxUtils.requestData(object : ValueHolder<ImageBean?>() {
+            RxUtils.requestData(object : ValueHolder<ImageBean?> {
                 override fun clear() {
 
                 }

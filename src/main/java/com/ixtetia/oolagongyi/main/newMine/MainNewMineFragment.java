@@ -754,7 +754,7 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
     }
 
     public void setStatusBar(Activity activity) {
-        com.gyf.immersionbar.h.i(activity).n().m(true).g();
+        com.gyf.immersionbar.ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(true).init();
         try {
             // Sizes the v_top spacer to the status bar height so content starts below it. A
             // failure here is printed and does not stop initView.
@@ -921,8 +921,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ixtetia.oolagongyi.information.detail.view.InformationDetailHeadLayou
 import com.ixtetia.oolagongyi.login.LoginLauncher
 import com.ixtetia.oolagongyi.main.newRecycle.recycleview.RecycleGirdView
 import com.ixtetia.oolagongyi.main.newRecycle.recycleview.RecycleInformationLayout
-import com.ixtetia.oolagongyi.newInformation.InformationContract
+import com.ixtetia.oolagongyi.newInformation.a.VoteCallback
 import com.ixtetia.oolagongyi.project.new1.view.AutoScrollRecyclerView
 import com.ixtetia.oolagongyi.project.new1.view.ProjectDetailScrollMsgAdapter
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener
@@ -37,7 +37,7 @@ import kotlin.jvm.JvmStatic
 
 class NewProjectRecycleActivity
   : KotlinBaseMvpActivity<NewRecycleContract.View2, RecyclePresenter>(),
-  NewRecycleContract.View2, InformationContract.VoteCallback {
+  NewRecycleContract.View2, VoteCallback {
 
   companion object {
 
@@ -84,7 +84,7 @@ class NewProjectRecycleActivity
     return R.layout.activity_base_layout_2
   }
 
-  override fun getContentLayoutId(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.activity_ux_recycle
   }
 
@@ -92,13 +92,13 @@ class NewProjectRecycleActivity
     return "定捐";
   }
 
-  override fun onPreLoad() {
+  override fun loadData() {
   }
 
-  override fun initViews() {
+  override fun initData() {
     trackPageEvent(this, "pagevisit", null)
-    getTitleBar()?.setBackAlpha(0.0f)
-    getTitleBar()?.hideTitle()
+    titleBar?.setBackAlpha(0.0f)
+    titleBar?.hideTitle()
     findViewById<AutoScrollRecyclerView>(R.id.autoScroll).addItemDecoration(
       GridSpacingItemDecoration(
         1,
@@ -113,7 +113,7 @@ class NewProjectRecycleActivity
     preRecycleId = intent.getIntExtra(PRE_RECYCLE_ID_EXTRA, -1)
 
     findViewById<RecycleGirdView>(R.id.recycle_gird_view).setPurpose(projectDetail?.project?.purpose)
-    findViewById<RecycleInformationLayout>(R.id.information).setChannelInfo(channelCode, preRecycleId, "page_recycle")
+    findViewById<RecycleInformationLayout>(R.id.information).loadData(channelCode, preRecycleId, "page_recycle")
     var detailPic = findViewById<ImageView>(R.id.top_back)
     ImageLoader.loadImage(detailPic, projectDetail?.project?.detailPic, R.mipmap.loading_failure_375_310)
     var name = findViewById<TextView>(R.id.project_name)
@@ -147,7 +147,7 @@ class NewProjectRecycleActivity
 
     findViewById<TextView>(R.id.project_name).text = projectDetail?.project?.name
     findViewById<InformationDetailHeadLayout>(R.id.project_recycle_progress).hideHeaderInfo()
-    var presenter: RecyclePresenter? = getPresenter()
+    var presenter: RecyclePresenter? = presenter
     // Requests detail for id 0 when the project or its id is missing.
     presenter?.requestDetail(projectDetail?.project?.id ?: 0)
   }
@@ -160,8 +160,8 @@ class NewProjectRecycleActivity
   override fun showWarning(code: Int, message: String?) {
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b {
-    return io.reactivex.r0.b();
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+    return io.reactivex.disposables.CompositeDisposable();
   }
 
   override fun createPresenter(): RecyclePresenter {
@@ -233,7 +233,7 @@ class NewProjectRecycleActivity
   }
 
   override fun showVote(voteDetail: VoteDetail?) {
-    hideNetLoading()
+    hideLoading()
     // If the article has not arrived yet, the vote is only bound to the view and not stored.
     articleDetail?.voteDetail = (voteDetail)
 
@@ -261,8 +261,8 @@ class NewProjectRecycleActivity
       changeVoteDialog.setClickListener(object : CommonDialog.ButtonClickListener {
         override fun onRightClick(view: View) {
           // The loading indicator stays up until showVote hides it.
-          showNetLoading()
-          getPresenter()?.requestDetailPage(optionId, voteId)
+          showLoading()
+          presenter?.requestDetailPage(optionId, voteId)
         }
 
         override fun onLeftClick(view: View) {
@@ -270,8 +270,8 @@ class NewProjectRecycleActivity
         }
       }).show()
     } else {
-      showNetLoading()
-      getPresenter()?.requestDetailPage(optionId, voteId)
+      showLoading()
+      presenter?.requestDetailPage(optionId, voteId)
     }
   }
 

@@ -15,7 +15,7 @@ import com.ixtetia.oolagongyi.comm.beans.RecycleProductCat;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.recyclerCore.RecyclerEvents;
+import com.ixtetia.oolagongyi.recyclerCore.listener.ItemBinder;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class NewProjectRecycleTabAdapter extends RecyclerView.Adapter<NewProject
 
   private Context context;
   private ArrayList<RecycleProductCat> categories = new ArrayList<>();
-  private RecyclerEvents.ItemBinder selectionListener;
+  private ItemBinder selectionListener;
   /**
    * Listeners are cached by position and cleared whenever the list is replaced, so new data gets
    * new listeners.
@@ -49,7 +49,7 @@ public class NewProjectRecycleTabAdapter extends RecyclerView.Adapter<NewProject
   //容器宽度
   private int containerWidth = 0;
 
-  public NewProjectRecycleTabAdapter(Context context, RecyclerEvents.ItemBinder selectionListener) {
+  public NewProjectRecycleTabAdapter(Context context, ItemBinder selectionListener) {
     this.context = context;
     this.selectionListener = selectionListener;
   }

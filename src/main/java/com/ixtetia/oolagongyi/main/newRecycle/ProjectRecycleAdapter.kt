@@ -39,13 +39,13 @@ class ProjectRecycleAdapter(val items: List<LoveProject>, val context: Context) 
         holder.itemView.tag = loveProject
 
         holder.itemView.setOnClickListener(object : ThrottledClickListener() {
-            override fun doClick(v: View?) {
-                super.doClick(v)
+            override fun onThrottledClick(v: View?) {
+                super.onThrottledClick(v)
 
                 val tagProject = holder.itemView.tag as LoveProject
 
                 // 调转详情页面
-                WelfareProjectDetailActivity.NAVIGATOR.openSingleTop(context, tagProject.id)
+                WelfareProjectDetailActivity.openSingleTop(context, tagProject.id)
 
                 // The event text includes the position, e.g. "project_detail_2" for the third
                 // item.

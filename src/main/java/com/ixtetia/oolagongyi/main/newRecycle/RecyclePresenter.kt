@@ -17,16 +17,16 @@ class RecyclePresenter : NewRecycleContract.Presenter() {
      * showing.
      */
     private fun loadVoteDetail(id: Int) {
-        CommunityRepository().getVoteDetail2(id, 0).subscribe(object : ResultSubscriber<VoteDetail>(mView?.subscriber) {
+        CommunityRepository().getVoteDetail2(id, 0).subscribe(object : ResultSubscriber<VoteDetail>(reference?.subscriber) {
             override fun onSuccess(t: VoteDetail?) {
-                if (isShowing) {
-                    mView?.showVote(t)
+                if (hasReference()) {
+                    reference?.showVote(t)
                 }
             }
 
-            override fun onFail(code: Int, msg: String) {
-                if (isShowing) {
-                    mView?.showWarning(code, msg)
+            override fun onFailure(code: Int, msg: String) {
+                if (hasReference()) {
+                    reference?.showWarning(code, msg)
                 }
             }
 
@@ -40,24 +40,24 @@ class RecyclePresenter : NewRecycleContract.Presenter() {
     override fun requestDetail(projectId: Int) {
         ProjectService().getProjectProgress(projectId)
                 .flatMap(ProgressToArticleMapper())
-                .subscribe(object : ResultSubscriber<ArticleDetail>(mView?.subscriber) {
+                .subscribe(object : ResultSubscriber<ArticleDetail>(reference?.subscriber) {
                     override fun onSuccess(articleDetail: ArticleDetail?) {
-                        if (isShowing) {
+                        if (hasReference()) {
                             if (TextUtils.isEmpty(articleDetail?.realContent)) {
-                                mView?.showError(0, "")
+                                reference?.showError(0, "")
                             } else {
                                 // Image URLs are pulled from the wrapped HTML for showDetail.
                                 // showArticle runs right after this call and does not wait for
                                 // them.
                                 uploadContentImages(articleDetail?.content)
-                                mView?.showArticle(articleDetail)
+                                reference?.showArticle(articleDetail)
                             }
 
                         }
                     }
 
-                    override fun onFail(code: Int, msg: String?) {
-                        mView?.showError(code, msg)
+                    override fun onFailure(code: Int, msg: String?) {
+                        reference?.showError(code, msg)
                     }
 
                 })
@@ -68,23 +68,23 @@ class RecyclePresenter : NewRecycleContract.Presenter() {
      * Does nothing unless the view is showing.
      */
     fun uploadContentImages(content: String?) {
-        if (isShowing) {
+        if (hasReference()) {
             val wrapped = WebUtils.wrapHtmlWithImageStyle(content)
-            RxUtils.requestData(object : ValueHolder<List<String>>() {
+            RxUtils.requestData(object : ValueHolder<List<String>> {
                 override fun getValue(): List<String>? = WebUtils.extractImageUrls(wrapped)
 
                 override fun setValue(data: List<String>?) {
                     // Checked again because the view may have closed before the extracted URLs
                     // arrive.
-                    if (isShowing) {
-                        mView!!.showDetail(wrapped, data)
+                    if (hasReference()) {
+                        reference!!.showDetail(wrapped, data)
                     }
                 }
 
                 override fun clear() {
                 }
 
-            }, mView?.subscriber)
+            }, reference?.subscriber)
         }
     }
 
@@ -93,16 +93,16 @@ class RecyclePresenter : NewRecycleContract.Presenter() {
      */
     override fun requestDetailPage(id: Int, index: Int) {
         CommunityRepository().voteOption(id, 0)
-                .subscribe(object : ResultSubscriber<Any>(mView?.subscriber) {
+                .subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
                     override fun onSuccess(o: Any?) {
-                        if (isShowing) {
+                        if (hasReference()) {
                             loadVoteDetail(index)
                         }
                     }
 
-                    override fun onFail(code: Int, msg: String) {
-                        if (isShowing) {
-                            mView?.showWarning(code, msg)
+                    override fun onFailure(code: Int, msg: String) {
+                        if (hasReference()) {
+                            reference?.showWarning(code, msg)
                         }
                     }
 

@@ -5,9 +5,10 @@ import com.ixtetia.oolagongyi.comm.utils.ObjectFileUtils
 import java.io.Serializable
 
 /**
- * data must implement Serializable, or execute throws ClassCastException.
+ * data must be Serializable; null or any other type fails the cast, so execute throws
+ * ClassCastException (or NullPointerException for null).
  */
-internal class CacheSaveTask(private val data: Any, private val key: String) : ActionCallback {
+class CacheSaveTask(val data: Any?, val key: String) : ActionCallback {
     override fun execute() {
         ObjectFileUtils.saveObject(data as Serializable, key)
     }

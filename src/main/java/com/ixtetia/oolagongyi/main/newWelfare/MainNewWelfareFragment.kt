@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import com.google.android.material.appbar.AppBarLayout
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.beans.ScrollMessageParent
@@ -28,7 +28,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.TopTopic
 import com.ixtetia.oolagongyi.comm.beans.kotlin.TopicType
 import com.ixtetia.oolagongyi.comm.beans.kotlin.TopicTypeList
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
-import com.ixtetia.oolagongyi.comm.utils.UIUtils
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ViewUtils
 import com.ixtetia.oolagongyi.comm.view.DebouncedClickListener
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
@@ -71,10 +71,10 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         ConfirmCallback, TopBeanStatusLayout.TopBeanStatusCallback {
 
     var viewWidth = 0
-    var rightMargin = UIUtils.dp2px(3f)
+    var rightMargin = ResourceUtils.dp2px(3f)
 
-    private val dotSize = UIUtils.dp2px(3f)
-    private val dotSpacing = UIUtils.dp2px(12f)
+    private val dotSize = ResourceUtils.dp2px(3f)
+    private val dotSpacing = ResourceUtils.dp2px(12f)
 
     var findPresenter: ScrollListener? = null
     private var findLayout: FindLayout? = null
@@ -173,8 +173,8 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
             // An index outside topicTypes is caught below, so a stale tap only prints a stack
             // trace.
             topicTypes[index].apply {
-                WelfareProjectActivity.launchWithId(mActivity, id)
-                EventTracker.trackEventWithLabel(mActivity, "page_charity",
+                WelfareProjectActivity.launchWithId(activity, id)
+                EventTracker.trackEventWithLabel(activity, "page_charity",
                         "project_sort_${cateName}")
             }
         } catch (ex: Exception) {
@@ -266,7 +266,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
                     // displayedChild can index the list because addMessageViews adds one child per
                     // message in list order. A mismatch between the two is caught below.
                     val current = scrollMessageList[viewFlipper.displayedChild]
-                    tvContent.text = String.format(UIUtils.getString(R.string.string_scroll_message),
+                    tvContent.text = String.format(ResourceUtils.getString(R.string.string_scroll_message),
                             current.userName, current.projectName)
                     tvTime.text = current.dateTimeStr
                 } catch (ex: Exception) {
@@ -293,7 +293,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
             viewFlipper.addView(itemView)
             val tvContent = itemView.findViewById<TextView>(R.id.tv_content)
             val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
-            tvContent.text = String.format(UIUtils.getString(R.string.string_scroll_message),
+            tvContent.text = String.format(ResourceUtils.getString(R.string.string_scroll_message),
                     scrollMessageList[index].userName, scrollMessageList[index].projectName)
             tvTime.text = scrollMessageList[index].dateTimeStr
             itemView.setOnClickListener {
@@ -340,19 +340,19 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
 
     override fun onBeanCountClick(isLogin: Boolean) {
         if (isLogin) {
-            BeanRecordListActivity.launch(mActivity)
+            BeanRecordListActivity.launch(activity)
         } else {
-            if (mActivity is MainNewActivity) {
-                (mActivity as MainNewActivity).selectIndexTab()
+            if (activity is MainNewActivity) {
+                (activity as MainNewActivity).selectIndexTab()
             }
         }
-        EventTracker.trackEventWithLabel(mActivity, "page_charity",
+        EventTracker.trackEventWithLabel(activity, "page_charity",
                 "btn_income_1")
     }
 
     override fun onLoginClick() {
-        LoginLauncher.startLogin(mActivity)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity",
+        LoginLauncher.startLogin(activity)
+        EventTracker.trackEventWithLabel(activity, "page_charity",
                 "btn_income_2")
     }
 
@@ -360,16 +360,16 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         rightBottomView = findLayout?.rootView
         mTitleBar.setBackVisible(false)
         mTitleBar.setTitleBackgroundColor(R.color.white)
-        mTitleBar.setStatueBarViewHeight(mActivity)
-        mTitleBar.setStatueBarViewHeight(mActivity)
+        mTitleBar.setStatueBarViewHeight(activity)
+        mTitleBar.setStatueBarViewHeight(activity)
         mTitleBar.setTitle("泛公益")
         mTitleBar.alpha = 0f
 
-        screenWidth = UIUtils.getScreenWidth().toInt()
+        screenWidth = ResourceUtils.getScreenWidth().toInt()
 
         mIndexTitleLayout.run {
-            setStatueBarViewHeight(mActivity)
-            setTitleAndTip("泛公益", UIUtils.getString(R.string.string_index_welfare_title_tip))
+            setStatueBarViewHeight(activity)
+            setTitleAndTip("泛公益", ResourceUtils.getString(R.string.string_index_welfare_title_tip))
         }
 ;
         mSmartRefreshLayout.s(true)
@@ -384,7 +384,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         // initView can run again on the same fragment. Adapters are kept in fields and reused, and
         // the spacing decoration is added only once so gaps do not stack.
         if (topicList.itemDecorationCount == 0){
-            val itemSpacing = UIUtils.dp2px(15f)
+            val itemSpacing = ResourceUtils.dp2px(15f)
             topicList.addItemDecoration(GridSpacingItemDecoration(2, itemSpacing, false))
         }
         topicList.adapter = topicAdapter
@@ -405,8 +405,8 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         normalDotDrawable.setSize(dotSize, dotSize)
         selectedDotDrawable.shape = GradientDrawable.RECTANGLE
         selectedDotDrawable.setColor(Color.parseColor("#FECE38"))
-        selectedDotDrawable.cornerRadius = UIUtils.dp2px(360f).toFloat()
-        selectedDotDrawable.setSize(UIUtils.dp2px(13f), UIUtils.dp2px(4f))
+        selectedDotDrawable.cornerRadius = ResourceUtils.dp2px(360f).toFloat()
+        selectedDotDrawable.setSize(ResourceUtils.dp2px(13f), ResourceUtils.dp2px(4f))
 
         // The width is read when the main queue next goes idle, after layout has given the view a
         // size. Returning false removes the handler, so it runs only once. viewWidth stays 0 if
@@ -486,14 +486,14 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
 
         topicRight.setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
-                OolaTopicListActivity.launch(mActivity)
-                EventTracker.trackEventWithLabel(mActivity, "page_charity",
+                OolaTopicListActivity.launch(activity)
+                EventTracker.trackEventWithLabel(activity, "page_charity",
                         "btn_special_more")
             }
         })
         typeRightMore.setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
-                WelfareProjectActivity.launch(mActivity)
+                WelfareProjectActivity.launch(activity)
             }
         })
         scrollView.setListener(this)
@@ -546,7 +546,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetUserInfoSuccessEvent(event: SignalEvent?) {
         if (UserHelper.isLoggedIn()) {
-            val info = LoginUserInfoManager.getInstance().userInfo
+            val info = UserManager.getInstance().userInfo
             if(info != null) {
                 topBeanStatusLayout?.setUserStatus(info.headImgUrl, info.credit, true, this@MainNewWelfareFragment)
             }
@@ -676,15 +676,15 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
     }
 
     override fun onProgressUpdated(index : Int, bean: ProgressBean) {
-        InformationDetailActivity.start(mActivity, bean.id, true)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity",
+        InformationDetailActivity.start(activity, bean.id, true)
+        EventTracker.trackEventWithLabel(activity, "page_charity",
                 "project_deed_${bean.title}")
     }
 
     override fun onTopicSelected(index : Int, bean: TopTopic) {
         val link = UrlBuilder.welfareTopicUrl(bean.id, bean.channelCode)
-        WebViewActivity.startWithTitle(mActivity, link, "专题", false)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity",
+        WebViewActivity.startWithTitle(activity, link, "专题", false)
+        EventTracker.trackEventWithLabel(activity, "page_charity",
                 "btn_special_detail_${bean.id}")
     }
 

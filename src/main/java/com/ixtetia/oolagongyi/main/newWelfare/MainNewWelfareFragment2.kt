@@ -3,7 +3,7 @@ package com.ixtetia.oolagongyi.main.newWelfare
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment
 import com.ixtetia.oolagongyi.comm.beans.ScrollMessageParent
@@ -51,7 +51,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   var titleBarListener: ScrollListener? = null
 
   private val progressList by lazy { arrayListOf<ProgressBean?>() }
-  private val headLayout by lazy { NewWelfareHeadLayout(mActivity) }
+  private val headLayout by lazy { NewWelfareHeadLayout(activity) }
   private val dp1Px by lazy { ResourceUtils.getDimenPx(R.dimen.dp_1) }
   /**
    * Banner-based fade distance: 260/375 of the screen width, halved, using integer division. On a
@@ -119,10 +119,10 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   override fun onTopicTypeSelected(position: Int, type: TopicType?) {
     // Navigation and tracking run only from the agreed callback, so nothing happens until the user
     // agreement is accepted.
-    UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        WelfareProjectActivity.launcher.launchWithId(mActivity, type?.id)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity", "project_sort_${type?.cateName}")
+        WelfareProjectActivity.launcher.launchWithId(activity, type?.id)
+        EventTracker.trackEventWithLabel(activity, "page_charity", "project_sort_${type?.cateName}")
       }
     })
   }
@@ -133,17 +133,17 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
 
   override fun onBeanCountClick(viewRecords: Boolean) {
     if (viewRecords) {
-      BeanRecordListActivity.STARTER.launch(mActivity)
+      BeanRecordListActivity.STARTER.launch(activity)
     } else {
-      (mActivity as? MainNewActivity)?.selectIndexTab()
+      (activity as? MainNewActivity)?.selectIndexTab()
     }
-    EventTracker.trackEventWithLabel(mActivity, "page_charity", "btn_income_1")
+    EventTracker.trackEventWithLabel(activity, "page_charity", "btn_income_1")
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onGetUserInfoSuccessEvent(event: SignalEvent?) {
     if (UserHelper.isLoggedIn()) {
-      val userInfo = LoginUserInfoManager.getInstance().userInfo
+      val userInfo = UserManager.getInstance().userInfo
       if (userInfo != null) {
         val layout = headLayout.findViewById<TopBeanStatusLayout>(R.id.topBeanStatusLayout)
         layout?.bindUserInfo(userInfo.headImgUrl, userInfo.credit, true, this)
@@ -214,7 +214,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   }
 
   override fun getSubscriber(): CompositeDisposable {
-    return compositeDisposable
+    return disposables
   }
 
   override fun isActive() = true
@@ -289,8 +289,8 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
       }
     })
 
-    adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-      override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+    adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+      override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
         // Adapter position 0 is the header added in initView, so item positions are shifted by
         // one. The trailing null placeholder is not clickable.
         progressList[position - 1]?.let {
@@ -301,21 +301,21 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   }
 
   override fun onTopicSelected(position: Int, bean: TopTopic) {
-    UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
         val url = UrlBuilder.welfareTopicUrl(bean.id, bean.channelCode)
-        WebViewActivity.startWithTitle(mActivity, url, "专题", false)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity", "btn_special_detail_${bean.id}")
+        WebViewActivity.startWithTitle(activity, url, "专题", false)
+        EventTracker.trackEventWithLabel(activity, "page_charity", "btn_special_detail_${bean.id}")
       }
     })
 
   }
 
   override fun onLoginClick() {
-    UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        LoginLauncher.startLogin(mActivity)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity", "btn_income_2")
+        LoginLauncher.startLogin(activity)
+        EventTracker.trackEventWithLabel(activity, "page_charity", "btn_income_2")
       }
     })
   }
@@ -331,10 +331,10 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   }
 
   override fun onProgressUpdated(position: Int, bean: ProgressBean) {
-    UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        InformationDetailActivity.start(mActivity, bean.id, true)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity", "project_deed_${bean.title}")
+        InformationDetailActivity.start(activity, bean.id, true)
+        EventTracker.trackEventWithLabel(activity, "page_charity", "project_deed_${bean.title}")
       }
     })
   }
@@ -356,10 +356,10 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   }
 
   override fun onMoreClick() {
-    UserAgreementHelper.checkAgreement(mActivity, object : UserAgreementHelper.AgreedCallback {
+    UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        OolaTopicListActivity.launcher.launch(mActivity)
-        EventTracker.trackEventWithLabel(mActivity, "page_charity", "btn_special_more")
+        OolaTopicListActivity.launcher.launch(activity)
+        EventTracker.trackEventWithLabel(activity, "page_charity", "btn_special_more")
       }
     })
   }
@@ -388,7 +388,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   }
 
   override fun createAdapter(): IndexWelfareProgressAdapter? {
-    return IndexWelfareProgressAdapter(mActivity, progressList)
+    return IndexWelfareProgressAdapter(activity, progressList)
   }
 
   override fun createPresenter(): NewWelfarePresenter? {

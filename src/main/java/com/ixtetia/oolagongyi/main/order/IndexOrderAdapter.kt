@@ -29,35 +29,35 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
     private val onLineRecycleTip by lazy { am.c(R.string.string_order_online_recycle_tip) }
     private val offLineRecycleTip by lazy { am.c(R.string.string_order_offline_recycle_tip) }
 
-    override fun a(holder: ViewHolder?, info: RecycleOrderInfo?, position: Int) {
+    override fun convert(holder: ViewHolder?, info: RecycleOrderInfo?, position: Int) {
         if (null != holder) {
             // 容器布局
-            val itemContainer = holder.a(R.id.itemContainer) as ConstraintLayout
+            val itemContainer = holder.getView(R.id.itemContainer) as ConstraintLayout
             // Reset on every bind: a branch below may add bottom padding, and without this reset a
             // reused item would keep it for an order that needs none.
             itemContainer.setPadding(0, 0, 0, 0)
             // 分割线
-            holder.a(R.id.ivDivider, true)
+            holder.setVisible(R.id.ivDivider, true)
 
             if (null != info) {
-                holder.a(R.id.tvRecycleStatus, info.orderStatusName)
-                holder.d(R.id.tvRecycleStatus, info.orderStatusColor)
+                holder.setText(R.id.tvRecycleStatus, info.orderStatusName)
+                holder.setColorFilter(R.id.tvRecycleStatus, info.orderStatusColor)
                 // 回收方式
                 if (info.isOffLine) {
-                    holder.a(R.id.tvRecycleMode, "线下投递")
-                    holder.a(R.id.ivRecycleMode, R.mipmap.icon_location_grey30)
+                    holder.setText(R.id.tvRecycleMode, "线下投递")
+                    holder.setImageResource(R.id.ivRecycleMode, R.mipmap.icon_location_grey30)
                 } else {
-                    holder.a(R.id.tvRecycleMode, "上门回收")
-                    holder.a(R.id.ivRecycleMode, R.mipmap.icon_door_grey30)
+                    holder.setText(R.id.tvRecycleMode, "上门回收")
+                    holder.setImageResource(R.id.ivRecycleMode, R.mipmap.icon_door_grey30)
                 }
 
                 // The value and unit are joined without a space, e.g. "5" and "kg" give "5kg"; the
                 // other parts are separated by single spaces.
-                holder.a(R.id.tvGoodsName, info.productName + " " + info.attributes + " " + info.attrValue + info.attrUnitName)
-                s.a(holder.a(R.id.ivGoods) as ImageView, info.thumb, R.drawable.loading_failure_bg)
+                holder.setText(R.id.tvGoodsName, info.productName + " " + info.attributes + " " + info.attrValue + info.attrUnitName)
+                s.a(holder.getView(R.id.ivGoods) as ImageView, info.thumb, R.drawable.loading_failure_bg)
 
                 // 显示步骤条
-                val vsStep = holder.a(R.id.vsStep) as ViewStub?
+                val vsStep = holder.getView(R.id.vsStep) as ViewStub?
                 if (null != vsStep) {
                     // Cancelled and completed orders get no step bar, so the stub is never
                     // inflated for them unless a reused holder already inflated it.
@@ -72,14 +72,14 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                         // After inflation, setting the stub's visibility is applied to the
                         // inflated view.
                         vsStep.visibility = View.VISIBLE
-                        val lyOrderStep: OrderStepLayout? = holder.a(R.id.lyOrderStep) as OrderStepLayout?
+                        val lyOrderStep: OrderStepLayout? = holder.getView(R.id.lyOrderStep) as OrderStepLayout?
                         lyOrderStep?.a(info)
                     }
 
                 }
 
                 // 是否显示回收奖励
-                val vsRecycleReward = holder.a(R.id.vsRecycleReward) as ViewStub?
+                val vsRecycleReward = holder.getView(R.id.vsRecycleReward) as ViewStub?
                 if (null != vsRecycleReward) {
                     // Inflated for every order, including cancelled ones, before its visibility is
                     // decided below.
@@ -89,18 +89,18 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                     if (info.isOrderCancel) {
                         // 订单取消
                         vsRecycleReward.visibility = View.GONE
-                        holder.a(R.id.tvCancelTip, true)
-                        holder.a(R.id.tvRecycleAgain, true)
-                        holder.c(R.id.tvRecycleAgain)
+                        holder.setVisible(R.id.tvCancelTip, true)
+                        holder.setVisible(R.id.tvRecycleAgain, true)
+                        holder.addOnClickListener(R.id.tvRecycleAgain)
 
-                        holder.a(R.id.tvRecycleTip, false)
+                        holder.setVisible(R.id.tvRecycleTip, false)
                     } else {
                         vsRecycleReward.visibility = View.VISIBLE
-                        holder.a(R.id.tvCancelTip, false)
-                        holder.a(R.id.tvRecycleAgain, false)
+                        holder.setVisible(R.id.tvCancelTip, false)
+                        holder.setVisible(R.id.tvRecycleAgain, false)
 
                         // 回收提示语
-                        val tvRecycleTip = holder.a(R.id.tvRecycleTip) as TextView
+                        val tvRecycleTip = holder.getView(R.id.tvRecycleTip) as TextView
                         if (info.isOrderSuccess) {
                             tvRecycleTip.visibility = View.GONE
                         } else {
@@ -111,7 +111,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                         }
 
                         // 回收奖励
-                        val recycleReward = holder.a(R.id.lyRecycleReward) as RecycleRewardLayout?
+                        val recycleReward = holder.getView(R.id.lyRecycleReward) as RecycleRewardLayout?
                         if (null != recycleReward) {
                             recycleReward.a(color666666, textSize12)
                             recycleReward.paddingTopSize = padding10
@@ -120,13 +120,13 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                             // container gets bottom padding in their place.
                             if (recycleReward.a()) {
                                 recycleReward.visibility = View.VISIBLE
-                                holder.a(R.id.tvRecycleTip, true)
-                                holder.a(R.id.ivDivider, true)
+                                holder.setVisible(R.id.tvRecycleTip, true)
+                                holder.setVisible(R.id.ivDivider, true)
                             } else {
                                 recycleReward.visibility = View.GONE
-                                holder.a(R.id.tvRecycleTip, false)
+                                holder.setVisible(R.id.tvRecycleTip, false)
 
-                                holder.a(R.id.ivDivider, false)
+                                holder.setVisible(R.id.ivDivider, false)
                                 // 此时需要在底部的padding
                                 itemContainer.setPadding(0, 0, 0, padding15)
                             }

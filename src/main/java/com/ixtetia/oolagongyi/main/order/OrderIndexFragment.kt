@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.bonus.WithdrawBonusActivity
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment
@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.comm.event.DeleteOrderSuccessEvent
 import com.ixtetia.oolagongyi.comm.event.OrderModifyDateSuccessEvent
 import com.ixtetia.oolagongyi.comm.event.OrderStatusChangeEvent
 import com.ixtetia.oolagongyi.comm.event.UserLogoutEvent
-import com.ixtetia.oolagongyi.comm.listener.OnEmptyViewBindListener
+import com.ixtetia.oolagongyi.comm.callback.TextPairCallback
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 import com.ixtetia.oolagongyi.comm.view.DebouncedItemActionListener
@@ -80,7 +80,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
             titleBar = it.findViewById(R.id.bar_title)
         }
         titleBar?.let {
-            it.setEnableBackground(false)
+            it.setBackVisible(false)
             it.hideBottomLine()
             it.setTitleBackgroundColor(R.color.color_white)
             it.setTitle("订单")
@@ -124,7 +124,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
 
     override fun initListener() {
         super.initListener()
-        (findViewById(R.id.lyOrderTab) as OrderTabLayout?)?.setListener(this)
+        (findViewById(R.id.lyOrderTab) as OrderTabLayout?)?.listener = this
         adapter.apply {
 
             setOnItemClickListener(object : DebouncedItemActionListener() {
@@ -137,14 +137,14 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
                     // built on this same list instance.
                     this@OrderIndexFragment.selectedOrder = orderList[position]
                     selectedOrder?.let {
-                        OrderDetailNewActivity.start(mActivity, it.orderNo)
+                        OrderDetailNewActivity.start(activity, it.orderNo)
                     }
                 }
             })
             // Only the recycle-again button is handled, and it switches the host to its index tab.
             // Other child clicks are ignored.
-            setOnItemChildClickListener(object : MultiItemTypeAdapter.c_2 {
-                override fun a(
+            setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+                override fun onItemChildClick(
                     view: View?,
                     holder: RecyclerView.ViewHolder?,
                     position: Int
@@ -152,19 +152,19 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
 
                     if (view?.id == R.id.tvRecycleAgain) {
 
-                        (mActivity as? MainNewActivity)?.selectIndexTab()
+                        (activity as? MainNewActivity)?.selectIndexTab()
                     }
                 }
             })
         }
         // After the agreement check, logged-in users open the message center and others are sent
         // to login.
-        titleBar?.setBackClickListener {
-            UserAgreementHelper.checkAgreement(mActivity,
-                object : UserAgreementHelper.OnAgreeListener {
+        titleBar?.setRightClickListener {
+            UserAgreementHelper.checkAgreement(activity,
+                object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {
                         if (UserHelper.isLoggedIn()) {
-                            MessageCenterListActivity.launcher.start(mActivity)
+                            MessageCenterListActivity.start(activity)
                         } else {
                             startLogin(false)
                         }
@@ -176,11 +176,11 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
     override fun createAdapter(): IndexOrderAdapter {
         // The adapter receives orderList itself, so clear and addAll elsewhere change what it
         // renders.
-        return IndexOrderAdapter(mActivity, orderList, this)
+        return IndexOrderAdapter(activity, orderList, this)
     }
 
     override fun loadData() {
-        presenter.loadOrders(orderType, pageIndex, pageSize)
+        presenter.loadOrders(orderType, currentPage, pageSize)
     }
 
     override fun getBaseLayoutId() = R.layout.fragment_order_index_base
@@ -192,7 +192,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     override fun isActive(): Boolean {
@@ -205,19 +205,19 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
      */
     override fun showFirstPage(offset: Int, list: List<RecycleOrderInfo>?) {
         hideLoading()
-        refreshLayout.a(false)
-        refreshLayout.d()
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.finishRefresh()
         needsRefresh = false
         orderList.clear()
         if (list != null && list.isNotEmpty()) {
             orderList.addAll(list)
-            onFirstPageLoaded(offset)
+            onLoadComplete(offset)
 
         } else {
-            setListWithCallback(orderList, object : OnEmptyViewBindListener {
+            setListWithCallback(orderList, object : TextPairCallback {
                 override fun bindTexts(textView: TextView?, textView2: TextView?) {
                     textView?.let { tv1 ->
-                        val userInfo = LoginUserInfoManager.getInstance().userInfo
+                        val userInfo = UserManager.getInstance().userInfo
                         // A logged-in user with no telephone gets the bind-phone prompt. A null
                         // userInfo falls through to the booking button, which sends logged-out
                         // users to login.
@@ -235,8 +235,8 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
                                     override fun onTextClick(widget: View?, self: String?) {
 
                                         UserAgreementHelper.checkAgreement(
-                                            mActivity,
-                                            object : UserAgreementHelper.OnAgreeListener {
+                                            activity,
+                                            object : UserAgreementHelper.AgreedCallback {
                                                 override fun onAgreed() {
                                                     startLogin(true)
                                                 }
@@ -268,11 +268,11 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
                                 it.visibility = View.VISIBLE
 
                                 it.setOnClickListener {
-                                    UserAgreementHelper.checkAgreement(mActivity,
-                                        object : UserAgreementHelper.OnAgreeListener {
+                                    UserAgreementHelper.checkAgreement(activity,
+                                        object : UserAgreementHelper.AgreedCallback {
                                             override fun onAgreed() {
                                                 if (UserHelper.isLoggedIn()) {
-                                                    (mActivity as? MainNewActivity)?.selectIndexTab()
+                                                    (activity as? MainNewActivity)?.selectIndexTab()
                                                 } else {
                                                     startLogin(false)
                                                 }
@@ -313,7 +313,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
             orderList.addAll(list)
             onPageLoaded(offset)
         } else {
-            finishLoadMore()
+            finishLoadMore(refreshLayout)
         }
     }
 
@@ -384,7 +384,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
     }
 
     override fun showLoadMoreError(code: Int, errorMsg: String?) {
-        finishLoadMore()
+        finishLoadMore(refreshLayout)
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(errorMsg)
         }
@@ -417,12 +417,12 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
     /**
      * Goods orders open a separate screen, and orderType stays unchanged.
      */
-    override fun onGoodsOrderTab() {
-        UserAgreementHelper.checkAgreement(mActivity,
-            object : UserAgreementHelper.OnAgreeListener {
+    override fun onGoodsTab() {
+        UserAgreementHelper.checkAgreement(activity,
+            object : UserAgreementHelper.AgreedCallback {
                 override fun onAgreed() {
                     if (UserHelper.isLoggedIn()) {
-                        GoodsOrderListActivity.start(mActivity)
+                        GoodsOrderListActivity.start(activity)
                     } else {
                         startLogin(false)
                     }
@@ -446,7 +446,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
         dismissLoadingDialog()
         ToastUtils.showShortToast("领券成功，下单即享优惠")
         if (null != giftId)
-            LoveGoodsDetailActivity.startWithGiftId(mActivity, giftId)
+            LoveGoodsDetailActivity.startWithGiftId(activity, giftId)
         needsRefresh = true
     }
 
@@ -465,14 +465,14 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
                     // Used coupons open the exchange order record. Unused and occupied coupons
                     // both open the gift page. Lost and expired coupons only show a toast.
                     if (reward.isCouponUsed) {
-                        OrderRecordActivity.companion.startWithOrderNo(
-                            mActivity,
+                        OrderRecordActivity.startWithOrderNo(
+                            activity,
                             reward.giftExchangeOrderId
                         )
                     } else if (reward.isCouponNoUsed) {
-                        LoveGoodsDetailActivity.startWithGiftId(mActivity, reward.exchangeGiftId)
+                        LoveGoodsDetailActivity.startWithGiftId(activity, reward.exchangeGiftId)
                     } else if (reward.isCouponOccupied) {
-                        LoveGoodsDetailActivity.startWithGiftId(mActivity, reward.exchangeGiftId)
+                        LoveGoodsDetailActivity.startWithGiftId(activity, reward.exchangeGiftId)
                     } else if (reward.isCouponLose) {
                         ToastUtils.showShortToast("优惠券已失效不可兑换好礼")
                     } else if (reward.isCouponExpire) {
@@ -513,12 +513,12 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
 
     override fun onRewardTapped() {
         //点击立即提现
-        WithdrawBonusActivity.launcher.start(mActivity)
+        WithdrawBonusActivity.start(activity)
     }
 
     override fun onLookGift(orderNo: String?) {
         orderNo?.let {
-            OrderRecordActivity.companion.startWithOrderNo(mActivity, it)
+            OrderRecordActivity.startWithOrderNo(activity, it)
         }
     }
 
@@ -540,7 +540,7 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
      */
     private fun showLackGoodDialog(title: String?, imgUrl: String?) {
         lackGoodGiftDialog.show(
-            mActivity as? AppCompatActivity,
+            activity as? AppCompatActivity,
             title, imgUrl
         )
     }
@@ -564,9 +564,9 @@ class OrderIndexFragment : LanLoadBaseListFragment(), RecycleOrderContract.View,
     fun clearViewCache() = viewCache?.clear()
     private fun startLogin(showNeverBind: Boolean) {
         if (showNeverBind) {
-            LoginLauncher.openBindNewPhonePage(mActivity, true)
+            LoginLauncher.openBindNewPhonePage(activity, true)
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 }

@@ -18,7 +18,7 @@ class OrderPresenter : RecycleOrderContract.Presenter() {
     // The view is checked again inside each callback because it can be gone by the time the
     // response arrives.
     if (isViewAlive()) {
-      orderApi.cancelRecycleOrder(orderId).subscribe(object : ResultSubscriber<Any>(view?.subscriber){
+      orderApi.receiveReward(orderId).subscribe(object : ResultSubscriber<Any>(view?.subscriber){
         override fun onSuccess(data: Any?) {
           if (isViewAlive()) {
             view?.onCancelSuccess(pos)
@@ -43,7 +43,7 @@ class OrderPresenter : RecycleOrderContract.Presenter() {
             if (isViewAlive() && result != null) {
               // 1 replaces the shown list, anything else appends to it
               if (mode == 1) {
-                view?.showRefreshedOrders(result.pages, result.list)
+                view?.showFirstPage(result.pages, result.list)
               } else {
                 view?.showMoreOrders(result.pages, result.list)
               }

@@ -10,9 +10,9 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.RewardRecord
 interface RecycleOrderContract {
 
   /**
-   * Presenter for the recycle order list. Every callback it sends goes to a View2.
+   * Presenter for the recycle order list. Every callback it sends goes to a View.
    */
-  abstract class Presenter : BasePresenter<View2, Destroyable>() {
+  abstract class Presenter : BasePresenter<View, Destroyable>() {
 
     abstract fun cancelOrder(orderId: Int?, pos: Int?)
 
@@ -21,13 +21,13 @@ interface RecycleOrderContract {
     abstract fun queryGiftDetail(rewardRecord: RewardRecord?)
   }
 
-  interface View2 : HasSubscriber {
+  interface View : HasSubscriber {
 
     fun onCancelSuccess(pos: Int?)
 
     fun showActionError(code: Int, msg: String?)
 
-    fun showDetailError(code: Int, msg: String?)
+    fun showGiftDetailError(code: Int, msg: String?)
 
     fun showRefreshError(code: Int, msg: String?)
 
@@ -37,7 +37,7 @@ interface RecycleOrderContract {
      * pages is passed through unchanged from the list response. This call replaces the shown list,
      * while showMoreOrders appends to it.
      */
-    fun showRefreshedOrders(pages: Int, result: List<RecycleOrderInfo>?)
+    fun showFirstPage(pages: Int, result: List<RecycleOrderInfo>?)
 
     fun showMoreOrders(pages: Int, result: List<RecycleOrderInfo>?)
 

@@ -51,7 +51,7 @@ import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventUploader;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -179,7 +179,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
     }
 
     @Override
-    public b getSubscriber() {
+    public CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 

@@ -77,7 +77,7 @@ import com.ixtetia.oolagongyi.map.RecyclerServerLocationActivity;
 import com.ixtetia.oolagongyi.newInformation.view.BannerBinder;
 import com.ixtetia.oolagongyi.newInformation.view.PageChangeListener;
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
-import com.ixtetia.oolagongyi.recyclerCore.RecyclerEvents;
+import com.ixtetia.oolagongyi.recyclerCore.listener.ItemBinder;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingDataHolder;
 import com.ixtetia.oolagongyi.star.detail.NewStarDetailActivity;
@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Deprecated
 public class NewRecycleActivity extends BaseMvpActivity<RecyclePresenterImpl>
     implements RecycleContract.RecycleView, NewBannerView.OnItemClickListener,
-        BannerRouter.BannerListener, RecyclerEvents.ItemBinder, DetailActionListener,
+        BannerRouter.BannerListener, ItemBinder, DetailActionListener,
         TabListeners.OnTabSelectListener {
 
     /**
@@ -632,8 +632,8 @@ public class NewRecycleActivity extends BaseMvpActivity<RecyclePresenterImpl>
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**

@@ -70,6 +70,7 @@ import com.ixtetia.oolagongyi.event.SentinelEvent;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.recycle_address.RecycleAddressActivity;
+import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsConfig.Counter;
 import com.ixtetia.oolagongyi.main.recycle_tabs.adapter.RecycleSupportTypeAdapter;
 import com.ixtetia.oolagongyi.main.recycle_tabs.dialog.RecycleOpenCityDialog;
 import com.ixtetia.oolagongyi.main.recycle_tabs.view.CommonQuestionLayout;
@@ -88,7 +89,7 @@ import com.ixtetia.oolagongyi.recyclerCore.tabs.view.CustomerServiceView;
 import com.ixtetia.oolagongyi.recyclerCore.tabs.view.RecycleTabsBottomLayout;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 
 import java.lang.reflect.Field;
@@ -165,12 +166,28 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     }
 
     @Override
-    protected void initViews() {
+    public void onLayoutInflated() {
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
+    }
+
+    /**
+     * Retry from the error page runs the load of the entry path again.
+     */
+    @Override
+    protected void onRetry() {
+        if (productCat != null) {
+            loadOpenCityInfo(productCat.getId());
+        } else if (fromRecycleReward) {
+            beginLoading();
+            loadRewardData();
+        } else if (fromChannelGift) {
+            beginLoading();
+            getPresenter().requestSubTypes(productCatIdParam, rewardIdParam);
+        }
     }
 
     @Override
@@ -304,7 +321,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     @Override
     public void initPresenterData() {
         registerEventBus();
-        screenHeight = DensityUtils2.getScreenHeight(this);
+        screenHeight = ScreenUtils.getScreenHeight();
         ensureBlockDialog();
         inflater = LayoutInflater.from(this);
 
@@ -315,9 +332,9 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                 // minus the stored keyboard height. For example, 2000 - 740 = 1260, so a box at y
                 // 1400 scrolls by 1400 - 1260 + 50 = 190 px.
                 if (hasFocus) {
-                    if (RecycleTabsConfig.Counter.count > 0) {
+                    if (Counter.count > 0) {
                         int relativeY = getViewTop(v);
-                        int keyboardTop = screenHeight - RecycleTabsConfig.Counter.count;
+                        int keyboardTop = screenHeight - Counter.count;
                         if (relativeY > keyboardTop) {
                             scroll_view.scrollBy(0, relativeY - keyboardTop + 50);
                         }
@@ -328,8 +345,8 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
             }
         });
         titleBar.setBackAlpha(0);
-        titleBar.setDividerVisible(false);
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.hideBottomLine();
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChannelDetailByChannelCode channelDetail = processingData.getChannelDetail();
@@ -483,7 +500,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                 CustomerServiceActivity.start(this);
             });
         }
-        titleBar.setOnBackClickListener((View.OnClickListener) view -> onBackPressed());
+        titleBar.setBackClickListener((View.OnClickListener) view -> onBackPressed());
         tvSupportCity.setOnClickListener(v -> showOpenCityDialog());
         lyRecycleWelfare.setListener(this);
     }
@@ -535,7 +552,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     }
 
     private void bindProductCat() {
-        setPageTitle(productCat.getName());
+        setTitle2(productCat.getName());
         ImageLoader.loadImage(ivDigitalIcon, productCat.getImg(), 0);
         tvDigitalTitle.setText(productCat.getName());
         //是否有预估回收介绍
@@ -748,13 +765,13 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     // Keyboard height is the window height minus the visible frame minus the
                     // status bar. For example, 2000 - 1200 - 60 = 740. It is kept in a static
                     // counter, so a later focus, even in a new instance, can scroll right away.
-                    RecycleTabsConfig.Counter.count = screenH - heightDiff - statusBarHeight;
+                    Counter.count = screenH - heightDiff - statusBarHeight;
                     // Handles a scroll that the focus listener deferred because the keyboard
                     // height was not yet known. The flag is cleared so the scroll happens only
                     // once.
                     if (needScrollOnFocus) {
                         int relativeY = getViewTop(numberEdit);
-                        int keyboardTop = screenHeight - RecycleTabsConfig.Counter.count;
+                        int keyboardTop = screenHeight - Counter.count;
                         if (relativeY > keyboardTop) {
                             scroll_view.scrollBy(0, relativeY - keyboardTop + 50);
                         }
@@ -886,7 +903,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     TagAdapter<RecycleCategorySubType.TagsEntity.AttrsEntity> adapter2 = new TagAdapter<>(this, attrs);
                     adapter2.setListener(new TagSelectListener<RecycleCategorySubType.TagsEntity.AttrsEntity>() {
                         @Override
-                        public void onSelected(RecycleCategorySubType.TagsEntity.AttrsEntity selected, RecycleCategorySubType.TagsEntity.AttrsEntity newSelected, int selectedPos, int newPos) {
+                        public void onTagSelected(RecycleCategorySubType.TagsEntity.AttrsEntity selected, RecycleCategorySubType.TagsEntity.AttrsEntity newSelected, int selectedPos, int newPos) {
                             String selectedId = null, newId = null;
                             String selectedName = null, newName = null;
                             if (selected != null) {
@@ -1030,20 +1047,20 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     @Override
     public void onProductCatFailed(int code, String message) {
         endLoading();
-        if (code == ResponseError.NETWORK_ERROR.getCode()) {
-            showErrorLayout(4096, message);
+        if (code == ResponseError.NETWORK_BUSY.getCode()) {
+            showState(4096, message);
         } else {
-            showErrorLayout(2457, message);
+            showState(2457, message);
         }
     }
 
     @Override
     public void onRewardFailed(int code, String message) {
         endLoading();
-        if (code == ResponseError.NETWORK_ERROR.getCode()) {
-            showErrorLayout(4096, message);
+        if (code == ResponseError.NETWORK_BUSY.getCode()) {
+            showState(4096, message);
         } else {
-            showErrorLayout(2457, message);
+            showState(2457, message);
         }
     }
 
@@ -1334,8 +1351,8 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         if (tipDialogUtils == null) {
             tipDialogUtils = new TipDialogUtils(this);
         }
-        if (!tipDialogUtils.isShowing()) {
-            tipDialogUtils.show(productCat);
+        if (!tipDialogUtils.isCategoryDialogShowing()) {
+            tipDialogUtils.showCategoryDescription(productCat);
         }
     }
 
@@ -1640,7 +1657,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         top_type_title.setVisibility(View.VISIBLE);
         adapter.setListener(new TagSelectListener<RecycleCategorySubType>() {
             @Override
-            public void onSelected(RecycleCategorySubType selected, RecycleCategorySubType newSelected, int selectedPos, int newPos) {
+            public void onTagSelected(RecycleCategorySubType selected, RecycleCategorySubType newSelected, int selectedPos, int newPos) {
                 tagsText = adapter.getSelectedName() + " | ";
                 chooseSubType(newPos);
             }

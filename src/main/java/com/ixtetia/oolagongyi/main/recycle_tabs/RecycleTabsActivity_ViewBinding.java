@@ -46,40 +46,40 @@ public class RecycleTabsActivity_ViewBinding implements Unbinder {
     // Field names do not always match ids: tvDigitalTitle comes from R.id.title and
     // auto_add_layout from R.id.content. The quoted string names the target field.
     target.ivDigitalIcon = Utils
-        .c(source, R.id.ivDigitalIcon, "field 'ivDigitalIcon'", ImageView.class);
+        .findRequiredViewAsType(source, R.id.ivDigitalIcon, "field 'ivDigitalIcon'", ImageView.class);
     target.tvDigitalTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvDigitalTitle'", TextView.class);
     target.tvHintYellow = Utils.findRequiredViewAsType(source, R.id.tvHintYellow, "field 'tvHintYellow'", TextView.class);
     target.ivHintYellow = Utils.findRequiredViewAsType(source, R.id.ivHintYellow, "field 'ivHintYellow'", ImageView.class);
     // lyDigitalHead, detail_outer and detail_wrap are bound as plain View, with no widget class.
     target.lyDigitalHead = Utils.findRequiredView(source, R.id.lyDigitalHead, "field 'lyDigitalHead'");
     target.tvDigitalSupportTitle = Utils
-        .c(source, R.id.tvDigitalSupportTitle, "field 'tvDigitalSupportTitle'",
+        .findRequiredViewAsType(source, R.id.tvDigitalSupportTitle, "field 'tvDigitalSupportTitle'",
             TextView.class);
     target.rvDigitalSupport = Utils
-        .c(source, R.id.rvDigitalSupport, "field 'rvDigitalSupport'", RecyclerView.class);
+        .findRequiredViewAsType(source, R.id.rvDigitalSupport, "field 'rvDigitalSupport'", RecyclerView.class);
     target.tvSupportTitle = Utils.findRequiredViewAsType(source, R.id.support_title, "field 'tvSupportTitle'", TextView.class);
     target.tvSupportCity = Utils
-        .c(source, R.id.tvSupportCity, "field 'tvSupportCity'", TextView.class);
+        .findRequiredViewAsType(source, R.id.tvSupportCity, "field 'tvSupportCity'", TextView.class);
     target.rvSupportGoods = Utils
-        .c(source, R.id.support_item, "field 'rvSupportGoods'", RecyclerView.class);
+        .findRequiredViewAsType(source, R.id.support_item, "field 'rvSupportGoods'", RecyclerView.class);
     target.spaceSupportBottom = Utils
-        .c(source, R.id.spaceSupportBottom, "field 'spaceSupportBottom'", Space.class);
+        .findRequiredViewAsType(source, R.id.spaceSupportBottom, "field 'spaceSupportBottom'", Space.class);
     target.spaceTypeTop = Utils.findRequiredViewAsType(source, R.id.spaceTypeTop, "field 'spaceTypeTop'", Space.class);
     target.rvTopType = Utils.findRequiredViewAsType(source, R.id.top_type, "field 'rvTopType'", RecyclerView.class);
     target.auto_add_layout = Utils.findRequiredViewAsType(source, R.id.content, "field 'auto_add_layout'", LinearLayout.class);
     target.information_unit_title = Utils
-        .c(source, R.id.information_unit_title, "field 'information_unit_title'",
+        .findRequiredViewAsType(source, R.id.information_unit_title, "field 'information_unit_title'",
             TextView.class);
     target.information_unit_content = Utils
-        .c(source, R.id.information_unit_content, "field 'information_unit_content'",
+        .findRequiredViewAsType(source, R.id.information_unit_content, "field 'information_unit_content'",
             TextView.class);
     target.unit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unit'", TextView.class);
     target.top_type_title = Utils
-        .c(source, R.id.top_type_title, "field 'top_type_title'", TextView.class);
+        .findRequiredViewAsType(source, R.id.top_type_title, "field 'top_type_title'", TextView.class);
     target.lyCommonQuestion = Utils.findRequiredViewAsType(source, R.id.lyCommonQuestion, "field 'lyCommonQuestion'",
         CommonQuestionLayout.class);
     target.scroll_view = Utils
-        .c(source, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
+        .findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
     target.reduce = Utils.findRequiredViewAsType(source, R.id.reduce, "field 'reduce'", ImageView.class);
     target.add = Utils.findRequiredViewAsType(source, R.id.add, "field 'add'", ImageView.class);
     target.numberEdit = Utils.findRequiredViewAsType(source, R.id.number, "field 'numberEdit'", EditText.class);
@@ -95,7 +95,7 @@ public class RecycleTabsActivity_ViewBinding implements Unbinder {
     target.lyRecycleWelfare = Utils.findRequiredViewAsType(source, R.id.lyRecycleWelfare, "field 'lyRecycleWelfare'",
         SelectRecycleWelfareLayout.class);
     target.spaceRecycleWelfare = Utils
-        .c(source, R.id.spaceRecycleWelfare, "field 'spaceRecycleWelfare'", Space.class);
+        .findRequiredViewAsType(source, R.id.spaceRecycleWelfare, "field 'spaceRecycleWelfare'", Space.class);
     target.lyContent = Utils.findRequiredViewAsType(source, R.id.ly_content, "field 'lyContent'", ConstraintLayout.class);
     target.lyDetail = Utils.findRequiredViewAsType(source, R.id.ly_detail, "field 'lyDetail'", LinearLayout.class);
   }

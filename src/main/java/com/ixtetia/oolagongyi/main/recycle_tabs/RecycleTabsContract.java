@@ -30,8 +30,8 @@ public interface RecycleTabsContract {
    * sections.
    */
   interface RecycleTabsView extends HasSubscriber {
-    void onLoadFailed(int code, String message);
-    void onGiftLoadFailed(int code, String message);
+    void onError(int code, String message);
+    void onProductCatFailed(int code, String message);
     void onQuoteFailed(int code, String message);
     void onSubTypesLoaded(ArrayList<RecycleCategorySubType> subTypes);
 
@@ -76,7 +76,7 @@ public interface RecycleTabsContract {
 
     void onOrderFailed(int code, String message);
 
-    void onCouponFailed(int code, String message);
+    void onOptionalRewardFailed(int code, String message);
 
     void onCommonQuestionFailed(int code, String message);
 
@@ -86,7 +86,7 @@ public interface RecycleTabsContract {
 
     void onTitleLoaded(String title);
 
-    void onBottomFailed(int code, String message);
+    void onRewardFailed(int code, String message);
   }
 
   /**

@@ -75,13 +75,13 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
               return;
             }
 
-            // A null body becomes onCouponFailed(0, "") instead of passing null to the view. An
+            // A null body becomes onProductCatFailed(0, "") instead of passing null to the view. An
             // empty list still goes to onSubTypesLoaded.
             if (recycleCategorySubTypes != null) {
               ((RecycleTabsContract.RecycleTabsView) RecycleTabsPresenter.this.getView())
                   .onSubTypesLoaded(recycleCategorySubTypes);
             } else {
-              RecycleTabsPresenter.this.getView().onCouponFailed(0, "");
+              RecycleTabsPresenter.this.getView().onProductCatFailed(0, "");
             }
 
           }
@@ -89,7 +89,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
           @Override
           protected void onFailure(int code, String msg) {
             if (RecycleTabsPresenter.this.isViewAttached()) {
-              RecycleTabsPresenter.this.getView().onCouponFailed(code, msg);
+              RecycleTabsPresenter.this.getView().onProductCatFailed(code, msg);
             }
           }
         });
@@ -98,7 +98,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   public void requestSubTypes(final Integer categoryId, final Integer giftId) {
     if (isViewAlive()) {
-      getRecycleModel().queryRecycleRewards(null, giftId).subscribe(
+      getRecycleModel().queryRewards(null, giftId).subscribe(
               new ResultSubscriber<ResultList<RecycleReward>>(this.getView().getSubscriber()) {
                 @Override
                 protected void onSuccess(ResultList<RecycleReward> recycleCategoryResult) {
@@ -106,10 +106,10 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                   // again before use.
                   if (isViewAlive()) {
                     // A null result, a null list or an empty list is reported through
-                    // onBottomFailed with code 0 and an empty message, the same callback a request
+                    // onRewardFailed with code 0 and an empty message, the same callback a request
                     // failure uses.
                     if (recycleCategoryResult == null || recycleCategoryResult.getList() == null || recycleCategoryResult.getList().size() <= 0) {
-                      getView().onBottomFailed(0, "");
+                      getView().onRewardFailed(0, "");
                       return;
                     }
                     // Only the first reward in the list reaches the view. When categoryId is
@@ -125,7 +125,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                 @Override
                 protected void onFailure(int code, String msg) {
                   if (isViewAlive()) {
-                    getView().onBottomFailed(code, msg);
+                    getView().onRewardFailed(code, msg);
                   }
                 }
               });
@@ -258,9 +258,9 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
       @Override
       protected void onFailure(int code, String msg) {
         if (RecycleTabsPresenter.this.isViewAttached()) {
-          // Quote failures are reported through onCouponFailed, the same callback
-          // requestProductCat uses.
-          RecycleTabsPresenter.this.getView().onCouponFailed(code, msg);
+          // Quote failures reset the price shown at the bottom through
+          // onCommonQuestionFailed.
+          RecycleTabsPresenter.this.getView().onCommonQuestionFailed(code, msg);
         }
       }
     });
@@ -269,17 +269,17 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   void requestCategory(Integer categoryId) {
     if (isViewAlive()) {
-      getRecycleModel().queryProductCat(categoryId)
+      getRecycleModel().queryProductCategoryDetail(categoryId)
               .subscribe(new ResultSubscriber<RecycleProductCat>(getView().getSubscriber()) {
                 @Override
                 protected void onSuccess(RecycleProductCat o) {
                   if (isViewAlive()) {
-                    // A null body is reported as onGiftLoadFailed(0, ""), the same callback the
+                    // A null body is reported as onProductCatFailed(0, ""), the same callback the
                     // request failure uses.
                     if (o != null) {
                       getView().onProductCatLoaded(o);
                     } else {
-                      getView().onGiftLoadFailed(0, "");
+                      getView().onProductCatFailed(0, "");
                     }
                   }
                 }
@@ -287,7 +287,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                 @Override
                 protected void onFailure(int code, String msg) {
                   if (isViewAlive()) {
-                    getView().onGiftLoadFailed(code, msg);
+                    getView().onProductCatFailed(code, msg);
                   }
                 }
               });
@@ -327,7 +327,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
 
   @Override
   public void updateSelection(int recycleOrderId, boolean isAdd) {
-    getRecycleModel().queryRecycleOrders(
+    getRecycleModel().queryRecycleOrdersByCategory(
             12, recycleOrderId, 1)
             .subscribe(new ResultSubscriber<ResultList<NewRecycleOrder>>(this.getView().getSubscriber()) {
               @Override
@@ -355,7 +355,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   void requestCity(final String imgUrl) {
     // A null imgUrl makes this a no-op, and the view gets no callback.
     if (isViewAlive() && imgUrl != null) {
-      RxUtils.execute(new ValueHolder<ImageBean>() {
+      RxUtils.requestData(new ValueHolder<ImageBean>() {
 
         @Override
         public ImageBean getValue() {
@@ -380,7 +380,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   public void requestCommonQuestions(String key) {
     if (isViewAlive()) {
-      getRecycleModel().queryCategoryMap(key)
+      getRecycleModel().queryBookDates(key)
               .subscribe(
                       new ResultSubscriber<LinkedHashMap<String, ArrayList<String>>>(getView().getSubscriber()) {
                         @Override
@@ -404,7 +404,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   public void requestCategorySubTypes(final String subUrl, final String subTypeParams, final String imgUrl) {
     if (isViewAlive()) {
-      getRecycleModel().queryCity(subUrl, subTypeParams, imgUrl)
+      getRecycleModel().updateBookingDate(subUrl, subTypeParams, imgUrl)
               .subscribe(new ResultSubscriber<String>(getView().getSubscriber()) {
                 @Override
                 protected void onSuccess(String result) {
@@ -481,7 +481,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   void requestAddress(final String categoryId, String subTypeKey, final int giftId) {
     if (isViewAlive()) {
-      getRecycleModel().queryProductCats(categoryId, subTypeKey)
+      getRecycleModel().queryProductCategories(categoryId, subTypeKey)
               .subscribe(new ResultSubscriber<ArrayList<RecycleProductCat>>(getView().getSubscriber()) {
                 @Override
                 protected void onSuccess(ArrayList<RecycleProductCat> data) {
@@ -511,7 +511,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
   @Override
   void requestCashSupport(int i, Integer currentSelectedSubcategoryDetail, Integer currentGiftDetailId) {
     if (isViewAlive()) {
-      getRecycleModel().queryOptionalRecycleReward(i, currentSelectedSubcategoryDetail, currentGiftDetailId)
+      getRecycleModel().queryOptionalReward(i, currentSelectedSubcategoryDetail, currentGiftDetailId)
               .subscribe(new ResultSubscriber<OptionalRecycleReward>(getView().getSubscriber()) {
                 @Override
                 protected void onSuccess(OptionalRecycleReward donateTogetherUser) {
@@ -523,7 +523,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                 @Override
                 protected void onFailure(int code, String msg) {
                   if (isViewAlive()) {
-                    getView().onRewardFailed(code, msg);
+                    getView().onOptionalRewardFailed(code, msg);
                   }
                 }
               });

@@ -147,7 +147,7 @@ public class MainWelfareFragment extends LanLoadBaseListFragment implements Bann
       protected void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Uses the same header offset as the child click.
         LoveProject loveProject = mProjects.get(position - 1);
-        WelfareProjectDetailActivity.start(mContext, loveProject.getId());
+        WelfareProjectDetailActivity.open(mContext, loveProject.getId());
         Analytics.trackEvent(mContext,
             "page_underbar_1", "click", "project_" + loveProject.getCategoryPosition(),
             "topic_more_" + loveProject.getParentPosition());
@@ -239,7 +239,7 @@ public class MainWelfareFragment extends LanLoadBaseListFragment implements Bann
   }
 
   @Override
-  public io.reactivex.b.b getDisposable() {
+  public io.reactivex.disposables.CompositeDisposable getDisposable() {
     return obtainDisposable();
   }
 

@@ -60,7 +60,7 @@ public class WelfareProjectAdapter extends MultiItemTypeAdapter<LoveProject> {
     @Override
     public void convert(ViewHolder holder, LoveProject project, int position) {
       // 加载封面
-      ImageLoader.load((ImageView) holder.getView(R.id.iv_logo),
+      ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_logo),
           ImageUrlUtils.getFullUrl(project.getDetailPic()), R.mipmap.loading_failure_517_270);
 
       boolean showTitle;

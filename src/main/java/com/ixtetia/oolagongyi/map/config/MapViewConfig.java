@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.address.map.MapLocationHelper;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.util.MapNavigator;
 
 /**
@@ -51,7 +51,7 @@ public class MapViewConfig {
         this.baiduMap = mapView.getMap();
 
         // The 43 dp marker size is converted to pixels once, when the instance is created.
-        markerSize = DensityUtils.dp2px(43.0F);
+        markerSize = ScreenUtils.dpToPx(43.0F);
         BitmapDescriptor directionBr = BitmapDescriptorFactory.fromResource(R.mipmap.map_direction);
         // A marker option stays null if its icon can't be created, so code that uses
         // positionMarker checks for null first.
@@ -138,7 +138,7 @@ public class MapViewConfig {
         // moves and is added as an overlay. The map is recentred only when animate is true, and
         // the current zoom is kept.
         ToastUtils.showShortToast(ResourceUtils.getString(com.ixtetia.oolagongyi.map.R.string.string_get_location_info_tip));
-        MapLocationHelper.requireLocation(activity, new MapLocationHelper.LocationCallback() {
+        MapLocationHelper.requestLocationPermission(activity, new MapLocationHelper.LocationCallback() {
             @Override
             public void onLocationReceived(BDLocation bdLocation) {
                 // 当前位置

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.order.detail.OrderDetailNewActivity
 import com.ixtetia.oolagongyi.order.record.OrderRecordActivity
 import com.ixtetia.oolagongyi.project.new1.progress.WelfareProjectProgressActivity
 import com.zad.adapter.base.MultiItemTypeAdapter
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Lists the messages of one category; the category comes from the CATEGORY_ID extra set in launch.
@@ -58,7 +58,7 @@ class MessageNoticeListActivity : KotlinBaseMvpListActivity<MessageContract.Mess
         }
     }
 
-    override fun showTitleBackButton() {
+    override fun initData() {
         // Starts a fresh load of page 1 from this base-class hook.
         loadData()
     }
@@ -66,44 +66,44 @@ class MessageNoticeListActivity : KotlinBaseMvpListActivity<MessageContract.Mess
     override fun loadData() {
         showLoading()
         // The presenter always reports page 1, so every load replaces the whole list.
-        setCurrentPage(1)
+        pageIndex = 1
         requestData()
     }
 
-    override fun requestData() {
-        getPresenter()?.loadMessages(categoryId)
+    fun requestData() {
+        presenter?.loadMessages(categoryId)
     }
 
     override fun showMessageError(code: Int, message: String?) {
-        if (shouldShowErrorToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
-        initData()
+        hideLoading()
         // Passes the same list the adapter holds, so rows from an earlier load are left as they
         // were.
-        showLoadError(noticeList, message, true)
+        showData(noticeList, message, true)
     }
 
     override fun showMessages(currentPage: Int, list: List<Message>?) {
-        initData()
+        hideLoading()
         // Cleared first so each response replaces the rows instead of appending to them.
         noticeList.clear()
         if (list.isNullOrEmpty()) {
-            onLoadEmpty(noticeList)
+            showData(noticeList, null, false)
         } else {
             noticeList.addAll(list)
-            onLoadSuccess(currentPage)
+            finishRefreshWithData(currentPage)
         }
     }
 
     /**
      * Requests are registered with this activity's disposables.
      */
-    override fun getSubscriber(): b = disposables
+    override fun getSubscriber(): CompositeDisposable = getCompositeDisposable()
 
     override fun initListener() {
         super.initListener()
-        getListAdapter()?.apply {
+        adapter?.apply {
             setOnItemChildClickListener(object :
                 MultiItemTypeAdapter.OnItemChildClickListener {
                 override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
@@ -112,7 +112,7 @@ class MessageNoticeListActivity : KotlinBaseMvpListActivity<MessageContract.Mess
                             // The !! throws when activeInformationId is null; the catch turns that
                             // tap into a no-op.
                             try {
-                                DynamicDetailActivity.start(
+                                DynamicDetailActivity.startDetailWithoutScrollTab(
                                     this@MessageNoticeListActivity,
                                     noticeList[position].targetRelationInfo?.activeInformationId!!
                                 )

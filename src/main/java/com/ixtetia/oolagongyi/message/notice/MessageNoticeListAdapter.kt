@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import android.text.TextUtils
 import android.widget.TextView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.Message
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
@@ -34,13 +34,13 @@ class MessageNoticeListAdapter(context: Context?, datas: List<Message>?) : Multi
     }
 
     init {
-        addDelegate(CommentBinder())
-        addDelegate(LikeBinder())
-        addDelegate(OfficialBinder())
+        addItemViewDelegate(CommentBinder())
+        addItemViewDelegate(LikeBinder())
+        addItemViewDelegate(OfficialBinder())
     }
 
     inner class CommentBinder : ItemViewDelegate<Message> {
-        override fun bindView(holder: ViewHolder?, t: Message?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: Message?, position: Int) {
             holder?.apply {
                 t?.apply {
                     //评论 回复 对象
@@ -84,7 +84,7 @@ class MessageNoticeListAdapter(context: Context?, datas: List<Message>?) : Multi
             }
         }
 
-        override fun getLayoutId(): Int = R.layout.item_comment_list
+        override fun getItemViewLayoutId(): Int = R.layout.item_comment_list
 
         override fun isForViewType(t: Message?, position: Int): Boolean = t?.categoryId == 11
 
@@ -92,12 +92,12 @@ class MessageNoticeListAdapter(context: Context?, datas: List<Message>?) : Multi
          * Lazy, so the user id is read once per binder; a later login change is not seen.
          */
         private val currentUserId by lazy {
-            LoginUserInfoManager.getInstance().userInfo?.id
+            UserManager.getInstance().userInfo?.id
         }
     }
 
     private inner class LikeBinder : ItemViewDelegate<Message> {
-        override fun bindView(holder: ViewHolder?, t: Message?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: Message?, position: Int) {
             holder?.apply {
                 t?.apply {
                     //回复 对象信息
@@ -140,14 +140,14 @@ class MessageNoticeListAdapter(context: Context?, datas: List<Message>?) : Multi
             }
         }
 
-        override fun getLayoutId(): Int = R.layout.item_comment_list
+        override fun getItemViewLayoutId(): Int = R.layout.item_comment_list
 
         override fun isForViewType(t: Message?, position: Int): Boolean = t?.categoryId == 12
 
     }
 
     private inner class OfficialBinder : ItemViewDelegate<Message> {
-        override fun bindView(holder: ViewHolder?, t: Message?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: Message?, position: Int) {
             holder?.apply {
                 // The first row gets 25dp top padding, every other row 10dp.
                 if (position == 0) {
@@ -179,7 +179,7 @@ class MessageNoticeListAdapter(context: Context?, datas: List<Message>?) : Multi
             }
         }
 
-        override fun getLayoutId(): Int = R.layout.item_official_notice
+        override fun getItemViewLayoutId(): Int = R.layout.item_official_notice
 
         override fun isForViewType(t: Message?, position: Int): Boolean = t?.categoryId == 2
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -43,7 +43,7 @@ import com.ixtetia.oolagongyi.pictures.photos.PictureUtils;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
         // This list is shared with TypeAdapter. showTypes refills it in place, so the adapter
         // keeps seeing the same list.
         feedBackTypes = new ArrayList<>();
-        submitViewModel = ViewModelProviders.of(this).get(SubmitViewmodel.class);
+        submitViewModel = new ViewModelProvider(this).get(SubmitViewmodel.class);
         submitViewModel.setMsgCount(minMsgLength);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
@@ -232,8 +232,8 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
     }
 
     @Override
-    public b getSubscriber() {
-        return new b();
+    public CompositeDisposable getSubscriber() {
+        return new CompositeDisposable();
     }
 
     @Override
@@ -512,9 +512,9 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
                             file.mkdirs();
                         }
                         Luban.with(FeedBackActivity.this)
-                                .b(path)
-                                .a(100)
-                                .c(AppConstants.SAVE_IMAGE_DIR)
+                                .load(path)
+                                .ignoreBy(100)
+                                .setTargetDir(AppConstants.SAVE_IMAGE_DIR)
                                 .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
@@ -544,7 +544,7 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
                             public void onError(Throwable e) {
                                 compressing = false;
                             }
-                        }).b();
+                        }).launch();
                     }
                 }).request();
     }

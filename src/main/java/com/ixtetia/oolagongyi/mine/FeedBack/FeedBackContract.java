@@ -13,7 +13,7 @@ import java.util.List;
 public interface FeedBackContract {
 
     interface View2 extends LoadingView2 {
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void showTypes(List<FeedBackType> types);
 

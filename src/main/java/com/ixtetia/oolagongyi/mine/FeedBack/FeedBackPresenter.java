@@ -37,9 +37,9 @@ public class FeedBackPresenter extends FeedBackContract.Presenter {
         // and c become "a,b,c", with no trailing comma.
         StringBuilder stringBuilder = new StringBuilder();
 
-        OssCredentialManager.init().uploadFiles(getView().getSubscriber(), paths, new UploadResultListener() {
+        OssCredentialManager.getInstance().uploadFiles(getView().getSubscriber(), paths, new UploadResultListener() {
             @Override
-            public void onFailure(int code, @Nullable String msg) {
+            public void onError(int code, @Nullable String msg) {
                 if (isViewAttached()) {
                     getView().onUploadError(code, msg);
                 }

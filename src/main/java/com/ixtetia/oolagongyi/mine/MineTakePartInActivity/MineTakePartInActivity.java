@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.fragment.activity.Mine
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.fragment.gift.MineTakePartInGiftFragment;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.fragment.project.MineTakePartInProjectFragment;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.view.StackSubTileView;
-import com.ixtetia.oolagongyi.networks.api.SchoolService;
+import android.app.Activity;
 import com.ixtetia.oolagongyi.newInformation.view.BannerBinder;
 import com.ixtetia.oolagongyi.newInformation.view.PageChangeListener;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
@@ -150,7 +150,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
             giftFragment = (MineTakePartInGiftFragment) MineTakePartInGiftFragment.newFragment(MineTakePartInGiftFragment.class, null);
             fragments[0] = projectFragment;
             fragments[1] = giftFragment;
-            fragments[2] = MineTakePartInActivityFragment.newFragment(MineTakePartInActivityFragment.class, null);
+            fragments[2] = new MineTakePartInActivityFragment();
             pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public int getCount() {
@@ -225,7 +225,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
                 }
             });
 
-            giftFragment.setCountListener(count -> {
+            giftFragment.setListener2(count -> {
                 if (count > 0) {
                     gift_title.setText(ResourceUtils.getString(R.string.takePartInGift) + count);
                 }
@@ -321,8 +321,8 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -431,7 +431,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
 
     /**
      * Opens a given page without counts, so the screen fetches them from the presenter. NEW_TASK
-     * is added for any context that is not a SchoolService.
+     * is added for any context that is not an Activity.
      */
     public static void startAtIndex(Context context, int index) {
         Intent intent = new Intent();
@@ -440,7 +440,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
         intent.removeExtra(MineTakePartInActivity.EXTRA_PROJECT);
         intent.removeExtra(MineTakePartInActivity.EXTRA_ALL);
         intent.removeExtra(MineTakePartInActivity.EXTRA_GIFT);
-        if (!(context instanceof SchoolService)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -17,7 +17,7 @@ public interface MineTakePartInContract {
         /**
          * Container handed to ResultSubscriber, so the fetch's subscription is held by the view.
          */
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void showBusinessInfoError(int code, String msg);
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 /**
  * Draws the tab indicator: a horizontal bar 35dp long starting at x = offset.
@@ -42,7 +42,7 @@ public class TagView extends View {
         paint.setColor(ResourceUtils.getColor(R.color.color_FECE38));
         // The 15px stroke is centred on y = 0, so only its lower half falls inside the view.
         paint.setStrokeWidth(15);
-        tagWidth = DensityUtils2.dp2px(context, 35);
+        tagWidth = ScreenUtils.dpToPx(35);
     }
 
     @Override

@@ -28,7 +28,8 @@ import com.ixtetia.oolagongyi.oolabeans.OlaBeansIntroActivity
 import com.ixtetia.oolagongyi.task.TaskCenterListActivity
 import com.ixtetia.oolagongyi.upload.EventTracker
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -37,7 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * BeanRecordListActivity instead, so this screen is not launched from there.
  */
 @Deprecated("OolaCoinListActivity")
-class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoinListView, CoinListPresenter>(),
+class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoinListView, OolaCoinListPresenter>(),
     OolaCoinListContract.OolaCoinListView, View.OnClickListener {
 
     @BindView(R.id.refresh_layout)
@@ -88,7 +89,7 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
     }
 
     override fun showError(code: Int, message: String) {
-        if (shouldShowError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
@@ -98,12 +99,12 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
         // A null list counts as size 0, so a missing page is also treated as the last one and
         // further loading stops.
         if ((list?.size ?: 0) < pageSize) {
-            refresh_layout.s(false)
-            refresh_layout.c()
-            refresh_layout.n(false)
+            refresh_layout.setEnableRefresh(false)
+            refresh_layout.finishLoadMore()
+            refresh_layout.setEnableLoadMore(false)
             noMoreData = true
         } else {
-            refresh_layout.c()
+            refresh_layout.finishLoadMore()
         }
 
         if (pageIndex == 1) {
@@ -114,11 +115,11 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
     }
 
     override fun loadData() {
-        getPresenter()?.loadRecords(pageIndex, pageSize, logType)
+        presenter?.loadRecords(pageIndex, pageSize, logType)
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun getLayoutId(): Int {
@@ -129,19 +130,19 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
         return "噢啦豆记录"
     }
 
-    override fun initExtras() {
+    override fun initData() {
     }
 
     override fun initListener() {
         know_oola.setOnClickListener(this)
         supportText.setOnClickListener(this)
         goto_mission.setOnClickListener(this)
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.b {
-            override fun a(refreshLayout: j) {
+        refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The index is advanced before the request, so each load-more asks for the next
                 // page.
                 pageIndex++
-                getPresenter()?.loadRecords(pageIndex, pageSize, logType)
+                presenter?.loadRecords(pageIndex, pageSize, logType)
             }
         })
         scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -156,7 +157,7 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
                 // at density 3), scrollY 210 gives 0.5. It is not clamped here, so scrolling past
                 // the threshold gives values above 1.
                 val f = scrollY * 1.0f / scrollThreshold * 1.0f
-                hideTitleBackButton()?.setBackAlpha(f)
+                titleBar?.setBackAlpha(f)
             }
 
         })
@@ -167,8 +168,8 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
         // Converted once here because the scroll listener divides by this value on every scroll
         // event.
         scrollThreshold = ScreenUtils.dpToPx(140f)
-        refresh_layout.n(true)
-        refresh_layout.s(false)
+        refresh_layout.setEnableLoadMore(true)
+        refresh_layout.setEnableRefresh(false)
         // The extra is optional. Without it, the avatar and total come from loadUserInfo() through
         // showUserInfo().
         userInfo = intent.getSerializableExtra(EXTRA_BEANS_NUM) as UserInformation?
@@ -176,12 +177,12 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
         adapter = OolaCoinListAdapter(this)
         all_list.adapter = adapter
         // Matches the initial scroll position of 0, where the listener would also compute 0.
-        hideTitleBackButton()?.setBackAlpha(0f)
+        titleBar?.setBackAlpha(0f)
         if (userInfo != null) {
             ImageLoader.loadBitmap(user_image, userInfo?.baseInfo?.headImg, R.mipmap.default_head)
             showTotalBeans(userInfo?.baseInfo?.oolaBeans)
         } else {
-            getPresenter()?.loadUserInfo()
+            presenter?.loadUserInfo()
         }
 
     }
@@ -201,11 +202,11 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
                 trackEvent(this, "click", "btn_more")
                 // The agreement must be accepted before the task centre or login opens. If it is
                 // refused, the click does nothing.
-                if (UserAgreementHelper.needsAgreement()) {
-                    UserAgreementHelper.checkAgreement(this, object : UserAgreementHelper.AgreementCallback  {
+                if (UserAgreementHelper.hasInstitution()) {
+                    UserAgreementHelper.showAgreementDialog(this, object : UserAgreementHelper.AgreementCallback  {
                         override fun onAccepted() {
                             if (UserHelper.isLoggedIn()) {
-                                TaskCenterListActivity.launcher.startClearTop(this@OolaCoinListActivity)
+                                TaskCenterListActivity.startWithClearTop(this@OolaCoinListActivity)
                             } else {
                                 LoginLauncher.startOneKeyLogin(this@OolaCoinListActivity, true)
                             }
@@ -218,7 +219,7 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
                 } else {
 
                     if (UserHelper.isLoggedIn()) {
-                        TaskCenterListActivity.launcher.startClearTop(this)
+                        TaskCenterListActivity.startWithClearTop(this)
                     } else {
                         LoginLauncher.startOneKeyLogin(this, true)
                     }
@@ -264,12 +265,12 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
          */
         @JvmStatic
         fun start(context: Activity, information: UserInformation?) {
-            BeanRecordListActivity.start(context)
+            BeanRecordListActivity.STARTER.launch(context)
         }
     }
 
-    override fun createPresenter(): CoinListPresenter {
-        return CoinListPresenter()
+    override fun createPresenter(): OolaCoinListPresenter {
+        return OolaCoinListPresenter()
     }
 
     override fun showUserInfo(infor: UserInformation) {

@@ -23,7 +23,7 @@ interface OolaCoinListContract {
     /**
      * Used by OolaCoinListActivity. The caller supplies the log type with each request.
      */
-    abstract class OolaCoinListPresenter : WeakReferenceHolder<OolaCoinListView?>() {
+    abstract class OolaCoinListPresenter : WeakReferenceHolder<OolaCoinListView>() {
 
         /**
          * Page size and log type are chosen by the caller.
@@ -63,7 +63,7 @@ interface OolaCoinListContract {
     }
 
 
-    abstract class CreditLogPresenter : WeakReferenceHolder<CreditLogView?>() {
+    abstract class CreditLogPresenter : WeakReferenceHolder<CreditLogView>() {
         /**
          * No log type parameter; the implementation fixes it.
          */

@@ -12,20 +12,20 @@ class OolaCoinListPresenter : OolaCoinListContract.OolaCoinListPresenter() {
     override fun loadRecords(page: Int, pageSize: Int, tag: String) {
         RecordRepository()
                 .getRecords(page, pageSize, tag)
-                .subscribe(object : ResultSubscriber<ResultList<OolaRecord>>(view?.subscriber) {
+                .subscribe(object : ResultSubscriber<ResultList<OolaRecord>>(reference?.subscriber) {
                     override fun onSuccess(list: ResultList<OolaRecord>?) {
                         // The response can arrive after the view is detached, so every callback
                         // checks attachment before touching the view.
-                        if (isViewAttached) {
+                        if (hasReference()) {
                             // The inner list may be null and is passed on unchanged; showRecords
                             // must accept null.
-                            view?.showRecords(list?.list)
+                            reference?.showRecords(list?.list)
                         }
                     }
 
                     override fun onError(code: Int, error: String) {
-                        if (isViewAttached) {
-                            view?.showError(code, error)
+                        if (hasReference()) {
+                            reference?.showError(code, error)
                         }
                     }
                 })
@@ -34,22 +34,22 @@ class OolaCoinListPresenter : OolaCoinListContract.OolaCoinListPresenter() {
     override fun loadUserInfo() {
         UserRepository()
                 .userInformation
-                .subscribe(object : ResultSubscriber<UserInformation>(view?.subscriber) {
+                .subscribe(object : ResultSubscriber<UserInformation>(reference?.subscriber) {
                     override fun onSuccess(information: UserInformation?) {
-                        if (isViewAttached) {
+                        if (hasReference()) {
                             // A success with no body is reported through showError with code 0 and
                             // an empty message, so the view handles it as a failure.
                             if (information == null) {
-                                view?.showError(0, "")
+                                reference?.showError(0, "")
                             } else {
-                                view?.showUserInfo(information)
+                                reference?.showUserInfo(information)
                             }
                         }
                     }
 
                     override fun onError(code: Int, error: String) {
-                        if (isViewAttached) {
-                            view?.showError(code, error)
+                        if (hasReference()) {
+                            reference?.showError(code, error)
                         }
                     }
 

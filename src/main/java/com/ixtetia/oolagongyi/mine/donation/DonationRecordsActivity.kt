@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.DonateInformation
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshFooter
@@ -42,7 +42,7 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
      */
     private var needNoMoreTip = true
 
-    override fun readIntentExtras() {
+    override fun initData() {
         startLoading()
     }
 
@@ -55,19 +55,19 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         }
     }
 
-    override fun requestList() {
+    override fun loadData() {
         presenter?.run {
-            loadRecords(currentPage, number)
+            loadRecords(pageIndex, pageSize)
             // The bean total in the header reloads only with page 1, so a pull-to-refresh updates
             // it too.
-            if (currentPage == 1) loadBeanNum()
+            if (pageIndex == 1) loadBeanNum()
         }
     }
 
-    override fun startLoading() {
+    private fun startLoading() {
         showLoading()
-        currentPage = 1
-        requestList()
+        pageIndex = 1
+        loadData()
     }
 
     override fun showBeanNum(beans: Int) {
@@ -79,7 +79,7 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
      */
     override fun showRecords(page: Int, list: List<DonateInformation?>?) {
         hideLoading()
-        headLayout.isIntroShow = true
+        headLayout.setIntroShow(true)
         records.clear()
         // An empty or null first page becomes one null entry, so the adapter draws the empty-state
         // row.
@@ -88,7 +88,7 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         } else {
             records.addAll(list)
         }
-        onRefreshFinished(page)
+        finishRefreshWithData(page)
         showNoMoreTip()
     }
 
@@ -97,34 +97,34 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
      */
     override fun appendRecords(page: Int, list: List<DonateInformation?>?) {
         if (list.isNullOrEmpty()) {
-            showNoData()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
             records.addAll(list)
-            onAppendFinished(page)
+            finishLoadMore(page)
         }
     }
 
     override fun onRecordsFailed(code: Int, message: String?) {
         hideLoading()
-        headLayout.isIntroShow = false
+        headLayout.setIntroShow(false)
         ToastUtils.showShortToast(message)
         // Only acts when nothing is listed yet; a failed refresh keeps the rows already shown.
         if (records.isNullOrEmpty()) {
             // A network error shows the retryable error state; any other error shows the
             // empty-state row.
-            if (code == ErrorCode.NET_WORK_ERROR.code) {
-                showErrorState(4096, message)
+            if (code == ResponseError.NETWORK_BUSY.code) {
+                showLoadingState(STATE_RETRY, message)
             } else {
                 records.clear()
                 records.add(null)
-                onRefreshFinished(1)
+                finishRefreshWithData(1)
             }
         }
     }
 
     override fun onAppendFailed(code: Int, message: String?) {
         ToastUtils.showShortToast(message)
-        showNoData()
+        refreshLayout?.finishLoadMoreWithNoMoreData()
     }
 
     override fun onBeanNumFailed(code: Int, message: String?) {
@@ -134,13 +134,13 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
 
     override fun initListener() {
         super.initListener()
-        initRecordListeners()
+        addScrollListener()
         adapter?.run {
             // Adapter positions are shifted by one because of the header layout
             setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     records[position - 1]?.run {
-                        WelfareProjectDetailActivity.NAVIGATOR.open(this@DonationRecordsActivity, this.projectId)
+                        WelfareProjectDetailActivity.open(this@DonationRecordsActivity, this.projectId)
                     }
                 }
             })
@@ -153,7 +153,7 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
                             }
                         }
                         R.id.tvButton -> {
-                            OlaWelfareActivity.launcher.start(this@DonationRecordsActivity)
+                            OlaWelfareActivity.start(this@DonationRecordsActivity, null, false)
                             // Finishing here means Back from the welfare screen skips this empty
                             // list.
                             finish()
@@ -181,9 +181,9 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-        super.onScrolled(recyclerView, dx, dy)
-        val alpha = computeAlpha(titleBarThreshold)
+    override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        super.onRecyclerScrolled(recyclerView, dx, dy)
+        val alpha = getScrollPercent(titleBarThreshold)
         titleBar?.run {
             // The bottom line appears once the bar is fully opaque and hides when alpha drops
             // below 0; values in between leave it as it is.
@@ -196,7 +196,7 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 
@@ -204,8 +204,8 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         return "支持记录"
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun createPresenter(): DonationRecordPresenter {

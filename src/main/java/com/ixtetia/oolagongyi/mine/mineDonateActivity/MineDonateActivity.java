@@ -25,7 +25,7 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.mineDonateActivity.adapter.DonateAdapter;
 import com.ixtetia.oolagongyi.upload.EventTracker;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class MineDonateActivity extends BaseMvpToTopActivity<MineDonateContract.
         recyclerView.setAdapter(adapter);
 
         //初始化ToolBar滚动渐变防护值
-        titleThreshold = DensityUtils2.dp2px(this, 42.0F);
+        titleThreshold = ScreenUtils.dpToPx(42.0F);
         // The title bar starts fully transparent and fades in as the list scrolls.
         titleBar.setBackAlpha(0);
         //Empty及error处理
@@ -145,8 +145,8 @@ public class MineDonateActivity extends BaseMvpToTopActivity<MineDonateContract.
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MineDonateActivity extends BaseMvpToTopActivity<MineDonateContract.
     }
 
     @Override
-    public void onBegin() {
+    public void onCertificateClick() {
 
     }
 

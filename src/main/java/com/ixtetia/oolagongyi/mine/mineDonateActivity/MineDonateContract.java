@@ -23,7 +23,7 @@ public interface MineDonateContract {
 
         void showBusinessInfo(UserInformation.BusinessInfoBean info);
 
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void showCoinError(int code, String msg);
     }

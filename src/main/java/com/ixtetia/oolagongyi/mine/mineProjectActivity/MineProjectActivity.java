@@ -27,7 +27,7 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.mineProjectActivity.adapter.ProjectAdapter;
 import com.ixtetia.oolagongyi.upload.EventTracker;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
         recyclerView.setAdapter(adapter);
 
         // Scroll distance over which the title bar goes from transparent to opaque.
-        titleScrollThreshold = DensityUtils2.dpToPx(this, 42f);
+        titleScrollThreshold = ScreenUtils.dpToPx(42f);
         titleBar.setBackAlpha(0);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) errorLayout.getLayoutParams();
@@ -263,8 +263,8 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
     }
 
     @Override
-    public void onStart() {
+    public void onCertificateClick() {
     }
 
     @Override

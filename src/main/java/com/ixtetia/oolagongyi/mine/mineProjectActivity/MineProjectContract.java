@@ -35,6 +35,6 @@ public interface MineProjectContract {
         /**
          * Supplies the object each ResultSubscriber is built with.
          */
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
     }
 }

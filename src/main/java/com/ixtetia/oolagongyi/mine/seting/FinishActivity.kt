@@ -71,7 +71,7 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
 
     override fun showUploadError(code: Int, message: String?) {
         dismissLoadingDialog()
-        if (shouldShowErrorToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
@@ -83,7 +83,7 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
     }
 
     private fun compressAndUpload(path: String) {
-        PermissionRequest.of(this).setPermissions(*PermissionGroups.PERMISSIONS_STORAGE).setCallback(object : PermissionCallback {
+        PermissionRequest.of(this).setPermissions(*PermissionGroups.STORAGE_PERMISSIONS).setCallback(object : PermissionCallback {
             override fun onGranted() {
                 val dir = File(AppConstants.SAVE_IMAGE_DIR)
                 if (!dir.exists()) {
@@ -171,10 +171,10 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
         return R.layout.activity_finish
     }
 
-    override fun onPreLoad() {
+    override fun initData() {
     }
 
-    override fun onPostLoad() {
+    fun onPostLoad() {
     }
 
     override fun getSubscriber(): CompositeDisposable {
@@ -189,9 +189,9 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
             return
         }
         PictureUtils.clearCache(this)
-        PermissionRequest.of(this).setPermissions(*PermissionGroups.PERMISSIONS_STORAGE)
+        PermissionRequest.of(this).setPermissions(*PermissionGroups.STORAGE_PERMISSIONS)
             .setRationale("访问相册权限说明", "用于注销账号时帮助您上传图片说明")
-            .setDialogCallback(object : DialogPermissionListener() {
+            .setCallback(object : DialogPermissionListener() {
                 override fun onGranted() {
                     GetPictureActivity.start(this@FinishActivity)
                 }
@@ -234,7 +234,7 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
 
     override fun onLeavingMessageFailed(code: Int, message: String?) {
         dismissLoadingDialog()
-        if (shouldShowErrorToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }

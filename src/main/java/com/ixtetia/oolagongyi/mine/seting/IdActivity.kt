@@ -11,7 +11,6 @@ import com.ixtetia.oolagongyi.core.EventTracker
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.event.WechatAuthEvent
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
-import com.ixtetia.oolagongyi.upload.EventUploader
 import com.ixtetia.oolagongyi.util.TextFormatUtils
 import com.ixtetia.oolagongyi.util.TipDialogUtils
 
@@ -50,7 +49,7 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
 
     override fun initView() {
         super.initView()
-        initTitleBar()
+        showTitleBarLayout()
         // Both account views share this screen's disposable container.
         phone_info.mCompositeDisposable = getCompositeDisposable()
         weixin_info.mCompositeDisposable = getCompositeDisposable()
@@ -82,12 +81,12 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
 
     override fun initListener() {
         exit.setOnClickListener {
-            EventUploader.onEvent(this@IdActivity, "Click_personal_profile_logout")
+            com.ixtetia.oolagongyi.upload.EventTracker.onEvent(this@IdActivity, "Click_personal_profile_logout")
             TipDialogUtils(this@IdActivity)
                 .showCommonDialog("提示", "确定要退出登录吗？",
                     Runnable {
                         EventTracker.trackEventWithParams(this@IdActivity, "click_personal_profile_logout_logOff")
-                        SetPropertyActivity.setState(1)
+                        SetPropertyActivity.setAdEnabled(1)
                         UserHelper.logout()
                         finish()
                     }, null)
@@ -98,13 +97,13 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
         }
     }
 
-    override fun onPreLoad() {
+    override fun initData() {
         // The progress indicator is dismissed in onUserInfoLoaded or in an error callback.
-        showProgress()
+        showBlockingDialog()
         presenter?.loadUserInfo()
     }
 
-    override fun onPostLoad() {
+    fun onPostLoad() {
     }
 
     override fun createPresenter(): BindAccountPresenterImpl {
@@ -119,14 +118,14 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
     fun onUserInfoChangeEvent(event: WechatAuthEvent) {
         // After an auth code arrives, progress stays visible through the bind request and the
         // user-info reload. A null code is sent as an empty string.
-        showProgress()
+        showBlockingDialog()
         event.dispatch(object : WechatAuthEvent.AuthCallback {
             override fun cancel() {
-                dismissProgress()
+                dismissLoadingDialog()
             }
 
             override fun onDenied() {
-                dismissProgress()
+                dismissLoadingDialog()
             }
 
             override fun onAuthCode(code: String?) {
@@ -146,20 +145,20 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
     }
 
     override fun showBindCodeError(code: Int, message: String?) {
-        dismissProgress()
+        dismissLoadingDialog()
         // Unlike showBindError, this always shows the message without checking the code.
         ToastUtils.showShortToast(message)
     }
 
     override fun showBindError(code: Int, message: String?) {
-        dismissProgress()
-        if (shouldShowErrorToast(code)) {
+        dismissLoadingDialog()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
 
     override fun onUserInfoLoaded(info: UserInfo?) {
-        dismissProgress()
+        dismissLoadingDialog()
         showBindInfo(info!!)
     }
 }

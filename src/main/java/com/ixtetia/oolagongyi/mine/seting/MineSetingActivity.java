@@ -52,7 +52,7 @@ import com.ixtetia.oolagongyi.pictures.photos.PictureHelper;
 import com.ixtetia.oolagongyi.ui.ItemActivityBindAccountView;
 import com.ixtetia.oolagongyi.ui.LoadingDialog;
 import com.ixtetia.oolagongyi.ui.SafeClickListener;
-import com.ixtetia.oolagongyi.upload.EventUploader;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.util.PhoneUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
@@ -344,7 +344,7 @@ public class MineSetingActivity extends BaseMvpActivity implements MineSetingCon
       @Override
       public void onSafeClick(View v) {
         super.onSafeClick(v);
-        EventUploader.onEvent(MineSetingActivity.this,"Click_personal_profile_logout");
+        EventTracker.onEvent(MineSetingActivity.this,"Click_personal_profile_logout");
         TipDialogUtils tipDialogUtils = new TipDialogUtils(MineSetingActivity.this);
         tipDialogUtils.showTipDialog("提示", "确定要退出登录吗？",
             new Runnable() {
@@ -691,7 +691,7 @@ public class MineSetingActivity extends BaseMvpActivity implements MineSetingCon
     if (text != null) {
       map.put("text", text);
     }
-    EventUploader.onEvent(context, map);
+    EventTracker.onEvent(context, map);
   }
 
   private static void onInstitutionClick(View v) {

@@ -13,7 +13,13 @@ import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.g.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.UserManager;
 import com.ixtetia.oolagongyi.activity.ChangeNickNameActivity;
@@ -94,7 +100,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
   private UserInfo userInfo;
   private SimpleDateFormat displayDateFormat;
   private SimpleDateFormat isoDateFormat;
-  private c_2 birthPicker;
+  private TimePickerView birthPicker;
   private final List<String> genderOptions = new ArrayList<>();
   /**
    * Display form of the birthday last loaded from the server. Picking a date equal to it sends
@@ -215,8 +221,8 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
-    return new io.reactivex.r0.b();
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+    return new io.reactivex.disposables.CompositeDisposable();
   }
 
   @Override
@@ -232,7 +238,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
 
     // Finishing and then opening the user tab returns to the main screen, not whatever lay
     // underneath.
-    titleBar.setOnBackClickListener(v -> {
+    titleBar.setBackClickListener(v -> {
       finish();
       MainNewActivity.startUser(this);
     });
@@ -249,9 +255,9 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       @Override
       public void onThrottledClick(View v) {
         super.onThrottledClick(v);//修改性别
-        com.bigkoo.pickerview.g.b genderPicker = new com.bigkoo.pickerview.c.a(MineSettingActivity.this, new com.bigkoo.pickerview.e.e_2() {
+        OptionsPickerView<String> genderPicker = new OptionsPickerBuilder(MineSettingActivity.this, new OnOptionsSelectListener() {
           @Override
-          public void a(int options1, int option2, int options3, View v) {
+          public void onOptionsSelect(int options1, int option2, int options3, View v) {
             try {
               String s = genderOptions.get(options1);
               sex.setText(s);
@@ -263,9 +269,9 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
               e.printStackTrace();
             }
           }
-        }).i(20).j(-16776961).c(-16776961).k(-16777216).a();
-        genderPicker.a(genderOptions);
-        genderPicker.l();
+        }).setContentTextSize(20).setSubmitColor(-16776961).setCancelColor(-16776961).setTextColorCenter(-16777216).build();
+        genderPicker.setPicker(genderOptions);
+        genderPicker.show();
       }
     });
     birthOuter.setOnClickListener(new ThrottledClickListener() {
@@ -275,9 +281,9 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
         // The birthday can be picked from 70 years ago up to today.
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -70);
-        birthPicker = new com.bigkoo.pickerview.c.b(MineSettingActivity.this, new com.bigkoo.pickerview.e.g() {
+        birthPicker = new TimePickerBuilder(MineSettingActivity.this, new OnTimeSelectListener() {
           @Override
-          public void a(Date date, View v) {//选中事件回调
+          public void onTimeSelect(Date date, View v) {//选中事件回调
             String birthString = displayDateFormat.format(date);
             String ios = isoDateFormat.format(date);
             // Picking the birthday that is already shown skips the update request.
@@ -289,43 +295,43 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
             //更新数据
             updateUserInfo();
           }
-        }).a(new boolean[]{true, true, true, false, false, false}).a(R.layout.set_time_detail, new com.bigkoo.pickerview.e.a() {
+        }).setType(new boolean[]{true, true, true, false, false, false}).setLayoutRes(R.layout.set_time_detail, new CustomListener() {
           @Override
-          public void a(View v) {
+          public void customLayout(View v) {
             TextView cancel = (TextView) v.findViewById(R.id.btnCancel);
             TextView confirm = (TextView) v.findViewById(R.id.btnSubmit);
             cancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                birthPicker.b();
+                birthPicker.dismiss();
               }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                birthPicker.b();
-                birthPicker.n();
+                birthPicker.dismiss();
+                birthPicker.returnData();
               }
             });
           }
-        }).d(20).f(true).c(false).k(-16777216).a(startDate, Calendar.getInstance()).b(false).a();
+        }).setContentTextSize(20).setOutSideCancelable(true).isCyclic(false).setTextColorCenter(-16777216).setRangDate(startDate, Calendar.getInstance()).isCenterLabel(false).build();
         // The picker starts at today when no birthday is stored or it does not parse as
         // yyyy-MM-dd.
         if (TextUtils.isEmpty(userInfo.getBirthday())) {
-          birthPicker.a(Calendar.getInstance());
+          birthPicker.setDate(Calendar.getInstance());
         } else {
           String birth = userInfo.getBirthday();
           try {
             Date bDate = isoDateFormat.parse(birth);
             Calendar bCalendar = Calendar.getInstance();
             bCalendar.setTime(bDate);
-            birthPicker.a(bCalendar);
+            birthPicker.setDate(bCalendar);
           } catch (Exception e) {
             e.printStackTrace();
-            birthPicker.a(Calendar.getInstance());
+            birthPicker.setDate(Calendar.getInstance());
           }
         }
-        birthPicker.l();
+        birthPicker.show();
       }
     });
     safeOuter.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +410,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
 
   private void showUserInfo(UserInfo userInfo) {
 
-    ImageLoader.loadAvatar(icon, userInfo.getHeadImgUrl(), R.mipmap.mine_head_big);
+    ImageLoader.loadBitmap(icon, userInfo.getHeadImgUrl(), R.mipmap.mine_head_big);
     nick_name.setText(userInfo.getNickname());
     oolaID.setText(String.valueOf(userInfo.getId()));
     // A null or unparsable birthday leaves both the label and lastDisplayedBirth as they were.
@@ -451,7 +457,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       return;
     }
 
-    OssCredentialManager.init().uploadFile(getDisposables(), path, new UploadResultListener() {
+    OssCredentialManager.getInstance().uploadFile(getDisposables(), path, new UploadResultListener() {
       @Override
       public void onError(int code, @Nullable String errorMsg) {
         ToastUtils.showShortToast(errorMsg);
@@ -461,7 +467,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       public void onSuccess(@Nullable List<String> urlResult) {
         // Only the first uploaded URL is sent. An empty or null result does nothing.
         if (urlResult != null && urlResult.size() > 0) {
-          new UserRepository().queryByCode(urlResult.get(0))
+          new UserRepository().modifyUserInfo(null, null, urlResult.get(0), null)
               .subscribe(new ResultSubscriber<Object>(getDisposables()) {
                 @Override
                 protected void onSuccess(Object s) {

@@ -80,9 +80,9 @@ class SetPropertyActivity :
         }
     }
 
-    override fun getStatusBarHeight(): Int = R.layout.activity_set_property
+    override fun getLayoutId(): Int = R.layout.activity_set_property
 
-    override fun getPageName(): WeakReferenceHolder<SubscriberHolder> {
+    override fun createPresenter(): WeakReferenceHolder<SubscriberHolder> {
         return WeakReferenceHolder<SubscriberHolder>()
     }
 
@@ -92,14 +92,14 @@ class SetPropertyActivity :
      */
     override fun getSubscriber(): CompositeDisposable = CompositeDisposable()
 
-    override fun showLoading2(): String {
+    override fun getTitleText(): String {
         return "设备隐私授权"
     }
 
     override fun initListener() {
-        findViewById<SettingPropertyView>(R.id.locationView).setAlphaClickListener(this)
-        findViewById<SettingPropertyView>(R.id.mic).setAlphaClickListener(this)
-        findViewById<SettingPropertyView>(R.id.photo).setAlphaClickListener(this)
+        findViewById<SettingPropertyView>(R.id.locationView).alphaClickListener = this
+        findViewById<SettingPropertyView>(R.id.mic).alphaClickListener = this
+        findViewById<SettingPropertyView>(R.id.photo).alphaClickListener = this
 
         val adSwitch = findViewById<Switch>(R.id.ad_switch)
         // The stored state is applied before the listener is attached at the end of this method.
@@ -109,7 +109,7 @@ class SetPropertyActivity :
         // privacy page.
         TextSpanUtils.clickKeywordsWithColor(findViewById<TextView>(R.id.ad_content),
                 "关闭后，看到的推荐数量不变但相关度会降低。详情了解", highlightColor, false,
-                object : TextSpanUtils.OnViewClickListener() {
+                object : TextSpanUtils.OnViewClickListener {
                     override fun onViewClick(view: View) {
                         WebViewActivity.startWithTitleRes(this@SetPropertyActivity,
                                 UrlBuilder.userPrivacyUrl(),
@@ -122,7 +122,7 @@ class SetPropertyActivity :
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun onRetry() {
 
     }
 

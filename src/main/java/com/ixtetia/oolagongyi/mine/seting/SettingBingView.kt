@@ -93,17 +93,17 @@ class SettingBingView : FrameLayout {
                 "phone"->{
                     // Both bound and unbound phone go to the bind-new-phone screen. That screen
                     // opens only after the agreement is accepted; refusing does nothing.
-                    if (UserAgreementHelper.needsAgreement()) {
-                        UserAgreementHelper.checkAgreement(context, object : UserAgreementHelper.AgreementCallback {
+                    if (UserAgreementHelper.hasInstitution()) {
+                        UserAgreementHelper.showAgreementDialog(context, object : UserAgreementHelper.AgreementCallback {
                             override fun onAccepted() {
-                                LoginLauncher.openBindNewPhone(context, false)
+                                LoginLauncher.openBindNewPhonePage(context, false)
                             }
 
                             override fun onRefused() {
                             }
                         })
                     } else {
-                        LoginLauncher.openBindNewPhone(context, false)
+                        LoginLauncher.openBindNewPhonePage(context, false)
                     }
                 }
                 "weixin"->{

@@ -17,7 +17,7 @@ public interface ActivityContentApi {
    * 根据活动标签code和单位标签code获取活动内容列表
    */
   @GET("wx/activity/content/listByLabel/{aCode}/{lCode}")
-  io.reactivex.z<ResultData<ResultList<IndexInstitution>>> getActivityContentByLabel(
+  io.reactivex.Observable<ResultData<ResultList<IndexInstitution>>> getActivityContentByLabel(
       @Path("aCode") String aCode, @Path("lCode") String lCode,
       @Query("pageSize") Integer pageSize, @Query("pageNum") Integer pageNum);
 }

@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.networks.ResultData;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -29,7 +29,7 @@ public interface AreaApi {
      */
     @FormUrlEncoded
     @POST("wx/base/area/searchCity")
-    z<ResultData<List<CityBean>>> searchCities(@Field("word") @NonNull String keyWord);
+    Observable<ResultData<List<CityBean>>> searchCities(@Field("word") @NonNull String keyWord);
 
     /**
      * 获取H5可选中的区域
@@ -37,7 +37,7 @@ public interface AreaApi {
      * @return
      */
     @POST("wx/base/area/findH5CanCheckCity")
-    z<ResultData<List<CityBean>>> findH5CheckableCities();
+    Observable<ResultData<List<CityBean>>> findH5CheckableCities();
 
     /**
      * 获取H5可选中的区域
@@ -45,7 +45,7 @@ public interface AreaApi {
      * @return
      */
     @POST("wx/base/area/findH5CanCheckCity")
-    z<ResultData<ArrayList<AreaCheckableCity>>> findH5CheckableAreas();
+    Observable<ResultData<ArrayList<AreaCheckableCity>>> findH5CheckableAreas();
 
     /**
      * 获取已开通地区
@@ -53,7 +53,7 @@ public interface AreaApi {
      * @return
      */
     @GET("recycle/web/recycle/recycleBusiness/findRecycleHotCity")
-    z<ResultData<List<CityBean>>> findRecycleHotCities();
+    Observable<ResultData<List<CityBean>>> findRecycleHotCities();
 
     /**
      * 获取已开通地区
@@ -61,7 +61,7 @@ public interface AreaApi {
      * @return
      */
     @GET("recycle/web/recycle/recycleBusiness/findRecycleHotCity")
-    z<ResultData<ArrayList<AreaCheckableCity>>> findRecycleHotAreas();
+    Observable<ResultData<ArrayList<AreaCheckableCity>>> findRecycleHotAreas();
 
     /**
      * 根据搜索内容获取城市信息
@@ -72,6 +72,6 @@ public interface AreaApi {
     @Deprecated
     @FormUrlEncoded
     @POST("wx/base/area/searchCity")
-    z<ResultData<ArrayList<AreaCheckableCity>>> searchCitiesLegacy(@Field("word") @NonNull String keyWord);
+    Observable<ResultData<ArrayList<AreaCheckableCity>>> searchCitiesLegacy(@Field("word") @NonNull String keyWord);
 
 }

@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.comm.beans.ArticleDetail;
 import com.ixtetia.oolagongyi.networks.ResultData;
 import com.ixtetia.oolagongyi.networks.ResultList;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -26,14 +26,14 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("wx/article/detail")
-    z<ResultData<ArticleDetail>> getArticleDetail(@Field("id") @NonNull int articleId);
+    Observable<ResultData<ArticleDetail>> getArticleDetail(@Field("id") @NonNull int articleId);
 
     /**
      * The int id fills the {id} segment directly. For example, 42 gives
      * wx/commonweal/progress/detail/42.
      */
     @GET("wx/commonweal/progress/detail/{id}")
-    z<ResultData<ArticleDetail>> getCommonwealProgressDetail(@Path("id") @NonNull int id);
+    Observable<ResultData<ArticleDetail>> getCommonwealProgressDetail(@Path("id") @NonNull int id);
 
     /**
      * 分页获取文章列表
@@ -44,6 +44,6 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("wx/article/list")
-    z<ResultData<ResultList<ArticleDetail>>> getArticleList(@Field("pageNum") @NonNull int pageNum, @Field("pageSize") @NonNull int pageSize);
+    Observable<ResultData<ResultList<ArticleDetail>>> getArticleList(@Field("pageNum") @NonNull int pageNum, @Field("pageSize") @NonNull int pageSize);
 
 }

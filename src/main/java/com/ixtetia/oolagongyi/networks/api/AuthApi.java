@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.comm.beans.SecurityAccountResp;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.ReqAppTokenBean;
 import com.ixtetia.oolagongyi.networks.ResultData;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,14 +22,14 @@ public interface AuthApi {
      * @return 结果
      */
     @POST("wx/base/security/account")
-    z<ResultData<SecurityAccountResp>> getSecurityAccount();
+    Observable<ResultData<SecurityAccountResp>> getSecurityAccount();
 
     /**
      * The bean is sent as the request body through the configured converter, and the call returns
      * an AuthToken.
      */
     @POST("user/web/user/registByThirdOuth")
-    z<ResultData<AuthToken>> registerThirdParty(@Body ReqAppTokenBean bean);
+    Observable<ResultData<AuthToken>> registerThirdParty(@Body ReqAppTokenBean bean);
 
     /**
      * code is sent as a form field. This path uses the app/base prefix, while getSecurityAccount
@@ -37,5 +37,5 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/base/security/authorize")
-    z<ResultData<AuthorizeResp>> authorize(@Field("code") @NonNull String code);
+    Observable<ResultData<AuthorizeResp>> authorize(@Field("code") @NonNull String code);
 }

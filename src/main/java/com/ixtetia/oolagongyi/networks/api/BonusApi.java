@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -26,7 +26,7 @@ public interface BonusApi {
      */
     @GET("user/web/reward-money/info")
     @NotNull
-    z<ResultData<BonusBean>> getBonusInfo();
+    Observable<ResultData<BonusBean>> getBonusInfo();
 
     /**
      * 获取提现记录列表
@@ -34,9 +34,9 @@ public interface BonusApi {
     @FormUrlEncoded
     @POST("user/web/reward-money/withdrawal-record/list")
     @NotNull
-    z<ResultData<ResultList<BonusApplyBean>>> getBonusApplyList(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
+    Observable<ResultData<ResultList<BonusApplyBean>>> getBonusApplyList(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
     @GET("user/web/reward-money/withdrawal-record/{id}")
     @NotNull
-    z<ResultData<BonusApplyDetail>> getBonusApplyDetail(@Path("id") @Nullable String orderId);
+    Observable<ResultData<BonusApplyDetail>> getBonusApplyDetail(@Path("id") @Nullable String orderId);
 }

@@ -19,18 +19,18 @@ public interface ChannelApi {
    * channelCode is encoded into a path segment, so a null code fails before any request is sent.
    */
   @GET("user/web/channel/detail/{channelCode}")
-  io.reactivex.z<ResultData<ChannelDetailByChannelCode>> getChannelDetail(@Path("channelCode") String channelCode);
+  io.reactivex.Observable<ResultData<ChannelDetailByChannelCode>> getChannelDetail(@Path("channelCode") String channelCode);
 
   /**
    * isOver is written with toString, so code "abc" and 1 give ".../detail/abc/1". A null isOver
    * fails just like a null code.
    */
   @GET("user/web/channel/detail/{channelCode}/{isOver}")
-  io.reactivex.z<ResultData<ChannelDetailByChannelCode>> getChannelDetailByOver(@Path("channelCode") String channelCode, @Path("isOver") Integer isOver);
+  io.reactivex.Observable<ResultData<ChannelDetailByChannelCode>> getChannelDetailByOver(@Path("channelCode") String channelCode, @Path("isOver") Integer isOver);
 
   @FormUrlEncoded
   @POST("channelBao/channelBao/statisticsRegistDonation")
-  io.reactivex.z<ResultData<StatisticsRegistDonationInfo>> statisticsRegistDonation(@Field("channelCode") @NonNull String channelCode);
+  io.reactivex.Observable<ResultData<StatisticsRegistDonationInfo>> statisticsRegistDonation(@Field("channelCode") @NonNull String channelCode);
 
   /**
    * Same form shape as statisticsRegistDonation, with the same channelCode rule, but it returns
@@ -38,7 +38,7 @@ public interface ChannelApi {
    */
   @FormUrlEncoded
   @POST("channelBao/channelBao/getDetailByChannelCodeWithoutCheck")
-  io.reactivex.z<ResultData<ChannelDetailByChannelCode>> getDetailByChannelCodeWithoutCheck(@Field("channelCode") @NonNull String channelCode);
+  io.reactivex.Observable<ResultData<ChannelDetailByChannelCode>> getDetailByChannelCodeWithoutCheck(@Field("channelCode") @NonNull String channelCode);
 
   /**
    * 获取渠道成就
@@ -47,5 +47,5 @@ public interface ChannelApi {
    * @return 成就
    */
   @GET("user/web/channel/carbon/achievement/{channelCode}")
-  io.reactivex.z<ResultData<CarbonAchievement>> getCarbonAchievement(@Path("channelCode") String channelCode);
+  io.reactivex.Observable<ResultData<CarbonAchievement>> getCarbonAchievement(@Path("channelCode") String channelCode);
 }

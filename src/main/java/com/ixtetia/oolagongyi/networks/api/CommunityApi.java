@@ -44,7 +44,7 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/wx/activeInfo/detail")
-  io.reactivex.z<ResultData<DynamicDetail>> getDynamicDetail(@Body int activeInfoId);
+  io.reactivex.Observable<ResultData<DynamicDetail>> getDynamicDetail(@Body int activeInfoId);
 
 
   /**
@@ -52,7 +52,7 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/wx/activeComment/getPage")
-  io.reactivex.z<ResultData<ResultList<DetailComment>>> getCommentPage(@Header("pageNum") int pageNum,
+  io.reactivex.Observable<ResultData<ResultList<DetailComment>>> getCommentPage(@Header("pageNum") int pageNum,
       @Header("pageSize") int pageSize, @Header("orderBy") @NotNull String orderBy,
       @Body @NotNull CommentRqBean commentRqBean);
 
@@ -62,7 +62,7 @@ public interface CommunityApi {
    */
   @POST("community/wx/praise/allList")
   @NotNull
-  io.reactivex.z<ResultData<ResultList<LikeBean>>> getLikeList(@Header("pageNum") int pageNum,
+  io.reactivex.Observable<ResultData<ResultList<LikeBean>>> getLikeList(@Header("pageNum") int pageNum,
       @Header("pageSize") int pageSize, @Body @NotNull LikeReqBean reqBean);
 
   /**
@@ -70,35 +70,35 @@ public interface CommunityApi {
    */
   @POST("community/wx/praise/auth/up")
   @NotNull
-  io.reactivex.z<ResultData<Integer>> like(@Body @NotNull LikeReqBean reqBean);
+  io.reactivex.Observable<ResultData<Integer>> like(@Body @NotNull LikeReqBean reqBean);
 
   /**
    * 取消点赞
    */
   @POST("community/wx/praise/auth/down")
   @NotNull
-  io.reactivex.z<ResultData<Integer>> cancelLike(@Body @NotNull LikeReqBean reqBean);
+  io.reactivex.Observable<ResultData<Integer>> cancelLike(@Body @NotNull LikeReqBean reqBean);
 
   /**
    * 获取所有的反馈类型
    */
   @POST("community/auth/wx/activeReport/all")
   @NotNull
-  io.reactivex.z<ResultData<List<FeedBackType>>> getFeedBackTypes();
+  io.reactivex.Observable<ResultData<List<FeedBackType>>> getFeedBackTypes();
 
   /**
    * 举报接口
    */
   @POST("community/auth/wx/activeReport/report")
   @NotNull
-  io.reactivex.z<ResultData<Object>> reportAction(@Body @NotNull ReportBean reportBean);
+  io.reactivex.Observable<ResultData<Object>> reportAction(@Body @NotNull ReportBean reportBean);
 
   /**
    * 回复接口
    */
   @POST("community/auth/wx/activeComment/save")
   @NotNull
-  io.reactivex.z<ResultData<Object>> sendComment(@Body @NotNull SendCommentReqBean sendCommentReqBean);
+  io.reactivex.Observable<ResultData<Object>> sendComment(@Body @NotNull SendCommentReqBean sendCommentReqBean);
 
 
   /**
@@ -107,14 +107,14 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/auth/wx/activeInfo/save")
-  io.reactivex.z<ResultData<Object>> sendDynamic(@Body @NotNull SendDynamic bean);
+  io.reactivex.Observable<ResultData<Object>> sendDynamic(@Body @NotNull SendDynamic bean);
 
   /**
    * 删除动态
    */
   @NotNull
   @POST("community/auth/wx/activeInfo/delete")
-  io.reactivex.z<ResultData<Object>> deleteAction(@Body @Nullable Integer id);
+  io.reactivex.Observable<ResultData<Object>> deleteAction(@Body @Nullable Integer id);
 
 
   /**
@@ -123,7 +123,7 @@ public interface CommunityApi {
   @NotNull
   @POST("community/wx/topic/saveOrUpdate")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<Object>> saveTopic(@Field("topic.topicName") @NotNull String name,
+  io.reactivex.Observable<ResultData<Object>> saveTopic(@Field("topic.topicName") @NotNull String name,
       @Field("topic.topicDesc") @NotNull String desc);
 
 
@@ -132,7 +132,7 @@ public interface CommunityApi {
    */
   @NotNull
   @GET("community/wx/topic/pics/{topicId}/{onlyOnePicFlag}")
-  io.reactivex.z<ResultData<ResultList<CommunityPhoto>>> getTopicPics(@Path("topicId") int topicId,
+  io.reactivex.Observable<ResultData<ResultList<CommunityPhoto>>> getTopicPics(@Path("topicId") int topicId,
       @Path("onlyOnePicFlag") int onlyOnePicFlag, @Query("pageNum") int pageNum,
       @Query("pageSize") int size);
 
@@ -143,7 +143,7 @@ public interface CommunityApi {
   @NotNull
   @POST("vote/wx/vote/getVoteDetail")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<VoteDetail>> getVoteDetail(@Field("voteId") int id);
+  io.reactivex.Observable<ResultData<VoteDetail>> getVoteDetail(@Field("voteId") int id);
 
 
   /**
@@ -152,7 +152,7 @@ public interface CommunityApi {
   @NotNull
   @POST("vote/wx/vote/vote")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<Object>> voteOption(@Field("voteOptionId") int id);
+  io.reactivex.Observable<ResultData<Object>> voteOption(@Field("voteOptionId") int id);
 
 
   /**
@@ -162,7 +162,7 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/wx/activeInfo/getPage")
-  io.reactivex.z<ResultData<ResultList<DetailComment>>> getActionPage(
+  io.reactivex.Observable<ResultData<ResultList<DetailComment>>> getActionPage(
       @Header("pageNum") int pageNum, @Header("pageSize") int pageSize,
       @Header("orderBy") @NotNull String orderBy,
       @Body @NotNull ActionRequestBean requestBean);
@@ -172,7 +172,7 @@ public interface CommunityApi {
    */
   @NotNull
   @GET("community/wx/topic/getTopicList")
-  io.reactivex.z<ResultData<ResultList<Topic>>> getTopicList(@Query("pageNum") int pageNum,
+  io.reactivex.Observable<ResultData<ResultList<Topic>>> getTopicList(@Query("pageNum") int pageNum,
       @Query("pageSize") int pageSize,
       @Query("topicName") @Nullable String topicName);
 
@@ -181,7 +181,7 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/wx/activeInfo/myActiveInformations")
-  io.reactivex.z<ResultData<ResultList<NewAction>>> getMyActions(@Header("pageNum") int pageNum,
+  io.reactivex.Observable<ResultData<ResultList<NewAction>>> getMyActions(@Header("pageNum") int pageNum,
       @Header("pageSize") int pageSize, @Body @NotNull MyActionRequestBean requestBean);
 
 
@@ -193,7 +193,7 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/wx/activeInfo/getPage")
-  io.reactivex.z<ResultData<ResultList<NewAction>>> getNewActionPage(
+  io.reactivex.Observable<ResultData<ResultList<NewAction>>> getNewActionPage(
       @Header("pageNum") int pageNum, @Header("pageSize") int pageSize,
       @Header("orderBy") @NotNull String orderBy,
       @Body @NotNull ActionRequestBean requestBean);
@@ -203,12 +203,12 @@ public interface CommunityApi {
    */
   @NotNull
   @POST("community/auth/wx/activeComment/delete")
-  io.reactivex.z<ResultData<Object>> deleteComment(@Body @Nullable Integer id);
+  io.reactivex.Observable<ResultData<Object>> deleteComment(@Body @Nullable Integer id);
 
   /**
    * 按照id获取话题
    */
   @NotNull
   @GET("community/wx/topic/getById")
-  io.reactivex.z<ResultData<TopicBean>> getTopicById(@Query("id") int id);
+  io.reactivex.Observable<ResultData<TopicBean>> getTopicById(@Query("id") int id);
 }

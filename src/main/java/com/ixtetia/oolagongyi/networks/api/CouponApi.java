@@ -30,7 +30,7 @@ public interface CouponApi {
      */
     @NotNull
     @POST("lms/web/user/coupon/history")
-    io.reactivex.z<ResultData<List<Coupon>>> getCouponHistory();
+    io.reactivex.Observable<ResultData<List<Coupon>>> getCouponHistory();
 
     /**
      * 获取红包详情
@@ -39,21 +39,21 @@ public interface CouponApi {
      */
     @NotNull
     @GET("lms/web/user/coupon/getDetail/{id}")
-    io.reactivex.z<ResultData<Coupon>> getCouponDetail(@Path("id") int id);
+    io.reactivex.Observable<ResultData<Coupon>> getCouponDetail(@Path("id") int id);
 
     /**
      * 兑换红包
      */
     @NotNull
     @POST("lms/web/coupon/exchange")
-    io.reactivex.z<ResultData<Coupon>> exchangeCoupon(@Body @NotNull ReqExchangeCoupon sendCouponBean);
+    io.reactivex.Observable<ResultData<Coupon>> exchangeCoupon(@Body @NotNull ReqExchangeCoupon sendCouponBean);
 
     /**
      * 领取
      */
     @POST("lms/web/coupon/receive")
     @NotNull
-    io.reactivex.z<ResultData<Coupon>> receiveCoupon(@Body @NotNull ReqReceiveCoupon reqReceiveCoupon);
+    io.reactivex.Observable<ResultData<Coupon>> receiveCoupon(@Body @NotNull ReqReceiveCoupon reqReceiveCoupon);
 
     /**
      * 分享后的页面信息
@@ -62,7 +62,7 @@ public interface CouponApi {
      */
     @NotNull
     @GET("lms/web/coupon/receivedPageInfo/{id}")
-    io.reactivex.z<ResultData<ReceiveCoupon>> getReceivedPageInfo(@Path("id") @NotNull String encode);
+    io.reactivex.Observable<ResultData<ReceiveCoupon>> getReceivedPageInfo(@Path("id") @NotNull String encode);
 
 
     /**
@@ -70,7 +70,7 @@ public interface CouponApi {
      */
     @NotNull
     @POST("lms/web/user/coupon/cardBag")
-    io.reactivex.z<ResultData<ResultList<Coupon>>> getCardBag(@Query("pageNum") @Nullable Integer currentPage,
+    io.reactivex.Observable<ResultData<ResultList<Coupon>>> getCardBag(@Query("pageNum") @Nullable Integer currentPage,
                                                  @Query("pageSize") @Nullable Integer size);
 
 
@@ -79,12 +79,12 @@ public interface CouponApi {
      */
     @NotNull
     @GET("lms/web/user/coupon/popup")
-    io.reactivex.z<ResultData<List<Coupon>>> getCouponPopup();
+    io.reactivex.Observable<ResultData<List<Coupon>>> getCouponPopup();
 
     /**
      * 获取卡包内的优惠券数量
      */
     @NotNull
     @GET("lms/web/user/coupon/cardBag/amount")
-    io.reactivex.z<ResultData<Integer>> getCardBagAmount();
+    io.reactivex.Observable<ResultData<Integer>> getCardBagAmount();
 }

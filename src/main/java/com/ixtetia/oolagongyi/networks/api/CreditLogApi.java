@@ -7,7 +7,7 @@ import com.ixtetia.oolagongyi.comm.beans.OolaRecord;
 import com.ixtetia.oolagongyi.networks.ResultData;
 import com.ixtetia.oolagongyi.networks.ResultList;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -27,6 +27,6 @@ public interface CreditLogApi {
      */
     @FormUrlEncoded
     @POST("wx/base/creditLog/list")
-    z<ResultData<ResultList<OolaRecord>>> getCreditLogList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize, @Field("m") @NonNull String moduleCode);
+    Observable<ResultData<ResultList<OolaRecord>>> getCreditLogList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize, @Field("m") @NonNull String moduleCode);
 
 }

@@ -14,8 +14,8 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.z;
-import okhttp3.y;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -30,10 +30,10 @@ import retrofit2.http.Query;
  */
 public interface GeneralApi {
   @GET("recycle/web/recycle/recycleBusiness/yellowBanner")
-  z<ResultData<String>> getYellowBanner();
+  Observable<ResultData<String>> getYellowBanner();
 
   @GET("user/web/oola/medal/rule")
-  z<ResultData<String>> getMedalRule();
+  Observable<ResultData<String>> getMedalRule();
 
   /**
    * 获取取消原因
@@ -41,12 +41,12 @@ public interface GeneralApi {
    * @param lineStatus lineStatus
    */
   @GET("wx/feedback/userFeedback/getUserCancelType")
-  z<ResultData<ResultList<CancelReason>>> getCancelReasons(@Query("lineStatus") int lineStatus);
+  Observable<ResultData<ResultList<CancelReason>>> getCancelReasons(@Query("lineStatus") int lineStatus);
 
   //通用分享 /wx/share/add
   @FormUrlEncoded
   @POST("wx/share/add")
-  z<ResultData<Object>> addShare(@Field("shareTargetType") int shareTargetType,
+  Observable<ResultData<Object>> addShare(@Field("shareTargetType") int shareTargetType,
       @Field("shareTargetId") int shareTargetId);
 
   /**
@@ -56,10 +56,10 @@ public interface GeneralApi {
    * @return 结果
    */
   @POST("recycle/web/recycle/question/getByCategoryId")
-  z<ResultData<List<CommonQuestion>>> getQuestionsByCategory(@Body RecycleQuestions rqBean);
+  Observable<ResultData<List<CommonQuestion>>> getQuestionsByCategory(@Body RecycleQuestions rqBean);
 
   @GET("wx/ad/loadAd")
-  z<ResultData<List<Banner>>> loadAds(@Query("limitNum") @Nullable Integer limitNum,
+  Observable<ResultData<List<Banner>>> loadAds(@Query("limitNum") @Nullable Integer limitNum,
       @Query("platform") @Nullable int platform, @Query("position") @Nullable String position,
       @Query("showObjectId") Integer showObjectId);
 
@@ -68,13 +68,13 @@ public interface GeneralApi {
    * URL.
    */
   @GET("wx/ad/loadMultipleUsableAd")
-  z<ResultData<Map<String, List<Banner>>>> loadMultipleAds(
+  Observable<ResultData<Map<String, List<Banner>>>> loadMultipleAds(
       @Query("channelCodes") @Nullable String channelCodes,
       @Query("positions") @Nullable String positions);
 
   @FormUrlEncoded
   @POST("user/web/enterprise/brand/list")
-  z<ResultData<ResultList<Brand>>> listBrands(@Field("pageNum") Integer pageNum,
+  Observable<ResultData<ResultList<Brand>>> listBrands(@Field("pageNum") Integer pageNum,
       @Field("pageSize") Integer pageSize);
 
   /**
@@ -82,11 +82,11 @@ public interface GeneralApi {
    * request is built, so callers must pass both.
    */
   @GET("wx/activity/content/listByLabel/{aCode}/{lCode}")
-  z<ResultData<ResultList<Donation>>> listDonationsByLabel(@Path("aCode") String aCode,
+  Observable<ResultData<ResultList<Donation>>> listDonationsByLabel(@Path("aCode") String aCode,
       @Path("lCode") String lCode, @Query("pageSize") Integer pageSize,
       @Query("pageNum") Integer pageNum, @Query("orderBy") String orderBy);
 
   @POST("wx/common/ossFile/uploadMultiFileByUser")
-  z<ResultData<List<String>>> uploadFiles(@Body y body);
+  Observable<ResultData<List<String>>> uploadFiles(@Body MultipartBody body);
 
 }

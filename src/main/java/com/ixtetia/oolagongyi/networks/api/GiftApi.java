@@ -25,7 +25,7 @@ public interface GiftApi {
    * 顶部礼品分类标签
    */
   @GET("lms/web/gift/category/top/list")
-  io.reactivex.z<ResultData<ArrayList<GiftCategory>>> getTopCategoryList();
+  io.reactivex.Observable<ResultData<ArrayList<GiftCategory>>> getTopCategoryList();
 
   /**
    * 礼品详情
@@ -34,7 +34,7 @@ public interface GiftApi {
    * @return 礼品详情
    */
   @GET("lms/web/gift/detail/{id}")
-  io.reactivex.z<ResultData<GiftDetail>> getGiftDetail(@Path("id") String uuid);
+  io.reactivex.Observable<ResultData<GiftDetail>> getGiftDetail(@Path("id") String uuid);
 
   /**
    * 礼品列表
@@ -49,7 +49,7 @@ public interface GiftApi {
    */
   @FormUrlEncoded
   @POST("lms/web/gift/list")
-  io.reactivex.z<ResultData<ResultList<LoveGift>>> getGiftList(@Field("orderBy") @Nullable String orderBy,
+  io.reactivex.Observable<ResultData<ResultList<LoveGift>>> getGiftList(@Field("orderBy") @Nullable String orderBy,
                                                   @Field("pageNum") @Nullable Integer currentPage,
                                                   @Field("pageSize") @Nullable Integer size,
                                                   @Field("institutionId") @Nullable Integer institutionId,
@@ -63,7 +63,7 @@ public interface GiftApi {
    */
   @FormUrlEncoded
   @POST("lms/web/gift/list")
-  io.reactivex.z<ResultData<ResultList<LoveGift>>> getGiftListByCoupon(@Field("orderBy") @Nullable String orderBy,
+  io.reactivex.Observable<ResultData<ResultList<LoveGift>>> getGiftListByCoupon(@Field("orderBy") @Nullable String orderBy,
                                                           @Field("pageNum") @Nullable Integer currentPage,
                                                           @Field("pageSize") @Nullable Integer size,
                                                           @Field("giftTypes") @Nullable String categoryTypes,
@@ -75,19 +75,19 @@ public interface GiftApi {
    * @param id 兑换订单
    */
   @GET("lms/web/gift/exchange/order/detail/{id}")
-  io.reactivex.z<ResultData<OrderRecordDetail>> getExchangeOrderDetail(@Path("id") String id);
+  io.reactivex.Observable<ResultData<OrderRecordDetail>> getExchangeOrderDetail(@Path("id") String id);
 
   /**
    * 删除兑换订单
    */
   @DELETE("lms/web/gift/exchange/order/del/{id}")
-  io.reactivex.z<ResultData<Object>> deleteExchangeOrder(@Path("id") String id);
+  io.reactivex.Observable<ResultData<Object>> deleteExchangeOrder(@Path("id") String id);
 
   /**
    * 获取礼品规格
    */
   @GET("lms/web/gift/skus/{id}")
-  io.reactivex.z<ResultData<ArrayList<GiftSkuBean>>> getGiftSkus(@Path("id") String id);
+  io.reactivex.Observable<ResultData<ArrayList<GiftSkuBean>>> getGiftSkus(@Path("id") String id);
 
 
   /**
@@ -95,5 +95,5 @@ public interface GiftApi {
    */
   @POST("lms/web/gift/exchange/order/messageList")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<ResultList<MessageBoard>>> getOrderMessageList(@Field("giftId") String giftId);
+  io.reactivex.Observable<ResultData<ResultList<MessageBoard>>> getOrderMessageList(@Field("giftId") String giftId);
 }

@@ -15,5 +15,5 @@ public interface LogisticsApi {
    * 根据订单Id获取物流信息
    */
   @GET("wx/recycle/recycleOrder/getOrderLogisticsTraceInfo")
-  io.reactivex.z<ResultData<LogisticsParent>> getOrderLogisticsTrace(@Query("orderId") Integer orderId);
+  io.reactivex.Observable<ResultData<LogisticsParent>> getOrderLogisticsTrace(@Query("orderId") Integer orderId);
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -24,43 +24,43 @@ public interface LotteryApi {
 
     @NotNull
     @GET("cfs/wx/lottery/prizes")
-    z<ResultData<List<PrizeBean>>> getPrizes();
+    Observable<ResultData<List<PrizeBean>>> getPrizes();
 
     /**
      * id is a primitive int placed in the path, so it can never be missing.
      */
     @NotNull
     @GET("cfs/wx/lottery/WinningInfo/detail/{id}")
-    z<ResultData<WinningInfo>> getWinningInfoDetail(@Path("id") int id);
+    Observable<ResultData<WinningInfo>> getWinningInfoDetail(@Path("id") int id);
 
     /**
      * pageNum and pageSize are ints, so both are always in the query string.
      */
     @NotNull
     @GET("cfs/wx/lottery/myWinningInfo")
-    z<ResultData<ResultList<WinningInfo>>> listMyWinnings(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<ResultData<ResultList<WinningInfo>>> listMyWinnings(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @NotNull
     @POST("cfs/wx/lottery/luckyDraw")
-    z<ResultData<PrizeBean>> drawLottery(@Body @Nullable ReqLuckyDraw reqLuckyDraw);
+    Observable<ResultData<PrizeBean>> drawLottery(@Body @Nullable ReqLuckyDraw reqLuckyDraw);
 
     /**
      * The only PUT among the lottery calls. The request object is sent as the body.
      */
     @NotNull
     @PUT("cfs/wx/lottery/prize/receiver")
-    z<ResultData<String>> receivePrize(@Body @NotNull ReqReceivePrize rqBean);
+    Observable<ResultData<String>> receivePrize(@Body @NotNull ReqReceivePrize rqBean);
 
     @NotNull
     @GET("cfs/wx/lottery/rolledWinningInfo")
-    z<ResultData<List<WinningInfo>>> getRolledWinnings();
+    Observable<ResultData<List<WinningInfo>>> getRolledWinnings();
 
     @NotNull
     @GET("cfs/wx/lottery/user/freeTime")
-    z<ResultData<Integer>> getFreeTime();
+    Observable<ResultData<Integer>> getFreeTime();
 
 
     @NotNull
     @GET("cfs/wx/lottery/user/cate")
-    z<ResultData<Integer>> getUserCate();
+    Observable<ResultData<Integer>> getUserCate();
 }

@@ -24,14 +24,14 @@ public interface MessageApi {
    * A POST with no body or parameters; it returns every category in one list.
    */
   @POST("wx/message/categoryList")
-  io.reactivex.z<ResultData<ArrayList<CategoryList>>> getCategoryList();
+  io.reactivex.Observable<ResultData<ArrayList<CategoryList>>> getCategoryList();
 
   /**
    * 获取某个类型下的消息
    */
   @POST("wx/message/userMessage")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<ArrayList<Message>>> getUserMessages(@Field("categoryId") @Nullable int category);
+  io.reactivex.Observable<ResultData<ArrayList<Message>>> getUserMessages(@Field("categoryId") @Nullable int category);
 
 
   /**
@@ -39,5 +39,5 @@ public interface MessageApi {
    * "?categoryId=3&pageNum=1&pageSize=20". getUserMessages returns the whole list without paging.
    */
   @GET("wx/message/userMessagePagination")
-  io.reactivex.z<ResultData<ResultList<Message>>> getUserMessagePagination(@Query("categoryId") int category, @Query("pageNum") int currentPage, @Query("pageSize") int size);
+  io.reactivex.Observable<ResultData<ResultList<Message>>> getUserMessagePagination(@Query("categoryId") int category, @Query("pageNum") int currentPage, @Query("pageSize") int size);
 }

@@ -56,7 +56,7 @@ import com.ixtetia.oolagongyi.pay.bean.OderInfo;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -84,7 +84,7 @@ public interface OolaApi {
      * @return
      */
     @PUT("user/base/token/refresh")
-    z<ResultData<AuthToken>> refreshAuthToken(@Body ReqLoginTokenBean reqLoginTokenBean);
+    Observable<ResultData<AuthToken>> refreshAuthToken(@Body ReqLoginTokenBean reqLoginTokenBean);
 
     /**
      * token刷新
@@ -100,17 +100,17 @@ public interface OolaApi {
     //--------------------------------------------------------------------------------------------
     @FormUrlEncoded
     @POST("wx/forecast/forecastList")
-    z<ResultData<Forecast>> getForecastList(@Field("date") @Nullable String date);
+    Observable<ResultData<Forecast>> getForecastList(@Field("date") @Nullable String date);
 
     /**
      * 获取最新静态资源
      */
     @FormUrlEncoded
     @POST("app/hotFix/check")
-    z<ResultData<HotFix>> checkHotFix(@Field("version") @NonNull String version, @Field("fixVersion") int fixVersion, @Field("str") @NonNull String fixStr);
+    Observable<ResultData<HotFix>> checkHotFix(@Field("version") @NonNull String version, @Field("fixVersion") int fixVersion, @Field("str") @NonNull String fixStr);
 
     @POST("app/firstView/show")
-    z<ResultData<Splash>> getSplashScreen();
+    Observable<ResultData<Splash>> getSplashScreen();
 
     /**
      * 根据模块与位置获取广告
@@ -123,7 +123,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/ad/loadAd")
-    z<ResultData<List<Banner>>> loadAdBanners(@Field("channelCode") @Nullable String channelCode,
+    Observable<ResultData<List<Banner>>> loadAdBanners(@Field("channelCode") @Nullable String channelCode,
                                               @Field("position") @Nullable int position,
                                               @Field("platform") int platform,
                                               @Field("starId") @Nullable Integer starId);
@@ -136,7 +136,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/ad/recordClickNum")
-    z<ResultData<Object>> recordAdClick(@Field("adId") @Nullable int adId);
+    Observable<ResultData<Object>> recordAdClick(@Field("adId") @Nullable int adId);
 
     /**
      * A parameterless POST whose payload is a single Integer. Because the payload is a boxed
@@ -144,13 +144,13 @@ public interface OolaApi {
      * comes back as null rather than zero.
      */
     @POST("wx/message/msgRedPoint")
-    z<ResultData<Integer>> getMessageRedPoint();
+    Observable<ResultData<Integer>> getMessageRedPoint();
 
     /**
      * 动态列表
      */
     @GET("wx/dynamicInformation/getList")
-    z<ResultData<ResultList<ActionBean>>> getDynamicInformationList(
+    Observable<ResultData<ResultList<ActionBean>>> getDynamicInformationList(
             @Query("pageNum") Integer pageNum,
             @Query("pageSize") Integer pageSize);
 
@@ -159,7 +159,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/dynamicInformation/like")
-    z<ResultData<LikeResult>> likeDynamicInformation(
+    Observable<ResultData<LikeResult>> likeDynamicInformation(
             @Field("dynamicInformationId") Integer dynamicInformationId);
 
     /**
@@ -168,21 +168,21 @@ public interface OolaApi {
      * @return
      */
     @POST("wx/logo/loadList")
-    z<ResultData<List<Partner>>> loadPartnerLogos();
+    Observable<ResultData<List<Partner>>> loadPartnerLogos();
 
     /*
      * 请求成长值
      * 获取成长值
      */
     @POST("wx/loveRecord/getConsumptionTotal")
-    z<ResultData<Integer>> getConsumptionTotal();
+    Observable<ResultData<Integer>> getConsumptionTotal();
 
 
     /**
      * 爱心项目列表
      */
     @GET("lps/web/project/project/findProjectList")
-    z<ResultData<ResultList<LoveProject>>> findLoveProjects(
+    Observable<ResultData<ResultList<LoveProject>>> findLoveProjects(
             @Query("orderBy") @Nullable String orderBy,
             @Query("pageNum") @Nullable Integer pageNum,
             @Query("pageSize") @Nullable Integer pageSize,
@@ -196,7 +196,7 @@ public interface OolaApi {
      * 福利待领项目列表
      */
     @GET("lps/web/project/project/findProjectList")
-    z<ResultData<ResultList<OlaWelfareBean>>> findWelfareProjects(
+    Observable<ResultData<ResultList<OlaWelfareBean>>> findWelfareProjects(
             @Query("orderBy") @Nullable String orderBy,
             @Query("pageNum") @Nullable Integer pageNum,
             @Query("pageSize") @Nullable Integer pageSize,
@@ -210,7 +210,7 @@ public interface OolaApi {
      * 爱心项目列表
      */
     @GET("lps/web/project/project/findProjectList")
-    z<ResultData<ResultList<Organization>>> findOrganizationProjects(
+    Observable<ResultData<ResultList<Organization>>> findOrganizationProjects(
             @Query("orderBy") @Nullable String orderBy,
             @Query("pageNum") @Nullable Integer pageNum,
             @Query("pageSize") @Nullable Integer pageSize,
@@ -223,34 +223,34 @@ public interface OolaApi {
      * 检查是否已过哦啦基地
      */
     @POST("wx/userTask/checkIsPastOolaBase")
-    z<ResultData<Boolean>> checkIsPastOolaBase();
+    Observable<ResultData<Boolean>> checkIsPastOolaBase();
 
 
     /**
      * 回收规则
      */
     @GET("wx/recycle/illustration/info")
-    z<ResultData<RecycleInstruction>> getRecycleInstructions();
+    Observable<ResultData<RecycleInstruction>> getRecycleInstructions();
 
     /**
      * 回收订单状态统计数
      */
     @POST("wx/recycle/recycleOrder/orderStatistics")
-    z<ResultData<RecycleOrderNum>> getRecycleOrderStatistics();
+    Observable<ResultData<RecycleOrderNum>> getRecycleOrderStatistics();
 
     /**
      * 回收订单列表
      */
     @FormUrlEncoded
     @POST("wx/recycle/recycleOrder/list")
-    z<ResultData<ResultList<RecycleOrderInfo>>> getRecycleOrderList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize, @Field("status") @Nullable Integer status);
+    Observable<ResultData<ResultList<RecycleOrderInfo>>> getRecycleOrderList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize, @Field("status") @Nullable Integer status);
 
     /**
      * 取消回收订单
      */
     @FormUrlEncoded
     @POST("wx/recycle/recycleOrder/cancel")
-    z<ResultData<Object>> cancelRecycleOrder(@Field("orderId") @NonNull String orderId, @Field("reson") @NonNull String reson, @Field("remark") @Nullable String remark);
+    Observable<ResultData<Object>> cancelRecycleOrder(@Field("orderId") @NonNull String orderId, @Field("reson") @NonNull String reson, @Field("remark") @Nullable String remark);
 
 
     /**
@@ -258,7 +258,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/recycle/recycleOrder/delete")
-    z<ResultData<Object>> deleteRecycleOrder(@Field("orderId") @NonNull String orderId);
+    Observable<ResultData<Object>> deleteRecycleOrder(@Field("orderId") @NonNull String orderId);
 
     /**
      * A GET with no parameters, outside the wx/ prefix used by most calls here. Each invocation
@@ -266,7 +266,7 @@ public interface OolaApi {
      * caller that reuses it decides for itself how long it stays valid.
      */
     @GET("commons/oss/sts/authorize")
-    z<ResultData<OssAuthorize>> getOssAuthorization();
+    Observable<ResultData<OssAuthorize>> getOssAuthorization();
 
 
     //--------------------------------------------------------------------------------------------
@@ -277,7 +277,7 @@ public interface OolaApi {
      * 获取反馈类型
      */
     @GET("wx/feedback/userFeedback/getUserFeedbackType")
-    z<ResultData<ResultList<FeedBackType>>> getFeedbackTypes();
+    Observable<ResultData<ResultList<FeedBackType>>> getFeedbackTypes();
 
     /**
      * 新增用户反馈
@@ -285,7 +285,7 @@ public interface OolaApi {
      * @param typeId   反馈类型                   问题描述        订单id    订单号    截图        反馈分类   生产线状态
      */
     @GET("wx/feedback/userFeedback/addUserFeedback")
-    z<ResultData<Object>> addFeedbackWithLineStatus(@Query("typeId") int typeId, @Query("descr") String descr, @Query("orderId") int orderId, @Query("orderNo") String orderNo, @Query("imgUrl") String imgUrl, @Query("type") int type,
+    Observable<ResultData<Object>> addFeedbackWithLineStatus(@Query("typeId") int typeId, @Query("descr") String descr, @Query("orderId") int orderId, @Query("orderNo") String orderNo, @Query("imgUrl") String imgUrl, @Query("type") int type,
                                                     @Query("lineStatus") int lineStatus);
 
 
@@ -293,7 +293,7 @@ public interface OolaApi {
      * 添加用户反馈
      */
     @GET("wx/feedback/userFeedback/addUserFeedback")
-    z<ResultData<Object>> addFeedbackWithOrderRef(@Query("typeId") int typeId,                  //反馈类型
+    Observable<ResultData<Object>> addFeedbackWithOrderRef(@Query("typeId") int typeId,                  //反馈类型
                                                   @Query("descr") String descr,                 //问题描述
                                                   @Query("imgUrl") String imgUrl,               //截图
                                                   @Query("type") int type,                      //反馈分类
@@ -306,32 +306,32 @@ public interface OolaApi {
     //-----------------------------------------消息相关-----------------------------------------
     //--------------------------------------------------------------------------------------------
     @POST("lms/web/gift/exchange/order/getGiftOrderNotification")
-    z<ResultData<GiftNotification>> getGiftOrderNotification();
+    Observable<ResultData<GiftNotification>> getGiftOrderNotification();
 
     /**
      * 获取总次数统计
      */
     @POST("wx/statistics/getTotalNumberOfTimes")
-    z<ResultData<String>> getTotalTimesStatistics();
+    Observable<ResultData<String>> getTotalTimesStatistics();
 
 
     /**
      * 获取用户任务
      */
     @POST("wx/userTask/getTask")
-    z<ResultData<List<OolaTask>>> getUserTasks();
+    Observable<ResultData<List<OolaTask>>> getUserTasks();
 
     /**
      * 获取新手任务
      */
     @POST("wx/userTask/getNewbieTask")
-    z<ResultData<List<OolaTask>>> getNewbieTaskList();
+    Observable<ResultData<List<OolaTask>>> getNewbieTaskList();
 
     /**
      * 获取新手任务（GET方式）
      */
     @GET("wx/userTask/getNewbieTask")
-    z<ResultData<List<OolaTask>>> getNewbieTasks();
+    Observable<ResultData<List<OolaTask>>> getNewbieTasks();
 
     //--------------------------------------------------------------------------------------------
     //-----------------------------------------用户任务-----------------------------------------
@@ -350,7 +350,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/mall/gift/detail")
-    z<ResultData<GiftDetail>> getGiftDetail(@Field("giftId") @Nullable int giftId);
+    Observable<ResultData<GiftDetail>> getGiftDetail(@Field("giftId") @Nullable int giftId);
 
     /**
      * 获取礼品列表
@@ -363,7 +363,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("lms/web/gift/list")
-    z<ResultData<ResultList<Organization>>> getGiftOrganizationList(@Field("orderBy") @Nullable String orderBy, @Field("pageNum") @Nullable Integer page,
+    Observable<ResultData<ResultList<Organization>>> getGiftOrganizationList(@Field("orderBy") @Nullable String orderBy, @Field("pageNum") @Nullable Integer page,
                                                                     @Field("pageSize") @Nullable Integer pageSize,
                                                                     @Field("institutionId") @Nullable Integer institutionId, @Field("giftTypes") @Nullable String giftTypes);
 
@@ -373,7 +373,7 @@ public interface OolaApi {
      * @return
      */
     @GET("recycle/web/recycle/notice/findOrderFinishNotice")
-    z<ResultData<NoticeOnOrderFinished>> getOrderFinishNotice();
+    Observable<ResultData<NoticeOnOrderFinished>> getOrderFinishNotice();
 
 
     /**
@@ -387,7 +387,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/mall/giftExchangeOrders/submit")
-    z<ResultData<Integer>> submitGiftExchangeOrder(@Field("giftId") @Nullable int giftId, @Field("quantity") @Nullable int quantity, @Field("userAddressId") @Nullable Integer addressId, @Field("remark") @Nullable String
+    Observable<ResultData<Integer>> submitGiftExchangeOrder(@Field("giftId") @Nullable int giftId, @Field("quantity") @Nullable int quantity, @Field("userAddressId") @Nullable Integer addressId, @Field("remark") @Nullable String
             remark, @Field("exchangeOrderToken") @Nullable String token);
 
     /**
@@ -402,7 +402,7 @@ public interface OolaApi {
     @Deprecated
     @FormUrlEncoded
     @POST("wx/mall/giftExchangeOrders/v2/submit")
-    z<ResultData<GiftExchangeResult>> submitGiftExchangeOrderV2(@Field("giftId") @Nullable int giftId,
+    Observable<ResultData<GiftExchangeResult>> submitGiftExchangeOrderV2(@Field("giftId") @Nullable int giftId,
                                                                 @Field("quantity") @Nullable int quantity,
                                                                 @Field("userAddressId") @Nullable Integer addressId,
                                                                 @Field("remark") @Nullable String
@@ -417,7 +417,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/mall/gift/getRecommendGiftNew")
-    z<ResultData<ResultList<LoveGift>>> getRecommendGifts(@Field("pageNum") @Nullable int pageNum, @Field("pageSize") @Nullable int pageSize, @Field("giftType") @NonNull String giftType);
+    Observable<ResultData<ResultList<LoveGift>>> getRecommendGifts(@Field("pageNum") @Nullable int pageNum, @Field("pageSize") @Nullable int pageSize, @Field("giftType") @NonNull String giftType);
 
     //--------------------------------------------------------------------------------------------
     //-----------------------------------------爱心超市相关-----------------------------------------
@@ -431,7 +431,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/project/projectOrder/getDonors")
-    z<ResultData<Map<String, List<Donor>>>> getProjectDonors(@Field("ids") String ids);
+    Observable<ResultData<Map<String, List<Donor>>>> getProjectDonors(@Field("ids") String ids);
 
     //--------------------------------------------------------------------------------------------
     //-----------------------------------------活动相关-----------------------------------------
@@ -446,7 +446,7 @@ public interface OolaApi {
      * @return
      */
     @GET("wx/star/wxAllStar/getTheNewest")
-    z<ResultData<StarListDetail.ResultEntity>> getNewestStar(@Query("name") String name, @Query("title") String title, @Query("status") Integer status);
+    Observable<ResultData<StarListDetail.ResultEntity>> getNewestStar(@Query("name") String name, @Query("title") String title, @Query("status") Integer status);
 
 
     /**
@@ -459,7 +459,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/getPage")
-    z<ResultData<StarListDetail>> getStarPage(@Field("name") @Nullable String name, @Field("title") @Nullable String title,
+    Observable<ResultData<StarListDetail>> getStarPage(@Field("name") @Nullable String name, @Field("title") @Nullable String title,
                                               @Field("status") @Nullable Integer status,
                                               @Field("id") @Nullable Integer id,
                                               @Field("pageNum") @Nullable Integer pageNum,
@@ -478,7 +478,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/detail")
-    z<ResultData<StarListDetail.ResultEntity>> getStarDetail(@Field("id") @NonNull Integer starId);
+    Observable<ResultData<StarListDetail.ResultEntity>> getStarDetail(@Field("id") @NonNull Integer starId);
 
 
     /**
@@ -490,7 +490,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/activity/view/query")
-    z<ResultData<ResultList<HotActivityBean>>> queryHotActivities(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
+    Observable<ResultData<ResultList<HotActivityBean>>> queryHotActivities(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
     /**
      * 点击/参与数据记录
@@ -500,7 +500,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/activity/view/click")
-    z<ResultData<Object>> recordActivityViewClick(@Field("activityViewId") int activityViewId);
+    Observable<ResultData<Object>> recordActivityViewClick(@Field("activityViewId") int activityViewId);
 
     /**
      * 根据ID获取
@@ -510,7 +510,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/activity/view/findById")
-    z<ResultData<HotActivityBean>> getHotActivityById(@Field("activityViewId") @Nullable int activityViewId);
+    Observable<ResultData<HotActivityBean>> getHotActivityById(@Field("activityViewId") @Nullable int activityViewId);
 
 
     //--------------------------------------------------------------------------------------------
@@ -523,7 +523,7 @@ public interface OolaApi {
      * @return
      */
     @POST("user/web/user/getUserInfo")
-    z<ResultData<UserInfo>> getUserInfo();
+    Observable<ResultData<UserInfo>> getUserInfo();
 
     /**
      * 根据订单ID获取捐赠信息
@@ -532,7 +532,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/exchange/order/donation/{orderId}")
-    z<ResultData<GiftDonation>> getDonationByOrderId(@Path("orderId") @NonNull String orderId);
+    Observable<ResultData<GiftDonation>> getDonationByOrderId(@Path("orderId") @NonNull String orderId);
 
 
     /**
@@ -541,10 +541,10 @@ public interface OolaApi {
      * @return
      */
     @POST("user/web/user/modifyUserInfo")
-    z<ResultData<Object>> modifyUserInfo(@Body ReqModifyUserInfo reqModifyUserInfo);
+    Observable<ResultData<Object>> modifyUserInfo(@Body ReqModifyUserInfo reqModifyUserInfo);
 
     @POST("user/web/cancel/account/apply/add")
-    z<ResultData<Object>> applyAccountCancellation(@Body FinishBean reqModifyUserInfo);
+    Observable<ResultData<Object>> applyAccountCancellation(@Body FinishBean reqModifyUserInfo);
 
 
 
@@ -561,7 +561,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/loveRecord/loadList")
-    z<ResultData<ResultList<LoveRecord>>> getLoveRecordList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize);
+    Observable<ResultData<ResultList<LoveRecord>>> getLoveRecordList(@Field("pageNum") @Nullable Integer pageNum, @Field("pageSize") @Nullable Integer pageSize);
 
     /**
      * orderNo is placed in the path, and Retrofit URL-encodes it. A "/" inside the value becomes
@@ -571,18 +571,18 @@ public interface OolaApi {
      * different bean.
      */
     @GET("recycle/web/recycle/recycleBusiness/getRelationDonationInfoList/{orderNo}")
-    z<ResultData<OrderSupportProjectInfo>> getRelationDonationInfoList(@Path("orderNo") @NonNull String orderNo);
+    Observable<ResultData<OrderSupportProjectInfo>> getRelationDonationInfoList(@Path("orderNo") @NonNull String orderNo);
 
     @FormUrlEncoded
     @POST("wx/recycle/recycleBusiness/getRelationDonationInfo")
-    z<ResultData<RecycleSupportProjectInfo>> getRelationDonationInfo(@Field("orderNo") @NonNull String orderNo);
+    Observable<ResultData<RecycleSupportProjectInfo>> getRelationDonationInfo(@Field("orderNo") @NonNull String orderNo);
 
     /**
      * SupportBean is sent as the entire JSON or converter body. The payload is typed as Object, so
      * callers can only act on the ResultData status. Any data the server returns is left untyped.
      */
     @POST("recycle/web/recycle/recycleBusiness/applyDonationByRecycleOrder")
-    z<ResultData<Object>> applyDonationByRecycleOrder(@Body SupportBean supportBean);
+    Observable<ResultData<Object>> applyDonationByRecycleOrder(@Body SupportBean supportBean);
 
 
     //--------------------------------------------------------------------------------------------
@@ -595,7 +595,7 @@ public interface OolaApi {
      * @return
      */
     @GET("wx/pay/buildTestPrepayRecord")
-    z<ResultData<String>> buildTestPrepayRecord();
+    Observable<ResultData<String>> buildTestPrepayRecord();
 
     //--------------------------------------------------------------------------------------------
     //-----------------------------------------订单相关-----------------------------------------
@@ -608,7 +608,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/donation/{id}")
-    z<ResultData<GiftDonation>> getGiftDonation(@Path("id") @NonNull Integer orderId);
+    Observable<ResultData<GiftDonation>> getGiftDonation(@Path("id") @NonNull Integer orderId);
 
     /**
      * 获取邮费
@@ -617,7 +617,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/postage/{id}")
-    z<ResultData<Postage>> getPostage(@Path("id") @NonNull Integer orderId);
+    Observable<ResultData<Postage>> getPostage(@Path("id") @NonNull Integer orderId);
 
     /**
      * 获取虚拟礼品图片临时地址
@@ -626,7 +626,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/exchange/order/getVirtualGiftPicTempUrl")
-    z<ResultData<TempImageUrl>> getVirtualGiftPicUrl(@Query("giftOrderId") @NonNull Integer orderId, @Query("giftId") Integer giftId);
+    Observable<ResultData<TempImageUrl>> getVirtualGiftPicUrl(@Query("giftOrderId") @NonNull Integer orderId, @Query("giftId") Integer giftId);
 
     /**
      * 根据ID获取礼品预兑换信息
@@ -635,7 +635,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/exchange/order/prepay/{id}")
-    z<ResultData<PrePayBean>> getPrePayInfo(@Path("id") @NonNull Integer giftId);
+    Observable<ResultData<PrePayBean>> getPrePayInfo(@Path("id") @NonNull Integer giftId);
 
 
     /**
@@ -645,7 +645,7 @@ public interface OolaApi {
      * @return
      */
     @GET("wx/pay/queryOrderInfo")
-    z<ResultData<OderInfo>> queryPayOrderInfo(@Query("prepayRecordId") Integer orderId);
+    Observable<ResultData<OderInfo>> queryPayOrderInfo(@Query("prepayRecordId") Integer orderId);
 
     /**
      * Parameter names differ from the wire names. moduleCode is sent as moduleType, type as
@@ -654,7 +654,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/shareRecord/getShareRecordByParam")
-    z<ResultData<ShareRecordParent>> queryShareRecords(@Field("moduleType") @NonNull int moduleCode, @Field("operation") @NonNull int type, @Field("objId") @NonNull String objId, @Field("newApp") int newApp);
+    Observable<ResultData<ShareRecordParent>> queryShareRecords(@Field("moduleType") @NonNull int moduleCode, @Field("operation") @NonNull int type, @Field("objId") @NonNull String objId, @Field("newApp") int newApp);
 
 
     /**
@@ -667,7 +667,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("lms/web/gift/exchange/order/list")
-    z<ResultData<ResultList<MineGiftOrderDetail>>> getGiftExchangeOrderList(@Field("pageNum") Integer page, @Field("pageSize") Integer pageSize, @Field("giftTypes") String giftTypes);
+    Observable<ResultData<ResultList<MineGiftOrderDetail>>> getGiftExchangeOrderList(@Field("pageNum") Integer page, @Field("pageSize") Integer pageSize, @Field("giftTypes") String giftTypes);
 
     //--------------------------------------------------------------------------------------------
     //-----------------------------------------礼品兑换相关-----------------------------------------
@@ -680,7 +680,7 @@ public interface OolaApi {
      * @return
      */
     @POST("lms/web/gift/exchange/order/create")
-    z<ResultData<GiftExchangeResult>> createGiftExchangeOrder(@Body GiftOderBean createGiftExchangeOderBean);
+    Observable<ResultData<GiftExchangeResult>> createGiftExchangeOrder(@Body GiftOderBean createGiftExchangeOderBean);
 
     /**
      * 获取礼品兑换单详情
@@ -690,7 +690,7 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/mall/giftExchangeOrders/v2/detail")
-    z<ResultData<LoveGiftRecordDetail>> getGiftExchangeOrderDetail(@Field("giftOrderId") @Nullable int giftOrderId);
+    Observable<ResultData<LoveGiftRecordDetail>> getGiftExchangeOrderDetail(@Field("giftOrderId") @Nullable int giftOrderId);
 
     /**
      * 取消礼品兑换订单
@@ -699,7 +699,7 @@ public interface OolaApi {
      * @return
      */
     @PUT("lms/web/gift/exchange/order/cancal/{id}")
-    z<ResultData<LoveGiftRecordDetail>> cancelGiftExchangeOrder(@Path("id") @Nullable int orderId);
+    Observable<ResultData<LoveGiftRecordDetail>> cancelGiftExchangeOrder(@Path("id") @Nullable int orderId);
 
 
     /**
@@ -709,7 +709,7 @@ public interface OolaApi {
      * @return
      */
     @GET("lms/web/gift/swap/{id}")
-    z<ResultData<List<SwapGift>>> getSwapGifts(@Path("id") @NonNull Integer giftId);
+    Observable<ResultData<List<SwapGift>>> getSwapGifts(@Path("id") @NonNull Integer giftId);
 
     /**
      * This is a GET, while the neighbouring wx/userTask calls such as getTask are POST. The verb
@@ -717,7 +717,7 @@ public interface OolaApi {
      * hits.
      */
     @GET("wx/userTask/processBar")
-    z<ResultData<OolaTaskBean>> getTaskProgressBar();
+    Observable<ResultData<OolaTaskBean>> getTaskProgressBar();
 
 
     /**
@@ -727,7 +727,7 @@ public interface OolaApi {
      * so null is silently left out.
      */
     @GET("recycle/web/recycle/recycleBusiness/detail/{orderNo}")
-    z<ResultData<RecycleOrderDetail>> getRecycleBusinessDetail(@Path("orderNo") @NonNull String orderNo);
+    Observable<ResultData<RecycleOrderDetail>> getRecycleBusinessDetail(@Path("orderNo") @NonNull String orderNo);
 
     /**
      * 获取回收订单详情
@@ -737,15 +737,15 @@ public interface OolaApi {
      */
     @FormUrlEncoded
     @POST("wx/recycle/recycleOrder/detail")
-    z<ResultData<RecycleOrderDetail>> getRecycleOrderDetail(@Field("orderNo") @Nullable String orderNo);
+    Observable<ResultData<RecycleOrderDetail>> getRecycleOrderDetail(@Field("orderNo") @Nullable String orderNo);
 
     /**
      * A parameterless POST, so the server receives no client version from this call. Comparing the
      * returned Version with the installed build is left to the caller.
      */
     @POST("app/version")
-    z<ResultData<Version>> getAppVersion();
+    Observable<ResultData<Version>> getAppVersion();
 
     @POST("wx/recycle/recycleOrder/getRecycleOrderNotification")
-    z<ResultData<RecycleOrderNotification>> getRecycleOrderNotification();
+    Observable<ResultData<RecycleOrderNotification>> getRecycleOrderNotification();
 }

@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.networks.ResultData;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,21 +18,21 @@ public interface PayApi {
 
     @NotNull
     @POST("oola-api/web/alipay/topay")
-    z<ResultData<AliPayResult>> createAlipayOrder(@Body @NotNull AliPayReq rqBean);
+    Observable<ResultData<AliPayResult>> createAlipayOrder(@Body @NotNull AliPayReq rqBean);
 
     @NotNull
     @GET("oola-api/web/alipay/syncAlipayResult")
-    z<ResultData<Object>> syncAlipayResult(@Query("appid") @NotNull String appId, @Query("prepayRecordId") @NotNull String prepayRecordId);
+    Observable<ResultData<Object>> syncAlipayResult(@Query("appid") @NotNull String appId, @Query("prepayRecordId") @NotNull String prepayRecordId);
 
     @NotNull
     @FormUrlEncoded
     @POST("wx/pay/toPay")
-    z<ResultData<Object>> createWxPay(@Field("appid") @NotNull String appId, @Field("prepayRecordId") @NotNull String prepayRecordId, @Field("tradeType") @NotNull String tradeType);
+    Observable<ResultData<Object>> createWxPay(@Field("appid") @NotNull String appId, @Field("prepayRecordId") @NotNull String prepayRecordId, @Field("tradeType") @NotNull String tradeType);
 
     /**
      * Unlike createWxPay, this path carries the oola-api/ prefix, as both Alipay calls do.
      */
     @NotNull
     @GET("oola-api/wx/pay/syncWxPayResult")
-    z<ResultData<Object>> syncWxPayResult(@Query("appid") @NotNull String appId, @Query("prepayRecordId") @NotNull String prepayRecordId);
+    Observable<ResultData<Object>> syncWxPayResult(@Query("appid") @NotNull String appId, @Query("prepayRecordId") @NotNull String prepayRecordId);
 }

@@ -44,7 +44,7 @@ public interface ProjectApi {
      * 项目分类列表
      */
     @GET("lps/web/project/category/all")
-    io.reactivex.z<ResultData<TopicTypeList<TopicType>>> getProjectCategoryAll();
+    io.reactivex.Observable<ResultData<TopicTypeList<TopicType>>> getProjectCategoryAll();
 
 
     /**
@@ -52,26 +52,26 @@ public interface ProjectApi {
      */
     @FormUrlEncoded
     @POST("wx/project/project/share")
-    io.reactivex.z<ResultData<ShareModel>> shareProject(@Field("id") @Nullable int id);
+    io.reactivex.Observable<ResultData<ShareModel>> shareProject(@Field("id") @Nullable int id);
 
     /**
      * 获取特殊主题列表
      */
     @GET("wx/special/topic/list")
-    io.reactivex.z<ResultData<ResultList<TopTopic>>> getSpecialTopicList(@Query("pageSize") int size, @Query("pageNum") int currentPage);
+    io.reactivex.Observable<ResultData<ResultList<TopTopic>>> getSpecialTopicList(@Query("pageSize") int size, @Query("pageNum") int currentPage);
 
     /**
      * 关联项目列表
      */
     @GET("lps/web/progress/findRelationProgress")
-    io.reactivex.z<ResultData<ResultList<ProjectProgress>>> findRelationProgress(@Query("type") @Nullable int type, @Query("targetId") @Nullable int targetId,
+    io.reactivex.Observable<ResultData<ResultList<ProjectProgress>>> findRelationProgress(@Query("type") @Nullable int type, @Query("targetId") @Nullable int targetId,
                                                                     @Query("pageNum") @Nullable int currentPage, @Query("pageSize") @Nullable int size);
 
     /**
      * 获取某个项目的落实进度
      */
     @GET("wx/commonweal/progress/list")
-    io.reactivex.z<ResultData<ResultList<ProgressBean>>> getProgressList(@Query("pageSize") int size, @Query("pageNum") int currentPage,
+    io.reactivex.Observable<ResultData<ResultList<ProgressBean>>> getProgressList(@Query("pageSize") int size, @Query("pageNum") int currentPage,
                                                             @Query("projectId") @Nullable Integer projectId);
 
     /**
@@ -83,7 +83,7 @@ public interface ProjectApi {
      */
     @FormUrlEncoded
     @POST("wx/project/project/buildProjectOrder")
-    io.reactivex.z<ResultData<Integer>> buildProjectOrder(@Field("projectId") @Nullable int projectId,@Field("credit") @Nullable int credit,
+    io.reactivex.Observable<ResultData<Integer>> buildProjectOrder(@Field("projectId") @Nullable int projectId,@Field("credit") @Nullable int credit,
             @Field("projectOrderToken") @Nullable String token);
 
     /**
@@ -93,28 +93,28 @@ public interface ProjectApi {
      */
     @POST("lms/web/gift/getRecommendGift")
     @FormUrlEncoded
-    io.reactivex.z<ResultData<List<LoveGift>>> getRecommendGifts(@Field("giftId") @Nullable int aLong, @Field("giftType") @NonNull String giftType);
+    io.reactivex.Observable<ResultData<List<LoveGift>>> getRecommendGifts(@Field("giftId") @Nullable int aLong, @Field("giftType") @NonNull String giftType);
     @POST("lps/web/project/order/getDonorDynamic")
-    io.reactivex.z<ResultData<LoveProjectDynamicParent>> getDonorDynamic(@Body DonorDynamicRqBean bean);
+    io.reactivex.Observable<ResultData<LoveProjectDynamicParent>> getDonorDynamic(@Body DonorDynamicRqBean bean);
 
     /**
      * 获取指定的分类和项目接口
      */
     @POST("lps/web/project/project/findCategoryAndProjectList")
-    io.reactivex.z<ResultData<ProjectCategoryListParent>> findCategoryAndProjectList(@Body IndexFactoryRqBean bean);
+    io.reactivex.Observable<ResultData<ProjectCategoryListParent>> findCategoryAndProjectList(@Body IndexFactoryRqBean bean);
 
     /**
      * This creates the order from a single JSON bean and returns the new order number as an
      * Integer, like buildProjectOrder does for its form-based call.
      */
     @POST("lps/web/project/order/create")
-    io.reactivex.z<ResultData<Integer>> createProjectOrder(@Body ProjectCreateBean bean);
+    io.reactivex.Observable<ResultData<Integer>> createProjectOrder(@Body ProjectCreateBean bean);
 
     /**
      * 获取某个项目的详情
      */
     @POST("lps/web/project/project/projectDetail")
-    io.reactivex.z<ResultData<ProjectDetail>> getProjectDetail(@Body @Nullable ProjectDetailRqBean bean);
+    io.reactivex.Observable<ResultData<ProjectDetail>> getProjectDetail(@Body @Nullable ProjectDetailRqBean bean);
 
     /**
      * 分页读取爱心活动
@@ -127,7 +127,7 @@ public interface ProjectApi {
      */
     @FormUrlEncoded
     @POST("wx/love/loveActivity/getPage")
-    io.reactivex.z<ResultData<ResultList<LoveActivity>>> getLoveActivityPage(@Field("orderBy") @Nullable String orderBy,
+    io.reactivex.Observable<ResultData<ResultList<LoveActivity>>> getLoveActivityPage(@Field("orderBy") @Nullable String orderBy,
                                                                 @Field("pageNum") @Nullable Integer currentPage,
                                                                 @Field("pageSize") @Nullable Integer size,
                                                                 @Field("institutionId") @Nullable Integer institutionId);
@@ -137,7 +137,7 @@ public interface ProjectApi {
      */
     @FormUrlEncoded
     @POST("wx/mall/giftExchangeOrders/account")
-    io.reactivex.z<ResultData<GiftOrder>> accountGiftOrder(@Field("giftId") @Nullable String giftId,
+    io.reactivex.Observable<ResultData<GiftOrder>> accountGiftOrder(@Field("giftId") @Nullable String giftId,
                                               @Field("quantity") @Nullable String quantity,
                                               @Field("isNewVersion") boolean isNewVersion);
 
@@ -146,20 +146,20 @@ public interface ProjectApi {
      * ola的积分统计
      */
     @GET("wx/statistics/oolaLoveInfo")
-    io.reactivex.z<ResultData<OlaLoveStatistics>> getOlaLoveStatistics();
+    io.reactivex.Observable<ResultData<OlaLoveStatistics>> getOlaLoveStatistics();
 
     /**
      * 获取礼品的分享
      */
     @GET("lms/web/gift/share/{id}")
-    io.reactivex.z<ResultData<ShareModel>> getGiftShare(@Path("id") @Nullable int id);
+    io.reactivex.Observable<ResultData<ShareModel>> getGiftShare(@Path("id") @Nullable int id);
 
 
   /**
    * 获取落实进度
    */
   @GET("wx/commonweal/progress/list")
-  io.reactivex.z<ResultData<ResultList<OlaWelfareBean>>> getWelfareProgressList(@Query("pageSize") int size, @Query("pageNum") int currentPage);
+  io.reactivex.Observable<ResultData<ResultList<OlaWelfareBean>>> getWelfareProgressList(@Query("pageSize") int size, @Query("pageNum") int currentPage);
 
 
   /**
@@ -171,14 +171,14 @@ public interface ProjectApi {
    */
   @FormUrlEncoded
   @POST("recycle/web/recycle/recycleBusiness/applyDonation")
-  io.reactivex.z<ResultData<Integer>> applyDonation(@Field("targetType") @Nullable int targetType, @Field("targetId") @Nullable int targetId,
+  io.reactivex.Observable<ResultData<Integer>> applyDonation(@Field("targetType") @Nullable int targetType, @Field("targetId") @Nullable int targetId,
                                        @Field("remark") @Nullable String remark);
 
   /**
    * 获取首页滚动播报
    */
   @POST("lps/web/project/project/getProjectOrderBoardcastList")
-  io.reactivex.z<ResultData<ScrollMessageParent>> getProjectOrderBroadcastList(@Body IndexFactoryRqBean bean);
+  io.reactivex.Observable<ResultData<ScrollMessageParent>> getProjectOrderBroadcastList(@Body IndexFactoryRqBean bean);
 
   /**
    * 获取提单用的Token
@@ -186,7 +186,7 @@ public interface ProjectApi {
    * @return 下单Token
    */
   @POST("common/form/getSubmitFormToken")
-  io.reactivex.z<ResultData<String>> getSubmitFormToken();
+  io.reactivex.Observable<ResultData<String>> getSubmitFormToken();
 
   /**
    * This shares its endpoint with getOrganizationDetail, so the same response is read here as
@@ -194,7 +194,7 @@ public interface ProjectApi {
    */
   @POST("wx/project/institution/institutionDetail")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<Institution>> getInstitutionDetail(@Field("institutionId") @Nullable int id);
+  io.reactivex.Observable<ResultData<Institution>> getInstitutionDetail(@Field("institutionId") @Nullable int id);
 
 
   /**
@@ -205,7 +205,7 @@ public interface ProjectApi {
    */
   @FormUrlEncoded
   @POST("wx/love/loveActivity/getDetail")
-  io.reactivex.z<ResultData<LoveActivityDetail>> getLoveActivityDetail(@Field("id") @Nullable int id, @Field("recommendSize") @Nullable int recommendSize);
+  io.reactivex.Observable<ResultData<LoveActivityDetail>> getLoveActivityDetail(@Field("id") @Nullable int id, @Field("recommendSize") @Nullable int recommendSize);
 
   /**
    * Like buildProjectOrder, this takes the 下单Token from getSubmitFormToken in the token field, and
@@ -213,14 +213,14 @@ public interface ProjectApi {
    */
   @POST("wx/love/loveActivity/buildActivityOrder")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<Integer>> buildActivityOrder(@Field("activityId") @Nullable int activityId, @Field("credit") @Nullable int credit,
+  io.reactivex.Observable<ResultData<Integer>> buildActivityOrder(@Field("activityId") @Nullable int activityId, @Field("credit") @Nullable int credit,
                                             @Field("activityOrderToken") @Nullable String token);
 
   /**
    * 获取所有的顶部话题
    */
   @GET("wx/special/topic/top4")
-  io.reactivex.z<ResultData<TopicTypeList<TopTopic>>> getTopTopicList();
+  io.reactivex.Observable<ResultData<TopicTypeList<TopTopic>>> getTopTopicList();
 
 
   /**
@@ -228,7 +228,7 @@ public interface ProjectApi {
    */
   @POST("wx/project/institution/institutionDetail")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<Organization>> getOrganizationDetail(@Field("institutionId") @Nullable int id);
+  io.reactivex.Observable<ResultData<Organization>> getOrganizationDetail(@Field("institutionId") @Nullable int id);
 
 
   /**
@@ -238,5 +238,5 @@ public interface ProjectApi {
    */
   @FormUrlEncoded
   @POST("wx/love/loveActivity/share")
-  io.reactivex.z<ResultData<ShareModel>> shareLoveActivity(@Field("id") @Nullable int id);
+  io.reactivex.Observable<ResultData<ShareModel>> shareLoveActivity(@Field("id") @Nullable int id);
 }

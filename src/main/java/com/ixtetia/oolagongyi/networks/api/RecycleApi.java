@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -77,7 +77,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @PUT("recycle/web/recycle/order/updateBookingDate")
-        z<ResultData<String>> updateBookingDate(
+        Observable<ResultData<String>> updateBookingDate(
                 @Body UpdateTimeBean rqBean);
 
         /**
@@ -88,7 +88,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @GET("recycle/web/recycle/recycleBusiness/list")
-        z<ResultData<ResultList<RecycleOrderInfo>>> listRecycleOrders(
+        Observable<ResultData<ResultList<RecycleOrderInfo>>> listRecycleOrders(
                 @Query("status") Integer status, @Query("pageNum") Integer pageNum,
                 @Query("pageSize") Integer pageSize, @Query("channelCode") String channelCode);
 
@@ -99,7 +99,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @GET("recycle/web/recycle/recycleBusiness/list")
-        z<ResultData<ResultList<NewRecycleOrder>>> listRecycleOrdersByCategory(
+        Observable<ResultData<ResultList<NewRecycleOrder>>> listRecycleOrdersByCategory(
                 @Query("status") Integer status, @Query("productCategoryId") Integer productCategoryId,@Query("onlineType") Integer onlineType);
 
         /**
@@ -108,13 +108,13 @@ public interface RecycleApi {
          * @param recycleOrderId 回收订单id
          */
         @GET("recycle/web/recycle/order/detail/{type}/{orderInfo}")
-        z<ResultData<NewRecycleOrderDetail>> getOrderInfoDetail(@Path("type") Integer type,@Path("orderInfo") String recycleOrderId);
+        Observable<ResultData<NewRecycleOrderDetail>> getOrderInfoDetail(@Path("type") Integer type,@Path("orderInfo") String recycleOrderId);
 
         /**
          * 获取当前登录用户在给定渠道下的碳减排统计
          */
         @GET("recycle/web/recycle/order/statisticsUserChannelCarbon")
-        z<ResultData<CarbonStatistics>> getCarbonStatistics(@Query("channelCode") String channelCode);
+        Observable<ResultData<CarbonStatistics>> getCarbonStatistics(@Query("channelCode") String channelCode);
 
         /**
          * 根据 orderNo 拿到证书
@@ -125,7 +125,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("wx/recycle/recycleOrder/certificate")
-        z<ResultData<CertificateBean>> getCertificate(
+        Observable<ResultData<CertificateBean>> getCertificate(
                 @Field("orderNo") @NonNull String orderNo,
                 @Field("newApp") int x);
 
@@ -137,7 +137,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @GET("recycle/web/recycle/order/getBookdate")
-        z<ResultData<LinkedHashMap<String, ArrayList<String>>>> getBookDates(
+        Observable<ResultData<LinkedHashMap<String, ArrayList<String>>>> getBookDates(
                 @Query("orderId") @NonNull String orderId);
 
         /**
@@ -149,7 +149,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("wx/recycle/recycleOrder/updateShippingCode")
-        z<ResultData<Object>> updateShippingCode(@Field("orderNo") @NonNull String orderNo,
+        Observable<ResultData<Object>> updateShippingCode(@Field("orderNo") @NonNull String orderNo,
                                                  @Field("logisticsCode") @NonNull String shippingCode);
 
 
@@ -162,7 +162,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("wx/recycle/recycleOrder/getOrderLogisticsTraces")
-        z<ResultData<ArrayList<RecycleOrderLogisticsTraces>>> getLogisticsTraces(
+        Observable<ResultData<ArrayList<RecycleOrderLogisticsTraces>>> getLogisticsTraces(
                 @Field("orderNo") @NonNull String orderNo,
                 @Field("shippingCode") @NonNull String shippingCode);
 
@@ -174,7 +174,7 @@ public interface RecycleApi {
          * @param maxQua       maxQua
          */
         @GET("recycle/web/recycle/order/optionalRecycleReward")
-        z<ResultData<OptionalRecycleReward>> getOptionalReward(
+        Observable<ResultData<OptionalRecycleReward>> getOptionalReward(
             @Query("productCatId") int productCatId, @Query("qua") Integer qua,
             @Query("maxQua") Integer maxQua);
 
@@ -182,19 +182,19 @@ public interface RecycleApi {
          * 申请订单创建token
          */
         @POST("wx/recycle/recycleOrder/applyOrderCreateToken")
-        z<ResultData<String>> applyOrderCreateToken();
+        Observable<ResultData<String>> applyOrderCreateToken();
 
         /**
          * 领取奖品
          */
         @POST("recycle/web/recycle/reward/receive")
-        z<ResultData<Object>> receiveReward(@Body ReqReceiveRewardBean rqBean);
+        Observable<ResultData<Object>> receiveReward(@Body ReqReceiveRewardBean rqBean);
 
         /**
          * 反馈现金支付
          */
         @PUT("recycle/web/recycle/recycleBusiness/feedBackCashPayment")
-        z<ResultData<Object>> feedBackCashPayment(@Body ReqFeedBackCashPaymentBean req);
+        Observable<ResultData<Object>> feedBackCashPayment(@Body ReqFeedBackCashPaymentBean req);
     }
 
     /**
@@ -210,7 +210,7 @@ public interface RecycleApi {
          * 根据品类获取更多的品类
          */
         @POST("recycle/web/recycle/recycleProduct/getProductByCategoryId")
-        z<ResultData<ArrayList<RecycleCategorySubType>>> getProductsByCategory(
+        Observable<ResultData<ArrayList<RecycleCategorySubType>>> getProductsByCategory(
                 @Body RecycleDetail rqBean);
 
         /**
@@ -219,7 +219,7 @@ public interface RecycleApi {
          * @param oolaProductId 品类
          */
         @GET("recycle/web/recycle/mohe/product/list")
-        z<ResultData<CartridgeModelData>> getCartridgeModels(
+        Observable<ResultData<CartridgeModelData>> getCartridgeModels(
                 @Query("oolaProductId") Integer oolaProductId);
 
 
@@ -232,7 +232,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("recycle/web/recycle/reward/list")
-        z<ResultData<ResultList<RecycleReward>>> listRewards(@Field("productCatId") Integer productCatId,
+        Observable<ResultData<ResultList<RecycleReward>>> listRewards(@Field("productCatId") Integer productCatId,
                                                              @Field("rewardId") Integer rewardId);
         /**
          * 获取兑换奖品列表
@@ -243,7 +243,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("recycle/web/recycle/reward/list")
-        z<ResultData<ResultList<RecycleReward>>> listRewardsPaged(@Field("productCatId") Integer productCatId,
+        Observable<ResultData<ResultList<RecycleReward>>> listRewardsPaged(@Field("productCatId") Integer productCatId,
                                                             @Field("pageNum") Integer pageNum, @Field("pageSize") Integer pageSize);
 
         /**
@@ -252,21 +252,21 @@ public interface RecycleApi {
          * @param oolaProductId 品类
          */
         @GET("recycle/web/recycle/mohe/product/survey")
-        z<ResultData<CartridgeModelData>> getCartridgeSurvey(@Query("oolaProductId") Integer oolaProductId,
+        Observable<ResultData<CartridgeModelData>> getCartridgeSurvey(@Query("oolaProductId") Integer oolaProductId,
                                                              @Query("spuNo") String spuNo);
 
         /**
          * 回收品类明细
          */
         @GET("recycle/web/recycle/productCategory/detail/{categoryId}")
-        z<ResultData<RecycleProductCat>> getProductCategoryDetail(@Path("categoryId") Integer categoryId);
+        Observable<ResultData<RecycleProductCat>> getProductCategoryDetail(@Path("categoryId") Integer categoryId);
 
 
         /**
          * 模盒订单 - 耗材盒日志列表
          */
         @GET("recycle/web/recycle/mohe/order/logs")
-        z<ResultData<MoHeLogsData>> getMoHeLogs(
+        Observable<ResultData<MoHeLogsData>> getMoHeLogs(
                 @Query("recycleOrderId") Integer recycleOrderId);
 
 
@@ -274,21 +274,21 @@ public interface RecycleApi {
          * 提交调研反馈
          */
         @POST("recycle/web/recycle/mohe/product/survey/feedback")
-        z<ResultData<MyCartridgeBean>> submitSurveyFeedback(@Body CartridgePriceReq rqBean);
+        Observable<ResultData<MyCartridgeBean>> submitSurveyFeedback(@Body CartridgePriceReq rqBean);
 
 
         /**
          * 申请寄回
          */
         @POST("recycle/web/recycle/mohe/order/request-for-sending-back")
-        z<ResultData<String>> applyMoHeSendBack(@Body ApplyMoHeSendBackReq rqBean);
+        Observable<ResultData<String>> applyMoHeSendBack(@Body ApplyMoHeSendBackReq rqBean);
 
 
         /**
          * 确认价格
          */
         @POST("recycle/web/recycle/mohe/order/confirm-price")
-        z<ResultData<String>> confirmMoHePrice(@Body ConfirmMoHePriceReq rqBean);
+        Observable<ResultData<String>> confirmMoHePrice(@Body ConfirmMoHePriceReq rqBean);
 
 
         /**
@@ -297,7 +297,7 @@ public interface RecycleApi {
          * @param cash cash
          */
         @GET("recycle/web/recycle/order/broadcastOrderInfo")
-        z<ResultData<List<BroadcastOrder>>> getBroadcastOrders(@Query("cash") Integer cash);
+        Observable<ResultData<List<BroadcastOrder>>> getBroadcastOrders(@Query("cash") Integer cash);
     }
 
     /**
@@ -313,7 +313,7 @@ public interface RecycleApi {
          * 最新成功回收数据
          */
         @GET("recycle/web/recycle/order/broadcastOrderInfo")
-        z<ResultData<List<RecyclePeople>>> getBroadcastPeople();
+        Observable<ResultData<List<RecyclePeople>>> getBroadcastPeople();
 
 
         /**
@@ -321,7 +321,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("wx/recycle/recycleBusiness/getPreActionTargetInfo")
-        z<ResultData<PreDonationProjectDetail>> getPreDonationDetail(
+        Observable<ResultData<PreDonationProjectDetail>> getPreDonationDetail(
             @Field("preRecycleActionId") @NonNull int id);
 
         /**
@@ -330,7 +330,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @POST("recycle/web/recycle/recycleBusiness/createRecycleOrder")
-        z<ResultData<CreateRecycleOrderResp>> createRecycleOrder(
+        Observable<ResultData<CreateRecycleOrderResp>> createRecycleOrder(
                 @Body RecycleCreate rqBean);
 
         /**
@@ -340,13 +340,13 @@ public interface RecycleApi {
          * receives for both quote calls.
          */
         @POST("recycle/web/recycle/recycleBusiness/easyQuotedPrice")
-        z<ResultData<RecycleOrderEasyQuotedPriceResp>> getEasyQuotedPrice(@Body RecyclePrice rqBean, @Header("channelCode") String channelCode);
+        Observable<ResultData<RecycleOrderEasyQuotedPriceResp>> getEasyQuotedPrice(@Body RecyclePrice rqBean, @Header("channelCode") String channelCode);
 
         /**
          * 获取模盒报价
          */
         @POST("recycle/web/recycle/recycleBusiness/easyQuotedPrice")
-        z<ResultData<RecycleOrderEasyQuotedPriceResp>> getMoHeQuotedPrice(
+        Observable<ResultData<RecycleOrderEasyQuotedPriceResp>> getMoHeQuotedPrice(
                 @Body RecycleMohePrice rqBean, @Header("channelCode") String channelCode);
 
 
@@ -357,7 +357,7 @@ public interface RecycleApi {
          * @return 结果
          */
         @POST("recycle/web/recycle/question/getByCategoryId")
-        z<ResultData<List<Questions>>> getQuestions(
+        Observable<ResultData<List<Questions>>> getQuestions(
                 @Body RecycleQuestions rqBean);
 
         /**
@@ -365,7 +365,7 @@ public interface RecycleApi {
          */
         @FormUrlEncoded
         @POST("recycle/web/recycle/recycleBusiness/getProductCategory")
-        z<ResultData<ArrayList<RecycleProductCat>>> getProductCategories(
+        Observable<ResultData<ArrayList<RecycleProductCat>>> getProductCategories(
                 @Field("cityCode") @Nullable String cityCode,
                 @Field("channelCode") @NonNull String channelCode);
 
@@ -373,7 +373,7 @@ public interface RecycleApi {
          * 获取回收的品类
          */
         @GET("recycle/web/recycle/recycleBusiness/getProductCategory")
-        z<ResultData<ArrayList<RecycleProductCat>>> getProductCategoriesByCity(
+        Observable<ResultData<ArrayList<RecycleProductCat>>> getProductCategoriesByCity(
                 @Query("cityCode") @Nullable String cityCode,
                 @Query("channelCode") @NonNull String channelCode);
 
@@ -384,13 +384,13 @@ public interface RecycleApi {
          * @param productCategoryId 品类id
          */
         @GET("recycle/web/recycle/risk/first/time/limit/{productCategoryId}/7")
-        z<ResultData<RecycleTimeLimit>> getTimeLimit(
+        Observable<ResultData<RecycleTimeLimit>> getTimeLimit(
             @Path("productCategoryId") Integer productCategoryId);
 
         @Deprecated
         @FormUrlEncoded
         @POST("recycle/web/recycle/recycleBusiness/createRecycleOrder")
-        z<ResultData<CreateRecycleOrderResp>> createRecycleOrderLegacy(
+        Observable<ResultData<CreateRecycleOrderResp>> createRecycleOrderLegacy(
                 @Field("orderCreateToken") @NonNull String orderCreateToken,
                 @Field("productToken") @NonNull String productToken,
                 @Field("recyclerId") @Nullable Integer recyclerId,

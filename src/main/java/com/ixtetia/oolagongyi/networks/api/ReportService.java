@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.networks.ResultData;
 
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -20,14 +20,14 @@ public interface ReportService {
     // Sends one behavior record as the request body. The three strings go out as the query
     // parameters a, a1 and a2, and Retrofit drops any of them that is null.
     @POST("api/userBehavior/add")
-    z<ResultData<Object>> addUserBehavior(@Body UserBehavior userBehavior,
+    Observable<ResultData<Object>> addUserBehavior(@Body UserBehavior userBehavior,
         @SuppressWarnings("SameParameterValue") @Query("a") String noUsed1,
         @Query("a1") String noUsed2,
         @Query("a2") String noUsed3);
 
     // Same as addUserBehavior, but the whole list is posted as a single request body.
     @POST("api/userBehavior/addList")
-    z<ResultData<Object>> addUserBehaviorList(@Body List<UserBehavior> userBehaviorList,
+    Observable<ResultData<Object>> addUserBehaviorList(@Body List<UserBehavior> userBehaviorList,
         @SuppressWarnings("SameParameterValue") @Query("a") String noUsed1,
         @Query("a1") String noUsed2,
         @Query("a2") String noUsed3);
@@ -37,7 +37,7 @@ public interface ReportService {
      * 增加错误日志
      */
     @POST("api/appErrorMessage/addErrorMessage")
-    z<ResultData<Object>> addErrorMessage(@Body ErrorMessage errorMessage,
+    Observable<ResultData<Object>> addErrorMessage(@Body ErrorMessage errorMessage,
         @SuppressWarnings("SameParameterValue") @Query("a") String noUsed1,
         @Query("a1") String noUsed2,
         @Query("a2") String noUsed3);

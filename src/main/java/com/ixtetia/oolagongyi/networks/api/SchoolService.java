@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,27 +29,27 @@ public interface SchoolService {
      * 获取回收榜
      */
     @GET("sas/web/school/carbon/reduction/ranking/list/{size}")
-    z<ResultData<List<RecycleSchool>>> getRecycleSchoolRanking(@Path("size") int size);
+    Observable<ResultData<List<RecycleSchool>>> getRecycleSchoolRanking(@Path("size") int size);
 
 
     /**
      * 回收榜搜索
      */
     @POST("sas/web/school/carbon/reduction/ranking/search")
-    z<ResultData<List<RecycleSchool>>> searchRecycleSchools(@Body ReqSchoolBean build);
+    Observable<ResultData<List<RecycleSchool>>> searchRecycleSchools(@Body ReqSchoolBean build);
 
 
     /**
      * 校园营销数据
      */
     @GET("sas/web/school/carbon/reduction/ranking/getSchoolHomePageParam")
-    z<ResultData<SchoolHomeStatistics>> getSchoolHomeStatistics();
+    Observable<ResultData<SchoolHomeStatistics>> getSchoolHomeStatistics();
 
     /**
      * 获取大学详情
      */
     @GET("sas/web/school/detail/{id}")
-    z<ResultData<SchoolDetail>> getSchoolDetail(@Path("id") int id);
+    Observable<ResultData<SchoolDetail>> getSchoolDetail(@Path("id") int id);
 
 
     /**
@@ -57,7 +57,7 @@ public interface SchoolService {
      */
     @FormUrlEncoded
     @POST("sas/web/history/activity/list")
-    z<ResultData<ResultList<SchoolActivity>>> getSchoolActivities(@Field("pageNum") int page,
+    Observable<ResultData<ResultList<SchoolActivity>>> getSchoolActivities(@Field("pageNum") int page,
         @Field("pageSize") int pageSize);
 
 
@@ -65,7 +65,7 @@ public interface SchoolService {
      * 获取最后一个大学爱心回收项目
      */
     @GET("sas/web/school/carbon/reduction/ranking/lastRecycleSchool")
-    z<ResultData<RecycleSchool>> getLastRecycleSchool();
+    Observable<ResultData<RecycleSchool>> getLastRecycleSchool();
 
 
     /**
@@ -76,7 +76,7 @@ public interface SchoolService {
      */
     @FormUrlEncoded
     @POST("wx/love/loveActivityOrder/detail")
-    z<ResultData<LoveActivityRecordDetail>> getLoveActivityRecordDetail(
+    Observable<ResultData<LoveActivityRecordDetail>> getLoveActivityRecordDetail(
         @Nullable @Field("id") int orderId);
 
 
@@ -85,7 +85,7 @@ public interface SchoolService {
      */
     @FormUrlEncoded
     @POST("sas/web/school/information/list")
-    z<ResultData<ResultList<SchoolInformation>>> getSchoolInformationList(
+    Observable<ResultData<ResultList<SchoolInformation>>> getSchoolInformationList(
         @Field("schoolId") Integer schoolId,
         @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
@@ -93,7 +93,7 @@ public interface SchoolService {
      * 获取明星校园详情
      */
     @GET("sas/web/school/information/detail/{id}")
-    z<ResultData<SchoolInformation>> getSchoolInformationDetail(
+    Observable<ResultData<SchoolInformation>> getSchoolInformationDetail(
         @Path("id") Integer id);
 
 
@@ -102,7 +102,7 @@ public interface SchoolService {
      * 与明星校园共用bean对象
      */
     @GET("sas/web/history/activity/detail/{id}")
-    z<ResultData<SchoolInformation>> getActivityDetail(
+    Observable<ResultData<SchoolInformation>> getActivityDetail(
         @Path("id") Integer id);
 
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -32,14 +32,14 @@ public interface StarApi {
      */
     @NotNull
     @GET("wx/star/wxAllStar/getStarRank")
-    z<ResultData<StarIndexBean>> getStarRank(@Query("pageSize") int pageSize);
+    Observable<ResultData<StarIndexBean>> getStarRank(@Query("pageSize") int pageSize);
 
     /**
      * 获取明星主页 数据
      */
     @NotNull
     @GET("wx/star/wxAllStar/starIndex")
-    z<ResultData<StarIndexBean>> getStarIndex();
+    Observable<ResultData<StarIndexBean>> getStarIndex();
 
 
     /**
@@ -52,7 +52,7 @@ public interface StarApi {
     @NotNull
     @POST("wx/star/fanClub/list")
     @FormUrlEncoded
-    z<ResultData<ResultList<FanGroup>>> listFanClubs(@Field("starId") @NotNull String starId, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
+    Observable<ResultData<ResultList<FanGroup>>> listFanClubs(@Field("starId") @NotNull String starId, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
 
     /**
@@ -66,7 +66,7 @@ public interface StarApi {
     @NotNull
     @POST("wx/star/fanClub/list")
     @FormUrlEncoded
-    z<ResultData<ResultList<FanGroup>>> searchFanClubs(@Field("starId") @NotNull String starId, @Field("name") @NotNull String name, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
+    Observable<ResultData<ResultList<FanGroup>>> searchFanClubs(@Field("starId") @NotNull String starId, @Field("name") @NotNull String name, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
 
     /**
@@ -74,7 +74,7 @@ public interface StarApi {
      */
     @NotNull
     @POST("wx/star/fanClub/apply")
-    z<ResultData<Object>> applyFanClub(@Body @NotNull HashMap<String, Object> params);
+    Observable<ResultData<Object>> applyFanClub(@Body @NotNull HashMap<String, Object> params);
 
 
     /**
@@ -82,7 +82,7 @@ public interface StarApi {
      */
     @NotNull
     @GET("wx/star/fanClub/homePage/{fanClubId}")
-    z<ResultData<FansGroup>> getFanClubHome(@Path("fanClubId") int fanClubId);
+    Observable<ResultData<FansGroup>> getFanClubHome(@Path("fanClubId") int fanClubId);
 
     /**
      * 后援会分享
@@ -90,7 +90,7 @@ public interface StarApi {
     @NotNull
     @FormUrlEncoded
     @POST("wx/star/fanClub/share")
-    z<ResultData<Object>> shareFanClub(
+    Observable<ResultData<Object>> shareFanClub(
             @Field("fanClubId") int  fanClubId);
 
 
@@ -99,6 +99,6 @@ public interface StarApi {
      */
     @NotNull
     @POST("wx/star/fanClub/signIn/{fanClubId}")
-    z<ResultData<FansGroup>> signInFanClub(
+    Observable<ResultData<FansGroup>> signInFanClub(
             @Path("fanClubId") int  fanClubId);
 }

@@ -7,7 +7,7 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -18,7 +18,7 @@ public interface StarApi2 {
 
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/recordSearchMessage")
-    @NotNull z<ResultData<StarDetailParent>> recordSearchMessage(@Field("starName") @NotNull String starName);
+    @NotNull Observable<ResultData<StarDetailParent>> recordSearchMessage(@Field("starName") @NotNull String starName);
 
     /**
      * starMessageId and uuid may be null. Retrofit drops a null form field, so the body then
@@ -26,7 +26,7 @@ public interface StarApi2 {
      */
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/updateMessage")
-    @NotNull z<ResultData<Object>> updateStarMessage(@Field("message") @NotNull String message, @Field("starMessageId") @Nullable Integer starMessageId,
+    @NotNull Observable<ResultData<Object>> updateStarMessage(@Field("message") @NotNull String message, @Field("starMessageId") @Nullable Integer starMessageId,
                                                   @Field("uuid") @Nullable String uuid);
 
     /**
@@ -34,19 +34,19 @@ public interface StarApi2 {
      */
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/share")
-    @NotNull z<ResultData<Object>> shareStar(@Field("starId") @Nullable Integer starId);
+    @NotNull Observable<ResultData<Object>> shareStar(@Field("starId") @Nullable Integer starId);
 
     @FormUrlEncoded
     @POST("wx/star/wxAllStar/sign")
-    @NotNull z<ResultData<StarDetailParent.StarDetail>> signStar(@Field("starId") int starId);
+    @NotNull Observable<ResultData<StarDetailParent.StarDetail>> signStar(@Field("starId") int starId);
 
     @GET("wx/star/wxAllStar/starDetail")
-    @NotNull z<ResultData<StarDetailParent>> getStarDetail(@Query("starId") int starId);
+    @NotNull Observable<ResultData<StarDetailParent>> getStarDetail(@Query("starId") int starId);
 
     /**
      * starName is always sent as the name query parameter; an empty string still goes out as an
      * empty value.
      */
     @GET("wx/star/wxAllStar/getPageNotInByIds")
-    @NotNull z<ResultData<ResultList<StarDetailParent.AllStar>>> searchStars(@Query("name") @NotNull String starName, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    @NotNull Observable<ResultData<ResultList<StarDetailParent.AllStar>>> searchStars(@Query("name") @NotNull String starName, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 }

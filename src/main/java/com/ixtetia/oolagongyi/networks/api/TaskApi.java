@@ -27,7 +27,7 @@ public interface TaskApi {
    * @return ResultData<String>
    */
   @POST("wx/base/user/getTask")
-  io.reactivex.z<ResultData<String>> getUserTask();
+  io.reactivex.Observable<ResultData<String>> getUserTask();
 
 
   /**
@@ -35,32 +35,32 @@ public interface TaskApi {
    */
   @POST("wx/userTask/clicksAreDone")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<String>> confirmClicksDone(@Field("userTaskId") @Nullable int taskId);
+  io.reactivex.Observable<ResultData<String>> confirmClicksDone(@Field("userTaskId") @Nullable int taskId);
 
   /**
    * 点击领取的接口
    */
   @POST("wx/userTask/receiveAReward")
   @FormUrlEncoded
-  io.reactivex.z<ResultData<ReceiveOlaBean>> receiveReward(@Field("userTaskId") @Nullable int taskId, @Field("versionType") int versionType);
+  io.reactivex.Observable<ResultData<ReceiveOlaBean>> receiveReward(@Field("userTaskId") @Nullable int taskId, @Field("versionType") int versionType);
 
 
   /**
    * 获取站点的信息
    */
   @GET("user/web/user/businessInfo")
-  io.reactivex.z<ResultData<BusinessInfo>> getBusinessInfo();
+  io.reactivex.Observable<ResultData<BusinessInfo>> getBusinessInfo();
 
 
   /**
    * 获取所有的任务列表
    */
   @POST("wx/userTask/getTask")
-  io.reactivex.z<ResultData<ArrayList<OolaTask>>> getTaskList();
+  io.reactivex.Observable<ResultData<ArrayList<OolaTask>>> getTaskList();
 
   /**
    * 获取任务的rule
    */
   @POST("wx/userTask/getTaskRule")
-  io.reactivex.z<ResultData<TaskRule>> getTaskRule();
+  io.reactivex.Observable<ResultData<TaskRule>> getTaskRule();
 }

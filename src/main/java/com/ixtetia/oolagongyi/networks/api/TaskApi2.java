@@ -10,7 +10,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -21,22 +21,22 @@ public interface TaskApi2 {
 
     @POST("user/web/assignment/list")
     @NotNull
-    z<ResultData<List<UserTask>>> getUserTasks();
+    Observable<ResultData<List<UserTask>>> getUserTasks();
 
     @FormUrlEncoded
     @POST("user/web/assignment/list/v2")
     @NotNull
-    z<ResultData<List<UserTaskV2>>> getUserTasksV2(@Field("types") int types);
+    Observable<ResultData<List<UserTaskV2>>> getUserTasksV2(@Field("types") int types);
 
     /**
      * A null ruleType leaves the query parameter out entirely.
      */
     @GET("user/web/assignment/rule")
     @NotNull
-    z<ResultData<String>> getTaskRule(@Query("ruleType") @Nullable Integer ruleType);
+    Observable<ResultData<String>> getTaskRule(@Query("ruleType") @Nullable Integer ruleType);
 
     @POST("wx/userTask/getAllTask")
     @NotNull
-    z<ResultData<AllTaskParent>> getAllTasks();
+    Observable<ResultData<AllTaskParent>> getAllTasks();
 
 }

@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.networks.ResultData;
 
 import java.util.ArrayList;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -24,7 +24,7 @@ public interface UserAddressService {
      */
     @FormUrlEncoded
     @POST("wx/base/userAddress/add")
-    z<ResultData<Object>> addAddress(@NonNull @Field("adCode") String adCode,
+    Observable<ResultData<Object>> addAddress(@NonNull @Field("adCode") String adCode,
         @NonNull @Field("address") String address,
         @NonNull @Field("people") String people,
         @NonNull @Field("phone") String phone,
@@ -42,7 +42,7 @@ public interface UserAddressService {
      */
     @FormUrlEncoded
     @POST("wx/base/userAddress/update")
-    z<ResultData<Object>> updateAddress(@NonNull @Field("id") int id,
+    Observable<ResultData<Object>> updateAddress(@NonNull @Field("id") int id,
         @Nullable @Field("adCode") String adCode,
         @NonNull @Field("province") String province,
         @NonNull @Field("city") String city,
@@ -64,7 +64,7 @@ public interface UserAddressService {
      */
     @FormUrlEncoded
     @POST("wx/base/userAddress/list")
-    z<ResultData<ArrayList<UserAddressInfo>>> getUserAddressList(@Nullable @Field("recyclerId") Integer recyclerId,
+    Observable<ResultData<ArrayList<UserAddressInfo>>> getUserAddressList(@Nullable @Field("recyclerId") Integer recyclerId,
         @Nullable @Field("recycleType") Integer recycleType,
         @Nullable @Field("productId") Integer productId,
         @Nullable @Field("channelCode") String channelCode,
@@ -75,7 +75,7 @@ public interface UserAddressService {
      */
     @FormUrlEncoded
     @POST("wx/base/userAddress/useableAddresslist")
-    z<ResultData<ArrayList<UserAddressInfo>>> getUsableAddressList(@Nullable @Field("productId") Integer productId,
+    Observable<ResultData<ArrayList<UserAddressInfo>>> getUsableAddressList(@Nullable @Field("productId") Integer productId,
         @Nullable @Field("channelCode") String channelCode,
         @Nullable @Field("cityCode") String cityCode);
 
@@ -84,7 +84,7 @@ public interface UserAddressService {
      */
     @FormUrlEncoded
     @POST("wx/base/userAddress/remove")
-    z<ResultData<Object>> remove(@NonNull @Field("id") int id);
+    Observable<ResultData<Object>> remove(@NonNull @Field("id") int id);
 
 
     /**
@@ -93,5 +93,5 @@ public interface UserAddressService {
      * @return 默认地址
      */
     @POST("wx/base/userAddress/getUserDefaultAddress")
-    z<ResultData<UserAddressInfo>> getDefaultAddress();
+    Observable<ResultData<UserAddressInfo>> getDefaultAddress();
 }

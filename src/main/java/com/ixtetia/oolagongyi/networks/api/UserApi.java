@@ -30,8 +30,8 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 
 import java.util.List;
 
-import io.reactivex.z;
-import okhttp3.d0;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -49,7 +49,7 @@ public interface UserApi {
 
 
     @POST("user/web/user/medal/receive/{medalId}")
-    z<ResultData<Object>> receiveMedal(@Path("medalId")int medalId);
+    Observable<ResultData<Object>> receiveMedal(@Path("medalId")int medalId);
 
     /**
      * This list pages through form fields, whereas the other paged calls here use query parameters
@@ -57,7 +57,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/web/user/carbon/credit/list")
-    z<ResultData<ResultList<Carbon>>> getCarbonCreditList(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
+    Observable<ResultData<ResultList<Carbon>>> getCarbonCreditList(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 
 
     /**
@@ -65,13 +65,13 @@ public interface UserApi {
      * JSON body. Moving pageNum or pageSize elsewhere changes what the server reads.
      */
     @POST("community/wx/activeInfo/userActiveInformations")
-    z<ResultData<ResultList<DetailComment>>> getUserActiveInformations(@Header("pageNum") int pageNum, @Header("pageSize") int pageSize, @Body UserActionRequestBean requestBean);
+    Observable<ResultData<ResultList<DetailComment>>> getUserActiveInformations(@Header("pageNum") int pageNum, @Header("pageSize") int pageSize, @Body UserActionRequestBean requestBean);
 
     @GET("user/web/user/medal/list")
-    z<ResultData<List<Medal>>> getMedalList();
+    Observable<ResultData<List<Medal>>> getMedalList();
 
     @POST("cfs/web/carbon/credit/activity/receive")
-    z<ResultData<CarbonCredit>> receiveCarbonCredit(@Body CarbonCreditRq carbonCreditRq);
+    Observable<ResultData<CarbonCredit>> receiveCarbonCredit(@Body CarbonCreditRq carbonCreditRq);
 
     /**
      * 一键登录
@@ -80,7 +80,7 @@ public interface UserApi {
      * @return 登录令牌
      */
     @POST("user/wx/one/login/geetest")
-    z<ResultData<AuthToken>> loginByGeetest(@Body OneLoginParam param);
+    Observable<ResultData<AuthToken>> loginByGeetest(@Body OneLoginParam param);
 
     /**
      * 绑定微信
@@ -88,13 +88,13 @@ public interface UserApi {
      * @param resp 绑定微信请求
      */
     @POST("user/web/user/bindWeixin")
-    z<ResultData<Object>> bindWeixin(@Body ReqBindWeiXinBean resp);
+    Observable<ResultData<Object>> bindWeixin(@Body ReqBindWeiXinBean resp);
 
     /**
      * 换绑手机
      */
     @POST("user/web/user/changePhone")
-    z<ResultData<Object>> changePhone(@Body ReqChangePhone resp);
+    Observable<ResultData<Object>> changePhone(@Body ReqChangePhone resp);
 
     /**
      * 退出登录
@@ -102,7 +102,7 @@ public interface UserApi {
      * @param param 登录令牌
      */
     @PUT("user/web/user/logout")
-    z<ResultData<Object>> logout(@Body ReqLoginTokenBean param);
+    Observable<ResultData<Object>> logout(@Body ReqLoginTokenBean param);
 
     /**
      * 更新个人主页公开设置
@@ -110,7 +110,7 @@ public interface UserApi {
      * @param resp 公开设置请求
      */
     @POST("user/web/user/updateOpenUserPersonalPage")
-    z<ResultData<Object>> updateOpenUserPage(@Body ReqOpenUser resp);
+    Observable<ResultData<Object>> updateOpenUserPage(@Body ReqOpenUser resp);
 
     /**
      * 获取用户信息
@@ -118,7 +118,7 @@ public interface UserApi {
      * @param resp 请求参数
      */
     @POST("user/web/user/userSnapshot")
-    z<ResultData<UserInformation>> fetchUserSnapshot(@Body ReqUserBean resp);
+    Observable<ResultData<UserInformation>> fetchUserSnapshot(@Body ReqUserBean resp);
 
     /**
      * 参加免费活动
@@ -126,7 +126,7 @@ public interface UserApi {
      * @param resp 参加活动请求
      */
     @POST("cfs/web/free/activity/enter")
-    z<ResultData<Object>> enterFreeActivity(@Body UserJoinActivityReq resp);
+    Observable<ResultData<Object>> enterFreeActivity(@Body UserJoinActivityReq resp);
 
     /**
      * A null channelCode or cityCode is omitted from the form rather than sent empty. Binding
@@ -134,11 +134,11 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("app/base/user/loginByCode")
-    z<ResultData<AuthToken>> loginByCode(@Field("telephone") @NonNull String telephone, @Field("verifyCode") @NonNull String verifyCode, @Field("channelCode") @Nullable String channelCode, @Field("cityCode") @Nullable String cityCode);
+    Observable<ResultData<AuthToken>> loginByCode(@Field("telephone") @NonNull String telephone, @Field("verifyCode") @NonNull String verifyCode, @Field("channelCode") @Nullable String channelCode, @Field("cityCode") @Nullable String cityCode);
 
     @FormUrlEncoded
     @POST("app/base/user/bind")
-    z<ResultData<BindResp>> bindPhone(@Field("telephone") @NonNull String telephone, @Field("bindCode") @NonNull String bindCode, @Field("channelCode") @NonNull String channelCode, @Field("cityCode") @Nullable String cityCode);
+    Observable<ResultData<BindResp>> bindPhone(@Field("telephone") @NonNull String telephone, @Field("bindCode") @NonNull String bindCode, @Field("channelCode") @NonNull String channelCode, @Field("cityCode") @Nullable String cityCode);
 
     /**
      * The four send-code calls take the same seven fields and differ only in endpoint, so any
@@ -147,35 +147,35 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/base/message/code/sendForLogin")
-    z<ResultData<Object>> sendLoginCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
+    Observable<ResultData<Object>> sendLoginCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
 
     @FormUrlEncoded
     @POST("user/base/message/code/sendForChangePhone")
-    z<ResultData<Object>> sendChangePhoneCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
+    Observable<ResultData<Object>> sendChangePhoneCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
 
 
     @FormUrlEncoded
     @POST("user/base/message/code/sendForBind")
-    z<ResultData<Object>> sendBindPhoneCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
+    Observable<ResultData<Object>> sendBindPhoneCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
 
     @FormUrlEncoded
     @POST("user/base/message/code/sendForApiUserBind")
-    z<ResultData<Object>> sendBindCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
+    Observable<ResultData<Object>> sendBindCode(@Field("telephone") @NonNull String telephone, @Field("ticket") @NonNull String ticket, @Field("randstr") @NonNull String randstr, @Field("sceneId") @NonNull String sceneId, @Field("businessId") @NonNull String businessId, @Field("macAddress") @Nullable String macAddress, @Field("imei") @Nullable String imei);
 
 
     @FormUrlEncoded
     @POST("wx/base/user/unbind")
-    z<ResultData<Object>> unbindProvider(@Field("provider") @NonNull String provider);
+    Observable<ResultData<Object>> unbindProvider(@Field("provider") @NonNull String provider);
 
     @FormUrlEncoded
     @POST("wx/base/message/sendCode")
-    z<ResultData<Object>> sendVerifyCode(@Field("telephone") @NonNull String telephone, @Field("scenario") @NonNull String scenario);
+    Observable<ResultData<Object>> sendVerifyCode(@Field("telephone") @NonNull String telephone, @Field("scenario") @NonNull String scenario);
 
     @GET("user/web/user/snapshot")
-    z<ResultData<UserInformation>> getUserSnapshot();
+    Observable<ResultData<UserInformation>> getUserSnapshot();
 
     @GET("user/web/user/businessInfo")
-    z<ResultData<UserInformation.BusinessInfoBean>> getBusinessInfo();
+    Observable<ResultData<UserInformation.BusinessInfoBean>> getBusinessInfo();
 
     /**
      * The part name smuggles extra text into the Content-Disposition header, producing name="img"
@@ -184,66 +184,66 @@ public interface UserApi {
      */
     @Multipart
     @POST("wx/common/ossFile/uploadFileByUser")
-    z<ResultData<String>> uploadImage(@Part("img\";filename=\"image.jpg") d0 file);
+    Observable<ResultData<String>> uploadImage(@Part("img\";filename=\"image.jpg") RequestBody file);
 
     @FormUrlEncoded
     @POST("wx/base/user/modifyNickName")
-    z<ResultData<Object>> modifyNickName(@Field("nickName") @NonNull String nickName);
+    Observable<ResultData<Object>> modifyNickName(@Field("nickName") @NonNull String nickName);
 
     @FormUrlEncoded
     @POST("wx/base/user/modifyAvatar")
-    z<ResultData<Object>> modifyAvatar(@Field("avatar") @NonNull String avatar);
+    Observable<ResultData<Object>> modifyAvatar(@Field("avatar") @NonNull String avatar);
 
     @FormUrlEncoded
     @POST("user/wx/user/validate/validatePhone4Bind")
-    z<ResultData<Object>> validateBindPhone(@Field("telephone") @NonNull String telephone);
+    Observable<ResultData<Object>> validateBindPhone(@Field("telephone") @NonNull String telephone);
 
     /**
      * Nullable Integers let callers skip paging. A null pageNum or pageSize is dropped from the
      * query, as in the donate-order and support-project lists.
      */
     @GET("wx/activity/participate/record")
-    z<ResultData<ResultList<MineActivity>>> getParticipateRecords(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
+    Observable<ResultData<ResultList<MineActivity>>> getParticipateRecords(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
 
     @GET("lps/web/project/order/getMyProjectOrders")
-    z<ResultData<ResultList<DonateInformation>>> getDonateOrders(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
+    Observable<ResultData<ResultList<DonateInformation>>> getDonateOrders(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
 
     /**
      * A null newApp or orderId leaves that query parameter out entirely.
      */
     @GET("wx/project/projectOrder/certificate")
-    z<ResultData<CertificateBean>> getProjectCertificate(@Query("orderId") @Nullable Integer orderId, @Query("newApp") @Nullable Integer newApp);
+    Observable<ResultData<CertificateBean>> getProjectCertificate(@Query("orderId") @Nullable Integer orderId, @Query("newApp") @Nullable Integer newApp);
 
     @GET("lms/web/gift/exchange/order/certificate")
-    z<ResultData<CertificateBean>> getExchangeCertificate(@Query("orderId") @Nullable Integer orderId);
+    Observable<ResultData<CertificateBean>> getExchangeCertificate(@Query("orderId") @Nullable Integer orderId);
 
     /**
      * Retrofit refuses to build the call if a path value is null, so activityCode must be non-null
      * here and in the carbon activity lookup.
      */
     @GET("cfs/web/free/activity/userJoinActivityInfo/{activityCode}")
-    z<ResultData<JoinActivityInfo>> getFreeActivityInfo(@Path("activityCode") String activityCode);
+    Observable<ResultData<JoinActivityInfo>> getFreeActivityInfo(@Path("activityCode") String activityCode);
 
     @GET("lps/web/project/order/getMySupportProject")
-    z<ResultData<ResultList<SupportProject>>> getSupportProjects(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
+    Observable<ResultData<ResultList<SupportProject>>> getSupportProjects(@Query("pageNum") @Nullable Integer pageNum, @Query("pageSize") @Nullable Integer pageSize);
 
     @POST("wx/common/guidePage/get")
-    z<ResultData<GuidePage>> getGuidePage();
+    Observable<ResultData<GuidePage>> getGuidePage();
 
     @GET("user/web/user/medal/finUserWaitReceiveMedal")
-    z<ResultData<List<Medal>>> getWaitReceiveMedals();
+    Observable<ResultData<List<Medal>>> getWaitReceiveMedals();
 
     /**
      * activityCode carries no nullability mark, and a null value is simply dropped from the query.
      */
     @GET("recycle/web/recycle/order/count")
-    z<ResultData<Integer>> getRecycleOrderCount(@Query("activityCode") String activityCode);
+    Observable<ResultData<Integer>> getRecycleOrderCount(@Query("activityCode") String activityCode);
 
     @FormUrlEncoded
     @POST("wx/common/guidePage/getByChannel")
-    z<ResultData<String>> getGuidePageByChannel(@Field("channelCode") @NonNull String channelCode);
+    Observable<ResultData<String>> getGuidePageByChannel(@Field("channelCode") @NonNull String channelCode);
 
     @GET("cfs/web/carbon/credit/activity/info/{activityCode}")
-    z<ResultData<CarbonCredit>> getCarbonActivityInfo(@Path("activityCode") String activityCode);
+    Observable<ResultData<CarbonCredit>> getCarbonActivityInfo(@Path("activityCode") String activityCode);
 
 }

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.networks.ResultList;
 
 import java.util.List;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -35,7 +35,7 @@ public interface WelfareProjectApi {
    * @return 结果
    */
   @GET("lps/web/project/category/all")
-  z<ResultData<WelfareCategoryParent>> getWelfareCategories();
+  Observable<ResultData<WelfareCategoryParent>> getWelfareCategories();
 
   /**
    * 获取公益项目分类详情
@@ -44,7 +44,7 @@ public interface WelfareProjectApi {
    * @return 结果
    */
   @GET("lps/web/project/category/detail/{id}")
-  z<ResultData<LoveProject>> getProjectDetail(
+  Observable<ResultData<LoveProject>> getProjectDetail(
       @Path("id") int gyCateId);
 
   /**
@@ -54,7 +54,7 @@ public interface WelfareProjectApi {
    * @return 结果
    */
   @GET("lps/web/project/order/detail/{id}")
-  z<ResultData<LoveProjectRecordDetail>> getOrderDetail(
+  Observable<ResultData<LoveProjectRecordDetail>> getOrderDetail(
       @Path("id") @Nullable int orderId);
 
 
@@ -65,7 +65,7 @@ public interface WelfareProjectApi {
    * @return 结果
    */
   @POST("lps/web/project/project/getRecommentProjectCategoryAndProject")
-  z<ResultData<IndexFactoryProject>> getRecommendedProjects(
+  Observable<ResultData<IndexFactoryProject>> getRecommendedProjects(
       @Body IndexFactoryRqBean bean);
 
   /**
@@ -75,7 +75,7 @@ public interface WelfareProjectApi {
    * @return 结果
    */
   @GET("wx/commonweal/progress/list")
-  z<ResultData<ResultList<ProjectProgress>>> listProjectProgress(
+  Observable<ResultData<ResultList<ProjectProgress>>> listProjectProgress(
       @Query("projectId") int projectId);
 
 
@@ -83,6 +83,6 @@ public interface WelfareProjectApi {
    * 获取公益项目列表
    */
   @GET("lps/web/project/project/getGongYiProjectList")
-  z<ResultData<List<WelfareProject>>> getWelfareProjects();
+  Observable<ResultData<List<WelfareProject>>> getWelfareProjects();
 
 }

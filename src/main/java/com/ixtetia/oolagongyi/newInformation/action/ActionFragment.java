@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.comm.events.UserLogoutEvent;
 import com.ixtetia.oolagongyi.comm.dialogs.LoadingDialog;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.ErrorLayout;
-import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.dynamic.detail.view.MoreActionBottomDialogFragment;
 import com.ixtetia.oolagongyi.event.DeleteEvent;
@@ -532,7 +532,7 @@ public class ActionFragment extends BaseActionFragment<ActionPresenter, ActionFr
 
     @Override
     public void onTopicClick(int position) {
-        TopicDetailActivity.start(getContext(), topicList.get(position).getId());
+        TopicDetailActivity.launch(getContext(), topicList.get(position).getId());
         // The text is "topic_" plus the strip position, and a1 is the topic's name.
         logEvent(getContext(), "click", "topic_" + position, topicList.get(position).getTopicName(), null);
     }

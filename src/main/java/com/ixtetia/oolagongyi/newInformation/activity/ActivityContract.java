@@ -3,7 +3,7 @@ package com.ixtetia.oolagongyi.newInformation.activity;
 import com.ixtetia.oolagongyi.comm.base.BasePresenter;
 import com.ixtetia.oolagongyi.comm.base.Destroyable;
 import com.ixtetia.oolagongyi.comm.base.LoadingView2;
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface ActivityContract {
 
     void onLoadError(int code, String message);
 
-    b getSubscriber();
+    CompositeDisposable getSubscriber();
 
   }
 

@@ -170,7 +170,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
     ToastUtils.showShortToast(msg);
     // The no-network error gets its own state. Other errors get a different state and may also
     // raise the block dialog.
-    if (code == ResponseError.ErrorCodes.getNoNetworkCode()) {
+    if (code == ResponseError.NETWORK_BUSY.getCode()) {
       showState(4096, msg);
     } else {
       showState(2457, msg);
@@ -214,7 +214,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 
@@ -240,7 +240,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
       if (mImagePaths.get(position) == null) {// 添加一张图片
         PictureUtils.clearCache(CancelOrderActivity.this);
         PermissionRequest.of(CancelOrderActivity.this)
-            .setPermissions(PermissionGroups.STORAGE)
+            .setPermissions(PermissionGroups.STORAGE_PERMISSIONS)
             .setRationale("访问相册权限说明", "用于取消订单时补充图片说明")
             .setCallback(new ImagePermissionCallback(CancelOrderActivity.this))
             .request();
@@ -289,7 +289,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
     // Storage permission is requested again before writing the compressed copy into
     // SAVE_IMAGE_DIR.
     PermissionRequest.of(CancelOrderActivity.this)
-        .setPermissions(PermissionGroups.STORAGE)
+        .setPermissions(PermissionGroups.STORAGE_PERMISSIONS)
         .setCallback(new PermissionCallback() {
           @Override
           public void onGranted() {
@@ -298,9 +298,9 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
               dir.mkdirs();
             }
             Luban.with(CancelOrderActivity.this)
-                .b(path)
-                .a(100)
-                .c(AppConstants.SAVE_IMAGE_DIR)
+                .load(path)
+                .ignoreBy(100)
+                .setTargetDir(AppConstants.SAVE_IMAGE_DIR)
                 .filter(filePath -> !TextUtils.isEmpty(filePath) && !filePath.toLowerCase()
                     .endsWith(".gif"))
                 .setCompressListener(new OnCompressListener() {
@@ -327,7 +327,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
                     hideProgressDialog();
                   }
                 })
-                .b();
+                .launch();
           }
 
           // A denial here does nothing; the picked image is not added.

@@ -27,7 +27,7 @@ public class CancelReasonAdapter extends CommonAdapter<CancelReason> {
   }
 
   @Override
-  protected void bindItem(ViewHolder holder, CancelReason item, int position) {
+  protected void convert(ViewHolder holder, CancelReason item, int position) {
     TextView mTvContent = (TextView) holder.getView(R.id.tv_content);
     mTvContent.setText(item.getName());
     mTvContent.setSelected(item.isSelected());

@@ -35,7 +35,7 @@ public class SelectedImageAdapter extends MultiItemTypeAdapter<String> {
   private class SelectedImageDelegate implements ItemViewDelegate<String> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_cancel_order_image_selected;
     }
 
@@ -45,7 +45,7 @@ public class SelectedImageAdapter extends MultiItemTypeAdapter<String> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, String data, int position) {
+    public void convert(ViewHolder holder, String data, int position) {
       View cardView = holder.getView(R.id.cardView);
       cardView.getLayoutParams().height = mImageSize;
       ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_select), data, 0);
@@ -61,7 +61,7 @@ public class SelectedImageAdapter extends MultiItemTypeAdapter<String> {
   private class UnselectedImageDelegate implements ItemViewDelegate<String> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_cancel_order_image_un_select;
     }
 
@@ -71,7 +71,7 @@ public class SelectedImageAdapter extends MultiItemTypeAdapter<String> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, String data, int position) {
+    public void convert(ViewHolder holder, String data, int position) {
       ViewGroup.LayoutParams layoutParams = holder.getView(R.id.fl_container_1)
           .getLayoutParams();
       if (layoutParams != null) {

@@ -146,7 +146,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
                 break;
             case R.id.tv_look_order:
                 EventBus.getDefault().post(new SentinelEvent());
-                OrderDetailNewActivity.start6(this, orderNo);
+                OrderDetailNewActivity.start(this, orderNo);
                 EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_order", orderNo);
                 finish();
                 break;
@@ -233,7 +233,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
         ToastUtils.showShortToast(message);
         // Network-busy errors get their own state. Every other error also checks whether the block
         // dialog should be shown.
-        if (code == ResponseError.ErrorCodes.getNetworkBusy()) {
+        if (code == ResponseError.NETWORK_BUSY.getCode()) {
             showState(4096, message);
         } else {
             showState(2457, message);
@@ -465,7 +465,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
     }
 
     @Override
-    public void onSupportButtonClick() {
+    public void onSupportClicked() {
         EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_program_support", orderNo);
     }
 
@@ -476,7 +476,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
 
     @Override
     public void onBannerClick(Banner banner) {
-        BannerRouter.dispatchBannerFromActivity(activity, banner, this);
+        BannerRouter.dispatchBanner(activity, banner, this);
         // The click is reported after routing, using this screen's disposables.
         new IndexService().subscribeWithCallback(getDisposables(), banner.getId());
     }
@@ -517,7 +517,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 

@@ -86,7 +86,7 @@ public class OrderCreatePresenter extends OrderCreateContract.OrderCreateBasePre
             return;
         }
 
-        new SchoolActivityService().queryHotActivities(id).subscribe(new ResultSubscriber<HotActivityBean>(getView().getSubscriber()) {
+        new SchoolActivityService().queryHotActivity(id).subscribe(new ResultSubscriber<HotActivityBean>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(HotActivityBean bean) {
                 if (isViewAlive()) {

@@ -44,7 +44,7 @@ public interface OrderDetailContract {
 
         void showCertificate(CertificateBean bean);
 
-        void showError(int code, String msg);
+        void showOrderError(int code, String msg);
 
         /**
          * LinkedHashMap keeps its keys in the order the presenter inserts them.
@@ -53,17 +53,17 @@ public interface OrderDetailContract {
 
         void showLogistics(LogisticsParent bean);
 
-        void showLogisticsError(int code, String msg);
+        void showNetworkError(int code, String msg);
 
-        void showOrderSupportInfo(OrderSupportProjectInfo bean);
+        void showSupportProjectInfo(OrderSupportProjectInfo bean);
 
-        void showOrderSupportError(int code, String msg);
+        void showRefundError(int code, String msg);
 
         void showOrderResult(Object obj);
 
-        void showCancelOrderResult(Object obj);
+        void showRefundResult(Object obj);
 
-        void showCancelOrderError(int code, String msg);
+        void showOrderCancelError(int code, String msg);
 
         void showOrderStatus(Integer status);
 
@@ -71,11 +71,11 @@ public interface OrderDetailContract {
 
         void showBanners(List<Banner> bean);
 
-        void showBannerError(int code, String msg);
+        void showCancelError(Integer code, String msg);
 
         void showChannelDetail(ChannelDetailByChannelCode bean);
 
-        void showChannelDetailError(int code, String msg);
+        void showCertificateError(int code, String msg);
 
         void showImage(ImageBean bean);
 
@@ -85,7 +85,7 @@ public interface OrderDetailContract {
          */
         void showSubmitError(Integer code, String msg);
 
-        void showUpdateStateError(Integer code, String msg);
+        void showQuestionError(int code, String msg);
 
         void showRecycleOrderInfo(RecycleOrderInfo data);
 
@@ -105,9 +105,9 @@ public interface OrderDetailContract {
 
         void showLoading(boolean b);
 
-        void showRefresh();
+        void showRefreshDone();
 
-        void finishRefresh();
+        void showNoData();
 
         void showGiftDetail(GiftDetail data, RewardRecord record);
 
@@ -119,7 +119,7 @@ public interface OrderDetailContract {
 
         void showMoHeLogs(List<MoHeLogBean> beans);
 
-        void showMoHeLogError(int code, String msg);
+        void showCommonQuestionsError(int code, String msg);
     }
 
     /**
@@ -130,23 +130,23 @@ public interface OrderDetailContract {
 
         abstract void loadOrderInfo(String orderNo, String og, String orderTime);
 
-        abstract void loadOrderDetail(String orderNo);
+        abstract void confirmFinalPrice(String orderNo);
 
-        abstract void loadCertificate(Integer certificateEventId);
+        abstract void loadCertificate(Integer orderId);
 
         abstract void cancelOrder(String orderNo);
 
         abstract void updateOrderState(String orderNo, boolean success);
 
-        abstract void loadOrderSupportProject(String orderNo);
+        abstract void confirmReceipt(String orderNo);
 
-        abstract void submitOrder(String orderNo, int recycleType, int projectId);
+        abstract void loadRecycleOrderPage(String orderNo, int projectId, int projectType);
 
         abstract void loadChannelDetail(String channelCode);
 
         abstract void loadLogistics(String orderNo);
 
-        abstract void loadOrderStatus(Integer oStatus);
+        abstract void loadOrderStatus(Integer recycleOrderId);
 
         abstract void updateOrderFlags(String orderNo, boolean bDeliver, boolean bByCourier);
 
@@ -154,7 +154,7 @@ public interface OrderDetailContract {
          * Page and size are boxed Integer here but plain int in loadRewardPage and
          * loadAccountPage.
          */
-        abstract void loadRecyclePage(Integer page, Integer size);
+        abstract void loadRecyclePage(Integer orderId, Integer giftId);
 
         abstract void loadRewardRecord(RewardRecord rewardRecord);
 
@@ -164,7 +164,7 @@ public interface OrderDetailContract {
 
         abstract void loadAccountPage(int page, int size);
 
-        abstract void loadMoHeLog(String orderNo);
+        abstract void loadQuestionInfo(String orderId);
     }
 
 }

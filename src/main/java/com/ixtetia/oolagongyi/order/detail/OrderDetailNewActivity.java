@@ -1001,6 +1001,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
             return;
         }
         showProgressDialog();
+        getPresenter().loadRecycleOrderPage(orderNo, data.getId(), data.getType());
     }
 
     @Override
@@ -1277,7 +1278,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 

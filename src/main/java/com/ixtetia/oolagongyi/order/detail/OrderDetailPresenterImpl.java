@@ -167,7 +167,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                         @Override
                         protected void onFailure(int code, String msg) {
                             if (isViewAlive()) {
-                                getView().showRewardRecordError(code, msg);
+                                getView().showCommonQuestionsError(code, msg);
                             }
                         }
                     });
@@ -213,7 +213,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                     @Override
                     protected void onSuccess(OrderSupportProjectInfo object) {
                         if (isViewAlive()) {
-                            getView().showOrderSupportInfo(object);
+                            getView().showSupportProjectInfo(object);
                         }
                     }
 
@@ -232,7 +232,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
             return;
         }
 
-        new UserRepository().removeItem(orderNo)
+        new UserRepository().removeByKey(orderNo)
                 .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Object object) {
@@ -251,12 +251,12 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
     }
 
     @Override
-    void loadMoHeLog(String topTipId) {
+    void loadQuestionInfo(String topTipId) {
         if (!isViewAlive()) {
             return;
         }
 
-        orderService.queryAnswerMap(topTipId)
+        orderService.queryBookDates(topTipId)
                 .subscribe(new ResultSubscriber<LinkedHashMap<String, ArrayList<String>>>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(LinkedHashMap<String, ArrayList<String>> object) {
@@ -379,7 +379,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
 
         // The response body is ignored. Success always shows the no-data state, and failure shows
         // only the message without the code.
-        orderService.queryRewardPage(status, orderType).subscribe(new
+        orderService.feedBackCashPayment(status, orderType).subscribe(new
                 ResultSubscriber<Object>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Object object) {
@@ -425,7 +425,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                 }
 
                 @Override
-                public void onError() {}
+                public void clear() {}
             }, getView().getSubscriber());
         }
     }
@@ -462,7 +462,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
             return;
         }
 
-        orderService.queryOrderInfo(openId, order, productName)
+        orderService.updateBookingDate(openId, order, productName)
                 .subscribe(new ResultSubscriber<String>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(String object) {
@@ -494,7 +494,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
 
         // The view is given the status passed in by the caller, not anything read from the
         // response.
-        orderService.queryOrderStatus(id)
+        orderService.receiveReward(id)
                 .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Object object) {
@@ -574,7 +574,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                         maps.put("orderBanners", listBanners);
                         return maps;
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new ResultSubscriber<Map<String, List<Banner>>>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Map<String, List<Banner>> object) {
@@ -635,7 +635,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                 }
 
                 @Override
-                public void onError() {}
+                public void clear() {}
             }, getView().getSubscriber());
         }
     }
@@ -670,7 +670,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
     }
 
     @Override
-    void loadOrderDetail(String orderNo) {
+    void confirmFinalPrice(String orderNo) {
         if (!isViewAlive()) {
             return;
         }
@@ -689,7 +689,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                     @Override
                     protected void onFailure(int code, String msg) {
                         if (isViewAlive()) {
-                            getView().showCartridgeModelError(code, msg);
+                            getView().showCancelError(code, msg);
                         }
                     }
                 });

@@ -64,7 +64,7 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
     }
     selectDates.clear()
     selectDates.addAll(dataMap.keys)
-    dateAdapter.setSelectedPosition(0)
+    dateAdapter.selectedPosition = 0
     dateAdapter.notifyDataSetChanged()
     selectTimes.clear()
     // An empty map makes selectDates[0] throw.
@@ -72,7 +72,7 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
     times?.let {
       selectTimes.addAll(times)
     }
-    timeAdapter.setSelectedPosition(-1)
+    timeAdapter.selectedPosition = -1
     timeAdapter.notifyDataSetChanged()
   }
 
@@ -87,11 +87,11 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
       onModifySelectTimeListener?.onTimeSelected(selectDates[dateAdapter.selectedPosition], selectTimes[timeAdapter.selectedPosition])
     }
 
-    dateAdapter.setOnItemClickListener(object :MultiItemTypeAdapter.f{
-      override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+    dateAdapter.setOnItemClickListener(object :MultiItemTypeAdapter.OnItemClickListener{
+      override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         // Re-tapping the current date keeps the current time choice.
         if (position != dateAdapter.selectedPosition){
-          dateAdapter.setSelectedPosition(position)
+          dateAdapter.selectedPosition = position
           selectTimes.clear()
           val times = dataMap[selectDates[position]]
           times?.let {
@@ -99,17 +99,17 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
           }
           dateAdapter.notifyDataSetChanged()
           // Switching to another date moves the time selection to its first slot.
-          timeAdapter.setSelectedPosition(0)
+          timeAdapter.selectedPosition = 0
           timeAdapter.notifyDataSetChanged()
           submitView.isEnabled = true
         }
       }
     })
 
-    timeAdapter.setOnItemClickListener(object :MultiItemTypeAdapter.f{
-      override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+    timeAdapter.setOnItemClickListener(object :MultiItemTypeAdapter.OnItemClickListener{
+      override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         if (position != timeAdapter.selectedPosition){
-          timeAdapter.setSelectedPosition(position)
+          timeAdapter.selectedPosition = position
           timeAdapter.notifyDataSetChanged()
           submitView.isEnabled = true
         }

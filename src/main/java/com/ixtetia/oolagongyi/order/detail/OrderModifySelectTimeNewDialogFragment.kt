@@ -124,13 +124,13 @@ class OrderModifySelectTimeNewDialogFragment : WheelPicker(), RecycleTimeContrac
         mArgs.putInt(categoryIdKey, categoryId)
         // The arguments must be set before show, because onViewCreated reads them.
         arguments = mArgs
-        super.show(activity?.supportFragmentManager, "OrderModifySelectTimeDialogFragment")
+        super.show(activity!!.supportFragmentManager, "OrderModifySelectTimeDialogFragment")
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = dialog.window!!
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val window = dialog!!.window!!
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setGravity(Gravity.BOTTOM)
         val layout = inflater.inflate(R.layout.dialog_order_modify_select_time_wheel, container, false)

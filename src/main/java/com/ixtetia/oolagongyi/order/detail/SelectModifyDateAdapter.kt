@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.utils.DateUtils
-import com.ixtetia.oolagongyi.comm.utils.DimenUtils
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.ViewHolder
 
@@ -19,22 +19,22 @@ class SelectModifyDateAdapter(context: Context?, data: List<String>?) : CommonAd
      */
     var selectedIndex = 0
 
-    override fun a(holder: ViewHolder?, s: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, s: String?, position: Int) {
         holder ?: return
-        val weekDate = DateUtils.getWeekDay(s)
+        val weekDate = DateUtils.getWeekdayCn(s)
         // Expects yyyy-MM-dd input; the date is shown dotted, with the weekday in parentheses on a
         // second line.
-        holder.a(R.id.tv_date, DateUtils.convertDate(s, "yyyy-MM-dd", "yyyy.MM.dd") + "\n(" + weekDate + ")")
-        val tv = holder.a<TextView>(R.id.tv_date)
+        holder.setText(R.id.tv_date, DateUtils.reformatDate(s, "yyyy-MM-dd", "yyyy.MM.dd") + "\n(" + weekDate + ")")
+        val tv = holder.getView<TextView>(R.id.tv_date)
         // Both branches set state, size and typeface because a reused row keeps the previous row's
         // styling.
         if (position == selectedIndex) {
             tv.isSelected = true
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimen(R.dimen.sp_14) * 1.0f)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.sp_14) * 1.0f)
             tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
             tv.isSelected = false
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimen(R.dimen.sp_12) * 1.0f)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.sp_12) * 1.0f)
             tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
     }

@@ -11,19 +11,19 @@ class SelectModifyTimeAdapter(context: Context?, data: List<String>?) : CommonAd
 
     var selectedIndex = 0
 
-    override fun a(holder: ViewHolder?, s: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, s: String?, position: Int) {
         holder ?: return
-        val tv = holder.a<TextView>(R.id.tv_time)
+        val tv = holder.getView<TextView>(R.id.tv_time)
         // Set both ways because a reused row would otherwise keep the old selection.
         if (position == selectedIndex) {
-            holder.a(R.id.iv_time, true)
+            holder.setVisible(R.id.iv_time, true)
             tv.isSelected = true
         } else {
-            holder.a(R.id.iv_time, false)
+            holder.setVisible(R.id.iv_time, false)
             tv.isSelected = false
         }
         // A range written "A~B" is shown as "A - B".
-        holder.a(R.id.tv_time, s?.replace("~", " - "))
+        holder.setText(R.id.tv_time, s?.replace("~", " - "))
     }
 
 }

@@ -19,10 +19,10 @@ import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogFragment
 import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.event.CloseOrderRecordActivityEvent
 import com.ixtetia.oolagongyi.comm.event.OrderRecordOpenedEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
-import com.ixtetia.oolagongyi.comm.utils.UIUtils
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.NestedScrollChangedView
-import com.ixtetia.oolagongyi.constant.UrlConstant
+import com.ixtetia.oolagongyi.links.UrlBuilder
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity
 import com.ixtetia.oolagongyi.main.MainNewActivity
@@ -61,7 +61,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     private var needsRefresh: Boolean = false
 
     override fun onProjectClick(donatedLoveProjectId: Int) {
-        WelfareProjectDetailActivity.start(this, donatedLoveProjectId)
+        WelfareProjectDetailActivity.open(this, donatedLoveProjectId)
         onNavigatedAway()
     }
 
@@ -80,34 +80,34 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
 
     override fun onReorder() {
         giftDetail?.let {
-            LoveGoodsDetailActivity.start(this, it.giftId ?: 0)
+            LoveGoodsDetailActivity.startWithGiftId(this, it.giftId ?: 0)
         }
     }
 
     override fun onOrderDetailError(code: Int, msg: String?) {
-        hideLoadingLayout()
+        hideLoading()
         ToastUtils.showShortToast(msg)
         lyOrderInfo?.visibility = View.GONE
         // Network failures get their own error layout. Every other code uses the other layout and
         // also goes through handleErrorCode.
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showErrorLayout(4096, msg)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(STATE_RETRY, msg)
         } else {
-            showErrorLayout(2457, msg)
-            handleErrorCode(code)
+            showLoadingState(STATE_ERROR_MESSAGE, msg)
+            handleBlockDialog(code)
         }
     }
 
     override fun onConfirmError(code: Int, msg: String?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         // The toast is shown only for codes that shouldShowErrorToast accepts, and the progress
         // dialog is always dismissed.
-        if (shouldShowErrorToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
 
-    override fun onRecommendGifts(gifts: MutableList<out LoveGift>?) {
+    override fun onRecommendGifts(gifts: List<LoveGift>?) {
         // A null or empty list leaves the recommend section as it is. It is hidden only by
         // onRecommendGiftsError.
         if (gifts.isNullOrEmpty()) {
@@ -129,15 +129,13 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         onReorder()
     }
 
-    override fun onNavigatedAway() {
-        // The flag is set before the base class records the navigation, so onResume sees it when
-        // the user returns.
+    fun onNavigatedAway() {
+        // The flag is set so onResume sees it when the user returns.
         needsRefresh = true
-        super.onNavigatedAway()
     }
 
     override fun loadData() {
-        showLoadingLayout()
+        showLoading()
         // Both requests start together. Only the detail callbacks, on success or error, hide the
         // loading layout.
         presenter?.apply {
@@ -148,8 +146,8 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initListener() {
@@ -175,8 +173,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         }
     }
 
-    override fun resetNavigatedFlag() {
-        super.resetNavigatedFlag()
+    fun resetNavigatedFlag() {
         needsRefresh = false
     }
 
@@ -189,8 +186,8 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     }
 
     override fun onShareModelError(code: Int, msg: String) {
-        dismissProgressDialog()
-        if (shouldShowErrorToast(code)) {
+        dismissLoadingDialog()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -217,7 +214,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     }
 
     override fun onConfirmSuccess() {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast("删除成功")
         finish()
     }
@@ -234,7 +231,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
             // The left button reads "确定", so it confirms the delete. The right button reads "取消"
             // and only closes the dialog.
             override fun onLeftClick(view: View?) {
-                showProgressDialog()
+                showBlockingDialog()
                 // Deletion goes through confirmOrder. Success toasts and finishes in
                 // onConfirmSuccess, and failure only clears the progress dialog.
                 presenter?.confirmOrder(orderNo)
@@ -247,7 +244,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         // The popup is built once, after the share model loads. Later taps reuse it without
         // another request.
         if (sharePopupWindow == null) {
-            showProgressDialog()
+            showBlockingDialog()
             presenter?.loadShareModel((giftDetail?.giftId ?: 0))
         } else {
             sharePopupWindow?.shareWithLoginCheck(false)
@@ -267,7 +264,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         val detailUrl = buildGiftDetailUrl(item.giftId) ?: ""
         val qrCodeUrl = buildQrCodeUrl(detailUrl, orderRecordDetail?.channelCode ?: "", item.haveQrCode ?: false)
         // A null order number or gift id is passed to the poster as 0.
-        posterShareDialog?.showPoster(this, orderNo?.toInt() ?: 0, item.giftId ?: 0, item.virtualImageUrls, item.poster, item.backgroundMusic, item.giftType!!, qrCodeUrl)
+        posterShareDialog?.showPoster(this, orderNo?.toInt() ?: 0, item.giftId ?: 0, item.getVirtualImageUrls(), item.poster, item.backgroundMusic, item.giftType!!, qrCodeUrl)
     }
 
     override fun onGiftDonationLoaded(v: GiftDonation?) {
@@ -285,7 +282,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     }
 
     override fun onOrderDetailLoaded(detail: OrderRecordDetail?) {
-        hideLoadingLayout()
+        hideLoading()
         lyOrderInfo?.visibility = View.VISIBLE
         // The info card is shown before the null check. A null detail then goes through the error
         // path, which hides it again.
@@ -295,7 +292,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         }
         orderRecordDetail = detail
         val giftType = detail.giftDetail?.giftType
-        val cancelOrder = detail.isCancelOrder
+        val cancelOrder = detail.isCancelOrder()
         lyOrderHead?.showStatus(cancelOrder, giftType)
         lyBottom?.updateButtonTexts(cancelOrder)
         // Only type 4 gifts that are not cancelled need the purpose image measured. The height
@@ -303,8 +300,8 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         if (giftType == 4 && !cancelOrder) {
             detail.giftDetail?.rescueGoodsWebDetail?.purposeImg?.let {
                 //宽度是屏幕宽度 - 左右间距40
-                val width: Int = UIUtils.getScreenWidth() - UIUtils.getDimensionPixelSize(R.dimen.dp_40)
-                presenter?.loadImageHeight(width, it, getDisposables())
+                val width: Int = ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_40)
+                presenter?.loadImageHeight(width, it, getCompositeDisposable())
             }
         }
         bindOrderLayouts(detail, detail.userLogistics, giftType, cancelOrder)
@@ -315,12 +312,12 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
 
 
     override fun onItemClick(item: GiftDetail) {
-        LoveGoodsDetailActivity.start(this, item.giftId ?: 0)
+        LoveGoodsDetailActivity.startWithGiftId(this, item.giftId ?: 0)
         onNavigatedAway()
     }
 
     override fun onGiftClick(item: LoveGift) {
-        LoveGoodsDetailActivity.start(this, item.id)
+        LoveGoodsDetailActivity.startWithGiftId(this, item.id)
         onNavigatedAway()
     }
 
@@ -353,13 +350,13 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
 
 
     override fun onShareModelLoaded(model: ShareModel?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         sharePopupWindow = SharePopupWindow(this, 2)
         model?.apply {
             // The share URL is replaced by the certificate link built from the order number and
             // order type. The order type is 0 when the extra is absent, and startWithOrderNo
             // always sends 3.
-            url = String.format(UrlConstant.LOVE_CERTIFICATE(), orderNo?.toInt(), intent.getIntExtra(orderTypeKey, 0))
+            url = String.format(UrlBuilder.loveCertificateUrl(), orderNo?.toInt(), intent.getIntExtra(orderTypeKey, 0))
             sharePopupWindow?.setShareModel(this)
             sharePopupWindow?.shareWithLoginCheck(false)
         }
@@ -379,8 +376,8 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         if (TextUtils.isEmpty(type1)) {
             type1 = "18_2"
         }
-        val urlTemp = UIUtils.getString(R.string.string_virtual_gift_qr_code_url)
-        return String.format(urlTemp, UrlConstant.BASE_URL, url, type1)
+        val urlTemp = ResourceUtils.getString(R.string.string_virtual_gift_qr_code_url)
+        return String.format(urlTemp, UrlBuilder.baseUrl, url, type1)
     }
 
     /**
@@ -395,7 +392,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
         return R.layout.activity_base_layout_2
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_order_status_2
     }
 

@@ -112,7 +112,7 @@ class OrderRecordPresenterImpl : OrderRecordPresenter() {
 
     override fun loadRecommendGifts(id: Int) {
         if (hasReference()) {
-            getService().fetchLoveGiftList(id, UrlBuilder.TYPE_ID_LIST_SHORT)
+            getService().fetchLoveGiftList(id, UrlBuilder.typeIdListShort)
                     .subscribe(object :ResultSubscriber<List<LoveGift>>(getReference()?.subscriber){
                         override fun onSuccess(t: List<LoveGift>?) {
                             if (hasReference()) {
@@ -131,22 +131,22 @@ class OrderRecordPresenterImpl : OrderRecordPresenter() {
 
     /**
      * Measures an image off the main thread and reports its height scaled to the given display
-     * width; the disposable is handed straight to RxUtils.runAsync.
+     * width; the disposable is handed straight to RxUtils.requestData.
      */
-    fun loadImageHeight(width: Int, imgUrl: String,disposable: io.reactivex.r0.b?) {
-        RxUtils.runAsync(object : ValueHolder<ImageBean> {
-            override fun doInBackground(): ImageBean? {
+    fun loadImageHeight(width: Int, imgUrl: String,disposable: io.reactivex.disposables.CompositeDisposable?) {
+        RxUtils.requestData(object : ValueHolder<ImageBean> {
+            override fun getValue(): ImageBean? {
                 return fetchImageBean(width, imgUrl)
             }
 
-            override fun onResult(t: ImageBean?) {
+            override fun setValue(t: ImageBean?) {
                 if (hasReference()) {
                     // A null result, from a bad URL or failed read, is reported as height 0.
                     getReference()?.onImageHeightLoaded(t?.imgHeight ?: 0,imgUrl)
                 }
             }
 
-            override fun onError() {}
+            override fun clear() {}
         }, disposable)
     }
 

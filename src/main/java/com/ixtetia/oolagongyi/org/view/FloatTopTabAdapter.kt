@@ -27,17 +27,17 @@ class FloatTopTabAdapter(context: Context, data: MutableList<String>) : CommonAd
         return selectedPosition
     }
 
-    override fun a(holder: ViewHolder?, item: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: String?, position: Int) {
         holder?.apply {
-            a(R.id.tv_item, item)
+            setText(R.id.tv_item, item)
             // Both branches set the state, so a holder bound earlier as selected is always cleared
             // when it shows another item.
             if (position == selectedPosition) {
-                b(R.id.v_item, true)
-                (a(R.id.tv_item) as TextView).isSelected = true
+                setVisible(R.id.v_item, true)
+                (getView<TextView>(R.id.tv_item)).isSelected = true
             } else {
-                b(R.id.v_item, false)
-                (a(R.id.tv_item) as TextView).isSelected = false
+                setVisible(R.id.v_item, false)
+                (getView<TextView>(R.id.tv_item)).isSelected = false
             }
         }
     }

@@ -6,15 +6,15 @@ import com.ixtetia.oolagongyi.R
 import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.ViewHolder
 
-class HeaderTagAdapter(context: Context?, datas: MutableList<String>?) :
+class HeaderTagAdapter(context: Context?, datas: List<String>?) :
     CommonAdapter<String>(context, R.layout.item_organization_header_tag, datas) {
 
     /**
      * Each label string fills one item. A null list is passed on to CommonAdapter as is.
      */
-    override fun a(holder: ViewHolder?, item: String?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: String?, position: Int) {
         holder?.apply {
-            a(R.id.tv_content, item)
+            setText(R.id.tv_content, item)
         }
     }
 }

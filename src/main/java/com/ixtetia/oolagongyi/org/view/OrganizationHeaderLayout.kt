@@ -34,14 +34,14 @@ class OrganizationHeaderLayout : ConstraintLayout {
 
     private lateinit var headerAdapter: HeaderTagAdapter
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         // The layout must be inflated before ButterKnife.bind, or the lateinit fields stay unset
         // and throw on access.
         LayoutInflater.from(this.context).inflate(R.layout.layout_organization_header, this)
         ButterKnife.bind(this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_organization_header, this)
         ButterKnife.bind(this)
     }
@@ -56,8 +56,8 @@ class OrganizationHeaderLayout : ConstraintLayout {
         mTvTitle.text = organization.name
         // Any value other than 1 or 2 hides the right-hand label.
         when (organization.characters) {
-            1 -> mTvTitleRight.setText(R.string.institution_type1)
-            2 -> mTvTitleRight.setText(R.string.institution_type2)
+            "1" -> mTvTitleRight.setText(R.string.institution_type1)
+            "2" -> mTvTitleRight.setText(R.string.institution_type2)
             else -> mTvTitleRight.visibility = GONE
         }
         // Removing the earlier decoration keeps repeated binds from stacking spacing. This assumes

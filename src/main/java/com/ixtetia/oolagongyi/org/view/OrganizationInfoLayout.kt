@@ -48,12 +48,12 @@ class OrganizationInfoLayout : ConstraintLayout {
   @BindView(R.id.rv_files)
   lateinit var mRvFiles: RecyclerView
 
-  constructor(context: Context?) : super(context) {
+  constructor(context: Context) : super(context) {
     LayoutInflater.from(getContext()).inflate(R.layout.layout_organization_info, this)
     ButterKnife.bind(this)
   }
 
-  constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet) {
+  constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
     LayoutInflater.from(getContext()).inflate(R.layout.layout_organization_info, this)
     ButterKnife.bind(this)
   }
@@ -180,8 +180,8 @@ class OrganizationInfoLayout : ConstraintLayout {
             urls.add(certificate.url!!)
           }
         }
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-          override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+          override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             ImagesShowActivity.start(context, urls, position)
           }
         })
@@ -226,33 +226,33 @@ class OrganizationInfoLayout : ConstraintLayout {
       (width * 146f / 259.5f).toInt()
     }
 
-    override fun a(holder: ViewHolder?, item: Certificate?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: Certificate?, position: Int) {
       // Each certificate item gets the fixed size above, whatever its layout file declares.
-      val layoutParams: RecyclerView.LayoutParams = holder?.c()?.layoutParams as RecyclerView.LayoutParams
+      val layoutParams: RecyclerView.LayoutParams = holder?.getConvertView()?.layoutParams as RecyclerView.LayoutParams
       layoutParams.width = width
       layoutParams.height = height
-      ImageLoader.loadImage(holder!!.a(R.id.iv_cert), item?.url, R.mipmap.loading_failure_517_270)
+      ImageLoader.loadImage(holder!!.getView(R.id.iv_cert), item?.url, R.mipmap.loading_failure_517_270)
     }
   }
 
   inner class FileAdapter(context: Context, datas: ArrayList<Certificate>?) :
     CommonAdapter<Certificate>(context, R.layout.item_love_project_progress_child_file, datas) {
-    override fun a(holder: ViewHolder?, item: Certificate?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: Certificate?, position: Int) {
       // With no holder there is nothing to bind.
       holder ?: return
-      val type = item?.fileTypeName
-      holder.a(R.id.tv_name, item?.name)
-      holder.c(R.id.tv_name)
+      val type = item?.getFileTypeName()
+      holder.setText(R.id.tv_name, item?.name)
+      holder.addOnClickListener(R.id.tv_name)
       // The type label and badge colours are set only when the file type is non-empty.
       if (!TextUtils.isEmpty(type)) {
         // Upper-casing lets "pdf" and "PDF" both match; PDF is checked before XLS, and any other
         // type gets the third colour pair.
         val typeName = type?.toUpperCase()
-        holder.a(R.id.tv_type, typeName)
+        holder.setText(R.id.tv_type, typeName)
         when {
-          typeName?.contains("PDF") == true -> holder.b(R.id.v_type, R.drawable.shape_corner_bg_ff9a9a_5dp).b(R.id.tv_type, R.drawable.shape_corner_bg_e85555_5dp)
-          typeName?.contains("XLS") == true -> holder.b(R.id.v_type, R.drawable.shape_corner_bg_b4e696_5dp).b(R.id.tv_type, R.drawable.shape_corner_bg_6cc36e_5dp)
-          else -> holder.b(R.id.v_type, R.drawable.shape_corner_bg_9acfff_5dp).b(R.id.tv_type, R.drawable.shape_corner_bg_55b3e8_5dp)
+          typeName?.contains("PDF") == true -> holder.setBackgroundRes(R.id.v_type, R.drawable.shape_corner_bg_ff9a9a_5dp).setBackgroundRes(R.id.tv_type, R.drawable.shape_corner_bg_e85555_5dp)
+          typeName?.contains("XLS") == true -> holder.setBackgroundRes(R.id.v_type, R.drawable.shape_corner_bg_b4e696_5dp).setBackgroundRes(R.id.tv_type, R.drawable.shape_corner_bg_6cc36e_5dp)
+          else -> holder.setBackgroundRes(R.id.v_type, R.drawable.shape_corner_bg_9acfff_5dp).setBackgroundRes(R.id.tv_type, R.drawable.shape_corner_bg_55b3e8_5dp)
         }
       }
     }

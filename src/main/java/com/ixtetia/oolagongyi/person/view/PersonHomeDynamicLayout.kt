@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 /**
  * 动态
  */
-class PersonHomeDynamicLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener, VoteCallback {
+class PersonHomeDynamicLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context!!, attrs), View.OnClickListener, VoteCallback {
 
     @BindView(R.id.tv_link)
     lateinit var mTvLink: TextView
@@ -176,9 +176,9 @@ class PersonHomeDynamicLayout(context: Context?, attrs: AttributeSet?) : Constra
             }
         }
 
-        mTvMsg.text = comment.userDynamicCommentNumber
+        mTvMsg.text = comment.getUserDynamicCommentNumber()
 
-        mTvLike.text = comment.userDynamicLikeNumber
+        mTvLike.text = comment.getUserDynamicLikeNumber()
 
         comment.setLastIsUnLike()
 
@@ -214,11 +214,11 @@ class PersonHomeDynamicLayout(context: Context?, attrs: AttributeSet?) : Constra
             // 更新尺寸
             dynamicImageAdapter.updateItemSize().notifyDataSetChanged()
             // The tapped position opens the viewer on that image within the full URL list.
-            dynamicImageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            dynamicImageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     val stringList = arrayListOf<String>()
                     imageList.forEach {
-                        stringList.add(it.url)
+                        stringList.add(it.url ?: "")
                     }
                     ImagesShowActivity.start(context, stringList, position)
                 }

@@ -67,14 +67,14 @@ class PersonHomeHeadLayout : ConstraintLayout {
         return eyeOpenDrawableLazy.value
     }
 
-    constructor (context: Context?) : super(context) {
+    constructor (context: Context?) : super(context!!) {
         // Binding must follow inflation, because ButterKnife looks the ids up among the inflated
         // children.
         LayoutInflater.from(this.context).inflate(R.layout.layout_person_home_head, this)
         ButterKnife.bind(this)
     }
 
-    constructor (context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor (context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_person_home_head, this)
         ButterKnife.bind(this)
     }

@@ -65,7 +65,7 @@ class VisibleStateDialogFragment : BaseBottomSheetDialogFragment(), View.OnClick
     }
 
     override fun setupViews() {
-        dialog.setOnKeyListener(this)
+        dialog?.setOnKeyListener(this)
         rootView?.findViewById<TextView>(R.id.btn_submit)?.setOnClickListener(this)
 
         mIvLeft.setOnClickListener(this)
@@ -105,7 +105,7 @@ class VisibleStateDialogFragment : BaseBottomSheetDialogFragment(), View.OnClick
      */
     private var shouldNotify = true
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // The listener fires only when shouldNotify is still true. The flag is then reset, so the
         // next dismissal of this instance notifies again by default.

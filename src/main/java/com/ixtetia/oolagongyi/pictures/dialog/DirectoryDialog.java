@@ -58,12 +58,12 @@ public class DirectoryDialog extends Dialog {
         dirList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new CommonAdapter<PhotoFolder>(getContext(), R.layout.layout_dialog_listview_dir_item, dirs) {
             @Override
-            protected void a(ViewHolder holder, PhotoFolder photoFolder, int position) {
-                holder.a(R.id.id_dir_item_name, photoFolder.getName());
-                ImageLoader.loadFileImage((ImageView) holder.a(R.id.id_dir_item_image), photoFolder.getCover(), R.drawable.shape_picture_bg);
+            protected void convert(ViewHolder holder, PhotoFolder photoFolder, int position) {
+                holder.setText(R.id.id_dir_item_name, photoFolder.getName());
+                ImageLoader.loadFileImage((ImageView) holder.getView(R.id.id_dir_item_image), photoFolder.getCover(), R.drawable.shape_picture_bg);
                 // The count shown is one less than getImageCount(): 10 becomes "9张".
-                holder.a(R.id.id_dir_item_count, photoFolder.getImageCount() - 1 + "张");
-                View actionView = (View) holder.a(R.id.id_img_selected);
+                holder.setText(R.id.id_dir_item_count, photoFolder.getImageCount() - 1 + "张");
+                View actionView = (View) holder.getView(R.id.id_img_selected);
                 if (position == selectedIndex) {
                     actionView.setVisibility(View.VISIBLE);
                 } else {

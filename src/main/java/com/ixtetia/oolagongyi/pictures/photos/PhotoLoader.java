@@ -52,12 +52,12 @@ public class PhotoLoader {
         // nothing from them.
         emitter.onNext(queryImageFolders());
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<PhotoFolder>>() {
           @Override
           public void onSubscribe(Disposable d) {
-            disposables.b(d);
+            disposables.add(d);
           }
 
           @Override

@@ -120,7 +120,7 @@ public class PictureUtils {
       } else {
         uri = Uri.fromFile(photoFile);
       }
-      intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+      intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
       context.startActivityForResult(intent, requestCode);
       return uri;

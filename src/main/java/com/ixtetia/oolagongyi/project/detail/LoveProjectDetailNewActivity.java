@@ -538,7 +538,7 @@ public class LoveProjectDetailNewActivity extends BaseMvpActivity implements Vie
 	}
 
 	@Override
-	public io.reactivex.b.b getDisposable() {
+	public io.reactivex.disposables.CompositeDisposable getDisposable() {
 		return getRxDisposable();
 	}
 
@@ -814,7 +814,7 @@ public class LoveProjectDetailNewActivity extends BaseMvpActivity implements Vie
 			LaunchChecker.check(this, ()->this.openTaskCenter());
 		} else if(UserHelper.isLogin()) {
 			//跳转到任务中心
-			TaskCenterListActivity.start(this);
+			TaskCenterListActivity.startActivity(this);
 		}else{
 			LoginHelper.startLogin(this, true);
 		}
@@ -825,7 +825,7 @@ public class LoveProjectDetailNewActivity extends BaseMvpActivity implements Vie
 	private void openTaskCenter(){
 		if (UserHelper.isLogin()) {
 			//跳转到任务中心
-			TaskCenterListActivity.start(this);
+			TaskCenterListActivity.startActivity(this);
 		} else {
 			//登录
 			LoginHelper.startLogin(this, true);

@@ -25,7 +25,6 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity
 import com.ixtetia.oolagongyi.links.UrlBuilder
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity
-import com.ixtetia.oolagongyi.upload.EventReporter
 import com.ixtetia.oolagongyi.web.WebViewActivity
 
 @Deprecated("LoveRecordDetailActivity")
@@ -36,7 +35,7 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
          */
         @JvmStatic
         fun start(context: Context, id: Int, type: Int) {
-            // The "type" and "id" extra keys must match the ones readIntentExtras reads back. The
+            // The "type" and "id" extra keys must match the ones initData reads back. The
             // type must be 1, 2 or 3, as documented above.
             val intent = Intent(context, LoveRecordDetailActivity::class.java)
             intent.putExtra("type", type)
@@ -57,21 +56,21 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
     private var projectDetail: LoveProjectRecordDetail? = null
 
     /**
-     * A network-busy error gets its own error view and skips onErrorCode. Every other code also
-     * goes through onErrorCode.
+     * A network-busy error gets its own error view and skips handleBlockDialog. Every other code also
+     * goes through handleBlockDialog.
      */
     override fun showError(code: Int, message: String?) {
-        dismiss()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
         if (code == ResponseError.NETWORK_BUSY.code) {
-            showErrorView(4096, message)
+            showLoadingState(4096, message)
         } else {
-            showErrorView(2457, message)
-            onErrorCode(code)
+            showLoadingState(2457, message)
+            handleBlockDialog(code)
         }
     }
 
-    override fun readIntentExtras() {
+    override fun initData() {
         // A missing extra reads as 0. That matches no branch in loadData or the click handler, so
         // no request is made.
         recordType = intent.getIntExtra("type", 0)
@@ -81,13 +80,13 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
 
     override fun loadData() {
         // Each show* callback and showError dismiss this dialog.
-        showLoadingDgAlways()
+        showBlockingDialog()
         when (recordType) {
-            1 -> getPresenter()?.loadActivityDetail(recordId)
-            2 -> getPresenter()?.loadProjectDetail(recordId)
+            1 -> presenter?.loadActivityDetail(recordId)
+            2 -> presenter?.loadProjectDetail(recordId)
             // Order records are requested by a String id; the other two types use the Int
             // directly.
-            3 -> getPresenter()?.loadOrderDetail(recordId.toString())
+            3 -> presenter?.loadOrderDetail(recordId.toString())
         }
     }
 
@@ -95,8 +94,8 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
      * The presenter reads this as the view's subscriber and passes it to every ResultSubscriber it
      * creates.
      */
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getRxSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initListener() {
@@ -113,13 +112,13 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
                         }
                         2 -> {
                             val projectId = projectDetail?.projectId ?: 0
-                            WelfareProjectDetailActivity.NAVIGATOR.open(this@LoveRecordDetailActivity, projectId)
+                            WelfareProjectDetailActivity.open(this@LoveRecordDetailActivity, projectId)
                             EventTracker.trackEvent(this@LoveRecordDetailActivity, "projectId", projectId.toString(), "Click_personal_oolaloveList_oolaloveDetails_lovePro")
                         }
                         3 -> {
                             // giftId is converted to Int. A missing order or gift opens id 0.
                             val giftId = orderDetail?.giftDetail?.giftId?.toInt() ?: 0
-                            LoveGoodsDetailActivity.start(this@LoveRecordDetailActivity, giftId)
+                            LoveGoodsDetailActivity.startWithId(this@LoveRecordDetailActivity, giftId)
                             EventTracker.trackEvent(this@LoveRecordDetailActivity, "projectId", giftId.toString(), "Click_personal_oolaloveList_oolaloveDetails_lovePro")
                         }
                     }
@@ -132,12 +131,11 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
             var url = UrlBuilder.loveCertificateUrl()
             url = String.format(url, recordId, recordType)
             WebViewActivity.startWithTitle(this@LoveRecordDetailActivity, url, ResourceUtils.getString(R.string.love_certificate), false)
-            EventReporter.onEvent(this@LoveRecordDetailActivity, "Click_personal_oolaloveList_oolaloveDetails_loveCert")
+            com.ixtetia.oolagongyi.upload.EventTracker.onEvent(this@LoveRecordDetailActivity, "Click_personal_oolaloveList_oolaloveDetails_loveCert")
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_love_record_detail_new
+    override fun getLayoutId(): Int = R.layout.activity_love_record_detail_new
 
     override fun createPresenter(): RecordDetailPresenter {
         return RecordDetailPresenter()
@@ -151,7 +149,7 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
      * 豆子兑换
      */
     override fun showOrderDetail(orderDgDetail: OrderRecordDetail?) {
-        dismiss()
+        dismissLoadingDialog()
         if (orderDgDetail != null) {
             orderDetail = orderDgDetail
             findViewById<TextView>(R.id.tvOrderSuccess).text = ResourceUtils.getString(R.string.exchange_success)
@@ -184,11 +182,11 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
             }
         }
         // The background fills the screen below the title bar
-        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - getTitleBarLayout()!!.height
+        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - titleBar!!.height
     }
 
     override fun showActivityDetail(loveRecordDgDetail: LoveActivityRecordDetail?) {
-        dismiss()
+        dismissLoadingDialog()
         // This is set before the null check, so the success label shows even for a null response,
         // unlike the order path.
         findViewById<TextView>(R.id.tvOrderSuccess).text = ResourceUtils.getString(R.string.support_success)
@@ -203,13 +201,13 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
             findViewById<TextView>(R.id.tvOrderId).text = "订单编号：${loveRecordDgDetail.orderSn}"
             findViewById<TextView>(R.id.tvOrderTime).text = "支持时间：${loveRecordDgDetail.createAt}"
         }
-        // This runs even when the detail is null. getTitleBarLayout() must be non-null here, or
+        // This runs even when the detail is null. titleBar must be non-null here, or
         // the !! throws.
-        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - getTitleBarLayout()!!.height
+        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - titleBar!!.height
     }
 
     override fun showProjectDetail(loveRecordDgDetail: LoveProjectRecordDetail?) {
-        dismiss()
+        dismissLoadingDialog()
         findViewById<TextView>(R.id.tvOrderSuccess).text = ResourceUtils.getString(R.string.donate_success)
         if (loveRecordDgDetail != null) {
             projectDetail = loveRecordDgDetail
@@ -219,7 +217,7 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
             findViewById<TextView>(R.id.tvOrderId).text = "订单编号：${loveRecordDgDetail.orderSn}"
             findViewById<TextView>(R.id.tvOrderTime).text = "支持时间：${loveRecordDgDetail.createAt}"
         }
-        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - getTitleBarLayout()!!.height
+        findViewById<ImageView>(R.id.ivBg).layoutParams.height = ScreenUtils.getScreenHeight() - titleBar!!.height
     }
 
 }

@@ -87,7 +87,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 	private FlipGiftPosterLayout posterLayout;
 	private TextView saveTipView;
 	private ShareOrSaveListener shareOrSaveListener;
-	private io.reactivex.r0.b disposables;
+	private io.reactivex.disposables.CompositeDisposable disposables;
 	private FileDownloader imageDownloader;
 	private List<String> imageUrls;
 
@@ -241,7 +241,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 	}
 
 	@Override
-	public io.reactivex.r0.b getSubscriber() {
+	public io.reactivex.disposables.CompositeDisposable getSubscriber() {
 		return getOrCreateDisposable();
 	}
 
@@ -257,7 +257,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 
 		setInteractionEnabled(true);
 		TextSpanUtils.clickKeywordsWithListener(saveTipView, ResourceUtils.getString(R.string.string_save_love_gift_photo_tip),
-			ResourceUtils.getColor(R.color.color_EC6428), false, v -> {
+			ResourceUtils.getColor(R.color.color_EC6428), false, (v, text) -> {
                 dismiss();
                 DonationRecordsActivity.start(getContext());
             }, new String[]{"【爱心证书】"});
@@ -295,7 +295,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 					break;
 				case 3:
 					// QQ
-					if (AppInstallUtils.isQqInstalled()) {
+					if (AppInstallUtils.isQQInstalled()) {
 						shareToPlatform(SHARE_MEDIA.QQ, bitmap);
 					} else {
 						ToastUtils.showShortToast("请先安装QQ");
@@ -303,7 +303,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 					break;
 				case 4:
 					// QQ空间
-					if (AppInstallUtils.isQqInstalled()) {
+					if (AppInstallUtils.isQQInstalled()) {
 						shareToPlatform(SHARE_MEDIA.QZONE, bitmap);
 					} else {
 						ToastUtils.showShortToast("请先安装QQ");
@@ -404,9 +404,9 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 		}
 	}
 
-	protected io.reactivex.r0.b getOrCreateDisposable() {
+	protected io.reactivex.disposables.CompositeDisposable getOrCreateDisposable() {
 		if (this.disposables == null) {
-			this.disposables = new io.reactivex.r0.b();
+			this.disposables = new io.reactivex.disposables.CompositeDisposable();
 		}
 
 		return this.disposables;
@@ -675,7 +675,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 			if (posterLayout.isImageLoaded()) {
 				// When saving is true the rendered back face is written directly, so no network or
 				// permission request is needed.
-				File imageFile = ImageUtils.saveViewToFile(posterLayout.getViewBack(), 1.0f);
+				File imageFile = ImageUtils.saveViewAsJpg(posterLayout.getViewBack(), 1.0f);
 
 				if (imageFile != null) {
 					ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_save_picture_success_tip));

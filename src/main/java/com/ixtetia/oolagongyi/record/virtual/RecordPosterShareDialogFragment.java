@@ -199,10 +199,10 @@ public class RecordPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 	 */
 	private void shareBitmap(final SHARE_MEDIA media, final Bitmap bitmap) {
 		DexterCompat.requestPermissions(getActivity())
-				.permissions(
+				.withPermissions(
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.withListener(new MultiPermissionResultListener() {
+				.build(new MultiPermissionResultListener() {
 					@Override
 					public void handleReport(MultiplePermissionsReport report) {
 						if (report.areAllPermissionsGranted()) {

@@ -209,8 +209,8 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
         showTitleRightButton();
         // orderRecord is read when the share button is tapped, so it is null until onRecordLoaded
         // has run.
-        titleBar.setRightImage(R.mipmap.project_details_share)
-                .setOnRightClickListener(view -> BaseBottomSheetDialogFragment.createFragment(RecordPosterShareDialogFragment.class)
+        titleBar.setRightIcon(R.mipmap.project_details_share)
+                .setRightClickListener(view -> BaseBottomSheetDialogFragment.createFragment(RecordPosterShareDialogFragment.class)
                         .showWithArgs(VirtualLoveRecordDetailActivity.this, "share", orderRecord));
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
@@ -360,7 +360,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -463,7 +463,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
 
             @Override
             public void onProgress(int progress) {
-                LogUtils.i("TAG", "进度" + progress);
+                LogUtils.infoTagged("TAG", "进度" + progress);
                 if (mProgressBar != null) {
                     mProgressBar.setProgress(progress);
                 }

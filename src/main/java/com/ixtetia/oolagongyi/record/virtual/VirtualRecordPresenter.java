@@ -19,7 +19,7 @@ import java.io.File;
  * alive.
  */
 public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter {
-    com.liulishuo.okdownload.g downloadTask;
+    com.liulishuo.okdownload.DownloadTask downloadTask;
     FileDownloader imageDownloader;
 
     @Override
@@ -41,7 +41,7 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
             public void onDownloadStart() {
                 // Start and progress updates are dropped once the view is gone.
                 if (isViewAlive()) {
-                    getView().onImageDownloadStart();
+                    getView().onSaving();
                 }
             }
 
@@ -53,14 +53,14 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
             @Override
             public void onDownloadProgress(int progress) {
                 if (isViewAlive()) {
-                    getView().onImageDownloadProgress(progress);
+                    getView().onDownloadProgress(progress);
                 }
             }
 
             @Override
             public void onDownloadComplete(File file) {
                 if (getView() != null) {
-                    getView().onImageDownloadSuccess(file, fileName);
+                    getView().onImageSaved(file, fileName);
                 }
             }
         }).start();
@@ -76,14 +76,14 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
                 // A null result is dropped without telling the view; only onError reports
                 // failures.
                 if (tempImageUrl != null && isViewAlive()) {
-                    getView().onTempImageUrlSuccess(tempImageUrl);
+                    getView().onTempImageUrl(tempImageUrl);
                 }
             }
 
             @Override
             protected void onError(int code, String msg) {
                 if (isViewAlive()) {
-                    getView().onTempImageUrlError(code, msg);
+                    getView().onFailed(code, msg);
                 }
             }
         });
@@ -101,11 +101,11 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
             protected void onSuccess(OrderRecordDetail orderRecordDetail) {
                 if (isViewAlive()) {
                     if (orderRecordDetail != null) {
-                        getView().onOrderRecordSuccess(orderRecordDetail);
+                        getView().onRecordLoaded(orderRecordDetail);
                     } else {
                         // A null body becomes error code 100 with an empty message, so the view
                         // always gets either success or error.
-                        getView().onOrderRecordError(100, "");
+                        getView().onError(100, "");
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
             @Override
             protected void onError(int code, String msg) {
                 if (isViewAlive()) {
-                    getView().onOrderRecordError(code, msg);
+                    getView().onError(code, msg);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
     @Override
     void release() {
         if (downloadTask != null) {
-            downloadTask.f();
+            downloadTask.cancel();
         }
     }
 

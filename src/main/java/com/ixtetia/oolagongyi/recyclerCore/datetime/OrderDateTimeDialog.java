@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.ui.RecyclerWheelPicker;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.util.TextFormatUtils;
 
 import java.text.ParseException;
@@ -63,8 +63,8 @@ public class OrderDateTimeDialog {
         datePicker.setMaxShowSize(5);
         timePicker.setMaxShowSize(5);
 
-        datePicker.setSelectedAreaHeight(DensityUtils.dpToPx(40f));
-        timePicker.setSelectedAreaHeight(DensityUtils.dpToPx(40f));
+        datePicker.setSelectedAreaHeight(ScreenUtils.dpToPx(40f));
+        timePicker.setSelectedAreaHeight(ScreenUtils.dpToPx(40f));
 
         timePicker.setNestedScrollingEnabledCompat(true);
         datePicker.setNestedScrollingEnabledCompat(true);

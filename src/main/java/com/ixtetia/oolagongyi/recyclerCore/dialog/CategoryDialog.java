@@ -117,7 +117,7 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
      * Subscriptions go into the caller's composite, so the caller decides when in-flight quote
      * requests are disposed.
      */
-    private io.reactivex.r0.b disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Price results reach the views through this handler rather than being set directly in the
      * network callback.
@@ -175,7 +175,7 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
     public CategoryDialog(Context context, RecycleProductCat categories,
                           RecycleProcessingData processingData,
                           ArrayList<RecycleCategorySubType> subTypes,
-                          io.reactivex.r0.b disposables,
+                          io.reactivex.disposables.CompositeDisposable disposables,
                           SelectionListener listener) {
         this.context = context;
         this.processingData = processingData;

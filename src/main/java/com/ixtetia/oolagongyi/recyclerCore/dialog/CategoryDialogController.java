@@ -37,9 +37,9 @@ public class CategoryDialogController {
     private int selectedCategoryId = -1;
     String tipText = "";
     ArrayList<RecycleCategorySubType> subTypes;
-    private io.reactivex.r0.b disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public CategoryDialogController(io.reactivex.r0.b disposables) {
+    public CategoryDialogController(io.reactivex.disposables.CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 

@@ -59,9 +59,9 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
     /**
      * Released in release(), so any other holder of this same instance loses it too.
      */
-    io.reactivex.r0.b disposable;
+    io.reactivex.disposables.CompositeDisposable disposable;
 
-    public CategoryTabsView(RecycleDataSource lifecycle, RecycleProcessingData processingData, Context context, io.reactivex.r0.b disposable) {
+    public CategoryTabsView(RecycleDataSource lifecycle, RecycleProcessingData processingData, Context context, io.reactivex.disposables.CompositeDisposable disposable) {
         super(lifecycle, processingData, context);
         this.disposable = disposable;
     }
@@ -177,8 +177,8 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
                         selected = processingData.getCategorySelected();
 
                     for (RecycleProductCat cat : list) {
-                        Glide.with(context).load(cat.getImg()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).S();
-                        Glide.with(context).load(cat.getSelectedImg()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).S();
+                        Glide.with(context).load(cat.getImg()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).preload();
+                        Glide.with(context).load(cat.getSelectedImg()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).preload();
                         // A previously selected category that comes back with state 0 is
                         // deselected, and the result section switches to state 2. Matching is by
                         // id.

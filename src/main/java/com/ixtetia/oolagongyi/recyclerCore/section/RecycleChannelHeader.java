@@ -179,7 +179,7 @@ public class RecycleChannelHeader extends RecyclerSectionBase {
         // An empty image or name leaves whatever the previous channel put there.
         if (!TextUtils.isEmpty(channel.getImg())) {
             Glide.with(context).load(ImageUrlUtils.toAvatar(channel.getImg()))
-                    .apply(RequestOptions.T().e(R.mipmap.appointment_recycling_entrance))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.appointment_recycling_entrance))
                     .into(channelIcon);
         }
         if (!TextUtils.isEmpty(channel.getName())) {

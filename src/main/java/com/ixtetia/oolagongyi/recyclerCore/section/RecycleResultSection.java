@@ -23,7 +23,6 @@ import com.ixtetia.oolagongyi.recyclerCore.RecyclerOderCoreView;
 import com.ixtetia.oolagongyi.recyclerCore.repository.RecycleDataSource;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.upload.ActionUploader;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -302,7 +301,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                     if ("1".equals(detail.getProjectType())) {
                         WelfareProjectDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
                     } else if ("2".equals(detail.getProjectType())) {
-                        LoveActivityDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
+                        LoveActivityDetailActivity.startActivity2(context, Integer.valueOf(detail.getProjectId()).intValue());
                     }
                 }
             };
@@ -360,7 +359,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                                 if ("1".equals(detail.getProjectType())) {
                                     WelfareProjectDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
                                 } else if ("2".equals(detail.getProjectType())) {
-                                    LoveActivityDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
+                                    LoveActivityDetailActivity.startActivity2(context, Integer.valueOf(detail.getProjectId()).intValue());
                                 }
                             }
                         };
@@ -385,8 +384,8 @@ public class RecycleResultSection extends RecyclerSectionBase {
                 public void onThrottledClick(View v) {
                     super.onThrottledClick(v);
                     TipDialogUtils tipDialogUtils = new TipDialogUtils(context);
-                    tipDialogUtils.showBeanExplainDialog();
-                    ActionUploader.upload(context, "page_underbar_1", "click", "btn_recycle_bean");
+                    tipDialogUtils.showOolaExplainDialog();
+                    com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithAttrs(context, "page_underbar_1", "click", "btn_recycle_bean");
                 }
             });
 

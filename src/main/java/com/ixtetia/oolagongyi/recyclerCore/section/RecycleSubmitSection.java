@@ -19,7 +19,6 @@ import com.ixtetia.oolagongyi.recyclerCore.repository.RecycleDataSource;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
 import com.ixtetia.oolagongyi.recyclesuccess.NewRecycleSuccessActivity;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.upload.ActionUploader;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.ixtetia.oolagongyi.util.TextFormatUtils;
 
@@ -70,7 +69,7 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
     public void submit() {
         // With no channel detail, nothing below can be checked, so only the default tip is shown.
         if (processingData.getChannelDetail() == null) {
-            ToastUtils.showDefaultTip();
+            ToastUtils.showChannelErrorToast();
             return;
         }
 
@@ -78,7 +77,7 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
         // sent to log in.
         if (processingData.getChannelDetail() != null && processingData.getChannelDetail().getRecycleType() == 0 && !processingData.getChannelDetail().isBusiness()) {
             TipDialogUtils tipDialogUtils = new TipDialogUtils(context);
-            tipDialogUtils.showChannelTipDialog(processingData.getChannelDetail());
+            tipDialogUtils.showOpenedChannelDialog(processingData.getChannelDetail());
             return;
         }
 
@@ -91,10 +90,10 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
                 EventTracker.trackEventWithParams(context, "click_recycling_reLogin", new EventParam[]{new EventParam("channelId",
                         processingData.getChannelDetail() == null ? "" : processingData.getChannelDetail().getCode())});
             } else {
-                EventTracker.trackEvent(context, "Click_oolaapp_reLogin");
+                EventTracker.trackEventWithParams(context, "Click_oolaapp_reLogin");
             }
 
-            LoginLauncher.launch(context);
+            LoginLauncher.startLogin(context);
             return;
         }
 
@@ -103,20 +102,20 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
         // the reason as the "btn_free_recycle" value.
         if (processingData.getChannelDetail().getRecycleType() == 1) {
             if (processingData.getCategorySelected() == null) {
-                ToastUtils.showStringRes(R.string.recycler_order_input_error_0);
-                ActionUploader.uploadWithValue(context, "page_underbar_1", "click",
+                ToastUtils.showResourceToastShort(R.string.recycler_order_input_error_0);
+                com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithParams(context, "page_underbar_1", "click",
                         "btn_free_recycle", "type");
                 return;
             }
 
             if (processingData.getCitySelected() == null) {
-                ToastUtils.showStringRes(R.string.recycler_order_checker_tip_2);
+                ToastUtils.showResourceToastShort(R.string.recycler_order_checker_tip_2);
                 return;
             }
 
-            if (TextFormatUtils.isBlank(processingData.getUserAddressId())) {
-                ToastUtils.showStringRes(R.string.recycler_order_input_error_1);
-                ActionUploader.uploadWithValue(context, "page_underbar_1", "click",
+            if (TextFormatUtils.isNullOrEmpty(processingData.getUserAddressId())) {
+                ToastUtils.showResourceToastShort(R.string.recycler_order_input_error_1);
+                com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithParams(context, "page_underbar_1", "click",
                         "btn_free_recycle", "address");
                 return;
             }
@@ -124,7 +123,7 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
             // A null offer means no quote is held for the current selection, so the city-changed
             // tip is shown.
             if (processingData.getMaxRecycleOffer() == null) {
-                ToastUtils.showStringRes(R.string.recycler_order_city_changed);
+                ToastUtils.showResourceToastShort(R.string.recycler_order_city_changed);
                 return;
             }
 
@@ -137,27 +136,27 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
             }
 
             if (addressNoSupport) {
-                ToastUtils.showStringRes(R.string.recycler_order_checker_tip_3);
-                ActionUploader.uploadWithValue(context, "page_underbar_1", "click",
+                ToastUtils.showResourceToastShort(R.string.recycler_order_checker_tip_3);
+                com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithParams(context, "page_underbar_1", "click",
                         "btn_free_recycle", "address_recycle");
                 return;
             }
 
             if (TextUtils.isEmpty(processingData.getOrderWillDate()) || TextUtils.isEmpty(processingData.getOrderWillTime())) {
-                ToastUtils.showStringRes(R.string.string_please_select_time);
-                ActionUploader.uploadWithValue(context, "page_underbar_1", "click",
+                ToastUtils.showResourceToastShort(R.string.string_please_select_time);
+                com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithParams(context, "page_underbar_1", "click",
                         "btn_free_recycle", "time");
                 return;
             }
 
             // "ok" is uploaded only once every type 1 check has passed.
-            ActionUploader.uploadWithValue(context, "page_underbar_1", "click",
+            com.ixtetia.oolagongyi.upload.EventTracker.trackEventWithParams(context, "page_underbar_1", "click",
                     "btn_free_recycle", "ok");
 
         } else {
             // All other recycle types need only a category.
             if (processingData.getCategorySelected() == null) {
-                ToastUtils.showStringRes(R.string.recycler_order_input_error_0);
+                ToastUtils.showResourceToastShort(R.string.recycler_order_input_error_0);
                 return;
             }
         }
@@ -205,14 +204,14 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
                             public void onError(int errorCode, String message) {
                                 // Neither failure changes the form state, so the user can tap
                                 // submit again.
-                                ToastUtils.showMessage(message);
+                                ToastUtils.showShortToast(message);
                             }
                         });
             }
 
             @Override
             public void onError(int errorCode, String message) {
-                ToastUtils.showMessage(message);
+                ToastUtils.showShortToast(message);
             }
         });
     }

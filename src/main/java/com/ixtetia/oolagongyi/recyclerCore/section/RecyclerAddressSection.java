@@ -24,7 +24,6 @@ import com.ixtetia.oolagongyi.comm.base.DataCallback;
 import com.ixtetia.oolagongyi.comm.beans.ChannelDetailByChannelCode;
 import com.ixtetia.oolagongyi.comm.beans.City;
 import com.ixtetia.oolagongyi.comm.event.UserLogoutEvent;
-import com.ixtetia.oolagongyi.core.AnalyticsHelper;
 import com.ixtetia.oolagongyi.core.LocationHelper;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.event.CityChangedEvent;
@@ -43,7 +42,7 @@ import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.util.ContextUtils;
-import com.ixtetia.oolagongyi.util.TextFormatUtils;
+import com.ixtetia.oolagongyi.util.EmptyStrings;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.karumi.dexter.MultiplePermissionsReport;
 
@@ -161,19 +160,19 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
             recyclerNameText.setText(channel.getName());
             Glide.with(context)
                     .load(channel.getImg())
-                    .apply(RequestOptions.j(R.mipmap.appointment_recycling_entrance))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.appointment_recycling_entrance))
                     .into(recyclerHeadImage);
 
             // Municipalities show province, city and street address; other cities show city, area
             // and street address. Missing parts become empty.
-            if (LocationHelper.isMunicipality(channel.getCity())) {
-                offAddressText.setText(TextFormatUtils.nullToEmpty(channel.getProvinceName())
-                        + TextFormatUtils.nullToEmpty(channel.getCityName())
-                        + TextFormatUtils.nullToEmpty(channel.getAddress()));
+            if (LocationHelper.isMunicipalityCode(channel.getCity())) {
+                offAddressText.setText(EmptyStrings.nullToEmpty(channel.getProvinceName())
+                        + EmptyStrings.nullToEmpty(channel.getCityName())
+                        + EmptyStrings.nullToEmpty(channel.getAddress()));
             } else {
-                offAddressText.setText(TextFormatUtils.nullToEmpty(channel.getCityName())
-                        + TextFormatUtils.nullToEmpty(channel.getAreatName())
-                        + TextFormatUtils.nullToEmpty(channel.getAddress()));
+                offAddressText.setText(EmptyStrings.nullToEmpty(channel.getCityName())
+                        + EmptyStrings.nullToEmpty(channel.getAreatName())
+                        + EmptyStrings.nullToEmpty(channel.getAddress()));
             }
 
             remarkEdit.setHint(TextFormatUtils.defaultIfEmpty(channel.getPlaceholder(),
@@ -203,9 +202,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                                     if (!DexterCompat.hasPermissions(context,
                                             Manifest.permission.ACCESS_COARSE_LOCATION,
                                             Manifest.permission.ACCESS_NETWORK_STATE)) {
-                                        TipDialogUtils.showPermissionDialog(context, 2, null, null);
+                                        TipDialogUtils.showPermissionDeniedDialog(context, 2, null, null);
                                     } else if (!DexterCompat.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
-                                        TipDialogUtils.showPermissionDialog(context, 3, null, null);
+                                        TipDialogUtils.showPermissionDeniedDialog(context, 3, null, null);
                                     }
                                 }
                             })
@@ -225,9 +224,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                     ChannelDetailByChannelCode channelDetailByChannelCode = processingData.getChannelDetail();
 
                     if (channelDetailByChannelCode.isBusiness()) {
-                        new TipDialogUtils(context).showBusinessChannelDialog(channelDetailByChannelCode);
+                        new TipDialogUtils(context).showOpenedChannelDialog(channelDetailByChannelCode);
                     } else {
-                        new TipDialogUtils(context).showChannelDialog(channelDetailByChannelCode);
+                        new TipDialogUtils(context).showOpenedChannelDialog(channelDetailByChannelCode);
                     }
                 }
             });
@@ -326,9 +325,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
         if (!UserHelper.isLoggedIn()) {
             // The login click is tracked under a different event name for each mode.
             if (processingData.getMode() == RecyclerOderCoreView.MODE.app_order) {
-                AnalyticsHelper.trackEvent(context, "click_recycling_adLogin");
+                EventTracker.trackEvent(context, "click_recycling_adLogin");
             } else {
-                AnalyticsHelper.trackEvent(context, "Click_oolaapp_adLogin");
+                EventTracker.trackEvent(context, "Click_oolaapp_adLogin");
             }
             LoginLauncher.startLogin(context);
         } else {
@@ -437,9 +436,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
 
 
                 if (processingData.getMode() == RecyclerOderCoreView.MODE.app_home) {
-                    AnalyticsHelper.trackEvent(context, "Click_oolaapp_add");
+                    EventTracker.trackEvent(context, "Click_oolaapp_add");
                 } else {
-                    AnalyticsHelper.trackEvent(context, "Click_Oolarecycling_add");
+                    EventTracker.trackEvent(context, "Click_Oolarecycling_add");
                 }
 
                 if (TextFormatUtils.isNullOrEmpty(cityCode)) {

@@ -25,25 +25,25 @@ class RecycleSelectTabsActivity :
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = mCompositeDisposable
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
-    override fun getTitleRes(): String = "衣帽鞋包"
+    override fun getTitleText(): String = "衣帽鞋包"
 
-    override fun getMainLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_recycle_select_tabs
     }
 
     override protected fun loadData() {
     }
 
-    override fun createFragment(): TabsFragment {
+    override fun createPresenter(): TabsFragment {
         return TabsFragment()
     }
 
     override protected fun initData() {
     }
 
-    override fun getTitleLayoutResId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_top_layout
     }
 

@@ -474,7 +474,7 @@ public class StarDetailActivity extends BaseUnDragMvpActivity implements StarCon
     }
 
     @Override
-    public io.reactivex.b.b getDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposable() {
         return getRxDisposable();
     }
 

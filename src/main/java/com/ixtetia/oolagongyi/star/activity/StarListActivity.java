@@ -207,7 +207,7 @@ public class StarListActivity extends BaseMvpListActivityWithGridVIew<StarListPr
     }
 
     @Override
-    public io.reactivex.b.b getDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposable() {
         return createDisposable();
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.StarListDetail;
 import com.ixtetia.oolagongyi.ui.AlphaLinearLayout;
@@ -89,11 +89,11 @@ public class StarListRecycleAdapter extends RecyclerView.Adapter {
             // The placeholder is set first so a recycled view does not show the previous image
             // while the new one loads.
             itemViewHolder.newBadge.setImageResource(R.mipmap.personal_portrait_default);
-            w transformation = new w(20);
-            f.c(context).b(dataList.get(position).getHeadImg())
-                    .a(g.a(transformation))
-                    .a(g.a(R.mipmap.personal_portrait_default)
-                            .h(R.mipmap.personal_portrait_default)).a(itemViewHolder.newBadge);
+            RoundedCorners transformation = new RoundedCorners(20);
+            Glide.with(context).load(dataList.get(position).getHeadImg())
+                    .apply(RequestOptions.bitmapTransform(transformation))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.personal_portrait_default)
+                            .error(R.mipmap.personal_portrait_default)).into(itemViewHolder.newBadge);
         } else {
             itemViewHolder.avatar.setImageResource(R.mipmap.personal_portrait_default);
             // The image URL is kept under the R.id.imageView tag key for later lookup from the
@@ -104,9 +104,9 @@ public class StarListRecycleAdapter extends RecyclerView.Adapter {
             if (clickListeners.get(position) != null) {
                 itemViewHolder.container.setOnClickListener(clickListeners.get(position));
             }
-            f.c(context).b(dataList.get(position).getHeadImg())
-                    .a(g.a(R.mipmap.personal_portrait_default)
-                            .h(R.mipmap.personal_portrait_default)).a(itemViewHolder.avatar);
+            Glide.with(context).load(dataList.get(position).getHeadImg())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.personal_portrait_default)
+                            .error(R.mipmap.personal_portrait_default)).into(itemViewHolder.avatar);
         }
 
     }

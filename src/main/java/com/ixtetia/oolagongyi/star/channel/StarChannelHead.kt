@@ -80,7 +80,7 @@ class StarChannelHead constructor(context: Context, attributeSet: AttributeSet?)
                     delete?.visibility = VISIBLE
                 } else {
                     delete?.visibility = GONE
-                    listener?.showLoading()
+                    listener?.onSearchCleared()
                 }
             }
 
@@ -105,10 +105,10 @@ class StarChannelHead constructor(context: Context, attributeSet: AttributeSet?)
             false
         }
         delete?.setOnClickListener {
-            // setText("") runs the watcher's empty branch first (delete hidden, showLoading
-            // called), so hideLoading here always comes after that showLoading.
+            // setText("") runs the watcher's empty branch first (delete hidden, onSearchCleared
+            // called), so onSearchDeleted here always comes after that onSearchCleared.
             edtSearch?.setText("")
-            listener?.hideLoading()
+            listener?.onSearchDeleted()
         }
     }
 
@@ -201,7 +201,7 @@ class StarChannelHead constructor(context: Context, attributeSet: AttributeSet?)
                 LoginLauncher.startLogin(context!!)
                 return@setOnClickListener
             }
-            FansAddActivity.launch(context, innerInfor?.name)
+            FansAddActivity.start(context, innerInfor?.name)
         }
     }
 }

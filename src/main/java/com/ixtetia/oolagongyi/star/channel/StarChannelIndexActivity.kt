@@ -17,6 +17,7 @@ import com.ixtetia.oolagongyi.api.IndexService
 import com.ixtetia.oolagongyi.links.BannerRouter
 import com.ixtetia.oolagongyi.links.HotActivityRouter
 import com.ixtetia.oolagongyi.login.LoginLauncher
+import com.ixtetia.oolagongyi.star.channel.StarChannelContract.StarChannelContractView
 import com.ixtetia.oolagongyi.star.detail.NewStarDetailActivity
 import com.ixtetia.oolagongyi.star.fans.add.FansAddActivity
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
@@ -80,11 +81,15 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
      * mode picks the paging call. MODE_DEFAULT lists every fan group, and MODE_SEARCH filters by
      * searchKeyword. star and its id must be set, or this throws.
      */
-    override fun loadFans() {
+    override fun loadData() {
+        loadFans()
+    }
+
+    fun loadFans() {
         if (mode == MODE_DEFAULT) {
-            presenter?.loadFanGroups(star!!.id!!, currentPage, pageSize)
+            presenter?.loadFanGroups(star!!.id!!, pageIndex, pageSize)
         } else {
-            presenter?.searchFanGroups(star!!.id!!, searchKeyword, currentPage, pageSize)
+            presenter?.searchFanGroups(star!!.id!!, searchKeyword, pageIndex, pageSize)
         }
     }
 
@@ -92,20 +97,20 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         return star?.name ?: ""
     }
 
-    override fun openStarDetail(star: StarDetailParent.AllStar) {
+    override fun showStarDetail(star: StarDetailParent.AllStar) {
         // If there is no search field, the header's window token is used instead.
         closeSoftInput(headView.edtSearch ?: headView)
         NewStarDetailActivity.startDetail(this, star.id!!, null)
     }
 
-    override fun onLoadMore() {
-        resetState()
+    override fun onRetry() {
+        showLoading()
         firstResult = true
         presenter?.loadStarDetail(starId ?: 0, TYPE_STAR_DETAIL)
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     /**
@@ -116,7 +121,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    override fun initListState() {
+    override fun initData() {
     }
 
     override fun initView() {
@@ -129,7 +134,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         // built in showStarDetail once TYPE_STAR_DETAIL returns. With a star passed, they are
         // built at once.
         if (star == null) {
-            resetState()
+            showLoading()
             firstResult = true
             presenter?.loadStarDetail(starId ?: 0, TYPE_STAR_DETAIL)
             fansAdapter?.star = star
@@ -142,23 +147,23 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
     /**
      * Returns to the unfiltered list from page 1 and clears the search-empty flag and count.
      */
-    override fun showLoading() {
+    override fun onSearchCleared() {
         mode = MODE_DEFAULT
-        currentPage = 1
+        pageIndex = 1
         fansGroups.clear()
         fansAdapter?.noFansShown = false
-        presenter?.loadFanGroups(star!!.id!!, currentPage, pageSize)
+        presenter?.loadFanGroups(star!!.id!!, pageIndex, pageSize)
         headView.hideFindTotal()
     }
 
-    override fun isPullEnabled(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
     /**
-     * Reloads in MODE_DEFAULT but keeps currentPage.
+     * Reloads in MODE_DEFAULT but keeps pageIndex.
      */
-    override fun hideLoading() {
+    override fun onSearchDeleted() {
         mode = MODE_DEFAULT
         fansGroups.clear()
         fansAdapter?.notifyDataSetChanged()
@@ -189,13 +194,13 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         }
     }
 
-    override fun showFanGroups(requestId: Int, datas: MutableList<FanGroup>?) {
+    override fun showFanGroups(pages: Int, datas: List<FanGroup>?) {
         // A non-empty page is appended. An empty page appends one FanGroup(isEmpty = true)
         // placeholder, which the adapter draws with the empty layout. If nothing has been listed
         // yet on page 1, the search box is hidden too. A null list goes to the else branch and
         // throws.
         if (datas != null && datas.isEmpty()) {
-            if (currentPage == 1 && fansGroups.isEmpty()) {
+            if (pageIndex == 1 && fansGroups.isEmpty()) {
                 headView.hideSearch()
             }
             fansGroups.add(FanGroup(isEmpty = true))
@@ -204,10 +209,10 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
             fansGroups.addAll(datas!!)
         }
         fansAdapter?.notifyDataSetChanged()
-        onDataLoaded(requestId)
+        finishLoadMore(pages)
     }
 
-    override fun showFanGroupsError(requestId: Int, message: String) {
+    override fun showFanGroupsError(errorCode: Int, msg: String) {
     }
 
     /**
@@ -220,8 +225,8 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         fansGroups.clear()
         fansAdapter?.notifyDataSetChanged()
 
-        currentPage = 1
-        presenter?.searchFanGroups(star!!.id!!, content, currentPage, pageSize)
+        pageIndex = 1
+        presenter?.searchFanGroups(star!!.id!!, content, pageIndex, pageSize)
     }
 
     override fun showBanners(banners: List<Banner>?) {
@@ -230,24 +235,24 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         headView.setBanner(banners)
     }
 
-    override fun showBannersError(requestId: Int, message: String?) {
+    override fun showBannersError(errorCode: Int, msg: String?) {
     }
 
     fun showStarInfo(item: StarDetailParent.AllStar?) {
-        clearLoading()
+        dismissLoading()
         item?.let {
             titleBar?.setTitle(item.name)
             val lp = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             headView.layoutParams = lp
             recyclerView?.addHeaderView(headView)
             headView.setStarInformation(item)
-            headView.setListener(this)
+            headView.listener = this
             fansAdapter?.starName = item.name
             loadFans()
         }
     }
 
-    override fun showSearchResult(requestId: Int, datas: MutableList<FanGroup>?) {
+    override fun showSearchResult(pages: Int, datas: List<FanGroup>?) {
         // An empty result replaces the whole list with one placeholder. It also sets noFansShown
         // so the generic text is shown. Otherwise rows are appended, and the count is the list
         // size: 10 rows on page 1 plus 5 on page 2 shows 15.
@@ -261,18 +266,18 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
             headView.setFindNumber(fansGroups.size)
         }
         fansAdapter?.notifyDataSetChanged()
-        onDataLoaded(requestId)
+        finishLoadMore(pages)
     }
 
-    override fun showSearchError(requestId: Int, message: String) {
-        if (isCurrentPage(requestId)) {
-            ToastUtils.showShortToast(message)
+    override fun showSearchError(errorCode: Int, msg: String) {
+        if (isNotBlocked(errorCode)) {
+            ToastUtils.showShortToast(msg)
         }
     }
 
     override fun showBanner(banner: Banner) {
-        BannerRouter.dispatchBannerFromActivity(this, banner, this)
-        IndexService().getBannersByType(requestId, banner.id)
+        BannerRouter.dispatchBanner(this, banner, this)
+        IndexService().subscribeWithCallback(getCompositeDisposable(), banner.id)
     }
 
     override fun showStar(star: StarDetailParent.AllStar) {
@@ -284,9 +289,9 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         FansAddActivity.start(this, star.name)
     }
 
-    override fun showStarDetail(bean: StarDetailParent.StarDetail?, requestId: Int) {
-        bean?.let {
-            when (requestId) {
+    override fun showStarDetail(bean: StarDetailParent.StarDetail?, position: Int) {
+        if (bean != null) {
+            when (position) {
                 TYPE_STAR_DETAIL -> {
                     // rank and starNum come from the wrapper. They are copied onto star so the
                     // header and the later TYPE_STAR_NUM comparison read them.
@@ -295,7 +300,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
                     star?.starNum = bean.starNum
 
                     if (firstResult)
-                        clearLoading()
+                        dismissLoading()
 
                     // Set before showStarInfo so the empty row's create button can use the star's
                     // name.
@@ -322,11 +327,11 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
         }
     }
 
-    override fun showStarDetailError(requestId: Int, message: String?, type: Int) {
+    override fun showStarDetailError(code: Int, msg: String?, position: Int) {
         // Only the initial detail load shows the error state; TYPE_STAR_NUM and TYPE_STAR_OPEN
         // failures stay silent.
-        if (type == TYPE_STAR_DETAIL) {
-            showErrorState(4096, "")
+        if (position == TYPE_STAR_DETAIL) {
+            showLoadingState(STATE_RETRY, "")
         }
     }
 
@@ -340,12 +345,12 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
     }
 
     override fun showHotActivity(bean: HotActivityBean?) {
-        HotActivityRouter.openHotActivity(hostActivity, bean)
+        HotActivityRouter.openHotActivity(this, bean)
     }
 
-    override fun showHotActivityError(requestId: Int, message: String?) {
-        if (isCurrentPage(requestId)) {
-            ToastUtils.showShortToast(message)
+    override fun showHotActivityError(code: Int, msg: String?) {
+        if (isNotBlocked(code)) {
+            ToastUtils.showShortToast(msg)
         }
     }
 }

@@ -13,12 +13,12 @@ public interface StarChannelView {
     /**
      *  加载
      */
-    void showLoading();
+    void onSearchCleared();
 
     /**
      *  隐藏加载
      */
-    void hideLoading();
+    void onSearchDeleted();
 
     /**
      * 显示出错信息

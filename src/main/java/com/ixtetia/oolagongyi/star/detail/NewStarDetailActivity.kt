@@ -1,6 +1,7 @@
 package com.ixtetia.oolagongyi.star.detail
 
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.view.animation.Animation
@@ -9,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.Banner
@@ -28,7 +29,7 @@ import com.ixtetia.oolagongyi.comm.event.SharedValues
 import com.ixtetia.oolagongyi.comm.event.SignSuccessEvent
 import com.ixtetia.oolagongyi.comm.event.StarDataUpdateEvent
 import com.ixtetia.oolagongyi.comm.callback.StarPlayerListener
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.core.RecycleTaskNavigator
 import com.ixtetia.oolagongyi.core.UserHelper
@@ -76,11 +77,13 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
 
     companion object{
         @JvmStatic
-        fun start(context: Context, starId: Int, topicId: Int? = null) {
+        fun startDetail(context: Context, starId: Int, topicId: Int? = null) {
+            context.startActivity(Intent(context, NewStarDetailActivity::class.java).putExtra("STAR_ID", starId))
         }
 
         @JvmStatic
-        fun startFromList(context: Context, resultEntity: StarListDetail.ResultEntity) {
+        fun startDetailFromEntity(context: Context, resultEntity: StarListDetail.ResultEntity) {
+            startDetail(context, resultEntity.id)
         }
     }
 
@@ -119,7 +122,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         return StarDetailPresenter()
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return ""
     }
 
@@ -148,7 +151,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return disposables
+        return getCompositeDisposable()
     }
 
     override fun createAdapter(): StarDynamicAdapter {
@@ -157,27 +160,27 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
 
     // Without a topic there is nothing to load, so the post button is hidden and only the empty
     // placeholder is shown.
-    override fun onAfterLoad() {
+    override fun loadData() {
         if (topicId != null) {
             ivRightBottom?.visibility = View.VISIBLE
-            refreshLayout?.n(true)
-            presenter?.loadDynamicList(topicId, currentPage, pageSize, cursor)
+            refreshLayout?.setEnableLoadMore(true)
+            presenter?.loadDynamicList(topicId, pageIndex, pageSize, cursor)
         } else {
             ivRightBottom?.visibility = View.GONE
             addEmptyPlaceholder(1)
         }
     }
 
-    // The page counter advances by one only while currentPage is still below page; otherwise it
+    // The page counter advances by one only while pageIndex is still below page; otherwise it
     // stays as is.
-    override fun onLoadMoreSuccess(page: Int) {
-        refreshLayout?.n(true)
-        if (currentPage >= page) {
-            refreshLayout?.c()
-            refreshLayout?.n(false)
+    fun onLoadMoreSuccess(page: Int) {
+        refreshLayout?.setEnableLoadMore(true)
+        if (pageIndex >= page) {
+            refreshLayout?.finishLoadMore()
+            refreshLayout?.setEnableLoadMore(false)
         } else {
-            refreshLayout?.c()
-            currentPage += 1
+            refreshLayout?.finishLoadMore()
+            pageIndex += 1
         }
         adapter?.notifyDataSetChanged()
     }
@@ -186,12 +189,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
      * 去动态详情
      */
     override fun onTextClick(comment: DetailComment, position: Int) {
-        DynamicDetailActivity.start(this, comment.id!!)
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_pushdetail", starId.toString())
+        DynamicDetailActivity.startDetail(this, comment.id!!, false)
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_pushdetail", starId.toString())
     }
 
     override fun onStarPlayerClick(v: View?) {
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_video", starId.toString())
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_video", starId.toString())
 
     }
 
@@ -199,18 +202,18 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
      * 去动态详情
      */
     override fun onCommentClick(comment: DetailComment, position: Int) {
-        DynamicDetailActivity.startForComment(this, comment.id!!, true)
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_pushdetail", starId.toString())
+        DynamicDetailActivity.startDetail(this, comment.id!!, true)
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_pushdetail", starId.toString())
 
     }
 
     /**
      * 动态更多操作弹框
      */
-    override fun onCommentItemClick(comment: DetailComment, position: Int) {
+    override fun onReplyClick(comment: DetailComment, position: Int) {
         // With nobody logged in the left side is null, so any comment carrying a userId counts as
         // not owned.
-        moreDialog.setNotOwner(LoginUserInfoManager.getInstance().userInfo?.id != comment.userId)
+        moreDialog.notOwner = UserManager.getInstance().userInfo?.id != comment.userId
         // The same dialog fragment serves every row; its listener is replaced on each click so it
         // acts on this comment.
         val fragment = moreDialog.setOnMoreActionExtendedListener(object : MoreActionBottomDialogFragment.OnMoreActionExtendedListener {
@@ -275,7 +278,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         }
     }
 
-    override fun onVoteSubmitted(comment: DetailComment, voteDetail: VoteDetail?, position: Int) {
+    override fun showVoteResult(comment: DetailComment, voteDetail: VoteDetail?, position: Int) {
         hideLoading()
         comment.voteDetail = voteDetail
         adapter?.notifyItemChanged(position)
@@ -284,15 +287,15 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     // Failure always shows the toast; a network error picks a different page state than other
     // errors, and only the latter may show the block dialog.
     override fun showDeleteResult(code: Int, errorMsg: String?, success: Boolean) {
-        endLoading()
+        hideLoading()
         if (!success) {
             ToastUtils.showShortToast(errorMsg)
 
-            if (code == ErrorCode.NET_WORK_ERROR.getCode()) {
-                showState(4096, errorMsg)
+            if (code == ResponseError.NETWORK_BUSY.code) {
+                showLoadingState(4096, errorMsg)
             } else {
-                showState(2457, errorMsg)
-                showBlockDialogIfNeeded(code)
+                showLoadingState(2457, errorMsg)
+                handleBlockDialog(code)
             }
 
         }
@@ -306,7 +309,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         // must be set here.
         comment.praiseNumber = if (isPraise) comment.praiseNumber?.plus(1) else comment.praiseNumber?.minus(1)
         comment.setLastIsUnLike()
-        v?.text = comment.userDynamicLikeNumber
+        v?.text = comment.getUserDynamicLikeNumber()
         EventBus.getDefault().post(PageState(comment.praiseNumber!!, comment.commentNumber, comment.id!!, comment.praiseStatus, 1))
 
         EventBus.getDefault().post(PraiseRefreshEvent())
@@ -327,19 +330,19 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
             LoginLauncher.startLogin(this)
         }
         // Tracked on every click, including ones that are sent to login.
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_sign", starId.toString())
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_sign", starId.toString())
     }
 
     override fun onStarDetailTabLeftClick(view: View) {
         RecycleTaskNavigator.openChannelRecycle(activity, allStar?.channelCode, null)
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_recycle", starId.toString())
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_recycle", starId.toString())
     }
 
     override fun onTitleTopicDetailClick(v: View?) {
         if (topicId != null) {
             TopicDetailActivity.Navigator.launch(this, topicId!!)
         }
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_more", starId.toString())
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_more", starId.toString())
 
     }
 
@@ -363,17 +366,17 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         BannerRouter.dispatchBanner(this, banner, this)
     }
 
-    override fun onUserClick(comment: DetailComment, position: Int) {
+    override fun onCommentItemClick(comment: DetailComment, position: Int) {
         PersonHomeActivity.start(this, comment.userId)
     }
 
-    override fun onPraiseClick(comment: DetailComment, position: Int, plusView: TextView?, likeIcon: ImageView?, likeNumberView: TextView?) {
+    override fun onLikeClick(comment: DetailComment, position: Int, plusView: TextView?, likeIcon: ImageView?, likeNumberView: TextView?) {
         if (UserHelper.isLoggedIn()) {
             playPraiseAnimation(comment, plusView, likeIcon, likeNumberView)
         } else {
             LoginLauncher.startLogin(this)
         }
-        EventTracker.trackEventWithAttrs(this, "page_star_detail", "click", "btn_like", starId.toString())
+        EventTracker.trackEventWithParams(this, "page_star_detail", "click", "btn_like", starId.toString())
     }
 
     // Liking plays the heart and plus animations and waits for the fade to finish before sending;
@@ -420,14 +423,14 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         // stale entries.
         requestDisposable?.let {
             it.dispose()
-            disposables.delete(it)
+            getCompositeDisposable().delete(it)
         }
         Observable.timer(300L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     requestDisposable = d
-                    disposables.add(d)
+                    getCompositeDisposable().add(d)
                 }
 
                 override fun onNext(t: Long) {
@@ -463,11 +466,11 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         val description = content?.substring(0, if (content.length < 20) content.length else 20)
         val url = UrlBuilder.dynamicDetailUrl(id!!)
         val model = ShareModel(title, description, imageUrl, url)
-        dynamicSharePopup?.setShareData(model)
-        dynamicSharePopup?.showDialog(false)
+        dynamicSharePopup?.setShareModel(model)
+        dynamicSharePopup?.shareWithLoginCheck(false)
         // Type 1 marks a dynamic share, so onShareSuccessEvent does not reload the star for it.
-        SharedValues.shareType = 1
-        SharedValues.shareId = id
+        SharedValues.firstValue = 1
+        SharedValues.secondValue = id
     }
 
     private fun showVoteConfirm(comment: DetailComment, optionId: Int, voteId: Int, position: Int, showDialog: Boolean) {
@@ -505,8 +508,8 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     }
 
     override fun showDynamicError(code: Int, msg: String?) {
-        refreshLayout?.a()
-        refreshLayout?.n(false)
+        refreshLayout?.finishRefresh()
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     // After the optional toast the list is still told the load failed.
@@ -514,10 +517,10 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
-        onLoadMoreFailed()
+        stopRefresh()
     }
 
-    override fun showTopicListError(code: Int, msg: String?) {
+    override fun showVoteError(code: Int, msg: String?) {
         hideLoading()
 
         if (isNotBlocked(code)) {
@@ -557,7 +560,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         hideLoading()
         ToastUtils.showShortToast("删除成功")
         // Paging restarts from the first page with no cursor before the whole screen reloads.
-        currentPage = 1
+        pageIndex = 1
         cursor = null
         reloadStarDetail()
         EventBus.getDefault().post(DynamicListRefreshEvent())
@@ -567,12 +570,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     // dynamicOnly false is a full load that also rebuilds the header and starts the list; true
     // only refreshes title, sign state, star value and ranking.
     override fun showStarDetail(obj: StarDetailParent.StarDetail?, dynamicOnly: Boolean) {
-        endLoading()
+        hideLoading()
         // Stored before the null check, so a null result also clears the previous detail.
         starDetail = obj
         if (!dynamicOnly) {
             if (obj == null) {
-                showState(2457, ResourceUtils.getString(R.string.load_no_data))
+                showLoadingState(2457, ResourceUtils.getString(R.string.load_no_data))
                 return
             }
             tvStarTitle?.text = obj.allStar?.name ?: ""
@@ -585,10 +588,10 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 headLayout.starWelfareDeedsLayout.visibility = View.VISIBLE
                 headLayout.starWelfareDeedsLayout.setData(obj.benefitThingList)
             }
-            // The topic id decides in onAfterLoad whether the dynamic list is loaded.
+            // The topic id decides in loadData whether the dynamic list is loaded.
             obj.allStar?.topicId?.let { topicId = it.toInt() }
 
-            onAfterLoad()
+            loadData()
             adapter?.notifyDataSetChanged()
         } else {
             if (obj == null) {
@@ -607,16 +610,16 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         }
     }
 
-    override fun onStarLoaded(resultEntity: StarListDetail.ResultEntity?) {
+    override fun showStarList(resultEntity: StarListDetail.ResultEntity?) {
         if (resultEntity != null) {
             finish()
-            start(this, resultEntity.id)
+            startDetail(this, resultEntity.id)
         }
     }
 
     // Rebuilds the list from scratch: a header item (itemType 1) with topic name and count, then
     // either the empty placeholder or the dynamics plus a trailing itemType 2 item once
-    // currentPage reaches page.
+    // pageIndex reaches page.
     override fun showCommentList(page: Int, dynamicList: List<DetailComment>?, cursor: String?, commentNum: Int) {
         this.cursor = cursor
         mTopicDynamicList.clear()
@@ -630,12 +633,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
 
         } else {
             mTopicDynamicList.addAll(dynamicList)
-            if (currentPage >= page) {
+            if (pageIndex >= page) {
                 comment = DetailComment()
                 comment.itemType = 2
                 mTopicDynamicList.add(comment)
             }
-            onSuccessLoad(page)
+            finishRefreshWithData(page)
         }
 
     }
@@ -646,14 +649,14 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         this.cursor = cursor
         if (dynamicList != null) {
             mTopicDynamicList.addAll(dynamicList)
-            if (currentPage >= page) {
+            if (pageIndex >= page) {
                 val comment = DetailComment()
                 comment.itemType = 2
                 mTopicDynamicList.add(comment)
             }
             onLoadMoreSuccess(page)
         } else {
-            onLoadMoreFailed()
+            stopRefresh()
         }
     }
 
@@ -662,7 +665,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         comment.itemType = 6
         comment.userName = "空空如也～ \n快来发布内容为爱豆打call吧～"
         mTopicDynamicList.add(comment)
-        onSuccessLoad(page)
+        finishRefreshWithData(page)
     }
 
     override fun showListError(code: Int, msg: String?) {
@@ -692,8 +695,8 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 it.newBannerView.setOnItemClickListener(object : NewBannerView.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         BannerRouter.dispatchBanner(this@NewStarDetailActivity, bannerList[position], this@NewStarDetailActivity)
-                        IndexService().getBannerMap(disposables, bannerList[position].id)
-                        EventTracker.trackEventWithAttrs(this@NewStarDetailActivity, "page_star_detail", "click", "banner_$position", starId.toString())
+                        IndexService().subscribeWithCallback(getCompositeDisposable(), bannerList[position].id)
+                        EventTracker.trackEventWithParams(this@NewStarDetailActivity, "page_star_detail", "click", "banner_$position", starId.toString())
 
                     }
                 })
@@ -705,12 +708,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
 
     override fun onBannerAction(entity: Banner?) {
         // objectId must be set; a missing one throws here.
-        presenter?.loadTopicDetail(entity?.objectId!!)
+        presenter?.loadHotActivity(entity?.objectId!!)
     }
 
     override fun onBannerCustom(entity: Banner?) {
         // objectId must be set; a missing one throws here.
-        presenter?.loadStarComments(entity?.objectId!!)
+        presenter?.loadStarInfo(entity?.objectId!!)
     }
 
     override fun initData() {
@@ -723,8 +726,8 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         initPresenterData()
     }
 
-    override fun initPresenterData() {
-        startLoading()
+    fun initPresenterData() {
+        showLoading()
         reloadStarDetail()
     }
 
@@ -740,12 +743,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 allStar?.let { star ->
                     val shareDescription = ResourceUtils.getString(R.string.string_star_share_detail)
                     val url = UrlBuilder.starDetailUrl(star.id.toString())
-                    val starPhone = UrlBuilder.starDetailPath(star.id!!)
-                    sharePopup.setShareModel(ShareModel(star.title, shareDescription, star.headImg, url, starPhone), true)
-                    sharePopup.showDialog(true)
-                    SharedValues.shareType = 2
+                    val starPhone = UrlBuilder.starVideoPath(star.id!!)
+                    sharePopup.loadShareModel(ShareModel(star.title, shareDescription, star.headImg, url, starPhone), true)
+                    sharePopup.shareWithLoginCheck(true)
+                    SharedValues.firstValue = 2
                     // Type 2 marks a star share so onShareSuccessEvent reloads the star.
-                    SharedValues.shareId = starId
+                    SharedValues.secondValue = starId
                 }
 
             }
@@ -755,13 +758,13 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 // Minus one skips the header view added in initView.
                 val comment = mTopicDynamicList[position - 1]
                 if (comment.itemType == 5) {
-                    DynamicDetailActivity.start(this@NewStarDetailActivity, comment.id!!)
-                    EventTracker.trackEventWithAttrs(this@NewStarDetailActivity, "page_star_detail", "click", "btn_pushdetail", starId.toString())
+                    DynamicDetailActivity.startDetail(this@NewStarDetailActivity, comment.id!!, false)
+                    EventTracker.trackEventWithParams(this@NewStarDetailActivity, "page_star_detail", "click", "btn_pushdetail", starId.toString())
                 }
 
             }
         })
-        titleBar?.setOnClickListener { this.onTitleLayoutClick() }
+        titleBar?.setOnClickListener { this.scrollToTop() }
 
         sharePopup.setOnShareClickListener(ReportShareListener)
         ivRightBottom?.setOnClickListener {
@@ -774,20 +777,18 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         super.initView()
         headLayout.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         recyclerView?.addHeaderView(headLayout)
-        titleBar?.setBackIcon(R.mipmap.icon_share_new_2)
+        titleBar?.setRightIcon(R.mipmap.icon_share_new_2)
         titleBar?.setRightVisible(true)
     }
 
     override fun onPause() {
         super.onPause()
         headLayout.onPause()
-        onPageEnd()
     }
 
     override fun onResume() {
         super.onResume()
         headLayout.onResume()
-        onPageStart()
     }
 
     // Full reload: star detail with dynamicOnly false, plus banners.
@@ -807,7 +808,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendDynamicSuccessEvent(e: SendDynamicSuccessEvent) {
         // Paging is reset so the new dynamic appears from the first page.
-        currentPage = 1
+        pageIndex = 1
         cursor = null
         presenter?.loadStarDetail(starId, false)
     }
@@ -815,7 +816,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareSuccessEvent(e: SharedValues) {
         // Only star shares refresh the star; dynamic shares set type 1.
-        if (SharedValues.shareType == 2) {
+        if (SharedValues.firstValue == 2) {
             presenter?.loadStarDetail(starId, true)
         }
     }

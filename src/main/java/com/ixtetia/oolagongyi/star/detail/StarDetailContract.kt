@@ -16,20 +16,20 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail
  */
 interface StarDetailContract {
     interface StarDetailContractView : SubscriberHolder {
-        fun showLoadingDone(loadState: Int)
+        fun showDeleteSuccess(id: Int)
         /**
          * lastId is handed back with each list and is nullable, so the view must allow null.
          */
-        fun showCommentList(commentType: Int, commentList: List<DetailComment>?, lastId: String?)
+        fun showCommentListPage(page: Int, commentList: List<DetailComment>?, lastId: String?)
         /**
-         * Topic lists also report the page they belong to.
+         * The first page also reports the total count.
          */
-        fun showTopicList(commentType: Int, commentList: List<DetailComment>?, lastId: String?, page: Int)
+        fun showCommentList(page: Int, commentList: List<DetailComment>?, lastId: String?, commentNum: Int)
         fun showListError(errorCode: Int, msg:String?)
-        fun showReportError(errorCode: Int, msg: String?)
+        fun showBannerJumpError(errorCode: Int, msg: String?)
         fun showDynamicError(code: Int, msg: String?)
-        fun showTopicError(errorCode: Int, msg: String?)
-        fun setRefreshing(loading: Boolean)
+        fun showSignError(errorCode: Int, msg: String?)
+        fun showSignResult(success: Boolean)
         fun showVoteError(code: Int, msg: String?)
         /**
          * position is the one passed to voteComment, so the view can update that row.
@@ -37,38 +37,35 @@ interface StarDetailContract {
         fun showVoteResult(comment: DetailComment, voteDetail: VoteDetail?, position: Int)
         fun showDeleteResult(errorCode: Int, msg: String?, isFromControl: Boolean)
         /**
-         * likeView is the itemView given to praiseComment, passed back so the same view can show
+         * likeView is the itemView given to praiseDynamic, passed back so the same view can show
          * the new state.
          */
         fun showPraiseState(comment: DetailComment, isPraised: Boolean, likeView: TextView?)
-        fun showPraiseError(errorCode: Int, msg: String?)
-        fun showCommentAction(comment: DetailComment, action: Int, reason: String?)
+        fun showDeleteError(errorCode: Int, msg: String?)
+        fun showPraiseError(comment: DetailComment, errorCode: Int, msg: String?)
         fun showHotActivity(result: HotActivityBean?)
         fun showStarList(result: StarListDetail.ResultEntity?)
         fun showStarDetail(starDetail: StarDetailParent.StarDetail?, to:Boolean)
         fun showBanners(banners: List<Banner>?)
-        fun showBannersError(errorCode: Int, msg: String?)
+        fun showBannerError(errorCode: Int, msg: String?)
 
         fun showStarError(errorCode: Int, msg: String?)
     }
     abstract class StarDetailContractPresenter : WeakReferenceHolder<StarDetailContractView>() {
+        abstract fun loadHotActivity(id: Int)
+        abstract fun loadBanners(starId: Int)
+        abstract fun deleteDynamic(id: Int?)
+        abstract fun signIn(starId: Int)
+        abstract fun voteComment(comment: DetailComment, optionId: Int, voteId: Int, position: Int)
         /**
-         * These loads page by a beforeTime value rather than by page number.
+         * type is an Int flag, not a Boolean.
          */
-        abstract fun loadHotComments(beforeTime: Int)
-        abstract fun loadStarComments(beforeTime: Int)
-        abstract fun loadTopicDetail(id: Int?)
-        abstract fun loadDynamicList(beforeTime: Int)
-        abstract fun voteComment(comment: DetailComment, position: Int, optionId: Int, voteId: Int)
+        abstract fun praiseDynamic(context: Context, comment: DetailComment, contentId: Int, type: Int, itemView: TextView?)
+        abstract fun loadStarInfo(id: Int)
+        abstract fun loadStarDetail(starId: Int, dynamicOnly: Boolean)
         /**
-         * isPraise is an Int flag, not a Boolean.
+         * topicId may be null.
          */
-        abstract fun praiseComment(context: Context, comment: DetailComment, position: Int, isPraise: Int, itemView: TextView?)
-        abstract fun loadComments(beforeTime: Int)
-        abstract fun loadCommentsByType(type: Int, refresh: Boolean)
-        /**
-         * commentId may be null.
-         */
-        abstract fun reportComment(commentId: Int?, type: Int, contentType: Int, msg: String?)
+        abstract fun loadDynamicList(topicId: Int?, page: Int, pageSize: Int, cursor: String?)
     }
 }

@@ -85,10 +85,10 @@ class StarDynamicAdapter(context: Context?, list: List<DetailComment>?,
             val layout = holder?.getView<DynamicDetailHeadLayout>(R.id.ly_similar)
             layout?.apply {
                 // This is reset on every bind because the layout may be a recycled one.
-                showTopicName = !hideTopicName
+                isShowTopicName = !hideTopicName
                 // Type-5 items must be DynamicDetail instances, otherwise this cast throws
                 // ClassCastException.
-                bindDynamicDetailSimilar(item as DynamicDetail,
+                bindDetail(item as DynamicDetail,
                         object : DynamicDetailHeadLayout.DetailActionListener {
 
                             override fun onTopicClicked(topicId: Int?, topicName: String?) {

@@ -11,23 +11,23 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.StarIndexBean
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 /**
- * Each callback rechecks isViewAlive() because a response can arrive after the view has detached,
+ * Each callback rechecks hasReference() because a response can arrive after the view has detached,
  * even when it was alive at request time.
  */
-class NewStarListPresenter : NewStarListContract.Presenter() {
+class NewStarListPresenter : StatListContract.StatListPresenter() {
 
     override fun loadStarIndex() {
-        StarFanClubRepository().loadStarIndex().subscribe(object : ResultSubscriber<StarIndexBean>(view?.getSubscriber()) {
+        StarFanClubRepository().loadStarIndex().subscribe(object : ResultSubscriber<StarIndexBean>(reference?.getSubscriber()) {
             override fun onSuccess(bean: StarIndexBean?) {
                 // A null body is treated like a failure, so the view always gets either the index
                 // or an error.
                 if (bean != null) {
-                    if (isViewAlive()) {
-                        view?.showStarIndex(bean)
+                    if (hasReference()) {
+                        reference?.showStarIndex(bean)
                     }
                 } else {
-                    if (isViewAlive()) {
-                        view?.showLoadError(-1, "")
+                    if (hasReference()) {
+                        reference?.showLoadError(-1, "")
                     }
                 }
             }
@@ -35,27 +35,27 @@ class NewStarListPresenter : NewStarListContract.Presenter() {
             // The server code and message are dropped; the view sees -1 and an empty message, the
             // same as for a null body.
             override fun onFailure(code: Int, message: String?) {
-                if (isViewAlive()) {
-                    view?.showLoadError(-1, "")
+                if (hasReference()) {
+                    reference?.showLoadError(-1, "")
                 }
             }
         })
     }
 
     override fun clickBanner(id: Int) {
-        if (isViewAlive()) {
-            // The view is checked before the request because view!! would throw without one, and
+        if (hasReference()) {
+            // The view is checked before the request because reference!! would throw without one, and
             // checked again in the callbacks.
-            StarRepository().getStarResult(id).subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view!!.getSubscriber()) {
+            StarRepository().getStarResult(id).subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(reference!!.getSubscriber()) {
                 override fun onSuccess(result: StarListDetail.ResultEntity) {
-                    if (isViewAlive()) {
-                        view!!.openStarDetailPage(result)
+                    if (hasReference()) {
+                        reference!!.openStarDetailPage(result)
                     }
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                    if (isViewAlive()) {
-                        view!!.showFailureMessage(code, msg)
+                    if (hasReference()) {
+                        reference!!.showFailureMessage(code, msg)
                     }
                 }
             })
@@ -64,18 +64,18 @@ class NewStarListPresenter : NewStarListContract.Presenter() {
 
 
     override fun clickBannerDetail(id: Int) {
-        if (isViewAlive()) {
+        if (hasReference()) {
             SchoolActivityService().queryHotActivity(id).subscribe(object : ResultSubscriber<HotActivityBean>(
-                view!!.getSubscriber()) {
+                reference!!.getSubscriber()) {
                 override fun onSuccess(result: HotActivityBean) {
-                    if (isViewAlive()) {
-                        view!!.showHotActivity(result)
+                    if (hasReference()) {
+                        reference!!.showHotActivity(result)
                     }
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                    if (isViewAlive()) {
-                        view!!.showMessage(code, msg)
+                    if (hasReference()) {
+                        reference!!.showMessage(code, msg)
                     }
                 }
             })
@@ -84,20 +84,20 @@ class NewStarListPresenter : NewStarListContract.Presenter() {
 
 
     override fun loadRankList() {
-        // Despite its name this loads banners, with no alive check before the request, so view!!
+        // Despite its name this loads banners, with no alive check before the request, so reference!!
         // throws when no view is attached.
         return IndexService().getBanners(null, 13, null).subscribe(object :
-            ResultSubscriber<List<Banner>>(view!!.getSubscriber()) {
+            ResultSubscriber<List<Banner>>(reference!!.getSubscriber()) {
             override fun onSuccess(result: List<Banner>) {
-                if (isViewAlive()) {
-                    view?.showBanners(result)
+                if (hasReference()) {
+                    reference?.showBanners(result)
                 }
             }
 
             // A failure goes to hideBanner with the server code and message, not to showLoadError.
             override fun onFailure(code: Int, msg: String) {
-                if (isViewAlive()) {
-                    view?.hideBanner(code, msg)
+                if (hasReference()) {
+                    reference?.hideBanner(code, msg)
                 }
             }
         })

@@ -78,7 +78,8 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
         return R.layout.activity_new_star
     }
 
-    override fun afterInitView() {
+    override fun initData() {
+        loadData()
     }
 
     override fun initView() {
@@ -92,7 +93,7 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
             e.printStackTrace()
         }
 
-        reloadStarData()
+        showLoading()
         // The banner spans the screen minus 20dp on each side, with height = width / 2.79. At
         // 1080px and 3x density: 1080 - 120 = 960, and 960 / 2.79 gives 344px.
         val bannerWidth = (ResourceUtils.screenWidth() - ResourceUtils.dpToPx(20f) * 2).toFloat()
@@ -113,7 +114,10 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
     }
 
     override fun initListener() {
-        findViewById<JzvdStd>(R.id.nowStarVideo).setListener(object : StarPlayerListener {
+        val player = findViewById<JzvdStd>(R.id.nowStarVideo)
+        // The player has no click callback of its own: the poster click is reported, then handed
+        // on to the player.
+        val playerListener = object : StarPlayerListener {
             override fun onStarPlayerClick(v: View) {
                 try {
                     uploadEvent(this@StatListActivity, "click", "btn_video", indexBean?.starConfigDto?.starId.toString())
@@ -121,7 +125,11 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
                     e.printStackTrace()
                 }
             }
-        })
+        }
+        player.posterImageView.setOnClickListener {
+            playerListener.onStarPlayerClick(it)
+            player.onClick(it)
+        }
 
         findViewById<AlphaTextView>(R.id.support).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
@@ -134,7 +142,7 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
             }
         })
 
-        findViewById<StateNestedScrollView>(R.id.scrollView).setListener(this)
+        findViewById<StateNestedScrollView>(R.id.scrollView).listener = this
     }
 
     override fun onDestroy() {
@@ -151,19 +159,19 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
 
     override fun onPause() {
         super.onPause()
-        Jzvd.K()
+        Jzvd.releaseAllVideos()
     }
 
     override fun createPresenter(): StatListContract.StatListPresenter {
         return NewStarListPresenter()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun showMessage(code: Int, message: String) {
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
@@ -178,12 +186,12 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
 
     override fun showLoadError(code: Int, message: String) {
         hideLoading()
-        // The retry repeats reloadStarData and both loads, the same steps a first start runs.
+        // The retry repeats showLoading and both loads, the same steps a first start runs.
         loadingLayout?.showNoNet(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 super.onThrottledClick(v)
 
-                reloadStarData()
+                showLoading()
                 presenter?.loadStarIndex()
                 presenter?.loadRankList()
             }
@@ -199,7 +207,7 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
     }
 
     fun showRuleDialog() {
-        val baseNewDialogFragment = BaseNewDialogFragment.createFragment(StarAgreementDialogFragment::class.java)
+        val baseNewDialogFragment = BaseNewDialogFragment.createFragment<StarAgreementDialogFragment>(StarAgreementDialogFragment::class.java)
         val dialog: StarAgreementDialogFragment = baseNewDialogFragment as StarAgreementDialogFragment
         val institution = IndexInstitution()
 
@@ -227,13 +235,13 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
         }
         //视频
         //设置默认预览图
-        findViewById<JzvdStd>(R.id.nowStarVideo).M0.apply {
+        findViewById<JzvdStd>(R.id.nowStarVideo).posterImageView.apply {
             ImageLoader.loadImage(this, bean.starConfigDto?.cover, R.mipmap.loading_failure_517_270)
         }
         Jzvd.setVideoImageDisplayType(1)
-        findViewById<JzvdStd>(R.id.nowStarVideo).a(bean.starConfigDto?.localMedia, "", 1)
-        Jzvd.w0 = 0
-        Jzvd.x0 = 7
+        findViewById<JzvdStd>(R.id.nowStarVideo).setUp(bean.starConfigDto?.localMedia, "", 1)
+        Jzvd.FULLSCREEN_ORIENTATION = 0
+        Jzvd.NORMAL_ORIENTATION = 7
 
         //榜单
         findViewById<RecyclerView>(R.id.starList).apply {
@@ -303,7 +311,7 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
 
                     // This activity is the listener, so the router's callbacks come back to
                     // onBannerAction or onBannerCustom.
-                    BannerRouter.dispatchBannerFromActivity(this@StatListActivity, banner, this@StatListActivity)
+                    BannerRouter.dispatchBanner(this@StatListActivity, banner, this@StatListActivity)
                 }
             })
         }
@@ -375,11 +383,11 @@ class StatListActivity : KotlinBaseMvpActivity<StatListContract.StatListView, St
     }
 
     override fun showHotActivity(hotActivityBean: HotActivityBean) {
-        HotActivityRouter.openHotActivity(getHostContext(), hotActivityBean)
+        HotActivityRouter.openHotActivity(this, hotActivityBean)
     }
 
     override fun showFailureMessage(code: Int, message: String) {
-        if (shouldShowToast(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }

@@ -33,9 +33,9 @@ interface StatListContract {
     }
 
     /**
-     * The view type argument is nullable, so presenters must allow for no attached view.
+     * The view is held weakly, so presenters must allow for no attached view.
      */
-    abstract class StatListPresenter : WeakReferenceHolder<StatListView?>() {
+    abstract class StatListPresenter : WeakReferenceHolder<StatListView>() {
         abstract fun loadStarIndex()
         abstract fun loadRankList()
         /**

@@ -84,7 +84,7 @@ class NewStarSearchActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakRefere
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return disposables
+        return getCompositeDisposable()
     }
 
     override fun getKeyword(): String? {
@@ -113,9 +113,9 @@ class NewStarSearchActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakRefere
         val bundle = Bundle()
         // The fragment gets the selected ranks through its arguments, which must be set before
         // addFragment.
-        bundle.putSerializable(NewStarSearchListFragment.getListExtraKey(), selectedRanks)
+        bundle.putSerializable(NewStarSearchListFragment.hotListKey, selectedRanks)
         searchFragment.arguments = bundle
-        searchFragment.setClickListener(this)
+        searchFragment.clickListener = this
         FragmentUtils.addFragment(supportFragmentManager, searchFragment, R.id.fl_container, null)
 
         edt_search.postDelayed({
@@ -183,7 +183,7 @@ class NewStarSearchActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakRefere
     fun onCancelSearchClick(view: View?) {
         // Also called by the text watcher when the field becomes empty; the view argument is
         // unused.
-        searchFragment?.resetList()
+        searchFragment?.resetSearch()
     }
 
     override fun createPresenter(): WeakReferenceHolder<SubscriberHolder> {
@@ -204,7 +204,7 @@ class NewStarSearchActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakRefere
 
     @Suppress("UNUSED_PARAMETER")
     fun onSearchListShow(view: View?) {
-        searchFragment?.resetList()
+        searchFragment?.resetSearch()
     }
 
     fun closeSoftInput(view: View) {

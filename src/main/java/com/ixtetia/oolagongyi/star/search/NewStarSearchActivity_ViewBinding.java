@@ -22,7 +22,7 @@ public final class NewStarSearchActivity_ViewBinding implements Unbinder {
   public NewStarSearchActivity_ViewBinding(NewStarSearchActivity target, View source) {
     this.target = target;
 
-    target.mSearchLayout = d.b(source, R.id.ll_top_search, "field 'mSearchLayout'", CityListTopSearchLayout.class);
+    target.mSearchLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_search, "field 'mSearchLayout'", CityListTopSearchLayout.class);
   }
 
   @Override

@@ -24,8 +24,8 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * @description 明星显示所用的fragment
  */
-class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSearchWrapperAdapter, StarSearchPresenter, StarDetailParent.AllStar>(),
-        SearchContract.StarSearchView, StarSearchView, StarSearchListener {
+class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter(),
+        SearchContract.SearchView, StarSearchView, StarSearchListener {
 
     private lateinit var mPresenter: StarSearchPresenter
 
@@ -65,7 +65,7 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
     }
 
 
-    override fun isEnableLoadMore() = false
+    override fun isLoadMoreEnabled() = false
 
     /**
      * Always returns the same lazily built wrapperAdapter, so
@@ -99,11 +99,11 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
 
         hotAdapter = StarSearchHotAdapter(context!!, this@NewStarSearchListFragment.ranks)
 
-        hotAdapter!!.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        hotAdapter!!.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The click is resolved by position against the fragment's ranks list, so that
                 // list's order must match the rows shown.
-                StarChannelIndexActivity.start(context!!, this@NewStarSearchListFragment.ranks[position].starId)
+                StarChannelIndexActivity.startById(context!!, this@NewStarSearchListFragment.ranks[position].starId)
             }
         })
         hotRecyclerView?.adapter = hotAdapter
@@ -111,7 +111,7 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
 
     override fun initListener() {
         super.initListener()
-        wrapperAdapter.setListener(this)
+        wrapperAdapter.listener = this
         createFansView?.setOnClickListener {
             FansAddActivity.start(context!!, keyword)
         }
@@ -139,30 +139,30 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
     override fun showFanGroups(pageIndex: Int, fanGroups: List<FanGroup>?) {
         // A null list is treated the same as an empty one.
         if (fanGroups.orEmpty().isNotEmpty()) {
-            wrapperAdapter.updateData(fanGroups.orEmpty(), StarSearchWrapperAdapter.TYPE_FAN_GROUP)
+            wrapperAdapter.updateData(fanGroups.orEmpty(), StarSearchWrapperAdapter.TYPE_FANS_GROUP)
             createAdapter().notifyDataSetChanged()
             createFansView?.visibility = View.VISIBLE
 
-            refreshLayout.a(false)
-            refreshLayout.n(true)
+            refreshLayout.setNoMoreData(false)
+            refreshLayout.setEnableLoadMore(true)
             onLoadComplete(pageIndex)
         } else {
             // Only the first page shows the empty placeholder: a single FanGroup whose last
-            // argument is true, under TYPE_FAN_GROUP_EMPTY. An empty later page keeps the groups
+            // argument is true, under TYPE_UNKNOWN. An empty later page keeps the groups
             // already shown.
             if (currentPage == 1) {
                 val fanGroup = FanGroup(null, null, null, null, null, null,
                         null, null, null, null, null, null, null, null, true)
-                wrapperAdapter.updateData(arrayListOf<FanGroup>().apply { add(fanGroup) }, StarSearchWrapperAdapter.TYPE_FAN_GROUP_EMPTY)
+                wrapperAdapter.updateData(arrayListOf<FanGroup>().apply { add(fanGroup) }, StarSearchWrapperAdapter.TYPE_UNKNOWN)
                 starHead.showAddStarFans()
                 createFansView?.visibility = View.GONE
             }
 
             refreshLayout?.apply {
-                a()
-                e()
-                a(true)
-                n(false)
+                finishRefresh()
+                finishLoadMoreWithNoMoreData()
+                setNoMoreData(true)
+                setEnableLoadMore(false)
             }
         }
     }
@@ -180,10 +180,10 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
             searchNoView?.visibility = View.VISIBLE
             createFansView?.visibility = View.VISIBLE
             refreshLayout?.apply {
-                a()
-                e()
-                a(true)
-                n(false)
+                finishRefresh()
+                finishLoadMoreWithNoMoreData()
+                setNoMoreData(true)
+                setEnableLoadMore(false)
             }
         } else {
             topView?.visibility = View.GONE
@@ -193,10 +193,10 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
             if (currentPage == 1 && allStars.size == 1) {
                 showStar(allStars[0])
             } else {
-                wrapperAdapter.updateData(allStars, StarSearchWrapperAdapter.TYPE_STAR)
+                wrapperAdapter.updateData(allStars, StarSearchWrapperAdapter.TYPE_SEARCH)
 
-                refreshLayout.a(false)
-                refreshLayout.n(true)
+                refreshLayout.setNoMoreData(false)
+                refreshLayout.setEnableLoadMore(true)
                 onLoadComplete(pageIndex)
             }
         }
@@ -206,10 +206,10 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
         when {
             // Paging follows the adapter's current item type. Star search needs a keyword. Fan
             // groups use selectedStar's id, or -1 when no star is selected.
-            wrapperAdapter.getItemType() == StarSearchWrapperAdapter.TYPE_STAR -> if (keyword != null) {
+            wrapperAdapter.itemType == StarSearchWrapperAdapter.TYPE_SEARCH -> if (keyword != null) {
                     mPresenter.searchStars(keyword!!, currentPage, pageSize)
                 }
-            wrapperAdapter.getItemType() == StarSearchWrapperAdapter.TYPE_FAN_GROUP -> mPresenter.loadFanGroups(selectedStar?.id ?: -1, currentPage, pageSize)
+            wrapperAdapter.itemType == StarSearchWrapperAdapter.TYPE_FANS_GROUP -> mPresenter.loadFanGroups(selectedStar?.id ?: -1, currentPage, pageSize)
         }
     }
 
@@ -255,8 +255,8 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
     fun resetSearch() {
         topView?.visibility = View.VISIBLE
         searchNoView?.visibility = View.GONE
-        recyclerView.removeAllHeaderViews()
-        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_STAR)
+        recyclerView.clearHeaderViews()
+        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_SEARCH)
     }
 
     fun searchByKeyword(keyword: String) {
@@ -271,7 +271,7 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
         if (recyclerView.headerCount > 0) {
             recyclerView.removeHeaderView(starHead)
         }
-        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_STAR)
+        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_SEARCH)
         mPresenter.searchStars(keyword, currentPage, pageSize)
     }
 
@@ -290,7 +290,7 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
     /**
      * Exposes the base class's disposables as the container for subscriptions.
      */
-    override val subscriber: CompositeDisposable get() = disposables
+    override fun getSubscriber(): CompositeDisposable = disposables
 
     override fun isActive() = isAdded
 
@@ -332,12 +332,12 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         starHead.layoutParams = params
-        starHead.setListener(this@NewStarSearchListFragment)
+        starHead.listener = this@NewStarSearchListFragment
         recyclerView.addHeaderView(starHead)
-        // Switching the item type to TYPE_FAN_GROUP makes later loadData calls page fan groups
+        // Switching the item type to TYPE_FANS_GROUP makes later loadData calls page fan groups
         // instead of stars.
-        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_FAN_GROUP)
-        wrapperAdapter.setKeyword(star.name)
+        wrapperAdapter.updateData(null, StarSearchWrapperAdapter.TYPE_FANS_GROUP)
+        wrapperAdapter.keyword = star.name
 
         starHead.setStarInformation(selectedStar!!)
         // Resets to page 1 so the first-page placeholder logic in showFanGroups applies.
@@ -350,15 +350,15 @@ class NewStarSearchListFragment : LanLoadBaseListFragmentWithBaseAdapter<StarSea
      * never recreated.
      */
     private val starHead by lazy {
-        StarSearchDetailStarHead(hostActivity, null)
+        StarSearchDetailStarHead(requireActivity(), null)
     }
 
     val wrapperAdapter by lazy {
-        StarSearchWrapperAdapter(hostActivity)
+        StarSearchWrapperAdapter(requireActivity())
     }
 
     override fun showFanGroup(fanGroup: FanGroup) {
-        FansGroupActivity.start(context!!, fanGroup.id)
+        FansGroupActivity.start(context!!, fanGroup.id ?: -1)
     }
 
     interface OnSearchFragmentListener {

@@ -45,7 +45,7 @@ interface SearchContract {
          */
         fun isActive():Boolean
 
-        fun showRankList(list: MutableList<Rank>?)
+        fun showRankList(list: List<Rank>?)
 
 
     }

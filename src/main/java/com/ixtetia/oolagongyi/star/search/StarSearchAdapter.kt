@@ -15,12 +15,12 @@ class StarSearchAdapter(context: Context?, datas: MutableList<StarDetailParent.A
     /**
      * A null holder or star skips binding, so the row keeps whatever it showed before.
      */
-    override fun a(holder: ViewHolder?, star: StarDetailParent.AllStar?, position: Int) {
+    override fun convert(holder: ViewHolder?, star: StarDetailParent.AllStar?, position: Int) {
         if (holder == null || star == null) {
             return
         }
-        ImageLoader.loadBitmap(holder.a<CircleImageView>(R.id.iv_head), star.headImg, R.mipmap.default_head)
-        holder.a(R.id.tv_nickname, star.name)
-        holder.a(R.id.tv_star_num, star.starNum.toString())
+        ImageLoader.loadBitmap(holder.getView<CircleImageView>(R.id.iv_head), star.headImg, R.mipmap.default_head)
+        holder.setText(R.id.tv_nickname, star.name)
+        holder.setText(R.id.tv_star_num, star.starNum.toString())
     }
 }

@@ -13,10 +13,10 @@ class StarSearchNewAdapter(context: Context?, datas: MutableList<StarDetailParen
     /**
      * Binds only the nickname; a null holder or star leaves the row unchanged.
      */
-    override fun a(holder: ViewHolder?, star: StarDetailParent.AllStar?, position: Int) {
+    override fun convert(holder: ViewHolder?, star: StarDetailParent.AllStar?, position: Int) {
         if (holder == null || star == null) {
             return
         }
-        holder.a(R.id.tv_nickname, star.name)
+        holder.setText(R.id.tv_nickname, star.name)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment
-import com.ixtetia.oolagongyi.comm.utils.UIUtils
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 
 class TaskFinishDialogFragment : BaseNewDialogFragment() {
 
@@ -32,11 +32,11 @@ class TaskFinishDialogFragment : BaseNewDialogFragment() {
             // Type 3 uses a format that takes both the bean count and the task title. Other types
             // pass only the count.
             if (type == 3) {
-                var string = UIUtils.getString(R.string.string_task_finish_1)
+                var string = ResourceUtils.getString(R.string.string_task_finish_1)
                 string = String.format(string, beans, title)
                 mTvFinishTip.text = string
             } else {
-                var string = UIUtils.getString(R.string.string_task_finish)
+                var string = ResourceUtils.getString(R.string.string_task_finish)
                 string = String.format(string, beans)
                 mTvFinishTip.text = string
             }
@@ -55,8 +55,7 @@ class TaskFinishDialogFragment : BaseNewDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_task_finish
+    override fun getLayoutResId(): Int = R.layout.dialog_task_finish
 
     override fun bindViews(mContentView: View?) {
         mTvFinishTip = mContentView!!.findViewById(R.id.tv_finish_tip)

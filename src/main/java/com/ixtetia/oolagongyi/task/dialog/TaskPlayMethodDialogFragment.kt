@@ -16,6 +16,12 @@ import kotlinx.android.synthetic.main.dialog_task_play_method.view.*
 
 class TaskPlayMethodDialogFragment : BaseNewDialogFragment() {
 
+    /** Argument keys for the rule page's HTML body and its title. */
+    private object HtmlTags {
+        const val htmlContentTag = "htmlContent"
+        const val htmlTitleTag = "htmlTitle"
+    }
+
     private var webMethod: WebView? = null
     private var titleView: TextView? = null
 
@@ -45,8 +51,7 @@ class TaskPlayMethodDialogFragment : BaseNewDialogFragment() {
         WebUtils.initTencentWebSettings(webMethod)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_task_play_method
+    override fun getLayoutResId(): Int = R.layout.dialog_task_play_method
 
     override fun onStart() {
         super.onStart()
@@ -81,7 +86,7 @@ class TaskPlayMethodDialogFragment : BaseNewDialogFragment() {
         // With an institution present, the dialog shows only after the agreement is accepted;
         // refusing shows nothing. The activity must be non-null on this path.
         if (UserAgreementHelper.hasInstitution()) {
-            UserAgreementHelper.checkAgreement(activity!!, object : UserAgreementHelper.AgreementCallback {
+            UserAgreementHelper.showAgreementDialog(activity!!, object : UserAgreementHelper.AgreementCallback {
                 override fun onAccepted() {
                     showDialog(activity, title, content)
                 }

@@ -6,11 +6,12 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.base.kotlin.SubscriberHolder
+import com.ixtetia.oolagongyi.comm.base.kotlin.WeakReferenceHolder
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils
 import io.reactivex.disposables.CompositeDisposable
 
 @Deprecated(message = "TaskCenterActivity")
-class TaskCenterActivity : KotlinBaseMvpActivity<SubscriberHolder,NewTaskItem>(),SubscriberHolder,TaskCenterFragment.TaskCenterAlphaListener {
+class TaskCenterActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakReferenceHolder<SubscriberHolder>>(),SubscriberHolder,TaskCenterFragment.TaskCenterAlphaListener {
 
     private val fragmentLazy by lazy {
         LanLoadBaseFragment.createFragment(TaskCenterFragment::class.java, null) as TaskCenterFragment
@@ -42,15 +43,15 @@ class TaskCenterActivity : KotlinBaseMvpActivity<SubscriberHolder,NewTaskItem>()
         }
     }
 
-    override fun getTitleStr(): String {
+    override fun getTitleText(): String {
         return "任务中心"
     }
 
-    override fun getLayoutResourceId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 
-    override fun getContainerLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_base_single_fragment
     }
 
@@ -65,31 +66,32 @@ class TaskCenterActivity : KotlinBaseMvpActivity<SubscriberHolder,NewTaskItem>()
         FragmentUtils.addFragment(supportFragmentManager, fragmentLazy, R.id.fl_container, null)
     }
 
-    override fun log() = Unit
-
 
     override fun onAlphaChanged(alpha: Float) {
-        getTitleBar()?.setBackAlpha(alpha)
+        titleBar?.setBackAlpha(alpha)
         if(alpha == 0f){
-            getTitleBar()?.hideTitle()
+            titleBar?.hideTitle()
         }else{
-            getTitleBar()?.showTitle()
+            titleBar?.showTitle()
         }
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return getCompositeDisposable()
     }
 
-    override fun createData(): NewTaskItem {
-        return NewTaskItem()
+    /**
+     * The page itself loads nothing; the fragment has its own presenter.
+     */
+    override fun createPresenter(): WeakReferenceHolder<SubscriberHolder> {
+        return WeakReferenceHolder()
     }
 
     override fun initView() {
         super.initView()
         // Starts fully transparent with the title hidden, matching alpha 0 before any scroll.
-        getTitleBar()?.setBackAlpha(0f)
-        getTitleBar()?.hideTitle()
+        titleBar?.setBackAlpha(0f)
+        titleBar?.hideTitle()
     }
 
 }

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.beans.ImageBean
 import com.ixtetia.oolagongyi.comm.beans.kotlin.UserTask
 import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment
 import com.ixtetia.oolagongyi.comm.event.ToDoTaskEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.view.TitleBar
 import com.ixtetia.oolagongyi.comm.view.refresh.CustomRefreshFooter
@@ -27,7 +27,7 @@ import com.zad.adapter.base.MultiItemTypeAdapter
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
-open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserTask, TaskPresenter>(),
+open class TaskCenterFragment : LanLoadBaseListFragment(),
         TaskCenterContract.TaskCenterView {
 
     private var titleBar: TitleBar? = null
@@ -54,7 +54,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
     }
 
     private val headLayoutLazy: TaskCenterHeadLayout by lazy {
-        TaskCenterHeadLayout(mActivity).apply {
+        TaskCenterHeadLayout(activity).apply {
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT
@@ -70,7 +70,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
     private var userVisible2 = true
 
     override fun createAdapter(): TaskCenterAdapter {
-        return TaskCenterAdapter(mActivity, userTasksLazy)
+        return TaskCenterAdapter(activity, userTasksLazy)
     }
 
     override fun getLayoutId(): Int {
@@ -91,7 +91,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
             // left unchanged.
             post(FooterColorRunnable(this))
         }
-        headLayoutLazy.getViewById<NewBannerView>(R.id.bannerTop)?.apply {
+        headLayoutLazy.findViewById<NewBannerView>(R.id.bannerTop)?.apply {
             setDefaultImageWidth(ScreenUtils.getScreenWidth())
             setCornerImageBanner(false)
             initStyle(false, false)
@@ -156,17 +156,17 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
         })
 
         // With !!, a header without tvRightRule fails here at setup.
-        headLayoutLazy.getViewById<TextView>(R.id.tvRightRule)!!.setOnClickListener {
+        headLayoutLazy.findViewById<TextView>(R.id.tvRightRule)!!.setOnClickListener {
             showRuleOrReload()
         }
-        headLayoutLazy.getViewById<NewBannerView>(R.id.bannerTop)?.apply {
+        headLayoutLazy.findViewById<NewBannerView>(R.id.bannerTop)?.apply {
             setOnItemClickListener(object : NewBannerView.OnItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
                     // position indexes bannersLazy, the same list handed to setBannerList in
                     // onBannersLoaded.
                     val banner = bannersLazy[position]
                     BannerRouter.dispatchBannerFromActivity(
-                            mActivity as AppCompatActivity,
+                            activity as AppCompatActivity,
                             banner,
                             getSubscriber()
                     )
@@ -188,7 +188,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
             showLoadingDialog()
             presenterLazy.loadRule()
         } else {
-            ruleDialogLazy.show(mActivity as? AppCompatActivity, ruleContent)
+            ruleDialogLazy.show(activity as? AppCompatActivity, ruleContent)
         }
     }
 
@@ -215,15 +215,15 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     override fun isActive(): Boolean {
-        return isAdded()
+        return isAdded
     }
 
     override fun onError(errorCode: Int, message: String?) {
-        if (shouldShowError(errorCode)) {
+        if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(message)
         }
     }
@@ -240,17 +240,17 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
     override fun onRuleLoaded(message: String?) {
         dismissLoadingDialog()
         ruleContent = message
-        ruleDialogLazy.show(mActivity as? AppCompatActivity, message)
+        ruleDialogLazy.show(activity as? AppCompatActivity, message)
     }
 
     override fun onListLoadFailed(errorCode: Int, message: String?) {
         hideLoading()
         ToastUtils.showShortToast(message)
-        // The last flag is true only for ErrorCode.NET_WORK_ERROR.
+        // The last flag is true only for ResponseError.NETWORK_BUSY.
         setListWithMessage(
                 userTasksLazy,
                 message,
-                errorCode == ErrorCode.NET_WORK_ERROR.code
+                errorCode == ResponseError.NETWORK_BUSY.code
         )
     }
 
@@ -300,7 +300,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
      * disappear.
      */
     override fun onBannersLoaded(list: List<Banner>?) {
-        headLayoutLazy.getViewById<NewBannerView>(R.id.bannerTop)?.apply {
+        headLayoutLazy.findViewById<NewBannerView>(R.id.bannerTop)?.apply {
             bannersLazy.clear()
             if (list != null) {
                 bannersLazy.addAll(list)
@@ -312,7 +312,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment<TaskCenterAdapter, UserT
 
     override fun onBannerImageLoaded(bean: ImageBean?) {
         if (bean != null) {
-            headLayoutLazy.getViewById<NewBannerView>(R.id.bannerTop)?.apply {
+            headLayoutLazy.findViewById<NewBannerView>(R.id.bannerTop)?.apply {
                 setViewPagerDynamicHeight(bean.imgHeight)
             }
         }

@@ -93,9 +93,9 @@ class TaskPresenter : TaskCenterContract.TaskCenterPresenter() {
         if (banner == null) {
             return
         }
-        val holder: ValueHolder<ImageBean> = object : ValueHolder<ImageBean>() {
+        val holder: ValueHolder<ImageBean> = object : ValueHolder<ImageBean> {
             override fun getValue(): ImageBean? {
-                return BannerRouter.createImageBean(0, banner.pic, ResourceUtils.getDefaultImageRes())
+                return BannerRouter.createImageBean(0, banner.pic, ResourceUtils.getScreenWidth())
             }
 
             override fun setValue(value: ImageBean?) {

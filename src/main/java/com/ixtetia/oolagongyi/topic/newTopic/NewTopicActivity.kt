@@ -53,9 +53,9 @@ class NewTopicActivity : KotlinBaseMvpActivity<NewTopicView, NewTopicPresenter>(
 
     override fun getLayoutId(): Int = R.layout.activity_new_topic
 
-    override fun getPageTitle() = "发起新话题"
+    override fun getTitleText() = "发起新话题"
 
-    override fun initBundle() {}
+    override fun onRetry() {}
 
     override fun initData() {}
 
@@ -107,9 +107,9 @@ class NewTopicActivity : KotlinBaseMvpActivity<NewTopicView, NewTopicPresenter>(
                     return
                 }
                 // The dialog is dismissed by onSubmitSuccess or showError.
-                showProgressDialog()
+                showBlockingDialog()
                 val topicTitle = title.text.toString()
-                getPresenter()?.publishTopic(topicTitle, msg.text.toString())
+                presenter?.publishTopic(topicTitle, msg.text.toString())
             }
         })
     }
@@ -124,7 +124,7 @@ class NewTopicActivity : KotlinBaseMvpActivity<NewTopicView, NewTopicPresenter>(
     }
 
     override fun onSubmitSuccess(data: Any?) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast("提交成功，等待管理员审核")
         finish()
     }
@@ -135,8 +135,7 @@ class NewTopicActivity : KotlinBaseMvpActivity<NewTopicView, NewTopicPresenter>(
         title.handler?.removeCallbacksAndMessages(null)
     }
 
-    override val subscriber: CompositeDisposable
-        get() = CompositeDisposable()
+    override fun getSubscriber(): CompositeDisposable = CompositeDisposable()
 
     /**
      * Always reports active.
@@ -144,7 +143,7 @@ class NewTopicActivity : KotlinBaseMvpActivity<NewTopicView, NewTopicPresenter>(
     override fun isActive(): Boolean = true
 
     override fun showError(code: Int, message: String) {
-        dismissProgressDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
     }
 }

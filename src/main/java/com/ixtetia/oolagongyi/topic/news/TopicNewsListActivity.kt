@@ -36,9 +36,9 @@ class TopicNewsListActivity : KotlinBaseMvpActivity<SubscriberHolder, NewsTopicI
 
     override fun getLayoutId(): Int = R.layout.activity_topic_news_list
 
-    override fun getPageTitle() = "话题情报站"
+    override fun getTitleText() = "话题情报站"
 
-    override fun initBundle() {}
+    override fun onRetry() {}
 
     /**
      * The listener is set before the fragment is added, so scroll and list callbacks reach this
@@ -55,11 +55,11 @@ class TopicNewsListActivity : KotlinBaseMvpActivity<SubscriberHolder, NewsTopicI
      * Title bar fades with scroll. At alpha 0, over the header image, the title is hidden.
      */
     override fun onScrollAlpha(alpha: Float) {
-        getTitleBar()?.setBackAlpha(alpha)
+        titleBar?.setBackAlpha(alpha)
         if (alpha == 0f) {
-            getTitleBar()?.hideTitle()
+            titleBar?.hideTitle()
         } else {
-            getTitleBar()?.showTitle()
+            titleBar?.showTitle()
         }
     }
 
@@ -79,7 +79,7 @@ class TopicNewsListActivity : KotlinBaseMvpActivity<SubscriberHolder, NewsTopicI
     }
 
     override fun initListener() {
-        getTitleBar()?.run {
+        titleBar?.run {
             setBackIcon(R.mipmap.top_return, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -107,10 +107,9 @@ class TopicNewsListActivity : KotlinBaseMvpActivity<SubscriberHolder, NewsTopicI
      */
     override fun initView() {
         super.initView()
-        getTitleBar()?.setBackAlpha(0f)
-        getTitleBar()?.hideTitle()
+        titleBar?.setBackAlpha(0f)
+        titleBar?.hideTitle()
     }
 
-    override val subscriber: CompositeDisposable
-        get() = getCompositeDisposable()
+    override fun getSubscriber(): CompositeDisposable = getCompositeDisposable()
 }

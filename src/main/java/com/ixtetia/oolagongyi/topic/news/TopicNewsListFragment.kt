@@ -26,7 +26,7 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
     private lateinit var presenter: TopicNewsPresenter
     private val topicList by lazy { ArrayList<Topic>() }
     private val headerImage by lazy {
-        ImageView(mActivity).apply {
+        ImageView(activity).apply {
             // Height keeps a 375:211 ratio to screen width. Example: 1080 px wide gives 607 px.
             layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenWidth() * 211f / 375f).toInt()
@@ -42,9 +42,9 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
         fun setAddTopicVisible(isVisible: Boolean)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         setUserVisibleHint(true)
-        return super.getContentLayoutId()
+        return super.getLayoutId()
     }
 
     /**
@@ -52,7 +52,7 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
      */
     override fun initData() {
         onRetryClick()
-        EventTracker.trackEvent(mActivity, "page_topic")
+        EventTracker.trackEvent(activity, "page_topic")
     }
 
     fun setOnTopicNewsListener(onTopicNewsListener: OnTopicNewsListener?) {
@@ -61,13 +61,13 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
 
     override fun initListener() {
         super.initListener()
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position 0 is the header image
                 val topic = topicList[position - 1]
                 // A topic without an id opens detail with id 0.
-                TopicDetailActivity.navigator.launch(mActivity, topic.id ?: 0)
-                EventTracker.trackEventWithLabel(mActivity, "page_topic_list", "topic_detail_${topic.topicName}")
+                TopicDetailActivity.launch(activity, topic.id ?: 0)
+                EventTracker.trackEventWithLabel(activity, "page_topic_list", "topic_detail_${topic.topicName}")
             }
         })
 
@@ -128,7 +128,7 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
 
     override fun initView(view: View?) {
         super.initView(view)
-        refreshLayout.s(false)
+        refreshLayout.setEnableRefresh(false)
         recyclerView?.run {
             addHeaderView(headerImage)
         }
@@ -148,7 +148,7 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
         loadData()
     }
 
-    override fun createAdapter(): TopicNewsAdapter = TopicNewsAdapter(mActivity, topicList)
+    override fun createAdapter(): TopicNewsAdapter = TopicNewsAdapter(activity, topicList)
 
     /**
      * Load-more appends. A null page only stops the loading state, without changing the list.
@@ -171,6 +171,5 @@ class TopicNewsListFragment : LanLoadBaseListFragment(), TopicNewsContract.NewsV
         }
     }
 
-    override val subscriber: CompositeDisposable
-        get() = compositeDisposable
+    override fun getSubscriber(): CompositeDisposable = getDisposables()
 }

@@ -170,7 +170,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         if (error.parent != null) {
             error.inflate()
         }
-        getTitleBar()?.title = "话题"
+        titleBar?.setTitle("话题")
 
         recommendList = findViewById(R.id.hot_topics)
         recommendList.addItemDecoration(GridSpacingItemDecoration(2, gridSpacing, false))
@@ -179,11 +179,11 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         send.visibility = View.GONE
         recommendList.adapter = adapter
         // Loads page 1 with 6 items into a two-column grid of other topics.
-        getPresenter()?.loadTopicList(1, 6)
+        presenter?.loadTopicList(1, 6)
     }
 
     override fun showTopicsFailed(status: Int, msg: String) {
-        if (!shouldShowError(status)) {
+        if (!isNotBlocked(status)) {
             return
         }
         ToastUtils.showShortToast(msg)
@@ -199,7 +199,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         finish()
     }
 
-    override fun showTopicList(list: MutableList<Topic>) {
+    override fun showTopicList(list: List<Topic>) {
         // Appends to the existing items without clearing them.
         topics.addAll(list)
         adapter.notifyDataSetChanged()
@@ -208,7 +208,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     override fun initData() {
         // The key must match the one written in launch. A missing extra yields -1.
         topicId = intent.getIntExtra("topic_id", -1)
-        getPresenter()?.loadTopicDetail(topicId)
+        presenter?.loadTopicDetail(topicId)
         try {
             val bundle = Bundle()
             // Uses the same order string as sortByHot, so the list starts sorted by heat, which
@@ -238,8 +238,8 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         // The back icon and title fade in with the stack view's scroll offset. Both start at alpha
         // 0 in initView.
         stackView.setChangeListener { offset ->
-            getTitleBar()?.backAlpha = offset
-            getTitleBar()?.setTitleStringAlpha(offset)
+            titleBar?.backAlpha = offset
+            titleBar?.setTitleStringAlpha(offset)
         }
         hot.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
@@ -267,12 +267,12 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
 
     override fun initView() {
         super.initView()
-        setupBaseView()
+        showTitleBarLayout()
         screenWidth = ResourceUtils.screenWidth()
         sendWidth = ResourceUtils.dp(110F)
         realTagWidth = ResourceUtils.dp(20F)
 
-        getTitleBar()?.apply {
+        titleBar?.apply {
             backAlpha = 0F
             setBackIcon(R.mipmap.icon_back_new, object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -280,7 +280,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
                 }
             })
             setTitleStringAlpha(0F)
-            setRightIcon(R.mipmap.icon_share_new).rightVisible = true
+            setRightIcon(R.mipmap.icon_share_new).setRightVisible(true)
             setRightClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     topicBean?.let {
@@ -307,11 +307,11 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     }
 
     override fun setFlag(totop: Boolean) {
-        topicFragmentLazy.isListEnabled = totop
+        topicFragmentLazy.setListEnabled(totop)
     }
 
     override fun onAllMarked() {
-        refreshActionList()
+        dismissLoadingDialog()
     }
 
     override fun onRetry() {
@@ -346,11 +346,11 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         }
         // The action delegate and the fragment callbacks are rebound on every resume, not only on
         // creation.
-        getActionDelegate()?.setPageType("page_topic_detail")
-        getActionDelegate()?.setView(this)
-        getActionDelegate()?.setPresenter(getPresenter() as TopicDetailPresenterImpl)
-        topicFragmentLazy.setActionDelegate(getActionDelegate())
-        topicFragmentLazy.setActionHost(this)
+        presenterDelegate?.pageType = "page_topic_detail"
+        presenterDelegate?.outerView = this
+        presenterDelegate?.presenter = presenter as TopicDetailPresenterImpl
+        topicFragmentLazy.setInfoPresenter(presenterDelegate)
+        topicFragmentLazy.setActionView(this)
         topicFragmentLazy.setScrollListener(this)
     }
 
@@ -375,7 +375,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         topicBean = data
         // With no data the share icon is hidden, so the share click has nothing to act on.
         if (data == null) {
-            getTitleBar()?.rightVisible = false
+            titleBar?.setRightVisible(false)
             showDetailFailed(0, "")
             return
         }
@@ -388,14 +388,14 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
 
         topicFragmentLazy.loadFirstPage()
         name.text = data.topicDetail?.topicName
-        getTitleBar()?.title = data.topicDetail?.topicName
+        titleBar?.setTitle(data.topicDetail?.topicName)
 
         peopleNumber.text = "${data.topicDetail?.joinNum ?: 0} 篇内容"
         topicDetailDes.text = "话题描述：${data.topicDetail?.topicDesc}"
 
         ImageLoader.loadImage(detailBack, data.topicDetail?.cover, 0)
 
-        getTitleBar()?.rightVisible = true
+        titleBar?.setRightVisible(true)
         trackTopicEvent(this, "pagevisit", data.topicDetail?.topicName, null, null)
 
     }
@@ -403,14 +403,14 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     private fun showShare(data: TopicBean) {
         // The popup is created on first use and reused for later shares.
         if (sharePopup == null) {
-            sharePopup = SharePopupWindow(getHostActivity(), 2)
+            sharePopup = SharePopupWindow(this, 2)
         }
         val shareModel = ShareModel(
             data.topicDetail?.topicName, data.topicDetail?.topicDesc, data.topicDetail?.pic,
             UrlBuilder.topicDetailUrl(data.topicDetail?.id ?: -1)
         )
-        sharePopup?.shareModel = shareModel
-        sharePopup?.onShareClickListener = this
+        sharePopup?.setShareModel(shareModel)
+        sharePopup?.setOnShareClickListener(this)
         sharePopup?.shareWithLoginCheck(false)
     }
 
@@ -460,7 +460,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
         return R.layout.activity_topic_detail
     }
 
-    override fun getPageName(): String {
+    override fun getTitleText(): String {
         return ""
     }
 
@@ -470,9 +470,6 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
 
     override fun isActionOpen(position: Int): Boolean {
         return topicFragmentLazy.isPraised(position)
-    }
-
-    override fun onAfterLoad() {
     }
 
     /**
@@ -544,6 +541,6 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     }
 
     override fun clearState() {
-        resetActionState()
+        showBlockingDialog()
     }
 }

@@ -12,6 +12,8 @@ import com.ixtetia.oolagongyi.networks.ResultList
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
+    private val view get() = reference
+    private fun isViewAlive() = hasReference()
 
     override fun loadTopicDetail(topicId: Int) {
         CommunityRepository().getTopicDetail2(topicId)
@@ -60,8 +62,8 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
     }
 
     //投票
-    override fun onTapTriple(actionId: Int, voteId: Int, optionId: Int) {
-        // The vote is sent with actionId and optionId. After it succeeds, onTapPair(voteId,
+    override fun submitVote(actionId: Int, voteId: Int, optionId: Int) {
+        // The vote is sent with actionId and optionId. After it succeeds, loadVoteDetail(voteId,
         // optionId) reloads the vote, so optionId also becomes the position passed to
         // onVoteLoaded. voteId is not sent with the vote itself.
         CommunityRepository().voteOption(actionId, optionId)
@@ -71,28 +73,28 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                             return
                         }
                         //重新加载
-                        onTapPair(voteId, optionId)
+                        loadVoteDetail(voteId, optionId)
                     }
 
                     override fun onFailure(code: Int, msg: String) {
                         if (!isViewAlive()) {
                             return
                         }
-                        view?.onVoteFailed(code, msg)
+                        view?.onVoteError(code, msg)
                     }
 
                 })
     }
 
     //点赞
-    override fun onLongTapTriple(actionId: Int, voteId: Int, optionId: Int) {
+    override fun likeAction(actionId: Int, voteId: Int, optionId: Int) {
         // Like and cancel like both pass the fixed value 1 first and voteId as the target.
         // actionId and optionId are not used.
         CommunityRepository().addLike(1, voteId)
                 .subscribe(object : ResultSubscriber<Int>(view?.subscriber) {
 
                     // A successful like has no view callback. Only failures reach the view,
-                    // through onLikeFailed.
+                    // through onLikeError.
                     override fun onSuccess(t: Int?) {
                         if (!isViewAlive()) {
                             return
@@ -103,13 +105,13 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                         if (!isViewAlive()) {
                             return
                         }
-                        view?.onLikeFailed(code, msg)
+                        view?.onLikeError(code, msg)
                     }
                 })
     }
 
-    override fun onSwipe(actionId: Int, voteId: Int, optionId: Int) {
-        // This mirrors onLongTapTriple but calls cancelLike, and failures also go to onLikeFailed.
+    override fun cancelLikeAction(actionId: Int, voteId: Int, optionId: Int) {
+        // This mirrors likeAction but calls cancelLike, and failures also go to onLikeError.
         CommunityRepository().cancelLike(1, voteId)
                 .subscribe(object : ResultSubscriber<Int>(view?.subscriber) {
 
@@ -123,13 +125,13 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                         if (!isViewAlive()) {
                             return
                         }
-                        view?.onLikeFailed(code, msg)
+                        view?.onLikeError(code, msg)
                     }
                 })
     }
 
     //action详情
-    override fun onTapPair(voteId: Int, position: Int) {
+    override fun loadVoteDetail(voteId: Int, position: Int) {
         // position is sent with the request and handed back unchanged to onVoteLoaded.
         CommunityRepository().getVoteDetail2(voteId, position)
                 .subscribe(object : ResultSubscriber<VoteDetail>(view?.subscriber) {
@@ -144,13 +146,13 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                         if (!isViewAlive()) {
                             return
                         }
-                        view?.onVoteFailed(code, msg)
+                        view?.onVoteError(code, msg)
                     }
 
                 })
     }
 
-    override fun onTap(starId: Int) {
+    override fun loadStar(starId: Int) {
         StarRepository().getStarResult(starId)
                 .subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view!!.subscriber) {
                     override fun onSuccess(t: StarListDetail.ResultEntity?) {
@@ -165,12 +167,12 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                         if (!isViewAlive()) {
                             return
                         }
-                        view!!.onStarFailed(code, msg)
+                        view!!.onStarError(code, msg)
                     }
                 })
     }
 
-    override fun onLongTap(activityId: Int) {
+    override fun loadHotActivity(activityId: Int) {
         SchoolActivityService().queryHotActivity(activityId).subscribe(object : ResultSubscriber<HotActivityBean>(view!!.subscriber) {
             override fun onSuccess(t: HotActivityBean?) {
                 if (!isViewAlive()) {
@@ -188,7 +190,7 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
         })
     }
 
-    override fun onLongTapPair(actionId: Int, dynamicId: Int) {
+    override fun deleteAction(actionId: Int, dynamicId: Int) {
         // actionId is not used. On success the raw result goes to onObjectLoaded.
         CommunityRepository().deleteDynamic(dynamicId).subscribe(object : ResultSubscriber<Any>(view?.subscriber) {
             override fun onSuccess(t: Any?) {
@@ -203,7 +205,7 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
                     return
                 }
                 // A null message becomes an empty string for the non-null view parameter.
-                view?.onDeleteFailed(code, msg ?: "")
+                view?.onDeleteError(code, msg ?: "")
             }
         })
     }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.l.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixtetia.oolagongyi.comm.AppConstants;
 import com.ixtetia.oolagongyi.comm.beans.ShareModel;
 import com.ixtetia.oolagongyi.comm.callback.InputCallback;
@@ -46,11 +46,11 @@ public class AndroidJsBridge {
   private final TitleBar titleBar;
   SharePopupWindow sharePopup;
   private UpdateCallback updateCallback;
-  private io.reactivex.r0.b disposable;
+  private io.reactivex.disposables.CompositeDisposable disposable;
 
   public AndroidJsBridge(@NonNull Activity activity,
       @NonNull final WebView webView, TitleBar titleBar,
-      @Nullable UpdateCallback updateCallback, io.reactivex.r0.b disposable) {
+      @Nullable UpdateCallback updateCallback, io.reactivex.disposables.CompositeDisposable disposable) {
     this.webView = webView;
     this.activity = activity;
     this.titleBar = titleBar;
@@ -74,7 +74,8 @@ public class AndroidJsBridge {
         ShareModel shareModel = new ShareModel(
             webView.getTitle(),
             webView.getTitle(),
-            null, webView.getUrl()).setIconBitmap(
+            null, webView.getUrl());
+        shareModel.setIconBitmap(
             BitmapUtils
                 .viewToBitmap(
                     webView));
@@ -93,8 +94,8 @@ public class AndroidJsBridge {
     String token = null;
     String refreshToken = null;
     if (UserHelper.isLoggedIn()) {
-      token = "'" + TokenManager.loadAuthUser().getAuthToken().getToken() + "'";
-      refreshToken = "'" + TokenManager.loadAuthUser().getAuthToken().getRefreshToken() + "'";
+      token = "'" + TokenManager.loadAuthUser().getToken().getToken() + "'";
+      refreshToken = "'" + TokenManager.loadAuthUser().getToken().getRefreshToken() + "'";
     }
 
     final String script = String
@@ -142,8 +143,10 @@ public class AndroidJsBridge {
           sharePopup.setShareModel(new ShareModel(title, content, icon, url));
           sharePopup.onShareButtonClick(activity.getWindow().getDecorView());
         } else if ("base64".equals(iconType)) {
-          sharePopup.setShareModel(new ShareModel(title, content, null, url).setIconBitmap(
-              BitmapUtils.decodeBase64Bitmap(icon)));
+          ShareModel shareModel = new ShareModel(title, content, null, url);
+          shareModel.setIconBitmap(
+              BitmapUtils.decodeBase64Bitmap(icon));
+          sharePopup.setShareModel(shareModel);
           sharePopup.onShareButtonClick(activity.getWindow().getDecorView());
         }
       }
@@ -164,17 +167,17 @@ public class AndroidJsBridge {
         if ("url".equals(iconType)) {
           Glide
               .with((Activity) activity)
-              .a()
-              .a(icon)
-              .b(new n<Bitmap>() {
+              .asBitmap()
+              .load(icon)
+              .into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void d(@Nullable Drawable drawable) {
-                  super.d(drawable);
+                public void onLoadFailed(@Nullable Drawable drawable) {
+                  super.onLoadFailed(drawable);
                 }
 
                 @Override
-                public void a(@NonNull Bitmap resource,
-                    @Nullable f<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource,
+                    @Nullable Transition<? super Bitmap> transition) {
                   sharePopupWindow.setThumbnail(resource);
                   sharePopupWindow.onShareButtonClick(activity.getWindow().getDecorView());
                 }
@@ -192,7 +195,7 @@ public class AndroidJsBridge {
    */
   @JavascriptInterface
   public void openBindingPage() {
-    LoginLauncher.openBindNewPhone(activity, true);
+    LoginLauncher.openBindNewPhonePage(activity, true);
   }
 
   /**
@@ -217,7 +220,7 @@ public class AndroidJsBridge {
    */
   @JavascriptInterface
   public void openNewsPage(String topicId) {
-    TopicDetailActivity.start10(activity, Integer.parseInt(topicId));
+    TopicDetailActivity.launch(activity, Integer.parseInt(topicId));
   }
 
   /**
@@ -233,7 +236,7 @@ public class AndroidJsBridge {
    */
   @JavascriptInterface
   public void openRecyclePage(String category) {
-    ChannelRecycleActivity.launch(activity, category);
+    ChannelRecycleActivity.launchWithChannel(activity, category);
   }
 
   /**

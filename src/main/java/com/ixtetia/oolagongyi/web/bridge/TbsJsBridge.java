@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.l.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixtetia.oolagongyi.comm.AppConstants;
 import com.ixtetia.oolagongyi.comm.beans.ShareModel;
 import com.ixtetia.oolagongyi.comm.callback.InputCallback;
@@ -45,9 +45,9 @@ public class TbsJsBridge {
     private final WebView webView;
     SharePopupWindow sharePopup;
     private UpdateCallback updateCallback;
-    private io.reactivex.r0.b disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
-    public TbsJsBridge(@NonNull Activity activity, @NonNull final WebView webView, TitleBar titleBar, @Nullable UpdateCallback updateCallback, io.reactivex.r0.b disposable) {
+    public TbsJsBridge(@NonNull Activity activity, @NonNull final WebView webView, TitleBar titleBar, @Nullable UpdateCallback updateCallback, io.reactivex.disposables.CompositeDisposable disposable) {
         this.webView = webView;
         this.activity = activity;
         this.titleBar = titleBar;
@@ -65,7 +65,8 @@ public class TbsJsBridge {
             @Override
             public void run() {
                 SharePopupWindow sharePopup = new SharePopupWindow(activity, 2);
-                ShareModel shareModel = new ShareModel(webView.getTitle(), webView.getTitle(), null, webView.getUrl()).setIconBitmap(BitmapUtils.viewToBitmap(webView));
+                ShareModel shareModel = new ShareModel(webView.getTitle(), webView.getTitle(), null, webView.getUrl());
+                shareModel.setIconBitmap(BitmapUtils.viewToBitmap(webView));
                 sharePopup.setShareModel(shareModel);
                 sharePopup.onShareButtonClick(activity.getWindow().getDecorView());
             }
@@ -81,8 +82,8 @@ public class TbsJsBridge {
         String token = null;
         String refreshToken = null;
         if (UserHelper.isLoggedIn()) {
-            token = "'" + TokenManager.loadAuthUser().getAuthToken().getToken() + "'";
-            refreshToken = "'" + TokenManager.loadAuthUser().getAuthToken().getRefreshToken() + "'";
+            token = "'" + TokenManager.loadAuthUser().getToken().getToken() + "'";
+            refreshToken = "'" + TokenManager.loadAuthUser().getToken().getRefreshToken() + "'";
         }
 
         final String script = String.format("javascript:(function(){$oola._data.setData(%s,%s)})()",
@@ -128,7 +129,9 @@ public class TbsJsBridge {
                     sharePopup.setShareModel(new ShareModel(title, content, icon, url));
                     sharePopup.onShareButtonClick(activity.getWindow().getDecorView());
                 } else if ("base64".equals(iconType)) {
-                    sharePopup.setShareModel(new ShareModel(title, content, null, url).setIconBitmap(BitmapUtils.decodeBase64Bitmap(icon)));
+                    ShareModel shareModel = new ShareModel(title, content, null, url);
+                    shareModel.setIconBitmap(BitmapUtils.decodeBase64Bitmap(icon));
+                    sharePopup.setShareModel(shareModel);
                     sharePopup.onShareButtonClick(activity.getWindow().getDecorView());
                 }
             }
@@ -145,14 +148,14 @@ public class TbsJsBridge {
             public void run() {
                 final SharePopupWindow sharePopupWindow = new SharePopupWindow(activity, 1);
                 if ("url".equals(iconType)) {
-                    Glide.with((Activity) activity).a().a(icon).b(new n<Bitmap>() {
+                    Glide.with((Activity) activity).asBitmap().load(icon).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void d(@Nullable Drawable drawable) {
-                            super.d(drawable);
+                        public void onLoadFailed(@Nullable Drawable drawable) {
+                            super.onLoadFailed(drawable);
                         }
 
                         @Override
-                        public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             sharePopupWindow.setThumbnail(bitmap);
                             sharePopupWindow.onShareButtonClick(activity.getWindow().getDecorView());
                         }
@@ -170,7 +173,7 @@ public class TbsJsBridge {
      */
     @JavascriptInterface
     public void openBindingPage() {
-        LoginLauncher.openBindNewPhone(activity, true);
+        LoginLauncher.openBindNewPhonePage(activity, true);
     }
 
     /**
@@ -195,7 +198,7 @@ public class TbsJsBridge {
      */
     @JavascriptInterface
     public void openNewsPage(String topicId) {
-        TopicDetailActivity.start10(activity, Integer.parseInt(topicId));
+        TopicDetailActivity.launch(activity, Integer.parseInt(topicId));
     }
 
     /**
@@ -211,7 +214,7 @@ public class TbsJsBridge {
      */
     @JavascriptInterface
     public void openRecyclePage(String category) {
-        ChannelRecycleActivity.launch(activity, category);
+        ChannelRecycleActivity.launchWithChannel(activity, category);
     }
 
     /**

@@ -10,6 +10,6 @@ import android.webkit.WebChromeClient
  * than overridden.
  */
 abstract class NormalMyWebChromeClient : WebChromeClient() {
-    abstract fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String)
+    abstract override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String)
     abstract fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 }

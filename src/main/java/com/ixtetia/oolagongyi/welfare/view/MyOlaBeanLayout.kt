@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.R
 
 class MyOlaBeanLayout : ConstraintLayout {
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_my_ola_bean, this)

@@ -39,7 +39,7 @@ class WelfareHeadLayout : ConstraintLayout,
 
     private var welfareHeadListener: OnWelfareHeadListener? = null
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_welfare_head, this)

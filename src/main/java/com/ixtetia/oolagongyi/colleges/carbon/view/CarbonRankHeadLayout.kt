@@ -40,7 +40,7 @@ class CarbonRankHeadLayout(context: Context?) : BaseConstraintLayout(context) {
         // setRanks clears and refills this same list in place and never replaces it. That is why
         // notifyDataSetChanged alone refreshes the adapter.
         mRank45Adapter = CollegesSearchAdapter(context, mCarbonRank45List).apply {
-            sideMarginEnabled = true
+            setSideMarginEnabled(true)
         }
 
         findViewById<RecyclerView>(R.id.rvBottomRank)?.run {
@@ -76,8 +76,8 @@ class CarbonRankHeadLayout(context: Context?) : BaseConstraintLayout(context) {
             }
         })
 
-        mRank45Adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(
+        mRank45Adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(
                 view: View?,
                 holder: RecyclerView.ViewHolder?,
                 position: Int

@@ -22,21 +22,21 @@ class SchoolInformationAdapter(context: Context?, datas: MutableList<SchoolInfor
      */
     private val marginProvider by lazy { ResourceUtils.getDimen(R.dimen.dp_15) }
 
-    override fun a(holder: ViewHolder?, information: SchoolInformation?, i: Int) {
+    override fun convert(holder: ViewHolder?, information: SchoolInformation?, i: Int) {
         if(holder == null) return
 
         // A null item leaves the row's text and image as they were; only the margin step below
         // still runs.
         if (information != null) {
-            ImageLoader.loadImage(holder.a<ImageView>(R.id.ivLogo), information.coverImg,R.drawable.shape_default_bg)
-            holder.a(R.id.tvTitle, information.title)
-            holder.a(R.id.tvContent, information.author)
+            ImageLoader.loadImage(holder.getView<ImageView>(R.id.ivLogo), information.coverImg,R.drawable.shape_default_bg)
+            holder.setText(R.id.tvTitle, information.title)
+            holder.setText(R.id.tvContent, information.author)
         }
 
         // Margins change only when enabled and the card's params are
         // ConstraintLayout.LayoutParams; otherwise the layout's own margins stay.
         if(marginsEnabled) {
-            holder.a<CardView>(R.id.cvCardOuter)?.layoutParams?.apply {
+            holder.getView<CardView>(R.id.cvCardOuter)?.layoutParams?.apply {
                 (this as? ConstraintLayout.LayoutParams)?.apply {
                     topMargin = marginProvider
                     bottomMargin = marginProvider

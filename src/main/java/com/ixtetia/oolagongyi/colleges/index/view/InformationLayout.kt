@@ -27,8 +27,8 @@ class InformationLayout(context: Context?, attrs: AttributeSet?) : BaseConstrain
     var listener:InformationListener? = null
 
     override fun initData() {
-        informationAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f{
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        informationAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes dataList, the adapter's backing list, so a click maps to the
                 // row on screen.
                 listener?.onInformationClick(dataList[position])
@@ -83,7 +83,7 @@ class InformationLayout(context: Context?, attrs: AttributeSet?) : BaseConstrain
      * Lookups are cached by id; a null result is stored but, being null, causes a fresh
      * findViewById on the next call.
      */
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -95,7 +95,7 @@ class InformationLayout(context: Context?, attrs: AttributeSet?) : BaseConstrain
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

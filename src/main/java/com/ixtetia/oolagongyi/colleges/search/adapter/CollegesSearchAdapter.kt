@@ -48,10 +48,10 @@ class CollegesSearchAdapter(context: Context?, datas: MutableList<RecycleSchool>
      * Margins are applied before the null-school check, so a row with no school still gets its
      * spacing.
      */
-    override fun a(holder: ViewHolder?, school: RecycleSchool?, position: Int) {
+    override fun convert(holder: ViewHolder?, school: RecycleSchool?, position: Int) {
         if (holder == null) return
-        val ivLogo = holder.a<ImageView>(cn.jzvd.R.id.ivLogo)
-        val itemContainer = holder.a<ConstraintLayout>(R.id.itemContainer)
+        val ivLogo = holder.getView<ImageView>(cn.jzvd.R.id.ivLogo)
+        val itemContainer = holder.getView<ConstraintLayout>(R.id.itemContainer)
 
         if (bottomMarginEnabled) {
             val lp = ivLogo?.layoutParams as? ConstraintLayout.LayoutParams
@@ -70,9 +70,9 @@ class CollegesSearchAdapter(context: Context?, datas: MutableList<RecycleSchool>
         }
         if (school == null) return
         ImageLoader.loadImage(ivLogo, school.logoImg, R.drawable.shape_default_bg)
-        holder.a(R.id.tvRankNum, "${school.ranking}")
-        holder.a(R.id.tvSchoolName, "${school.name}")
-        holder.a(R.id.tvCarbonNum, StringUtils.formatNumber("${school.carbonReduction}") + "kg")
+        holder.setText(R.id.tvRankNum, "${school.ranking}")
+        holder.setText(R.id.tvSchoolName, "${school.name}")
+        holder.setText(R.id.tvCarbonNum, StringUtils.formatNumber(school.carbonReduction ?: 0.0) + "kg")
     }
 
     private val sideMargin: Int

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.z0.e_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.layout_colleges_search.view.*
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +28,7 @@ class CollegesSearchLayout(context: Context?, attrs: AttributeSet?)
     }
 
     var listener: SearchListener? = null
-    private val subject: e_2<String> by lazy { e_2.f() }
+    private val subject: PublishSubject<String> by lazy { PublishSubject.create<String>() }
 
     var compositeDisposable: CompositeDisposable? = null
 
@@ -39,7 +39,7 @@ class CollegesSearchLayout(context: Context?, attrs: AttributeSet?)
     private fun observeSearchInput() {
         // 监听关键词输入流，做输入去抖
         subject.debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.q0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         compositeDisposable?.add(d)

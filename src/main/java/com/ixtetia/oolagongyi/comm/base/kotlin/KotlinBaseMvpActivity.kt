@@ -18,7 +18,7 @@ import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment
 import com.ixtetia.oolagongyi.comm.dialogs.BlockDialogFragment
 import com.ixtetia.oolagongyi.comm.dialogs.LoadingDialog
 import com.ixtetia.oolagongyi.comm.event.SharedValues
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.permission.PermissionRequest
 import com.ixtetia.oolagongyi.comm.utils.ActivityStack
 import com.ixtetia.oolagongyi.comm.view.TitleBar
@@ -101,8 +101,8 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
     }
 
     protected fun disableDragToClose() {
-        if (com.youngfeng.snake.b.c(this)) {
-            com.youngfeng.snake.b.a(this, false)
+        if (com.youngfeng.snake.Snake.dragToCloseEnabled(this)) {
+            com.youngfeng.snake.Snake.enableDragToClose(this, false)
         }
     }
 
@@ -137,7 +137,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
         }
     }
 
-    protected abstract fun onRetry()
+    protected open fun onRetry() {}
 
     fun showContentView() {
         loadingLayout?.showContent()
@@ -161,6 +161,8 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
         }
     }
 
+    protected open fun hideLoading() = dismissLoading()
+
     protected fun dismissLoadingDialog() {
         loadingCount--
         if (loadingCount < 0) {
@@ -179,7 +181,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
         titleBar?.visibility = View.GONE
     }
 
-    protected fun isRefreshEnabled(): Boolean {
+    protected open fun isRefreshEnabled(): Boolean {
         return refreshEnabled
     }
 
@@ -237,12 +239,23 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
 
     abstract fun getLayoutId(): Int
 
-    abstract fun getTitleText(): String
+    /**
+     * The title bar text. Screens name it by overriding this or one of the names below.
+     */
+    open fun getTitleText(): String = getPageTitle()
+
+    open fun getPageTitle(): String = getTitleName()
+
+    open fun getTitleName(): String = getTitleString()
+
+    open fun getTitleString(): String = ""
 
     abstract fun initListener()
 
 
     protected abstract fun initData()
+
+    protected open fun loadData() {}
 
     protected fun showLoadingDialog() {
         if(loadingDialog == null){
@@ -276,7 +289,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
 
     protected fun showLoadingState(state: Int, message: String?) {
         if (state == STATE_ERROR_MESSAGE) {
-            loadingLayout?.showMessage(message)
+            loadingLayout?.showEmpty(message)
         } else if (state == STATE_RETRY) {
             loadingLayout?.showNoNet(View.OnClickListener { onRetry() })
         }
@@ -410,7 +423,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
     protected open fun onRequestError(code: Int?, message: String?) {
         // Only the network error code shows the retry view; null and all other codes show the
         // message.
-        if (code != null && code == ErrorCode.NET_WORK_ERROR.code) {
+        if (code != null && code == ResponseError.NETWORK_BUSY.code) {
             showLoadingState(STATE_RETRY, message)
         } else {
             showLoadingState(STATE_ERROR_MESSAGE, message)
@@ -421,7 +434,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
         // Acts only when refresh had been disabled, and re-enables it.
         if (!refreshEnabled && layout != null) {
             refreshEnabled = true
-            layout.a()
+            layout.finishRefresh()
         }
     }
 

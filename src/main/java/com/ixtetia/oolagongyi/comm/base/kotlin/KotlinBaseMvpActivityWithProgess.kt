@@ -36,8 +36,8 @@ abstract class KotlinBaseMvpActivityWithProgess<V : SubscriberHolder, P : WeakRe
     protected var activity: Activity? = null
 
     protected fun disableDragToClose() {
-        if (com.youngfeng.snake.b.c(this)) {
-            com.youngfeng.snake.b.a(this, false)
+        if (com.youngfeng.snake.Snake.dragToCloseEnabled(this)) {
+            com.youngfeng.snake.Snake.enableDragToClose(this, false)
         }
     }
 
@@ -168,7 +168,7 @@ abstract class KotlinBaseMvpActivityWithProgess<V : SubscriberHolder, P : WeakRe
                 loadingLayout!!.showErrorWithRetry(View.OnClickListener { onRetryClick() }, message)
             }
             STATE_ERROR_TEXT -> if (loadingLayout != null) {
-                loadingLayout!!.showErrorMessage(message, View.OnClickListener { onRetryClick() })
+                loadingLayout!!.showErrorWithoutRetry(message, View.OnClickListener { onRetryClick() })
             }
             else -> {
             }
@@ -211,7 +211,7 @@ abstract class KotlinBaseMvpActivityWithProgess<V : SubscriberHolder, P : WeakRe
 
     protected fun showLoading() {
         loadingCount++
-        if (!loadingLayout!!.isLoading) {
+        if (!loadingLayout!!.isLoading()) {
             if (loadingLayout != null) {
                 loadingLayout!!.showLoading()
             }

@@ -34,13 +34,9 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
     /**
      * Read once in initView and installed as the RecyclerView adapter.
      */
-    protected abstract val blockDialog: MultiItemTypeAdapter<*>
+    protected abstract fun createAdapter(): MultiItemTypeAdapter<*>
 
-    open val isLoadMoreEnabled: Boolean
-        get() = true
-
-    open val isRefreshEnabled2: Boolean
-        get() = true
+    open fun isLoadMoreEnabled(): Boolean = true
 
     /**
      * 点击返回顶部
@@ -85,14 +81,14 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
     open fun finishLoadMore(total: Int) {
         if (pageIndex >= total) {
             if (refreshLayout != null) {
-                refreshLayout!!.e()
+                refreshLayout!!.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout!!.c()
+                refreshLayout!!.finishLoadMore()
             }
             if (refreshLayout != null) {
-                refreshLayout!!.a(false)
+                refreshLayout!!.setNoMoreData(false)
             }
             pageIndex++
         }
@@ -106,18 +102,18 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
      */
     open fun finishRefresh(total: Int) {
         if (refreshLayout != null) {
-            refreshLayout!!.n(true)
+            refreshLayout!!.setEnableLoadMore(true)
         }
         if (pageIndex >= total) {
             if (refreshLayout != null) {
-                refreshLayout!!.c()
+                refreshLayout!!.finishLoadMore()
             }
             if (refreshLayout != null) {
-                refreshLayout!!.n(false)
+                refreshLayout!!.setEnableLoadMore(false)
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout!!.c()
+                refreshLayout!!.finishLoadMore()
             }
             pageIndex++
         }
@@ -128,25 +124,25 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
 
     fun finishRefreshWithData(total: Int) {
         if (refreshLayout != null) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
         finishLoadMore(total)
     }
 
     override fun initListener() {
         if (refreshLayout != null) {
-            refreshLayout!!.a(com.scwang.smartrefresh.layout.c.d { // 进来的等于是下拉加载了
+            refreshLayout!!.setOnRefreshListener { // 进来的等于是下拉加载了
                 setRefreshEnabled(false)
                 refreshData()
-            })
+            }
         }
         if (refreshLayout != null) {
-            refreshLayout!!.a(com.scwang.smartrefresh.layout.c.b { loadMoreData() })
+            refreshLayout!!.setOnLoadMoreListener { loadMoreData() }
         }
     }
 
     /**
-     * isLoadMoreEnabled and isRefreshEnabled2 are read only here, so overrides must return their
+     * isLoadMoreEnabled and isRefreshEnabled are read only here, so overrides must return their
      * final values by this point. The layout manager is set before the adapter.
      */
     override fun initView() {
@@ -156,18 +152,18 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
 
         refreshLayout = findViewById(R.id.ll_refresh_layout)
         if (refreshLayout != null) {
-            refreshLayout!!.s(isLoadMoreEnabled)
+            refreshLayout!!.setEnableLoadMore(isLoadMoreEnabled())
         }
         if (refreshLayout != null) {
-            refreshLayout!!.n(isRefreshEnabled2)
+            refreshLayout!!.setEnableRefresh(isRefreshEnabled())
         }
         recyclerView = findViewById(R.id.recyclerView)
 
         if (recyclerView != null) {
-            recyclerView!!.layoutManager = setupTitleAndLoading()
+            recyclerView!!.layoutManager = createLayoutManager()
         }
         //子类的适配器
-        adapter = blockDialog
+        adapter = createAdapter()
         if (recyclerView != null) {
             recyclerView!!.adapter = adapter
         }
@@ -176,7 +172,7 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
     /**
      * 子类可重写
      */
-    open fun setupTitleAndLoading(): RecyclerView.LayoutManager {
+    open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     }
 
@@ -227,7 +223,7 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
      */
     fun stopRefresh() {
         if (null != refreshLayout) {
-            refreshLayout!!.c()
+            refreshLayout!!.finishLoadMore()
         }
     }
 
@@ -243,7 +239,7 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
         loadData()
     }
 
-    protected abstract fun loadData()
+    abstract override fun loadData()
 
     /**
      * 显示数据
@@ -254,7 +250,7 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
      */
     fun showData(list: List<*>?, message: String?, isShowErrorState: Boolean) {
         if (refreshLayout != null) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
         // Only the empty case is handled here; a non-empty list leaves the adapter and state
         // untouched.
@@ -290,7 +286,7 @@ abstract class KotlinBaseMvpListActivity<V : SubscriberHolder, P : WeakReference
      */
     fun showData(list: List<*>?, message: String?, isShowErrorState: Boolean, onGetTextViewListener: TextPairCallback) {
         if (refreshLayout != null) {
-            refreshLayout!!.a()
+            refreshLayout!!.finishRefresh()
         }
         // The listener is used only for the empty state, not the error state.
         if (list == null || list.isEmpty()) {

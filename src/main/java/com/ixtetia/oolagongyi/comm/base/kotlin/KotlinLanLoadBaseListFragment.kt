@@ -10,8 +10,6 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView
 import com.ixtetia.oolagongyi.comm.view.XRecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
 import com.zad.adapter.base.MultiItemTypeAdapter
 
 @Deprecated("KotlinLanLoadBaseListFragment")
@@ -33,8 +31,8 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
         refreshLayout = view?.findViewById(R.id.ll_refresh_layout)
         // Both flags are read once, during initView, so overrides must not depend on state set
         // later.
-        refreshLayout?.s(isLoadMoreEnabled())
-        refreshLayout?.n(isRefreshEnabled())
+        refreshLayout?.setEnableLoadMore(isLoadMoreEnabled())
+        refreshLayout?.setEnableRefresh(isRefreshEnabled())
 
         recyclerView = view?.findViewById(R.id.recyclerView)
         recyclerView?.setLayoutManager(createLayoutManager())
@@ -44,7 +42,7 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
     }
 
     fun refreshError(list: List<*>?, s: String?, z: Boolean, onGetTextViewListener: TextPairCallback) {
-        refreshLayout?.a()
+        refreshLayout?.finishRefresh()
         // The error or retry view replaces the list only when there is nothing to show. With items
         // already listed, only the refresh is ended. A true z shows the retry view, which calls
         // onRetry.
@@ -69,9 +67,9 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
         // i is the last page number. With i = 3 and pageNum 1, pageNum becomes 2. Once pageNum
         // reaches 3 it stops advancing.
         if (pageNum >= i) {
-            refreshLayout?.e()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
-            refreshLayout?.c()
+            refreshLayout?.finishLoadMore()
             pageNum++
         }
 
@@ -81,7 +79,7 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
     fun onRefreshResult(i: Int) {
         // This ends the refresh and then applies the same paging step. After onRefresh resets
         // pageNum to 1, a result with more pages moves it to 2.
-        refreshLayout?.a()
+        refreshLayout?.finishRefresh()
         onLoadMoreResult(i)
     }
 
@@ -103,16 +101,8 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
     }
 
     public override fun initListener() {
-        refreshLayout?.a(object : d_2{
-            override fun b(it: j) {
-                onRefresh()
-            }
-        })
-        refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.b {
-            override fun a(it: j) {
-                onLoadMore()
-            }
-        })
+        refreshLayout?.setOnRefreshListener { onRefresh() }
+        refreshLayout?.setOnLoadMoreListener { onLoadMore() }
     }
 
     open fun isRefreshEnabled(): Boolean {
@@ -125,7 +115,7 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
 
     @JvmOverloads
     open fun refreshError(list: List<*>?, s: String? = null, z: Boolean = false) {
-        refreshLayout?.a()
+        refreshLayout?.finishRefresh()
         if (list == null || list.isEmpty()) {
             if (z) {
                 showState(RETRY_STATE, s)
@@ -136,7 +126,7 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
     }
 
     open fun finishLoadMore() {
-        refreshLayout?.c()
+        refreshLayout?.finishLoadMore()
     }
 
     protected abstract fun createAdapter(): MultiItemTypeAdapter<*>

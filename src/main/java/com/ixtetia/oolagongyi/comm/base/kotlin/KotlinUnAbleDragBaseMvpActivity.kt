@@ -46,8 +46,8 @@ abstract class KotlinUnAbleDragBaseMvpActivity<V : SubscriberHolder, P : WeakRef
   }
 
   protected fun disableDrag() {
-    if (com.youngfeng.snake.b.c(this)) {
-      com.youngfeng.snake.b.a(this, false)
+    if (com.youngfeng.snake.Snake.dragToCloseEnabled(this)) {
+      com.youngfeng.snake.Snake.enableDragToClose(this, false)
     }
   }
 
@@ -191,7 +191,7 @@ abstract class KotlinUnAbleDragBaseMvpActivity<V : SubscriberHolder, P : WeakRef
     // The presenter is created after the views are bound. The cast to V requires the subclass to
     // implement V.
     this.presenter = this.createPresenter()
-    this.presenter?.attachView(this as V)
+    this.presenter?.setReference(this as V)
   }
 
   protected fun showState(state: Int, message: String?) {
@@ -217,7 +217,7 @@ abstract class KotlinUnAbleDragBaseMvpActivity<V : SubscriberHolder, P : WeakRef
   override fun onDestroy() {
     super.onDestroy()
     this.disposeRequests()
-    this.presenter?.detachView()
+    this.presenter?.clearReference()
     this.unregisterEventBus()
     ActivityStack.getInstance().removeActivity(this)
     // These shared values are cleared whenever any activity of this type is destroyed.

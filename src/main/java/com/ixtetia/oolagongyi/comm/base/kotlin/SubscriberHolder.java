@@ -1,6 +1,6 @@
 package com.ixtetia.oolagongyi.comm.base.kotlin;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface SubscriberHolder {
     @NotNull
-    b getSubscriber();
+    CompositeDisposable getSubscriber();
 }

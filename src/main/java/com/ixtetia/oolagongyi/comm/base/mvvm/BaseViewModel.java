@@ -2,7 +2,7 @@ package com.ixtetia.oolagongyi.comm.base.mvvm;
 
 import androidx.lifecycle.ViewModel;
 
-import io.reactivex.r0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * mvvm 架构模式 Base ViewModel
@@ -16,9 +16,9 @@ public class BaseViewModel extends ViewModel {
     /**
      * 统一管理订阅
      */
-    b compositeDisposable = new b();
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    public b getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 

@@ -2,7 +2,7 @@ package com.ixtetia.oolagongyi.comm.beans.kotlin
 
 import java.io.Serializable
 
-class CartridgeInfo : Serializable {
+open class CartridgeInfo : Serializable {
     var id: String? = null
     var productId: String? = null
     var productName: String? = null

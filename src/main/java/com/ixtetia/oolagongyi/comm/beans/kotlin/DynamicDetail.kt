@@ -2,8 +2,8 @@ package com.ixtetia.oolagongyi.comm.beans.kotlin
 
 import android.text.TextUtils
 
-import com.ixtetia.oolagongyi.comm.utils.DateUtil
-import com.ixtetia.oolagongyi.comm.utils.StringUtil
+import com.ixtetia.oolagongyi.comm.utils.DateUtils
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -67,10 +67,10 @@ open class DynamicDetail : Serializable {
         get() = realLikeNum + vestLikeNum + officialLikeNum
 
     val totalCommentNum: String
-        get() = StringUtil.getTotalNumStr(dynamicDetailCommentNumber)
+        get() = StringUtils.formatCount(dynamicDetailCommentNumber)
 
     val totalLikeNum: String
-        get() = StringUtil.getTotalNumStr(dynamicDetailLikeNumber)
+        get() = StringUtils.formatCount(dynamicDetailLikeNumber)
     var content: String? = null
     var pics: List<PicBean>? = null
 
@@ -90,14 +90,14 @@ open class DynamicDetail : Serializable {
         get() = userAttribute == 3
 
     fun getCommentTime(sourceSdf:SimpleDateFormat, targetSdf:SimpleDateFormat): String {
-        return DateUtil.formatDate2(createTime, sourceSdf, targetSdf)
+        return DateUtils.reformatDateWith(createTime, sourceSdf, targetSdf)
     }
 
     fun getDynamicTime(sourceSdf:SimpleDateFormat, targetSdf:SimpleDateFormat): String {
-        // A null or empty releaseTime yields an empty string without calling DateUtil.
+        // A null or empty releaseTime yields an empty string without calling DateUtils.
         return if (TextUtils.isEmpty(releaseTime)) {
             ""
-        } else DateUtil.formatDate2(releaseTime, sourceSdf, targetSdf)
+        } else DateUtils.reformatDateWith(releaseTime, sourceSdf, targetSdf)
     }
 
     /**

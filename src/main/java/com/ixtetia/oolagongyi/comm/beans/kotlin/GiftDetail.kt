@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
 import com.ixtetia.oolagongyi.comm.annotations.Bean
 import com.ixtetia.oolagongyi.comm.utils.JsonUtils
-import com.ixtetia.oolagongyi.comm.utils.StringUtil
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import java.io.Serializable
 
 @Bean
@@ -41,7 +41,7 @@ data class GiftDetail(
     private var virtualImageUrlsCache: ArrayList<String?>? = null
 
      // 格式化之后的priceMoney
-    fun formatPriceMoney(): String =StringUtil.formatMoney(priceMoney)
+    fun formatPriceMoney(): String =StringUtils.formatMoney(priceMoney)
 
     // 压缩地址
     fun getCompressedPicUrl(): String?  =if (protectedAttachment != null) protectedAttachment?.compressedPicUrl else null

@@ -33,7 +33,7 @@ data class Medal(var oolaMedalId: Int? = null,
             for (index in medals.indices) {
                 if (medals[index].isWaitReceive()) {
                     lastPosition = index
-                    LogUtils.logI("medal_log", "name = $medalName" + " firstPos = $lastPosition")
+                    LogUtils.infoTagged("medal_log", "name = $medalName" + " firstPos = $lastPosition")
                     found = true
                     break
                 }
@@ -44,7 +44,7 @@ data class Medal(var oolaMedalId: Int? = null,
                 for (index in medals.indices.reversed()) {
                     if (medals[index].receiveStatus == 1) {
                         lastPosition = index
-                        LogUtils.logI("medal_log", "name = $medalName" + "  lastPos = $lastPosition")
+                        LogUtils.infoTagged("medal_log", "name = $medalName" + "  lastPos = $lastPosition")
                         break
                     }
                 }

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.comm.beans.kotlin
 
 import com.ixtetia.oolagongyi.comm.annotations.Bean
-import com.ixtetia.oolagongyi.comm.utils.StringUtil
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import java.io.Serializable
 
 /**
@@ -60,14 +60,14 @@ data class OrderRecordDetail(
     val goodsTotal = goodsTotalMoney ?: 0.0
     // A null or non-positive goodsTotalMoney falls back to the totalPoint label; a null totalPoint
     // prints as "null".
-    return if (goodsTotal > 0) "\u00a5" + StringUtil.formatMoney(goodsTotal) else totalPoint.toString() + "\u5662\u5566\u8c46"
+    return if (goodsTotal > 0) "\u00a5" + StringUtils.formatMoney(goodsTotal) else totalPoint.toString() + "\u5662\u5566\u8c46"
   }
 
   /***
    *  实际支付金额
    */
   fun formatTotalMoney(): String {
-    val formatMoney = StringUtil.formatMoney(totalMoney)
+    val formatMoney = StringUtils.formatMoney(totalMoney)
     return formatMoney
   }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ixtetia.oolagongyi.comm.annotations.Bean
 import com.ixtetia.oolagongyi.comm.beans.AddressBean
 import com.ixtetia.oolagongyi.comm.utils.AddressFormatter
-import com.ixtetia.oolagongyi.comm.utils.StringUtil
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import java.io.Serializable
 
 @Bean
@@ -73,6 +73,6 @@ data class UserLogistics(
         }
 
     fun formatPostage(): String {
-        return StringUtil.formatMoney(postage);
+        return StringUtils.formatMoney(postage);
     }
 }

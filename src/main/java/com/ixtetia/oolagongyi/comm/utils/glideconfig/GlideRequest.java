@@ -51,73 +51,73 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> N() {
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
     // The cast is valid only while the superclass call returns this builder or an object of the
     // same runtime class. Anything else fails here with a ClassCastException. The same holds for
     // every cast below.
-    return (GlideRequest<TranscodeType>) super.N();
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> O() {
-    return (GlideRequest<TranscodeType>) super.O();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> P() {
-    return (GlideRequest<TranscodeType>) super.P();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  protected GlideRequest<File> R() {
-    // The File request starts from a copy of this builder's state. RequestBuilder.A0 is then
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    // The File request starts from a copy of this builder's state. RequestBuilder.DOWNLOAD_ONLY_OPTIONS is then
     // applied to that new request, not to this builder.
-    return new GlideRequest<>(File.class, this).apply(RequestBuilder.A0);
+    return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   @SuppressWarnings("ConstantConditions")
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> g() {
-    return (GlideRequest<TranscodeType>) super.g();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @SuppressWarnings("ConstantConditions")
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> h() {
-    return (GlideRequest<TranscodeType>) super.h();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.e(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> f(@IntRange(from = 0) int timeout) {
-    return (GlideRequest<TranscodeType>) super.f(timeout);
+  public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeout);
   }
 
   @CheckResult
@@ -130,107 +130,107 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e() {
-    return (GlideRequest<TranscodeType>) super.e();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> f() {
-    return (GlideRequest<TranscodeType>) super.f();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.c(flag);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.d(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.c(drawable);
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.d(drawable);
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(@DrawableRes int id) {
-    return (GlideRequest<TranscodeType>) super.c(id);
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int id) {
+    return (GlideRequest<TranscodeType>) super.fallback(id);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(int id) {
-    return (GlideRequest<TranscodeType>) super.d(id);
+  public GlideRequest<TranscodeType> override(int id) {
+    return (GlideRequest<TranscodeType>) super.override(id);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d() {
-    return (GlideRequest<TranscodeType>) super.d();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.b(drawable);
+  public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(@DrawableRes int resId) {
-    return (GlideRequest<TranscodeType>) super.b(resId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resId) {
+    return (GlideRequest<TranscodeType>) super.error(resId);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.b(flag);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b() {
-    return (GlideRequest<TranscodeType>) super.b();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.b(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   /**
@@ -242,52 +242,52 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Deprecated
   @Override
-  public GlideRequest<TranscodeType> b(@NonNull Transformation<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.b(transformations);
+  public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> b(@NonNull Class<Y> resourceClass,
+  public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass,
                                            @NonNull Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.b(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(@Nullable RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.b(requestListener);
+  public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(@Nullable RequestBuilder<TranscodeType> request) {
-    return (GlideRequest<TranscodeType>) super.b(request);
+  public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> request) {
+    return (GlideRequest<TranscodeType>) super.error(request);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(float multiplier) {
-    return (GlideRequest<TranscodeType>) super.b(multiplier);
+  public GlideRequest<TranscodeType> thumbnail(float multiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(multiplier);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> sizeMultiplier(
       @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.a(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.a(flag);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @NonNull
@@ -349,8 +349,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@IntRange(from = 0, to = 100) int quality) {
-    return (GlideRequest<TranscodeType>) super.a(quality);
+  public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
   }
 
   @NonNull
@@ -381,23 +381,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull Transformation<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.a(transformations);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> a(@NonNull Class<Y> resourceClass,
+  public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass,
                                            @NonNull Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   @NonNull
@@ -418,14 +418,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.a(requestListener);
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-    return (GlideRequest<TranscodeType>) super.a(thumbnailRequest);
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @SafeVarargs
@@ -455,8 +455,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.a(drawable);
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @NonNull

@@ -38,39 +38,39 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> c() {
+  public GlideRequest<Drawable> asDrawable() {
     // These casts hold only if the superclass creates its builders through as(), which is
     // overridden below to return GlideRequest. A builder made any other way fails here with a
     // ClassCastException.
-    return (GlideRequest<Drawable>) super.c();
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<File> d() {
-    return (GlideRequest<File>) super.d();
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<GifDrawable> e() {
-    return (GlideRequest<GifDrawable>) super.e();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> f() {
-    return (GlideRequest<File>) super.f();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
   @NonNull
   @Override
-  public synchronized GlideRequests b(
+  public synchronized GlideRequests applyDefaultRequestOptions(
           @NonNull RequestOptions requestOptions) {
-    return (GlideRequests) super.b(requestOptions);
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 
   /**
@@ -79,19 +79,19 @@ public class GlideRequests extends RequestManager {
    * GlideOptions.
    */
   @Override
-  protected void c(@NonNull RequestOptions toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof GlideOptions) {
-      super.c(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.c(new GlideOptions().apply(toSet));
+      super.setRequestOptions(new GlideOptions().apply(toSet));
     }
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> b(@Nullable Object model) {
-    return (GlideRequest<File>) super.b(model);
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
   @NonNull
@@ -101,14 +101,14 @@ public class GlideRequests extends RequestManager {
       @NonNull Class<ResourceType> resourceClass) {
     // This is the only builder constructed here rather than cast. Its type argument follows
     // resourceClass, so as(Bitmap.class) gives a GlideRequest<Bitmap>.
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @NonNull
   @Override
-  public synchronized GlideRequests a(
+  public synchronized GlideRequests setDefaultRequestOptions(
           @NonNull RequestOptions requestOptions) {
-    return (GlideRequests) super.a(requestOptions);
+    return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
   }
 
   @NonNull
@@ -120,8 +120,8 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Bitmap> a() {
-    return (GlideRequest<Bitmap>) super.a();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
 
@@ -185,8 +185,8 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> a(@Nullable Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
 }

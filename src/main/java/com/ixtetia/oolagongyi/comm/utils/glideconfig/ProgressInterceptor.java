@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 
 /**
  * All requests share this static map and find their listener by key. The key given to addListener
- * must equal request.n().toString() for the response body to report to it.
+ * must equal request.url().toString() for the response body to report to it.
  */
 public class ProgressInterceptor implements Interceptor {
     static final Map<String, ProgressListener> LISTENERS = new HashMap<>();
@@ -32,10 +32,10 @@ public class ProgressInterceptor implements Interceptor {
         // The listener must be registered before this runs, because the body looks it up only
         // once, when it is built below.
         Response response = chain.proceed(request);
-        String key = request.n().toString();
-        ResponseBody body = response.A();
-        return response.Q()
+        String key = request.url().toString();
+        ResponseBody body = response.body();
+        return response.newBuilder()
                 .body(new ProgressResponseBody(key, body))
-                .a();
+                .build();
     }
 }

@@ -98,9 +98,9 @@ public class LoadingLayout extends FrameLayout {
         if (findViewById(LOADING_ID).getVisibility() == View.VISIBLE) {
             return this;
         }
+        isLoading = false;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            isLoading = false;
             if (childAt.getId() == LOADING_ID) {
                 childAt.setVisibility(VISIBLE);
                 isLoading = true;

@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixtetia.oolagongyi.comm.R;
-import com.scwang.smartrefresh.layout.b.f;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Footer with a single tip line whose text is switched by a(boolean).
+ * Footer with a single tip line whose text is switched by setNoMoreData(boolean).
  */
-public class CustomRefreshFooter extends LinearLayout implements f {
+public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private TextView tipView;
     private LinearLayout container;
@@ -32,17 +32,17 @@ public class CustomRefreshFooter extends LinearLayout implements f {
         super(context);
         inflate(context, R.layout.view_custom_refresh_footer, this);
         tipView = (TextView) findViewById(R.id.tv_refresh_footer);
-        // pullUpTip stays visible until a(boolean) first replaces it.
+        // pullUpTip stays visible until setNoMoreData(boolean) first replaces it.
         tipView.setText(pullUpTip);
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // The argument is returned unchanged; only the tip text depends on it.
         if (noMoreData) {
             tipView.setText(noMoreDataTip);
@@ -65,7 +65,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -75,32 +75,32 @@ public class CustomRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int offsetMax) {
+    public void onHorizontalDrag(float percent, int offset, int offsetMax) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
@@ -122,7 +122,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
      * 设置加载时提示语
      */
     public void setLoadingTip(String loadingTip) {
-        // Takes effect on the next a(boolean) call; text already shown is not updated.
+        // Takes effect on the next setNoMoreData(boolean) call; text already shown is not updated.
         this.loadingTip = loadingTip;
     }
 

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import com.ixtetia.oolagongyi.comm.R;
 import com.ixtetia.oolagongyi.comm.utils.LogUtils;
 import com.ixtetia.oolagongyi.comm.utils.VibrateUtils;
-import com.scwang.smartrefresh.layout.b.g;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Header whose icon plays a frame animation from pull-down until cancel or finish, and vibrates
  * when refreshing starts.
  */
-public class CustomRefreshHeader extends LinearLayout implements g {
+public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView iconView;
     private AnimationDrawable animation;
@@ -39,7 +39,7 @@ public class CustomRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -61,37 +61,37 @@ public class CustomRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int offsetMax) {
+    public void onHorizontalDrag(float percent, int offset, int offsetMax) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // States not listed leave the animation as it is.
         switch (newState) {
             case PullDownToRefresh:

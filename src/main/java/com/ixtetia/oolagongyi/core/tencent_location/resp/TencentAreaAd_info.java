@@ -25,11 +25,11 @@ public class TencentAreaAd_info {
 	 * Chains through getCode2, so this also depends on adcode.
 	 */
 	public String getCode1() {
-		return LocationHelper.getProvinceCode(getCode2());
+		return LocationHelper.toProvinceCode(getCode2());
 	}
 
 	public String getCode2() {
-		return LocationHelper.getCityCode(getCode3());
+		return LocationHelper.toCityCode(getCode3());
 	}
 
 	public String getCode3() {

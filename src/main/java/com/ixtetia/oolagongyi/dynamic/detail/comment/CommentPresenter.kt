@@ -21,11 +21,10 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
      * Every callback below re-checks this, because a response can arrive after the view has gone
      * inactive or been detached.
      */
-    override val isViewAlive: Boolean
-        get() = super.isViewAlive && view.isActive
+    override fun isViewAlive(): Boolean = super.isViewAlive() && view.isActive()
 
 
-    override fun deleteComment(activityId: Int) {
+    override fun loadHotActivity(activityId: Int) {
         SchoolActivityService()
                 .queryHotActivity(activityId)
                 .subscribe(object : ResultSubscriber<HotActivityBean>(view.subscriber) {
@@ -36,7 +35,7 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
 
                     override fun onError(code: Int, msg: String) {
                         if (isViewAlive)
-                            view.showLoadError(code, msg)
+                            view.showHotActivityError(code, msg)
                     }
                 })
     }
@@ -50,30 +49,30 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
     }
 
     /**
-     * Page 1 goes to showReplies and later pages to showComments. Errors are split the same way,
+     * Page 1 goes to showFirstPage and later pages to showNextPage. Errors are split the same way,
      * so the view can tell a first-load failure from a load-more failure.
      */
-    override fun publishReply(id: Int?, page: Int, size: Int, serviceTime: String?, likeByUser: Boolean) {
+    override fun loadArticleComments(articleId: Int?, page: Int, size: Int, cursor: String?, isProgress: Boolean) {
         if (!isViewAlive) return
         CommunityRepository()
-                .getCommentsByParent(id, page, size, serviceTime, likeByUser)
+                .getCommentsByParent(articleId, page, size, cursor, isProgress)
                 .subscribe(object : ResultSubscriber<ResultList<DetailComment>>(view.subscriber) {
                     override fun onSuccess(data: ResultList<DetailComment>) {
                         if (!isViewAlive) return
                         if (page == 1) {
-                            view?.showReplies(data.pages, data.list, data.param)
+                            view?.showFirstPage(data.pages, data.list, data.param)
 
                         } else {
-                            view?.showComments(data.pages, data.list, data.param)
+                            view?.showNextPage(data.pages, data.list, data.param)
                         }
 
                     }
 
                     override fun onError(code: Int, msg: String?) {
                         if (page == 1) {
-                            view?.showLikeError(code, msg)
+                            view?.showFirstPageError(code, msg)
                         } else {
-                            view?.showFollowError(code, msg)
+                            view?.showNextPageError(code, msg)
                         }
                     }
 
@@ -81,65 +80,65 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
     }
 
     /**
-     * Same page-1 versus later-page routing as publishReply, but fetched through the flag query
+     * Same page-1 versus later-page routing as loadArticleComments, but fetched through the flag query
      * with dynamicType and replyId.
      */
-    override fun publishComment(id: Int?, page: Int, size: Int, serviceTime: String?, dynamicType: Int?, replyId: Int?) {
+    override fun loadAllComments(dynamicId: Int?, page: Int, size: Int, cursor: String?, newsId: Int?, progressId: Int?) {
         if (!isViewAlive)
             return
         CommunityRepository()
-                .getCommentsWithFlag(id, null, dynamicType, replyId, page, size, serviceTime)
+                .getCommentsWithFlag(dynamicId, null, newsId, progressId, page, size, cursor)
                 .subscribe(object : ResultSubscriber<ResultList<DetailComment>>(view.subscriber) {
                     override fun onSuccess(data: ResultList<DetailComment>) {
                         if (!isViewAlive) return
                         if (page == 1) {
-                            view?.showReplies(data.pages, data.list, data.param)
+                            view?.showFirstPage(data.pages, data.list, data.param)
                         } else {
-                            view?.showComments(data.pages, data.list, data.param)
+                            view?.showNextPage(data.pages, data.list, data.param)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
                         if (page == 1) {
-                            view?.showLikeError(code, msg)
+                            view?.showFirstPageError(code, msg)
                         } else {
-                            view?.showFollowError(code, msg)
+                            view?.showNextPageError(code, msg)
                         }
                     }
                 })
     }
 
-    override fun voteComment(voteId: Int?, dynamicId: Int?, page: Int, size: Int) {
+    override fun loadFirstComments(dynamicId: Int?, topicId: Int?, page: Int, size: Int) {
         if (!isViewAlive)
             return
-        // A null or zero dynamicId selects the flag query. Otherwise the action query runs, and
+        // A null or zero topicId selects the flag query. Otherwise the action query runs, and
         // its result carries no paging wrapper.
-        if (dynamicId == null || dynamicId == 0) {
+        if (topicId == null || topicId == 0) {
             CommunityRepository()
-                    .getCommentsWithFlag(voteId, null, null, null, page, size, null, true)
+                    .getCommentsWithFlag(dynamicId, null, null, null, page, size, null, true)
                     .subscribe(object : ResultSubscriber<ResultList<DetailComment>>(view.subscriber) {
                         override fun onSuccess(data: ResultList<DetailComment>) {
                             if (!isViewAlive) return
                             if (page == 1) {
                                 // The flag branch always reports 1 page, whatever the server
                                 // returned.
-                                view?.showReplies(1, data.list, data.param)
+                                view?.showFirstPage(1, data.list, data.param)
                             } else {
-                                view?.showComments(1, data.list, data.param)
+                                view?.showNextPage(1, data.list, data.param)
                             }
                         }
 
                         override fun onError(code: Int, msg: String?) {
                             if (page == 1) {
-                                view?.showLikeError(code, msg)
+                                view?.showFirstPageError(code, msg)
                             } else {
-                                view?.showFollowError(code, msg)
+                                view?.showNextPageError(code, msg)
                             }
                         }
 
                     })
         } else {
-            CommunityRepository().getCommentsWithActions(voteId, dynamicId, page, size)
+            CommunityRepository().getCommentsWithActions(dynamicId, topicId, page, size)
                     .subscribe(object : ResultSubscriber<List<DetailComment>>(view.subscriber) {
                         override fun onSuccess(data: List<DetailComment>?) {
                             if (!isViewAlive)
@@ -153,14 +152,14 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
                                 pages = detailComment.totalPages
                                 time = detailComment.serviceTime
                             }
-                            view?.showReplies(pages, data, time)
+                            view?.showFirstPage(pages, data, time)
                         }
 
-                        // The action branch only ever reports through showLikeError, because it
+                        // The action branch only ever reports through showFirstPageError, because it
                         // always loads page-1 style results.
                         override fun onError(code: Int, msg: String?) {
                             if (isViewAlive) {
-                                view?.showLikeError(code, msg)
+                                view?.showFirstPageError(code, msg)
                             }
                         }
 
@@ -168,41 +167,41 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
         }
     }
 
-    override fun submitVote(dynamicId: Int?, commentId: Int?, page: Int, size: Int, serviceTime: String?) {
+    override fun loadMoreComments(dynamicId: Int?, topicId: Int?, page: Int, size: Int, cursor: String?) {
         if (!isViewAlive)
             return
         // Results are ordered by top status, then by newest update.
-        CommunityRepository().getCommentList(dynamicId, commentId, page, size,
+        CommunityRepository().getCommentList(dynamicId, topicId, page, size,
                 "a.top_status desc,a.update_time desc",
-                serviceTime?: DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
+                cursor?: DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
                 .subscribe(object : ResultSubscriber<ResultList<DetailComment>>(view?.subscriber) {
                     override fun onSuccess(data: ResultList<DetailComment>?) {
                         if (isViewAlive && data != null) {
-                            view?.showComments(data.pages, data.list, data.param)
+                            view?.showNextPage(data.pages, data.list, data.param)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
                         if (isViewAlive) {
-                            view?.showFollowError(code, msg)
+                            view?.showNextPageError(code, msg)
                         }
                     }
                 })
     }
 
-    override fun bindComment(context: Context, comment: DetailComment, dynamicId: Int, commentType: Int, view: TextView?) {
+    override fun toggleLike(context: Context, comment: DetailComment, targetId: Int, likeType: Int, view: TextView?) {
         if (!isViewAlive)
             return
-        // A false praiseStatus calls cancelLike and a true one calls addLike. comment is not
+        // A false praiseStatus calls addLike and a true one calls cancelLike. comment is not
         // changed here; the view receives the flipped status on success.
         val observable = if (!comment.praiseStatus) {
             EventTracker.trackEventFull(context, "page_push_detail", "click", "push_like_alike",
                     comment.dynamicPosition.toString(), comment.id.toString())
-            CommunityRepository().cancelLike(commentType, dynamicId)
+            CommunityRepository().addLike(likeType, targetId)
         } else {
             EventTracker.trackEventFull(context, "page_push_detail", "click", "push_unlike_alike",
                     comment.dynamicPosition.toString(), comment.id.toString())
-            CommunityRepository().addLike(commentType, dynamicId)
+            CommunityRepository().cancelLike(likeType, targetId)
         }
         // The parameter named view shadows the presenter's view, so the presenter's one must be
         // qualified.
@@ -212,26 +211,26 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
             }
 
             override fun onError(code: Int, msg: String?) {
-                if (isViewAlive) this@CommentPresenter.view.showReplyResult(comment, code, msg)
+                if (isViewAlive) this@CommentPresenter.view.showLikeStateError(comment, code, msg)
             }
         })
 
     }
 
-    override fun likeComment(commentId: Int?, position: Int?) {
+    override fun deleteComment(commentId: Int?, parentId: Int?) {
         if (!isViewAlive) return
 
         CommunityRepository().deleteComment(commentId)
                 .subscribe(object : ResultSubscriber<Any>(view.subscriber) {
                     override fun onSuccess(ignore: Any?) {
                         if (isViewAlive) {
-                            // position tells the view which row the action applied to.
-                            view.showCommentPosted(position)
+                            // parentId tells the view whether a reply or a top-level comment went.
+                            view.showCommentDeleted(parentId)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        if (isViewAlive) view.showReportError(code, msg)
+                        if (isViewAlive) view.showCommentDeleteError(code, msg)
                     }
                 })
     }
@@ -240,17 +239,17 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
 
     }
 
-    override fun loadComments(dynamicId: Int?) {
+    override fun deleteDynamic(dynamicId: Int?) {
         if (!isViewAlive) return
         CommunityRepository().deleteDynamic(dynamicId)
                 .subscribe(object : ResultSubscriber<Any?>(view.subscriber) {
                     override fun onSuccess(ignore: Any?) {
                         // dynamicId must be non-null when this succeeds, or `!!` throws.
-                        if (isViewAlive) view.showCommentCount(dynamicId!!)
+                        if (isViewAlive) view.showDynamicDeleted(dynamicId!!)
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        if (isViewAlive) view.showPublishError(code, msg)
+                        if (isViewAlive) view.showDynamicDeleteError(code, msg)
                     }
                 })
     }
@@ -258,68 +257,68 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
     /**
      * This call does not check isViewAlive before the request.
      */
-    override fun replyComment(comment: DetailComment, itemId: Int, dynamicId: Int, commentType: Int) {
-        CommunityRepository().voteOption(itemId, commentType)
+    override fun vote(comment: DetailComment, optionId: Int, voteId: Int, position: Int) {
+        CommunityRepository().voteOption(optionId, voteId)
                 .subscribe(object : ResultSubscriber<Any?>(view.subscriber) {
                     override fun onSuccess(ignore: Any?) {
                         if (isViewAlive)
                             // After a successful vote, the vote detail is reloaded so the view
                             // shows counts that include this vote.
-                            loadVoteDetail(comment, dynamicId, commentType)
+                            loadVoteDetail(comment, voteId, position)
                     }
 
                     override fun onError(code: Int, msg: String) {
-                        if (isViewAlive) view.showSendError(code, msg)
+                        if (isViewAlive) view.showVoteError(code, msg)
                     }
                 })
     }
 
-    override fun loadCommentCount(commentId: Int) {
-        StarRepository().getStarResult(commentId)
+    override fun loadStar(starId: Int) {
+        StarRepository().getStarResult(starId)
                 .subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view.subscriber) {
                     override fun onSuccess(data: StarListDetail.ResultEntity) {
                         if (isViewAlive) view.showStarDetail(data)
                     }
 
                     override fun onError(code: Int, msg: String) {
-                        if (isViewAlive) view.showDeleteResult(code, msg)
+                        if (isViewAlive) view.showStarError(code, msg)
                     }
                 })
     }
 
     /**
-     * Both results of this call report through the presenter's view. Failures reuse showSendError,
-     * the same as replyComment.
+     * Both results of this call report through the presenter's view. Failures go to showVoteError,
+     * the same as vote.
      */
-    private fun loadVoteDetail(comment: DetailComment, dynamicId: Int, commentType: Int) {
-        CommunityRepository().getVoteDetail2(dynamicId, commentType)
+    private fun loadVoteDetail(comment: DetailComment, voteId: Int, position: Int) {
+        CommunityRepository().getVoteDetail2(voteId, position)
                 .subscribe(object : ResultSubscriber<VoteDetail>(view.subscriber) {
                     override fun onSuccess(detail: VoteDetail?) {
                         if (isViewAlive)
-                            view.showVoteResult(comment, detail, commentType)
+                            view.showVoteResult(comment, detail, position)
                     }
 
                     override fun onError(code: Int, msg: String) {
-                        if (isViewAlive) view.showSendError(code, msg)
+                        if (isViewAlive) view.showVoteError(code, msg)
                     }
                 })
     }
 
-    override fun sendComment(content: String, dynamicId: Int?, commentId: Int?, type: Int?, id: Int?, followState: Boolean) {
+    override fun sendComment(content: String, dynamicId: Int?, targetCommentId: Int?, newsId: Int?, progressId: Int?, toDynamic: Boolean) {
         if (!isViewAlive)
             return
 
-        CommunityRepository().sendComment2(content, dynamicId, commentId, type, id)
+        CommunityRepository().sendComment2(content, dynamicId, targetCommentId, newsId, progressId)
                 .subscribe(object : ResultSubscriber<Any?>(view.subscriber) {
                     override fun onSuccess(ignore: Any?) {
                         if (isViewAlive) {
-                            // The view gets dynamicId, or commentId when dynamicId is null.
-                            view.showFollowState(followState, dynamicId ?: commentId)
+                            // The view gets dynamicId, or targetCommentId when dynamicId is null.
+                            view.showCommentSent(toDynamic, dynamicId ?: targetCommentId)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        if (isViewAlive) view.showDeleteError(code, msg)
+                        if (isViewAlive) view.showSendCommentError(code, msg)
                     }
                 })
     }

@@ -50,19 +50,19 @@ class DynamicCommentAdapter constructor(
 
   init {
     //父评论
-    a(ParentCommentDelegate())
+    addItemViewDelegate(ParentCommentDelegate())
     //子评论
-    a(ChildCommentDelegate())
+    addItemViewDelegate(ChildCommentDelegate())
     //更多评论类型
-    a(MoreCommentDelegate())
+    addItemViewDelegate(MoreCommentDelegate())
     //排重标题
-    a(SimilarTitleDelegate())
+    addItemViewDelegate(SimilarTitleDelegate())
     //排重评论
-    a(SimilarCommentDelegate())
+    addItemViewDelegate(SimilarCommentDelegate())
     //没评论
-    a(NoDataDelegate())
+    addItemViewDelegate(NoDataDelegate())
     //列表结束
-    a(ListEndDelegate())
+    addItemViewDelegate(ListEndDelegate())
   }
 
   interface OnCommentActionListener {
@@ -129,64 +129,64 @@ class DynamicCommentAdapter constructor(
   /**
    * 父 评论
    */
-  private inner class ParentCommentDelegate : com.zad.adapter.base.b<DetailComment> {
+  private inner class ParentCommentDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_parent
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       return item?.itemType == 0
     }
 
     /**
      * 适配器绑定
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
       holder?.let {
         data?.apply {
           ImageLoader.loadBitmap(
-            it.a(R.id.iv_head) as CircleImageView,
+            it.getView(R.id.iv_head) as CircleImageView,
             userAvatar,
             R.mipmap.default_head
           )
 
           //名字
-          it.a(R.id.tv_name, userName)
+          it.setText(R.id.tv_name, userName)
 
           //时间
-          it.a(R.id.tv_date, getCommentTime(dateTimeFormat, dateFormat))
+          it.setText(R.id.tv_date, getCommentTime(dateTimeFormat, dateFormat))
 
           //内容
-          it.a(R.id.tv_content, content)
+          it.setText(R.id.tv_content, content)
 
           //点赞数
           if (praiseNumber != null)
             // A smart cast is not possible on the property, hence !!. It is only reached after the
             // null check above, and a null count shows "0".
-            it.a(R.id.tv_like, StringUtils.formatCount(praiseNumber!!))
+            it.setText(R.id.tv_like, StringUtils.formatCount(praiseNumber!!))
           else
-            it.a(R.id.tv_like, "0")
+            it.setText(R.id.tv_like, "0")
 
           //点赞图标
-          it.c(R.id.iv_like, if (praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
+          it.setImageResource(R.id.iv_like, if (praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
         }
 
         //点赞与取消点赞
-        it.c(R.id.iv_like)
-        it.c(R.id.tv_like)
-        it.c(R.id.tv_content)
+        it.addOnClickListener(R.id.iv_like)
+        it.addOnClickListener(R.id.tv_like)
+        it.addOnClickListener(R.id.tv_content)
         //内容长按控制
-        it.d(R.id.tv_content)
+        it.addOnLongClickListener(R.id.tv_content)
         //head
-        it.c(R.id.iv_head)
+        it.addOnClickListener(R.id.iv_head)
         //name
-        it.c(R.id.tv_name)
+        it.addOnClickListener(R.id.tv_name)
 
         //处理竖向的线,如果是列表最后一个,则隐藏,否则要判断下一个
         if (position != itemCount - 1) {
           //当前评论不是最后一条评论
-          val nextPositionComment = b[position + 1]
+          val nextPositionComment = mDatas[position + 1]
           // A null next entry is the end-of-list row, so the line is hidden as if this were the
           // last comment.
           if (nextPositionComment != null) {
@@ -195,23 +195,23 @@ class DynamicCommentAdapter constructor(
             // and other types below keep the line so it connects to them.
             if (nextPositionComment.itemType == 0) {
               //下面一条仍然是评论,隐藏竖线
-              it.b(R.id.v_center_line, false)
+              it.setVisible(R.id.v_center_line, false)
             } else {
               //下面一条不是评论,所以应该有竖线
-              it.b(R.id.v_center_line, true)
+              it.setVisible(R.id.v_center_line, true)
             }
           } else {
             //隐藏线
-            it.b(R.id.v_center_line, false)
+            it.setVisible(R.id.v_center_line, false)
           }
 
         } else {
           //当前评论最后一条评论
-          it.b(R.id.v_center_line, false)
+          it.setVisible(R.id.v_center_line, false)
         }
 
         //背景色
-        val textView = it.a(R.id.tv_content) as TextView
+        val textView = it.getView(R.id.tv_content) as TextView
         // Both branches set the background because holders are recycled. Without the else, a
         // reused view would keep the selected highlight.
         if (selectedPosition == position) {
@@ -224,9 +224,9 @@ class DynamicCommentAdapter constructor(
         //顶端
         if (position == 0) {
           // The first row has no top connector line.
-          it.b(R.id.v_top_line, false)
+          it.setVisible(R.id.v_top_line, false)
         } else {
-          it.b(R.id.v_top_line, true)
+          it.setVisible(R.id.v_top_line, true)
         }
       }
     }
@@ -236,14 +236,14 @@ class DynamicCommentAdapter constructor(
   /**
    * 子 评论
    */
-  internal inner class ChildCommentDelegate : com.zad.adapter.base.b<DetailComment> {
+  internal inner class ChildCommentDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_child
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       return item?.itemType == 1
     }
 
@@ -259,27 +259,27 @@ class DynamicCommentAdapter constructor(
     /**
      * 适配器绑定
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
       holder?.let {
 
         var tvContentReply: TextView? = null
         data?.apply {
 
           //名字
-          it.a(R.id.tv_name_reply, userName)
+          it.setText(R.id.tv_name_reply, userName)
 
           //点赞
-          it.a(R.id.tv_like_reply, praiseNumber.toString())
+          it.setText(R.id.tv_like_reply, praiseNumber.toString())
 
           //点赞图标
-          it.c(R.id.iv_like_reply, if (praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
+          it.setImageResource(R.id.iv_like_reply, if (praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
 
           //构造span
           val reply = "@$targetUserName："
           // With targetUserName "abc" and content "hi" the text is "回复@abc：hi". Only the "@abc："
           // part is recoloured below.
           val spanContent = ("回复" + reply + this.content)
-          tvContentReply = it.a(R.id.tv_content_reply) as TextView
+          tvContentReply = it.getView(R.id.tv_content_reply) as TextView
           //@ 关注人变色
           tvContentReply?.text = spanContent
           TextSpanUtils.colorAllKeywords(
@@ -292,13 +292,13 @@ class DynamicCommentAdapter constructor(
         }
 
         //点赞与取消点赞
-        it.c(R.id.iv_like_reply)
-        it.c(R.id.tv_like_reply)
-        it.c(R.id.tv_content_reply)
+        it.addOnClickListener(R.id.iv_like_reply)
+        it.addOnClickListener(R.id.tv_like_reply)
+        it.addOnClickListener(R.id.tv_content_reply)
         //name
-        it.c(R.id.tv_name_reply)
+        it.addOnClickListener(R.id.tv_name_reply)
         //内容长按控制
-        it.d(R.id.tv_content_reply)
+        it.addOnLongClickListener(R.id.tv_content_reply)
 
 
         // This relies on data being non-null. tvContentReply is only assigned inside the data
@@ -308,7 +308,7 @@ class DynamicCommentAdapter constructor(
         //设置bottom margin，根据下一个的类型判断
         if (position != itemCount - 1) {
           //当前评论不是最后一条评论
-          val nextPositionComment = b[position + 1]
+          val nextPositionComment = mDatas[position + 1]
           if (nextPositionComment != null) {
 
             // Extra margin only goes on the last reply before a new parent or similar title.
@@ -349,13 +349,13 @@ class DynamicCommentAdapter constructor(
   /**
    * 更多评论
    */
-  private inner class MoreCommentDelegate : com.zad.adapter.base.b<DetailComment> {
+  private inner class MoreCommentDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_more
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       // Type 2 and type 3 share one layout. Type 2 links to more comments and type 3 to more
       // replies, and only the text and icon differ.
       return (item?.itemType == 2
@@ -365,21 +365,21 @@ class DynamicCommentAdapter constructor(
     /**
      * 适配器绑定
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
       holder?.let {
         data?.let { comment ->
           if (comment.itemType == 2) {
-            it.a(R.id.tv_more, "查看更多精彩评论")
-            it.c(R.id.iv_more, R.mipmap.icon_more_comment)
+            it.setText(R.id.tv_more, "查看更多精彩评论")
+            it.setImageResource(R.id.iv_more, R.mipmap.icon_more_comment)
           } else {
-            it.a(R.id.tv_more, "查看更多回复")
-            it.c(R.id.iv_more, R.mipmap.icon_more_right)
+            it.setText(R.id.tv_more, "查看更多回复")
+            it.setImageResource(R.id.iv_more, R.mipmap.icon_more_right)
           }
         }
 
         // The click is registered even when data is null, so the listener must handle a row
         // without a comment.
-        it.c(R.id.tv_more)
+        it.addOnClickListener(R.id.tv_more)
       }
     }
 
@@ -388,20 +388,20 @@ class DynamicCommentAdapter constructor(
   /**
    * 排重标题item
    */
-  private inner class SimilarTitleDelegate : com.zad.adapter.base.b<DetailComment> {
+  private inner class SimilarTitleDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_similar_title
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       return item?.itemType == 4
     }
 
     /**
      * The title layout is static, so there is nothing to bind.
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
 
     }
   }
@@ -409,23 +409,23 @@ class DynamicCommentAdapter constructor(
   /**
    * 排重详情
    */
-  private inner class SimilarCommentDelegate : com.zad.adapter.base.b<DetailComment> {
+  private inner class SimilarCommentDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_similar
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       return item?.itemType == 5
     }
 
     /**
      * 适配器绑定
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
       holder?.let {
-        val layout = it.a(R.id.ly_similar) as DynamicDetailHeadLayout?
-        layout?.showTopicName = !isHideTopicName
+        val layout = it.getView(R.id.ly_similar) as DynamicDetailHeadLayout?
+        layout?.isShowTopicName = !isHideTopicName
         // Rows with itemType 5 must be DynamicDetail instances; any other DetailComment makes this
         // cast throw ClassCastException.
         layout?.bindDetail(
@@ -436,7 +436,7 @@ class DynamicCommentAdapter constructor(
               // The topic event sends topicId, while the other similar-row events send the
               // dynamic's id.
               EventTracker.trackEventFull(
-                a,
+                mContext,
                 "page_push_detail",
                 "click",
                 "push_topic_alike",
@@ -458,7 +458,7 @@ class DynamicCommentAdapter constructor(
               listener?.onTextClick(data, position)
 
               EventTracker.trackEventFull(
-                a,
+                mContext,
                 "page_push_detail",
                 "click",
                 "push_text_alike",
@@ -475,7 +475,7 @@ class DynamicCommentAdapter constructor(
               listener?.onCommentClick(data, position)
 
               EventTracker.trackEventFull(
-                a,
+                mContext,
                 "page_push_detail",
                 "click",
                 "push_comment_alike",
@@ -488,7 +488,7 @@ class DynamicCommentAdapter constructor(
               listener?.onLinkClick(businessId, name, linkTo)
 
               EventTracker.trackEventFull(
-                a,
+                mContext,
                 "page_push_detail",
                 "click",
                 "push_link_alike",
@@ -503,7 +503,7 @@ class DynamicCommentAdapter constructor(
               listener?.onLikeClick(data, position, tvAddOne, ivLike, tvLike)
               //传的动态id
               EventTracker.trackEventWithParams(
-                a,
+                mContext,
                 "page_article_detail",
                 "click",
                 "push_like_" + position,
@@ -534,7 +534,7 @@ class DynamicCommentAdapter constructor(
               return dateTimeFormat
             }
           },
-          isShowAll = false //内容是否全展示
+          readOnly = false //内容是否全展示
         )
       }
 
@@ -545,26 +545,26 @@ class DynamicCommentAdapter constructor(
   /**
    * 列表为空,点击写第一条评论
    */
-  internal inner class NoDataDelegate : com.zad.adapter.base.b<DetailComment> {
+  internal inner class NoDataDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
     private val highlightColor by lazy {
       ResourceUtils.getColor(R.color.color_FFC21A)
     }
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_dynamic_comment_no_data
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       return item?.itemType == 6
     }
 
     /**
      * 适配器绑定
      */
-    override fun a(holder: ViewHolder?, data: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: DetailComment?, position: Int) {
       holder?.let {
-        val tvContent = it.a(R.id.tv_content) as TextView
+        val tvContent = it.getView(R.id.tv_content) as TextView
         // This shadows the holder's it. The listener receives tvContent, not the view passed to
         // onViewClick.
         tvContent?.let {
@@ -591,28 +591,28 @@ class DynamicCommentAdapter constructor(
   /**
    * 列表已加载完
    */
-  internal class ListEndDelegate : com.zad.adapter.base.b<DetailComment> {
+  internal class ListEndDelegate : com.zad.adapter.base.ItemViewDelegate<DetailComment?> {
 
     private val topPadding by kotlin.lazy { ResourceUtils.getDimen(R.dimen.dp_23) }
     private val bottomPadding by kotlin.lazy { ResourceUtils.getDimen(R.dimen.dp_22) }
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.layout_list_end_tip
     }
 
-    override fun a(item: DetailComment?, position: Int): Boolean {
+    override fun isForViewType(item: DetailComment?, position: Int): Boolean {
       // A null entry is the end-of-list row. Every other delegate tests itemType through a safe
       // call, so a null never matches them, because null?.itemType == 0 is false.
       return item == null
     }
 
-    override fun a(holder: ViewHolder, t: DetailComment?, position: Int) {
+    override fun convert(holder: ViewHolder, t: DetailComment?, position: Int) {
       // Padding is applied on every bind with the lazily read dimens, replacing whatever the
       // layout declared.
-      holder.c().setPadding(0, topPadding, 0, bottomPadding)
+      holder.getConvertView().setPadding(0, topPadding, 0, bottomPadding)
       //"- 没有更多评论了 -" 文字
-      holder.a(R.id.tv_bottom_line, "- 没有更多评论了 -")
-      val tvBottomLine = holder.a(R.id.tv_bottom_line) as TextView
+      holder.setText(R.id.tv_bottom_line, "- 没有更多评论了 -")
+      val tvBottomLine = holder.getView(R.id.tv_bottom_line) as TextView
       // The dimen is used as pixels, like the padding above, so the unit is PX. The default SP
       // would scale it a second time.
       tvBottomLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.sp_11).toFloat());

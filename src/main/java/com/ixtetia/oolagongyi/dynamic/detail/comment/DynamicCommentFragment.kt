@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment
 import com.ixtetia.oolagongyi.comm.beans.ArticleDetail
@@ -25,7 +25,7 @@ import com.ixtetia.oolagongyi.comm.event.CommentDeletedEvent
 import com.ixtetia.oolagongyi.comm.event.LikeStateEvent
 import com.ixtetia.oolagongyi.comm.event.SharedValues
 import com.ixtetia.oolagongyi.comm.event.ToggleState
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.DateUtils
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.dynamic.detail.DynamicDetailActivity
@@ -118,7 +118,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     }
 
     private val changeVoteDialog by lazy {
-        CommonDialog(mActivity)
+        CommonDialog(activity)
                 .hideContent()
                 .setTitle("是否更改投票?")
                 .setLeftText("取消")
@@ -141,9 +141,9 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // newsProgressId goes in the fifth argument for news detail and the sixth for progress
         // detail. Otherwise both are null.
         when {
-            isFromNewsDetail -> presenter.publishComment(dynamicId, currentPage, pageSize, cursor, newsProgressId, null)
-            isFromProgressDetail -> presenter.publishComment(dynamicId, currentPage, pageSize, cursor, null, newsProgressId)
-            else -> presenter.publishComment(dynamicId, currentPage, pageSize, cursor, null, null)
+            isFromNewsDetail -> presenter.loadAllComments(dynamicId, currentPage, pageSize, cursor, newsProgressId, null)
+            isFromProgressDetail -> presenter.loadAllComments(dynamicId, currentPage, pageSize, cursor, null, newsProgressId)
+            else -> presenter.loadAllComments(dynamicId, currentPage, pageSize, cursor, null, null)
         }
     }
 
@@ -164,12 +164,12 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
      * page 3 of 3 stays at 3.
      */
     override fun onPageLoaded(pages: Int) {
-        refreshLayout.n(isLoadMoreEnabled())
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled())
         if (currentPage >= pages) {
-            refreshLayout.c()
-            refreshLayout.n(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.c()
+            refreshLayout.finishLoadMore()
             currentPage++
         }
         adapter.notifyDataSetChanged()
@@ -189,7 +189,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         } else {
             //只看楼主、互动评论
             if (!isFromNewsDetail && !isFromProgressDetail) {
-                presenter.submitVote(dynamicId, topicId, currentPage, pageSize, cursor)
+                presenter.loadMoreComments(dynamicId, topicId, currentPage, pageSize, cursor)
             }
         }
     }
@@ -198,10 +198,10 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         commentToDynamic = true
     }
 
-    override fun showDeleteError(code: Int, message: String?) {
+    override fun showSendCommentError(code: Int, message: String?) {
         dismissLoadingDialog()
         // An authentication failure shows a fixed message instead of the server text.
-        if (code == ErrorCode.AUTHENTICATION_FAIL.code) {
+        if (code == ResponseError.AUTH_FAILED.code) {
             ToastUtils.showShortToast("请喝杯茶休息下~")
         } else if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -217,7 +217,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     override fun isActive(): Boolean {
@@ -230,7 +230,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         return super.getLayoutId()
     }
 
-    override fun showLikeError(code: Int, message: String?) {
+    override fun showFirstPageError(code: Int, message: String?) {
         hideLoading()
         listener?.onDataRefresh()
         if (isNotBlocked(code)) {
@@ -266,7 +266,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         }
     }
 
-    override fun showFollowError(code: Int, message: String?) {
+    override fun showNextPageError(code: Int, message: String?) {
         finishRefresh()
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -314,12 +314,12 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                             // type opens the reply list of that comment.
                             if (comment.itemType == 2) {
                                 if (!isFromNewsDetail && !isFromProgressDetail) {
-                                    DynamicCommentMoreActivity.launchDynamic(mActivity, arguments?.getSerializable("DYNAMIC_DETAIL") as DynamicDetail?)
+                                    DynamicCommentMoreActivity.launchFromDynamic(activity, arguments?.getSerializable("DYNAMIC_DETAIL") as DynamicDetail?)
                                 } else {
-                                    DynamicCommentMoreActivity.launchArticle(mActivity, articleDetail, isFromNewsDetail)
+                                    DynamicCommentMoreActivity.launchFromArticle(activity, articleDetail, isFromNewsDetail)
                                 }
                             } else {
-                                CommentReplyMoreActivity.launch(mActivity, comment)
+                                CommentReplyMoreActivity.start(activity, comment)
                             }
                         }
                     }
@@ -331,9 +331,9 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 when (view?.id) {
                     R.id.tv_content, R.id.tv_content_reply -> {
                         // The highlight set here is cleared in onDismiss with position -1.
-                        dynamicCommentAdapter.setSelectedPosition(position)
+                        dynamicCommentAdapter.selectedPosition = position
                         adapter.notifyItemChanged(position)
-                        val userInfo = LoginUserInfoManager.getInstance().userInfo
+                        val userInfo = UserManager.getInstance().userInfo
                         val yourPopupWindow = reportDeletePopup
                         // Another user's comment gets the medium width and your own gets the large
                         // width. When the user id and the comment's userId are both null, they
@@ -343,14 +343,14 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                         } else {
                             yourPopupWindow.setLargeWidth()
                         }
-                        yourPopupWindow.show(view, object : ReportDeleteLayout.ReportDeleteListener {
+                        yourPopupWindow.show(view!!, object : ReportDeleteLayout.ReportDeleteListener {
                             override fun onReport(view: View) {
                                 if (com.ixtetia.oolagongyi.core.UserHelper.isLoggedIn()) {
                                     yourPopupWindow.dismiss()
                                     // Uses report type 1 here, while onMoreClick passes 0.
                                     openReport(detailCommentList[position]?.id!!)
                                 } else {
-                                    LoginLauncher.startLogin(mActivity)
+                                    LoginLauncher.startLogin(activity)
                                 }
                             }
 
@@ -360,7 +360,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                             }
 
                             override fun onDismiss() {
-                                dynamicCommentAdapter.setSelectedPosition(-1)
+                                dynamicCommentAdapter.selectedPosition = -1
                                 adapter.notifyItemChanged(position)
                             }
                         })
@@ -376,7 +376,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 val dynamicDetail = detailCommentList[position]
                 // Only itemType 5 rows open the dynamic detail. Other rows ignore a plain tap.
                 if (dynamicDetail?.itemType == 5) {
-                    DynamicDetailActivity.start(mActivity, dynamicDetail.id!!, isFromFansGroup)
+                    DynamicDetailActivity.startDetailWithoutScrollTab(activity, dynamicDetail.id!!, isFromFansGroup)
                 }
             }
         })
@@ -401,15 +401,15 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
             //拉取楼主评论 互动评论
             isFromNewsDetail || isFromProgressDetail -> {
                 cursor = null
-                presenter.publishReply(newsProgressId, currentPage, pageSize, cursor, isFromProgressDetail)
+                presenter.loadArticleComments(newsProgressId, currentPage, pageSize, cursor, isFromProgressDetail)
             }
             else -> {
-                presenter.voteComment(dynamicId, topicId, currentPage, pageSize)
+                presenter.loadFirstComments(dynamicId, topicId, currentPage, pageSize)
             }
         }
     }
 
-    override fun showDeleteResult(code: Int, message: String?) {
+    override fun showStarError(code: Int, message: String?) {
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
@@ -420,25 +420,25 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // here rather than in initView.
         isFromFansGroup = arguments?.getBoolean("IS_FROM_FANS_GROUP", false)
                 ?: false
-        dynamicCommentAdapter = DynamicCommentAdapter(mActivity, detailCommentList, this)
-        dynamicCommentAdapter.setHideTopicName(isFromFansGroup)
+        dynamicCommentAdapter = DynamicCommentAdapter(activity, detailCommentList, this)
+        dynamicCommentAdapter.isHideTopicName = isFromFansGroup
         return dynamicCommentAdapter
     }
 
-    override fun onDynamicCommentClick(detailComment: DetailComment, position: Int) {
-        DynamicDetailActivity.startWithComment(mActivity, detailComment.id!!, true, isFromFansGroup)
+    override fun onCommentClick(detailComment: DetailComment, position: Int) {
+        DynamicDetailActivity.startDetail(activity, detailComment.id!!, true, isFromFansGroup)
     }
 
-    override fun onMoreClick(detailComment: DetailComment, position: Int) {
-        val userId = LoginUserInfoManager.getInstance().userInfo?.id
-        moreActionDialog.setShowReport(userId != detailComment.userId)
+    override fun onReplyClick(detailComment: DetailComment, position: Int) {
+        val userId = UserManager.getInstance().userInfo?.id
+        moreActionDialog.notOwner = userId != detailComment.userId
         val dialog = moreActionDialog.setOnMoreActionListener(object : MoreActionBottomDialogFragment.OnMoreActionListener {
             override fun onReport() {
                 if (UserHelper.isLoggedIn()) {
                     FeedBackActivity.startReport(activity, 0, detailComment.id!!)
                     moreActionDialog.dismiss()
                 } else {
-                    LoginLauncher.startLogin(mActivity)
+                    LoginLauncher.startLogin(activity)
                 }
             }
 
@@ -464,10 +464,10 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 }
             }
         })
-        dialog.show(mActivity as AppCompatActivity)
+        dialog.showDialog(activity as AppCompatActivity)
     }
 
-    override fun showSendError(code: Int, message: String?) {
+    override fun showVoteError(code: Int, message: String?) {
         dismissLoadingDialog()
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -497,27 +497,27 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         super.initView(view)
     }
 
-    override fun showCommentPosted(position: Int?) {
+    override fun showCommentDeleted(parentId: Int?) {
         dismissLoadingDialog()
         ToastUtils.showShortToast("删除成功")
         onRetryClick()
-        // A null position leads to ToggleState(false).
-        if (position == null) {
+        // A deleted top-level comment (no parentId) leads to ToggleState(false).
+        if (parentId == null) {
             EventBus.getDefault().post(ToggleState(false))
         }
     }
 
     override fun onTopicClick(dynamicId: Int?, url: String?) {
         dynamicId?.let {
-            TopicDetailActivity.launch(mActivity, it)
+            TopicDetailActivity.launch(activity, it)
         }
     }
 
-    override fun onBannerObjectClick(banner: Banner?) {
+    override fun onBannerCustom(banner: Banner?) {
         // Requires a non-null banner with an objectId, otherwise !! throws. The same holds in
         // onBannerAction.
         val objectId = banner?.objectId
-        presenter.loadBannerObject(objectId!!)
+        presenter.loadStar(objectId!!)
     }
 
     /**
@@ -534,7 +534,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                         // delete runs here.
                         override fun onLeftClick(view: View?) {
                             showLoadingDialog()
-                            presenter.loadComments(dynamicId)
+                            presenter.deleteDynamic(dynamicId)
                             moreActionDialog.dismiss()
                         }
 
@@ -544,7 +544,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                     .hideContent()
                     .show()
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -552,7 +552,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
      * Replaces the whole list. An empty or null result shows the empty list instead of calling
      * onLoadComplete.
      */
-    override fun showReplies(pages: Int, data: List<DetailComment>?, cursor: String?) {
+    override fun showFirstPage(pages: Int, data: List<DetailComment>?, cursor: String?) {
         hideLoading()
         listener?.onDataRefresh()
         this.cursor = cursor
@@ -575,7 +575,14 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         }
     }
 
-    override fun showReportError(code: Int, message: String?) {
+    override fun showCommentDeleteError(code: Int, message: String?) {
+        dismissLoadingDialog()
+        if (isNotBlocked(code)) {
+            ToastUtils.showShortToast(message)
+        }
+    }
+
+    override fun showDynamicDeleteError(code: Int, message: String?) {
         dismissLoadingDialog()
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -584,10 +591,10 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
 
     override fun onBannerAction(banner: Banner?) {
         val dynamicId = banner?.objectId
-        presenter.deleteComment(dynamicId!!)
+        presenter.loadHotActivity(dynamicId!!)
     }
 
-    override fun showMoreReplies(pages: Int, data: List<DetailComment>?, cursor: String?) {
+    override fun showNextPage(pages: Int, data: List<DetailComment>?, cursor: String?) {
         this.cursor = cursor
         if (data != null) {
             // 新加载的数据位置接在当前最后一项之后
@@ -606,20 +613,20 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         }
     }
 
-    override fun showLoadError(code: Int, message: String?) {
+    override fun showHotActivityError(code: Int, message: String?) {
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
 
-    override fun onDynamicClick(detailComment: DetailComment, position: Int) {
-        DynamicDetailActivity.start(mActivity, detailComment.id!!, isFromFansGroup)
+    override fun onTextClick(detailComment: DetailComment, position: Int) {
+        DynamicDetailActivity.startDetailWithoutScrollTab(activity, detailComment.id!!, isFromFansGroup)
     }
 
     /**
      * Reloads from page 1 the same way onRetryClick does, but without showLoading.
      */
-    override fun showReplySuccess(isToDynamic: Boolean, targetId: Int?) {
+    override fun showCommentSent(isToDynamic: Boolean, targetId: Int?) {
         dismissLoadingDialog()
         ToastUtils.showShortToast("回复成功")
         currentPage = 1
@@ -631,10 +638,10 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
             }
             isFromNewsDetail || isFromProgressDetail -> {
                 cursor = null
-                presenter.publishReply(newsProgressId, currentPage, pageSize, cursor, isFromProgressDetail)
+                presenter.loadArticleComments(newsProgressId, currentPage, pageSize, cursor, isFromProgressDetail)
             }
             else -> {
-                presenter.voteComment(dynamicId, topicId, currentPage, pageSize)
+                presenter.loadFirstComments(dynamicId, topicId, currentPage, pageSize)
             }
         }
         listener?.onReplyCompleted()
@@ -645,7 +652,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         }
     }
 
-    override fun showCommentDeleted(commentId: Int) {
+    override fun showDynamicDeleted(commentId: Int) {
         dismissLoadingDialog()
         ToastUtils.showShortToast("删除成功")
         onRetryClick()
@@ -666,12 +673,12 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
 
     override fun showStarDetail(entity: StarListDetail.ResultEntity?) {
         if (entity != null) {
-            NewStarDetailActivity.startDetailFromEntity(mActivity, entity)
+            NewStarDetailActivity.startDetailFromEntity(activity, entity)
         }
     }
 
     override fun showHotActivity(bean: HotActivityBean?) {
-        HotActivityRouter.openHotActivity(mActivity, bean)
+        HotActivityRouter.openHotActivity(activity, bean)
     }
 
     override fun onLinkClick(type: Int?, url: String?, objectId: Int?) {
@@ -681,7 +688,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         banner.url = url
         objectId?.let { banner.objectId = it }
         banner.channelCode = "18_2"
-        BannerRouter.dispatchBanner(mActivity, banner, this)
+        BannerRouter.dispatchBanner(activity, banner, this)
     }
 
     /**
@@ -696,14 +703,14 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 }
                 else -> {
                     val type = if (detailComment.itemType == 5) 1 else 2
-                    // isCanClickLike blocks further taps until showLikeState or showReplyResult
+                    // isCanClickLike blocks further taps until showLikeState or showLikeStateError
                     // sets it back.
                     if (detailComment.isCanClickLike) {//防抖
                         detailComment.isCanClickLike = false
                         // The count uses the status before the toggle below. For example, 7 while
                         // not liked becomes 8 and then liked.
                         detailComment.praiseNumber = if (!detailComment.praiseStatus) detailComment.praiseNumber?.plus(1) else detailComment.praiseNumber?.minus(1)
-                        presenter.bindComment(mActivity, detailComment, detailComment.id!!, type, subscriberText)
+                        presenter.toggleLike(activity, detailComment, detailComment.id!!, type, subscriberText)
                         // Flipped after the request is sent, so bindComment sees the status from
                         // before the tap.
                         detailComment.praiseStatus = !detailComment.praiseStatus
@@ -712,7 +719,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 }
             }
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -720,14 +727,14 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // The share model is built only on the first call, and later calls reuse it. SharedValues
         // are set on every call.
         if (sharePopupWindow == null) {
-            sharePopupWindow = SharePopupWindow(mActivity, 2)
+            sharePopupWindow = SharePopupWindow(activity, 2)
 
             val title = "来自" + userName + "的噢啦动态"
             // Keeps at most the first 20 characters. For example, 35 characters become 20, while
             // 12 stay 12.
             val desc = content?.substring(0, if (content.length < 20) content.length else 20)
             val targetUrl = UrlBuilder.dynamicDetailUrl(dynamicId!!)
-            sharePopupWindow?.shareModel = ShareModel(title, desc, headUrl, targetUrl)
+            sharePopupWindow?.setShareModel(ShareModel(title, desc, headUrl, targetUrl))
 
         }
         sharePopupWindow?.shareWithLoginCheck(false)
@@ -736,7 +743,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     }
 
     override fun onCommentItemClick(commentData: DetailComment, position: Int) {
-        PersonHomeActivity.startPersonHome(mActivity, commentData.userId)
+        PersonHomeActivity.start(activity, commentData.userId)
     }
 
 
@@ -764,7 +771,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                         .setClickListener(object : CommonDialog.ButtonClickListener {
                             override fun onRightClick(view: View) {
                                 showLoadingDialog()
-                                presenter.replyComment(detailComment, optionId, voteId, adapterPos)
+                                presenter.vote(detailComment, optionId, voteId, adapterPos)
                             }
 
                             override fun onLeftClick(view: View) {}
@@ -773,10 +780,10 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                         .show()
             } else {//未投票
                 showLoadingDialog()
-                presenter.replyComment(detailComment, optionId, voteId, adapterPos)
+                presenter.vote(detailComment, optionId, voteId, adapterPos)
             }
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -793,7 +800,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                         // Left is the confirm button in deleteConfirmDialog.
                         override fun onLeftClick(view: View?) {
                             showLoadingDialog()
-                            presenter.likeComment(replyId, commentId)
+                            presenter.deleteComment(replyId, commentId)
                         }
 
                         override fun onRightClick(view: View?) {}
@@ -802,7 +809,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                     .hideContent()
                     .show()
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -815,7 +822,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // Type 1 is for itemType 5 and 2 is for everything else, matching the note above.
         val type = if (detailComment?.itemType == 5) 1 else 2
         if (detailComment?.isCanClickLike == true) {//防抖
-            presenter.bindComment(mActivity, detailComment, detailComment.id!!, type, likeCnt)
+            presenter.toggleLike(activity, detailComment, detailComment.id!!, type, likeCnt)
             detailComment.isCanClickLike = false
         }
     }
@@ -834,7 +841,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         EventBus.getDefault().post(LikeStateEvent())
     }
 
-    override fun showReplyResult(detailComment: DetailComment, code: Int, message: String?) {
+    override fun showLikeStateError(detailComment: DetailComment, code: Int, message: String?) {
         detailComment.isCanClickLike = true
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -849,13 +856,13 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
         // request.
         disposable?.let {
             it.dispose()
-            compositeDisposable.c(it)
+            disposables.delete(it)
         }
         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
-                        compositeDisposable.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onComplete() {
@@ -885,8 +892,8 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
      * @param tvLike 点赞文本组件
      */
     private fun playLikeAnimation(detailComment: DetailComment?, likeCnt: TextView?, ivLike: ImageView?, tvLike: TextView?) {
-        val hideAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_out_alpha_dynamic_detail_item)
-        val scaleAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.image_scale)
+        val hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_out_alpha_dynamic_detail_item)
+        val scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.image_scale)
         // In the liked state, the request is scheduled only after the fade of likeCnt ends. In the
         // other state it is scheduled at once.
         detailComment?.let {
@@ -939,14 +946,14 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     }
 
     private val reportDeletePopup by lazy {
-        ReportDeletePopup(mActivity)
+        ReportDeletePopup(activity)
     }
     
     /**
      * The left button is the confirm button here, the reverse of changeVoteDialog.
      */
     private val deleteConfirmDialog by lazy {
-        CommonDialog(mActivity)
+        CommonDialog(activity)
                 .setLeftText("确定")
                 .setRightText("取消")
     }

@@ -20,15 +20,15 @@ internal class DynamicLikeAdapter(context: Context?, datas: List<LikeBean>?) :
         (ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_80))/5
     }
 
-    override fun a(holder: ViewHolder?, item: LikeBean, i: Int) {
+    override fun convert(holder: ViewHolder?, item: LikeBean, i: Int) {
         if (holder != null) {
             // Width is set on every bind. If dp_80 resolves to 240px on a 1080px screen, each cell
             // is (1080 - 240) / 5 = 168px.
             holder.itemView.layoutParams.width = itemWidth
-            ImageLoader.loadBitmap(holder.a<CircleImageView>(R.id.iv_head), item.headImg, R.mipmap.default_head)
-            holder.a(R.id.tv_name, item.nickName)
-            holder.c(R.id.iv_head)
-            holder.c(R.id.tv_name)
+            ImageLoader.loadBitmap(holder.getView<CircleImageView>(R.id.iv_head), item.headImg, R.mipmap.default_head)
+            holder.setText(R.id.tv_name, item.nickName)
+            holder.addOnClickListener(R.id.iv_head)
+            holder.addOnClickListener(R.id.tv_name)
         }
 
     }

@@ -44,15 +44,11 @@ internal class DynamicLikeFragment : LanLoadBaseListFragment(),
         ArrayList<LikeBean>()
     }
 
-    override val subscriber: CompositeDisposable
-        get() {
-            return disposables
-        }
+    override fun getSubscriber(): CompositeDisposable = disposables
 
-    override val isActive: Boolean
-        get() = isAdded
+    override fun isActive(): Boolean = isAdded
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         // The span count of five matches the adapter's fifth-width cells and the span count of the
         // spacing decoration.
         return GridLayoutManager(context, 5)
@@ -76,7 +72,7 @@ internal class DynamicLikeFragment : LanLoadBaseListFragment(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEvent(event: LikeEvent) {
-        refreshLayout.a(false)
+        refreshLayout.setNoMoreData(false)
         currentPage = 1
         loadData()
     }
@@ -99,13 +95,13 @@ internal class DynamicLikeFragment : LanLoadBaseListFragment(),
 
     override fun initListener() {
         super.initListener()
-        adapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.c_2 {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, i: Int) {
+        adapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, i: Int) {
                 when (view.id) {
                     R.id.iv_head, R.id.tv_name -> {
                         // i is used directly as an index into likes, so the adapter must show
                         // likes in the same order.
-                        PersonHomeActivity.launcher.startPersonHome(hostActivity, likes[i].userId)
+                        PersonHomeActivity.start(activity, likes[i].userId)
                     }
                 }
             }
@@ -114,7 +110,7 @@ internal class DynamicLikeFragment : LanLoadBaseListFragment(),
     }
 
     override fun loadData() {
-        mPresenter.sendLikeCount(targetId!!, likeTargetType, currentPage, pageSize)
+        mPresenter.loadLikers(targetId!!, likeTargetType, currentPage, pageSize)
     }
 
     override fun createPresenter(): LikePresenter {
@@ -186,7 +182,7 @@ internal class DynamicLikeFragment : LanLoadBaseListFragment(),
 
     override fun createAdapter(): DynamicLikeAdapter {
 
-        return DynamicLikeAdapter(hostActivity, likes)
+        return DynamicLikeAdapter(activity, likes)
     }
 
     override fun onDestroyView() {

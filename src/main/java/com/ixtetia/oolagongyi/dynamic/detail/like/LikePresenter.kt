@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
  */
 internal class LikePresenter : DynamicDetailContract.LikePresenter() {
 
-    override fun getCallback(): Destroyable {
+    override fun getModel(): Destroyable {
         return NoOpCallback
     }
 
@@ -21,17 +21,17 @@ internal class LikePresenter : DynamicDetailContract.LikePresenter() {
      * dropped.
      */
     override fun isViewAlive(): Boolean {
-        return super.isViewAlive() && view.isActive
+        return super.isViewAlive() && view.isActive()
     }
 
     override fun onStart() {
 
     }
 
-    override fun sendLikeCount(newsId: Int, targetType: Int, page: Int, pageSize: Int) {
+    override fun loadLikers(targetId: Int, targetType: Int, page: Int, pageSize: Int) {
         if (isViewAlive()) {
             // The repository takes page and size first and the target id last, unlike this method.
-            val observable = CommunityRepository().getLikeList(page, pageSize, targetType, newsId)
+            val observable = CommunityRepository().getLikeList(page, pageSize, targetType, targetId)
             observable.subscribe(object : ResultSubscriber<ResultList<LikeBean>>(view.subscriber) {
                 override fun onSuccess(result: ResultList<LikeBean>?) {
                     if (isViewAlive()) {

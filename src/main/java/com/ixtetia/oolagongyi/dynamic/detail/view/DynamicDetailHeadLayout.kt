@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 /**
  * - 动态详情头部
  */
-class DynamicDetailHeadLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener, VoteCallback {
+class DynamicDetailHeadLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener, VoteCallback {
 
     private var topicClicked = false
 
@@ -160,11 +160,11 @@ class DynamicDetailHeadLayout(context: Context?, attrs: AttributeSet?) : Constra
         colors.add(colorFF8282)
         colors.add(null)
 
-        val colorsSecond = ArrayList<Int?>()
+        val colorsSecond = ArrayList<Int>()
         colorsSecond.add(colorFFFFFF)
         colorsSecond.add(colorFFBB00)
 
-        val sizes = ArrayList<Int?>()
+        val sizes = ArrayList<Int>()
         sizes.add(ResourceUtils.getDimen(R.dimen.sp_11))
         sizes.add(ResourceUtils.getDimen(R.dimen.sp_14))
 
@@ -218,7 +218,7 @@ class DynamicDetailHeadLayout(context: Context?, attrs: AttributeSet?) : Constra
         //设置名字
         mTvName.text = detail.userName
 
-        if (detail.isShowBadge()) {
+        if (detail.isShowBadge) {
             mIvStar.visibility = View.VISIBLE
             mTvName.setTextColor(ResourceUtils.getColor(R.color.color_FFBB00))
         } else {
@@ -315,11 +315,11 @@ class DynamicDetailHeadLayout(context: Context?, attrs: AttributeSet?) : Constra
             imageAdapter.updateItemSize().notifyDataSetChanged()
             // The listener is replaced on every bind, so taps use the current detail and readOnly.
             // The URL list is rebuilt from imageList at tap time.
-            imageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View, holder: RecyclerView.ViewHolder, i: Int) {
+            imageAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, i: Int) {
                     val param = ArrayList<String>()
                     for (item in imageList) {
-                        param.add(item.url)
+                        param.add(item.url ?: "")
                     }
                     ImagesShowActivity.start(context, param, i)
 

@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.R
  * Two-tab header for comments and likes, with a bottom indicator that slides under the selected
  * tab. The comment tab starts selected.
  */
-class DynamicDetailTabLayout(context: Context?, attrs: AttributeSet?) :
+class DynamicDetailTabLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), View.OnClickListener {
 
     private var tabAnimator: ValueAnimator? = null
@@ -38,7 +38,7 @@ class DynamicDetailTabLayout(context: Context?, attrs: AttributeSet?) :
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_dynamic_detail_tab, this)
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
     }
 
     override fun onClick(v: View) {

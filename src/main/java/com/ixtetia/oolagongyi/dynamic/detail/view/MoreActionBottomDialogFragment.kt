@@ -42,15 +42,15 @@ class MoreActionBottomDialogFragment : BaseBottomSheetDialogFragment(){
         private val itemWidth by lazy {
             (ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_20)) / 4
         }
-        override fun a(holder: ViewHolder?, item: ActionBean2, position: Int) {
+        override fun convert(holder: ViewHolder?, item: ActionBean2, position: Int) {
             holder?.run {
                 // Every item gets this fixed width, whether it sits in the four-column grid or the
                 // horizontal row.
-                c()?.layoutParams?.run {
+                getConvertView()?.layoutParams?.run {
                     this.width = itemWidth
                 }
-                c(R.id.iv_top, item.srcId)
-                a(R.id.tv_name, item.name)
+                setImageResource(R.id.iv_top, item.srcId)
+                setText(R.id.tv_name, item.name)
             }
         }
     }
@@ -70,8 +70,8 @@ class MoreActionBottomDialogFragment : BaseBottomSheetDialogFragment(){
         cancelView.setOnClickListener {
             dismiss()
         }
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
                 when (position) {
                     0 -> {
                         listener?.onShare()

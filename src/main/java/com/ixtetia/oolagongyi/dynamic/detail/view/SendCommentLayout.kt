@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 /**
  * 发表评论，点赞模块
  */
-class SendCommentLayout constructor(context: Context?, attrs: AttributeSet?) :
+class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     @BindView(R.id.edt_comment)

@@ -50,7 +50,7 @@ class CommonSearchLayout : ConstraintLayout {
     private var searchListener: SearchListener? = null
 
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_common_search, this)
         ButterKnife.bind(this)
     }

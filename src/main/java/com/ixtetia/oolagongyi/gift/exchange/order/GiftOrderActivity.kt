@@ -82,13 +82,13 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     @BindView(R.id.msg)
     lateinit var msg: View
 
-    @BindView(R.id.all_location_name)
+    @BindView(R.id.name_text)
     lateinit var nameText: TextView
 
-    @BindView(R.id.all_location_detail)
+    @BindView(R.id.detail_address)
     lateinit var detailAddress: TextView
 
-    @BindView(R.id.location_out)
+    @BindView(R.id.location_outer)
     lateinit var locationOuter: View
 
     var allAdapter: AllAdapter? = null
@@ -169,6 +169,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     }
 
     override fun initData() {
+        readIntentExtras()
     }
 
     var giftDetail: GiftDetail? = null
@@ -192,8 +193,8 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
      */
     private val formatPro by lazy { DecimalFormat("0.0#") }
 
-    override fun readIntentExtras() {
-        beforeInit()
+    private fun readIntentExtras() {
+        registerEventBus()
         giftDetail = intent.getSerializableExtra(GIFT_DETAIL) as GiftDetail?
 
         info = intent.getSerializableExtra(GIFT_ADDRESS) as UserAddressInfo?
@@ -210,7 +211,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
 
         skuName = intent.getStringExtra(GIFT_SKU)
 
-        EventTracker.trackEventWithAttrs(activity, "page_gift_pay", "pagevisit", giftDetail?.giftName)
+        EventTracker.trackEventWithAttrs(this@GiftOrderActivity, "page_gift_pay", "pagevisit", giftDetail?.giftName)
 
         // A donation passed in the intent is bound directly. Otherwise it is loaded by gift id,
         // and 0 is used when no gift id is present.
@@ -238,7 +239,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
 
         // The loading view is hidden by showOrderRecord on success or by onRecordFailed. When the
         // load fails in showOrderRecord, the screen closes instead.
-        showLoadingView()
+        showLoading()
 
         presenter?.loadRecord(giftExchangeResult?.giftOrderId?.toInt(), true)
     }
@@ -246,16 +247,16 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     override fun initListener() {
         // The title back arrow, the cancel button and the system back key all open the same
         // confirmation instead of leaving directly.
-        getTitleBar()?.setBackClickListener(View.OnClickListener { showCancelDialog() })
+        titleBar?.setBackClickListener(View.OnClickListener { showCancelDialog() })
 
         cannel.setOnClickListener {
-            EventTracker.trackEventWithParams(activity, "page_gift_pay", "click", "cancle", giftDetail?.giftName)
+            EventTracker.trackEventWithParams(this@GiftOrderActivity, "page_gift_pay", "click", "cancle", giftDetail?.giftName)
             showCancelDialog()
         }
 
         allSubmit.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(view: View?) {
-                EventTracker.trackEventWithParams(activity, "page_gift_pay", "click", "pay", giftDetail?.giftName)
+                EventTracker.trackEventWithParams(this@GiftOrderActivity, "page_gift_pay", "click", "pay", giftDetail?.giftName)
                 // Without a prepay id there is nothing to submit. Request it and mark the tap
                 // pending; showPrePay finishes the payment.
                 if (TextUtils.isEmpty(giftExchangeResult?.prepayRecordId)) {
@@ -361,7 +362,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelEvent(event: FlagHolder) {
         if (event.flag) {
-            OrderRecordActivity.startWithOrderType(activity, giftExchangeResult?.giftOrderId
+            OrderRecordActivity.startWithOrderType(this@GiftOrderActivity, giftExchangeResult?.giftOrderId
                     ?: "", 3)
             finish()
         }
@@ -369,14 +370,14 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
 
     override fun onOperationSucceeded() {
         dismissLoadingDialog()
-        OrderRecordActivity.startWithOrderType(activity, giftExchangeResult?.giftOrderId
+        OrderRecordActivity.startWithOrderType(this@GiftOrderActivity, giftExchangeResult?.giftOrderId
                 ?: "", 3)
         finish()
     }
 
     override fun onCancelFailed(code: Int, msg: String?) {
         dismissLoadingDialog()
-        if (shouldShowError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -398,9 +399,9 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
 
             bindLogistics(orderRecordDetail)
 
-            hideLoadingView()
+            hideLoading()
         } else {
-            OrderRecordActivity.startWithOrderType(activity, giftExchangeResult?.giftOrderId
+            OrderRecordActivity.startWithOrderType(this@GiftOrderActivity, giftExchangeResult?.giftOrderId
                     ?: "", 3)
             finish()
         }
@@ -533,8 +534,8 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
         if (swapRecords == null || swapRecords.isEmpty()) {
             return
         }
-        findViewById<RecyclerView>(R.id.all_gifts).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        allAdapter = AllAdapter(swapRecords, activity)
+        findViewById<RecyclerView>(R.id.all_gifts).layoutManager = LinearLayoutManager(this@GiftOrderActivity, RecyclerView.VERTICAL, false)
+        allAdapter = AllAdapter(swapRecords, this@GiftOrderActivity)
         findViewById<RecyclerView>(R.id.all_gifts).adapter = allAdapter
     }
 
@@ -588,7 +589,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
         when (wxPayEvent.value) {
             0 -> {
                 onStatusUpdated()
-                PayService().wxPay(giftExchangeResult?.prepayRecordId, PayService.wxPayType)
+                PayService().syncPayResult(giftExchangeResult?.prepayRecordId, PayService.wxPayType)
             }
             -2 -> {
                 onRetry()
@@ -600,8 +601,8 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     }
 
     override fun onRecordFailed(code: Int, msg: String?) {
-        hideLoadingView()
-        if (shouldShowError(code)) {
+        hideLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(msg)
         }
     }
@@ -652,6 +653,6 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
             oolaNotEnoughDialogFragment = BaseNewDialogFragment.createFragment(OlaNotEnoughDialogFragment::class.java) as OlaNotEnoughDialogFragment
             oolaNotEnoughDialogFragment!!.setOnOlaNotEnoughListener(this)
         }
-        oolaNotEnoughDialogFragment!!.showWithTexts(activity, "确定", "再想想", "亲，确定要取消该订单吗？")
+        oolaNotEnoughDialogFragment!!.showWithTexts(this@GiftOrderActivity, "确定", "再想想", "亲，确定要取消该订单吗？")
     }
 }

@@ -62,7 +62,7 @@ class ExchangeSuccessPresenter : ExchangeSuccessBase() {
 
     override fun loadGiftList(page: Int) {
         GiftApi()
-            .fetchLoveGiftList(page, UrlBuilder.TYPE_ID_LIST_SHORT)
+            .fetchLoveGiftList(page, UrlBuilder.typeIdListShort)
             .subscribe(object : ResultSubscriber<List<LoveGift>?>(reference?.getSubscriber()) {
                 override fun onSuccess(model: List<LoveGift>?) {
                     if (!hasReference()) {

@@ -24,6 +24,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.comm.view.TitleBar
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
+import com.ixtetia.oolagongyi.gift.exchange.success.ExchangeSuccessContract.ExchangeSuccessView
 import com.ixtetia.oolagongyi.gift.mall.LoveMallListAdapter
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity
 import com.ixtetia.oolagongyi.links.UrlBuilder
@@ -62,7 +63,7 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
   lateinit var detailProductName: TextView
   @BindView(R.id.goto_certify)
   lateinit var gotoCertify: View
-  @BindView(R.id.name)
+  @BindView(R.id.name_text)
   lateinit var name: TextView
   @BindView(R.id.name_outer)
   lateinit var nameOuter: View
@@ -84,7 +85,7 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
 
   override fun getBaseLayoutId(): Int = R.layout.activity_base_totop_layout
 
-  override fun getContentLayoutId(): Int = R.layout.activity_gift_success
+  override fun getLayoutId(): Int = R.layout.activity_gift_success
 
   override fun getTitleString(): String = "兑换成功"
 
@@ -103,20 +104,21 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
     time = intent.getLongExtra(EXTRA_GIFT_TIME, -1L)
     sku = intent.getStringExtra(EXTRA_GIFT_SKU)
     // A missing gift detail is sent to the presenter as id 0.
-    getPresenter()?.loadShareModel(giftDetail?.id ?: 0)
-    getPresenter()?.loadGiftList(giftDetail?.id ?: 0)
-    getPresenter()?.loadOrderDetail(giftOrderId?.toInt())
+    presenter?.loadShareModel(giftDetail?.id ?: 0)
+    presenter?.loadGiftList(giftDetail?.id ?: 0)
+    presenter?.loadOrderDetail(giftOrderId?.toInt())
     // Turned off so the grid does not take scroll gestures itself and moves with the surrounding
     // page.
     recommend.setNestedScrollingEnabled(false)
     recommend.adapter = recommendAdapter
-    val linearLayoutManager = GridLayoutManager(getContext(), 2)
+    val linearLayoutManager = GridLayoutManager(this@GiftSuccessActivity, 2)
     val recommendItemDecoration = GridSpacingItemDecoration(2, ResourceUtils.getDimenPixels(R.dimen.dp_15), false)
     recommend.layoutManager = linearLayoutManager
     recommend.addItemDecoration(recommendItemDecoration)
   }
 
   override fun initView() {
+    super.initView()
   }
 
   override fun createPresenter(): ExchangeSuccessPresenter = ExchangeSuccessPresenter()
@@ -128,7 +130,7 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
     shareReady = false
   }
 
-  override fun getSubscriber(): io.reactivex.r0.b = io.reactivex.r0.b()
+  override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
   override fun showGiftList(list: List<LoveGift>?) {
     // A null or empty result hides the grid but leaves any earlier items in recommendList.
@@ -200,10 +202,10 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
     // This page is finished first, so going back from the detail screen does not return here.
     recommendAdapter.setOnItemClickListener { _, _, position ->
       finish()
-      LoveGoodsDetailActivity.start(this, recommendList[position].id)
+      LoveGoodsDetailActivity.startWithId(this, recommendList[position].id)
     }
     // The back arrow is hidden, so the right-hand "完成" text is the visible way to leave this page.
-    mTitleBar?.let {
+    titleBar?.let {
       it.setBackVisible(false)
       it.setRightTextWithColor("完成", Color.BLACK)
       it.setRightClickListener {

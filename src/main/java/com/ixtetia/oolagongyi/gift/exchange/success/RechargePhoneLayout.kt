@@ -14,7 +14,7 @@ class RechargePhoneLayout(
     context: Context?,
     attrs: AttributeSet?
 ) : ConstraintLayout(
-    context,
+    context!!,
     attrs
 ) {
     init {

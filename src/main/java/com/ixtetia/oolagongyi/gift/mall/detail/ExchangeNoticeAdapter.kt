@@ -10,5 +10,5 @@ class ExchangeNoticeAdapter(context: Context?, datas: List<String>?) :
     /**
      * The override is empty, so the string given for each row is never read.
      */
-    override fun a(holder: ViewHolder?, s: String?, i: Int) {}
+    override fun convert(holder: ViewHolder?, s: String?, i: Int) {}
 }

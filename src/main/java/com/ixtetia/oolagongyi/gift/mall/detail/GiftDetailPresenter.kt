@@ -61,8 +61,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                                 }
                             }
 
-                            override val value: ArrayList<Banner>
-                                get() {
+                            override fun getValue(): ArrayList<Banner> {
                                     val list = ArrayList<Banner>()
                                     // This getter changes detail.pics: it creates the list if it
                                     // is null and inserts giftPic at the front. For example,
@@ -225,8 +224,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                 }
             }
 
-            override val value: List<Banner>?
-                get() {
+            override fun getValue(): List<Banner>? {
                     // A null or empty list is passed through unchanged, so showCenterBanners still
                     // runs with no image.
                     if (centerBanners.isNullOrEmpty()) {
@@ -267,8 +265,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                 }
             }
 
-            override val value: ImageBean?
-                get() = loadImage(index, banner.pic, width)
+            override fun getValue(): ImageBean? = loadImage(index, banner.pic, width)
 
             override fun clear() {
 
@@ -284,7 +281,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
      * The subscriber is passed in rather than read from reference, so the gallery images use the
      * one captured when the detail loop ran.
      */
-    private fun loadImageAsync(index: Int, pic: String, width: Int, subscriber: io.reactivex.r0.b?) {
+    private fun loadImageAsync(index: Int, pic: String, width: Int, subscriber: io.reactivex.disposables.CompositeDisposable?) {
         RxUtils.requestData(object : ValueHolder<ImageBean?> {
             override fun setValue(value: ImageBean?) {
                 if (hasReference()) {
@@ -292,8 +289,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                 }
             }
 
-            override val value: ImageBean?
-                get() = loadImage(index, pic, width)
+            override fun getValue(): ImageBean? = loadImage(index, pic, width)
 
             override fun clear() {
 
@@ -306,7 +302,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
             return
         }
 
-        giftService.fetchLoveGiftList(giftId, UrlBuilder.TYPE_ID_LIST_SHORT)
+        giftService.fetchLoveGiftList(giftId, UrlBuilder.typeIdListShort)
             .subscribe(object : ResultSubscriber<List<LoveGift>?>(reference?.subscriber) {
 
 
@@ -360,7 +356,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                         // The returned url is replaced with the gift detail page address formatted
                         // with giftId. A null model reaches the view untouched.
                         model?.apply {
-                            url = String.format(UrlBuilder.getGiftDetailUrl(), giftId)
+                            url = String.format(UrlBuilder.giftDetailUrl(), giftId)
                         }
                         reference?.showShareModel(model)
                     }
@@ -390,8 +386,7 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                 }
             }
 
-            override val value: List<String>?
-                get() = WebUtils.extractImageUrls(html)
+            override fun getValue(): List<String>? = WebUtils.extractImageUrls(html)
 
             override fun clear() {
 

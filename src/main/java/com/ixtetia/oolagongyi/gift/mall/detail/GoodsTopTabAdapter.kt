@@ -16,18 +16,18 @@ class GoodsTopTabAdapter(context: Context?, datas: ArrayList<GoodsTopTab>) :
      * Declared before the init block, so init runs later and its value is not reset to 0.
      */
     private var itemWidth = 0
-    override fun a(holder: ViewHolder?, item: GoodsTopTab, i: Int) {
+    override fun convert(holder: ViewHolder?, item: GoodsTopTab, i: Int) {
         // The first tab counts as selectedItem when nothing was set, but its isSelected flag is
         // left unchanged.
         if (selectedItem == null && i == 0) {
             selectedItem = item
         }
-        val layoutParams = holder?.c()?.layoutParams as RecyclerView.LayoutParams
+        val layoutParams = holder?.convertView?.layoutParams as RecyclerView.LayoutParams
         layoutParams.width = itemWidth
-        holder.c().visibility = View.VISIBLE
-        holder.a(R.id.tv_item, item.title)
-        holder.b(R.id.v_item, item.isSelected)
-        holder.a<TextView>(R.id.tv_item).isSelected = item.isSelected
+        holder.convertView.visibility = View.VISIBLE
+        holder.setText(R.id.tv_item, item.title)
+        holder.setVisible(R.id.v_item, item.isSelected)
+        holder.getView<TextView>(R.id.tv_item).isSelected = item.isSelected
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.activity.CustomerServiceActivity
 import com.ixtetia.oolagongyi.api.IndexService
@@ -36,9 +36,9 @@ import com.ixtetia.oolagongyi.comm.events.ExchangeVirtualCouponSuccessEvent
 import com.ixtetia.oolagongyi.comm.events.LoginSuccessEvent
 import com.ixtetia.oolagongyi.comm.events.RefreshEvent
 import com.ixtetia.oolagongyi.comm.events.ShareRecord
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.DateUtils
-import com.ixtetia.oolagongyi.comm.utils.DensityUtils
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 import com.ixtetia.oolagongyi.core.UserHelper
@@ -51,10 +51,9 @@ import com.ixtetia.oolagongyi.gift.mall.detail.adapter.DetailGoodsRecommendAdapt
 import com.ixtetia.oolagongyi.gift.mall.detail.view.DetailOrgLayout
 import com.ixtetia.oolagongyi.gift.mall.view.GoodsIntroduceLayout
 import com.ixtetia.oolagongyi.gift.mall.view.GoodsTitleAndListLayout
-import com.ixtetia.oolagongyi.launcher.AgreementCallback
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper
 import com.ixtetia.oolagongyi.links.BannerRouter
-import com.ixtetia.oolagongyi.links.UrlConstant
+import com.ixtetia.oolagongyi.links.UrlBuilder
 import com.ixtetia.oolagongyi.mine.seting.SetPropertyActivity
 import com.ixtetia.oolagongyi.login.LoginLauncher
 import com.ixtetia.oolagongyi.newInformation.view.BannerBinder
@@ -66,7 +65,6 @@ import com.ixtetia.oolagongyi.ui.NewBannerView
 import com.ixtetia.oolagongyi.ui.SharePopupWindow
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener
 import com.ixtetia.oolagongyi.upload.EventTracker
-import com.ixtetia.oolagongyi.util.StringUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 import kotlin.jvm.JvmStatic
 import kotlin.math.abs
@@ -75,8 +73,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, GiftDetailPresenter>(),
-        GiftDetailContract.View2, DetailPosterShareDialogFragment.ShareOrSaveListener,
+class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, GiftDetailPresenter>(),
+        GiftDetailContract.View, DetailPosterShareDialogFragment.ShareOrSaveListener,
         SharePopupWindow.OnShareClickListener, DetailOrgLayout.OrgClickListener, GoodsIntroduceLayout.RightMoreListener {
 
     @BindView(R.id.gp_ll_detail_tag) lateinit var mDetailTagLayout: TextView
@@ -98,7 +96,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     @BindView(R.id.gp_msg) lateinit var mMessageBoardGroup: Group
 
-    private val messageBoardTitle by lazy { mMessageBoardListLayout.titleContent }
+    private val messageBoardTitle by lazy { mMessageBoardListLayout.getTitleContent() }
 
     @BindView(R.id.gp_ll_msg_list) lateinit var mMessageBoardListLayout: GoodsTitleAndListLayout
 
@@ -118,7 +116,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     private var showRecommend = false
 
-    private val recommendTitle by lazy { lyRecommendList.titleContent }
+    private val recommendTitle by lazy { lyRecommendList.getTitleContent() }
 
     private val tabItems by lazy { arrayListOf<GoodsTopTab>() }
 
@@ -126,7 +124,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     private val topTabAdapter by lazy { GoodsTopTabAdapter(this, tabItems) }
 
-    private val recommendAdapter by lazy { DetailGoodsRecommendAdapter(mActivity, recommendItems) }
+    private val recommendAdapter by lazy { DetailGoodsRecommendAdapter(this@LoveGoodsDetailActivity, recommendItems) }
 
     /**
      * Maps each section label to its tab, so a section can drop its tab whatever its current
@@ -161,9 +159,9 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     private var posterShareFragment: DetailPosterShareDialogFragment? = null
 
-    override fun getLayoutRes() = R.layout.activity_love_goods_detail
+    override fun getLayoutId() = R.layout.activity_love_goods_detail
 
-    override fun getTopLayoutRes() = R.layout.activity_love_goods_top_layout
+    override fun getBaseLayoutId() = R.layout.activity_love_goods_top_layout
 
     override fun getTitleText() = "商品详情"
 
@@ -173,7 +171,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     override fun initView() {
         super.initView()
-        showRecommend = SetPropertyActivity.getShowRecommendGoodList()
+        showRecommend = SetPropertyActivity.isAdEnabled()
 
         titleBar?.run {
             this.hideBottomLine()
@@ -196,21 +194,21 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
             val imgHeight = 375f
             // The banner height is the screen width times 280/375. A 1080 px wide screen gives
             // 806.
-            val viewPagerHeight: Int = (DensityUtils.getScreenWidth() * 1f * imgWidth / imgHeight).toInt()
+            val viewPagerHeight: Int = (ScreenUtils.getScreenWidth() * 1f * imgWidth / imgHeight).toInt()
             this.initStyle(true, true)
             this.setCustomImageSize(true)
             this.setViewPagerHeight(viewPagerHeight)
             this.setDelay(5000)
-            this.setIndicatorMarginBottom(ResourceUtils.dpToPx(R.dimen.dp_7))
+            this.setIndicatorMarginBottom(ResourceUtils.getDimensionPixelSize(R.dimen.dp_7))
             this.setLoadingImageSrcId(R.mipmap.loading_failure_375_310)
         }
         centerBanner?.run {
             // The image width is the screen width minus the 20dp horizontal margin.
-            this.setDefaultImageWidth(DensityUtils.getScreenWidth() - ResourceUtils.dpToPx(R.dimen.dp_20))
+            this.setDefaultImageWidth(ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_20))
             this.initBanner(false)
             this.setCustomImageSize(true)
             this.setCornerImageBanner(true)
-            this.setCardViewRadius(ResourceUtils.dpToPx(R.dimen.dp_10))
+            this.setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_10).toFloat())
             // Starts at height 0. showBannerList sets the real height from the first image bean.
             this.setViewPagerHeight(0)
             this.setDelay(5000)
@@ -221,11 +219,11 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     override fun onShareChannelSelected(channelType: Int) {}
 
     override fun onShareClick() {
-        EventTracker.trackEventWithAttrs(mActivity, "page_gift_succ2", "click", "share", giftDetail?.giftName)
+        EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_succ2", "click", "share", giftDetail?.giftName)
     }
 
     override fun onSaveClick() {
-        EventTracker.trackEventWithAttrs(mActivity, "page_gift_succ2", "click", "save", giftDetail?.giftName)
+        EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_succ2", "click", "save", giftDetail?.giftName)
     }
 
     override fun initData() {
@@ -250,7 +248,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         }
 
         lyTopTab.setAdapter(topTabAdapter)
-        showLoadingView()
+        showLoading()
 
         giftId = intent?.getStringExtra(EXTRA_GIFT_ID)
 
@@ -262,7 +260,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     }
 
     private fun loadGiftData() {
-        mPresenter?.run {
+        presenter?.run {
             giftId?.let {
                 this.loadGiftDetail(it)
                 this.loadSkuList(it)
@@ -285,29 +283,29 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         }
     }
 
-    override fun getSubscriber() = disposables
+    override fun getSubscriber() = getCompositeDisposable()
 
     override fun onGiftDetailError(code: Int, msg: String?) {
-        hideLoadingView()
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
+        hideLoading()
+        if (code == ResponseError.NETWORK_BUSY.code) {
             // Network failures get their own error view. Only other codes are passed to
             // handleErrorCode.
-            showErrorView(4096, msg)
+            showLoadingState(4096, msg)
         } else {
-            showErrorView(2457, msg)
-            handleErrorCode(code)
+            showLoadingState(2457, msg)
+            handleBlockDialog(code)
         }
     }
 
     override fun showGiftDetail(detail: GiftDetail?) {
-        hideLoadingView()
+        hideLoading()
         giftDetail = detail
         // The displayed picture starts as the gift's own picture.
         detail?.finalGiftPic = detail?.giftPic
 
         lyGoodsIntroduce.bindDetail(giftDetail)
 
-        mPresenter?.loadPicUrls(giftDetail?.giftDetail)
+        presenter?.loadPicUrls(giftDetail?.giftDetail)
 
         //商品详情
         if (!TextUtils.isEmpty(giftDetail?.giftDetail)) {
@@ -367,7 +365,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
             WebUtils.initWebSettings(mExchangeWebView)
             mExchangeWebView.loadDataWithBaseURL(null, WebUtils.wrapHtml(giftDetail?.exchangeNotes), "text/html", "utf-8", null)
-            EventTracker.trackEvent(mActivity, "page_gift_detail", "pagevisit", giftDetail?.giftName)
+            EventTracker.trackEventWithAttrs(this@LoveGoodsDetailActivity, "page_gift_detail", "pagevisit", giftDetail?.giftName)
         } else {
             mExchangeGroup.visibility = View.GONE
             gp_ll_exchange_tag.visibility = View.GONE
@@ -380,15 +378,15 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
             tabItems.remove(imageMap[exchangeTagTextValue])
             imageMap.remove(exchangeTagTextValue)
             topTabAdapter.notifyDataSetChanged()
-            EventTracker.trackEvent(mActivity, "page_gift_detail", "pagevisit", giftDetail?.giftName)
+            EventTracker.trackEventWithAttrs(this@LoveGoodsDetailActivity, "page_gift_detail", "pagevisit", giftDetail?.giftName)
         }
     }
 
-    override fun showGiftDetailHtml(html: String?, picUrls: List<String>?) {
+    override fun showPicUrls(html: String?, picUrls: List<String>?) {
         WebUtils.initWebSettings(mWebView)
         // The bridge name must match the name the loaded HTML calls. The picture URLs go to the
         // bridge.
-        mWebView.addJavascriptInterface(WebJsBridge(mActivity, mWebView, picUrls), "jsCallJavaObj")
+        mWebView.addJavascriptInterface(WebJsBridge(this@LoveGoodsDetailActivity, mWebView, picUrls), "jsCallJavaObj")
         mWebView.webViewClient = DetailWebViewClient("jsCallJavaObj")
         mWebView.loadDataWithBaseURL(null, html ?: "", "text/html", "utf-8", null)
     }
@@ -397,14 +395,14 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         // The list counts as loaded even on failure. The next buy tap then requests it again
         // instead of waiting for a reply that will never come.
         skuLoaded = true
-        hideProgress()
+        hideLoading()
     }
 
     override fun showSkuList(tmp: ArrayList<GiftSkuBean>) {
         skuList.clear()
         skuList.addAll(tmp)
         skuLoaded = true
-        hideProgress()
+        hideLoading()
         // The user tapped buy before the attribute list arrived, so the dialog opens now.
         if (buyPending) {
             showSelectTagsDialog()
@@ -423,7 +421,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         centerBanner?.visibility = View.GONE
     }
 
-    override fun showBannerList(tmpList: List<Banner>?, bannerSize: Int, imageBean: ImageBean?) {
+    override fun showCenterBanners(tmpList: List<Banner>?, bannerSize: Int, imageBean: ImageBean?) {
         bannerList = tmpList
         if (!tmpList.isNullOrEmpty()) {
             centerBanner.visibility = View.VISIBLE
@@ -438,7 +436,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 this.visibility = View.VISIBLE
                 this.setBannerList(tmpList)
                 this.showBanners()
-                this.startPlay()
+                this.resumeAutoPlay()
             }
         } else {
             centerBanner.visibility = View.GONE
@@ -451,13 +449,13 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         }
     }
 
-    override fun showTopBannerImage(bannerSize: Int, imageBean: ImageBean?) {
+    override fun showBannerItem(bannerSize: Int, imageBean: ImageBean?) {
         if (null != imageBean) {
             imageBeanSparse.append(bannerSize, imageBean)
         }
     }
 
-    override fun showTopBanners(tmpList: ArrayList<Banner>?, bannerSize: Int, imageBean: ImageBean?) {
+    override fun showBannerList(tmpList: ArrayList<Banner>?, bannerSize: Int, imageBean: ImageBean?) {
         if (null != tmpList) {
             topBannerList = tmpList
             imageBean?.run {
@@ -469,7 +467,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 this.visibility = View.VISIBLE
                 this.setBannerList(topBannerList)
                 this.showBanners()
-                this.startPlay()
+                this.resumeAutoPlay()
             }
         }
     }
@@ -495,32 +493,32 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     }
 
     override fun onShareError(code: Int, msg: String?) {
-        hideProgress()
-        if (shouldShowErrorToast(code)) {
+        hideLoading()
+        if (isNotBlocked(code)) {
             ToastUtils.showErrorToast(msg)
         }
     }
 
     override fun showShareModel(shareModel: ShareModel?) {
-        hideProgress()
+        hideLoading()
         // A null model only dismisses the progress indicator.
         shareModel ?: return
         giftDetail?.run {
             // Virtual gifts use the server's share model plus a mini program link. Other gifts
             // build their own model from the gift URL and record the shared id as type 3.
             if (isVirtualGift!!) {
-                shareModel.miniProgramUrl = UrlConstant.giftMiniProgramUrl(this.id)
+                shareModel.miniProgramUrl = UrlBuilder.giftDetailPath(this.id)
                 // The popup is kept, so shareGift reuses it instead of requesting the model again.
                 sharePopupWindow = SharePopupWindow(this@LoveGoodsDetailActivity, 2)
                 sharePopupWindow?.setShareModel(shareModel)
-                sharePopupWindow?.showPopup(false)
+                sharePopupWindow?.shareWithLoginCheck(false)
                 sharePopupWindow?.setOnShareClickListener(this@LoveGoodsDetailActivity)
             } else {
-                val url = String.format(UrlConstant.LOVE_GIFT(), this.id)
-                val url2 = UrlConstant.giftMiniProgramUrl(this.id)
+                val url = String.format(UrlBuilder.giftDetailUrl(), this.id)
+                val url2 = UrlBuilder.giftDetailPath(this.id)
                 sharePopupWindow = SharePopupWindow(this@LoveGoodsDetailActivity, 2)
-                sharePopupWindow?.setShareModel(ShareModel(this.giftName, "", shareModel.icon, url, url2), true)
-                sharePopupWindow?.showPopup(true)
+                sharePopupWindow?.loadShareModel(ShareModel(this.giftName, "", shareModel.icon, url, url2), true)
+                sharePopupWindow?.shareWithLoginCheck(true)
 
                 sharePopupWindow?.setOnShareClickListener(this@LoveGoodsDetailActivity)
                 ShareRecord.type = 3
@@ -532,9 +530,9 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     /**
      * 点击优惠券信息，跳转到优惠券列表
      */
-    override fun onCouponClick() {
+    override fun onRightMoreClick() {
         val couponInfoBeans = giftDetail?.coupons
-        MyCouponActivity.launch(this, couponInfoBeans)
+        MyCouponActivity.launchUsable(this, couponInfoBeans)
     }
 
     override fun onLoveGiftsError(code: Int, msg: String?) {
@@ -577,7 +575,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
             // The presenter must deliver an ArrayList, or this cast throws.
             val messageBoardAdapter = MessageBoardAdapter(this, messageBoards as ArrayList<MessageBoard>)
             val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            mMessageBoardListLayout.setRvMargins(0, ResourceUtils.dpToPx(R.dimen.dp_5), 0, 0)
+            mMessageBoardListLayout.setRvMargins(0, ResourceUtils.getDimensionPixelSize(R.dimen.dp_5), 0, 0)
             mMessageBoardListLayout.setupList(messageBoardAdapter, manager, null)
         } else {
             mMessageBoardGroup.visibility = View.GONE
@@ -594,7 +592,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // position indexes the current tabItems, which may already have shrunk. The branch
                 // is chosen by label, not by index.
-                when (tabItems[position].label) {
+                when (tabItems[position].title) {
                     detailTagTextValue -> {
                         // Subtracting the tab bar's bottom lands the section header just below the
                         // bar instead of behind it.
@@ -614,7 +612,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                         topTabAdapter.setSelectedItem(imageMap[recommendTitle])
                     }
                 }
-                EventTracker.trackEventWithAttrs(mActivity, "page_gift_detail", "click", ButtonNames.btnBar + position, giftDetail?.giftName)
+                EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_detail", "click", ButtonNames.btnBar + position, giftDetail?.giftName)
             }
         })
 
@@ -676,16 +674,16 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 // The current page finishes before the recommended gift opens as a new instance.
                 finish()
                 startWithGiftId(this@LoveGoodsDetailActivity, recommendItems[position].id)
-                EventTracker.trackEventWithAttrs(mActivity, "page_gift_detail", "click", "recommend_$position", recommendItems[position].giftName)
+                EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_detail", "click", "recommend_$position", recommendItems[position].giftName)
             }
         })
 
         // The throttled listener drops rapid repeat taps on the buy button.
         tvSubmit.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(view: View?) {
-                beforeClick()
-                if (UserAgreementHelper.needsAgreement()) {
-                    UserAgreementHelper.showAgreementDialog(this@LoveGoodsDetailActivity, object : AgreementCallback {
+                super.onThrottledClick(view)
+                if (UserAgreementHelper.hasInstitution()) {
+                    UserAgreementHelper.showAgreementDialog(this@LoveGoodsDetailActivity, object : UserAgreementHelper.AgreementCallback {
                         override fun onAccepted() {
                             buyGift()
                         }
@@ -695,7 +693,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 } else {
                     buyGift()
                 }
-                EventTracker.trackEventWithAttrs(mActivity, "page_gift_detail", "click", "buy", giftDetail?.giftName)
+                EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_detail", "click", "buy", giftDetail?.giftName)
             }
         })
 
@@ -717,15 +715,15 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
         initBannerClickListener()
         BannerBinder.bindBanner(centerBanner, bannerImageMap)
-        lyGoodsIntroduce.setListener(this)
+        lyGoodsIntroduce.listener = this
     }
 
     private fun initBannerClickListener() {
         centerBanner.setOnItemClickListener(object: NewBannerView.OnItemClickListener{
             override fun onItemClick(mView: View, position: Int) {
                 bannerList?.get(position)?.let { bean ->
-                    BannerRouter.dispatchBannerFromActivity(this@LoveGoodsDetailActivity, bean, disposables)
-                    IndexService().subscribeWithCallback(disposables, bean.id)
+                    BannerRouter.dispatchBannerFromActivity(this@LoveGoodsDetailActivity, bean, getCompositeDisposable())
+                    IndexService().subscribeWithCallback(getCompositeDisposable(), bean.id)
                 }
             }
         })
@@ -733,7 +731,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
 
     private fun openCustomerService() {
         CustomerServiceActivity.start(this)
-        EventTracker.trackEventWithAttrs(mActivity, "page_gift_detail", "click", "customer_server", giftDetail?.giftName)
+        EventTracker.trackEventWithParams(this@LoveGoodsDetailActivity, "page_gift_detail", "click", "customer_server", giftDetail?.giftName)
     }
 
     override fun onOrgClick() {
@@ -749,13 +747,13 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         // After the first successful load, the cached popup is shown again without another
         // request.
         if (null != sharePopupWindow) {
-            sharePopupWindow?.showPopup(true)
+            sharePopupWindow?.shareWithLoginCheck(true)
         } else {
             showLoading()
             // giftDetail was checked above, but its id must also be non-null here.
-            mPresenter?.loadShareModel(giftDetail?.id!!)
+            presenter?.loadShareModel(giftDetail?.id!!)
         }
-        EventTracker.trackEvent(this, "gift_detail", "click", "share_component")
+        EventTracker.trackEventWithAttrs(this, "gift_detail", "click", "share_component")
     }
 
     /**
@@ -764,7 +762,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     private fun showNotEnoughBindDialog() {
         bindPhoneDialog.setOnOlaNotEnoughListener(OlaNotEnoughDialogFragment.OnNotEnoughClickListener { view ->
             if (view.id == R.id.tv_right){
-                LoginLauncher.openBindNewPhone(this@LoveGoodsDetailActivity, true)
+                LoginLauncher.openBindNewPhonePage(this@LoveGoodsDetailActivity, true)
             }
         })
         bindPhoneDialog.showWithTexts(this,
@@ -777,7 +775,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     private fun showCreditNotEnoughDialog() {
         notEnoughDialog.setOnOlaNotEnoughListener(OlaNotEnoughDialogFragment.OnNotEnoughClickListener { view ->
             if (view.id == R.id.tv_right) {
-                TaskCenterListActivity.start(this@LoveGoodsDetailActivity)
+                TaskCenterListActivity.startActivity(this@LoveGoodsDetailActivity)
             }
         })
         notEnoughDialog.showNotEnoughDialog(this)
@@ -790,12 +788,12 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         }
 
         //check phone
-        val userInfo = LoginUserInfoManager.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         // Without cached user info the tap does nothing.
         if (null == userInfo) {
             return
         }
-        if (StringUtils.isEmpty(userInfo.telephone)) {
+        if (TextUtils.isEmpty(userInfo.telephone)) {
             showNotEnoughBindDialog()
             return
         }
@@ -818,7 +816,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                     giftDetail?.setFinalStock(giftDetail?.stock ?: 1)
                 }
             }
-            GiftExchangeActivity.launch(this, giftDetail, giftId.toString(), "0", 1, "")
+            GiftExchangeActivity.start(this, giftDetail, giftId.toString(), "0", 1, "")
             return
         }
         //有属性
@@ -828,7 +826,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 buyPending = true
             } else {
                 // The reload uses the detail's id, with "0" when that id is missing.
-                mPresenter?.loadSkuList(giftDetail?.id?.toString()?:"0")
+                presenter?.loadSkuList(giftDetail?.id?.toString()?:"0")
                 buyPending = true
             }
         }
@@ -841,8 +839,8 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
         //弹属性窗口
         val fragment = SelectTagsDialogFragment()
         val args = Bundle()
-        args.putSerializable(SelectTagsDialogFragment.KEY_GIFT_DETAIL, giftDetail)
-        args.putSerializable(SelectTagsDialogFragment.KEY_GIFT_SKU_LIST, skuList)
+        args.putSerializable(SelectTagsDialogFragment.giftDetailKey, giftDetail)
+        args.putSerializable(SelectTagsDialogFragment.skuListKey, skuList)
         fragment.arguments = args
         fragment.showSafely(this, "args")
         // Cleared only after the dialog is shown, so a later list reply does not open it a second
@@ -854,18 +852,18 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     fun onLoginSuccessEvent(event: LoginSuccessEvent) {
         // The detail is reloaded only while no exchange order token is held.
         if (TextUtils.isEmpty(giftDetail?.exchangeOrderToken)) {
-            mPresenter?.loadGiftDetail(giftId!!)
+            presenter?.loadGiftDetail(giftId!!)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: RefreshEvent) {
-        mPresenter?.loadGiftDetail(giftId!!)
+        presenter?.loadGiftDetail(giftId!!)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExchangeVirtualCouponSuccessEvent(event: ExchangeVirtualCouponSuccessEvent) {
-        hideProgress()
+        hideLoading()
 
         // The poster is not shown here. The event is kept and shown on the next onResume.
         if(null == posterShareFragment){
@@ -887,7 +885,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     override fun onResume() {
         super.onResume()
         //更新邮费
-        mPresenter?.loadPostage(giftId!!.toInt())
+        presenter?.loadPostage(giftId!!.toInt())
 
         WebUtils.resumeWebView(mWebView)
 
@@ -896,8 +894,8 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
                 if(null == posterShareFragment){
                     posterShareFragment = BaseBottomSheetDialogFragment.createFragment(DetailPosterShareDialogFragment::class.java)
                 }
-                posterShareFragment?.showPoster(this@LoveGoodsDetailActivity, this.count, this.title, giftDetail, this.subtitle)
-                EventTracker.trackEvent(mActivity, "page_gift_succ2", "pagevisit", giftDetail?.giftName)
+                posterShareFragment?.showGiftDetailPoster(this@LoveGoodsDetailActivity, this.count, this.title, giftDetail, this.subtitle)
+                EventTracker.trackEventWithAttrs(this@LoveGoodsDetailActivity, "page_gift_succ2", "pagevisit", giftDetail?.giftName)
             }
             // Cleared whether or not the poster was enabled, so each event is shown at most once.
             pendingEvent = null
@@ -907,8 +905,8 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View2, 
     override fun onDestroy() {
         super.onDestroy()
         // Banner autoplay stops with the activity.
-        topBanner.stopPlay()
-        centerBanner.stopPlay()
+        topBanner.stopAutoPlay()
+        centerBanner.stopAutoPlay()
     }
 
     private class DetailWebViewClient(val jsObjectName: String) : WebViewClient()

@@ -32,10 +32,10 @@ public final class LoveGoodsDetailActivity_ViewBinding implements Unbinder {
     // The three Group fields must be ConstraintLayout Group views. They are typically used to show
     // or hide several views at once.
     target.mIntroGroup = Utils.findRequiredViewAsType(source, R.id.gp_intro, "field 'mIntroGroup'", Group.class);
-    target.mExchangeWebView = Utils.findRequiredViewAsType(source, R.id.exchange_web_view, "field 'mExchangeWebView'", WebView.class);
+    target.mExchangeWebView = Utils.findRequiredViewAsType(source, R.id.gp_web_exchange, "field 'mExchangeWebView'", WebView.class);
     target.mExchangeGroup = Utils.findRequiredViewAsType(source, R.id.gp_exchange, "field 'mExchangeGroup'", Group.class);
-    target.mExchangeTopTag = Utils.findRequiredViewAsType(source, R.id.exchange_top_tag, "field 'mExchangeTopTag'", TextView.class);
-    target.mMessageBoardListLayout = Utils.findRequiredViewAsType(source, R.id.message_board, "field 'mMessageBoardListLayout'", GoodsTitleAndListLayout.class);
+    target.mExchangeTopTag = Utils.findRequiredViewAsType(source, R.id.gp_ll_exchange_tag, "field 'mExchangeTopTag'", TextView.class);
+    target.mMessageBoardListLayout = Utils.findRequiredViewAsType(source, R.id.gp_ll_msg_list, "field 'mMessageBoardListLayout'", GoodsTitleAndListLayout.class);
     target.mMessageBoardGroup = Utils.findRequiredViewAsType(source, R.id.gp_msg, "field 'mMessageBoardGroup'", Group.class);
   }
 

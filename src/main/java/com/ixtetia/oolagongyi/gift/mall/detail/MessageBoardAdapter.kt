@@ -8,12 +8,12 @@ import com.zad.adapter.base.ViewHolder
 
 class MessageBoardAdapter(context: Context?, datas: ArrayList<MessageBoard>?) :
     CommonAdapter<MessageBoard>(context, R.layout.item_message_board, datas) {
-    override fun a(holder: ViewHolder?, board: MessageBoard?, i: Int) {
+    override fun convert(holder: ViewHolder?, board: MessageBoard?, i: Int) {
         // A null holder skips both calls. A null board passes null for both name and content.
         holder?.run {
             // The view ids come from the cn.jzvd R class, not this app's R.
-            a(cn.jzvd.R.id.tvTitle, board?.name)
-            a(cn.jzvd.R.id.tvContent, board?.content)
+            setText(cn.jzvd.R.id.tvTitle, board?.name)
+            setText(cn.jzvd.R.id.tvContent, board?.content)
         }
     }
 }

@@ -25,7 +25,7 @@ import com.zad.adapter.base.ViewHolder
 
  */
 class GoodsIntroduceLayout : ConstraintLayout, View.OnClickListener {
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_goods_introduce, this)
     }
 

@@ -97,7 +97,7 @@ class GoodsTitleAndListLayout : ConstraintLayout, View.OnClickListener {
         return mRvList
     }
 
-    fun getTitleContent(): String? {
+    fun getTitleContent(): String {
         return txtNameLazy
     }
 

@@ -51,11 +51,11 @@ class LoveMallTopSortLayout : ConstraintLayout, View.OnClickListener {
         fun onItemSelected(view: View, position: Int, text: String)
     }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         LayoutInflater.from(context).inflate(R.layout.layout_love_mall_index_top, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_love_mall_index_top, this)
     }
 

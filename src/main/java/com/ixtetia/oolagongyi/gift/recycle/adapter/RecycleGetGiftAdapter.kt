@@ -12,12 +12,12 @@ import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 
 /**
  * 回收换好物
  */
-class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward>?) : MultiItemTypeAdapter<RecycleReward>(context, datas) {
+class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward?>?) : MultiItemTypeAdapter<RecycleReward>(context, datas) {
 
     /** 灰色圆角背景 */
     private val grayBackgroundDrawable: Drawable? by lazy { ResourceUtils.getDrawable(R.drawable.shape_corner_bg_f0f0f0_360dp) }
@@ -29,43 +29,43 @@ class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward>?) : Mu
     private val whiteColor: Int by lazy { ResourceUtils.getColor(R.color.color_white) }
 
     init {
-        a(ContentItemDelegate())
-        a(EmptyItemDelegate())
+        addItemViewDelegate(ContentItemDelegate())
+        addItemViewDelegate(EmptyItemDelegate())
     }
 
     /**
      * Matches only non-null items, and EmptyItemDelegate only null ones, so exactly one of the two
      * delegates applies to each entry.
      */
-    private inner class ContentItemDelegate : b<RecycleReward> {
+    private inner class ContentItemDelegate : ItemViewDelegate<RecycleReward> {
         /** 条目布局 */
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_recycle_get_gift_content
         }
 
         /** 是否为该类型条目 */
-        override fun a(item: RecycleReward?, position: Int): Boolean {
+        override fun isForViewType(item: RecycleReward?, position: Int): Boolean {
             return item != null
         }
 
         /** 绑定数据 */
-        override fun a(holder: ViewHolder?, item: RecycleReward?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: RecycleReward?, position: Int) {
             // A null holder or null item leaves the row unbound. The item check comes after the
             // view lookups, so those casts still run for a null item.
             if (holder == null) {
                 return
             }
-            val ivLogo = holder.a(R.id.ivLogo) as ImageView
-            val tvState = holder.a(R.id.tvState) as TextView
-            val tvPeople = holder.a(R.id.tvPeople) as TextView
-            val tvRemark = holder.a(R.id.tvRemark) as TextView
+            val ivLogo = holder.getView(R.id.ivLogo) as ImageView
+            val tvState = holder.getView(R.id.tvState) as TextView
+            val tvPeople = holder.getView(R.id.tvPeople) as TextView
+            val tvRemark = holder.getView(R.id.tvRemark) as TextView
             if (item == null) {
                 return
             }
             ImageLoader.loadImage(ivLogo, item.img, R.drawable.shape_default_bg)
             // The label is written back onto the item as well as shown, so the list data keeps the
             // button text last bound for it.
-            holder.a(R.id.tvTitle, item.name)
+            holder.setText(R.id.tvTitle, item.name)
             // 默认文本
             tvRemark.text = item.desc
             // Set before the branches so every path leaves tvPeople gray. No branch below sets
@@ -110,19 +110,19 @@ class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward>?) : Mu
         }
     }
 
-    private inner class EmptyItemDelegate : b<RecycleReward> {
+    private inner class EmptyItemDelegate : ItemViewDelegate<RecycleReward> {
         /** 条目布局 */
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_no_data_common
         }
 
         /** 绑定数据 */
-        override fun a(holder: ViewHolder?, item: RecycleReward?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: RecycleReward?, position: Int) {
 
         }
 
         /** 是否为该类型条目 */
-        override fun a(item: RecycleReward?, position: Int): Boolean {
+        override fun isForViewType(item: RecycleReward?, position: Int): Boolean {
             // A null entry in the list shows the no-data layout in its place. Binding does nothing
             // because the layout needs no data.
             return item == null

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
-import kotlinx.android.synthetic.main.layout_recycle_get_gift_foot.*
+import kotlinx.android.synthetic.main.layout_recycle_get_gift_foot.view.*
 
 /**
  * 回收换好物-展示

@@ -5,7 +5,7 @@ import android.content.Context
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
-import kotlinx.android.synthetic.main.layout_recycle_get_gift_head.*
+import kotlinx.android.synthetic.main.layout_recycle_get_gift_head.view.*
 
 /**
  * 回收换好物-展示

@@ -35,7 +35,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.HashMap
 
-class InformationDetailHeadLayout constructor(context: Context?, attrs: AttributeSet?)
+class InformationDetailHeadLayout constructor(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs), View.OnClickListener {
     @BindView(R.id.iv_head)
     lateinit var mIvHead: CircleImageView
@@ -51,7 +51,7 @@ class InformationDetailHeadLayout constructor(context: Context?, attrs: Attribut
     lateinit var mTvVoteTitle: TextView
     @BindView(R.id.vote_outer)
     lateinit var mVoteItemOuter: MultiVoteOuter
-    @BindView(cn.jzvd.R.id.webView)
+    @BindView(R.id.webView)
     lateinit var mWebView: WebView
     private var projectStub: ViewStub? = null
     private var projectImage: ImageView? = null
@@ -145,7 +145,7 @@ class InformationDetailHeadLayout constructor(context: Context?, attrs: Attribut
     private class ProjectClickListener(private val projectBean: ProjectDetail.ProjectBean,
                                        private val layout: InformationDetailHeadLayout) : View.OnClickListener {
         override fun onClick(view: View) {
-            WelfareProjectDetailActivity.NAVIGATOR.launch(layout.context, projectBean.id)
+            WelfareProjectDetailActivity.open(layout.context, projectBean.id)
         }
     }
 
@@ -191,7 +191,7 @@ class InformationDetailHeadLayout constructor(context: Context?, attrs: Attribut
             mIvHead.setOnClickListener(this)
 
             // 加载投票
-            mVoteItemOuter.setListener(callback)
+            mVoteItemOuter.listener = callback
             bindVote(it.voteDetail)
         }
     }

@@ -29,12 +29,12 @@ class ActivitiesSelectedAdapter(context: Context?, datas: List<IndexInstitution>
     private val itemHeight by lazy { this.itemWidth * 333 / 250 }
     private val itemSpacing by lazy { ResourceUtils.getDimenPx(R.dimen.dp_20) }
 
-    override fun a(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
+    override fun convert(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
         if (holder != null) {
-            ImageLoader.loadImage(holder.a<ImageView>(R.id.iv_action_selected_pic), t?.pic, R.mipmap.loading_failure_640_360)
-            holder.a(R.id.tv_action_selected_title, t?.title)
+            ImageLoader.loadImage(holder.getView<ImageView>(R.id.iv_action_selected_pic), t?.pic, R.mipmap.loading_failure_640_360)
+            holder.setText(R.id.tv_action_selected_title, t?.title)
 
-            val itemView = holder.c()
+            val itemView = holder.getConvertView()
             val params = itemView.layoutParams as RecyclerView.LayoutParams?
             if (params != null) {
                 params.width = itemWidth
@@ -48,7 +48,7 @@ class ActivitiesSelectedAdapter(context: Context?, datas: List<IndexInstitution>
                             params.leftMargin = itemSpacing
                             params.rightMargin = 0
                         }
-                        k.size - 1 -> {
+                        datas.size - 1 -> {
                             params.leftMargin = 0
                             params.rightMargin = itemSpacing
                         }

@@ -11,10 +11,10 @@ import com.zad.adapter.base.ViewHolder
  */
 class UniversityNameAdapter(context: Context?, datas: List<IndexInstitution>?)
     : CommonAdapter<IndexInstitution>(context, R.layout.item_university_name_2, datas) {
-    override fun a(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
+    override fun convert(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
         if (holder != null) {
             // A null entry passes a null title.
-            holder.a(R.id.tv_item_university_name, t?.title)
+            holder.setText(R.id.tv_item_university_name, t?.title)
         }
 
     }

@@ -26,10 +26,10 @@ class UniversityRecruitImgAdapter(context: Context?, datas: List<IndexInstitutio
     private val itemHeight by lazy { this.itemWidth * 104 / 140 }
     private val itemSpacing by lazy { ResourceUtils.getDimenPx(R.dimen.dp_10) }
 
-    override fun a(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
+    override fun convert(holder: ViewHolder?, t: IndexInstitution?, pos: Int) {
         if (holder != null) {
-            ImageLoader.loadImage(holder.a<ImageView>(R.id.iv_action_selected_pic), t?.pic, R.mipmap.loading_failure_517_270)
-            val itemView = holder.c()
+            ImageLoader.loadImage(holder.getView<ImageView>(R.id.iv_action_selected_pic), t?.pic, R.mipmap.loading_failure_517_270)
+            val itemView = holder.getConvertView()
             val params = itemView.layoutParams as RecyclerView.LayoutParams?
             if (params != null) {
                 params.width = itemWidth
@@ -42,7 +42,7 @@ class UniversityRecruitImgAdapter(context: Context?, datas: List<IndexInstitutio
                             params.leftMargin = itemSpacing
                             params.rightMargin = 0
                         }
-                        k.size - 1 -> {
+                        datas.size - 1 -> {
                             params.leftMargin = 0
                             params.rightMargin = itemSpacing
                         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtetia.oolagongyi.R
 import kotlinx.android.synthetic.main.layout_action_common.view.*
 
-class ActionCommonTitleLayout(context: Context?, attr: AttributeSet?) : ConstraintLayout(context, attr) {
+class ActionCommonTitleLayout(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr) {
 
     init {
         // Inflating with this as root attaches the layout's views to this view, so tvTitle and

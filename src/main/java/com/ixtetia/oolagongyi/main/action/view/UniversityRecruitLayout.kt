@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.web.WebViewActivity
 import com.zad.adapter.base.MultiItemTypeAdapter
 import kotlinx.android.synthetic.main.layout_university_recruit.view.*
 
-class UniversityRecruitLayout(context: Context?, attr: AttributeSet?) : ConstraintLayout(context, attr) {
+class UniversityRecruitLayout(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_university_recruit, this)
@@ -97,7 +97,7 @@ class UniversityRecruitLayout(context: Context?, attr: AttributeSet?) : Constrai
                                 image.extendsFieldList?.run {
                                     val wxId = get(0).content
                                     val wxPath = get(1).content
-                                    WeChatShare.launchDefaultMiniProgram(context, wxId, wxPath)
+                                    WeChatShare.openMiniProgram(context, wxId, wxPath)
                                 }
                             }
                             EventTracker.trackEventWithLabel(context, "page_activity", "btn_school_channel_" + image.title)

@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 
 /**
  * A null entry in the data renders the no-data layout, and every non-null entry renders a sale
@@ -18,62 +18,62 @@ import com.zad.adapter.base.b
 class GoodThingSellAdapter(context: Context?, datas: List<LoveGift>?) : MultiItemTypeAdapter<LoveGift>(context, datas) {
 
     init {
-        this.a(SellItemDelegate())
-        this.a(EmptyItemDelegate())
+        this.addItemViewDelegate(SellItemDelegate())
+        this.addItemViewDelegate(EmptyItemDelegate())
     }
 
-    class SellItemDelegate : b<LoveGift> {
+    class SellItemDelegate : ItemViewDelegate<LoveGift> {
 
         /**
          * Resolved once, on first use.
          */
         private val spacing: Int by lazy { ResourceUtils.dimenPx(R.dimen.dp_9) }
 
-        override fun a(bean: LoveGift?, position: Int): Boolean {
+        override fun isForViewType(bean: LoveGift?, position: Int): Boolean {
             return bean != null
         }
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_good_thing_sell
         }
 
-        override fun a(holder: ViewHolder?, bean: LoveGift?, position: Int) {
+        override fun convert(holder: ViewHolder?, bean: LoveGift?, position: Int) {
             bean ?: return
             holder ?: return
-            ImageLoader.loadImage(holder.a(R.id.iv_logo) as ImageView, bean.giftPic, R.mipmap.loading_failure_310_310)
-            holder.a(R.id.tv_title, bean.giftName)
-            holder.a(R.id.tv_desc, bean.giftIntro)
+            ImageLoader.loadImage(holder.getView(R.id.iv_logo) as ImageView, bean.giftPic, R.mipmap.loading_failure_310_310)
+            holder.setText(R.id.tv_title, bean.giftName)
+            holder.setText(R.id.tv_desc, bean.giftIntro)
             val beanCountViewId = R.id.tv_bean_count
-            val beanCountView = holder.a(beanCountViewId) as TextView
+            val beanCountView = holder.getView(beanCountViewId) as TextView
             // Both branches set the exchange view and the padding, because a reused holder may
             // still carry the other branch's state.
             if (bean.payType == 1) {
                 //积分兑换
-                holder.b(R.id.tv_exchange, false)
-                holder.a(beanCountViewId, bean.needCredit.toString())
+                holder.setVisible(R.id.tv_exchange, false)
+                holder.setText(beanCountViewId, bean.needCredit.toString())
                 beanCountView.setPadding(spacing, 0, 0, 0)
             } else {
                 //现金兑换
-                holder.b(R.id.tv_exchange, true)
+                holder.setVisible(R.id.tv_exchange, true)
                 // Price times ten, truncated: needMoney 2.5 shows "(25噢啦豆)", and 1.99 shows
                 // "(19噢啦豆)".
-                holder.a(R.id.tv_exchange, "(" + (bean.needMoney * 10).toInt() + "噢啦豆)")
-                holder.a(beanCountViewId, "¥" + bean.formatNeedMoney())
+                holder.setText(R.id.tv_exchange, "(" + (bean.needMoney * 10).toInt() + "噢啦豆)")
+                holder.setText(beanCountViewId, "¥" + bean.formatNeedMoney())
                 beanCountView.setPadding(spacing, 0, 0, 0)
             }
         }
     }
 
-    private class EmptyItemDelegate : b<LoveGift> {
-        override fun a(bean: LoveGift?, position: Int): Boolean {
+    private class EmptyItemDelegate : ItemViewDelegate<LoveGift> {
+        override fun isForViewType(bean: LoveGift?, position: Int): Boolean {
             return bean == null
         }
 
-        override fun a(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_no_data_common
         }
 
-        override fun a(viewHolder: ViewHolder, itemData: LoveGift?, position: Int) {
+        override fun convert(viewHolder: ViewHolder, itemData: LoveGift?, position: Int) {
             return
         }
     }

@@ -25,11 +25,11 @@ class GoodThingSellCategoryAdapter(context: Context?,
     var selectedView: TextView? = null
     var selectedPosition = 0
 
-    override fun a(holder: ViewHolder?, bean: GiftCategory?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: GiftCategory?, position: Int) {
         holder ?: return
-        val textView = holder.a(R.id.tv_name) as TextView
+        val textView = holder.getView(R.id.tv_name) as TextView
         textView.text = bean?.name
-        val layoutParams: ViewGroup.MarginLayoutParams? = holder.c().layoutParams as RecyclerView.LayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams? = holder.getConvertView().layoutParams as RecyclerView.LayoutParams
         if (layoutParams != null) {
             // Outer spacing goes only at the ends: a left margin on the first item and a right
             // margin on the last. With a single item the first branch wins, so that item gets only
@@ -43,7 +43,7 @@ class GoodThingSellCategoryAdapter(context: Context?,
                         selectedView = textView
                     }
                 }
-                position == (this.e().size - 1) -> {
+                position == (this.getDatas().size - 1) -> {
                     layoutParams.leftMargin = 0
                     layoutParams.rightMargin = spacing
                 }

@@ -15,8 +15,7 @@ class GoodThingBannerView : NewBannerView {
     /**
      * Stays null until setBannerDotLayout is called.
      */
-    override val bannerDotLayout: LinearLayout?
-        get() = dotLayout
+    override fun getBannerDotLayout(): LinearLayout? = dotLayout
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
     }

@@ -20,13 +20,13 @@ class FactoryProjectSetAdapter(context: Context?, datas: List<LoveProject>?) :
      * Keeps a 155:86 ratio, so 446 px gives 446*86/155 = 247 px.
      */
     private val itemHeight by lazy { itemWidth * 86 / 155 }
-    override fun a(holder: ViewHolder?, project: LoveProject?, position: Int) {
+    override fun convert(holder: ViewHolder?, project: LoveProject?, position: Int) {
         if (holder == null) return
-        holder.c().layoutParams.apply {
+        holder.getConvertView().layoutParams.apply {
             width = itemWidth
         }
         // Requests the image at the cell's own size.
-        ImageLoader.loadImageSized(holder.a(R.id.iv_logo) as ImageView?, project?.detailPic, R.drawable.loading_failure_bg, itemWidth, itemHeight)
-        holder.a(R.id.tv_desc, project?.name)
+        ImageLoader.loadImage(holder.getView(R.id.iv_logo) as ImageView?, project?.detailPic, R.drawable.loading_failure_bg, itemWidth, itemHeight)
+        holder.setText(R.id.tv_desc, project?.name)
     }
 }

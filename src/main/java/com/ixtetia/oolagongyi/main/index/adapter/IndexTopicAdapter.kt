@@ -24,9 +24,9 @@ class IndexTopicAdapter(context: Context?, datas: List<List<Topic>>?) :
      */
     private val itemWidth by lazy { ScreenUtils.getScreenWidth() * 280 / 375 }
     private val edgeMargin by lazy { ResourceUtils.getDimenPx(R.dimen.dp_5) }
-    override fun a(holder: ViewHolder?, list: List<Topic>?, position: Int) {
+    override fun convert(holder: ViewHolder?, list: List<Topic>?, position: Int) {
         if (holder == null) return
-        val rv = holder.a(R.id.rvTopicChild) as RecyclerView?
+        val rv = holder.getView(R.id.rvTopicChild) as RecyclerView?
         rv?.let {
             // The inner list hands scrolling to its parent rather than scrolling itself.
             it.isNestedScrollingEnabled = false
@@ -34,12 +34,12 @@ class IndexTopicAdapter(context: Context?, datas: List<List<Topic>>?) :
             // first stops the spacing from stacking.
             if (it.itemDecorationCount > 0) it.removeItemDecorationAt(0)
             it.addItemDecoration(GridSpacingItemDecoration(1, spacing, false))
-            // i is the adapter's context field
-            it.layoutManager = LinearLayoutManager(i, RecyclerView.VERTICAL, false)
-            val adapter = IndexTopicItemAdapter(i, list)
+            // mContext is the adapter's context field
+            it.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+            val adapter = IndexTopicItemAdapter(mContext, list)
             it.adapter = adapter
-            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     if (list != null) {
                         val topic = list[position] ?: return
                         // A null topic id is passed on as -1.
@@ -47,19 +47,19 @@ class IndexTopicAdapter(context: Context?, datas: List<List<Topic>>?) :
                         // When this is true, the detail page opens and the event is logged only
                         // after the agreement is accepted. Refusing does nothing.
                         if (UserAgreementHelper.hasInstitution())
-                            UserAgreementHelper.showAgreementDialog(i, object : UserAgreementHelper.AgreementCallback {
+                            UserAgreementHelper.showAgreementDialog(mContext, object : UserAgreementHelper.AgreementCallback {
                                 override fun onRefused() {
 
                                 }
 
                                 override fun onAccepted() {
-                                    TopicDetailActivity.navigator.launch(i, id)
-                                    EventTracker.trackEventWithLabel(i, "page_homepage", "btn_topic_detail_${topic.topicName}")
+                                    TopicDetailActivity.launch(mContext, id)
+                                    EventTracker.trackEventWithLabel(mContext, "page_homepage", "btn_topic_detail_${topic.topicName}")
                                 }
                             })
                         else {
-                            TopicDetailActivity.navigator.launch(i, id)
-                            EventTracker.trackEventWithLabel(i, "page_homepage", "btn_topic_detail_${topic.topicName}")
+                            TopicDetailActivity.launch(mContext, id)
+                            EventTracker.trackEventWithLabel(mContext, "page_homepage", "btn_topic_detail_${topic.topicName}")
                         }
                     }
                 }
@@ -77,7 +77,7 @@ class IndexTopicAdapter(context: Context?, datas: List<List<Topic>>?) :
                         rightMargin = 0
                     }
 
-                    e().size - 1 -> {
+                    datas.size - 1 -> {
                         leftMargin = 0
                         rightMargin = edgeMargin
                     }

@@ -15,12 +15,12 @@ class IndexTopicItemAdapter(context: Context?, datas: List<Topic>?) :
      * Covers the template strings set below.
      */
     @SuppressLint("SetTextI18n")
-    override fun a(holder: ViewHolder?, topic: Topic?, position: Int) {
+    override fun convert(holder: ViewHolder?, topic: Topic?, position: Int) {
         if (holder == null || topic == null) return
         // Falls back to loading_failure_bg when the picture cannot be loaded.
-        ImageLoader.loadImage(holder.a(R.id.ivTopic) as ImageView, topic.pic, R.drawable.loading_failure_bg)
-        holder.a(R.id.tvTopicName, topic.topicName.toString())
+        ImageLoader.loadImage(holder.getView(R.id.ivTopic) as ImageView, topic.pic, R.drawable.loading_failure_bg)
+        holder.setText(R.id.tvTopicName, topic.topicName.toString())
         // Shows joinNum followed by a fixed suffix, e.g. 12 gives "12篇内容".
-        holder.a(R.id.tvTopicCount, "${topic.joinNum}篇内容")
+        holder.setText(R.id.tvTopicCount, "${topic.joinNum}篇内容")
     }
 }

@@ -19,10 +19,10 @@ class StarTelephoneAdapter(context: Context?, datas: List<Rank>) :
      */
     private val itemWidth by lazy { ScreenUtils.getScreenWidth() * 262 / 375 }
     private val edgeMargin by lazy { ResourceUtils.getDimenPx(R.dimen.dp_5) }
-    override fun a(holder: ViewHolder?, rank: Rank?, position: Int) {
+    override fun convert(holder: ViewHolder?, rank: Rank?, position: Int) {
         if (holder == null) return
-        holder.c().layoutParams.width = itemWidth
-        val params = holder.c().layoutParams as RecyclerView.LayoutParams
+        holder.convertView.layoutParams.width = itemWidth
+        val params = holder.convertView.layoutParams as RecyclerView.LayoutParams
         // Every branch writes both margins, because recycled views keep stale values. A one-item
         // list matches 0 first and gets only the left margin.
         when (position) {
@@ -30,7 +30,7 @@ class StarTelephoneAdapter(context: Context?, datas: List<Rank>) :
                 params.leftMargin = edgeMargin
                 params.rightMargin = 0
             }
-            e().size - 1 -> {
+            datas.size - 1 -> {
                 params.leftMargin = 0
                 params.rightMargin = edgeMargin
             }
@@ -39,8 +39,8 @@ class StarTelephoneAdapter(context: Context?, datas: List<Rank>) :
                 params.rightMargin = 0
             }
         }
-        val ivCrown = holder.a(R.id.ivCrown) as ImageView
-        val vEdging = holder.a(R.id.vEdging)
+        val ivCrown = holder.getView(R.id.ivCrown) as ImageView
+        val vEdging = holder.getView<View>(R.id.vEdging)
         // Positions 0 to 2 get a crown and a frame. INVISIBLE keeps their space, so rows stay
         // aligned with the top three.
         if (position < 3) {
@@ -65,12 +65,12 @@ class StarTelephoneAdapter(context: Context?, datas: List<Rank>) :
             vEdging.visibility = View.INVISIBLE
         }
         // A null rank or starNum prints as "null".
-        holder.a(R.id.tvStarRank, "星力值：${rank?.starNum}")
+        holder.setText(R.id.tvStarRank, "星力值：${rank?.starNum}")
         // When allStar is null, the avatar, name and description are not rebound.
         rank?.allStar?.let {
-            ImageLoader.loadImage(holder.a(R.id.ivStarAvatar) as ImageView?, it.headImg, R.mipmap.default_head)
-            holder.a(R.id.tvStarName, it.name)
-            holder.a(R.id.tvStarDesc, it.title)
+            ImageLoader.loadImage(holder.getView(R.id.ivStarAvatar) as ImageView?, it.headImg, R.mipmap.default_head)
+            holder.setText(R.id.tvStarName, it.name)
+            holder.setText(R.id.tvStarDesc, it.title)
         }
     }
 }

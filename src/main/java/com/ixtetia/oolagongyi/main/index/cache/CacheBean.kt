@@ -4,7 +4,7 @@ import com.ixtetia.oolagongyi.comm.annotations.Bean
 import com.ixtetia.oolagongyi.comm.callback.ActionCallback
 import com.ixtetia.oolagongyi.comm.utils.ObjectFileUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 import java.io.Serializable
 
 @Bean
@@ -27,7 +27,7 @@ data class CacheBean(
         return expired
     }
 
-    fun saveIfExpired(duration: Long, disposable: b?) {
+    fun saveIfExpired(duration: Long, disposable: CompositeDisposable?) {
         // Short-circuit: a null cacheObject skips checkExpired, so its timer is not restarted.
         if (cacheObject != null && checkExpired(duration)) {
             RxUtils.runAction(object : ActionCallback {

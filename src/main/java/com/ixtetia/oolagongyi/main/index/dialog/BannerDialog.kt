@@ -90,7 +90,7 @@ class BannerDialog : BaseNewDialogFragment() {
             setDefaultImageWidth(bannerWidth)
             setCornerImageBanner(true)
             initBanner(true)
-            setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_5))
+            setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_5).toFloat())
             setCustomImageSize(true)
             // The fixed height is zeroed and the dynamic height is set to half the width, e.g. 806
             // → 403. setBannerDynamicHeight() can replace it later.
@@ -144,7 +144,7 @@ class BannerDialog : BaseNewDialogFragment() {
 
         @JvmStatic
         fun newInstance(): BannerDialog {
-            return BaseNewDialogFragment.getInstance(BannerDialog::class.java) as BannerDialog
+            return BaseNewDialogFragment.createFragment<BannerDialog>(BannerDialog::class.java)
         }
 
     }

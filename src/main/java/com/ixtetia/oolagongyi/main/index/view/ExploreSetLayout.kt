@@ -13,7 +13,7 @@ import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import kotlinx.android.synthetic.main.layout_explore_set.view.*
 
 class ExploreSetLayout @JvmOverloads constructor(context: Context?, attrs: AttributeSet?)
-    : ConstraintLayout(context, attrs) {
+    : ConstraintLayout(context!!, attrs) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_explore_set, this)

@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity
 import com.ixtetia.oolagongyi.upload.EventTracker
 import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity
 import com.zad.adapter.base.MultiItemTypeAdapter
-import kotlinx.android.synthetic.main.layout_factory_project_set.*
+import kotlinx.android.synthetic.main.layout_factory_project_set.view.*
 
 class FactoryProjectSetLayout : ConstraintLayout {
 
@@ -44,7 +44,7 @@ class FactoryProjectSetLayout : ConstraintLayout {
                 UserAgreementHelper.checkAgreement(context, object : UserAgreementHelper.AgreedCallback {
                     override fun onAgreed() {
                         EventTracker.trackEventWithParams(context, "page_homepage", "click", "btn_project_list_", category.cateName.toString())
-                        OlaWelfareActivity.startWithCategory(context, category.id)
+                        OlaWelfareActivity.start(context, category.id)
                     }
                 })
             }
@@ -75,7 +75,7 @@ class FactoryProjectSetLayout : ConstraintLayout {
                             // position indexes the same list that was given to the adapter when
                             // this was bound.
                             val id = it[position].id
-                            WelfareProjectDetailActivity.launchSingleTop(context, id)
+                            WelfareProjectDetailActivity.openSingleTop(context, id)
                             EventTracker.trackEventWithLabel(context, "page_homepage", "project_detail_$id")
                         }
                     })

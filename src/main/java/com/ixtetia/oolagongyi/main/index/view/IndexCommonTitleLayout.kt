@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtetia.oolagongyi.R
-import kotlinx.android.synthetic.main.layout_index_common.*
+import kotlinx.android.synthetic.main.layout_index_common.view.*
 
 class IndexCommonTitleLayout : ConstraintLayout {
 
-    constructor(context : Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context : Context?, attrs: AttributeSet?) : super(context!!, attrs)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_index_common, this)

@@ -98,12 +98,12 @@ class IndexFourSetLayout(context: Context, attrs: AttributeSet?) : ConstraintLay
      */
     private inner class SetAdapter(context: Context, datas: List<SetItem>) : CommonAdapter<SetItem>(context, R.layout.item_index_four_set, datas) {
         init {
-            setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+            setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     // The last entry is handled directly, the others go through the helper check first
                     if (position != 3) {
-                        UserAgreementHelper.check(context, object : UserAgreementHelper.Callback {
-                            override fun onPass() {
+                        UserAgreementHelper.checkAgreement(context, object : UserAgreementHelper.AgreedCallback {
+                            override fun onAgreed() {
                                 // listener is read only when the check passes. A listener replaced
                                 // or cleared in the meantime is the one that gets called, or
                                 // nothing is called.
@@ -122,11 +122,11 @@ class IndexFourSetLayout(context: Context, attrs: AttributeSet?) : ConstraintLay
          * titleColor and desColor are already-resolved color values, not resource ids, so they go
          * straight to setTextColor.
          */
-        override fun a(holder: ViewHolder, item: SetItem, position: Int) {
-            val itemContainer = holder.a<ConstraintLayout>(R.id.itemContainer)
-            val tvTitle = holder.a<TextView>(R.id.tvTitle)
-            val tvDes = holder.a<TextView>(R.id.tvDes)
-            val ivLogo = holder.a<ImageView>(R.id.ivLogo)
+        override fun convert(holder: ViewHolder, item: SetItem, position: Int) {
+            val itemContainer = holder.getView<ConstraintLayout>(R.id.itemContainer)
+            val tvTitle = holder.getView<TextView>(R.id.tvTitle)
+            val tvDes = holder.getView<TextView>(R.id.tvDes)
+            val ivLogo = holder.getView<ImageView>(R.id.ivLogo)
 
             itemContainer.setBackgroundResource(item.bgRes)
 

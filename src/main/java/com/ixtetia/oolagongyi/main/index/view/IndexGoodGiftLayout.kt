@@ -45,8 +45,8 @@ class IndexGoodGiftLayout(context: Context?, attrs: AttributeSet?) : BaseConstra
             listener?.onMoreClick()
         }
 
-        goodGiftAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        goodGiftAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // position indexes goodGiftList directly. This only holds while the adapter shows
                 // this same list.
                 listener?.onRewardClick(goodGiftList[position])
@@ -77,9 +77,9 @@ class IndexGoodGiftLayout(context: Context?, attrs: AttributeSet?) : BaseConstra
         /**
          * If the holder or reward is null, binding does nothing.
          */
-        override fun a(holder: ViewHolder?, reward: RecycleReward?, position: Int) {
+        override fun convert(holder: ViewHolder?, reward: RecycleReward?, position: Int) {
             holder?.let { viewHolder ->
-                val ivLogo = viewHolder.a<ImageView>(R.id.ivLogo)
+                val ivLogo = viewHolder.getView<ImageView>(R.id.ivLogo)
                 reward?.let {
                     ImageLoader.loadImage(ivLogo, reward.img, R.drawable.shape_default_bg)
 

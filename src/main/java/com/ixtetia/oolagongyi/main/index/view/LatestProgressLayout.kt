@@ -39,7 +39,7 @@ class LatestProgressLayout : ConstraintLayout {
         }
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_latest_progress, this)
     }
 
@@ -86,7 +86,7 @@ class LatestProgressLayout : ConstraintLayout {
                         if (!UserHelper.isLoggedIn()) {
                             LoginLauncher.startLogin(context)
                         } else {
-                            OlaWelfareActivity.startWithProgress(context, true)
+                            OlaWelfareActivity.start(context, true)
                         }
                     }
                 })

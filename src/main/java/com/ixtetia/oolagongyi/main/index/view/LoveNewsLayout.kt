@@ -45,7 +45,7 @@ class LoveNewsLayout : AlphaConstraintLayout {
             it.layoutParams.height = (item.measuredHeight * 2)
             //滚动一行高度
             it.setScrollHeight(item.measuredHeight)
-            it.setScrollDelay(3000)
+            it.scrollDelay = 3000
             it.layoutManager = RepeatLayoutManager(LinearLayoutManager.VERTICAL)
             it.adapter = adapter
         }
@@ -104,16 +104,16 @@ class LoveNewsLayout : AlphaConstraintLayout {
     private inner class LoveNewsAdapter(context: Context?, datas: List<Donation>?) :
         CommonAdapter<Donation>(context, R.layout.item_love_news, datas) {
 
-        override fun a(holder: ViewHolder?, item: Donation?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: Donation?, position: Int) {
             if (holder != null && item != null) {
                 // The same moneyText is used in tips and as the highlight keyword, so the coloured
                 // text matches exactly, e.g. 50 gives "50元".
                 val moneyText = "${item.projectMoney}元"
                 val tips = "·捐赠${moneyText}至${item.orgName}"
-                val textView = holder.a(R.id.title) as TextView
+                val textView = holder.getView(R.id.title) as TextView
                 // The text is set before coloring because the keyword spans are applied to the
                 // view's current text.
-                holder.a(R.id.title, tips)
+                holder.setText(R.id.title, tips)
                 TextSpanUtils.colorAllKeywords(textView, moneyColor, moneyText)
             }
         }

@@ -19,7 +19,7 @@ import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 
 class RecycleTabLayout constructor(context: Context?, attrs: AttributeSet?) :
-    ConstraintLayout(context, attrs) {
+    ConstraintLayout(context!!, attrs) {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
@@ -74,8 +74,8 @@ class RecycleTabLayout constructor(context: Context?, attrs: AttributeSet?) :
     }
 
     private fun bindItemClicks() {
-        recycleTabAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        recycleTabAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 onItemSelected(holder as ViewHolder?, dataList[position], position)
             }
         })
@@ -109,8 +109,8 @@ class RecycleTabLayout constructor(context: Context?, attrs: AttributeSet?) :
                     dataModule,
                     lastSelectedPosition,
                     position,
-                    holder.a(R.id.ivTab),
-                    holder.a(R.id.tvTab)
+                    holder.getView(R.id.ivTab),
+                    holder.getView(R.id.tvTab)
                 )
             else
                 this.onTabSelected(dataModule, lastSelectedPosition, position, null, null)
@@ -173,37 +173,37 @@ class RecycleTabLayout constructor(context: Context?, attrs: AttributeSet?) :
         context: Context?,
         data: List<RecycleProductCat>?
     ) : CommonAdapter<RecycleProductCat>(context, R.layout.item_index_recycle_tab, data) {
-        override fun a(holder: ViewHolder?, item: RecycleProductCat?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: RecycleProductCat?, position: Int) {
             holder?.apply {
-                this.c().layoutParams?.run {
+                this.getConvertView().layoutParams?.run {
 
                     if (this is RecyclerView.LayoutParams) {
                         this.width = itemWidth
                         // Outer margins go only on the first and last items, so a single item gets
                         // both.
                         this.leftMargin = if (position == 0) firstItemMargin else 0
-                        this.rightMargin = if (position == this@RecycleTabAdapter2.e().size - 1) firstItemMargin else 0
+                        this.rightMargin = if (position == this@RecycleTabAdapter2.datas.size - 1) firstItemMargin else 0
                     }
                 }
 
                 item?.apply {
-                    b(R.id.tvRightTop, name != "家具清运" && isElectricRecycle)
-                    (holder.a(R.id.ivTab) as ImageView).layoutParams?.apply {
+                    setVisible(R.id.tvRightTop, name != "家具清运" && isElectricRecycle)
+                    (holder.getView(R.id.ivTab) as ImageView).layoutParams?.apply {
                         width = imgWidth
                         height = imgWidth
                     }
-                    (holder.a(R.id.tvTab) as TextView).text = this.name
+                    (holder.getView(R.id.tvTab) as TextView).text = this.name
 
                     // A set logoResId takes precedence over img.
                     if (logoResId == null) {
                         ImageLoader.loadImage(
-                            holder.a(R.id.ivTab),
+                            holder.getView(R.id.ivTab),
                             this.img,
                             R.drawable.loading_failure_bg
                         )
                     } else {
                         ImageLoader.loadResource(
-                            holder.a(R.id.ivTab),
+                            holder.getView(R.id.ivTab),
                             logoResId!!,
                             R.drawable.loading_failure_bg
                         )

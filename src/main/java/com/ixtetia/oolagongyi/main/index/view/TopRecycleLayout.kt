@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.comm.widget.RepeatLayoutManager
 import com.ixtetia.oolagongyi.main.index.adapter.IndexScrollMsgAdapter
 import com.ixtetia.oolagongyi.project.new1.view.AutoScrollRecyclerView2
 
-class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context!!, attrs) {
 
     private val recyclePeopleList by lazy { ArrayList<RecyclePeople>() }
     private val msgAdapter by lazy { IndexScrollMsgAdapter(context, recyclePeopleList) }
@@ -45,7 +45,7 @@ class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayo
         findViewById<TextView>(R.id.tvLeaf).setCompoundIcon(R.mipmap.icon_ornament_leaf_grey24, textSize)
 
         findViewById<AutoScrollRecyclerView2>(R.id.rvScrollMsg).apply {
-            scrollHeight = ResourceUtils.getDimenPixels(R.dimen.dp_30)
+            setScrollHeight(ResourceUtils.getDimenPixels(R.dimen.dp_30))
             scrollDelay = 3000
             layoutManager = RepeatLayoutManager(LinearLayoutManager.VERTICAL)
             adapter = msgAdapter
@@ -141,7 +141,7 @@ class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayo
         }
         // The listener is passed on each bind because it may be assigned after the adapter is
         // created.
-        msgAdapter.setListener(listener)
+        msgAdapter.listener = listener
         findViewById<AutoScrollRecyclerView2?>(R.id.rvScrollMsg)?.visibility = View.VISIBLE
         // The list is refilled in place because the adapter was built around this same list
         // instance.

@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.ui.NewBannerView
  * Header of the mall list: the top banner, the three-banner row and the sort tabs. Their events
  * are forwarded to the single Listener.
  */
-class MallHeadLayout(context: Context?) : ConstraintLayout(context),
+class MallHeadLayout(context: Context) : ConstraintLayout(context),
     MallHeadSortLayout.OnHeadSortListener, ThreeBannerLayout.OnBannerClickListener {
 
     private val topBannerList: ArrayList<Banner> by lazy { ArrayList<Banner>() }
@@ -40,11 +40,11 @@ class MallHeadLayout(context: Context?) : ConstraintLayout(context),
     fun setupBanner() {
         findViewById<GoodThingBannerView>(R.id.lyBanner)?.run {
             defaultImageWidth = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_20)
-            cardViewRadius = ResourceUtils.getDimensionPixelSize(R.dimen.dp_5)
-            isCornerImageBanner = true
+            setCardViewRadius(ResourceUtils.getDimensionPixelSize(R.dimen.dp_5).toFloat())
+            setCornerImageBanner(true)
             initStyleWithSize(true, false, false, ResourceUtils.getDimensionPixelSize(R.dimen.dp_4))
-            isCustomImageSize = true
-            viewPagerHeight = 0
+            setCustomImageSize(true)
+            setViewPagerHeight(0)
             setOnItemClickListener { _, pos ->
                 try {
                     listener?.onBannerPageChanged(topBannerList[pos], pos)
@@ -67,7 +67,7 @@ class MallHeadLayout(context: Context?) : ConstraintLayout(context),
     }
 
     private fun initBannerDots() {
-        findViewById<GoodThingBannerView>(R.id.lyBanner)?.bannerDotLayout = findViewById(R.id.llDot)
+        findViewById<GoodThingBannerView>(R.id.lyBanner)?.setBannerDotLayout(findViewById(R.id.llDot))
     }
 
     /**
@@ -83,7 +83,7 @@ class MallHeadLayout(context: Context?) : ConstraintLayout(context),
                 visibility = View.VISIBLE
                 topBannerList.clear()
                 topBannerList.addAll(data)
-                bannerList = topBannerList
+                setBannerList(topBannerList)
                 showBanners()
             }
             bannerHidden = false
@@ -102,7 +102,7 @@ class MallHeadLayout(context: Context?) : ConstraintLayout(context),
             val w = image.imgWidth
             val h = image.imgHeight
             findViewById<GoodThingBannerView>(R.id.lyBanner)?.run {
-                viewPagerDynamicHeight = (h * 1.0f / w * defaultImageWidth).toInt()
+                setViewPagerDynamicHeight((h * 1.0f / w * defaultImageWidth).toInt())
             }
         }
     }

@@ -15,7 +15,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
  * Sort tab bar with three plain tabs and a price tab that switches between descending and
  * ascending order. A bottom line slides under the selected tab.
  */
-class MallHeadSortLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
+class MallHeadSortLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
     private var selectedView: View? = null
     private var priceInverted = 0//价格降序
     private var tabGoodThing = 0//好物

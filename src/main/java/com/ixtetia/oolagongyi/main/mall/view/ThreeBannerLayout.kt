@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.beans.Banner
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.view.AlphaImageView
 
-class ThreeBannerLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class ThreeBannerLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_three_banner, this)
     }

@@ -105,28 +105,28 @@ class MyServiceLayout(context: Context?, attrs: AttributeSet?) :
   private inner class ServiceAdapter(context: Context?, list: MutableList<MyService>?) :
       CommonAdapter<MyService>(context, R.layout.item_index_my_service, list) {
 
-    override fun a(holder: ViewHolder?, item: MyService, position: Int) {
+    override fun convert(holder: ViewHolder?, item: MyService, position: Int) {
       holder?.apply {
-        ImageLoader.loadResource(this.a<ImageView>(R.id.ivLogo), item.imgRes, 0)
+        ImageLoader.loadResource(this.getView<ImageView>(R.id.ivLogo), item.imgRes, 0)
         // The badge shows only for a non-zero count, so 3 becomes "3张".
         if (item.couponNum != 0) {
-          this.b(R.id.tvRightTop, true)
-          this.a(R.id.tvRightTop, item.couponNum.toString() + "张")
+          this.setVisible(R.id.tvRightTop, true)
+          this.setText(R.id.tvRightTop, item.couponNum.toString() + "张")
         } else {
-          this.b(R.id.tvRightTop, false)
+          this.setVisible(R.id.tvRightTop, false)
         }
-        this.a(R.id.tvName, item.name)
+        this.setText(R.id.tvName, item.name)
       }
     }
   }
 
   private class ServiceItemClickListener(private val recyclerView: RecyclerView,
-      private val layout: MyServiceLayout) : MultiItemTypeAdapter.f {
+      private val layout: MyServiceLayout) : MultiItemTypeAdapter.OnItemClickListener {
 
     /**
      * The clicked position is handled only after the agreement is accepted.
      */
-    override fun a(
+    override fun onItemClick(
         view: View?, holder: RecyclerView.ViewHolder?, position: Int
     ) {
       UserAgreementHelper.checkAgreement(

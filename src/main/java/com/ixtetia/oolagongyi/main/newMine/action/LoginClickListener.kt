@@ -34,7 +34,7 @@ open class LoginClickListener(val context: Context) : View.OnClickListener {
         if (isClickAllowed()) {
             // Accepting the agreement leads on to login or onClicked. Refusing does nothing, and
             // this click has already used up its throttle window.
-            if (UserAgreementHelper.needsAgreement()) {
+            if (UserAgreementHelper.hasInstitution()) {
                 UserAgreementHelper.showAgreementDialog(context, object : UserAgreementHelper.AgreementCallback {
                     override fun onAccepted() {
                         if (!UserHelper.isLoggedIn())

@@ -24,8 +24,7 @@ class MinePresenterImpl<V> : MineActionContract.MinePresenter<MineActionContract
     /**
      * No model is kept; each request builds its own repository.
      */
-    public override val model: Destroyable?
-        get() = null
+    public override fun getModel(): Destroyable? = null
 
     public override fun onStart() {
 
@@ -197,7 +196,7 @@ class MinePresenterImpl<V> : MineActionContract.MinePresenter<MineActionContract
                 .subscribe(object : ResultSubscriber<StarListDetail.ResultEntity>(view.subscriber) {
                     override fun onSuccess(resultEntity: StarListDetail.ResultEntity) {
                         if (isViewAlive) {
-                            view.loadStar(resultEntity)
+                            view.onStarLoaded(resultEntity)
                         }
                     }
 

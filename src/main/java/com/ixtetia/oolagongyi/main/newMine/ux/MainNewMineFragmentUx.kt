@@ -316,8 +316,8 @@ class MainNewMineFragmentUx<IMainNewView> : LanLoadBaseFragment<MorePresenterImp
 
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return io.reactivex.disposables.CompositeDisposable()
     }
 
     override fun getLayoutId(): Int {
@@ -809,7 +809,7 @@ class MainNewMineFragmentUx<IMainNewView> : LanLoadBaseFragment<MorePresenterImp
      * ignored.
      */
     fun adjustStatusBar(activity: Activity) {
-        com.gyf.immersionbar.h.i(activity).n().m(true).g()
+        com.gyf.immersionbar.ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(true).init()
         try {
             // Both heights are changed only on API 21 and above, and only while a context is
             // attached.

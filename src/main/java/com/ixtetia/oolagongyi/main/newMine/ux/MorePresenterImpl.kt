@@ -127,7 +127,6 @@ class MorePresenterImpl<V> : MoreContract.MorePresenter<MoreContract.MoreView>()
      * No model is kept; repositories are created per request, except the lazily created coupon
      * service.
      */
-    public override val model: Destroyable?
-        get() = null
+    public override fun getModel(): Destroyable? = null
 
 }

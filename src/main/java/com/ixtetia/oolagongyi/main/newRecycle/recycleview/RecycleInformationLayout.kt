@@ -40,6 +40,7 @@ import com.ixtetia.oolagongyi.main.newRecycle.RecycleGirdInforDialog
 import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity
 import com.ixtetia.oolagongyi.main.newRecycle.recycleview.RecycleListView
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingDataHolder
+import com.ixtetia.oolagongyi.recyclerCore.listener.ItemBinder
 import com.ixtetia.oolagongyi.recyclerCore.house.electric.MultipleRecycleActivity
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener
@@ -149,7 +150,7 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
         return CompositeDisposable()
     }
 
-    override fun onListError(code: Int, msg: String) {
+    override fun onRequestFailed(code: Int, msg: String) {
         showReload(onlineLoading, tabsOuter!!)
     }
 
@@ -339,9 +340,9 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
         }
         val openAreaDialog = OpenAreaDialog()
         val argsBundle = Bundle()
-        argsBundle.putSerializable(OpenAreaDialog.argKeys.catListKey(), catList)
-        argsBundle.putSerializable(OpenAreaDialog.argKeys.peopleKey(), recyclePeoples)
-        argsBundle.putInt(OpenAreaDialog.argKeys.itemHeightKey(), itemHeight)
+        argsBundle.putSerializable(OpenAreaDialog.allCatsKey, catList)
+        argsBundle.putSerializable(OpenAreaDialog.peopleKey, recyclePeoples)
+        argsBundle.putInt(OpenAreaDialog.itemHeightKey, itemHeight)
         openAreaDialog.arguments = argsBundle
         // Throws ClassCastException unless the view sits in an AppCompatActivity.
         openAreaDialog.showSafely(context as AppCompatActivity, "args")
@@ -419,8 +420,8 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
 
     override fun bindItem(type: Int, index: Int, icon: ImageView?, label: TextView?) {
         // The click is tracked whether or not the agreement is accepted.
-        if (UserAgreementHelper.needsAgreement()) {
-            UserAgreementHelper.checkAgreement(
+        if (UserAgreementHelper.isAgreementPending()) {
+            UserAgreementHelper.showAgreementDialog(
                 context,
                 object : UserAgreementHelper.AgreementCallback {
                     override fun onAccepted() {
@@ -471,7 +472,7 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
             }
 
             if (selectedCat.isElectricRecycle) {
-                MultipleRecycleActivity.LAUNCHER.launch(context, selectedCat, cityCode, cityName)
+                MultipleRecycleActivity.start(context, selectedCat, cityCode, cityName)
             } else {
                 // Throws unless context is an Activity.
                 RecycleTabsActivity.startWithTransition(context as Activity, selectedCat, icon, label)
@@ -490,7 +491,7 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
         this.pageType = pageType
         presenter?.let {
             it.loadChannelDetail(channelCode ?: "18_2")
-            it.loadRecyclePeople()
+            it.loadPeople()
         }
     }
 

@@ -25,7 +25,7 @@ class RecycleListPresenter<T : RecycleListView> {
     }
 
     fun loadPeople() {
-        RecycleService().queryRecyclePeople()
+        RecycleService().queryBroadcastPeople()
             .subscribe(object : ResultSubscriber<List<RecyclePeople>>(getView()!!.subscriber) {
                 override fun onSuccess(recyclePeopleResultList: List<RecyclePeople>) {
                     if (isAttached) {
@@ -53,12 +53,12 @@ class RecycleListPresenter<T : RecycleListView> {
                     if (recycleProductCats.isNotEmpty()) {
                         getView()?.showProductCategories(recycleProductCats)
                     } else {
-                        getView()?.onProductCatsLoadFailed(0, "数据加载失败，请稍后重试")
+                        getView()?.onRequestFailed(0, "数据加载失败，请稍后重试")
                     }
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                    getView()?.onProductCatsLoadFailed(code, msg)
+                    getView()?.onRequestFailed(code, msg)
                 }
             })
     }

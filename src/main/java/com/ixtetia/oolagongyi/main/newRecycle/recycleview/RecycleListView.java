@@ -23,7 +23,7 @@ public interface RecycleListView {
     void onRequestFailed(int status, @NotNull String message);
 
     @NotNull
-    io.reactivex.r0.b getSubscriber();
+    io.reactivex.disposables.CompositeDisposable getSubscriber();
 
     void showChannelDetail(@NotNull ChannelDetailByChannelCode channelDetail);
 

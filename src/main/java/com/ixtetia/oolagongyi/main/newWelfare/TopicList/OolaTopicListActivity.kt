@@ -35,9 +35,9 @@ class OolaTopicListActivity : KotlinBaseMvpListActivity<TopicListContract.View
         dismissLoading()
         if (list != null) {
             topics.addAll(list)
-            onLoadMoreSuccess(pages)
+            finishLoadMore(pages)
         } else {
-            finishLoadMore()
+            stopRefresh()
         }
     }
 
@@ -47,35 +47,35 @@ class OolaTopicListActivity : KotlinBaseMvpListActivity<TopicListContract.View
         // removes the old rows.
         topics.clear()
         if (list == null || list.isNullOrEmpty()) {
-            showEmpty(topics)
+            showData(topics)
         } else {
             topics.addAll(list)
-            onRefreshSuccess(pages)
+            finishRefreshWithData(pages)
         }
     }
 
     override fun showFirstPageError(code: Int, message: String?) {
-        if (shouldToastError(code)) {
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
         dismissLoading()
         // Unlike a failed later page, a failed first page switches the whole list to the error
         // state.
-        showError(topics, message, true)
+        showData(topics, message, true)
     }
 
     override fun showLoadError(code: Int, message: String?) {
         dismissLoading()
-        finishLoadMore()
-        if (shouldToastError(code)) {
+        stopRefresh()
+        if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
     }
 
     override fun initListener() {
         super.initListener()
-        getAdapter()?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Position indexes topics directly, so adapter rows must line up one-to-one with
                 // this list.
                 val topic = topics[position]
@@ -87,25 +87,19 @@ class OolaTopicListActivity : KotlinBaseMvpListActivity<TopicListContract.View
 
     override fun getPageTitle() = "专题"
 
-    override fun getSubscriber(): io.reactivex.r0.b = io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun createPresenter() = TopicListPresenter()
 
-    // Pull-to-refresh goes back to page 1, so the presenter routes the result to showFirstPage.
-    override fun onRefresh() {
-        startLoading()
-    }
-
-    override fun startLoading() {
+    override fun initData() {
         showLoading()
         // Page 1 is what makes the presenter call the first-page callbacks instead of
-        // appendTopics.
-        setCurrentPage(1)
-        requestTopics()
+        // appendTopics; pull-to-refresh goes back to page 1 the same way.
+        refreshData()
     }
 
-    override fun requestTopics() {
-        getPresenter()?.loadTopics(getCurrentPage(), getPageSize())
+    override fun loadData() {
+        presenter?.loadTopics(pageIndex, pageSize)
     }
 
     override fun createAdapter(): MultiItemTypeAdapter<TopTopic> {

@@ -16,7 +16,7 @@ class TopicListPresenter : TopicListContract.Presenter() {
         // The API takes size before page, the reverse of loadTopics.
         IndexApi().fetchTopTopicList(size, page).subscribe(object : ResultSubscriber<ResultList<TopTopic>?>(view?.getSubscriber()) {
 
-            override fun a(t: ResultList<TopTopic>?) {
+            override fun onSuccess(t: ResultList<TopTopic>?) {
                 // The view can be released while the request is in flight, so it is checked again
                 // here.
                 if (!hasReference()) {
@@ -39,7 +39,7 @@ class TopicListPresenter : TopicListContract.Presenter() {
                 }
             }
 
-            override fun a(code: Int, errMsg: String?) {
+            override fun onFailure(code: Int, errMsg: String?) {
                 if (!hasReference()) {
                     return
                 }

@@ -10,7 +10,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 import java.text.SimpleDateFormat
 
 class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
@@ -29,17 +29,17 @@ class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
     init {
         // Each row goes to the one delegate whose check matches: recommend 1, recommend 0, or a
         // null item. A non-null bean with any other recommend value matches none of them.
-        a(RecommendDelegate())
-        a(WelfareDelegate())
-        a(NoMoreDelegate())
+        addItemViewDelegate(RecommendDelegate())
+        addItemViewDelegate(WelfareDelegate())
+        addItemViewDelegate(NoMoreDelegate())
     }
 
-    private inner class RecommendDelegate : b<ProgressBean> {
-        override fun a() = R.layout.item_progress_recommend
+    private inner class RecommendDelegate : ItemViewDelegate<ProgressBean> {
+        override fun getItemViewLayoutId() = R.layout.item_progress_recommend
 
-        override fun a(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
+        override fun convert(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
             if (holder != null && bean != null) {
-                holder.a(R.id.tv_title, bean.title)
+                holder.setText(R.id.tv_title, bean.title)
                 val view: View = holder.getView(R.id.v_img)
                 val image = view as ImageView
                 // The fractional height is truncated here, so 485.76 becomes 485.
@@ -49,43 +49,43 @@ class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
             }
         }
 
-        override fun a(bean: ProgressBean?, position: Int) = bean != null && bean.recommend == 1
+        override fun isForViewType(bean: ProgressBean?, position: Int) = bean != null && bean.recommend == 1
     }
 
-    private inner class WelfareDelegate : b<ProgressBean> {
-        override fun a() = R.layout.item_welfare_progress
+    private inner class WelfareDelegate : ItemViewDelegate<ProgressBean> {
+        override fun getItemViewLayoutId() = R.layout.item_welfare_progress
 
-        override fun a(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
+        override fun convert(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
             if (holder != null && bean != null) {
                 val view: View = holder.getView(R.id.one)
                 ImageLoader.loadImage(view as ImageView, bean.coverImg, R.mipmap.loading_failure_517_270)
-                holder.a(R.id.title, bean.title)
+                holder.setText(R.id.title, bean.title)
                 try {
                     // This turns "yyyy-MM-dd HH:mm" into "yyyy.MM.dd" and drops the time. Catching
                     // Exception also covers a null or malformed created.
                     val date = dateTimeFormat.parse(bean.created)
-                    holder.a(R.id.time, dateFormat.format(date))
+                    holder.setText(R.id.time, dateFormat.format(date))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // fall back to the raw timestamp when it cannot be parsed
-                    holder.a(R.id.time, bean.created)
+                    holder.setText(R.id.time, bean.created)
                 }
             }
         }
 
-        override fun a(bean: ProgressBean?, position: Int) = bean != null && bean.recommend == 0
+        override fun isForViewType(bean: ProgressBean?, position: Int) = bean != null && bean.recommend == 0
     }
 
     // footer row, used for null items
-    private inner class NoMoreDelegate : b<ProgressBean> {
-        override fun a() = R.layout.item_progress_nomore
+    private inner class NoMoreDelegate : ItemViewDelegate<ProgressBean> {
+        override fun getItemViewLayoutId() = R.layout.item_progress_nomore
 
         /**
          * Nothing to bind, because this row's item is always null.
          */
-        override fun a(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
+        override fun convert(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
         }
 
-        override fun a(bean: ProgressBean?, position: Int) = bean == null
+        override fun isForViewType(bean: ProgressBean?, position: Int) = bean == null
     }
 }

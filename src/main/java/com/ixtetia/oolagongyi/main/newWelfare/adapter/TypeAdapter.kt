@@ -17,10 +17,10 @@ class TypeAdapter(context: Context?, datas: List<TopicType>?) :
      * A null type leaves the title as an empty string, not null. The logo value is passed through
      * unchanged.
      */
-    override fun a(holder: ViewHolder?, type: TopicType?, position: Int) {
+    override fun convert(holder: ViewHolder?, type: TopicType?, position: Int) {
         holder?.run {
-            ImageLoader.loadImage(a(R.id.type_img) as ImageView, type?.logo, R.drawable.loading_failure_bg)
-            a(R.id.type_title, type?.cateName ?: "")
+            ImageLoader.loadImage(getView<ImageView>(R.id.type_img), type?.logo, R.drawable.loading_failure_bg)
+            setText(R.id.type_title, type?.cateName ?: "")
         }
     }
 

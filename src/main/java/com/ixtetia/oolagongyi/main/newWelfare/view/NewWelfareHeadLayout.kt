@@ -38,7 +38,7 @@ import java.util.ArrayList
  */
 @SuppressLint("SetTextI18n")
 class NewWelfareHeadLayout @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
 ) : ConstraintLayout(context) {
 
     var onWelfareHeadListener: OnWelfareHeadListener? = null

@@ -24,7 +24,7 @@ class TopBeanStatusLayout : ConstraintLayout, View.OnClickListener {
     private var beanCount: Int = 0
     private var callback: TopBeanStatusCallback? = null
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_top_bean_status, this)
     }
 

@@ -45,7 +45,7 @@ class IndexOrderAdapter(context: Context?, list: List<RecycleOrderInfo>?,
 
     if (entity != null) {
       holder.setText(R.id.tvRecycleStatus, entity.orderStatusName)
-      holder.setColorFilter(R.id.tvRecycleStatus, entity.orderStatusColor)
+      holder.setTextColor(R.id.tvRecycleStatus, entity.orderStatusColor)
       if (entity.isOffLine) {
         holder.setText(R.id.tvRecycleMode, "线下投递")
         holder.setImageResource(R.id.ivRecycleMode, R.mipmap.icon_location_grey30)
@@ -114,11 +114,11 @@ class IndexOrderAdapter(context: Context?, list: List<RecycleOrderInfo>?,
 
             val lySuccessReward: RecycleRewardLayout? = holder.getView(R.id.lyRecycleReward)
             if (lySuccessReward != null) {
-              lySuccessReward.setOnRecycleRewardListener(rewardListener)
+              lySuccessReward.onRecycleRewardListener = rewardListener
               lySuccessReward.setTitleStyle(grayTextColor, tipTextSize)
               lySuccessReward.setPaddingTopSize(topPadding)
               lySuccessReward.bindRewards(entity, null, true)
-              if (lySuccessReward.hasOrderListReward()) {
+              if (lySuccessReward.hasShownReward()) {
                 lySuccessReward.visibility = View.VISIBLE
                 holder.setVisible(R.id.ivDivider, true)
               } else {

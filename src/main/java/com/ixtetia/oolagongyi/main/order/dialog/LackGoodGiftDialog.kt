@@ -18,7 +18,7 @@ class LackGoodGiftDialog : BaseNewDialogFragment() {
 
         @JvmStatic
         fun newInstance(): LackGoodGiftDialog =
-            BaseNewDialogFragment.getInstance(LackGoodGiftDialog::class.java) as LackGoodGiftDialog
+            BaseNewDialogFragment.createFragment(LackGoodGiftDialog::class.java) as LackGoodGiftDialog
     }
 
     /**

@@ -30,9 +30,9 @@ class ChannelPresenter : ChannelContract.ChannelPresenterBase() {
    */
   private fun loadBannerImage(imageUrl: String?) {
     if (!imageUrl.isNullOrEmpty()) {
-      RxUtils.requestData(object : ValueHolder<ImageBean>() {
+      RxUtils.requestData(object : ValueHolder<ImageBean> {
         override fun getValue(): ImageBean? = BannerRouter
-            .createImageBean(0, imageUrl, ResourceUtils.getImageSavePath())
+            .createImageBean(0, imageUrl, ResourceUtils.getScreenWidth())
 
         override fun setValue(value: ImageBean?) {
           if (hasReference()) {
@@ -124,7 +124,7 @@ class ChannelPresenter : ChannelContract.ChannelPresenterBase() {
 
   override fun loadRecycleOrders(page: Int, pageSize: Int, channelCode: String) {
     if (hasReference()) {
-      service.queryChannelRecycleOrders(null, page, pageSize, channelCode)
+      service.queryRecycleOrders(null, page, pageSize, channelCode)
           .subscribe(object : ResultSubscriber<ResultList<RecycleOrderInfo>?>
           (reference?.subscriber) {
             override fun onSuccess(data: ResultList<RecycleOrderInfo>?) {

@@ -33,7 +33,7 @@ import com.ixtetia.oolagongyi.comm.callback.ActionCallback
 import com.ixtetia.oolagongyi.comm.permission.DialogPermissionListener
 import com.ixtetia.oolagongyi.comm.permission.PermissionGroups
 import com.ixtetia.oolagongyi.comm.permission.PermissionRequest
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
@@ -85,11 +85,11 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
         return ChannelPresenter()
     }
 
-    override fun getLayoutId7(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_3
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_channel_recycle
     }
 
@@ -97,12 +97,12 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
         return "绿动回收"
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
-    override fun readChannelCodeExtra() {
-        // A missing extra becomes "", so nowChannelCode is always set before loadChannelData reads
+    override fun initData() {
+        // A missing extra becomes "", so nowChannelCode is always set before loadData reads
         // it.
         nowChannelCode = intent.getStringExtra("newChannelCode") ?: ""
         if (TextUtils.isEmpty(nowChannelCode)) {
@@ -111,10 +111,10 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
             nowChannelCode = "18_2"
         }
 
-        loadChannelData()
+        loadData()
     }
 
-    override fun loadChannelData() {
+    override fun loadData() {
         //显示加载中
         showLoading()
         presenter?.run {
@@ -137,13 +137,13 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     }
 
     override fun initListener() {
-        findViewById<OneKeyRecycleLayout>(R.id.lyOneKeyRecycle)?.setListener(this)
-        findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.setListener(this)
+        findViewById<OneKeyRecycleLayout>(R.id.lyOneKeyRecycle)?.listener = this
+        findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.listener = this
         //通知
         findViewById<TextView>(R.id.tvNotice)?.run {
             setOnClickListener {showNoticeFragment(this)}
         }
-        getTitleBar()?.run {
+        titleBar?.run {
             setBackClickListener{ onBackPressed()  }
         }
         ivCustomerService?.setOnClickListener {
@@ -167,10 +167,9 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
             loadJoinRecords()
             needReload = false
         }
-        refreshOnResume()
         if (waitingForLocation) {
             waitingForLocation = false
-            if (MapLocationHelper.hasLocationPermission(getHostActivity())) {
+            if (MapLocationHelper.hasLocationPermission(this)) {
                 // waitingForLocation is cleared before the check, so returning from settings or
                 // the permission dialog retries locating at most once, and only if location
                 // permission is now granted.
@@ -222,8 +221,8 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
 
     override fun onOrderClick(info: RecycleOrderInfo?) {
         info?.run {
-            OrderDetailNewActivity.start6(this@ChannelRecycleActivity, orderNo)
-            onLeavePage()
+            OrderDetailNewActivity.start(this@ChannelRecycleActivity, orderNo)
+            needReload = true
         }
     }
 
@@ -240,13 +239,13 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     override fun onSecondaryClick() {
         // When a prompt is due, the system permission request runs. Otherwise the settings screen
         // opens and locating resumes in onResume.
-        if (cityPresenter.isRejectPromptDue) {
+        if (cityPresenter.isRejectPromptDue()) {
             PermissionRequest.of(this)
                     .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                     .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                    .setCallback(object : DialogPermissionListener {
+                    .setCallback(object : DialogPermissionListener() {
                         override fun onDenied() {
-                            MapLocationHelper.showPermissionDialogWithCallback(getHostActivity(), false,
+                            MapLocationHelper.showPermissionDialogWithCallback(this@ChannelRecycleActivity, false,
                                     object : MapLocationHelper.OnFinishCallback {
                                         override fun onFinish() {
                                             waitingForLocation = true
@@ -262,7 +261,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
                         }
                     }).request()
         } else {
-            MapLocationHelper.openPermissionSettings(getHostActivity())
+            MapLocationHelper.openPermissionSettings(this)
             waitingForLocation = true
         }
     }
@@ -270,7 +269,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     override fun onCategoryClick(recycleCat: RecycleProductCat, isGift: Boolean) {
         // Without city info, only the locate flow starts. The tapped category is not kept, so the
         // user has to tap it again.
-        if (cityPresenter.isCityInfoMissing) {
+        if (cityPresenter.isCityInfoMissing()) {
             checkLocationPermission()
         } else {
             handleCatSelection(recycleCat, isGift)
@@ -278,13 +277,13 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     }
 
     override fun onNavigationClick(detail: ChannelDetailByChannelCode?) {
-        if (cityPresenter.isRejectPromptDue) {
+        if (cityPresenter.isRejectPromptDue()) {
             PermissionRequest.of(this)
                     .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                     .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                    .setCallback(object : DialogPermissionListener {
+                    .setCallback(object : DialogPermissionListener() {
                         override fun onDenied() {
-                            MapLocationHelper.showPermissionDialogWithCallback(getHostActivity(), false,
+                            MapLocationHelper.showPermissionDialogWithCallback(this@ChannelRecycleActivity, false,
                                     object : MapLocationHelper.OnFinishCallback {
                                         override fun onFinish() {
                                             waitingForLocation = true
@@ -302,7 +301,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
                     })
                     .request()
         } else {
-            getLocateFailDialogInstance().show(getHostActivity() as AppCompatActivity)
+            getLocateFailDialogInstance().show(this)
             waitingForLocation = true
         }
     }
@@ -369,7 +368,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     }
 
     override fun showChannelDetail(recycleSiteInfo: ChannelDetailByChannelCode) {
-        // A successful detail load ends the loading state started in loadChannelData.
+        // A successful detail load ends the loading state started in loadData.
         hideLoading()
 
         channelDetail = recycleSiteInfo
@@ -408,13 +407,13 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
         // The notice bar is hidden because there is no channel detail for it to open.
         findViewById<TextView>(R.id.tvNotice)?.visibility = View.GONE
         // Network errors and other errors use different state layout types.
-        if (errorCode == ErrorCode.NET_WORK_ERROR.code) {
-            showStateLayout(
+        if (errorCode == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(
                     4096,
                     msg
             )
         } else {
-            showStateLayout(
+            showLoadingState(
                     2457,
                     msg
             )
@@ -459,7 +458,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
             val cp = processingData.citySelected
             // The city is updated only when the code differs, and true is returned only in that
             // case.
-            if (cp != null && cp.code != cityPresenter.getCityCode()) {
+            if (cp != null && cp.code != cityPresenter.cityCode) {
                 cityPresenter.updateCity(cp.name, cp.code)
                 return true
             }
@@ -468,13 +467,13 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
     }
 
     private fun checkLocationPermission() {
-        if (cityPresenter.isRejectPromptDue) {
+        if (cityPresenter.isRejectPromptDue()) {
             PermissionRequest.of(this)
                     .setPermissions(*PermissionGroups.LOCATION_PERMISSIONS)
                     .setRationale("访问位置权限说明", "用于向您推荐所在区域相应的回收类目，或帮助您在回收时录入回收地址信息")
-                    .setCallback(object : DialogPermissionListener {
+                    .setCallback(object : DialogPermissionListener() {
                         override fun onDenied() {
-                            MapLocationHelper.showPermissionDialogWithCallback(getHostActivity(), false,
+                            MapLocationHelper.showPermissionDialogWithCallback(this@ChannelRecycleActivity, false,
                                     object : MapLocationHelper.OnFinishCallback {
                                         override fun onFinish() {
                                             waitingForLocation = true
@@ -490,7 +489,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
         } else {
             // Unlike onSecondaryClick and onNavigationClick, this branch does not set
             // waitingForLocation, so returning to the page does not retry locating.
-            getLocateFailDialogInstance().show(getHostActivity() as AppCompatActivity)
+            getLocateFailDialogInstance().show(this)
         }
     }
 
@@ -537,12 +536,12 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
 
             override fun onLocationCancelled() {
                 val dialog = getLocateFailDialogInstance()
-                dialog.show(getHostActivity() as AppCompatActivity)
+                dialog.show(this@ChannelRecycleActivity)
             }
 
             override fun onLocationFailed() {
                 val dialog = getLocateFailDialogInstance()
-                dialog.show(getHostActivity() as AppCompatActivity)
+                dialog.show(this@ChannelRecycleActivity)
             }
         })
     }
@@ -577,7 +576,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
                     override fun execute() {
                      findViewById<TextView>(R.id.tvNotice).performClick()
                     }
-                }, getDisposables())
+                }, getCompositeDisposable())
         }
     }
 
@@ -594,17 +593,17 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
                 } else {
                     ToastUtils.showShortToast("本次回收活动将在${this.beginTime}开启")
                 }
-                // Returning here skips onLeavePage, so the page stays as it is.
+                // Returning here leaves needReload unset, so the page stays as it is.
                 return
             }
 
-            onLeavePage()
+            needReload = true
             //赠品品类
             if (isGift) {
                 // Gift categories store the selection without a category. The category id and
                 // reward target id go to the tabs screen instead.
                 cityPresenter.applySelectionToRecycleData(channelDetail, null)
-                RecycleTabsActivity.startFromChannelGift(
+                RecycleTabsActivity.startWithChannelGift(
                         this@ChannelRecycleActivity,
                         cat?.id,
                         this.recycleRewardTarget?.id
@@ -615,7 +614,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
                 //家电类
                 if (cat?.isElectricRecycle == true) {
                     MultipleRecycleActivity.start(
-                            this@ChannelRecycleActivity, cat, cityPresenter.getCityCode(), cityPresenter.getCityName()
+                            this@ChannelRecycleActivity, cat, cityPresenter.cityCode, cityPresenter.cityName
                     )
                 } else {
                     // The current channel code is written onto the category object before it is
@@ -638,7 +637,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
             return
         }
         //标题栏高度
-        val height = getTitleBar()?.height ?: 0
+        val height = titleBar?.height ?: 0
 
         //view 上的位置坐标
         val location = IntArray(2)
@@ -698,7 +697,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
      * activity as its listener.
      */
     private val locateFailDialogLazy: Lazy<LocateFailDialog> = lazy {
-        BaseNewDialogFragment.createFragment(LocateFailDialog::class.java).setListener(this@ChannelRecycleActivity)
+        BaseNewDialogFragment.createFragment<LocateFailDialog>(LocateFailDialog::class.java).setListener(this@ChannelRecycleActivity)
     }
     
     private fun getLocateFailDialogInstance() = locateFailDialogLazy.value

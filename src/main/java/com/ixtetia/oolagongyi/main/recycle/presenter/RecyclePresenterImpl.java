@@ -83,7 +83,7 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
     @Override
     public void loadHotActivity(int channelId) {
         SchoolActivityService activityService = new SchoolActivityService();
-        activityService.queryHotActivities(channelId).subscribe(new ResultSubscriber<HotActivityBean>(getView().getSubscriber()) {
+        activityService.queryHotActivity(channelId).subscribe(new ResultSubscriber<HotActivityBean>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(HotActivityBean data) {
                 if (isViewAlive()) {
@@ -151,7 +151,7 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
     @Override
     public void loadRecyclePeople() {
         RecycleService recycleService = new RecycleService();
-        recycleService.queryRecyclePeople().subscribe(new ResultSubscriber<List<RecyclePeople>>(getView().getSubscriber()) {
+        recycleService.queryBroadcastPeople().subscribe(new ResultSubscriber<List<RecyclePeople>>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(List<RecyclePeople> data) {
                 if (isViewAttached()) {
@@ -264,7 +264,7 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
     /**
      * A null result from createImageBean is passed to showBannerImage unchanged.
      */
-    private void loadImageAsync(final int index, final String url, io.reactivex.r0.b subscriber) {
+    private void loadImageAsync(final int index, final String url, io.reactivex.disposables.CompositeDisposable subscriber) {
         RxUtils.requestData(new ValueHolder<ImageBean>() {
             @Override
             public ImageBean getValue() {

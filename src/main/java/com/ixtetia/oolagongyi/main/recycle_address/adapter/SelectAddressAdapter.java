@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.bean.UserAddressInfo;
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.main.recycle_address.listener.OnAddressSelectListener;
+import com.ixtetia.oolagongyi.main.recycle_address.listener.AddressSelectListener;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 
@@ -60,7 +60,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
   private List<String> keywords;
   private List<Integer> textColors;
   private List<Integer> tagColors;
-  private OnAddressSelectListener listener;
+  private AddressSelectListener listener;
   private int defaultTagColor;
   private int labelTagColor;
   private int unsupportedTextColor;
@@ -143,7 +143,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
             tagColors.add(0, unsupportedTagColor);
           }
           ((AddressViewHolder) holder).addressText.setText(addressText);
-          TextSpanUtils.setTagSpans(((AddressViewHolder) holder).addressText, tagColors, textColors,
+          TextSpanUtils.applyColorSizeSpans(((AddressViewHolder) holder).addressText, tagColors, textColors,
               keywords);
           ((AddressViewHolder) holder).addressText.setTextColor(grayTextColor);
           ((AddressViewHolder) holder).contactText.setTextColor(grayTextColor);
@@ -178,7 +178,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
             tagColors.add(0, defaultTagColor);
           }
           ((AddressViewHolder) holder).addressText.setText(str);
-          TextSpanUtils.setTagSpans(((AddressViewHolder) holder).addressText, tagColors, textColors,
+          TextSpanUtils.applyColorSizeSpans(((AddressViewHolder) holder).addressText, tagColors, textColors,
               keywords);
           ((AddressViewHolder) holder).addressText.setTextColor(primaryTextColor);
           ((AddressViewHolder) holder).contactText.setTextColor(secondaryTextColor);
@@ -274,7 +274,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
     this.processingData = data;
   }
 
-  public void setListener(OnAddressSelectListener listener) {
+  public void setListener(AddressSelectListener listener) {
     this.listener = listener;
   }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.DateAndWeek;
-import com.ixtetia.oolagongyi.main.recycle_address.listener.OnDateTimeSelectListener;
-import com.ixtetia.oolagongyi.util.DensityUtils2;
+import com.ixtetia.oolagongyi.main.recycle_address.listener.AddressErrorListener;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Da
   int unselectedColor;
   float selectedTextSize;
   float unselectedTextSize;
-  OnDateTimeSelectListener errorListener;
+  AddressErrorListener errorListener;
 
   /**
    * The list is copied, so later changes to the caller's list do not reach the adapter.
@@ -45,15 +45,15 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Da
     unselectedColor = context.getResources().getColor(R.color.color_666666);
     float ss14 = context.getResources().getDimension(R.dimen.sp_14);
     float ss12 = context.getResources().getDimension(R.dimen.sp_12);
-    selectedTextSize = DensityUtils2.spToPx(context, ss14);
-    unselectedTextSize = DensityUtils2.spToPx(context, ss12);
+    selectedTextSize = ScreenUtils.spToPx(ss14);
+    unselectedTextSize = ScreenUtils.spToPx(ss12);
   }
 
-  public void setListener(OnDateTimeSelectListener _listener) {
+  public void setListener(AddressErrorListener _listener) {
     this.errorListener = _listener;
   }
 
-  public OnDateTimeSelectListener getListener() {
+  public AddressErrorListener getListener() {
     return errorListener;
   }
 

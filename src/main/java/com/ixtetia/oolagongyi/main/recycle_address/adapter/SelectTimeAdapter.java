@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
-import com.ixtetia.oolagongyi.main.recycle_address.listener.OnDateTimeSelectListener;
+import com.ixtetia.oolagongyi.main.recycle_address.listener.AddressErrorListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Ti
   LayoutInflater inflater;
   int selectedColor;
   int unselectedColor;
-  OnDateTimeSelectListener listener;
+  AddressErrorListener listener;
 
   /**
    * selection must be a valid index into times. This replaces the list and redraws all rows.
@@ -53,7 +53,7 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Ti
     unselectedColor = context.getResources().getColor(R.color.color_666666);
   }
 
-  public OnDateTimeSelectListener getListener() {
+  public AddressErrorListener getListener() {
     return listener;
   }
 
@@ -83,7 +83,7 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Ti
     return new TimeViewHolder(inflater.inflate(R.layout.item_time, parent, false));
   }
 
-  public void setListener(OnDateTimeSelectListener listener) {
+  public void setListener(AddressErrorListener listener) {
     this.listener = listener;
   }
 

@@ -31,7 +31,7 @@ class HonestOrderRecycleWelfareLayout : BaseConstraintLayout {
 
         TextSpanUtils.clickKeywords(tvHonestOrder, ResourceUtils.getColor(R.color.color_1677FF), false, object : TextSpanUtils.OnViewClickListener {
             override fun onViewClick(view: View) {
-                ProtocolInfoActivity.launch(context)
+                ProtocolInfoActivity.start(context)
             }
         }, "《关于诚信下单的提示函》")
     }
@@ -40,7 +40,7 @@ class HonestOrderRecycleWelfareLayout : BaseConstraintLayout {
         ivHonestOrder?.setOnClickListener {
             if (confirmEnabled) {
                 // open the tip letter until the tip has been marked as read
-                ProtocolInfoActivity.launch(context)
+                ProtocolInfoActivity.start(context)
 
             } else {
                 // Once the tip is finished, the icon acts as a plain checkbox the user can untick
@@ -69,12 +69,12 @@ class HonestOrderRecycleWelfareLayout : BaseConstraintLayout {
     }
 
     // Every delegate below is a no-op, or returns null, when lySelectRecycleWelfare is absent.
-    fun getSelectedWelfareList(): List<RecycleWelfareBean>? {
+    fun getSelectedWelfareList(): List<RecycleWelfareBean?>? {
         return lySelectRecycleWelfare?.getSelectedWelfareList()
     }
 
     fun getWelfareRuleBean(): WelfareRuleBean? {
-        return lySelectRecycleWelfare?.getWelfareRuleBean()
+        return lySelectRecycleWelfare?.welfareRuleBean
     }
 
     // Only stores the flag; the icon is redrawn only by markTipFinished or a tap on it.
@@ -83,7 +83,7 @@ class HonestOrderRecycleWelfareLayout : BaseConstraintLayout {
     }
 
     fun setRecycleWelfareListener(listener: SelectRecycleWelfareLayout.SelectionListener?) {
-        lySelectRecycleWelfare?.setListener(listener)
+        lySelectRecycleWelfare?.listener = listener
     }
 
     // Same as setTitleAndContent except the last flag passed to setRuleContent is false here.
@@ -97,7 +97,7 @@ class HonestOrderRecycleWelfareLayout : BaseConstraintLayout {
 
     fun showConfirmPage(setting: Int, selectedWelfareList: MutableList<RecycleWelfareBean>) {
         // The confirm mode is switched on before the selection is filled in.
-        lySelectRecycleWelfare?.setConfirmPage(true)
+        lySelectRecycleWelfare?.isConfirmPage = true
         lySelectRecycleWelfare?.setSelectedWelfare(setting, selectedWelfareList)
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.ChannelDetailByChannelCode;
 import com.ixtetia.oolagongyi.comm.beans.Questions;
-import com.ixtetia.oolagongyi.recyclerCore.data.RecycleDataHolder;
+import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingDataHolder;
 import com.ixtetia.oolagongyi.recyclerCore.data.RecycleProcessingData;
-import com.ixtetia.oolagongyi.upload.EventUploader;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,17 +72,17 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         // The position is read at click time instead of using the captured one, because the row
         // may have moved since it was bound.
         int openIndex = holder.getAdapterPosition();
-        RecycleProcessingData processingData = RecycleDataHolder.getProcessingData();
+        RecycleProcessingData processingData = RecycleProcessingDataHolder.getInstance();
         ChannelDetailByChannelCode channelDetail = processingData.getChannelDetail();
         // The event is sent only when a channel detail exists. Recycle type 1 is logged under
         // page_recycle_ol and any other type under page_recycle_lbs. The row index is part of the
         // button name, so the third row gives btn_question_2.
         if (channelDetail != null) {
           if (channelDetail.getRecycleType() == 1) {
-            EventUploader.upload(context, "page_recycle_ol", "click", "btn_question_" + openIndex,
+            EventTracker.trackEventWithParams(context, "page_recycle_ol", "click", "btn_question_" + openIndex,
                 String.valueOf(processingData.getCategorySelected().getId()));
           } else {
-            EventUploader.upload(context, "page_recycle_lbs", "click", "btn_question_" + openIndex,
+            EventTracker.trackEventWithParams(context, "page_recycle_lbs", "click", "btn_question_" + openIndex,
                 String.valueOf(processingData.getCategorySelected().getId()));
           }
         }
@@ -143,7 +143,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
   /**
    * Child views are looked up once per holder and reused on every rebind.
    */
-  static class ItemViewHolder extends RecycleSupportTypeAdapter.BaseViewHolder {
+  static class ItemViewHolder extends RecyclerView.ViewHolder {
 
     TextView titleView;
     ImageView arrowView;

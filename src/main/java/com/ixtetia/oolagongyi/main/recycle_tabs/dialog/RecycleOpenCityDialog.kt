@@ -91,7 +91,7 @@ class RecycleOpenCityDialog : BaseNewDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): RecycleOpenCityDialog {
-            return BaseNewDialogFragment.getInstance(RecycleOpenCityDialog::class.java)
+            return BaseNewDialogFragment.createFragment(RecycleOpenCityDialog::class.java)
         }
     }
 }

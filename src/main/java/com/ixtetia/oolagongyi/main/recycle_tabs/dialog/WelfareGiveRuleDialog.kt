@@ -87,7 +87,7 @@ class WelfareGiveRuleDialog : BaseNewDialogFragment() {
 
     companion object {
         fun newInstance(): WelfareGiveRuleDialog {
-            return BaseNewDialogFragment.getInstance(WelfareGiveRuleDialog::class.java)
+            return BaseNewDialogFragment.createFragment(WelfareGiveRuleDialog::class.java)
         }
     }
 }

@@ -21,7 +21,7 @@ import com.zad.adapter.base.ViewHolder
  * Description : 预估重量布局
  *
  */
-class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class EstimatedWeightLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     companion object {
         /**
@@ -177,14 +177,14 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
             selectedRange?.isSelected = false
         }
 
-        override fun a(holder: ViewHolder?, range: WeightRange?, i: Int) {
+        override fun convert(holder: ViewHolder?, range: WeightRange?, i: Int) {
             if (holder == null) return
-            holder.c()?.layoutParams?.height = itemHeight
+            holder.getConvertView()?.layoutParams?.height = itemHeight
 
             range?.let { curRange ->
-                val itemContainer = holder.a(R.id.ly_item_container) as ConstraintLayout
-                val tv1 = holder.a(R.id.tv_top) as TextView
-                val tv2 = holder.a(R.id.tv_bottom) as TextView
+                val itemContainer = holder.getView(R.id.ly_item_container) as ConstraintLayout
+                val tv1 = holder.getView(R.id.tv_top) as TextView
+                val tv2 = holder.getView(R.id.tv_bottom) as TextView
 
                 // Swaps which line shows the formatted range and which shows the title.
                 if (titleOnTop) {
@@ -199,15 +199,15 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
                 // range.
                 if (curRange.isSelected) {
                     itemContainer.isSelected = true
-                    holder.f(R.id.tv_top, selectedTextColor)
-                    holder.f(R.id.tv_bottom, selectedTextColor)
+                    holder.setTextColor(R.id.tv_top, selectedTextColor)
+                    holder.setTextColor(R.id.tv_bottom, selectedTextColor)
                 } else {
                     itemContainer.isSelected = false
-                    holder.f(R.id.tv_top, normalTextColor)
-                    holder.f(R.id.tv_bottom, secondaryTextColor)
+                    holder.setTextColor(R.id.tv_top, normalTextColor)
+                    holder.setTextColor(R.id.tv_bottom, secondaryTextColor)
                 }
 
-                holder.c()?.setOnClickListener {
+                holder.getConvertView()?.setOnClickListener {
                     when {
                         // A range other than the last pick becomes the new pick, and the previous
                         // range is unflagged.
@@ -221,8 +221,8 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
                             deselectViews()
 
                             itemContainer.isSelected = true
-                            holder.f(R.id.tv_top, selectedTextColor)
-                            holder.f(R.id.tv_bottom, selectedTextColor)
+                            holder.setTextColor(R.id.tv_top, selectedTextColor)
+                            holder.setTextColor(R.id.tv_bottom, selectedTextColor)
 
                             this@WeightAdapter.itemContainer = itemContainer
                             this@WeightAdapter.topText = tv1
@@ -241,8 +241,8 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
                             // This item is selected already, deselect it
                             curRange.isSelected = false
                             itemContainer.isSelected = false
-                            holder.f(R.id.tv_top, normalTextColor)
-                            holder.f(R.id.tv_bottom, secondaryTextColor)
+                            holder.setTextColor(R.id.tv_top, normalTextColor)
+                            holder.setTextColor(R.id.tv_bottom, secondaryTextColor)
 
                             // A value of 0 with null bounds means nothing is selected.
                             onEstimatedWeightListener?.onWeightSelected(0, null, null)
@@ -250,8 +250,8 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
                         else -> {
                             curRange.isSelected = true
                             itemContainer.isSelected = true
-                            holder.f(R.id.tv_top, selectedTextColor)
-                            holder.f(R.id.tv_bottom, selectedTextColor)
+                            holder.setTextColor(R.id.tv_top, selectedTextColor)
+                            holder.setTextColor(R.id.tv_bottom, selectedTextColor)
 
                             onEstimatedWeightListener?.onWeightSelected(curRange.rangeMinVal ?: 0,
                                 curRange.rangeMinVal,
@@ -264,7 +264,7 @@ class EstimatedWeightLayout(context: Context?, attrs: AttributeSet?) : Constrain
 
         private fun formatRange(min: Int?, max: Int?): String {
             // For example, 5 and 10 give "5~10公斤", and 5 with a null max gives "5公斤以上".
-            return if (max == null) "$min公斤以上" else "$min~$max公斤"
+            return if (max == null) "${min}公斤以上" else "$min~${max}公斤"
         }
     }
 

@@ -10,10 +10,10 @@ import com.ixtetia.oolagongyi.comm.beans.SupportType
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.HorizontalSpacesItemDecoration
 import com.ixtetia.oolagongyi.main.recycle_tabs.adapter.RecycleSupportTypeAdapter
-import kotlinx.android.synthetic.main.layout_no_support_book.*
+import kotlinx.android.synthetic.main.layout_no_support_book.view.*
 import java.util.ArrayList
 
-class NoSupportBookLayout(context: Context?) : ConstraintLayout(context) {
+class NoSupportBookLayout(context: Context) : ConstraintLayout(context) {
 
     init {
         // Inflating with this as the parent attaches the views, so rvNoSupport exists only after

@@ -5,7 +5,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.GiftDetail
 import com.ixtetia.oolagongyi.comm.utils.WebUtils
 import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
-import kotlinx.android.synthetic.main.layout_recycle_goods_detail.*
+import kotlinx.android.synthetic.main.layout_recycle_goods_detail.view.*
 
 class RecycleGoodsDetailLayout(context: Context?) : BaseConstraintLayout(context) {
     override fun getLayoutId(): Int {

@@ -399,10 +399,10 @@ class SelectRecycleWelfareLayout : BaseConstraintLayout {
         private val orangeColor by lazy { ResourceUtils.getColor(R.color.color_FA6400) }
         private val darkColor by lazy { ResourceUtils.getColor(R.color.color_333333) }
 
-        override fun a(
+        override fun convert(
             holder: ViewHolder?, welfareBean: RecycleWelfareBean?, position: Int
         ) {
-            val ivWelfare = holder?.a(R.id.ivGoods) as ImageView?
+            val ivWelfare = holder?.getView(R.id.ivGoods) as ImageView?
             welfareBean?.apply {
                 // A remote iconUrl takes precedence over iconResId.
                 iconUrl?.run {
@@ -410,28 +410,28 @@ class SelectRecycleWelfareLayout : BaseConstraintLayout {
                 } ?: ImageLoader.loadResource(
                     ivWelfare, iconResId ?: 0, R.drawable.shape_default_bg
                 )
-                holder?.a(R.id.tvName, name)
+                holder?.setText(R.id.tvName, name)
                 nameRight?.let {
-                    holder?.b(R.id.tvNameRight, true)
+                    holder?.setVisible(R.id.tvNameRight, true)
                     //预估显示价格|显示单价，需要考虑是单独还是确认信息
-                    holder?.a(
+                    holder?.setText(
                         R.id.tvNameRight,
                         if (isConfirmPage) unitPrice + nameRight else nameRight
                     )
-                } ?: holder?.b(R.id.tvNameRight, false)
-                holder?.a(R.id.tvDetail, detail)
+                } ?: holder?.setVisible(R.id.tvNameRight, false)
+                holder?.setText(R.id.tvDetail, detail)
                 if (true == welfareBean.isSelected) {
-                    holder?.c(R.id.ivSelect, R.mipmap.icon_select_red60)
-                    holder?.f(R.id.tvName, orangeColor)
-                    holder?.f(R.id.tvNameRight, orangeColor)
-                    holder?.f(R.id.tvDetail, orangeColor)
-                    holder?.c()?.isSelected = true
+                    holder?.setImageResource(R.id.ivSelect, R.mipmap.icon_select_red60)
+                    holder?.setTextColor(R.id.tvName, orangeColor)
+                    holder?.setTextColor(R.id.tvNameRight, orangeColor)
+                    holder?.setTextColor(R.id.tvDetail, orangeColor)
+                    holder?.getConvertView()?.isSelected = true
                 } else {
-                    holder?.c(R.id.ivSelect, R.mipmap.icon_select_white60)
-                    holder?.f(R.id.tvName, darkColor)
-                    holder?.f(R.id.tvNameRight, greyColor)
-                    holder?.f(R.id.tvDetail, greyColor)
-                    holder?.c()?.isSelected = false
+                    holder?.setImageResource(R.id.ivSelect, R.mipmap.icon_select_white60)
+                    holder?.setTextColor(R.id.tvName, darkColor)
+                    holder?.setTextColor(R.id.tvNameRight, greyColor)
+                    holder?.setTextColor(R.id.tvDetail, greyColor)
+                    holder?.getConvertView()?.isSelected = false
                 }
             }
         }

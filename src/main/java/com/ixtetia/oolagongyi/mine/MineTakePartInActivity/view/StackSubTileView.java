@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.comm.utils.StatusBarUtils;
 import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
-import com.ixtetia.oolagongyi.test.view.OffsetListener;
+import com.ixtetia.oolagongyi.newInformation.view.ScrollOffsetListener;
 
 /**
  * "我参与的"  自定义滚动组件
@@ -179,7 +179,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
     }
     if (actionbarHieght >= 0 && actionbarHieght <= scrollRange) {
       if (changeListener != null) {
-        changeListener.onOffset(Float.valueOf(actionbarHieght) / Float.valueOf(scrollRange));
+        changeListener.onScrollOffset(Float.valueOf(actionbarHieght) / Float.valueOf(scrollRange));
       }
     }
     // The listener is still told the offset even when the position does not change.
@@ -188,7 +188,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
     }
   }
 
-  private OffsetListener changeListener;
+  private ScrollOffsetListener changeListener;
   private boolean isDragging;
 
   private float lastTouchY;
@@ -198,7 +198,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
    */
   private int flingThreshold = 3;
 
-  public void setChangeListener(OffsetListener changeListener) {
+  public void setChangeListener(ScrollOffsetListener changeListener) {
     this.changeListener = changeListener;
   }
 

@@ -29,8 +29,8 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 import com.ixtetia.oolagongyi.util.TipDialogUtils
 
-import io.reactivex.r0.b
-import io.reactivex.z
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 
 import java.io.File
 import java.io.Serializable
@@ -56,7 +56,7 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
 
         @JvmStatic
         fun newInstance(): CertificateDialogFragment {
-            return BaseNewDialogFragment.getInstance(CertificateDialogFragment::class.java) as CertificateDialogFragment
+            return BaseNewDialogFragment.createFragment<CertificateDialogFragment>(CertificateDialogFragment::class.java)
         }
 
     }
@@ -107,7 +107,7 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
 
     private val recycleOrderRepository by lazy { RecycleService() }
 
-    private var disposables: b? = null
+    private var disposables: CompositeDisposable? = null
 
     private var certificateBean: CertificateBean? = null
 
@@ -323,11 +323,11 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
         // certificateBean survives a repeated setupViews, so a second pass renders from it without
         // a new request or loading icon.
         val cache = this.certificateBean
-        var call: z<CertificateBean>? = null
+        var call: Observable<CertificateBean>? = null
         var orderNo: String? = null
         if (cache != null) {
             // 直接渲染
-            if (cache.isEnvCertificate()) {
+            if (cache.isEnvCertificate) {
                 // 环保证书
                 renderCertificate(cache, carbonReduce)
             } else {
@@ -351,7 +351,7 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
                         }
                         orderNo = it.getString("orderNoKey")
                     }
-                    call = recycleOrderRepository.queryCertificateByOrderNo(orderNo)
+                    call = recycleOrderRepository.queryCertificate(orderNo)
                 }
                 else -> {
                 }
@@ -371,7 +371,7 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
                             // The bean is tagged with the type used to query it before
                             // isEnvCertificate is checked.
                             certificateType = type
-                            if (isEnvCertificate()) {
+                            if (isEnvCertificate) {
                                 // 环保证书
                                 renderCertificate(this, carbonReduce)
                             } else {
@@ -387,7 +387,7 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
                         // 隐藏loading
                         hideLoading()
                         // 展示错误信息后，释放该对话框
-                        ToastUtils.toastShort(msg)
+                        ToastUtils.showShortToast(msg)
                         dismiss()
                     }
 
@@ -419,9 +419,9 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
     /**
      * 获取订阅容器，不存在时新建。
      */
-    private fun getDisposables(): b {
+    private fun getDisposables(): CompositeDisposable {
         if (disposables == null) {
-            disposables = b()
+            disposables = CompositeDisposable()
         }
         return disposables!!
     }
@@ -465,17 +465,17 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
         PermissionRequest.of(activity!!)
                 .setPermissions(*PermissionGroups.STORAGE_PERMISSIONS)
                 .setRationale("访问相册权限说明", "用于帮助您保存证书到本地相册")
-                .setCallback(object : DialogPermissionListener {
+                .setCallback(object : DialogPermissionListener() {
 
                     override fun onGranted() {
                         // 执行保存操作
                         val image: File? = ImageUtils.saveViewToGallery(certificateWrap, 1F, "png")
                         if (image != null) {
-                            ToastUtils.toastShort(saveSuccessTip)
+                            ToastUtils.showShortToast(saveSuccessTip)
                             // Makes the saved file visible to gallery apps.
                             FileUtils.broadcastMediaScan(image)
                         } else {
-                            ToastUtils.toastShort(saveFailureTip)
+                            ToastUtils.showShortToast(saveFailureTip)
                         }
                     }
 

@@ -13,7 +13,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 import com.ixtetia.oolagongyi.comm.view.BaseConstraintLayout
-import com.ixtetia.oolagongyi.util.DensityUtils2
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 
 /**
  *  捐赠相关电子证书
@@ -25,7 +25,7 @@ class LoveCertificateLayout(context: Context?) : BaseConstraintLayout(context) {
      * px. Computed once, on first use.
      */
     private val qrCodeWidthLazy by lazy {
-        (DensityUtils2.getScreenWidth(context) * 0.16f).toInt()
+        (ScreenUtils.getScreenWidth() * 0.16f).toInt()
     }
 
     private val colorEc6428Lazy by lazy {

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.callback.StatusCallback;
 import com.ixtetia.oolagongyi.cert.CertificateActivity;
 import com.ixtetia.oolagongyi.comm.beans.DonateInformation;
-import com.ixtetia.oolagongyi.comm.utils.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
@@ -65,7 +65,7 @@ public class DonateAdapter extends RecyclerView.Adapter<DonateAdapter.ViewHolder
         payDateFormatter = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
 
         // Target width for the resized cover image: 100dp converted to pixels for this screen.
-        imageSize = DensityUtils.dpToPx(100.0F);
+        imageSize = ScreenUtils.dpToPx(100.0F);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DonateAdapter extends RecyclerView.Adapter<DonateAdapter.ViewHolder
             });
             holder.auth.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onCertificateClick();
                 }
                 CertificateActivity.start(context, information.getId(), 2);
             });

@@ -39,7 +39,7 @@ class SettingPropertyView @JvmOverloads constructor(context: Context,
 
         // Only the text passed as the last argument gets the highlight colour and opens the user
         // privacy page on click; the rest of the content stays plain.
-        TextSpanUtils.clickWithColor(contentView, content, highlightColor, false, object : TextSpanUtils.OnViewClickListener {
+        TextSpanUtils.clickKeywordsWithColor(contentView, content, highlightColor, false, object : TextSpanUtils.OnViewClickListener {
             override fun onViewClick(view: View) {
                 WebViewActivity.startWithTitleRes(this@SettingPropertyView.context, UrlBuilder.userPrivacyUrl(),
                         R.string.title_user_privacy_service)

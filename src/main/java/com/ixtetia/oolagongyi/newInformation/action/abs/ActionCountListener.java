@@ -1,21 +1,21 @@
 package com.ixtetia.oolagongyi.newInformation.action.abs;
 
 /**
- * Tap and long-tap counts, with Pair and Triple variants.
+ * The requests an action item can make: like, vote, delete, and loading what it links to.
  */
 public interface ActionCountListener {
 
-  void onSwipe(int left, int mode, int now);
+  void cancelLikeAction(int type, int businessId, int status);
 
-  void onLongTap(int value);
+  void loadHotActivity(int id);
 
-  void onLongTapPair(int value, int result);
+  void deleteAction(int type, int id);
 
-  void onLongTapTriple(int result, int totalCount, int value);
+  void likeAction(int type, int businessId, int status);
 
-  void onTap(int value);
+  void loadStar(int userId);
 
-  void onTapPair(int value, int result);
+  void loadVoteDetail(int itemId, int position);
 
-  void onTapTriple(int result, int totalCount, int value);
+  void submitVote(int itemId, int position, int optionId);
 }

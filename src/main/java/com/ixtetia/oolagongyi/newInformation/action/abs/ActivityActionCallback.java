@@ -14,13 +14,13 @@ public interface ActivityActionCallback {
 
   void onVoteLoaded(@NotNull final VoteDetail vote, final int length);
 
-  void onNoticeA(final int left, @NotNull final String action);
+  void onVoteError(final int left, @NotNull final String action);
 
-  void onNoticeC(final int left, @NotNull final String itemKey);
+  void onLikeError(final int left, @NotNull final String itemKey);
 
   void onStarLoaded(@Nullable final StarListDetail.ResultEntity item);
 
-  void onNoticeB(final int left, @NotNull final String itemKey);
+  void onStarError(final int left, @NotNull final String itemKey);
 
   void onActivityLoaded(@Nullable final HotActivityBean item);
 
@@ -31,5 +31,5 @@ public interface ActivityActionCallback {
 
   void onObjectLoaded(@Nullable final Object now);
 
-  void onNoticeE(final int value, @NotNull final String itemKey);
+  void onDeleteError(final int value, @NotNull final String itemKey);
 }

@@ -16,20 +16,20 @@ abstract class BaseActionActivity<V : ActionContract, P : AbstractActionBase<V>>
     var presenterDelegate: InfoActionDelegate<P, V>? = null
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onNoticeA(code: Int, msg: String) {
-        presenterDelegate?.onNoticeA(code, msg)
+    override fun onVoteError(code: Int, msg: String) {
+        presenterDelegate?.onVoteError(code, msg)
     }
 
-    override fun onNoticeE(code: Int, msg: String) {
-        presenterDelegate?.onNoticeE(code, msg)
+    override fun onDeleteError(code: Int, msg: String) {
+        presenterDelegate?.onDeleteError(code, msg)
     }
 
-    override fun onNoticeB(code: Int, msg: String) {
-        presenterDelegate?.onNoticeB(code, msg)
+    override fun onStarError(code: Int, msg: String) {
+        presenterDelegate?.onStarError(code, msg)
     }
 
-    override fun onNoticeC(code: Int, msg: String) {
-        presenterDelegate?.onNoticeC(code, msg)
+    override fun onLikeError(code: Int, msg: String) {
+        presenterDelegate?.onLikeError(code, msg)
     }
 
     override fun onObjectLoaded(obj: Any?) {
@@ -70,7 +70,7 @@ abstract class BaseActionActivity<V : ActionContract, P : AbstractActionBase<V>>
      * Nothing in this class calls this, not even onDestroy, so cached views stay until a caller
      * clears them.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -78,7 +78,7 @@ abstract class BaseActionActivity<V : ActionContract, P : AbstractActionBase<V>>
      * Same lazy cache as the fragments, looked up on the whole activity window. A null result is
      * stored but treated as a miss, so it is retried on every call.
      */
-    override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
         if (viewCache == null) {
             viewCache = (HashMap())
         }

@@ -17,20 +17,20 @@ open class BaseActionFragment<P : ActionCountListener, V : ActionOperations> : F
     private var viewCache: HashMap<Int, View?>? = null
 
 
-    override fun onNoticeA(code: Int, msg: String) {
-        presenterDelegate?.onNoticeA(code, msg)
+    override fun onVoteError(code: Int, msg: String) {
+        presenterDelegate?.onVoteError(code, msg)
     }
 
-    override fun onNoticeE(code: Int, msg: String) {
-        presenterDelegate?.onNoticeE(code, msg)
+    override fun onDeleteError(code: Int, msg: String) {
+        presenterDelegate?.onDeleteError(code, msg)
     }
 
-    override fun onNoticeB(code: Int, msg: String) {
-        presenterDelegate?.onNoticeB(code, msg)
+    override fun onStarError(code: Int, msg: String) {
+        presenterDelegate?.onStarError(code, msg)
     }
 
-    override fun onNoticeC(code: Int, msg: String) {
-        presenterDelegate?.onNoticeC(code, msg)
+    override fun onLikeError(code: Int, msg: String) {
+        presenterDelegate?.onLikeError(code, msg)
     }
 
     override fun onObjectLoaded(obj: Any?) {

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.comm.beans.ActionBean
 import com.ixtetia.oolagongyi.comm.beans.HotActivityBean
 import com.ixtetia.oolagongyi.comm.beans.ShareModel
@@ -61,13 +61,13 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
     private val likeRunnable = Runnable {
         if (clickedPosition != -1) {
             // The open state is read when the delayed run fires, not at tap time. If it is open,
-            // onSwipe is called; otherwise onLongTapTriple is called.
+            // cancelLikeAction is called; otherwise likeAction is called.
             val flag = outerView.isActionOpen(clickedPosition)
             if (flag) {
-                presenter.onSwipe(clickedPosition,currentAction?.id?:-1, pendingLikeCount)
+                presenter.cancelLikeAction(clickedPosition,currentAction?.id?:-1, pendingLikeCount)
                 trackEvent(context, pageType, "click", "push_unlike", clickedPosition.toString(), (currentAction?.id?:-1).toString())
             } else {
-                presenter.onLongTapTriple(clickedPosition,currentAction?.id?:-1, pendingLikeCount)
+                presenter.likeAction(clickedPosition,currentAction?.id?:-1, pendingLikeCount)
                 trackEvent(context, pageType, "click", "push_like", clickedPosition.toString(), (currentAction?.id?:-1).toString())
             }
             // PageState is posted on every page except page_clan. Its last value is 1 only for
@@ -79,7 +79,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
         }
     }
 
-    override fun onRequestError(code: Int, msg: String){
+    override fun onDeleteError(code: Int, msg: String){
         showMessage(code,msg)
     }
     override fun onLikeError(code: Int, msg: String){
@@ -89,7 +89,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
     }
 
     override fun onActionRemoved(bean: NewAction, position: Int) {
-        PersonHomeActivity.launcher.startPersonHome(context,bean.userId)
+        PersonHomeActivity.start(context,bean.userId)
     }
     override fun onObjectLoaded(`object`: Any?) {
         ToastUtils.showShortToast("删除动态成功")
@@ -101,7 +101,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
         showMessage(code, msg)
     }
 
-    override fun onLoadError(code: Int, msg: String){
+    override fun onStarError(code: Int, msg: String){
         showMessage(code,msg)
     }
     override fun onActivityLoaded(bean: HotActivityBean?) {
@@ -117,13 +117,13 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
         if (!this::mMoreActionDialogFragment.isInitialized) {
             mMoreActionDialogFragment = BaseBottomSheetDialogFragment.createFragment(MoreActionBottomDialogFragment::class.java) as MoreActionBottomDialogFragment
         }
-        val userInfo = LoginUserInfoManager.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         // With no logged-in user, or a different user id, the sheet is told the viewer is not the
         // owner.
         if (userInfo == null) {
-            mMoreActionDialogFragment.setNotOwner(true)
+            mMoreActionDialogFragment.notOwner = true
         } else {
-            mMoreActionDialogFragment.setNotOwner(!(userInfo.id==bean.userId))
+            mMoreActionDialogFragment.notOwner = !(userInfo.id==bean.userId)
         }
         mMoreActionDialogFragment.setOnMoreActionListener(MoreActionListener(bean, position))
         // This cast throws unless context is an AppCompatActivity; showSharePopup likewise needs
@@ -134,7 +134,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
 
     override fun onActionLiked(bean: NewAction, position: Int) {
         VibrateUtils.vibrate(context, 50)
-        DynamicDetailActivity.start(context, bean.id, true)
+        DynamicDetailActivity.startDetail(context, bean.id, true)
         trackEvent(context, pageType, "click", "push_comment", position.toString(), bean.id.toString())
     }
 
@@ -160,7 +160,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
     }
 
     override fun onCountChanged(position: Int) {
-        DynamicDetailActivity.start(context, outerView.getActionAt(position).id)
+        DynamicDetailActivity.startDetailWithoutScrollTab(context, outerView.getActionAt(position).id)
     }
 
     override fun onPicsLoaded(photo: List<Pic>, index: Int, position: Int) {
@@ -189,7 +189,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
 
     override fun onActionCustom(bean: ActionBean?) {
         // -1 is passed when the bean or its objectId is null.
-        presenter.onTap(bean?.objectId ?: -1)
+        presenter.loadStar(bean?.objectId ?: -1)
     }
 
     override fun onActionStateChanged(position: Int, action: NewAction, count: Int, flag: Boolean) {
@@ -237,7 +237,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
                 }
             } else {
                 outerView.clearState()
-                presenter.onTapTriple(index, count, marked)
+                presenter.submitVote(index, count, marked)
                 trackEvent(context, pageType, "click", "push_vote", null, null)
             }
         } else {
@@ -246,7 +246,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
     }
 
     override fun onActionOpened(bean: ActionBean?) {
-        presenter.onLongTap(bean?.objectId ?: -1)
+        presenter.loadHotActivity(bean?.objectId ?: -1)
     }
 
     /**
@@ -308,7 +308,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
                 if(!pendingFlag){
                     EventBus.getDefault().post(IndexHolder(action.id))
                 }
-                presenter.onLongTapPair(position, action.id)
+                presenter.deleteAction(position, action.id)
                 outerView.onItemMarked(position)
                 mMoreActionDialogFragment.dismiss()
 
@@ -359,7 +359,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
     private fun submitVote(index: Int, count: Int, marked: Int) {
         if (UserHelper.isLoggedIn()) {
             outerView.clearState()
-            presenter.onTapTriple(index, count, marked)
+            presenter.submitVote(index, count, marked)
         } else {
             LoginLauncher.startLogin(context)
         }

@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.comm.utils.ImageUrlUtils;
 import com.ixtetia.oolagongyi.comm.utils.TagSpan;
 import com.ixtetia.oolagongyi.ui.BaseClickListener;
 import com.ixtetia.oolagongyi.util.ContextHelper;
-import com.ixtetia.oolagongyi.util.DensityUtils;
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -72,9 +72,9 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     inputTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     outputTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-    screenWidth = DensityUtils.getScreenWidth(context);
-    spacing30 = DensityUtils.dp2px(context, 30.0F);
-    spacing34 = DensityUtils.dp2px(context, 34.0F);
+    screenWidth = ResourceUtils.getScreenWidth(context);
+    spacing30 = ResourceUtils.dp2px(context, 30.0F);
+    spacing34 = ResourceUtils.dp2px(context, 34.0F);
   }
 
   public void setListener(OnActionClickListener listener) {
@@ -168,7 +168,7 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A single photo spans the screen minus 30dp. For example, 1080px minus 90px at density 3
         // gives a 990px request.
         final String url = ImageUrlUtils.resizeUrl(p0, screenWidth - spacing30);
-        ImageLoader.load(oneViewHolder.photoOne, url,
+        ImageLoader.loadImage(oneViewHolder.photoOne, url,
             R.mipmap.loading_failure_517_270);
         break;
       }
@@ -210,9 +210,9 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final String url2 = ImageUrlUtils.resizeUrl(p1, (screenWidth
             - spacing34) / 2);
 
-        ImageLoader.load(twoViewHolder.photoOne, url1,
+        ImageLoader.loadImage(twoViewHolder.photoOne, url1,
             R.mipmap.loading_failure_375_310);
-        ImageLoader.load(twoViewHolder.photoTwo, url2,
+        ImageLoader.loadImage(twoViewHolder.photoTwo, url2,
             R.mipmap.loading_failure_375_310);
         break;
       }
@@ -271,11 +271,11 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
           }
         });
-        ImageLoader.load(threeViewHolder.photoOne, url1,
+        ImageLoader.loadImage(threeViewHolder.photoOne, url1,
             R.mipmap.loading_failure_517_270);
-        ImageLoader.load(threeViewHolder.photoTwo, url2,
+        ImageLoader.loadImage(threeViewHolder.photoTwo, url2,
             R.mipmap.loading_failure_375_310);
-        ImageLoader.load(threeViewHolder.photoThree, url3,
+        ImageLoader.loadImage(threeViewHolder.photoThree, url3,
             R.mipmap.loading_failure_375_310);
         break;
       }
@@ -289,7 +289,7 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private void bindPostInfo(RecyclerView.ViewHolder holder, final ActionBean bean,
       final int position) {
     BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-    ImageLoader.loadAvatar(baseViewHolder.avatar, bean.getHeadUrl(), R.mipmap.mine_head_big);
+    ImageLoader.loadBitmap(baseViewHolder.avatar, bean.getHeadUrl(), R.mipmap.mine_head_big);
     baseViewHolder.nameText.setText(bean.getName());
     String formatted = null;
     try {

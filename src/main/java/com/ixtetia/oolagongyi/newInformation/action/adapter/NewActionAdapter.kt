@@ -317,7 +317,7 @@ class NewActionAdapter(
             content = "#" + action.topicName + "# " + content
             //设置话题
             holder.contentView.setTopic(action.topicName)
-            holder.contentView.topicId = action.topicId
+            holder.contentView.setTopicId(action.topicId)
         } else {
             holder.contentView.setTopic("")
         }
@@ -418,12 +418,12 @@ class NewActionAdapter(
             //绑定
             holder.voteItemOuter.bindAction(action)
             holder.voteItemOuter.position = position
-            holder.voteItemOuter.setListener(this)
+            holder.voteItemOuter.listener = this
         } else {
             holder.voteOuter.visibility = View.GONE
             // A row without a vote drops the listener, so a recycled vote view never calls back
             // for this row.
-            holder.voteItemOuter.setListener(null)
+            holder.voteItemOuter.listener = null
         }
         //更多按钮
         holder.moreButton.setOnClickListener(object : View.OnClickListener {
@@ -461,8 +461,8 @@ class NewActionAdapter(
                     LinearLayoutManager.HORIZONTAL,
                     false)
                 val adapter = OneAdapter(action, context)
-                adapter.setListener(this)
-                adapter.setSelectedPosition(position)
+                adapter.listener = this
+                adapter.selectedPosition = position
                 holder.imageList.adapter = adapter
             }
             4 -> {
@@ -475,8 +475,8 @@ class NewActionAdapter(
                 // filled so that action.pics itself never gets the blank entry.
                 copyList.add(2, Pic())
                 val adapter = MutilAdapter(copyList, context, true)
-                adapter.setListener(this)
-                adapter.setSelectedPosition(position)
+                adapter.listener = this
+                adapter.selectedPosition = position
                 holder.imageList.adapter = adapter
                 // Decorations are added only once, because a recycled holder keeps the ones it
                 // already has and each extra one would add the spacing again.
@@ -503,8 +503,8 @@ class NewActionAdapter(
                 holder.imageList.layoutManager = GridLayoutManager(context, 3)
                 if (photos != null) {
                     val adapter = MutilAdapter(photos, context, false)
-                    adapter.setListener(this)
-                    adapter.setSelectedPosition(position)
+                    adapter.listener = this
+                    adapter.selectedPosition = position
                     holder.imageList.setAdapter(adapter)
                     if (holder.imageList.getItemDecorationCount() == 0) {
                         holder.imageList.addItemDecoration(GridSpacingItemDecoration(3,

@@ -66,7 +66,7 @@ class TopicAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }else{
             holder.itemView.setOnClickListener {
-                listener?.onMoreClick()
+                listener?.onMoreTopic()
             }
         }
 

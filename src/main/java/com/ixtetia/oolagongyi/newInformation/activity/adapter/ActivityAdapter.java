@@ -36,14 +36,14 @@ public class ActivityAdapter extends CommonAdapter<HotActivityBean> {
     }
 
     @Override
-    protected void a(ViewHolder holder, HotActivityBean data, int position) {
-        holder.a(R.id.tv_title, data.getName())
-                .a(R.id.tv_time_status, data.getTimeStatusName());
-        holder.a(R.id.tv_time_status).setVisibility(View.VISIBLE);
-        CardView cv = (CardView) holder.a(R.id.cv_card);
-        ImageLoader.loadImage((ImageView) holder.a(R.id.iv_cover), ImageUrlUtils.resizeToWidth690(data.getMainImgUrl(),
+    protected void convert(ViewHolder holder, HotActivityBean data, int position) {
+        holder.setText(R.id.tv_title, data.getName())
+                .setText(R.id.tv_time_status, data.getTimeStatusName());
+        holder.getView(R.id.tv_time_status).setVisibility(View.VISIBLE);
+        CardView cv = (CardView) holder.getView(R.id.cv_card);
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_cover), ImageUrlUtils.resizeToWidth690(data.getMainImgUrl(),
                 screenWidth - imageMargin), R.mipmap.loading_failure_517_270);
-        setTimeStatusStyle((TextView) holder.a(R.id.tv_time_status), data.getTimeStatus());
+        setTimeStatusStyle((TextView) holder.getView(R.id.tv_time_status), data.getTimeStatus());
 
 
     }

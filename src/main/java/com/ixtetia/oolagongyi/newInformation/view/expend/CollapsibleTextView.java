@@ -106,7 +106,7 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
       @Override
       public void onSpanClicked(@Nullable View widget) {
         trackEvent(context, "click", "push_text", index + "", actionId + "");
-        DynamicDetailActivity.start(getContext(), actionId, false);
+        DynamicDetailActivity.startDetail(getContext(), actionId, false, false);
       }
     };
 
@@ -114,7 +114,7 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
       @Override
       public void onSpanClicked(@Nullable View widget) {
         trackEvent(context, "click", "push_topic", index + "", topicId + "");
-        TopicDetailActivity.start(CollapsibleTextView.this.getContext(), topicId);
+        TopicDetailActivity.launch(CollapsibleTextView.this.getContext(), topicId);
       }
     };
 
@@ -191,6 +191,10 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
 
   public void setActionId(int actionId) {
     this.actionId = actionId;
+  }
+
+  public void setTopicId(int topicId) {
+    this.topicId = topicId;
   }
 
   /**

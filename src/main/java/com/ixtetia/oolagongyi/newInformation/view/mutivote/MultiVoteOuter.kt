@@ -81,9 +81,9 @@ class MultiVoteOuter(context: Context, attributeSet: AttributeSet?) :
                     multiFrom = view.findViewById(R.id.outer)
                     title = view.findViewById(R.id.title)
                     title.text = voteOption.optional
-                    multiFrom.setIndex(index)
+                    multiFrom.index = index
                     multiVoteViews.add(multiFrom)
-                    multiFrom.setListener(this)
+                    multiFrom.setVoteItemListener(this)
                     if (hasChosen) {
                         // 已经投过票了
                         if (split.contains(voteOption.id.toString())) {
@@ -106,10 +106,10 @@ class MultiVoteOuter(context: Context, attributeSet: AttributeSet?) :
                 percent = inflate.findViewById<PercentView>(R.id.percent)
                 val oneLayout = inflate.findViewById<TwoVoteItemOuter>(R.id.left)
                 val twoLayout = inflate.findViewById<TwoVoteItemOuter>(R.id.right)
-                oneLayout.setIndex(0)
-                twoLayout.setIndex(1)
-                oneLayout.setListener(this)
-                twoLayout.setListener(this)
+                oneLayout.index = 0
+                twoLayout.index = 1
+                oneLayout.listener = this
+                twoLayout.listener = this
                 // Both spacer views get the longer of the two labels, so each side is sized
                 // against the same text.
                 if (list[0].optional.length >= list[1].optional.length) {
@@ -235,9 +235,9 @@ class MultiVoteOuter(context: Context, attributeSet: AttributeSet?) :
                 for (index in 0 until size) {
                     val voteOption = voteDetail.voteOutputVo?.voteOptionList?.get(index)
                     if (split?.contains(voteOption?.id.toString()) == true) {
-                        multiVoteViews[index].updatePercentAndSelected(voteOption?.proportion ?: 0f, true)
+                        multiVoteViews[index].animatePercent(voteOption?.proportion ?: 0f, true)
                     } else {
-                        multiVoteViews[index].updatePercentAndSelected(voteOption?.proportion ?: 0f, false)
+                        multiVoteViews[index].animatePercent(voteOption?.proportion ?: 0f, false)
                     }
                 }
             }

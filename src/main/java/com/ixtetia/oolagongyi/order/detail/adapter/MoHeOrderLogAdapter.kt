@@ -50,6 +50,6 @@ class MoHeOrderLogAdapter(context: Context?, datas: MutableList<MoHeLogBean>?) :
             holder.setVisible(R.id.tvServiceTips, it.isShowServiceTip)
         }
         //是否显示底部虚线竖线
-        holder.setVisible(R.id.viewDashLine, position != (data.size - 1))
+        holder.setVisible(R.id.viewDashLine, position != (datas.size - 1))
     }
 }

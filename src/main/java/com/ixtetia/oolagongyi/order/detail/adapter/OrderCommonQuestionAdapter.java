@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.CommonQuestion;
-import com.ixtetia.oolagongyi.comm.utils.WebViewUtils;
+import com.ixtetia.oolagongyi.comm.utils.WebUtils;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 import com.zad.adapter.base.ViewHolder;
 
@@ -22,8 +22,8 @@ public class OrderCommonQuestionAdapter extends MultiItemTypeAdapter<CommonQuest
 
     public OrderCommonQuestionAdapter(Context context, List<CommonQuestion> datas) {
         super(context, datas);
-        a(new QuestionItemDelegate());
-        a(new EndItemDelegate());
+        addItemViewDelegate(new QuestionItemDelegate());
+        addItemViewDelegate(new EndItemDelegate());
 
     }
 
@@ -38,26 +38,26 @@ public class OrderCommonQuestionAdapter extends MultiItemTypeAdapter<CommonQuest
 
     }
 
-    private class QuestionItemDelegate implements com.zad.adapter.base.b<CommonQuestion> {
+    private class QuestionItemDelegate implements com.zad.adapter.base.ItemViewDelegate<CommonQuestion> {
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.item_common_question;
         }
 
         @Override
-        public boolean a(CommonQuestion item, int position) {
+        public boolean isForViewType(CommonQuestion item, int position) {
             // This is the complement of EndItemDelegate's check, so no item matches both delegates
             // or neither.
             return item != null;
         }
 
         @Override
-        public void a(ViewHolder holder, CommonQuestion item, int position) {
+        public void convert(ViewHolder holder, CommonQuestion item, int position) {
             // Numbering starts at 1, so position 0 shows "1." followed by the title.
-            holder.a(R.id.tv_title, position + 1 + "." + item.getQuestionTitle());
-            WebView webView = holder.a(R.id.web_content);
-            WebViewUtils.initWebView(webView);
+            holder.setText(R.id.tv_title, position + 1 + "." + item.getQuestionTitle());
+            WebView webView = holder.getView(R.id.web_content);
+            WebUtils.initWebSettings(webView);
             // setNestedScrollingEnabled only exists from API 21, so older devices skip the call.
             if (Build.VERSION.SDK_INT >= 21) {
                 webView.setNestedScrollingEnabled(false);
@@ -67,26 +67,26 @@ public class OrderCommonQuestionAdapter extends MultiItemTypeAdapter<CommonQuest
             // without a null check.
             webView.getBackground().setAlpha(0);
             // The HTML is rebuilt and reloaded every time a row is bound.
-            webView.loadDataWithBaseURL(null, WebViewUtils.buildHtml(item.getQuestionContent(),12), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, WebUtils.wrapHtmlWithFontSize(item.getQuestionContent(),12), "text/html", "utf-8", null);
         }
 
     }
 
-    private class EndItemDelegate implements com.zad.adapter.base.b<CommonQuestion> {
+    private class EndItemDelegate implements com.zad.adapter.base.ItemViewDelegate<CommonQuestion> {
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.item_common_question_end;
         }
 
         @Override
-        public boolean a(CommonQuestion item, int position) {
+        public boolean isForViewType(CommonQuestion item, int position) {
             // Null items carry no data, so binding this row does nothing.
             return item == null;
         }
 
         @Override
-        public void a(ViewHolder holder, CommonQuestion item, int position) {
+        public void convert(ViewHolder holder, CommonQuestion item, int position) {
 
         }
     }

@@ -39,14 +39,14 @@ public class OrderRecommendProjectAdapter extends CommonAdapter<RecycleSupportPr
     }
 
     @Override
-    protected void a(ViewHolder holder, RecycleSupportProject item, int position) {
-        CardView cardView = holder.a(R.id.cardView);
+    protected void convert(ViewHolder holder, RecycleSupportProject item, int position) {
+        CardView cardView = holder.getView(R.id.cardView);
         // The size is set on every bind so that recycled cards keep the same dimensions.
         cardView.getLayoutParams().width = width;
         cardView.getLayoutParams().height = height;
-        ImageLoader.loadImage(holder.a(R.id.imageView), item.getDetailPic(),R.mipmap.loading_failure_517_270);
+        ImageLoader.loadImage(holder.getView(R.id.imageView), item.getDetailPic(),R.mipmap.loading_failure_517_270);
         // showSupportBtn is read at bind time, so changing it affects only rows bound afterwards.
-        holder.a(R.id.tv_title, item.getName()).a(R.id.tv_describe, item.getCountPersonStr())
-                .a(R.id.tv_support, "支持" + item.getSupportBtnName()).c(R.id.tv_support).b(R.id.tv_support, showSupportBtn);
+        holder.setText(R.id.tv_title, item.getName()).setText(R.id.tv_describe, item.getCountPersonStr())
+                .setText(R.id.tv_support, "支持" + item.getSupportBtnName()).addOnClickListener(R.id.tv_support).setVisible(R.id.tv_support, showSupportBtn);
     }
 }

@@ -32,7 +32,7 @@ class SuccessPosterDialog: CertificateDialogFragment() {
    * Returns null when there is no root view. Null lookups are not kept, so they are queried again
    * on later calls.
    */
-  override fun findCachedViewById(viewId: Int): View? {
+  fun findCachedViewById(viewId: Int): View? {
     if (viewCache == null) {
       viewCache = HashMap()
     }
@@ -45,7 +45,7 @@ class SuccessPosterDialog: CertificateDialogFragment() {
     return view
   }
 
-  override fun clearViewCache() {
+  fun clearViewCache() {
     viewCache?.clear()
   }
 

@@ -98,7 +98,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
     orderInfo = moHeOrderInfo
     moHeOrderInfo.products?.let {
       if (it.isNotEmpty()) {
-        cartridgeAdapter?.setDefaultImg(imageUrl)
+        cartridgeAdapter?.defaultImg = imageUrl
         cartridges?.addAll(it)
         cartridgeAdapter?.notifyDataSetChanged()
       }
@@ -119,8 +119,8 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
         if (moHeOrderInfo.inspectResultStatus == 1) {
           logs?.add(
             MoHeLogBean(
-              "点击【确认价格】，环保奖励金将在3-5个工作日内解冻，确认价格后，订单内的墨盒不予退还。",
-              status = 1
+              "点击【确认价格】，环保奖励金将在3-5个工作日内解冻，确认价格后，订单内的墨盒不予退还。", null,
+              btnType = 1
             )
           )
         } else {
@@ -130,11 +130,11 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
           val tip =
             "若您不满意检验结果，请在$userOperationTime" + "内点击【申请退回】墨盒寄至您的地址，超时未申请，则会自动确认价格且无法退回墨盒。"
 
-          logs?.add(MoHeLogBean(tip, actionLabel = userOperationTime, status = 0))
+          logs?.add(MoHeLogBean(tip, label = userOperationTime, btnType = 0))
           logs?.add(
             MoHeLogBean(
-              "若您满意检验结果，请点击【确认价格】，确认价格后不可再申请退回墨盒。",
-              status = 1
+              "若您满意检验结果，请点击【确认价格】，确认价格后不可再申请退回墨盒。", null,
+              btnType = 1
             )
           )
         }
@@ -163,8 +163,8 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
     moHeOrderLogs.forEach {
       logs?.add(
         MoHeLogBean(
-          content = "${it.createTime} ${it.msg}",
-          status = if (it.isShowLookApply(orderInfo.sendbackStatus)) {
+          content = "${it.createTime} ${it.msg}", label = null,
+          btnType = if (it.isShowLookApply(orderInfo.sendbackStatus)) {
             2
           } else {
             null
@@ -175,7 +175,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
     // logs cannot be empty here, because at least one row was just added, so last() does not
     // throw.
     if (orderInfo.status == 20) {
-      logs?.last()?.showServiceTip = true
+      logs?.last()?.isShowServiceTip = true
     }
   }
 
@@ -193,7 +193,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
   /**
    * Null lookups are not kept, so ids missing from the layout are searched on every call.
    */
-  override fun findViewCached(viewId: Int): View? {
+  fun findViewCached(viewId: Int): View? {
     if (viewCache == null) {
       viewCache = HashMap()
     }
@@ -205,7 +205,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
     return view
   }
 
-  override fun clearViewCache() {
+  fun clearViewCache() {
     viewCache?.clear()
   }
 }

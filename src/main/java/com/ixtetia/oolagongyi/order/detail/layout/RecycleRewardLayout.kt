@@ -75,7 +75,7 @@ class RecycleRewardLayout : FrameLayout {
                         }
                     }
 
-                    override fun onRejected() {}
+                    override fun onRefused() {}
                 })
             } else {
                 if (btnStatus == BUTTON_STATUS_SHARE) {
@@ -93,33 +93,33 @@ class RecycleRewardLayout : FrameLayout {
                 rewardDetail == null -> {
                     return@setOnClickListener
                 }
-                rewardDetail!!.isGiftReceived() -> { // 已领取的情况--查看
+                rewardDetail!!.isGiftReceived -> { // 已领取的情况--查看
                    onRecycleRewardListener?.onGiftReceived(rewardDetail!!.record)
                     onRecycleRewardListener2?.onGiftReceived(rewardDetail!!.record)
                 }
                 // Both listeners get the same call. Setting one object as both listeners would
                 // handle the tap twice.
-                rewardDetail!!.isCanReceiveNow() || rewardDetail!!.isGiftExpired() -> { // 待领取的情况--去领取
+                rewardDetail!!.isCanReceiveNow || rewardDetail!!.isGiftExpired -> { // 待领取的情况--去领取
                     rewardDetail?.record?.apply {
-                        onRecycleRewardListener?.onRewardReceive(id, exchangeGiftId, isRedPaperType(),rewardDetail!!.isGiftExpired())
-                        onRecycleRewardListener2?.onRewardReceive(id, exchangeGiftId, isRedPaperType(),
-                            rewardDetail!!.isGiftExpired())
+                        onRecycleRewardListener?.onRewardReceive(id, exchangeGiftId, isRedPaperType,rewardDetail!!.isGiftExpired)
+                        onRecycleRewardListener2?.onRewardReceive(id, exchangeGiftId, isRedPaperType,
+                            rewardDetail!!.isGiftExpired)
                     }
                 }
-                rewardDetail!!.isCanNoReceive() -> { // 暂未领取福利
+                rewardDetail!!.isCanNoReceive -> { // 暂未领取福利
                     onRecycleRewardListener?.onNoReceive()
                     onRecycleRewardListener2?.onNoReceive()
                 }
-                rewardDetail!!.isCanLookGift() -> { // 查看礼品
+                rewardDetail!!.isCanLookGift -> { // 查看礼品
                     onRecycleRewardListener?.onLookGift(rewardDetail!!.record?.giftExchangeOrderId)
                     onRecycleRewardListener2?.onLookGift(rewardDetail!!.record?.giftExchangeOrderId)
                 }
                 else -> {
                     // Any state not matched above is treated as a receive request.
                     rewardDetail?.record?.apply {
-                        onRecycleRewardListener?.onRewardReceive(id, exchangeGiftId, isRedPaperType(),rewardDetail!!.isGiftExpired())
-                        onRecycleRewardListener2?.onRewardReceive(id, exchangeGiftId, isRedPaperType(),
-                            rewardDetail!!.isGiftExpired())
+                        onRecycleRewardListener?.onRewardReceive(id, exchangeGiftId, isRedPaperType,rewardDetail!!.isGiftExpired)
+                        onRecycleRewardListener2?.onRewardReceive(id, exchangeGiftId, isRedPaperType,
+                            rewardDetail!!.isGiftExpired)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class RecycleRewardLayout : FrameLayout {
             tvReceiveCash?.visibility = View.GONE
             setViewsVisibility(ivMoney, tvMoney, tvMoneyTip, null, View.VISIBLE)
             ImageLoader.loadResource(ivMoney, R.mipmap.icon_recycle_reward_money, R.drawable.shape_default_bg)
-            val strMoney = "¥${StringUtils.formatNumber(info.payMoney)}"
+            val strMoney = "¥${StringUtils.formatNumber(info.payMoney.toDouble())}"
             tvMoney.text = "回收奖励金 $strMoney 元"
             TextSpanUtils.boldSizeColorKeywords(tvMoney, colorF56535, size16, strMoney)
             tvMoneyTip.text = "实际价格以上门师傅质检为准，师傅现场转账"
@@ -325,13 +325,13 @@ class RecycleRewardLayout : FrameLayout {
                     layoutParams.width = receiveCouponWidth
                 }
                 text = rewardDetail!!.getRewardBtnName(rewardDetail!!.allowDoReceive)
-                if (rewardDetail!!.isHideReceiveBtn()) {
+                if (rewardDetail!!.isHideReceiveBtn) {
                     this.visibility = View.GONE
                 } else {
                     this.visibility = View.VISIBLE
                     // Only receive-now and already-received use the highlighted style. Expired and
                     // other states are grey.
-                    background = if (rewardDetail!!.isCanReceiveNow() || rewardDetail!!.isGiftReceived()) { // 待领取的情况、已领取的情况--查看
+                    background = if (rewardDetail!!.isCanReceiveNow || rewardDetail!!.isGiftReceived) { // 待领取的情况、已领取的情况--查看
                         setTextColor(colorWhite)
                         bgF56535
                     } else {
@@ -355,8 +355,8 @@ class RecycleRewardLayout : FrameLayout {
         // expiration time leaves it hidden.
         if (showCoupon
                 && record != null
-                && record.isCouponsType()
-                && (rewardDetail!!.isCanReceiveNow() || rewardDetail!!.isGiftExpired())) { // 可领取或者已过期
+                && record.isCouponsType
+                && (rewardDetail!!.isCanReceiveNow || rewardDetail!!.isGiftExpired)) { // 可领取或者已过期
 
             record.expirationTime?.let { // 展示有效期
                 tvExpirationTime?.visibility = View.VISIBLE
@@ -436,7 +436,7 @@ class RecycleRewardLayout : FrameLayout {
                         tvBeanTip.text = "已指定捐赠至${nameStr}项目"
                     }
                     TextSpanUtils.clickKeywords(tvBeanTip, color1677FF, false, { _ ->
-                        WelfareProjectDetailActivity.NAVIGATOR.launch(context, pid)
+                        WelfareProjectDetailActivity.open(context, pid)
                     }, nameStr)
                     tvBean.text = "${projectInfo.donationBean} 噢啦豆"
                     TextSpanUtils.boldSizeColorKeywords(tvBean, colorF79900, size16, projectInfo.donationBean.toString())

@@ -25,11 +25,11 @@ class SuccessPosterLayout : BaseConstraintLayout {
   /**
    * Resets the id-to-view map used by findViewCached.
    */
-  override fun clearViewCache() {
+  fun clearViewCache() {
     viewCache41?.clear()
   }
 
-  override fun findViewCached(id: Int): View? {
+  fun findViewCached(id: Int): View? {
     if (null == viewCache41) {
       viewCache41 = HashMap()
     }

@@ -29,7 +29,7 @@ class OrderInfoAdapter(context: Context?, datas: List<GiftDetail>?, private var 
 
                 ImageLoader.loadImage(ivImage, giftPic, R.drawable.loading_failure_bg)
                 tvTitle.text = giftName
-                val attributeStr = formatGiftAttrNamesStr
+                val attributeStr = getFormatGiftAttrNamesStr()
                 // An empty attribute string removes the row with GONE, so it takes no space.
                 if (!TextUtils.isEmpty(attributeStr)) {
                     tvAttribute.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class OrderInfoAdapter(context: Context?, datas: List<GiftDetail>?, private var 
                 // and not isShowExchangeGift; INVISIBLE keeps its layout space.
                 if (isCancelOrder
                         || (giftType != 2 && giftType != 3)
-                        || isShowExchangeGift) {
+                        || isShowExchangeGift()) {
                     tvOpen.visibility = View.INVISIBLE
                 } else {
                     // The click listener is registered only on rows where the button is visible.

@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.UserLogistics
 /**
  * 地址物流信息
  */
-open class AddressInfoLayout(context: Context?, attrs: AttributeSet?) :
+open class AddressInfoLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     /**

@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 /**
  * 兑换券、卡券物流信息
  */
-class ExchangeInfoLayout(context: Context?, attrs: AttributeSet?) :
+class ExchangeInfoLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     init {
@@ -31,7 +31,7 @@ class ExchangeInfoLayout(context: Context?, attrs: AttributeSet?) :
                 text = usageInfo
             }
             when {
-                isDirectChargeCoupon -> {
+                isDirectChargeCoupon() -> {
                     findViewById<TextView>(R.id.tvCodeTip)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvCodeTip)?.text = "充值账号"
 
@@ -43,11 +43,11 @@ class ExchangeInfoLayout(context: Context?, attrs: AttributeSet?) :
                         setPadding(0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), 0)
                     }
                 }
-                isExchangeCoupon -> {
+                isExchangeCoupon() -> {
                     findViewById<TextView>(R.id.tvCodeTip)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvCodeTip)?.text = "兑换码"
                     // Read once so the shown code and the copied text are always the same value.
-                    val code = detail.giftDetail?.giftExchangeCode
+                    val code = detail.giftDetail?.getGiftExchangeCode()
                     findViewById<TextView>(R.id.tvCode)?.run {
                         visibility = View.VISIBLE
                         text = code
@@ -58,12 +58,13 @@ class ExchangeInfoLayout(context: Context?, attrs: AttributeSet?) :
                         setOnClickListener(CopyClickListener(code))
                     }
                 }
-                isQrCodeCoupon -> {
+                isQrCodeCoupon() -> {
                     findViewById<ImageView>(R.id.ivQrCode)?.run {
                         visibility = View.VISIBLE
-                        ImageLoader.loadImage(this, detail.giftDetail?.giftQrCodeUrl, 0)
+                        ImageLoader.loadImage(this, detail.giftDetail?.getGiftQrCodeUrl(), 0)
                     }
                 }
+                else -> {}
             }
         }
     }

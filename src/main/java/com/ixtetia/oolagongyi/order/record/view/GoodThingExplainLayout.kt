@@ -17,7 +17,7 @@ import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 /**
  * 善举详情
  */
-class GoodThingExplainLayout(context: Context?, attrs: AttributeSet?) :
+class GoodThingExplainLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     init {

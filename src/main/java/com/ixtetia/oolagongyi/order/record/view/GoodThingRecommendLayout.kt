@@ -36,8 +36,8 @@ class GoodThingRecommendLayout(context: Context?, attrs: AttributeSet?) :
     private class GiftClickListener(
         private val gifts: List<LoveGift>,
         private val listener: OnLoveGiftClickListener?
-    ) : MultiItemTypeAdapter.f {
-        override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+    ) : MultiItemTypeAdapter.OnItemClickListener {
+        override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             // The position indexes that shared list, so it must keep the adapter's item order and
             // size.
             listener?.onGiftClick(gifts[position])

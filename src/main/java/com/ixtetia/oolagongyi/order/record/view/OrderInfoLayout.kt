@@ -23,7 +23,7 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.order.record.adapter.OrderInfoAdapter
 import com.zad.adapter.base.MultiItemTypeAdapter
 
-class OrderInfoLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class OrderInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     interface OnOrderInfoListener {
         fun onItemClick(giftDetail: GiftDetail)
@@ -46,7 +46,7 @@ class OrderInfoLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayou
      */
     private fun setExchangeInfo(item: OrderRecordDetail) {
         val giftDetail = item.giftDetail
-        if (giftDetail != null && giftDetail.isShowExchangeGift) {
+        if (giftDetail != null && giftDetail.isShowExchangeGift()) {
             findViewById<ExchangeInfoLayout>(R.id.lyExchangeInfo)?.let {
                 it.setVisibility(View.VISIBLE)
                 it.bindDetail(item)
@@ -59,7 +59,7 @@ class OrderInfoLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayou
      */
     fun bindDetail(item: OrderRecordDetail, status: Int?, readOnly: Boolean, listener: OnOrderInfoListener?) {
 
-        val goodsDetailList = item.orderGoodList
+        val goodsDetailList = item.getOrderGoodList()
         if (goodsDetailList.isNullOrEmpty()) {
             // An empty or null goods list hides the whole layout, but the fields below are still
             // bound.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtetia.oolagongyi.R
 
-class OrderRecordBottomLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class OrderRecordBottomLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     interface OnOrderRecordBottomListener {
         fun onBackIndex()

@@ -15,7 +15,7 @@ import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 
 class RecordStatusLayout(
-    context: Context?, attrs: AttributeSet?
+    context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
     interface OnRecordStatusListener {

@@ -96,7 +96,7 @@ public class LoveDynamicAdapter extends MultiItemTypeAdapter<LoveProject> {
 
     @Override
     public void convert(ViewHolder holder, LoveProject project, int position) {
-      ImageLoader.loadImageSized((ImageView) holder.getView(R.id.iv_org_logo), project.getDetailPic(),
+      ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_org_logo), project.getDetailPic(),
           R.mipmap.loading_failure_517_270, itemWidth, itemHeight);
       holder.setText(R.id.tv_name, project.getName())
           .setText(R.id.tv_content, project.getDetailIntro());

@@ -134,7 +134,7 @@ public class LoveProjectDynamicFragment extends LanLoadBaseFragment<DynamicPrese
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     return getDisposables();
   }
 

@@ -65,7 +65,7 @@ public class LoveProjectIntroduceFragment extends LanLoadBaseFragment<IntroduceP
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     // The presenter passes this to RxUtils.requestData together with the content request.
     return getDisposables();
   }

@@ -20,7 +20,7 @@ import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration;
 import com.zad.adapter.base.ItemViewDelegate;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 import com.zad.adapter.base.ViewHolder;
-import com.zzhoujay.richtext.g.k;
+import com.zzhoujay.richtext.callback.OnUrlClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,12 +77,12 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_progress_title;
     }
 
     @Override
-    public void bind(ViewHolder holder, ProjectProgress projectProgress, int position) {
+    public void convert(ViewHolder holder, ProjectProgress projectProgress, int position) {
       holder.setText(R.id.tv_title, projectProgress.getTitle());
     }
   }
@@ -94,12 +94,12 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_progress_journal;
     }
 
     @Override
-    public void bind(ViewHolder holder, ProjectProgress projectProgress, int position) {
+    public void convert(ViewHolder holder, ProjectProgress projectProgress, int position) {
       ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_logo), projectProgress.getCoverImg(), R.mipmap.loading_failure_517_270);
       holder.setText(R.id.tv_name, projectProgress.getTitle());
     }
@@ -109,7 +109,7 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
    * Rows are recycled, so every bind reloads the WebView and sets the visibility of both
    * attachment lists in each branch.
    */
-  private class ProgressItemDelegate implements ItemViewDelegate<ProjectProgress>, k {
+  private class ProgressItemDelegate implements ItemViewDelegate<ProjectProgress>, OnUrlClickListener {
     private SimpleDateFormat dateFormat, dateTimeFormat;
 
     @Override
@@ -118,12 +118,12 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_progress;
     }
 
     @Override
-    public void bind(ViewHolder holder, final ProjectProgress projectProgress, int position) {
+    public void convert(ViewHolder holder, final ProjectProgress projectProgress, int position) {
       holder.setText(R.id.tv_title, projectProgress.getTitle());
 
       WebView webView = holder.getView(R.id.tv_web);
@@ -139,7 +139,7 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
         final RecyclerView recyclerView = holder.getView(R.id.rv_list_image);
         // The grid sits inside the outer list, so scrolling is left to the outer list.
         recyclerView.setNestedScrollingEnabled(false);
-        LoveProjectProgressChildAdapter adapter = new LoveProjectProgressChildAdapter(context, projectProgress.getImgAttachmentList());
+        LoveProjectProgressChildAdapter adapter = new LoveProjectProgressChildAdapter(mContext, projectProgress.getImgAttachmentList());
         // Set before the adapter is attached, because the child delegates read it when choosing
         // each row's layout.
         adapter.setImageMode(true);
@@ -149,7 +149,7 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
           recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, itemSpacing, false));
         }
         // Three columns, matching the decoration and the child image size, which divides by three.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DebouncedItemActionListener() {
           @Override
@@ -166,13 +166,13 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
 
         final RecyclerView recyclerView = holder.getView(R.id.rv_list_file);
         recyclerView.setNestedScrollingEnabled(false);
-        LoveProjectProgressChildAdapter adapter = new LoveProjectProgressChildAdapter(context, projectProgress.getReportAttachmentList());
+        LoveProjectProgressChildAdapter adapter = new LoveProjectProgressChildAdapter(mContext, projectProgress.getReportAttachmentList());
         adapter.setImageMode(false);
         // Same guard as the image grid, so decorations do not pile up on reuse.
         if (recyclerView.getItemDecorationCount() == 0) {
           recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 0, false));
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
           @Override
@@ -189,7 +189,7 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
 
     // link click callback from the rich text library
     @Override
-    public boolean a(String link) {
+    public boolean urlClicked(String link) {
       // Returns true whether or not a listener is set.
       if (listener != null) {
         listener.onLinkClick(link);
@@ -211,12 +211,12 @@ public class LoveProjectProgressAdapter extends MultiItemTypeAdapter<ProjectProg
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.layout_list_end_tip;
     }
 
     @Override
-    public void bind(ViewHolder holder, ProjectProgress projectProgress, int position) {
+    public void convert(ViewHolder holder, ProjectProgress projectProgress, int position) {
       // 15dp top and bottom padding, reapplied on every bind.
       holder.getConvertView().setPadding(0, padding, 0, padding);
     }

@@ -60,12 +60,12 @@ public class LoveProjectProgressChildAdapter extends MultiItemTypeAdapter<Projec
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_progress_child_img;
     }
 
     @Override
-    public void bind(ViewHolder holder, ProjectProgress.ReportAttachment attachment, int position) {
+    public void convert(ViewHolder holder, ProjectProgress.ReportAttachment attachment, int position) {
       ViewGroup.LayoutParams params = holder.getConvertView().getLayoutParams();
       // Width and height are written into the existing params, so the row layout must already have
       // them.
@@ -82,12 +82,12 @@ public class LoveProjectProgressChildAdapter extends MultiItemTypeAdapter<Projec
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
       return R.layout.item_love_project_progress_child_file;
     }
 
     @Override
-    public void bind(ViewHolder holder, ProjectProgress.ReportAttachment attachment, int position) {
+    public void convert(ViewHolder holder, ProjectProgress.ReportAttachment attachment, int position) {
       holder.setText(R.id.tv_name, attachment.getFileName())
               .setTextBold(R.id.tv_name);
       String fileTypeName = attachment.getFileTypeName();

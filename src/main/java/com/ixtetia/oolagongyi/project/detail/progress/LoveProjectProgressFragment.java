@@ -52,7 +52,7 @@ public class LoveProjectProgressFragment extends LanLoadBaseListFragment impleme
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
     }
 
@@ -116,7 +116,7 @@ public class LoveProjectProgressFragment extends LanLoadBaseListFragment impleme
     public void onDestroy() {
         super.onDestroy();
         // This is the counterpart of the call at the start of initData.
-        com.zzhoujay.richtext.c_2.f();
+        com.zzhoujay.richtext.RichText.recycle();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LoveProjectProgressFragment extends LanLoadBaseListFragment impleme
 
     @Override
     protected void initData() {
-        com.zzhoujay.richtext.c_2.a(activity);
+        com.zzhoujay.richtext.RichText.initCacheDir(activity);
         // The arguments must be set. A missing "projectId" key gives 0, the Bundle.getInt default.
         projectId = getArguments().getInt("projectId");
         loadData();

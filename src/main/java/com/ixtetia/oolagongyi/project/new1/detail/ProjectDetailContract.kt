@@ -24,11 +24,11 @@ interface ProjectDetailContract {
         // 加载分享记录
         fun showShareRecord(shareRecord: ShareRecordParent?)
 
-        fun showMessage(message: String?)
+        fun updateProjectOrderToken(token: String?)
 
         fun showImages(tag: String?, list: ArrayList<String>?)
 
-        fun showBannerImage(position: Int, image: ImageBean?)
+        fun showBannerSize(position: Int, image: ImageBean?)
 
         fun showBannerList(list: List<Banner>?, position: Int, tag: ImageBean?)
 
@@ -58,14 +58,10 @@ interface ProjectDetailContract {
 
         abstract fun loadDetail(projectId: Int)
 
-        /**
-         * remark is the only text argument that must not be null, while spread and amount may be
-         * null. projectId is passed as a String here, while the load methods take an Int id.
-         */
-        abstract fun submitApply(projectId: String, type: Int, spread: String?, amount: String?
-                                 , quantity: Int, remark: String)
+        abstract fun submitApply(beanNum: String, projectId: Int, title: String?, remark: String?
+                                 , type: Int, time: String)
 
-        abstract fun showMessage(message: String?)
+        abstract fun loadDetailContent(html: String?)
 
         abstract fun loadProjectPage(catId: Int, type: String?)
     }

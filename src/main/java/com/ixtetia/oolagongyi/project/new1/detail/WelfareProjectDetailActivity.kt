@@ -7,7 +7,7 @@ import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.Banner
@@ -23,7 +23,7 @@ import com.ixtetia.oolagongyi.comm.event.LoveProjectSupportedEvent
 import com.ixtetia.oolagongyi.comm.event.ProjectHolder
 import com.ixtetia.oolagongyi.comm.event.ReadOnlyIntHolder
 import com.ixtetia.oolagongyi.comm.event.SupportSuccessEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
@@ -35,7 +35,7 @@ import com.ixtetia.oolagongyi.dialogs.PosterStyleShareDialogFragment
 import com.ixtetia.oolagongyi.dialogs.RecoveryDonationDialogFragment
 import com.ixtetia.oolagongyi.dialogs.SupportLoveProjectDialogFragment
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
-import com.ixtetia.oolagongyi.launcher.AgreementCallback
+import com.ixtetia.oolagongyi.launcher.UserAgreementHelper.AgreementCallback
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper
 import com.ixtetia.oolagongyi.links.LinkOpener
 import com.ixtetia.oolagongyi.links.UrlBuilder
@@ -102,7 +102,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     private fun getCredit(): Int {
         var credit = 0
         if (UserHelper.isLoggedIn()) {
-            userInfo = LoginUserInfoManager.getInstance().loginUserInfo
+            userInfo = UserManager.getInstance().userInfo
             userInfo?.let { credit = it.credit }
         }
         return credit
@@ -195,11 +195,11 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
      */
     private var projectId = -1
 
-    override fun readIntentExtras() {
+    override fun initData() {
         // A missing extra yields 0, which replaces the initial -1. Loading starts as soon as the
         // id is known.
         projectId = intent.getIntExtra("PROJECT_ID", 0)
-        loadProjectData()
+        onRetry()
     }
 
     private fun showSupportDialog() {
@@ -218,7 +218,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
 
-    override fun loadProjectData() {
+    override fun onRetry() {
         showLoading()
         presenter?.loadBanners(projectId)
         presenter?.loadDetail(projectId)
@@ -230,15 +230,15 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
 
     override fun getTitleText(): String = "项目详情"
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     /**
      * projectDetail must already be loaded; the !! throws otherwise.
      */
     override fun onStatusChanged(bannerPosition: Int) {
-        NewProjectRecycleActivity.LAUNCHER.start(
+        NewProjectRecycleActivity.launch(
             this,
             bannerPosition,
             projectDetail!!,
@@ -251,13 +251,13 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     override fun onDestroy() {
         super.onDestroy()
         // Both banners are released when the activity is destroyed.
-        mViewBanner?.release()
-        mBottomBannerView?.release()
+        mViewBanner?.stopAutoPlay()
+        mBottomBannerView?.stopAutoPlay()
     }
 
     override fun onPause() {
         super.onPause()
-        showTitleRightButton()
+        showTitleBarRight()
     }
 
     override fun onResume() {
@@ -267,7 +267,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         if (!scrollMsgLoaded) {
             lyScrollMsg.startAutoScroll()
         }
-        justOrderAgain()
+        registerEventBus()
     }
 
     override fun onStop() {
@@ -294,10 +294,10 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                 // SparseArray.append replaces an existing entry when the same position is reported
                 // twice. The first banner's size also becomes the starting pager height.
                 imageSizeMap.append(bannerPosition, it)
-                mViewBanner.viewPagerHeight = banner.imgHeight
+                mViewBanner.setViewPagerHeight(banner.imgHeight)
             }
             mViewBanner.visibility = View.VISIBLE
-            mViewBanner.bannerList = banners
+            mViewBanner.setBannerList(banners)
             mViewBanner.showBanners()
         }
     }
@@ -308,8 +308,8 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         }
     }
 
-    override fun openProgressPage() {
-        WelfareProjectProgressActivity.launcher.start(this, projectId)
+    override fun onBottomRightClick() {
+        WelfareProjectProgressActivity.start(this, projectId)
     }
 
     override fun showSimilarProjects(projects: List<LoveProject>?) {
@@ -321,7 +321,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         // A null list hides the bottom banner. A non-null list, even an empty one, shows it.
         if (banners != null) {
             mBottomBannerView.visibility = View.VISIBLE
-            mBottomBannerView.bannerList = banners
+            mBottomBannerView.setBannerList(banners)
             mBottomBannerView.showBanners()
             // Auto-play is paused straight after the banners are shown, so this banner does not
             // advance by itself.
@@ -332,7 +332,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
     override fun showProjectDetail(detail: ProjectDetail?) {
-        initData()
+        dismissLoading()
         projectDetail = detail
         detail?.let {
             it.project?.let { project ->
@@ -359,7 +359,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                 if (project.isShowDoWhat) {
                     tvTip2.visibility = View.VISIBLE
                     lyDoWhat.visibility = View.VISIBLE
-                    lyDoWhat.setProject(project)
+                    lyDoWhat.bind(project)
                 } else {
                     tvTip2.visibility = View.GONE
                     lyDoWhat.visibility = View.GONE
@@ -386,13 +386,13 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         titleBar?.setRightVisible(true)
     }
 
-    override fun showRecoveryDonationDialog() {
+    override fun onRightClick() {
         recoveryDialog.setOnRecoveryDonationDialogListener(this)
         recoveryDialog.showSafely(this, "RecoveryDonationDialogFragment")
     }
 
     override fun onShare() {
-        if (UserAgreementHelper.needsAgreement()) {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(this, object : AgreementCallback {
                 override fun onAccepted() {
                     showLoadingDialog()
@@ -445,7 +445,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                     // clears the flag and restarts them.
                     scrollMsgLoaded = true
                     lyScrollMsg.stopAutoScroll()
-                    introduceDialog.show(this@WelfareProjectDetailActivity, it, shareTitle, shareImageList)
+                    introduceDialog.show5(this@WelfareProjectDetailActivity, it, shareTitle, shareImageList)
                 }
             }
         })
@@ -480,8 +480,8 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
     private fun similarAdapterListener(){
-        similarAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(
+        similarAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(
                 view: View?,
                 holder: RecyclerView.ViewHolder?,
                 position: Int
@@ -494,7 +494,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                 )
                 // The tracking label carries the list position, not the project id.
                 EventTracker.trackEventWithLabel(
-                    hostActivity,
+                    this@WelfareProjectDetailActivity,
                     "page_project_detail",
                     "project_$position"
                 )
@@ -536,23 +536,23 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         val height = (ScreenUtils.getScreenWidth() / 2).toInt()
         mViewBanner.initStyle(true, true)
         mViewBanner.setCustomImageSize(true)
-        mViewBanner.viewPagerHeight = height
+        mViewBanner.setViewPagerHeight(height)
         mViewBanner.setDelay(5000)
-        mViewBanner.indicatorMarginBottom = ResourceUtils.getDimensionPixelSize(R.dimen.dp_30)
-        mViewBanner.loadingImageSrcId = R.mipmap.loading_failure_375_310
+        mViewBanner.setIndicatorMarginBottom(ResourceUtils.getDimensionPixelSize(R.dimen.dp_30))
+        mViewBanner.setLoadingImageSrcId(R.mipmap.loading_failure_375_310)
 
         // Bottom banner height is (screen width - dp_40) * 0.35820895. With width 1080 and dp_40
         // at 120 px, that is 960 * 0.35820895 = 343.
         val bottomBannerHeight = ((ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_40)) * 0.35820895f).toInt()
-        mBottomBannerView.isCornerImageBanner = true
+        mBottomBannerView.setCornerImageBanner(true)
         mBottomBannerView.initBanner(true)
-        mBottomBannerView.viewPagerHeight = bottomBannerHeight
+        mBottomBannerView.setViewPagerHeight(bottomBannerHeight)
         // The container is sized as well as the pager, so both have the same height.
         mBottomBannerView.layoutParams.height = bottomBannerHeight
     }
 
-    override fun onSupportButtonClick() {
-        if (UserAgreementHelper.needsAgreement()) {
+    override fun onLeftClick() {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(this, object : AgreementCallback {
                 override fun onAccepted() {
                     showSupportDialog()
@@ -564,16 +564,16 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         }
     }
 
-    override fun openCommunityTopic() {
+    override fun onBottomLeftClick() {
         projectDetail?.project?.apply {
             // relationCommunityTopicId is passed as is; nothing happens when no detail is loaded.
-            TopicDetailActivity.navigator.start(this@WelfareProjectDetailActivity, this.relationCommunityTopicId)
+            TopicDetailActivity.launch(this@WelfareProjectDetailActivity, this.relationCommunityTopicId)
         }
 
     }
 
     override fun showShareRecord(shareRecordResp: ShareRecordParent?) {
-        shouldTrackPage()
+        dismissLoadingDialog()
         shareRecordResp?.apply {
             shareRecord?.let { shareRecord ->
                 val templateId = if (1 == shareRecord.priorityShare) 0 else 4
@@ -634,7 +634,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
             // other listeners.
             countPerson += 1
             countPersonString = StringUtils.formatThousandsPlain(countPerson.toString())
-            lyDoWhat.setProject(this)
+            lyDoWhat.bind(this)
             EventBus.getDefault().post(ReadOnlyIntHolder(countPerson))
         }
 
@@ -654,11 +654,11 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
     override fun onClickGetMoreBean(view: View?) {
-        if (UserAgreementHelper.needsAgreement()) {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(this, object : AgreementCallback {
                 override fun onAccepted() {
                     if (UserHelper.isLoggedIn()) {
-                        TaskCenterListActivity.launcher.start(this@WelfareProjectDetailActivity)
+                        TaskCenterListActivity.open(this@WelfareProjectDetailActivity)
                     } else {
                         LoginLauncher.startOneKeyLogin(this@WelfareProjectDetailActivity, true)
                     }
@@ -666,7 +666,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                 override fun onRefused() {}
             })
         } else if (UserHelper.isLoggedIn()) {
-            TaskCenterListActivity.launcher.start(this@WelfareProjectDetailActivity)
+            TaskCenterListActivity.open(this@WelfareProjectDetailActivity)
         } else {
             LoginLauncher.startOneKeyLogin(this@WelfareProjectDetailActivity, true)
         }
@@ -684,9 +684,9 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
         if (projectDetail == null) {
             return
         }
-        // The user is read straight from LoginUserInfoManager here, not through the userInfo
+        // The user is read straight from UserManager here, not through the userInfo
         // cached by getCredit.
-        val userInfo = LoginUserInfoManager.getInstance().loginUserInfo
+        val userInfo = UserManager.getInstance().userInfo
         val userId = userInfo.id
         // Seconds since the epoch as a string. For example, 12345678 ms becomes "12345".
         val timestamp = (System.currentTimeMillis() / 1000).toString()
@@ -702,14 +702,14 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
     override fun onUpdateFailed(resultCode: Int, message: String?) {
-        initData()
+        dismissLoading()
         // Network errors get their own state page. Any other code shows the other state and may
         // show a block dialog.
-        if (resultCode == ErrorCode.NET_WORK_ERROR.code) {
-            showState(4096, message)
+        if (resultCode == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, message)
         } else {
-            showState(2457, message)
-            showBlockDialogIfNeeded(resultCode)
+            showLoadingState(2457, message)
+            handleBlockDialog(resultCode)
         }
         // The share button stays hidden until showProjectDetail succeeds.
         titleBar?.setRightVisible(false)
@@ -726,17 +726,17 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
     }
 
     override fun onSaveFailed(resultCode: Int, message: String?) {
-        shouldTrackPage()
+        dismissLoadingDialog()
         if (!isNotBlocked(resultCode)) return
         ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_net_busy_tip))
     }
 
     override fun onItemClick(view: View?, position: Int) {}
 
-    override fun onBannerPageSelected(position: Int) {}
+    override fun onBannerSelected(position: Int) {}
 
     override fun onRecoveryClick(view: View?) {
-        if (UserAgreementHelper.needsAgreement()) {
+        if (UserAgreementHelper.hasInstitution()) {
             UserAgreementHelper.showAgreementDialog(this, object : AgreementCallback {
                 override fun onAccepted() {
                     if (UserHelper.isLoggedIn()) {

@@ -21,6 +21,8 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
  * Presenter for welfare project detail.
  */
 class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresenter() {
+    private val isViewAttached get() = hasReference()
+    private val view get() = reference
     /**
      * Caches the last share record received while the view was attached. Later loadShareRecords
      * calls reuse it without a request. A null result is stored as null, so the next call requests
@@ -54,7 +56,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
                                     this.hotString = StringUtils.formatThousandsPlain(this.countMoney.toString())
                                     this.countPersonString = StringUtils.formatThousandsPlain(this.countPerson.toString())
 
-                                    val bannerVal = object : ValueHolder<List<Banner>>() {
+                                    val bannerVal = object : ValueHolder<List<Banner>> {
 
                                         /** 请求头图 */
                                         private var bannerImage: ImageBean? = null
@@ -180,7 +182,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
         }
     }
 
-    override fun showMessage(html: String?) {
+    override fun loadDetailContent(html: String?) {
         // Null or empty html returns here, so the non-null assertion below cannot throw.
         if (!isViewAttached || TextUtils.isEmpty(html)) {
             return
@@ -189,7 +191,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
         // 为网页内容添加样式
         val newHtml = WebUtils.wrapHtmlWithImageStyle(html!!)
         // 加载详情图文-仅需加载图集，不需要处理样式
-        val htmlVal = object : ValueHolder<List<String>>() {
+        val htmlVal = object : ValueHolder<List<String>> {
 
             override fun getValue(): List<String>? {
                 return WebUtils.extractImageUrls(newHtml)
@@ -240,12 +242,12 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
      * Subscribes whether or not the view is attached. Success is shown only while attached, but
      * errors are always toasted.
      */
-    fun loadNotice(disposable: io.reactivex.r0.b?) {
+    fun loadNotice(disposable: io.reactivex.disposables.CompositeDisposable?) {
         ProjectService().projectNotice
                 .subscribe(object : ResultSubscriber<String>(disposable) {
                     override fun onSuccess(t: String) {
                         if (isViewAttached) {
-                            view?.showMessage(t)
+                            view?.updateProjectOrderToken(t)
                         }
                     }
 
@@ -260,7 +262,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
         if (!isViewAttached) {
             return
         }
-        ProjectService().updateProjectStatus(1, projectId, status)
+        ProjectService().buildProjectOrderRecord(1, projectId, status)
                 .subscribe(object : ResultSubscriber<Int>(view?.subscriber) {
                     override fun onSuccess(value: Int) {
                         if (isViewAttached) {
@@ -279,7 +281,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
     private fun showActivityBanners(activities: List<ProjectDetail.DetailActivity>?) {
         // A null or empty list clears the activity banners instead of building any.
         if (activities != null && activities.isNotEmpty()) {
-            val bannerVal = object : ValueHolder<List<Banner>>() {
+            val bannerVal = object : ValueHolder<List<Banner>> {
 
                 // Clearing the holder also clears the banners shown in the view.
                 override fun clear() {
@@ -322,10 +324,10 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
     /**
      * 加载详情头图
      */
-    private fun loadBannerImage(index: Int, imageUrl: String, disposable: io.reactivex.r0.b?) {
+    private fun loadBannerImage(index: Int, imageUrl: String, disposable: io.reactivex.disposables.CompositeDisposable?) {
         // Each non-first picture gets its own holder, and the image is delivered with its index.
         // Results may arrive in any order and still land in the right slot.
-        val bannerVal = object : ValueHolder<ImageBean?>() {
+        val bannerVal = object : ValueHolder<ImageBean?> {
 
             override fun getValue(): ImageBean? {
                 return createBannerImage(index, imageUrl)
@@ -333,7 +335,7 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
 
             override fun setValue(value: ImageBean?) {
                 if (isViewAttached) {
-                    view?.showBannerImage(index, value)
+                    view?.showBannerSize(index, value)
                 }
             }
 
@@ -349,11 +351,11 @@ class WelfareProjectDetailPresenter : ProjectDetailContract.ProjectDetailPresent
      * 创建动态头图
      */
     private fun createBannerImage(index: Int, imageUrl: String): ImageBean? {
-        // Every banner image uses the shared default placeholder until its picture is loaded.
+        // Every banner image is measured against the full screen width.
         return BannerRouter.createImageBean(
                 index,
                 imageUrl,
-                ResourceUtils.defaultPlaceholder()
+                ResourceUtils.getScreenWidth()
         )
     }
 

@@ -8,11 +8,11 @@ class CategoryPresenterImpl : WelfareProjectContract.CategoryPresenter() {
     override fun loadCategories() {
         // Checked again in each callback, since the reference may be dropped while the request
         // runs.
-        if (hasReference) {
+        if (hasReference()) {
             ProjectService().welfareCategories
                 .subscribe(object : ResultSubscriber<WelfareCategoryParent>(reference?.subscriber) {
                     override fun onSuccess(response: WelfareCategoryParent?) {
-                        if (hasReference)
+                        if (hasReference())
                             // A null response is passed on as a null list, not as an error.
                             if (response != null) {
                                 reference?.showCategories(response.items)
@@ -22,7 +22,7 @@ class CategoryPresenterImpl : WelfareProjectContract.CategoryPresenter() {
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        if (hasReference) reference?.showCategoryError(code, msg)
+                        if (hasReference()) reference?.showCategoryError(code, msg)
                     }
                 })
         }

@@ -22,16 +22,16 @@ class WelfareCategoryTabAdapter(context: Context?, datas: List<WelfareCategory>?
     /**
      * Public so the host can switch unselected tabs between grey and white as the header fades.
      */
-    var normalColor = ResourceUtils.a(R.color.color_999999)
+    var normalColor = ResourceUtils.getColor(R.color.color_999999)
 
     private var itemHeight = 0
-    private val selectedColor by lazy { ResourceUtils.a(R.color.color_F7B500) }
-    private val selectedTextSize by lazy { ResourceUtils.d(R.dimen.sp_17) }
-    private val normalTextSize by lazy { ResourceUtils.d(R.dimen.sp_14) }
+    private val selectedColor by lazy { ResourceUtils.getColor(R.color.color_F7B500) }
+    private val selectedTextSize by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.sp_17).toFloat() }
+    private val normalTextSize by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.sp_14).toFloat() }
 
-    override fun a(holder: ViewHolder?, category: WelfareCategory?, i: Int) {
+    override fun convert(holder: ViewHolder?, category: WelfareCategory?, i: Int) {
         if (holder != null) {
-            val layout = holder.a<LinearLayout>(R.id.ll_container)
+            val layout = holder.getView<LinearLayout>(R.id.ll_container)
             // Measure the tab height once and reuse it for every item
             if (itemHeight == 0) {
                 // Both measure specs of 0 mean UNSPECIFIED with size 0, so this is the layout's
@@ -41,11 +41,11 @@ class WelfareCategoryTabAdapter(context: Context?, datas: List<WelfareCategory>?
             }
             layout.layoutParams.height = itemHeight
 
-            val textView = holder.a<TextView>(R.id.tv_tab)
+            val textView = holder.getView<TextView>(R.id.tv_tab)
             textView.text = category?.cateName
 
             if (selectedPosition == i) {
-                holder.a<View>(R.id.v_bottom).visibility = View.VISIBLE
+                holder.getView<View>(R.id.v_bottom).visibility = View.VISIBLE
                 textView.setTextColor(selectedColor)
                 // Dimension resources already resolve to pixels, so PX keeps them from being
                 // scaled a second time.
@@ -53,7 +53,7 @@ class WelfareCategoryTabAdapter(context: Context?, datas: List<WelfareCategory>?
             } else {
                 // INVISIBLE keeps the indicator's space, so selected and unselected tabs lay out
                 // the same.
-                holder.a<View>(R.id.v_bottom).visibility = View.INVISIBLE
+                holder.getView<View>(R.id.v_bottom).visibility = View.INVISIBLE
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize)
                 textView.setTextColor(normalColor)
             }

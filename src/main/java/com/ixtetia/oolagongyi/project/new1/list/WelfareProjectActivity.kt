@@ -9,7 +9,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.WelfareCategory
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.HorizontalSpacesItemDecoration
@@ -49,38 +49,38 @@ open class WelfareProjectActivity : KotlinBaseMvpActivity<WelfareProjectContract
     // data directly. Only notifyDataSetChanged redraws it.
     private val tabAdapter: WelfareCategoryTabAdapter by lazy { WelfareCategoryTabAdapter(this, categories) }
 
-    private val whiteColor by lazy { ResourceUtils.a(R.color.color_white) }
+    private val whiteColor by lazy { ResourceUtils.getColor(R.color.color_white) }
 
-    override fun initIntentData() {
+    override fun initData() {
         // A missing extra gives 0, so categoryId is never null here and the check in
         // showCategories always passes. With no category of id 0, the first tab stays selected.
         categoryId = intent.getIntExtra(EXTRA_ID, 0)
-        loadData()
+        onRetry()
     }
 
-    override fun loadData() {
+    override fun onRetry() {
         showLoading()
         presenter?.loadCategories()
     }
 
-    override fun dealError(code: Int, msg: String?) {
-        hideLoading()
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showErrorLayout(4096, msg)
+    override fun showCategoryError(code: Int, msg: String?) {
+        dismissLoading()
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, msg)
         } else {
-            showErrorLayout(2457, msg)
-            handleErrorCode(code)
+            showLoadingState(2457, msg)
+            handleBlockDialog(code)
         }
     }
 
-    override fun listUpdate() {
+    override fun onListUpdated() {
         // Restores the grey unselected colour, overriding any white set by onScrolled3.
-        tabAdapter.normalColor = ResourceUtils.a(R.color.color_999999)
+        tabAdapter.normalColor = ResourceUtils.getColor(R.color.color_999999)
         tabAdapter.notifyDataSetChanged()
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getRxSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun getLayoutId(): Int {
@@ -89,30 +89,30 @@ open class WelfareProjectActivity : KotlinBaseMvpActivity<WelfareProjectContract
 
     override fun initListener() {
         ll_category_title.mIvBack.setOnClickListener{finish()}
-        tabAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        tabAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Selection is updated before the list reload, and position must be a valid index
                 // into categories.
                 ll_category_title.mTopTabLayout.scrollToItem(position)
                 tabAdapter.selectedPosition = position
                 tabAdapter.notifyDataSetChanged()
-                listFragment?.setCategoryId(categories[position].getId())
+                listFragment?.setCategoryId(categories[position].id)
             }
         })
     }
 
     override fun initView() {
         super.initView()
-        setStateBarDarkText()
-        getTitleBar()?.hideBottomLine()
+        hideTitleBar()
+        titleBar?.hideBottomLine()
         val tabLayout = ll_category_title.mTopTabLayout
         tabLayout.hideDivider()
-        tabLayout.getRecyclerView().addItemDecoration(HorizontalSpacesItemDecoration(ResourceUtils.d(R.dimen.dp_20), false))
+        tabLayout.recyclerView.addItemDecoration(HorizontalSpacesItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.dp_20), false))
         tabLayout.setAdapter(tabAdapter)
     }
 
     override fun showCategories(categories: List<WelfareCategory>?) {
-        hideLoading()
+        dismissLoading()
         // Cleared first so a repeated load replaces the tabs instead of appending duplicates.
         this.categories.clear()
         if (!categories.isNullOrEmpty()) {
@@ -121,7 +121,7 @@ open class WelfareProjectActivity : KotlinBaseMvpActivity<WelfareProjectContract
             var index = 0
             if (categoryId != null) {
                 for ((i, category) in this.categories.withIndex()) {
-                    if (category.getId() == categoryId) {
+                    if (category.id == categoryId) {
                         tabAdapter.selectedPosition = i
                         index = i
                         break
@@ -130,16 +130,16 @@ open class WelfareProjectActivity : KotlinBaseMvpActivity<WelfareProjectContract
             }
 
             tabAdapter.notifyDataSetChanged()
-            ll_category_title.mTopTabLayout.getRecyclerView().smoothScrollToPosition(index)
+            ll_category_title.mTopTabLayout.recyclerView.smoothScrollToPosition(index)
 
             val bundle = Bundle()
             // Throws if the chosen category has a null id.
-            bundle.putInt("CATEGORY_ID", this.categories[index].getId()!!)
+            bundle.putInt("CATEGORY_ID", this.categories[index].id!!)
             listFragment = LanLoadBaseFragment.createFragment(WelfareProjectListFragment::class.java, bundle) as WelfareProjectListFragment?
             listFragment?.setOnScrolledListener(this)
             FragmentUtils.addFragment(supportFragmentManager, listFragment!!, R.id.fl_container, "WelfareCategoryListFragment")
         } else {
-            showErrorLayout(2457, null)
+            showLoadingState(2457, null)
         }
     }
 
@@ -150,21 +150,21 @@ open class WelfareProjectActivity : KotlinBaseMvpActivity<WelfareProjectContract
     // The header background takes whiteColor at alphaRatio, for example 0.5 gives half-opaque
     // white. Above 0.8 the tab text and back icon switch to the grey variants, and at or below it
     // they stay white.
-    override fun onScrolled3(recyclerView: RecyclerView, alphaRatio: Float) {
-        ll_category_title.setBackgroundColor(ResourceUtils.a(alphaRatio, whiteColor))
+    override fun onScrolled(recyclerView: RecyclerView, alphaRatio: Float) {
+        ll_category_title.setBackgroundColor(ResourceUtils.getColorWithAlpha(alphaRatio, whiteColor))
         tabAdapter.run {
             if (alphaRatio > 0.8) {
-                normalColor = ResourceUtils.a(R.color.color_999999)
+                normalColor = ResourceUtils.getColor(R.color.color_999999)
                 ll_category_title.mIvBack.setImageResource(R.mipmap.icon_back_1)
             } else {
-                normalColor = ResourceUtils.a(R.color.color_white)
+                normalColor = ResourceUtils.getColor(R.color.color_white)
                 ll_category_title.mIvBack.setImageResource(R.mipmap.icon_back_new)
             }
             notifyDataSetChanged()
         }
     }
 
-    override fun getPageName(): String {
+    override fun getTitleText(): String {
         return ""
     }
 }

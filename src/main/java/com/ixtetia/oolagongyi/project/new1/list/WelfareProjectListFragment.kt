@@ -36,7 +36,7 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
         scrollListener = listener
     }
 
-    override fun getSubscriber() = compositeDisposable
+    override fun getSubscriber() = getDisposables()
 
     override fun showRefreshedProjects(pages: Int, list: List<LoveProject>?) {
         hideLoading()
@@ -103,7 +103,7 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
     override fun initView(view: View?) {
         super.initView(view)
         // One column, with a negative 10dp spacing.
-        mRecyclerView.addItemDecoration(GridSpacingItemDecoration(1, -ResourceUtils.dimenToPx(R.dimen.dp_10), false))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(1, -ResourceUtils.dimenToPx(R.dimen.dp_10), false))
     }
 
     override fun onRetryClick() {
@@ -132,13 +132,13 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
     override fun initListener() {
         super.initListener()
 
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The ratio is not clamped. An offset of 405 over a width of 809.28 gives about
                 // 0.5, and it passes 1 once the scroll exceeds the image width.
                 val ratio = recyclerView.computeVerticalScrollOffset() / imageWidth
-                scrollListener?.onScrolled(mRecyclerView, ratio)
+                scrollListener?.onScrolled(recyclerView, ratio)
             }
         })
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
@@ -146,7 +146,7 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
                 // Header items (itemType 2) do not open the detail page.
                 val project = projects[position]
                 if (project != null && project.itemType != 2) {
-                    WelfareProjectDetailActivity.NAVIGATOR.launchSingleTop(mActivity, project.id)
+                    WelfareProjectDetailActivity.openSingleTop(activity, project.id)
                 }
             }
         })
@@ -157,7 +157,7 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
                     R.id.ivGoto, R.id.tvGoto -> {
                         val project = projects[position]
                         project?.let {
-                            TopicDetailActivity.NAVIGATOR.launch(mActivity, project.relationCommunityTopicId)
+                            TopicDetailActivity.launch(activity, project.relationCommunityTopicId)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ class WelfareProjectListFragment : LanLoadBaseListFragment(), WelfareProjectCont
     }
 
     override fun createAdapter(): WelfareProjectAdapter {
-        return WelfareProjectAdapter(mActivity, projects)
+        return WelfareProjectAdapter(activity, projects)
     }
 
     private var scrollListener: OnScrolledListener? = null

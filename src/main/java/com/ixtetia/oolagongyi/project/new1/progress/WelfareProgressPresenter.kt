@@ -30,12 +30,12 @@ class WelfareProgressPresenter : ProgressContract.ProgressPresenter() {
 
         val view = getReference()
         // A null view gives a null subscriber here.
-        val subscriber: io.reactivex.r0.b? = view?.getSubscriber()
+        val subscriber: io.reactivex.disposables.CompositeDisposable? = view?.getSubscriber()
         ShareRecordService()
                 .queryShareRecordTypeOne(projectId.toString())
                 .subscribe(object :
                         ResultSubscriber<ShareRecordParent>(subscriber) {
-                    override fun onResult(t: ShareRecordParent?) {
+                    override fun onSuccess(t: ShareRecordParent?) {
                         // The view may be gone when the reply arrives; then the result is dropped
                         // and not cached.
                         if (hasReference()) {

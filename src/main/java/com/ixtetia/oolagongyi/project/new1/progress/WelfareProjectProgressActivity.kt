@@ -7,6 +7,7 @@ import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.ShareRecordParent
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.dialogs.PosterStyleShareDialogFragment
@@ -53,12 +54,12 @@ class WelfareProjectProgressActivity
     override fun onError(code: Int, msg: String?) {
         dismissLoadingDialog()
         // Only network errors show a toast; any other failure just closes the loading dialog.
-        if (isNetworkError(code)) {
+        if (code == ResponseError.NETWORK_BUSY.code) {
             ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_net_busy_tip))
         }
     }
 
-    override fun initView() {
+    override fun initData() {
         // Defaults to 0 when the extra is missing, and that id is still passed to the fragment and
         // the share request.
         projectId = intent.getIntExtra("PROJECT_ID", 0)
@@ -71,21 +72,21 @@ class WelfareProjectProgressActivity
                 supportFragmentManager, progressFragment!!, R.id.fl_container, "LoveProjectProgressFragment")
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun initListener() {
-        getTitleBar()?.apply {
+        titleBar?.apply {
             // Tapping the title bar scrolls the progress list back to the top.
             setOnClickListener { progressFragment?.scrollToTop() }
             setRightIcon(R.mipmap.icon_share_new_2).setRightVisible(true)
             setRightClickListener {
                 // Sharing waits for the user agreement; on refusal no loading dialog is shown and
                 // nothing is requested.
-                if (UserAgreementHelper.needsAgreement()) {
-                    UserAgreementHelper.checkAgreement(this@WelfareProjectProgressActivity, object : UserAgreementHelper.AgreementCallback {
+                if (UserAgreementHelper.hasInstitution()) {
+                    UserAgreementHelper.showAgreementDialog(this@WelfareProjectProgressActivity, object : UserAgreementHelper.AgreementCallback {
                         override fun onAccepted() {
                             showLoadingDialog()
-                            getPresenter()?.requestShareRecord(projectId)
+                            presenter?.requestShareRecord(projectId)
                         }
 
                         override fun onRefused() {
@@ -93,7 +94,7 @@ class WelfareProjectProgressActivity
                     })
                 } else {
                     showLoadingDialog()
-                    getPresenter()?.requestShareRecord(projectId)     //请求获取分享记录
+                    presenter?.requestShareRecord(projectId)     //请求获取分享记录
                 }
             }
         }
@@ -125,8 +126,8 @@ class WelfareProjectProgressActivity
 
     override fun getLayoutId() = R.layout.activity_base_single_fragment
 
-    override fun initData() {
+    override fun onRetry() {
     }
 
-    override fun getPageTitle() = "项目进展"
+    override fun getTitleText() = "项目进展"
 }

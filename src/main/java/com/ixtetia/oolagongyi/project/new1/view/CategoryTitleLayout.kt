@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.utils.StatusBarUtils
 import com.ixtetia.oolagongyi.org.view.FloatTopTabLayout
@@ -40,10 +40,10 @@ class CategoryTitleLayout : ConstraintLayout {
 
     fun setStatueBarViewHeight(activity: Activity?) {
         // activity must be non-null, because the !! throws otherwise.
-        h.i(activity!!)
-            .n()
-            .m(true)
-            .g()
+        ImmersionBar.with(activity!!)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
         // From Lollipop on, v_top is sized to the status bar height; any error while sizing it is
         // printed and ignored.
         try {

@@ -55,7 +55,7 @@ class ProjectIntroduceDialogFragment : BaseBottomSheetDialogFragment() {
         this.listener = listener
     }
 
-    override fun initContent() = R.layout.dialog_project_introduce
+    override fun getLayoutResId() = R.layout.dialog_project_introduce
 
     override fun setupData() {
         arguments?.apply {
@@ -110,7 +110,7 @@ class ProjectIntroduceDialogFragment : BaseBottomSheetDialogFragment() {
                 activity?.let {
                     // Positions index relatedOrgList, the same list the adapter displays, so
                     // clicks and rows stay in the same order.
-                    OrganizationIndexActivity.launcher.start(it, relatedOrgList[position].id)
+                    OrganizationIndexActivity.start(it, relatedOrgList[position].id)
                 }
                 EventTracker.trackEventWithAttrs(context, "project_detail", "click", "btn_company")
             }
@@ -154,7 +154,7 @@ class ProjectIntroduceDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         listener?.onDismissed()
     }

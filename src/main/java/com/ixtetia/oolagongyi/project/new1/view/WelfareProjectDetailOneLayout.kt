@@ -23,7 +23,7 @@ import kotlin.math.abs
  */
 class WelfareProjectDetailOneLayout : ConstraintLayout {
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(context, R.layout.layout_welfare_project_detail_one, this)
     }
 
@@ -102,7 +102,7 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
     /** 启动自动滚动 */
     fun startAutoScroll() {
         if (isAutoScrolling) {
-            rvMsg.startAutoScroll()
+            rvMsg.startScroll()
         }
     }
 

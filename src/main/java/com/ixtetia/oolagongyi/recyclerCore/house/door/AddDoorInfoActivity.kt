@@ -25,7 +25,7 @@ import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.event.AddCartridgeEvent
 import com.ixtetia.oolagongyi.comm.event.OrderListRefreshEvent
 import com.ixtetia.oolagongyi.comm.event.RecycleOrderCreatedEvent
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.KeyboardUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
@@ -49,7 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
-import io.reactivex.z0.e_2
+import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_add_door_info.lyEvaluate
@@ -74,16 +74,16 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     private val timeDialog by lazy { BaseBottomSheetDialogFragment.createFragment(SelectRecycleTimeDialog::class.java) as SelectRecycleTimeDialog }
     private val cancelDialog by lazy { CommonDialog(this).hideTitle().setContentText("是否删除墨盒") }
 
-    private val amountReadySubject by lazy { e_2.f<Boolean>() }
-    private val addressReadySubject by lazy { e_2.f<Boolean>() }
-    private val dateTimeReadySubject by lazy { e_2.f<Boolean>() }
+    private val amountReadySubject by lazy { PublishSubject.create<Boolean>() }
+    private val addressReadySubject by lazy { PublishSubject.create<Boolean>() }
+    private val dateTimeReadySubject by lazy { PublishSubject.create<Boolean>() }
 
     private var addressList: List<UserAddressInfo>? = null
     private var dateList: ArrayList<DateAndWeek>? = null
     private var hasDates = false
     private var needsRefresh = false
     private var lastFocus: View? = null
-    private var cartridgeSubject: e_2<List<MyCartridgeBean>>? = null
+    private var cartridgeSubject: PublishSubject<List<MyCartridgeBean>>? = null
     private var recycleType: String? = null
     private var cartridgeLayout: CartridgeSelectedLayout? = null
     private var evaluateLayout: DoorEvaluateLayout2? = null
@@ -108,6 +108,8 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     override fun getLayoutId(): Int {
         return R.layout.activity_add_door_info
     }
+
+    override fun initData() {}
 
     override fun getPageTitle(): String {
         return "填写上门信息"
@@ -158,7 +160,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
                             add("环保处理")
                         }
                         findViewById<DoorEvaluateStepsLayout>(R.id.lySteps)
-                                ?.setDataList(datasList)
+                                ?.setDatas(datasList)
                         val color = ResourceUtils.getColor(R.color.color_9C4BFF)
                         findViewById<DoorAddressLayout>(R.id.lySelectAddress)
                                 ?.setAddressTextColor(color)
@@ -217,7 +219,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
         lyEvaluate?.setDoorEvaluateTopListener(this)
         cartridgeLayout?.setOnMyCartridgeListener(this)
 
-        adjustForKeyboard(findViewById<ConstraintLayout>(R.id.lyContainer), findViewById<DoorRemarkLayout>(R.id.lyRemark))
+        bindLayoutListener(findViewById<ConstraintLayout>(R.id.lyContainer), findViewById<DoorRemarkLayout>(R.id.lyRemark))
         if (recycleType == "CARTRIDGE") {
             subscribeCartridges()
         }
@@ -267,7 +269,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     private fun subscribeCartridges() {
         // Guards against subscribing twice. Both streams are only set up on the first call.
         if (this.cartridgeSubject == null) {
-            val inputSubject = e_2.f<List<MyCartridgeBean>>()
+            val inputSubject = PublishSubject.create<List<MyCartridgeBean>>()
             this.cartridgeSubject = inputSubject
             // Cartridge changes that arrive less than 500 ms apart collapse into the last list, so
             // a burst of edits sends one quote request. Results are moved to the main thread
@@ -339,8 +341,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun onAddRequested() {
-        markNeedRefresh()
-        AddCartridgeActivity.start(this@AddDoorInfoActivity, product?.id)
+        AddCartridgeActivity.launch(this@AddDoorInfoActivity, product?.id)
     }
 
     override fun onCartridgesChanged(cartridges: List<MyCartridgeBean>) {
@@ -361,7 +362,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun onAddAddressClick() {
-        AddressAddOrEditActivity.startForAdd(this, null)
+        AddressAddOrEditActivity.start(this, null)
     }
 
     override fun showAddressList(selected: UserAddressInfo?, list: List<UserAddressInfo>?, showDialog: Boolean) {
@@ -399,7 +400,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun onAddressEdit(address: UserAddressInfo, position: Int) {
-        AddressAddOrEditActivity.startForEdit(this, address, null)
+        AddressAddOrEditActivity.start(this, address, null)
     }
 
     override fun onTimeClick() {
@@ -414,7 +415,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
             return
         }
         timeDialog.show(this, dateList, hasDates)
-        timeDialog.setListener(this)
+        timeDialog.listener = this
     }
 
     override fun showServiceDates(dates: ArrayList<DateAndWeek>?) {
@@ -493,8 +494,8 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
         ToastUtils.showShortToast(message)
         // The code is stored first because hasUnsupportedError reads this field.
         errorCode = code
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showState(4096, message)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(STATE_RETRY, message)
         } else if (hasUnsupportedError()) {
             // Code 501 shows a local message, while 4301 and 4302 show the server's message. That
             // message is also used to lock the time picker.
@@ -506,7 +507,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
             lyEvaluate?.showNoEstimate()
             findViewById<DoorTimeLayout>(R.id.lySelectTime).setLockDownMsg(errorMessage)
         } else {
-            showState(2457, message)
+            showLoadingState(STATE_ERROR_MESSAGE, message)
         }
     }
 
@@ -527,7 +528,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
                     findViewById<DoorAddressLayout>(R.id.lySelectAddress).userAddressInfo?.id.toString(),
                     findViewById<DoorTimeLayout>(R.id.lySelectTime).date,
                     findViewById<DoorTimeLayout>(R.id.lySelectTime).time,
-                    findViewById<DoorRemarkLayout>(R.id.lyRemark).remarkContent
+                    findViewById<DoorRemarkLayout>(R.id.lyRemark).getRemarkContent()
             )
         } else {
             LoginLauncher.startLogin(this@AddDoorInfoActivity)
@@ -539,7 +540,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
      * Then listeners are told that an order was created and that order lists should refresh.
      */
     override fun showOrderCreated(response: CreateRecycleOrderResp?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         OrderDetailNewActivity.start(this@AddDoorInfoActivity, response?.orderNo)
         finish()
         EventBus.getDefault().post(RecycleOrderCreatedEvent())
@@ -547,7 +548,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun showOrderError(code: Int, message: String?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         ToastUtils.showShortToast(message)
     }
 
@@ -575,13 +576,13 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return getDisposables()
+        return getCompositeDisposable()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddCartridgeEvent(event: AddCartridgeEvent) {
         // If this is the first cartridge, the chosen time is reset when the next dates arrive.
-        event.cartridgeBean.apply {
+        event.myCartridgeBean.apply {
             if (cartridgeLayout?.hasSelection() == false) {
                 needsRefresh = true
             }
@@ -608,7 +609,6 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
 
     override fun onResume() {
         super.onResume()
-        refreshIfNeeded()
     }
 
     /**
@@ -634,12 +634,12 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
             // For an input other than the remark box, the keyboard counts as shown when the hidden
             // part of the root exceeds 15% of its height. For example, with a root of 2000 px and
             // a visible bottom of 1800, the difference is 200, below the 300 limit.
-            if (focus != findViewById<DoorRemarkLayout>(R.id.lyRemark)?.remarkEdt) {
+            if (focus != findViewById<DoorRemarkLayout>(R.id.lyRemark)?.getRemarkEdt()) {
                 lastFocus = null
                 try {
-                    getContentLayout()?.getWindowVisibleDisplayFrame(getDisplayRect())
-                    val rootHeight = (getContentLayout()?.rootView?.height)!!
-                    val heightDiff = (rootHeight - getDisplayRect().bottom).toDouble()
+                    layoutContainer?.getWindowVisibleDisplayFrame(visibleRect)
+                    val rootHeight = (layoutContainer?.rootView?.height)!!
+                    val heightDiff = (rootHeight - visibleRect.bottom).toDouble()
                     // Keyboard is hidden: drop the focus of other inputs
                     if (!(heightDiff > rootHeight * 0.15)) {
                         focus.clearFocus()
@@ -651,7 +651,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
                 super.onGlobalLayout()
                 lastFocus = focus
             }
-        } else if (lastFocus != null && lastFocus == findViewById<DoorRemarkLayout>(R.id.lyRemark)?.remarkEdt) {
+        } else if (lastFocus != null && lastFocus == findViewById<DoorRemarkLayout>(R.id.lyRemark)?.getRemarkEdt()) {
             super.onGlobalLayout()
         }
     }

@@ -57,9 +57,9 @@ class DoorRecyclePresenter : DoorContract.Presenter() {
     override fun requestQuotedPrice(addressId: String?) {
         if (!hasReference()) return
         (if (orderInfo == null) {
-            orderService.queryEasyQuotedPrice(subType?.id, subType?.catId, brandName, channelCode, addressId, 1, attrIds)
+            orderService.queryEasyQuotedPriceByList(subType?.id, subType?.catId, brandName, channelCode, addressId, 1, attrIds)
         } else {
-            orderService.queryEasyQuotedPrice(subType?.id, subType?.catId, brandName, channelCode, addressId, 1, attrIds, orderInfo)
+            orderService.queryMoHeQuotedPrice(subType?.id, subType?.catId, brandName, channelCode, addressId, 1, attrIds, orderInfo)
         })?.subscribe(object : ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(reference?.subscriber) {
 
             override fun onSuccess(result: RecycleOrderEasyQuotedPriceResp?) {
@@ -111,7 +111,7 @@ class DoorRecyclePresenter : DoorContract.Presenter() {
     private fun handleQuotedPrice(result: RecycleOrderEasyQuotedPriceResp?) {
         result?.recycleOffer?.logisticsServiceDates?.let {
             if (it.isNotEmpty()) {
-                RxUtils.mapAndSubscribe(it, object : Converter<LinkedHashMap<String, ArrayList<String>>, ArrayList<DateAndWeek>>() {
+                RxUtils.mapAndSubscribe(it, object : Converter<LinkedHashMap<String, ArrayList<String>>, ArrayList<DateAndWeek>> {
                     override fun convert(t: LinkedHashMap<String, ArrayList<String>>?): ArrayList<DateAndWeek>? {
                         // A null map yields a null list, not an empty one.
                         var list: ArrayList<DateAndWeek>? = null
@@ -198,7 +198,7 @@ class DoorRecyclePresenter : DoorContract.Presenter() {
                     // Entry with title = true marks the start of the unsupported section. It is
                     // only added when that section is non-empty.
                     addressList.add(UserAddressInfo().apply {
-                        title = true
+                        isTitle = true
                     })
                     addressList.addAll(this)
                 }

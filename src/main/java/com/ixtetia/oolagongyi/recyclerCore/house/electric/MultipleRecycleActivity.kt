@@ -47,7 +47,7 @@ class MultipleRecycleActivity :
      * Created on first use and then reused by onEmpty, onNextClicked and onSubTypeSelected.
      */
     private val noOpenDialogLazy = lazy {
-        BaseNewDialogFragment.createFragment(NoOpenServiceDialog::class.java).withListener(this)
+        BaseNewDialogFragment.createFragment<NoOpenServiceDialog>(NoOpenServiceDialog::class.java).withListener(this)
     }
 
     private fun getNoOpenServiceDialog() = noOpenDialogLazy.value
@@ -58,14 +58,14 @@ class MultipleRecycleActivity :
 
     override fun onCategoryError(errorCode: Int, errorMessage: String?) {
         hideLoading()
-        showError(errorCode, errorMessage)
+        onRequestError(errorCode, errorMessage)
     }
 
     override fun onEmpty() {
         getNoOpenServiceDialog()
             .showForCityProduct(this, lyRecycleSelect?.cityName, productCategory?.name)
         lyRecycleSelect?.let {
-            it.stopBroadcast()
+            it.pauseMsgScroll()
             it.visibility = View.GONE
         }
         // With the selector gone, the cartridge rules block needs its own top spacing.
@@ -76,7 +76,7 @@ class MultipleRecycleActivity :
     }
 
     override fun getPageTitle(): String {
-        // This is where recycleType is read from the launch intent. initView, requestData and
+        // This is where recycleType is read from the launch intent. initView, loadData and
         // showCategories all branch on it, and until this runs they see null, which means the
         // generic appliance page.
         recycleType = intent?.getStringExtra(EXTRA_RECYCLE_TYPE)
@@ -94,8 +94,8 @@ class MultipleRecycleActivity :
         productCategory = intent.getSerializableExtra("PRODUCT_CATEGORY") as RecycleProductCat
         val cityCode = intent.getStringExtra("CITY_CODE")
         val cityName = intent.getStringExtra("CITY_NAME")
-        mNeedCityCode = lyRecycleSelect.initCity(cityCode, cityName)
-        requestData()
+        mNeedCityCode = lyRecycleSelect.applyCity(cityCode, cityName)
+        loadData()
     }
 
     override fun onQuestionError(errorCode: Int, errorMessage: String?) {
@@ -103,7 +103,7 @@ class MultipleRecycleActivity :
     }
 
     override fun onConfirm() {
-        lyRecycleSelect?.changeCity()
+        lyRecycleSelect?.showCityPicker()
     }
 
     override fun onCancel() {
@@ -113,16 +113,16 @@ class MultipleRecycleActivity :
     /**
      * Categories are reloaded for the new city only when a product category was supplied.
      */
-    override fun onCitySelected(cityName: String?, cityCode: String?) {
+    override fun onCityChanged(cityName: String?, cityCode: String?) {
         if (productCategory != null) {
-            mPresenter?.loadCategories(productCategory!!.id, cityCode)
+            presenter?.loadCategories(productCategory!!.id, cityCode)
         }
     }
 
     /**
      * 下一步
      */
-    override fun onNextClicked() {
+    override fun onActionClick() {
         // Only the first subtype is checked for support before continuing.
         val subList = lyRecycleSelect.categorySubList
         if (subList.isNotEmpty()) {
@@ -143,24 +143,24 @@ class MultipleRecycleActivity :
             }
         }
         if (recycleType == CARTRIDGE_TYPE) {
-            AddDoorInfoActivity.start(this, selectedSubType, lyRecycleSelect.selectCity, null, recycleType)
+            AddDoorInfoActivity.start(this, selectedSubType, lyRecycleSelect.getSelectCity(), null, recycleType)
         } else {
             // Registered only while the evaluate screen is in front; onResume unregisters. City
             // changes made there reach onAddEvaluateSelectCityEvent only during that window.
             registerEventBus()
-            AddEvaluateInfoActivity.start(this, lyRecycleSelect.categorySubList, null, lyRecycleSelect.selectCity, recycleType)
+            AddEvaluateInfoActivity.start(this, lyRecycleSelect.categorySubList, null, lyRecycleSelect.getSelectCity(), recycleType)
         }
     }
 
-    override fun requestData() {
+    override fun loadData() {
         showLoading()
-        val presenter = mPresenter ?: return
+        val presenter = presenter ?: return
         if (productCategory != null) {
             if (mNeedCityCode) {
                 lyRecycleSelect?.cityCode?.let { cityCode ->
                     presenter.loadCategories(productCategory!!.id, cityCode)
                 }
-                // Cleared even when no city code was available, so later requestData calls load
+                // Cleared even when no city code was available, so later loadData calls load
                 // only questions. Categories then come through onCitySelected.
                 mNeedCityCode = false
             }
@@ -181,7 +181,7 @@ class MultipleRecycleActivity :
         // screen with the selected city.
         if (cityEvent) {
             EventBus.getDefault()
-                .post(SendToAddEvaluateActivityEvent(list, lyRecycleSelect.selectCity))
+                .post(SendToAddEvaluateActivityEvent(list, lyRecycleSelect.getSelectCity()))
         }
         lyRecycleSelect?.let {
             // Cartridge recycling keeps just the first subtype and never fills the selector's
@@ -191,7 +191,7 @@ class MultipleRecycleActivity :
                     selectedSubType = list[0]
                 }
             } else {
-                it.setCategoryList(list)
+                it.setCategories(list)
             }
             // This runs before the selector is made visible again. It undoes the 20dp margin that
             // onEmpty set while the selector was hidden.
@@ -200,7 +200,7 @@ class MultipleRecycleActivity :
                     ResourceUtils.dp(R.dimen.dp_10)
             }
             it.visibility = View.VISIBLE
-            it.startBroadcast()
+            it.resumeMsgScroll()
         }
     }
 
@@ -233,7 +233,7 @@ class MultipleRecycleActivity :
         }
         lyRecycleSelect?.apply {
             setOnRecycleSelectListener(this@MultipleRecycleActivity)
-            setRecycleType(recycleType)
+            setCategory(recycleType)
         }
         if (recycleType == null) {
             ImageLoader.loadImage(ivHead, "https://images-mp-w.example/app-recycle-mp/recycleOss/recycle/electrical-topBanner-2.jpg", 0)
@@ -292,7 +292,7 @@ class MultipleRecycleActivity :
                     removeView(lyRecycleTip)
                     lyRecycleSelect?.apply {
                         ((this.layoutParams) as? ConstraintLayout.LayoutParams)?.topMargin = 0
-                        addTipView(lyRecycleTip)
+                        addCustomView(lyRecycleTip)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class MultipleRecycleActivity :
             lyRecycleRules.visibility = View.GONE
         } else {
             lyRecycleRules?.apply {
-                setRecycleType(recycleType)
+                setCategory(recycleType)
                 visibility = View.VISIBLE
                 setQuestions(questions)
             }
@@ -324,7 +324,7 @@ class MultipleRecycleActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        lyRecycleSelect?.stopBroadcast()
+        lyRecycleSelect?.pauseMsgScroll()
     }
 
     override fun onResume() {
@@ -332,7 +332,7 @@ class MultipleRecycleActivity :
         // Returning here ends the subscription opened before launching the evaluate screen.
         unregisterEventBus()
         // The broadcast is started on every resume and stopped in onDestroy.
-        lyRecycleSelect?.startBroadcast()
+        lyRecycleSelect?.resumeMsgScroll()
     }
 
     override fun showBroadcastOrders(list: List<BroadcastOrder>?) {
@@ -343,7 +343,7 @@ class MultipleRecycleActivity :
 
     override fun getBaseLayoutId() = R.layout.activity_base_layout_2
 
-    override fun onSubTypeSelected(categorySubType: RecycleCategorySubType, position: Int) {
+    override fun onCategoryClick(categorySubType: RecycleCategorySubType, position: Int) {
         if (categorySubType.isNoSupportRecycle) {
             getNoOpenServiceDialog()
                 .showForCityProduct(this, lyRecycleSelect?.cityName, categorySubType.name)
@@ -356,7 +356,7 @@ class MultipleRecycleActivity :
             }
             registerEventBus()
             AddEvaluateInfoActivity.start(this, lyRecycleSelect.categorySubList, position,
-                lyRecycleSelect.selectCity, recycleType)
+                lyRecycleSelect.getSelectCity(), recycleType)
         }
     }
 
@@ -384,7 +384,7 @@ class MultipleRecycleActivity :
             val intent = createLaunchIntent(context, productCat, cityCode, cityName)
             // The first keyword found in the name wins. A null name, or one with none of the
             // keywords, adds no type, so the generic appliance page is shown.
-            productCat.name?.run {
+            productCat.name?.apply {
                 if (contains("家具")) {
                     intent.putExtra(EXTRA_RECYCLE_TYPE, FURNITURE_TYPE)
                 } else if (contains("电动车")) {

@@ -70,7 +70,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
     private var selectedTag: TagsEntity? = null
 
     /**
-     * Captures categorySubList on first access, so showTitleBackButton must assign it before
+     * Captures categorySubList on first access, so initData must assign it before
      * selectCategory first touches this adapter.
      */
     private val goodsAdapterLazy by lazy {
@@ -99,9 +99,9 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
         finish()
     }
 
-    override fun onChangeCity() {
+    override fun onConfirm() {
         CitySelectListActivity.start(this, cityLazy.name, cityLazy.code) { cityCode, cityName ->
-            showTitleRightButton()
+            registerEventBus()
             EventBus.getDefault().post(OnAddEvaluateSelectCityEvent(cityCode, cityName))
         }
     }
@@ -199,16 +199,16 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
     }
 
     override fun initListener() {
-        goodsAdapterLazy.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
+        goodsAdapterLazy.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
                 selectedPosition = position
                 selectCategory(categorySubList, selectedPosition)
             }
         })
 
         selectAdapterLazy.setOnSelectItemListener(this)
-        selectAdapterLazy.setOnItemChildClickListener(object : MultiItemTypeAdapter.c {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        selectAdapterLazy.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 val viewId = view?.id
                 // Only these child views act as the row header; other child clicks are ignored.
                 if (viewId == R.id.tvTitle
@@ -235,7 +235,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
                 if (UserHelper.isLoggedIn()) {
                     submitSelection()
                 } else {
-                    LoginLauncher.start(this@AddEvaluateInfoActivity)
+                    LoginLauncher.startLogin(this@AddEvaluateInfoActivity)
                 }
             }
         }
@@ -250,11 +250,11 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
                     override fun accept(selectAttrs: StrListBean<String>) {
                         selectedAttrs = selectAttrs
 
-                        AddDoorInfoActivity.launch(
+                        AddDoorInfoActivity.start(
                             this@AddEvaluateInfoActivity,
                             selectedSubType, cityLazy, selectedAttrs, recycleType
                         )
-                        showTitleRightButton()
+                        registerEventBus()
                     }
 
                     override fun convert(list: List<TagsEntity>?): StrListBean<String> {
@@ -279,22 +279,22 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
                         return strListBean
                     }
                 },
-                disposables
+                getCompositeDisposable()
             )
         } else {
-            AddDoorInfoActivity.launch(
+            AddDoorInfoActivity.start(
                 this@AddEvaluateInfoActivity,
                 selectedSubType, cityLazy, selectedAttrs, recycleType
             )
-            showTitleRightButton()
+            registerEventBus()
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_evaluate_info
     }
 
-    override fun initPresenterData(): EvaluateFragment {
+    override fun createPresenter(): EvaluateFragment {
         return EvaluateFragment()
     }
 
@@ -312,7 +312,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
             categorySubList?.clear()
             categorySubList?.addAll(it)
         }
-        cityLazy.set(event.recycleCity?.code, event.recycleCity?.name)
+        cityLazy.code = event.recycleCity?.code; cityLazy.name = event.recycleCity?.name
         // Resets the rows and the Go button for the refreshed data at the same position.
         selectCategory(categorySubList, selectedPosition)
         goodsAdapterLazy.notifyDataSetChanged()
@@ -320,7 +320,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
     }
 
     private fun selectCategory(subList: List<RecycleCategorySubType>?, position: Int) {
-        goodsAdapterLazy.selectedPosition = position
+        goodsAdapterLazy.setSelectedPosition(position)
         subList?.let {
             // position must be within subList, otherwise the index throws.
             selectedSubType = it[position]
@@ -354,7 +354,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return disposables
+        return getCompositeDisposable()
     }
 
     override fun getPageTitle(): String {
@@ -371,7 +371,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
         }
     }
 
-    override fun showTitleBackButton() {
+    override fun initData() {
         selectedPosition = intent?.getIntExtra("SELECT_POSITION", 0) ?: 0
         // The list extra must be present; a null fails this cast.
         categorySubList = intent?.getSerializableExtra("CATEGORY_SUB_LIST") as ArrayList<RecycleCategorySubType>
@@ -380,7 +380,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
         showTitleBar()
     }
 
-    override fun showTitleBar() {
+    fun showTitleBar() {
         selectCategory(categorySubList, selectedPosition)
         rvGoods.layoutManager = LinearLayoutManager(
             this,

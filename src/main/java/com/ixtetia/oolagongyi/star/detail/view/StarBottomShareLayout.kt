@@ -51,7 +51,7 @@ class StarBottomShareLayout : NewBottomShareLayout {
         /**
          * Holders that arrive as null are skipped rather than bound.
          */
-        override fun convert(holder: ViewHolder?, t: ShareBean) {
+        override fun convert(holder: ViewHolder?, t: ShareBean, position: Int) {
             if (null == holder) {
                 return
             }
@@ -62,10 +62,10 @@ class StarBottomShareLayout : NewBottomShareLayout {
         }
     }
 
-    override fun getItemClickListener(): MultiItemTypeAdapter.f {
-        return object : MultiItemTypeAdapter.f {
+    override fun getItemClickListener(): MultiItemTypeAdapter.OnItemClickListener {
+        return object : MultiItemTypeAdapter.OnItemClickListener {
 
-            override fun a(view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
+            override fun onItemClick(view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
                 // The adapter position is reported as is, so it must match the index in
                 // createShareBeans.
                 urlChannelListener?.onUrlChannelSelected(position)

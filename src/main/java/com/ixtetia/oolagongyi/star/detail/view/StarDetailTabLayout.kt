@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.comm.view.DebouncedClickListener
 
 class StarDetailTabLayout : ConstraintLayout {
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_star_detail_tab, this)
         ButterKnife.bind(this)
     }

@@ -49,7 +49,7 @@ class StarWelfareDeedsLayout : ConstraintLayout, ViewTreeObserver.OnGlobalLayout
 
     private var expandListener: ExpandListener? = null
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_star_welfare_deeds, this)
         ButterKnife.bind(this)
     }
@@ -140,8 +140,8 @@ class StarWelfareDeedsLayout : ConstraintLayout, ViewTreeObserver.OnGlobalLayout
         mStarWelfareDeedsAdapter.notifyDataSetChanged()
         // Tapping the placeholder row collapses back to dp180 and shows the outer expand bar
         // again.
-        mStarWelfareDeedsAdapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.c {
-            override fun a(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
+        mStarWelfareDeedsAdapter.setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder?, position: Int) {
                 if (view.id == R.id.ly_expand) {
                     mLyExpand.visibility = View.VISIBLE
                     mLyExpandGradient.visibility = View.VISIBLE

@@ -9,6 +9,6 @@ import org.jetbrains.annotations.NotNull;
  * Called with the tapped view and its input field, both annotated non-null.
  */
 public interface AddFansCallback {
-    void onSubmit(@NotNull View view,@NotNull EditText editText);
-    void onError(int disable, @NotNull String message);
+    void onEditFocus(@NotNull View view,@NotNull EditText editText);
+    void onContentChanged(int id, @NotNull String content);
 }

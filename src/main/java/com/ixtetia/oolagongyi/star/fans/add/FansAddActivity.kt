@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.ixtetia.oolagongyi.R
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.FansAddBeanOne
 import com.ixtetia.oolagongyi.comm.event.UserInfoChangeEvent
@@ -30,15 +30,14 @@ import com.ixtetia.oolagongyi.comm.permission.PermissionGroups
 import com.ixtetia.oolagongyi.comm.permission.PermissionRequest
 import com.ixtetia.oolagongyi.comm.utils.IdCardValidator
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
-import com.ixtetia.oolagongyi.comm.utils.PhoneNumberUtils
+import com.ixtetia.oolagongyi.comm.utils.StringUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
 import com.ixtetia.oolagongyi.comm.view.AlphaFrameLayout
-import com.ixtetia.oolagongyi.comm.view.AlphaLinearLayout
 import com.ixtetia.oolagongyi.comm.view.AlphaTextView
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.links.UrlBuilder
-import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsConfig
+import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsConfig.Counter
 import com.ixtetia.oolagongyi.oss.OssCredentialManager
 import com.ixtetia.oolagongyi.oss.UploadResultListener
 import com.ixtetia.oolagongyi.pictures.photos.GetPictureActivity
@@ -46,6 +45,7 @@ import com.ixtetia.oolagongyi.pictures.photos.PhotoCropper
 import com.ixtetia.oolagongyi.pictures.photos.PictureUtils
 import com.ixtetia.oolagongyi.star.fans.add.card.FansAddCardActivity
 import com.ixtetia.oolagongyi.star.fans.add.view.TagAndView
+import com.ixtetia.oolagongyi.ui.AlphaLinearLayout
 import com.ixtetia.oolagongyi.util.TipDialogUtils
 import com.ixtetia.oolagongyi.web.WebViewActivity
 import io.reactivex.disposables.CompositeDisposable
@@ -59,16 +59,8 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
     View.OnClickListener,
     PhotoCropper.OnCropListener {
 
-    override fun showLoading() {
-
-    }
-
-    override fun hideLoading() {
-
-    }
-
     override fun initView() {
-
+        super.initView()
     }
 
     override fun getTitleName(): String {
@@ -84,7 +76,7 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return CompositeDisposable()
+        return getCompositeDisposable()
     }
 
     private fun cropPicture(picUrl: String) {
@@ -92,7 +84,7 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
             it.cropImage(this, picUrl)
             // The crop listener is set after cropImage is called. Nothing happens when no cropper
             // exists yet.
-            it.onUCropListener = this@FansAddActivity
+            it.setOnUCropListener(this@FansAddActivity)
         }
     }
 
@@ -117,17 +109,17 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
         findViewById<AlphaFrameLayout>(R.id.show_select_img).visibility = View.VISIBLE
         findViewById<AlphaFrameLayout>(R.id.close).visibility = View.VISIBLE
         ImageLoader.loadFileImage(findViewById<ImageView>(R.id.fans_group_icon), resultUri, 0)
-        showProgressDialog()
+        showBlockingDialog()
         OssCredentialManager.getInstance()
             .uploadFile(getCompositeDisposable(), resultUri!!, object : UploadResultListener {
                 @Suppress("kotlin:S1172")
                 override fun onError(code: Int, msg: String?) {
-                    finishToMain()
+                    dismissLoadingDialog()
                     ToastUtils.showShortToast(msg)
                 }
 
                 override fun onSuccess(urlList: MutableList<String>?) {
-                    finishToMain()
+                    dismissLoadingDialog()
                     // An empty result leaves headImg unchanged, so the submit state is not
                     // re-evaluated.
                     if (urlList.isNullOrEmpty()) {
@@ -167,12 +159,12 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
 
             if (wasKeyboardShow) {
                 //记录键盘高度
-                if (RecycleTabsConfig.Counter.count == 0) {
+                if (Counter.count == 0) {
                     // Keyboard height is the hidden part minus the status bar, e.g. 2000 - 1200 -
                     // 60 = 740. It is stored only while the shared counter is still 0, so the
                     // first measurement is kept.
                     val cur = totalHeight - visibleHeight - statusBarHeight
-                    RecycleTabsConfig.Counter.count = cur
+                    Counter.count = cur
                 }
                 // A scroll requested before the keyboard height was known runs here, on the first
                 // pass that sees the keyboard.
@@ -204,7 +196,7 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
 
         // Scrolling needs the keyboard height, so until it is measured the scroll is queued for
         // the layout listener.
-        if (RecycleTabsConfig.Counter.count != 0) {
+        if (Counter.count != 0) {
             scrollToView(viewOuter)
         } else {
             pendingScroll = true
@@ -255,7 +247,7 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
 
         // The space left above the keyboard is the screen height minus the keyboard height, e.g.
         // 2000 - 740 = 1260. An anchor bottom of 1500 then scrolls by 240.
-        val scrollViewHeight = screenHeight - RecycleTabsConfig.Counter.count
+        val scrollViewHeight = screenHeight - Counter.count
         val bottom = anchor.bottom
         val offset = bottom - scrollViewHeight
         if (scrollViewHeight < bottom) {
@@ -296,14 +288,14 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
                 }
                 // An invalid number leaves the previous bean.phone in place and only clears the
                 // flag.
-                if (PhoneNumberUtils.isPhoneNumber(content)) {
+                if (StringUtils.isPhoneNumber(content)) {
                     bean.phone = content
                     phone.hideError()
 
-                    bean.phoneNumIsGood = true
+                    bean.isPhoneNumIsGood = true
                     beanLiveData.postValue(bean)
                 } else {
-                    bean.phoneNumIsGood = false
+                    bean.isPhoneNumIsGood = false
                     phone.showError("请输入正确的手机号码")
                 }
             }
@@ -313,10 +305,10 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
                 if (IdCardValidator.isValid(content)) {
                     bean.idNum = content
                     findViewById<TagAndView>(R.id.card_id).hideError()
-                    bean.idNumIsGood = true
+                    bean.isIdNumIsGood = true
                     beanLiveData.postValue(bean)
                 } else {
-                    bean.idNumIsGood = false
+                    bean.isIdNumIsGood = false
                     findViewById<TagAndView>(R.id.card_id).showError("请输入正确的身份证号码")
                 }
             }
@@ -354,10 +346,10 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
             findViewById<AlphaTextView>(R.id.submit).isClickable = ok
         })
 
-        val account = LoginUserInfoManager.getInstance()
+        val account = UserManager.getInstance()
         val userInfo = account.userInfo
 
-        findViewById<TagAndView>(R.id.name).setListener(this)
+        findViewById<TagAndView>(R.id.name).listener = this
         // 昵称
         val nickname = userInfo?.nickname ?: ""
         findViewById<TagAndView>(R.id.name).setContentText(nickname)
@@ -365,21 +357,21 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
             bean.creatorName = nickname
         }
 
-        findViewById<TagAndView>(R.id.card_id).setListener(this)
+        findViewById<TagAndView>(R.id.card_id).listener = this
 
-        findViewById<TagAndView>(R.id.phone).setListener(this)
+        findViewById<TagAndView>(R.id.phone).listener = this
         // 电话
         val phone = userInfo?.telephone ?: ""
         findViewById<TagAndView>(R.id.phone).setContentText(phone)
         // A phone number taken from the account is marked valid without going through
-        // PhoneNumberUtils.
+        // StringUtils.isPhoneNumber.
         if (!TextUtils.isEmpty(phone)) {
             bean.phone = phone
-            bean.phoneNumIsGood = true
+            bean.isPhoneNumIsGood = true
         }
 
-        findViewById<TagAndView>(R.id.star_name).setListener(this)
-        findViewById<TagAndView>(R.id.fans_group_name).setListener(this)
+        findViewById<TagAndView>(R.id.star_name).listener = this
+        findViewById<TagAndView>(R.id.fans_group_name).listener = this
 
         //更多输入
         findViewById<EditText>(R.id.fans_content_more).setOnTouchListener { _, event ->
@@ -459,9 +451,9 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
     val maxContentLength = 200
 
     override fun onUploadResult(state: Int, kind: Int, msg: String) {
-        val presenter = onLayoutReady()
+        val presenter = this.presenter
         if (presenter == null || state != presenter.state) {
-            onLayoutReady()?.reset()
+            this.presenter?.clearReference()
         }
     }
 
@@ -541,10 +533,10 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
         // The cropper is created once, bound to the first view that opened the picker, and reused
         // afterwards.
         if (null == photoCropper) {
-            photoCropper = PhotoCropper(view = view)
+            photoCropper = PhotoCropper(view)
         }
         // The picture cache is cleared before every pick.
-        PictureUtils.clearCache(context = this)
+        PictureUtils.clearCache(this)
         PermissionRequest.of(this@FansAddActivity)
             .setPermissions(*PermissionGroups.STORAGE_PERMISSIONS)
             .setCallback(object : PermissionCallback {

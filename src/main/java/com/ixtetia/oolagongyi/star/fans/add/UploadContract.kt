@@ -9,10 +9,6 @@ interface UploadContract {
     interface View2 : SubscriberHolder {
         //上传结果
         fun onUploadResult(type: Int, code: Int, message: String)
-
-        fun showLoading()
-
-        fun hideLoading()
     }
 
     /**

@@ -39,7 +39,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                     }
                 }
 
-                override fun onFail(resultCode: Int, message: String) {
+                override fun onFailure(resultCode: Int, message: String) {
                     if (hasReference()) {
                         reference?.onStarDetailError(resultCode, message)
                     }
@@ -61,7 +61,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         }
                     }
 
-                    override fun onFail(resultCode: Int, message: String?) {
+                    override fun onFailure(resultCode: Int, message: String?) {
                         if (hasReference()) {
                             reference?.onFansGroupError(resultCode, message, isLoadMore)
                         }
@@ -79,7 +79,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         override fun onSuccess(t: Any?) {
                         }
 
-                        override fun onFail(resultCode: Int, message: String?) {
+                        override fun onFailure(resultCode: Int, message: String?) {
                         }
                     })
         }
@@ -90,7 +90,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
             // cancel a sign-in request that is still running
             if (disposable != null && !disposable!!.isDisposed) {
                 disposable!!.dispose()
-                reference?.subscriber?.c(disposable!!)
+                reference?.subscriber?.delete(disposable!!)
             }
             fansGroupService.signFanGroup(fansClubId).subscribe(object : ResultSubscriber<FansGroup>(reference?.subscriber) {
                 override fun onSubscribe(d: Disposable) {
@@ -113,7 +113,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                     }
                 }
 
-                override fun onFail(resultCode: Int, message: String?) {
+                override fun onFailure(resultCode: Int, message: String?) {
                     if (hasReference()) {
                         reference?.onSignInError(resultCode, message)
                     }
@@ -138,7 +138,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         }
                     }
 
-                    override fun onFail(resultCode: Int, message: String?) {
+                    override fun onFailure(resultCode: Int, message: String?) {
                         if (hasReference()) {
                             reference?.showCommunityPhotosError(resultCode, message)
                         }
@@ -166,7 +166,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         }
                     }
 
-                    override fun onFail(resultCode: Int, message: String?) {
+                    override fun onFailure(resultCode: Int, message: String?) {
                         if (hasReference()) {
                             if (page == 1) {
                                 reference?.showFirstPageError(resultCode, message)
@@ -194,7 +194,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         }
                     }
 
-                    override fun onFail(resultCode: Int, message: String?) {
+                    override fun onFailure(resultCode: Int, message: String?) {
                         if (hasReference()) {
                             reference?.onDeleteError(resultCode, message)
                         }
@@ -206,7 +206,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
 
     override fun loadHotActivity(fansClubId: Int) {
         // No hasReference() check before subscribing. Callbacks are still guarded.
-        SchoolActivityService().queryHotActivities(fansClubId)
+        SchoolActivityService().queryHotActivity(fansClubId)
                 .subscribe(object : ResultSubscriber<HotActivityBean>(reference?.subscriber) {
                     override fun onSuccess(t: HotActivityBean) {
                         if (hasReference()) {
@@ -214,7 +214,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                         }
                     }
 
-                    override fun onFail(resultCode: Int, message: String) {
+                    override fun onFailure(resultCode: Int, message: String) {
                         if (hasReference()) {
                             reference?.onHotActivityError(resultCode, message)
                         }
@@ -232,7 +232,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                 }
             }
 
-            override fun onFail(resultCode: Int, message: String) {
+            override fun onFailure(resultCode: Int, message: String) {
                 if (hasReference()) {
                     reference?.onVoteError(resultCode, message)
                 }
@@ -251,7 +251,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                 }
             }
 
-            override fun onFail(resultCode: Int, message: String) {
+            override fun onFailure(resultCode: Int, message: String) {
                 if (hasReference()) {
                     reference?.onVoteError(resultCode, message)
                 }
@@ -261,12 +261,12 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
 
     override fun togglePraise(context: Context, comment: DetailComment, type: Int, id: Int, tvPraise: TextView?) {
         if (hasReference()) {
-            // praiseStatus false calls cancelLike and true calls addLike. The Int returned by
+            // praiseStatus false calls addLike and true calls cancelLike. The Int returned by
             // either call is not used.
             val flow = if (!comment.praiseStatus) {
-                communityService.cancelLike(id, type)
-            } else {
                 communityService.addLike(id, type)
+            } else {
+                communityService.cancelLike(id, type)
             }
             flow.subscribe(object : ResultSubscriber<Int?>(reference?.subscriber) {
                 override fun onSuccess(t: Int?) {
@@ -277,7 +277,7 @@ class FansGroupPresenter : FansGroupContract.Presenter() {
                     }
                 }
 
-                override fun onFail(resultCode: Int, message: String?) {
+                override fun onFailure(resultCode: Int, message: String?) {
                     if (hasReference()) {
                         reference?.onPraiseError(comment, resultCode, message)
                     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpListActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.CommunityPhoto
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
@@ -39,17 +39,17 @@ class FansPhotoActivity : KotlinBaseMvpListActivity<FansPhotoContract.ListView, 
         }
     }
 
-    override fun requestPhotos() {
+    private fun requestPhotos() {
         // Asks for twice the base page size per request. topicId!! throws if this runs before
         // initData.
-        presenter?.loadPhotos(topicId!!, currentPage, pageSize * 2)
+        presenter?.loadPhotos(topicId!!, pageIndex, pageSize * 2)
     }
 
     override fun getTitleText(): String = "相册"
 
     override fun isRefreshEnabled(): Boolean = false
 
-    override fun getContentLayoutId(): Int = R.layout.activity_fans_photo_base_layout
+    override fun getLayoutId(): Int = R.layout.activity_fans_photo_base_layout
 
     override fun initData() {
         // Falls back to -1 when the extra is absent. start always supplies it.
@@ -58,7 +58,7 @@ class FansPhotoActivity : KotlinBaseMvpListActivity<FansPhotoContract.ListView, 
     }
 
     override fun loadData() {
-        setPage(1)
+        pageIndex = 1
         showLoading()
         requestPhotos()
     }
@@ -70,34 +70,34 @@ class FansPhotoActivity : KotlinBaseMvpListActivity<FansPhotoContract.ListView, 
         // of appending.
         photoList.clear()
         if (photos.isNullOrEmpty()) {
-            showEmptyView(photoList)
+            showData(photoList)
         } else {
             photoList.addAll(photos)
-            // totalPages is only updated when photos arrive. An empty result keeps the previous
-            // value.
-            totalPages = pages
+            // Paging is only updated when photos arrive. An empty result keeps the previous
+            // state.
+            finishRefreshWithData(pages)
         }
     }
 
     override fun showError(code: Int, message: String?) {
         hideLoading()
         ToastUtils.showShortToast(message)
-        if (code == ErrorCode.NET_WORK_ERROR.code) {
-            showState(4096, message)
+        if (code == ResponseError.NETWORK_BUSY.code) {
+            showLoadingState(4096, message)
         } else {
-            showState(2457, message)
-            handleError(code)
+            showLoadingState(2457, message)
+            handleBlockDialog(code)
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun initListener() {
 
         super.initListener()
 
-        listAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Passes the backing list itself, so position indexes the same photos the grid
                 // shows.
                 FansPhotoShowActivity.start(this@FansPhotoActivity, photoList, position, view)

@@ -24,7 +24,7 @@ import kotlin.jvm.JvmStatic
 /**
  * 明星名人相册 - 相册查看
  */
-class FansPhotoShowActivity : KotlinBaseMvpActivity<FansPhotoContract.ShowView, FansPhotoShowPresenter>(), FansPhotoContract.ShowView {
+class FansPhotoShowActivity : KotlinBaseMvpActivity<FansPhotoContract.ShowView, FansPhotoActivity2>(), FansPhotoContract.ShowView {
 
     /**
      * Null when the extra is missing or is not an ArrayList.
@@ -59,7 +59,7 @@ class FansPhotoShowActivity : KotlinBaseMvpActivity<FansPhotoContract.ShowView, 
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b = disposables
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = getCompositeDisposable()
 
     override fun initData() {
         position = intent.getIntExtra("LIST_POSITION", 0)
@@ -77,7 +77,7 @@ class FansPhotoShowActivity : KotlinBaseMvpActivity<FansPhotoContract.ShowView, 
             override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String?, View?>) {
                 val url = photos?.get(findViewById<PhotoViewPager>(R.id.vpContainer).currentItem)?.url
                 sharedElements.clear()
-                sharedElements.put(url, adapter?.currentView)
+                sharedElements.put(url, adapter?.getCurrentView())
             }
         })
     }
@@ -111,7 +111,7 @@ class FansPhotoShowActivity : KotlinBaseMvpActivity<FansPhotoContract.ShowView, 
         })
     }
 
-    override fun createPresenter(): FansPhotoShowPresenter = FansPhotoShowPresenter()
+    override fun createPresenter(): FansPhotoActivity2 = FansPhotoActivity2()
 
     override fun getTitleText(): String = ""
 

@@ -50,8 +50,8 @@ import com.ixtetia.oolagongyi.ui.NewBannerView
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener
 import com.ixtetia.oolagongyi.upload.EventTracker
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.JvmStatic
@@ -91,7 +91,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     private var headContainer: ConstraintLayout? = null
 
     private val agreementDialog: StarAgreementDialogFragment? by lazy {
-        BaseNewDialogFragment.newInstance(StarAgreementDialogFragment::class.java) as StarAgreementDialogFragment?
+        BaseNewDialogFragment.createFragment<StarAgreementDialogFragment>(StarAgreementDialogFragment::class.java)
     }
 
     private var rightBottomViewCreator: FindLayout? = null
@@ -101,7 +101,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
      */
     private fun startSearch() {
         // The search page receives the current rank list, including the trailing extra entry.
-        NewStarSearchActivity.startWithRanks(mActivity, rankList)
+        NewStarSearchActivity.startWithRanks(requireActivity(), rankList)
     }
 
     private fun unregisterLayoutListener() {
@@ -118,7 +118,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     override fun initView(view: View?) {
@@ -131,10 +131,10 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
             recyclerView = it.findViewById(R.id.rv_rank)
 
             refreshLayout = it.findViewById(R.id.refresh) as SmartRefreshLayout?
-            refreshLayout?.s(true)
-            refreshLayout?.n(false)
-            refreshLayout?.a(object : d_2{
-                override fun b(p1: j) {
+            refreshLayout?.setEnableRefresh(true)
+            refreshLayout?.setEnableLoadMore(false)
+            refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(p1: RefreshLayout) {
                     /* pause video before refreshing */
                     pauseVideo()
                     refreshData()
@@ -169,7 +169,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
 
         /********** 上报进入星星列表事件   **********/
         try {
-            trackPageEvent(mActivity, "pagevisit", null, null)
+            trackPageEvent(requireActivity(), "pagevisit", null, null)
         }catch (e : Exception) {
             e.printStackTrace()
         }
@@ -181,7 +181,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.height = (sw / 2.79f).toInt()
             layoutParams = params
-            setupBanner(true, true)
+            initStyle(true, true)
             // The pager gets the same height as the banner so pages fill it.
             setViewPagerHeight(params.height)
             setCornerImageBanner(true)
@@ -220,14 +220,14 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     }
 
     fun pauseVideo() {
-        Jzvd.K()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         try {
             unregisterEventBus()
-            bannerView?.releaseBanner()
+            bannerView?.stopAutoPlay()
         }catch (e : Exception) {
             e.printStackTrace()
         }
@@ -251,7 +251,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
             // and staying registered would add a second badge.
             unregisterLayoutListener()
 
-            headContainer?.addView(SupportBadge(mActivity).positionBadge(pointImage))
+            headContainer?.addView(SupportBadge(requireActivity()).positionBadge(pointImage))
         }
     }
 
@@ -299,7 +299,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
         val institution = IndexInstitution()
         // An empty intro is shown when the index or its config is missing.
         institution.rightTitle = starIndex?.starConfigDto?.starIntro ?: ""
-        agreementDialog?.showAgreement(mActivity as AppCompatActivity, institution)
+        agreementDialog?.showAgreement(requireActivity() as AppCompatActivity, institution)
     }
 
     override fun initData() {
@@ -348,7 +348,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
                 startSearch()
 
                 try {
-                    trackPageEvent(mActivity, "click", "btn_search", null)
+                    trackPageEvent(requireActivity(), "click", "btn_search", null)
                 }catch (e : Exception) {
                     e.printStackTrace()
                 }
@@ -394,7 +394,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
 
     override fun showStarIndexError(code: Int, message: String) {
         hideLoading()
-        refreshLayout?.a()
+        refreshLayout?.finishRefresh()
         // The retry repeats the same two loads as initData.
         loadingLayout?.showNoNet(object : ThrottledClickListener(){
             override fun onThrottledClick(v: View?) {
@@ -425,7 +425,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     var listener: ScrollStartListener? = null
 
     override fun showStarIndex(bean: StarIndexBean) {
-        refreshLayout?.a()
+        refreshLayout?.finishRefresh()
         hideLoading()
         starIndex = bean
 
@@ -440,18 +440,18 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
             text = "星力值: ${bean.starConfigDto?.starNum}"
         }
 
-        val img = videoView?.M0
+        val img = videoView?.posterImageView
         ImageLoader.loadImage(img, bean.starConfigDto?.cover, R.mipmap.loading_failure_517_270)
 
         Jzvd.setVideoImageDisplayType(1)
 
         val newUrl = bean.starConfigDto?.localMedia
-        videoView?.a(newUrl, "", 1)
+        videoView?.setUp(newUrl, "", 1)
 
-        Jzvd.w0 = 0
-        Jzvd.x0 = 7
+        Jzvd.FULLSCREEN_ORIENTATION = 0
+        Jzvd.NORMAL_ORIENTATION = 7
 
-        recyclerView?.layoutManager = LinearLayoutManager(mActivity)
+        recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         // The list is cleared and refilled in place, never reassigned. The object handed to the
         // adapter at creation stays the one that changes.
         rankList.clear()
@@ -461,7 +461,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
         rankList.add(Rank(null, 0, 0, 0L, true))
         // The adapter is created on the first load only and reused on every refresh.
         if (null == adapter) {
-            adapter = StarRankListAdapter(rankList, mActivity)
+            adapter = StarRankListAdapter(rankList, requireActivity())
         }
         recyclerView?.adapter = adapter
         adapter?.setListener(this)
@@ -494,7 +494,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     }
 
     override fun showStarDetail(resultEntity: StarListDetail.ResultEntity) {
-        NewStarDetailActivity.startDetailFromEntity(mActivity, resultEntity)
+        NewStarDetailActivity.startDetailFromEntity(requireActivity(), resultEntity)
     }
 
     override fun showHotActivityError(code: Int, message: String) {
@@ -502,7 +502,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     }
 
     override fun showHotActivity(hotActivityBean: HotActivityBean) {
-        HotActivityRouter.openHotActivity(mActivity, hotActivityBean)
+        HotActivityRouter.openHotActivity(requireActivity(), hotActivityBean)
     }
 
     override fun showBanners(banners: List<Banner>) {
@@ -516,7 +516,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
             bannerView?.run {
                 visibility = View.VISIBLE
                 setBannerList(bannerList)
-                startBanner()
+                showBanners()
                 // The click listener is replaced on every load. It reads bannerList when clicked,
                 // so it always sees the latest list.
                 setOnItemClickListener(object : NewBannerView.OnItemClickListener {
@@ -529,12 +529,12 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
                         val banner = bannerList[position]
                         try {
                             // Tracks the banner's position and its id.
-                            trackPageEvent(mActivity,"click","banner_"+ position, banner.id.toString())
+                            trackPageEvent(requireActivity(),"click","banner_"+ position, banner.id.toString())
                         }catch (e : Exception) {
                             e.printStackTrace()
                         }
 
-                        BannerRouter.dispatchBanner(mActivity, banner, this@IndexStarListFragment)
+                        BannerRouter.dispatchBanner(requireActivity(), banner, this@IndexStarListFragment)
                     }
                 })
             }
@@ -554,7 +554,7 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
     }
 
     private fun openStarChannel(starId: Int, position: Int?) {
-        StarChannelIndexActivity.launcher.startById(mActivity, starId)
+        StarChannelIndexActivity.startById(requireActivity(), starId)
     }
 
     override fun onBannerCustom(banner: Banner?) {

@@ -24,7 +24,7 @@ import com.ixtetia.oolagongyi.R
  * XML.
  */
 @SuppressLint("ViewConstructor")
-class StarSearchNoDataHeadLayout(context: Context?) : ConstraintLayout(context), ViewTreeObserver.OnGlobalLayoutListener {
+class StarSearchNoDataHeadLayout(context: Context?) : ConstraintLayout(context!!), ViewTreeObserver.OnGlobalLayoutListener {
 
     private var viewTreeObserver: ViewTreeObserver? = null
     private var canTranslationY = true

@@ -20,17 +20,17 @@ class TaskCenterAdapter(context: Context?, datas: List<UserTask>?) : CommonAdapt
      */
     private val bottomMargin by lazy { ResourceUtils.getDimenPixelSize(R.dimen.dp_10) }
 
-    override fun a(holder: ViewHolder?, item: UserTask?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: UserTask?, position: Int) {
         if (holder == null) {
             return
         }
 
-        val tvName = holder.a<TextView>(R.id.tvName)
-        val tvDes = holder.a<TextView>(R.id.tvDes)
-        val tvRight = holder.a<TextView>(R.id.tvRight)
-        val ivImg = holder.a<ImageView>(R.id.ivImg)
-        val vBottomLine = holder.a<View>(R.id.vBottomLine)
-        val lyContainer = holder.a<ConstraintLayout>(R.id.lyContainer)
+        val tvName = holder.getView<TextView>(R.id.tvName)
+        val tvDes = holder.getView<TextView>(R.id.tvDes)
+        val tvRight = holder.getView<TextView>(R.id.tvRight)
+        val ivImg = holder.getView<ImageView>(R.id.ivImg)
+        val vBottomLine = holder.getView<View>(R.id.vBottomLine)
+        val lyContainer = holder.getView<ConstraintLayout>(R.id.lyContainer)
 
         // A null item leaves the recycled holder's texts and image as they were.
         item?.apply {
@@ -46,9 +46,9 @@ class TaskCenterAdapter(context: Context?, datas: List<UserTask>?) : CommonAdapt
 
         // lyContainer must be the item root. Other layout params fail this cast.
         val params: RecyclerView.LayoutParams = lyContainer.layoutParams as RecyclerView.LayoutParams
-        // Only the row whose position equals e().size loses its divider and gets the rounded
+        // Only the row whose position equals datas.size loses its divider and gets the rounded
         // bottom and margin. Other rows reset all three, because holders are reused.
-        if (position == e().size) {
+        if (position == datas.size) {
             vBottomLine.visibility = View.INVISIBLE
             lyContainer.setBackgroundResource(R.drawable.shape_corner_bottom_white_10dp)
             params.bottomMargin = bottomMargin

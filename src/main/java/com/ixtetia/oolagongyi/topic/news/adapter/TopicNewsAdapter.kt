@@ -17,14 +17,14 @@ class TopicNewsAdapter(context: Context?, datas: MutableList<Topic>?) :
 
     private val topMargin by lazy { ResourceUtils.getDimenPixelSize(R.dimen.dp_18) }
 
-    override fun a(holder: ViewHolder?, t: Topic?, position: Int) {
+    override fun convert(holder: ViewHolder?, t: Topic?, position: Int) {
         if (holder == null) return
-        ((holder.c().layoutParams) as RecyclerView.LayoutParams).topMargin =
+        ((holder.getConvertView().layoutParams) as RecyclerView.LayoutParams).topMargin =
                 if (position == 1) topMargin else 0
         // The margin is set before this check, so a null item still clears a stale margin.
         if (t == null) return
-        ImageLoader.loadImageWithError(holder.a(R.id.iv_logo) as ImageView, t.pic, R.drawable.loading_failure_bg)
-        holder.a(R.id.tv_title, t.topicName.toString())
-        holder.a(R.id.tv_desc, "${t.joinNum}篇内容")
+        ImageLoader.loadImage(holder.getView<ImageView>(R.id.iv_logo), t.pic, R.drawable.loading_failure_bg)
+        holder.setText(R.id.tv_title, t.topicName.toString())
+        holder.setText(R.id.tv_desc, "${t.joinNum}篇内容")
     }
 }

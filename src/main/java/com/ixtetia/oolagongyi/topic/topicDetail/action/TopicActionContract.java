@@ -16,7 +16,7 @@ public interface TopicActionContract {
          */
         void onDataLoaded(List<NewAction> list, int pages, String cursorTime);
 
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
 
         void onError(int code, String msg);
     }

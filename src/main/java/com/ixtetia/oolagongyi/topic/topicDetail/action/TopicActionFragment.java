@@ -19,7 +19,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.NewAction;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
-import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.newInformation.action.abs.ActionOperations;
 import com.ixtetia.oolagongyi.newInformation.action.adapter.NewActionAdapter;
@@ -64,7 +64,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
 
     ThrottledClickListener refreshListener;
     com.ixtetia.oolagongyi.mine.MineTakePartInActivity.Listeners.TotalCountListener countListener;
-    com.ixtetia.oolagongyi.newInformation.presenter.InfoPresenter infoPresenter;
+    com.ixtetia.oolagongyi.newInformation.action.abs.InfoActionDelegate infoPresenter;
     ActionOperations actionView;
     com.ixtetia.oolagongyi.newInformation.view.PageLoadListener scrollListener;
 
@@ -137,13 +137,13 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
         return actionView;
     }
 
-    public com.ixtetia.oolagongyi.newInformation.presenter.InfoPresenter getInfoPresenter() {
+    public com.ixtetia.oolagongyi.newInformation.action.abs.InfoActionDelegate getInfoPresenter() {
         return infoPresenter;
     }
 
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
 
@@ -336,7 +336,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     /**
      * Needs the adapter, which is only created in onActivityCreated.
      */
-    public void setInfoPresenter(com.ixtetia.oolagongyi.newInformation.presenter.InfoPresenter infoPresenter) {
+    public void setInfoPresenter(com.ixtetia.oolagongyi.newInformation.action.abs.InfoActionDelegate infoPresenter) {
         this.infoPresenter = infoPresenter;
         adapter.setActionListener(infoPresenter);
     }

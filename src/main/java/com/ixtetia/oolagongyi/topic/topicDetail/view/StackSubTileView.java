@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.comm.utils.StatusBarUtils;
-import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
-import com.ixtetia.oolagongyi.test.view.OffsetListener;
+import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
+import com.ixtetia.oolagongyi.newInformation.view.ScrollOffsetListener;
 
 /**
  * Vertical layout of header, nav bar and list container that scrolls itself by up to maxScrollY
@@ -46,7 +46,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
   // Measured height of the header, set in onSizeChanged
   private int headHeight;
 
-  private OffsetListener changeListener;
+  private ScrollOffsetListener changeListener;
 
 
   private OverScroller scroller;
@@ -221,7 +221,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
 
     // The listener is notified on every call, even when y does not change.
     if (y >= 0 && y <= maxScrollY && changeListener != null) {
-      changeListener.onOffset(Float.valueOf(y) / (float)maxScrollY);
+      changeListener.onScrollOffset(Float.valueOf(y) / (float)maxScrollY);
     }
     if (y != getScrollY()) {
       super.scrollTo(x, y);
@@ -304,7 +304,7 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
     }
   }
 
-  public void setChangeListener(OffsetListener changeListener) {
+  public void setChangeListener(ScrollOffsetListener changeListener) {
     this.changeListener = changeListener;
   }
 }

@@ -21,17 +21,17 @@ class CommentPresenterImpl : DynamicCommentMoreContract.CommentPresenter() {
     }
 
     /**
-     * params == 1 marks the first page: success goes to showFirstPage and failure to
+     * pageNum == 1 marks the first page: success goes to showFirstPage and failure to
      * showLoadFirstFailed. Any other value goes to appendPage or showLoadMoreFailed. The result's
      * param is handed back as the cursor for the next request.
      */
-    override fun loadComments(dynamicId: Int?, params: Int, page: Int, curId: String?) {
+    override fun loadComments(parentId: Int?, pageNum: Int, pageSize: Int, cursor: String?) {
         if (isViewAlive) {
-            CommunityRepository().getCommentsWithFlag(null, dynamicId, null, null, params, page, curId)
+            CommunityRepository().getCommentsWithFlag(null, parentId, null, null, pageNum, pageSize, cursor)
                     .subscribe(object : ResultSubscriber<ResultList<DetailComment>>(view.subscriber) {
                         override fun onSuccess(resultList: ResultList<DetailComment>) {
                             if (isViewAlive) {
-                                if (params == 1) {
+                                if (pageNum == 1) {
                                     view?.showFirstPage(resultList.pages, resultList.list, resultList.param)
                                 } else {
                                     view?.appendPage(resultList.pages, resultList.list, resultList.param)
@@ -40,7 +40,7 @@ class CommentPresenterImpl : DynamicCommentMoreContract.CommentPresenter() {
                         }
 
                         override fun onError(code: Int, message: String?) {
-                            if (params == 1) {
+                            if (pageNum == 1) {
                                 view?.showLoadFirstFailed(code, message)
                             } else {
                                 view?.showLoadMoreFailed(code, message)
@@ -56,9 +56,9 @@ class CommentPresenterImpl : DynamicCommentMoreContract.CommentPresenter() {
      * praised. On success the view receives the inverted status; the comment object is not changed
      * here.
      */
-    override fun toggleCommentLike(detailComment: DetailComment, targetType: Int, position: Int, targetId: Int) {
+    override fun toggleCommentLike(detailComment: DetailComment, commentId: Int, position: Int, likeType: Int) {
         if (isViewAlive) {
-            val observable = if (!detailComment.praiseStatus) CommunityRepository().addLike(targetId, targetType) else CommunityRepository().cancelLike(targetId, targetType)
+            val observable = if (!detailComment.praiseStatus) CommunityRepository().addLike(likeType, commentId) else CommunityRepository().cancelLike(likeType, commentId)
             observable.subscribe(object : ResultSubscriber<Int?>(view.subscriber) {
                 override fun onSuccess(entity: Int?) {
                     if (isViewAlive) {

@@ -10,9 +10,10 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import butterknife.BindView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.login.LoginLauncher
+import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
 import com.ixtetia.oolagongyi.comm.beans.kotlin.DetailComment
 import com.ixtetia.oolagongyi.comm.event.CommentPraiseChangedEvent
@@ -53,6 +54,7 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
     private var comment: DetailComment? = null
 
     private var observer: ViewTreeObserver? = null
+    private var replyFragment: CommentReplyMoreListFragment? = null
 
     /**
      * Reads comment, so it must be called only after initView has assigned it. A null comment or
@@ -69,21 +71,19 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDisposables()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun showError(code: Int, message: String?) {
         ToastUtils.showShortToast(message)
     }
 
-    override fun onReload() {
-    }
-
     override fun initListener() {
         // Only registers if initView has already stored the observer. If it is still null, no
         // layout callback is ever added.
         observer?.addOnGlobalLayoutListener(this)
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setOnSendCommentListener(this)
     }
 
     override fun initView() {
@@ -92,8 +92,13 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
         comment = intent.getSerializableExtra("DYNAMIC_DETAIL") as DetailComment?
         val bundle = Bundle()
         bundle.putSerializable("DYNAMIC_DETAIL", comment)
+        replyFragment = LanLoadBaseFragment.createFragment(CommentReplyMoreListFragment::class.java, bundle)
+        replyFragment?.setOnCommentReplyMoreListener(this)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_container, replyFragment!!, "TAG_FRAGMENT_REPLY")
+            .commitAllowingStateLoss()
         // Must come after comment is read above, because the title text is taken from it.
-        getTitleBar()?.titleContainer?.addView(createTitleLayout(), 1)
+        titleBar?.titleContainer?.addView(createTitleLayout(), 1)
 
     }
 
@@ -106,7 +111,7 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
     }
 
     override fun onReplyTargetChanged(hint: String) {
-
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setEditTextHint(hint)
     }
 
     override fun initData() {
@@ -114,6 +119,8 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
     }
 
     override fun onReplyCompleted() {
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.clearEditText()
+        replyFragment?.resetReplyState()
     }
 
 
@@ -134,12 +141,12 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
         // Runs on every layout pass; any exception is printed and swallowed so the page does not
         // crash.
         try {
-            mLyContainer.getWindowVisibleDisplayFrame(getVisibleFrameRect())
+            mLyContainer.getWindowVisibleDisplayFrame(visibleRect)
             // A positive gap means the bottom of the window is covered, e.g. root 1920 and visible
             // bottom 1200 leaves 720px hidden.
-            if (mLyContainer.rootView.height - getVisibleFrameRect().bottom > 0) {
-                getLocation()[0] = 0
-                getLocation()[1] = 0
+            if (mLyContainer.rootView.height - visibleRect.bottom > 0) {
+                locationArray[0] = 0
+                locationArray[1] = 0
 
             }
         } catch (e: Exception) {
@@ -151,7 +158,7 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
         return R.layout.activity_dynamic_comment_reply_more_list
     }
 
-    override fun getPageName(): String {
+    override fun getPageTitle(): String {
         return ""
     }
 
@@ -175,9 +182,9 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
         // Checks run in order: login, then a bound phone, then non-empty content. The keyboard is
         // hidden only when all three pass.
         if (UserHelper.isLoggedIn()) {
-            val userInfo = LoginUserInfoManager.getInstance().userInfo
+            val userInfo = UserManager.getInstance().userInfo
             if (TextUtils.isEmpty(userInfo?.telephone)) {
-                TipDialogUtils(getActivityContext()).showBindPhoneDialog()
+                TipDialogUtils(this).showBindPhoneDialog()
                 return
             }
             if (TextUtils.isEmpty(content)) {
@@ -185,6 +192,7 @@ class CommentReplyMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContrac
                 return
             }
             KeyboardUtils.hideKeyboard(view)
+            replyFragment?.sendReply(content)
         } else {
             LoginLauncher.startLogin(this)
         }

@@ -14,8 +14,8 @@ import com.zad.adapter.base.ViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 
-class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
-        MultiItemTypeAdapter<DetailComment>(context, datas) {
+class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment?>?) :
+        MultiItemTypeAdapter<DetailComment?>(context, datas) {
 
     /**
      * The two delegates split items by nullness: a null item draws the end tip, any other item
@@ -36,7 +36,7 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
         SimpleDateFormat("yyyy-MM-dd")
     }
 
-    private class EndTipDelegate : ItemViewDelegate<DetailComment> {
+    private class EndTipDelegate : ItemViewDelegate<DetailComment?> {
         private val topPadding by lazy {
             ResourceUtils.getDimensionPixelSize(R.dimen.dp_23)
         }
@@ -44,7 +44,7 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
             ResourceUtils.getDimensionPixelSize(R.dimen.dp_22)
         }
 
-        override fun getLayoutId(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.layout_list_end_tip
         }
 
@@ -60,14 +60,14 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
     }
 
     /**
-     * Declared inner because it reads the adapter's date formats and pendingLikeCount.
+     * Declared inner because it reads the adapter's date formats and selectedPosition.
      */
-    private inner class CommentItemDelegate : ItemViewDelegate<DetailComment> {
+    private inner class CommentItemDelegate : ItemViewDelegate<DetailComment?> {
         private val textColor by lazy {
             ResourceUtils.getColor(R.color.color_666666)
         }
 
-        override fun getLayoutId(): Int {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_dynamic_comment_reply
         }
 
@@ -107,7 +107,7 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
             // -1 means no row is highlighted. Both branches set a background so a recycled view
             // does not keep an old highlight. The content view is null when comment is null, so
             // nothing changes then.
-            if (pendingLikeCount == position) {
+            if (selectedPosition == position) {
                 content?.setBackgroundResource(R.color.color_F1F1F1)
             } else {
                 content?.setBackgroundResource(R.drawable.selector_bg_ffffff_f1f1f1)
@@ -129,5 +129,5 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment>?) :
     /**
      * 内容背景高亮显示的条目位置
      */
-    var pendingLikeCount = -1
+    var selectedPosition = -1
 }

@@ -3,13 +3,13 @@ package com.ixtetia.oolagongyi.dynamic.detail.comment.more
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtetia.oolagongyi.R
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment
 import com.ixtetia.oolagongyi.comm.beans.kotlin.DetailComment
 import com.ixtetia.oolagongyi.comm.dialogs.CommonDialog
 import com.ixtetia.oolagongyi.comm.event.CommentLikeEvent
 import com.ixtetia.oolagongyi.comm.event.ToggleState
-import com.ixtetia.oolagongyi.comm.networks.ErrorCode
+import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.dynamic.detail.view.ReportDeleteLayout
 import com.ixtetia.oolagongyi.dynamic.detail.view.ReportDeletePopup
@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
 class CommentReplyMoreListFragment :
-    LanLoadBaseListFragment<DetailComment, CommentReplyMoreAdapter, DynamicCommentMoreContract.ICommentPresenter?>(), DynamicCommentMoreContract.CommentView {
+    LanLoadBaseListFragment(), DynamicCommentMoreContract.CommentView {
 
     /**
      * Assigned in createPresenter; every call on it relies on that having run first.
@@ -37,13 +37,13 @@ class CommentReplyMoreListFragment :
      * The adapter is built on commentList itself, so changes to that list show after a notify
      * call.
      */
-    private val commentAdapter:CommentReplyMoreAdapter by lazy { CommentReplyMoreAdapter(mActivity, commentList) }
+    private val commentAdapter:CommentReplyMoreAdapter by lazy { CommentReplyMoreAdapter(activity, commentList) }
     private var replyListener: OnCommentReplyMoreListener? = null
-    private val reportDeleteMenu: ReportDeletePopup by lazy { ReportDeletePopup(mActivity) }
+    private val reportDeleteMenu: ReportDeletePopup by lazy { ReportDeletePopup(activity) }
     private val confirmDialog: CommonDialog by lazy {
         // The left button confirms and the right one cancels, which matches the handlers in
         // showDeleteDialog.
-        CommonDialog(mActivity)
+        CommonDialog(activity)
             .setLeftText("确定")
             .setRightText("取消")
     }
@@ -114,7 +114,7 @@ class CommentReplyMoreListFragment :
                             adapter.notifyDataSetChanged()
                         }
                     } else {
-                        LoginLauncher.startLogin(mActivity)
+                        LoginLauncher.startLogin(activity)
                     }
                     R.id.tv_content,R.id.tv_name -> {
                         val comment = commentList[position]
@@ -125,7 +125,7 @@ class CommentReplyMoreListFragment :
                         }
                     }
                     R.id.iv_head ->
-                        PersonHomeActivity.launcher.startPersonHome(mActivity, commentList[position]?.userId)
+                        PersonHomeActivity.start(activity, commentList[position]?.userId)
                     else -> {
                     }
                 }
@@ -168,9 +168,9 @@ class CommentReplyMoreListFragment :
                 R.id.tv_content -> {
                     // The long-pressed row stays highlighted while the menu is open; onDismiss
                     // clears it with -1.
-                    commentAdapter.setSelectedPosition(position)
+                    commentAdapter.selectedPosition = position
                     adapter.notifyItemChanged(position)
-                    val userManager = LoginUserInfoManager.getInstance()
+                    val userManager = UserManager.getInstance()
                     val userInfo = userManager.userInfo
                     val userId = userInfo?.id
                     val menu = reportDeleteMenu
@@ -193,7 +193,7 @@ class CommentReplyMoreListFragment :
                         }
 
                         override fun onDismiss() {
-                            commentAdapter.setSelectedPosition(-1)
+                            commentAdapter.selectedPosition = -1
                             adapter.notifyItemChanged(position)
                         }
                     })
@@ -223,7 +223,7 @@ class CommentReplyMoreListFragment :
                 .hideContent()
                 .show()
         } else {
-            LoginLauncher.startLogin(mActivity)
+            LoginLauncher.startLogin(activity)
         }
     }
 
@@ -246,7 +246,7 @@ class CommentReplyMoreListFragment :
     override fun showPostFailed(code: Int, message: String?) {
         dismissLoadingDialog()
         // An authentication failure shows its own message instead of the server's.
-        if (code == ErrorCode.AUTHENTICATION_FAIL.code) {
+        if (code == ResponseError.AUTH_FAILED.code) {
             ToastUtils.showShortToast("请喝杯茶休息下~")
         } else if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
@@ -260,7 +260,7 @@ class CommentReplyMoreListFragment :
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return compositeDisposable
+        return disposables
     }
 
     override fun showFirstPage(totalPagesNum: Int, comments: List<DetailComment>?, pageToken: String?) {
@@ -339,14 +339,14 @@ class CommentReplyMoreListFragment :
     }
 
     override fun onPageLoaded(totalPages: Int) {
-        refreshLayout.n(true)
+        refreshLayout.setEnableLoadMore(true)
         // currentPage advances only while more pages remain, so the next loadData fetches the
         // following page, and on the last page it stays put.
         if (currentPage >= totalPages) {
-            refreshLayout.c()
-            refreshLayout.n(false)
+            refreshLayout.finishLoadMore()
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.c()
+            refreshLayout.finishLoadMore()
             currentPage++
         }
         adapter.notifyDataSetChanged()

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import butterknife.BindView
-import com.ixtetia.oolagongyi.LoginUserInfoManager
+import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
@@ -86,9 +86,6 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
     private var commentFragment: DynamicCommentFragment? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_dynamic_comment_more_list
-    }
-
-    override fun initExtras() {
     }
 
     /**
@@ -181,8 +178,8 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
         return ""
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return getDefaultSubscriber()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun initView() {
@@ -198,13 +195,13 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
         // The comment tab is the one shown on entry.
         showFragment(fragmentTags[0])
         if (dynamicDetail != null) {
-            mTabLayout.setTabCounts(dynamicDetail!!.totalCommentNum, dynamicDetail!!.totalLikeNum)
+            mTabLayout.setTabLabels(dynamicDetail!!.totalCommentNum, dynamicDetail!!.totalLikeNum)
         }
         if (articleDetail != null) {
             // Article counts are formatted first; dynamic counts are passed as given.
-            mTabLayout.setTabCounts(StringUtils.formatCount(articleDetail!!.commentNum), StringUtils.formatCount(articleDetail!!.praiseNum))
+            mTabLayout.setTabLabels(StringUtils.formatCount(articleDetail!!.commentNum), StringUtils.formatCount(articleDetail!!.praiseNum))
         }
-        val titleBar = getTitleBar()
+        val titleBar = titleBar
         if (titleBar?.titleContainer != null) {
             // Index 1 puts the custom title after the container's first child.
             titleBar.titleContainer.addView(createTitleBarLayout(), 1)
@@ -214,6 +211,7 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
     override fun initData() {}
     override fun initListener() {
         mTabLayout.setOnDetailTabListener(this)
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setOnSendCommentListener(this)
         if (treeObserver != null) {
             treeObserver!!.addOnGlobalLayoutListener(this)
         }
@@ -222,11 +220,17 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
     override fun setLoadingState(loading: Boolean, type: Int) {
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {}
+
+    override fun onReplyTargetChanged(target: String) {
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.setEditTextHint(target)
     }
 
-    override fun hideLoading() {}
-    override fun showHint(hint: String) {
+    override fun onReplyCompleted() {
+        findViewById<SendCommentLayout>(R.id.ly_send_comment)?.clearEditText()
+    }
+
+    override fun onDataRefresh() {
     }
 
     override fun showError(code: Int, message: String?) {
@@ -240,10 +244,10 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
      */
     override fun onSendClick(view: View, content: String) {
         if (UserHelper.isLoggedIn()) {
-            val userManager = LoginUserInfoManager.getInstance()
+            val userManager = UserManager.getInstance()
             val info = userManager.userInfo
             if (TextUtils.isEmpty(info?.telephone)) {
-                TipDialogUtils(getActivityContext()).showBindPhoneDialog()
+                TipDialogUtils(this).showBindPhoneDialog()
                 return
             }
             if (TextUtils.isEmpty(content)) {
@@ -257,7 +261,7 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onWriteComment() {
         if (!UserHelper.isLoggedIn()) {
             LoginLauncher.startLogin(this)
         }
@@ -278,11 +282,11 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
         if (toggleState == null) return
         if (dynamicDetail != null) {
             dynamicDetail!!.realCommentNum = if (toggleState.enabled) dynamicDetail!!.realCommentNum + 1 else dynamicDetail!!.realCommentNum - 1
-            mTabLayout.setTabCounts(dynamicDetail!!.totalCommentNum, dynamicDetail!!.totalLikeNum)
+            mTabLayout.setTabLabels(dynamicDetail!!.totalCommentNum, dynamicDetail!!.totalLikeNum)
         }
         if (articleDetail != null) {
             articleDetail!!.commentNum = if (toggleState.enabled) articleDetail!!.commentNum + 1 else articleDetail!!.commentNum - 1
-            mTabLayout.setTabCounts(StringUtils.formatCount(articleDetail!!.commentNum), StringUtils.formatCount(articleDetail!!.praiseNum))
+            mTabLayout.setTabLabels(StringUtils.formatCount(articleDetail!!.commentNum), StringUtils.formatCount(articleDetail!!.praiseNum))
         }
     }
 
@@ -307,12 +311,12 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
      */
     override fun onGlobalLayout() {
         try {
-            mLyContainer.getWindowVisibleDisplayFrame(getDisplayRect())
-            val r = getDisplayRect()
+            mLyContainer.getWindowVisibleDisplayFrame(visibleRect)
+            val r = visibleRect
             val rootInvisibleHeight = mLyContainer.rootView.height - r.bottom
             if (rootInvisibleHeight > 0) {
-                getLocationArray().set(0, 0)
-                getLocationArray().set(1, 0)
+                locationArray[0] = 0
+                locationArray[1] = 0
             }
         } catch (e: Exception) {
             e.printStackTrace()

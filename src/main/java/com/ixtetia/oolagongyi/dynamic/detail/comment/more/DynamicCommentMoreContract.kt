@@ -43,8 +43,8 @@ interface DynamicCommentMoreContract {
      * no-op model.
      */
     abstract class CommentPresenter : BasePresenter<CommentView, Destroyable>(){
-        abstract fun loadComments(dynamicId: Int?, params: Int, page: Int, curId: String?)
-        abstract fun toggleCommentLike(detailComment: DetailComment, targetType: Int, position: Int, targetId: Int)
+        abstract fun loadComments(parentId: Int?, pageNum: Int, pageSize: Int, cursor: String?)
+        abstract fun toggleCommentLike(detailComment: DetailComment, commentId: Int, position: Int, likeType: Int)
         abstract fun deleteComment(commentId: Int?)
         abstract fun postComment(content: String, commentId: Int?)
     }

@@ -14,7 +14,7 @@ import com.zad.adapter.base.ViewHolder
 class TopicListAdapter(context: Context?, datas: List<TopTopic>) :
         CommonAdapter<TopTopic>(context, R.layout.activity_item_topic_list, datas) {
 
-    override fun a(holder: ViewHolder?, topic: TopTopic?, position: Int) {
+    override fun convert(holder: ViewHolder?, topic: TopTopic?, position: Int) {
         if (holder != null && topic != null) {
             // Only the thumbnail is bound in this row.
             ImageLoader.loadImageResized(holder.getView(R.id.one) as ImageView, topic.thumbnailUrl, 0)

@@ -25,7 +25,7 @@ class DoubtTipDialog : BaseNewDialogFragment() {
 
   companion object {
     fun newInstance(): DoubtTipDialog {
-      return BaseNewDialogFragment.getInstance(DoubtTipDialog::class.java) as DoubtTipDialog
+      return BaseNewDialogFragment.createFragment(DoubtTipDialog::class.java) as DoubtTipDialog
     }
   }
 

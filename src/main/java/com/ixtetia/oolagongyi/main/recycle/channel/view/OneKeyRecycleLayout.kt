@@ -46,8 +46,8 @@ class OneKeyRecycleLayout(context: Context?, attrs: AttributeSet?) : BaseConstra
       this.layoutManager = GridLayoutManager(this.context, 2)
       this.adapter = recycleAdapter
     }
-    recycleAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-      override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+    recycleAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+      override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
         // The position indexes recycleCategoryList directly because the adapter shows that same
         // list.
         val cat = recycleCategoryList[position]
@@ -100,31 +100,31 @@ class OneKeyRecycleLayout(context: Context?, attrs: AttributeSet?) : BaseConstra
   private inner class CategoryAdapter(context: Context?, list: List<RecycleProductCat>?)
     : CommonAdapter<RecycleProductCat>(context, R.layout.item_one_key_recycle, list) {
 
-    override fun a(holder: ViewHolder?, cat: RecycleProductCat?, position: Int) {
+    override fun convert(holder: ViewHolder?, cat: RecycleProductCat?, position: Int) {
       holder?.run holder@{
-        val ivLogo = this.a<ImageView>(R.id.ivLogo)
+        val ivLogo = this.getView<ImageView>(R.id.ivLogo)
         cat?.run {
           // This starts false for every row, and it drives all three gift views together.
           var hasRewards = false
-          this@holder.a(R.id.tvCategoryName, this.name)
+          this@holder.setText(R.id.tvCategoryName, this.name)
           if (this.isNoOpenService) {
             ImageLoader.loadImage(ivLogo, this.unOpenedImg, R.drawable.shape_default_bg)
-            this@holder.a(R.id.tvDesc, "未开通 暂不回收")
+            this@holder.setText(R.id.tvDesc, "未开通 暂不回收")
 
           } else {
             ImageLoader.loadImage(ivLogo, this.img, R.drawable.shape_default_bg)
             if (rewardCatIds.contains(this.id)) {
-              this@holder.a(R.id.tvDesc, "")
+              this@holder.setText(R.id.tvDesc, "")
               hasRewards = true
             } else {
-              this@holder.a(R.id.tvDesc, this.subtitle)
+              this@holder.setText(R.id.tvDesc, this.subtitle)
 
             }
           }
 
-          this@holder.b(R.id.vGiftBg, hasRewards)
-          this@holder.b(R.id.tvGift, hasRewards)
-          this@holder.b(R.id.ivGift, hasRewards)
+          this@holder.setVisible(R.id.vGiftBg, hasRewards)
+          this@holder.setVisible(R.id.tvGift, hasRewards)
+          this@holder.setVisible(R.id.ivGift, hasRewards)
         }
       }
     }

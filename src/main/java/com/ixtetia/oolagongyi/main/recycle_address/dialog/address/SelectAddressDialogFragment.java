@@ -45,7 +45,7 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
   RecycleProcessingData processingData;
   SelectAddressAdapter addressAdapter;
   Context context;
-  io.reactivex.r0.b subscriber;
+  io.reactivex.disposables.CompositeDisposable subscriber;
   boolean viewCreated = false;
   boolean requesting = false;
   Integer lastSelectedId;
@@ -101,7 +101,7 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
   @Override
   public void onAddressEdit(int position, UserAddressInfo address) {
       // The sheet is not dismissed here, so it stays open behind the editor.
-      AddressAddOrEditActivity.startForEdit(getActivity(), address, null);
+      AddressAddOrEditActivity.start(getActivity(), address, null);
   }
 
   @Override
@@ -166,9 +166,9 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
 
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
     // Each call replaces the stored container. onDestroy disposes only the latest one.
-    return subscriber = new io.reactivex.r0.b();
+    return subscriber = new io.reactivex.disposables.CompositeDisposable();
   }
 
   @Override
@@ -192,7 +192,7 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
     // Kept hidden until a load finishes. INVISIBLE still reserves its space in the layout.
     addAddressButton.setVisibility(View.INVISIBLE);
     addAddressButton.setOnClickListener(v1 -> {
-      AddressAddOrEditActivity.startForAdd(getActivity(), null);
+      AddressAddOrEditActivity.start(getActivity(), null);
       dismiss();
     });
     // The adapter is built once, and only while attached: context is set in onAttach and cleared
@@ -200,7 +200,7 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
     RecycleProcessingData data = processingData = RecycleProcessingDataHolder.getInstance();
     if (addressAdapter == null && context != null) {
       addressAdapter = new SelectAddressAdapter(context, data);
-      addressAdapter.setAddressSelectListener(this);
+      addressAdapter.setListener(this);
     }
     addressList.setAdapter(addressAdapter);
 

@@ -16,7 +16,7 @@ public class SelectAddressPresenterImpl extends SelectAddressContract.SelectAddr
   public void loadAddresses(Integer regionId, String cityName, String districtName) {
     AddressRepository rep = new AddressRepository();
     // The result may arrive after the sheet is closed, which is why each callback checks again.
-    rep.getAddressesByUser(regionId, cityName, districtName).subscribe(new ResultSubscriber<ArrayList<UserAddressInfo>>(new io.reactivex.r0.b()) {
+    rep.getAddressesByUser(regionId, cityName, districtName).subscribe(new ResultSubscriber<ArrayList<UserAddressInfo>>(new io.reactivex.disposables.CompositeDisposable()) {
       @Override
       protected void onSuccess(ArrayList<UserAddressInfo> userAddressInfos) {
         if (isViewAlive())

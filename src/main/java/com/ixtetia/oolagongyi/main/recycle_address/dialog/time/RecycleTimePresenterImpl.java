@@ -18,7 +18,7 @@ public class RecycleTimePresenterImpl extends RecycleTimeContract.RecycleTimePre
     rep
         .queryEasyQuotedPrice(categoryId, subTypeId, brand, model, condition, quantity, remark,
             null)
-        .subscribe(new ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(new io.reactivex.r0.b()) {
+        .subscribe(new ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(new io.reactivex.disposables.CompositeDisposable()) {
       @Override
       protected void onSuccess(RecycleOrderEasyQuotedPriceResp resp) {
         if (isViewAttached()) {
@@ -43,7 +43,7 @@ public class RecycleTimePresenterImpl extends RecycleTimeContract.RecycleTimePre
     // getView().getSubscriber().
     if (isViewAlive()) {
       RecycleService rep = new RecycleService();
-      rep.getRecycleTimeLimit(categoryId).subscribe(
+      rep.queryTimeLimit(categoryId).subscribe(
           new ResultSubscriber<RecycleTimeLimit>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(RecycleTimeLimit timeLimit) {

@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.fragment.activity.adapter.ActivityAdapter;
-import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.listener.TotalCountListener;
+import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.i.TotalCountListener;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
@@ -101,7 +101,7 @@ public class MineTakePartInActivityFragment
     }
 
     @Override
-    public void onStarted() {
+    public void onCertificateClick() {
         trackClick(getContext(), "click", ButtonNames.joinCertificate);
     }
 
@@ -155,8 +155,8 @@ public class MineTakePartInActivityFragment
      * Returns a new instance on every call, so each request gets its own.
      */
     @Override
-    public io.reactivex.r0.b getSubscriber() {
-        return new io.reactivex.r0.b();
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
 

@@ -12,7 +12,7 @@ import java.util.List;
 public interface WelfareContract {
 
     interface MineView extends LoadingView2 {
-        io.reactivex.r0.b getSubscriber();
+        io.reactivex.disposables.CompositeDisposable getSubscriber();
         void onActivitiesLoaded(List<MineActivity> mineActivities, int totalCount);
         void onLoadError(int code, String msg);
 

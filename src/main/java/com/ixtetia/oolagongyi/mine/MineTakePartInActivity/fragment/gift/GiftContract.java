@@ -21,7 +21,7 @@ public interface GiftContract {
      */
     void onDataLoaded(List<MineGiftOrderDetail> giftOrder, int totalCount);
 
-    io.reactivex.r0.b getSubscriber();
+    io.reactivex.disposables.CompositeDisposable getSubscriber();
   }
 
   abstract class Presenter extends BasePresenter<View2, Destroyable> {

@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.event.FlagHolder;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.fragment.gift.adapter.DonateAdapter;
-import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.listener.TotalCountListener;
+import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.i.TotalCountListener;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 
@@ -185,8 +185,8 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
-    return new io.reactivex.r0.b();
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+    return new io.reactivex.disposables.CompositeDisposable();
   }
 
   /**

@@ -24,7 +24,7 @@ public interface MineTakePartInProjectContract {
 
     void onLoadError(int status , String str);
 
-    io.reactivex.r0.b getSubscriber();
+    io.reactivex.disposables.CompositeDisposable getSubscriber();
 
     /**
      * totalCount is passed on to the fragment's TotalCountListener.

@@ -144,8 +144,8 @@ public class MineTakePartInProjectFragment extends Fragment
   }
 
   @Override
-  public io.reactivex.r0.b getSubscriber() {
-    return new io.reactivex.r0.b();
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+    return new io.reactivex.disposables.CompositeDisposable();
   }
 
   @Override

@@ -68,9 +68,9 @@ class SelectRecycleAddressDialog : BaseBottomSheetDialogFragment() {
         // The adapter exists only if setupData found a non-empty list, so an empty list leaves no
         // item listeners attached.
         addressAdapter?.apply {
-            setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                    addresses?.let {
+            setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                    addresses?.also {
                         // pos indexes addresses directly, so adapter rows must match the list
                         // one-to-one, title rows included.
                         val address = it[pos]
@@ -86,10 +86,10 @@ class SelectRecycleAddressDialog : BaseBottomSheetDialogFragment() {
                 }
             })
 
-            setOnItemChildClickListener(object : MultiItemTypeAdapter.c_2 {
-                override fun a(view: View?, viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+            setOnItemChildClickListener(object : MultiItemTypeAdapter.OnItemChildClickListener {
+                override fun onItemChildClick(view: View?, viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                     when (view?.id) {
-                        R.id.tvEdit -> {
+                        R.id.ivEdit -> {
                             addresses?.let {
                                 // Edit does not dismiss the dialog; the listener decides what
                                 // follows.

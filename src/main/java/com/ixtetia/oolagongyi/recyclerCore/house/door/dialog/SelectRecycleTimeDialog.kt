@@ -82,10 +82,10 @@ class SelectRecycleTimeDialog : BaseBottomSheetDialogFragment() {
         }
 
         dateAdapter?.let {
-            it.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, vh: RecyclerView.ViewHolder?, pos: Int) {
+            it.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, vh: RecyclerView.ViewHolder?, pos: Int) {
                     selectedDateIndex = pos
-                    it.setSelectedIndex(selectedDateIndex)
+                    it.selectIndex = selectedDateIndex
                     it.notifyDataSetChanged()
 
                     // Picking a date moves the time choice back to the first slot of that date.
@@ -97,17 +97,17 @@ class SelectRecycleTimeDialog : BaseBottomSheetDialogFragment() {
 
                     // The adapter shares times, so notifying is enough to show the new slots.
                     timeAdapter?.apply {
-                        setSelectedIndex(selectedTimeIndex)
+                        selectIndex = selectedTimeIndex
                         notifyDataSetChanged()
                     }
                 }
             })
         }
         timeAdapter?.let {
-            it.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-                override fun a(view: View?, vh: RecyclerView.ViewHolder?, pos: Int) {
+            it.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, vh: RecyclerView.ViewHolder?, pos: Int) {
                     selectedTimeIndex = pos
-                    it.setSelectedIndex(selectedTimeIndex)
+                    it.selectIndex = selectedTimeIndex
                     it.notifyDataSetChanged()
                 }
             })

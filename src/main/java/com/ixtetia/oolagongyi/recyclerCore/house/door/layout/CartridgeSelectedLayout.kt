@@ -168,22 +168,22 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
         R.layout.item_cartridge_selected,
         datas
     ) {
-        override fun a(holder: ViewHolder?, bean: MyCartridgeBean?, position: Int) {
+        override fun convert(holder: ViewHolder?, bean: MyCartridgeBean?, position: Int) {
             holder?.let { viewHoler ->
                 bean?.let { myCartrideBean ->
                     ImageLoader.loadImage(
-                        viewHoler.a(R.id.ivIcon) as ImageView, myCartrideBean.img,
+                        viewHoler.getView(R.id.ivIcon) as ImageView, myCartrideBean.img,
                         R.drawable.loading_failure_bg)
 
-                    viewHoler.a(R.id.tvName, myCartrideBean.categoryName)
-                    viewHoler.a(
+                    viewHoler.setText(R.id.tvName, myCartrideBean.categoryName)
+                    viewHoler.setText(
                         R.id.tvDes,
                         "${myCartrideBean.productName}、${myCartrideBean.productTagName}"
                     )
 
-                    viewHoler.a(R.id.tvPrice, "¥${myCartrideBean.price}")
+                    viewHoler.setText(R.id.tvPrice, "¥${myCartrideBean.price}")
 
-                    val edtNumber = viewHoler.a(R.id.edtNumber) as EditText
+                    val edtNumber = viewHoler.getView(R.id.edtNumber) as EditText
                     edtNumber.setText(myCartrideBean.amount)
                     edtNumber.filters = arrayOf(
                         RangeInputFilter(1, 99,
@@ -206,7 +206,7 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
                                 val oldAmount = myCartrideBean.amount?.toInt() ?: 0
                                 myCartrideBean.amount = newAmountStr
                                 myCartrideBean.price = calcSubtotal(myCartrideBean.unitPrice, myCartrideBean.amount)
-                                viewHoler.a(R.id.tvPrice, "¥${myCartrideBean.price}")
+                                viewHoler.setText(R.id.tvPrice, "¥${myCartrideBean.price}")
 
                                 // Only the difference is passed on, because the total counts
                                 // units. notifyAdapter is false because this row has already
@@ -219,7 +219,7 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
                         }
                     }
 
-                    (viewHoler.a(R.id.ivReduce) as ImageView?)?.setOnClickListener {
+                    (viewHoler.getView(R.id.ivReduce) as ImageView?)?.setOnClickListener {
                         val oldAmount = myCartrideBean.amount?.toInt() ?: 0
                         // Removal at amount 1 is left to the listener. This layout does not remove
                         // the item or adjust totalAmount itself. The position is the one captured
@@ -231,13 +231,13 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
                             myCartrideBean.amount = newAmount.toString()
                             edtNumber.setText(myCartrideBean.amount)
                             myCartrideBean.price = calcSubtotal(myCartrideBean.unitPrice, myCartrideBean.amount)
-                            viewHoler.a(R.id.tvPrice, "¥${myCartrideBean.price}")
+                            viewHoler.setText(R.id.tvPrice, "¥${myCartrideBean.price}")
 
                             updateAmount(1, increase = false, notifyAdapter = false)
                         }
                     }
 
-                    val ivAdd = viewHoler.a(R.id.ivAdd) as ImageView?
+                    val ivAdd = viewHoler.getView(R.id.ivAdd) as ImageView?
                     ivAdd?.setOnClickListener {
                         val oldAmount = myCartrideBean.amount?.toInt() ?: 0
                         // The + button refuses to go past 99, the same per-kind cap used by the
@@ -249,7 +249,7 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
                             myCartrideBean.amount = newAmount.toString()
                             edtNumber.setText(myCartrideBean.amount)
                             myCartrideBean.price = calcSubtotal(myCartrideBean.unitPrice, myCartrideBean.amount)
-                            viewHoler.a(R.id.tvPrice, "¥${myCartrideBean.price}")
+                            viewHoler.setText(R.id.tvPrice, "¥${myCartrideBean.price}")
 
                             updateAmount(1, increase = true, notifyAdapter = false)
                         }

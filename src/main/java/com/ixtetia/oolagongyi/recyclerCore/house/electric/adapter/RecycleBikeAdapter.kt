@@ -22,11 +22,11 @@ class RecycleBikeAdapter(context: Context?, datas: MutableList<out RecycleCatego
     private val itemWidth by lazy { ((ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_65)) / 2) }
     private val itemMargin by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
 
-    override fun a(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
+    override fun convert(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
         helper?.run {
             // Width and margins change only when the params are RecyclerView.LayoutParams; null or
             // other types are skipped.
-            c()?.layoutParams.let { it ->
+            getConvertView()?.layoutParams.let { it ->
                 if (it is RecyclerView.LayoutParams) {
                     it.width = itemWidth
                     // Branches are tried in order, so a single item matches position 0 and gets
@@ -35,7 +35,7 @@ class RecycleBikeAdapter(context: Context?, datas: MutableList<out RecycleCatego
                         0 -> {
                             it.leftMargin = itemMargin
                         }
-                        e().size - 1 -> {
+                        getDatas().size - 1 -> {
                             it.rightMargin = itemMargin
                         }
                         else -> {
@@ -45,10 +45,10 @@ class RecycleBikeAdapter(context: Context?, datas: MutableList<out RecycleCatego
                     }
                 }
             }
-            val ivLogo = a<ImageView>(R.id.ivLogo)
-            val tvTitle = a<TextView>(R.id.tvTitle)
+            val ivLogo = getView<ImageView>(R.id.ivLogo)
+            val tvTitle = getView<TextView>(R.id.tvTitle)
             item?.let {
-                ImageLoader.displayImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
+                ImageLoader.loadImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
                 tvTitle.text = it.name
             }
         }

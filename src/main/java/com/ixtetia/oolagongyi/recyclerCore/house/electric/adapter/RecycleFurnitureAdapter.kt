@@ -22,9 +22,9 @@ class RecycleFurnitureAdapter(context: Context?, datas: MutableList<out RecycleC
     private val itemWidth by lazy { ((ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_98)) / 5) }
     private val itemMargin by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
 
-    override fun a(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
+    override fun convert(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
         helper?.run {
-            c()?.let {
+            getConvertView()?.let {
                 it.setBackgroundResource(R.color.color_white)
                 // This sets only a lower bound on the item width; the layout's own width still
                 // applies above it.
@@ -36,7 +36,7 @@ class RecycleFurnitureAdapter(context: Context?, datas: MutableList<out RecycleC
                             0 -> {
                                 it.leftMargin = itemMargin
                             }
-                            e().size - 1 -> {
+                            getDatas().size - 1 -> {
                                 it.rightMargin = itemMargin
                             }
                             else -> {
@@ -48,8 +48,8 @@ class RecycleFurnitureAdapter(context: Context?, datas: MutableList<out RecycleC
                 }
             }
 
-            val ivLogo = a<ImageView>(R.id.ivLogo)
-            val tvTitle = a<TextView>(R.id.tvTitle)
+            val ivLogo = getView<ImageView>(R.id.ivLogo)
+            val tvTitle = getView<TextView>(R.id.tvTitle)
             ivLogo?.layoutParams?.let {
                 // The logo is a square as wide as the item, for example 157 x 157 px.
                 it.width = itemWidth
@@ -64,7 +64,7 @@ class RecycleFurnitureAdapter(context: Context?, datas: MutableList<out RecycleC
             }
 
             item?.let {
-                ImageLoader.displayImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
+                ImageLoader.loadImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
                 tvTitle.text = it.name
             }
         }

@@ -21,17 +21,17 @@ class RecycleGoodsAdapter(context: Context?, datas: MutableList<out RecycleCateg
     private val itemWidth by lazy { ((ResourceUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.dp_74)) / 4) }
     private val itemMargin by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
 
-    override fun a(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
+    override fun convert(helper: ViewHolder?, item: RecycleCategorySubType?, position: Int) {
         helper?.run {
-            (c().layoutParams as RecyclerView.LayoutParams).let {
-                c().minimumWidth = itemWidth
+            (getConvertView().layoutParams as RecyclerView.LayoutParams).let {
+                getConvertView().minimumWidth = itemWidth
                 // The first match wins, so a lone item gets only the left margin; the else branch
                 // clears both.
                 when (position) {
                     0 -> {
                         it.leftMargin = itemMargin
                     }
-                    e().size - 1 -> {
+                    getDatas().size - 1 -> {
                         it.rightMargin = itemMargin
                     }
                     else -> {
@@ -40,10 +40,10 @@ class RecycleGoodsAdapter(context: Context?, datas: MutableList<out RecycleCateg
                     }
                 }
             }
-            val ivLogo = a<ImageView>(R.id.ivLogo)
-            val tvTitle = a<TextView>(R.id.tvTitle)
+            val ivLogo = getView<ImageView>(R.id.ivLogo)
+            val tvTitle = getView<TextView>(R.id.tvTitle)
             item?.let {
-                ImageLoader.displayImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
+                ImageLoader.loadImage(ivLogo, it.thumb, R.drawable.shape_default_bg)
                 tvTitle.text = it.name
             }
         }

@@ -23,9 +23,9 @@ class RecycleHandleAdapter(context: Context?, datas: MutableList<String>?) :
     private val itemHeight by lazy { (itemWidth * 0.7f).toInt() }
     private val itemMargin by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
 
-    override fun a(helper: ViewHolder?, item: String?, position: Int) {
+    override fun convert(helper: ViewHolder?, item: String?, position: Int) {
         helper?.run {
-            (c().layoutParams as RecyclerView.LayoutParams).let {
+            (getConvertView().layoutParams as RecyclerView.LayoutParams).let {
                 it.width = itemWidth
                 it.height = itemHeight
                 // Checked in order, so with one item only the left margin is set.
@@ -33,7 +33,7 @@ class RecycleHandleAdapter(context: Context?, datas: MutableList<String>?) :
                     0 -> {
                         it.leftMargin = itemMargin
                     }
-                    e().size - 1 -> {
+                    getDatas().size - 1 -> {
                         it.rightMargin = itemMargin
                     }
                     else -> {
@@ -42,7 +42,7 @@ class RecycleHandleAdapter(context: Context?, datas: MutableList<String>?) :
                     }
                 }
             }
-            val ivPreview = a<ImageView>(R.id.ivPreview)
+            val ivPreview = getView<ImageView>(R.id.ivPreview)
             ImageLoader.loadImage(ivPreview, item, R.drawable.shape_default_bg)
         }
     }

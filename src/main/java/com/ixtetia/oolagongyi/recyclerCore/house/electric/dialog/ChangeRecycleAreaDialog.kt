@@ -35,7 +35,7 @@ class ChangeRecycleAreaDialog : NoOpenServiceDialog() {
         // missing city shows as 【null】.
         val city = "【${arguments?.getString("CITY_NAME")}】"
         cityNameView?.text = "取件地址与定位${city}不一致，回收标准有变更，请切换城市。"
-        TextSpanUtils.boldColorKeywords(cityNameView, highlightColor, arrayOf(city))
+        TextSpanUtils.boldColorKeywords(cityNameView, highlightColor, *arrayOf(city))
     }
 
     override fun bindViews(view: View?) {

@@ -53,7 +53,7 @@ open class NoOpenServiceDialog : BaseNewDialogFragment() {
        val city = arguments?.getString("CITY_NAME")
        val product = arguments?.getString("PRODUCT_NAME")
         cityNameView?.text = "${city} 尚未开通【${product}】 回收服务，小禾正在努力开拓中"
-        TextSpanUtils.boldColorKeywords(cityNameView, highlightColor, arrayOf(city, product))
+        TextSpanUtils.boldColorKeywords(cityNameView, highlightColor, *arrayOf(city, product))
     }
 
     override fun setupData() {

@@ -93,12 +93,12 @@ class RecycleDetailRulesLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private inner class RulesAdapter(context: Context?, list: List<CommonQuestion>?)
         : CommonAdapter<CommonQuestion>(context, R.layout.item_recycle_rules, list) {
 
-        override fun a(holder: ViewHolder?, question: CommonQuestion?, position: Int) {
+        override fun convert(holder: ViewHolder?, question: CommonQuestion?, position: Int) {
             if (question == null|| holder == null) return
 
             // 控件
-            val tvName: TextView = holder.a<TextView>(R.id.tvName)
-            val webView: WebView = holder.a<WebView>(R.id.webView)
+            val tvName: TextView = holder.getView<TextView>(R.id.tvName)
+            val webView: WebView = holder.getView<WebView>(R.id.webView)
 
             // 赋值
             tvName.text = question.questionTitle
@@ -121,7 +121,7 @@ class RecycleDetailRulesLayout(context: Context, attrs: AttributeSet?) : FrameLa
             // the item layout's colours.
             category?.let{
                 // 设置背景样式
-                val circleView: View = holder.a(R.id.vCircle)
+                val circleView: View = holder.getView(R.id.vCircle)
                 when (category) {
                     "FURNITURE" -> {
                         circleView.setBackgroundResource(R.drawable.shape_corner_stroke_d6a8ff_360dp)

@@ -63,7 +63,7 @@ class RecycleSelectLayout(
 
     /** 选中的城市 */
     fun getSelectCity() = cityHolder.apply {
-        set(cityCode, cityName)
+        code = cityCode; name = cityName
     }
 
     // ========== 回调接口 ==========
@@ -112,7 +112,7 @@ class RecycleSelectLayout(
         findViewById<AutoScrollRecyclerView2>(R.id.rvScrollMsg)?.apply {
             // One scroll step equals the height of one row.
             setScrollHeight(ResourceUtils.getDimen(R.dimen.dp_30))
-            setScrollDelay(3000)
+            scrollDelay = 3000
             layoutManager = RepeatLayoutManager(RecyclerView.VERTICAL)
             adapter = msgAdapter
         }
@@ -272,8 +272,8 @@ class RecycleSelectLayout(
     }
 
     private fun bindItemClick() {
-        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.f<RecycleCategorySubType> {
-            override fun a(
+        adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(
                 view: View?,
                 holder: RecyclerView.ViewHolder?,
                 position: Int

@@ -50,9 +50,9 @@ class EvaluateGoodsAdapter(
     this.categoryKey = categoryKey
   }
 
-  override fun a(holder: ViewHolder?, type: RecycleCategorySubType?, position: Int) {
+  override fun convert(holder: ViewHolder?, type: RecycleCategorySubType?, position: Int) {
     holder ?: return
-    val itemView = holder.c()
+    val itemView = holder.getConvertView()
     val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
     // Only the first item gets a left margin and only the last a right margin. Both margins are
     // set every time because item views are reused. With a single item, only the first-item branch
@@ -63,7 +63,7 @@ class EvaluateGoodsAdapter(
         layoutParams.rightMargin = 0
       }
       else -> {
-        if (position == e().size - 1) {
+        if (position == getDatas().size - 1) {
           layoutParams.leftMargin = 0
           layoutParams.rightMargin = itemMargin
         } else {
@@ -73,8 +73,8 @@ class EvaluateGoodsAdapter(
       }
     }
 
-    val ivLogo = holder.a<ImageView>(R.id.ivLogo)
-    holder.a<TextView>(R.id.tvName).apply {
+    val ivLogo = holder.getView<ImageView>(R.id.ivLogo)
+    holder.getView<TextView>(R.id.tvName).apply {
       minimumWidth = itemMinWidth
       type?.let {
         ImageLoader.loadImage(ivLogo, it.thumb, R.drawable.shape_default_bg)

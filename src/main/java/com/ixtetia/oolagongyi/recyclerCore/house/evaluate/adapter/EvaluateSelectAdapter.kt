@@ -31,8 +31,8 @@ class EvaluateSelectAdapter(
   private var selectedIds: MutableSet<Int>? = null
 
   init {
-    a(TagsItemDelegate())
-    a(PriceItemDelegate())
+    addItemViewDelegate(TagsItemDelegate())
+    addItemViewDelegate(PriceItemDelegate())
   }
 
   fun setOnSelectItemListener(onSelectItemListener: OnSelectItemListener?) {
@@ -51,7 +51,7 @@ class EvaluateSelectAdapter(
     this.selectedIds = selectedIds
   }
 
-  inner class TagsItemDelegate : com.zad.adapter.base.b<RecycleCategorySubType.TagsEntity> {
+  inner class TagsItemDelegate : com.zad.adapter.base.ItemViewDelegate<RecycleCategorySubType.TagsEntity> {
 
     /**
      * Title width is capped at 30% of the screen, for example 324 px on a 1080 px screen.
@@ -63,24 +63,24 @@ class EvaluateSelectAdapter(
      * This check and the price delegate's check are opposites, so each item matches exactly one
      * delegate.
      */
-    override fun a(item: RecycleCategorySubType.TagsEntity?, position: Int): Boolean {
+    override fun isForViewType(item: RecycleCategorySubType.TagsEntity?, position: Int): Boolean {
       return item?.cartridgePrice == null
     }
 
-    override fun a(
+    override fun convert(
         holder: ViewHolder?,
         item: RecycleCategorySubType.TagsEntity?,
         position: Int
     ) {
       holder ?: return
-      val tvTitle = holder.a<TextView>(R.id.tvTitle)
-      val tvTagName = holder.a<TextView>(R.id.tvTagName)
-      val ivRightArrow = holder.a<ImageView>(R.id.ivRightArrow)
-      val rvChild = holder.a<RecyclerView>(R.id.rvChild)
+      val tvTitle = holder.getView<TextView>(R.id.tvTitle)
+      val tvTagName = holder.getView<TextView>(R.id.tvTagName)
+      val ivRightArrow = holder.getView<ImageView>(R.id.ivRightArrow)
+      val rvChild = holder.getView<RecyclerView>(R.id.rvChild)
 
-      holder.c(R.id.tvTitle)
-      holder.c(R.id.tvTagName)
-      holder.c(R.id.ivRightArrow)
+      holder.addOnClickListener(R.id.tvTitle)
+      holder.addOnClickListener(R.id.tvTagName)
+      holder.addOnClickListener(R.id.ivRightArrow)
 
       tvTitle.maxWidth = maxWidth
 
@@ -106,7 +106,7 @@ class EvaluateSelectAdapter(
 
         // A new child adapter is built on every bind, so the click listener below belongs to the
         // adapter actually shown.
-        val adapter = EvaluateSelectChildAdapter(this@EvaluateSelectAdapter.a_4,
+        val adapter = EvaluateSelectChildAdapter(this@EvaluateSelectAdapter.mContext,
             it.attrs)
             .apply {
               applyType(categoryKey)
@@ -116,7 +116,7 @@ class EvaluateSelectAdapter(
         rvChild?.let { rv ->
           if (item.isExpendSubAttrs) {
             rv.visibility = View.VISIBLE
-            rv.layoutManager = LinearLayoutManager(this@EvaluateSelectAdapter.a_4, LinearLayoutManager.VERTICAL, false)
+            rv.layoutManager = LinearLayoutManager(this@EvaluateSelectAdapter.mContext, LinearLayoutManager.VERTICAL, false)
             // The RecyclerView is reused across binds. Adding the decoration only once keeps the
             // spacing from stacking.
             rv.takeIf { rv.itemDecorationCount == 0 }?.apply {
@@ -131,8 +131,8 @@ class EvaluateSelectAdapter(
           }
         }
 
-        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.f {
-          override fun a(view: View?, holder: RecyclerView.ViewHolder?,
+        adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+          override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?,
               childPosition: Int) {
 
             // it.attrs is the same list the child adapter shows, including any appended image
@@ -182,31 +182,31 @@ class EvaluateSelectAdapter(
       }
     }
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_evaluate_select
     }
   }
 
-  private inner class PriceItemDelegate : com.zad.adapter.base.b<RecycleCategorySubType.TagsEntity> {
+  private inner class PriceItemDelegate : com.zad.adapter.base.ItemViewDelegate<RecycleCategorySubType.TagsEntity> {
 
-    override fun a(
+    override fun isForViewType(
         item: RecycleCategorySubType.TagsEntity?,
         position: Int
     ): Boolean {
       return item?.cartridgePrice != null
     }
 
-    override fun a(
+    override fun convert(
         holder: ViewHolder?,
         item: RecycleCategorySubType.TagsEntity?,
         position: Int
     ) {
       holder ?: return
       // The delegate check makes cartridgePrice non-null here, so the text reads like "¥12.5".
-      holder.a(R.id.tvPrice, "¥${item?.cartridgePrice}")
+      holder.setText(R.id.tvPrice, "¥${item?.cartridgePrice}")
     }
 
-    override fun a(): Int {
+    override fun getItemViewLayoutId(): Int {
       return R.layout.item_evaluate_select_price
     }
   }

@@ -10,7 +10,7 @@ import com.ixtetia.oolagongyi.comm.beans.RecycleCategorySubType
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils
-import com.zad.adapter.base.b
+import com.zad.adapter.base.ItemViewDelegate
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 
@@ -25,8 +25,8 @@ class EvaluateSelectChildAdapter(
     MultiItemTypeAdapter<RecycleCategorySubType.TagsEntity.AttrsEntity>(context, datas) {
 
     init {
-        a(TextItemDelegate())
-        a(ImageItemDelegate())
+        addItemViewDelegate(TextItemDelegate())
+        addItemViewDelegate(ImageItemDelegate())
     }
 
     private var type: String? = null
@@ -83,24 +83,24 @@ class EvaluateSelectChildAdapter(
     }
 
     private inner class TextItemDelegate :
-        b<RecycleCategorySubType.TagsEntity.AttrsEntity> {
-        override fun a(): Int {
+        ItemViewDelegate<RecycleCategorySubType.TagsEntity.AttrsEntity> {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_evaluate_select_child
         }
 
-        override fun a(
+        override fun isForViewType(
             item: RecycleCategorySubType.TagsEntity.AttrsEntity?,
             position: Int
         ): Boolean {
             return item?.imgUrl == null
         }
 
-        override fun a(
+        override fun convert(
             holder: ViewHolder?,
             item: RecycleCategorySubType.TagsEntity.AttrsEntity?,
             position: Int
         ) {
-            val tvName = holder?.a<TextView>(R.id.tvName)
+            val tvName = holder?.getView<TextView>(R.id.tvName)
             // Without an applied type, the layout's own text colour and background stay.
             if (type != null) {
                 tvName?.setTextColor(textColor)
@@ -128,23 +128,23 @@ class EvaluateSelectChildAdapter(
     }
 
     inner class ImageItemDelegate :
-        b<RecycleCategorySubType.TagsEntity.AttrsEntity> {
-        override fun a(): Int {
+        ItemViewDelegate<RecycleCategorySubType.TagsEntity.AttrsEntity> {
+        override fun getItemViewLayoutId(): Int {
             return R.layout.item_evaluate_select_child_img
         }
 
-        override fun a(
+        override fun isForViewType(
             item: RecycleCategorySubType.TagsEntity.AttrsEntity?,
             position: Int
         ): Boolean {
             return item?.imgUrl != null
         }
 
-        override fun a(
+        override fun convert(
             holder: ViewHolder?, item: RecycleCategorySubType.TagsEntity.AttrsEntity?,
             position: Int
         ) {
-            val imageView = holder?.a<ImageView>(R.id.ivCartridge)
+            val imageView = holder?.getView<ImageView>(R.id.ivCartridge)
             imageView?.let {
                 // Height is set only for RecyclerView params; other params keep the layout's
                 // height.

@@ -24,7 +24,7 @@ import com.ixtetia.oolagongyi.star.fans.add.FansAddContract
 import com.ixtetia.oolagongyi.star.fans.add.FansAddPresenter
 import com.ixtetia.oolagongyi.star.fans.add.success.FansAddSuccessActivity
 import com.ixtetia.oolagongyi.util.TipDialogUtils
-import io.reactivex.r0.b
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_fans_add_card.*
 import org.greenrobot.eventbus.EventBus
 
@@ -41,8 +41,8 @@ class FansAddCardActivity : KotlinBaseMvpActivity<FansAddContract.View2, FansAdd
     override fun onError(code: Int, message: String) {
     }
 
-    override fun getSubscriber(): b {
-        return b()
+    override fun getSubscriber(): CompositeDisposable {
+        return CompositeDisposable()
     }
 
     /**

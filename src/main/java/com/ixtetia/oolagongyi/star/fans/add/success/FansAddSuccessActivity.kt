@@ -19,8 +19,8 @@ class FansAddSuccessActivity : KotlinBaseMvpActivity<FansAddSuccessContract.Fans
         }
     }
 
-    override fun getSubscriber(): io.reactivex.r0.b {
-        return io.reactivex.r0.b()
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
+        return getCompositeDisposable()
     }
 
     override fun createPresenter(): FansAddSuccessContract.FansAddSuccessPresenter {

@@ -87,7 +87,7 @@ class TagAndView : FrameLayout {
             content?.addTextChangedListener(text30NameListener)
         }
 
-        // Losing focus reports the current text at once through onInputFinished, keyed by this
+        // Losing focus reports the current text at once through onContentChanged, keyed by this
         // view's id.
         content?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -96,7 +96,7 @@ class TagAndView : FrameLayout {
         }
         content?.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                listener?.onInputTouched(this@TagAndView, content!!)
+                listener?.onEditFocus(this@TagAndView, content!!)
             }
             // Returning false lets the EditText still handle the touch itself.
             false
@@ -115,7 +115,7 @@ class TagAndView : FrameLayout {
     // 失去焦点时回调当前输入内容
     val countDownRunnable: Runnable by lazy {
         Runnable {
-            listener?.onInputFinished(id, inputContent)
+            listener?.onContentChanged(id, inputContent)
         }
     }
 
@@ -136,12 +136,12 @@ class TagAndView : FrameLayout {
                 val length = MAX_NAME_LENGTH
                 val sub = result.substring(0, length)
                 // Detached while rewriting so setText does not re-enter this method.
-                content?.removeTextChangedListener(text30NameListener)
+                content?.removeTextChangedListener(this)
                 content?.setText(sub)
                 content?.setSelection(sub.length)
                 //提示
                 Toast.makeText(context, inputMaxToast, Toast.LENGTH_SHORT).show()
-                content?.addTextChangedListener(text30NameListener)
+                content?.addTextChangedListener(this)
             }
         }
 

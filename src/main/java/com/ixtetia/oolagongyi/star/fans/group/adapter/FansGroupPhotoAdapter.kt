@@ -23,14 +23,14 @@ class FansGroupPhotoAdapter(
 
     private val spacing: Int by lazy { ResourceUtils.getDimen(R.dimen.dp_10) }
 
-    override fun a(holder: ViewHolder?, photo: CommunityPhoto?, i: Int) {
+    override fun convert(holder: ViewHolder?, photo: CommunityPhoto?, i: Int) {
         holder?.let {
-            val photoImageView = holder.a(R.id.iv_photo) as ImageView
+            val photoImageView = holder.getView(R.id.iv_photo) as ImageView
             ImageLoader.loadImage(photoImageView, photo?.url,
                 R.drawable.loading_failure_bg)
             // Size and margins are applied only when the item view has RecyclerView layout params;
             // otherwise they are left as they are.
-            val params = it.c()?.layoutParams as? RecyclerView.LayoutParams
+            val params = it.convertView?.layoutParams as? RecyclerView.LayoutParams
             if (params != null) {
                 params.width = photoSize
                 params.height = photoSize

@@ -10,7 +10,7 @@ class FansGroupHeadLayout : ConstraintLayout {
     /**
      * Inflates the head layout into this view. There is no constructor taking XML attributes.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         LayoutInflater.from(context).inflate(R.layout.layout_fans_group_head, this)
     }
 }

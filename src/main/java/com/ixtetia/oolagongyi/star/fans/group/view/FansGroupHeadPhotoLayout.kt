@@ -17,10 +17,10 @@ import com.ixtetia.oolagongyi.main.newMine.action.view.HorizontalRefreshLayout
 import com.ixtetia.oolagongyi.main.newMine.action.view.RefreshHeader
 import com.ixtetia.oolagongyi.star.fans.group.adapter.FansGroupPhotoAdapter
 import com.zad.adapter.base.MultiItemTypeAdapter
-import kotlinx.android.synthetic.main.layout_fans_group_head_photo.*
+import kotlinx.android.synthetic.main.layout_fans_group_head_photo.view.*
 
 class FansGroupHeadPhotoLayout
-(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context!!, attrs) {
 
     private var refreshLayout: HorizontalRefreshLayout? = null
 
@@ -62,8 +62,8 @@ class FansGroupHeadPhotoLayout
             rvPhoto.addItemDecoration(HorizontalSpacesItemDecoration(ResourceUtils.getDimen(R.dimen.dp_10), false))
         }
         rvPhoto.adapter = photoAdapterLazy
-        photoAdapterLazy.setOnItemClickListener(object: MultiItemTypeAdapter.f {
-            override fun a(view: View, holder: RecyclerView.ViewHolder, position: Int) {
+        photoAdapterLazy.setOnItemClickListener(object: MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // Passes the live dataList, which a later setPhotos call will change.
                 rightRefreshingListener?.onItemClick(view, dataList, position)
             }

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.kotlin.FansGroup
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader
-import kotlinx.android.synthetic.main.layout_fans_group_head_top.*
+import kotlinx.android.synthetic.main.layout_fans_group_head_top.view.*
 
 class FansGroupHeadTopLayout : ConstraintLayout{
 
-    constructor(context: Context?, attrSet: AttributeSet?) : super(context, attrSet) {
+    constructor(context: Context?, attrSet: AttributeSet?) : super(context!!, attrSet) {
         LayoutInflater.from(context).inflate(R.layout.layout_fans_group_head_top, this)
     }
 

@@ -19,8 +19,8 @@ class RecycleDateAdapter(context: Context?, datas: List<DateAndWeek>?, var selec
     override fun convert(holder: ViewHolder?, week: DateAndWeek?, position: Int) {
         holder?.let {
             with(it) {
-                val date = getItemView<TextView>(R.id.data)
-                val weekday = getItemView<TextView>(R.id.week)
+                val date = getView<TextView>(R.id.data)
+                val weekday = getView<TextView>(R.id.week)
                 // For a null item the texts are left as they were and only the style below is
                 // applied.
                 week?.let {

@@ -18,8 +18,8 @@ class RecycleTimeAdapter(context: Context?, datas: List<String>?, var selectInde
     override fun convert(holder: ViewHolder?, s: String?, position: Int) {
         holder?.let {
             with(it) {
-                val time = getItemView<TextView>(R.id.time)
-                val select = getItemView<ImageView>(R.id.select)
+                val time = getView<TextView>(R.id.time)
+                val select = getView<ImageView>(R.id.select)
                 time?.text = s
                 if (position == selectIndex) {
                     select.visibility = View.VISIBLE

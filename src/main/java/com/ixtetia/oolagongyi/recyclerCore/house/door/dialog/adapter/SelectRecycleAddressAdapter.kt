@@ -11,7 +11,7 @@ import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 import com.zad.adapter.base.MultiItemTypeAdapter
 import com.zad.adapter.base.ViewHolder
 
-class SelectRecycleAddressAdapter(context: Context?, datas: MutableList<out UserAddressInfo>?, var selectAddressId: Int?) : MultiItemTypeAdapter<UserAddressInfo>(context, datas) {
+class SelectRecycleAddressAdapter(context: Context?, datas: List<UserAddressInfo>?, var selectAddressId: Int?) : MultiItemTypeAdapter<UserAddressInfo>(context, datas) {
 
     private val current by lazy { R.mipmap.pay_sed }
     private val address by lazy { R.drawable.address_not }
@@ -27,24 +27,24 @@ class SelectRecycleAddressAdapter(context: Context?, datas: MutableList<out User
     private val color333 by lazy { ResourceUtils.getColor(R.color.color_333333) }
 
     init {
-        a(SupportAddressItemDelegate())
-        a(UnSupportTitleItemDelegate())
+        addItemViewDelegate(SupportAddressItemDelegate())
+        addItemViewDelegate(UnSupportTitleItemDelegate())
     }
 
 
     /**
      * 标题
      */
-    private inner class UnSupportTitleItemDelegate : com.zad.adapter.base.b<UserAddressInfo> {
+    private inner class UnSupportTitleItemDelegate : com.zad.adapter.base.ItemViewDelegate<UserAddressInfo> {
 
-        override fun a() = R.layout.item_recycle_not_support_title
+        override fun getItemViewLayoutId() = R.layout.item_recycle_not_support_title
 
-        override fun a(item: UserAddressInfo?, position: Int): Boolean {
+        override fun isForViewType(item: UserAddressInfo?, position: Int): Boolean {
             return item?.isTitle ?: false
         }
 
-        override fun a(holder: ViewHolder?, t: UserAddressInfo?, position: Int) {
-            val tv = holder?.a<TextView>(R.id.tvNoTitle)
+        override fun convert(holder: ViewHolder?, t: UserAddressInfo?, position: Int) {
+            val tv = holder?.getView<TextView>(R.id.tvNoTitle)
             tv?.text = "以下地址超出可选回收范围"
         }
 
@@ -53,21 +53,21 @@ class SelectRecycleAddressAdapter(context: Context?, datas: MutableList<out User
     /**
      * 支持回收地址
      */
-    private inner class SupportAddressItemDelegate : com.zad.adapter.base.b<UserAddressInfo> {
+    private inner class SupportAddressItemDelegate : com.zad.adapter.base.ItemViewDelegate<UserAddressInfo> {
 
-        override fun a() = R.layout.item_recycle_support_address
+        override fun getItemViewLayoutId() = R.layout.item_recycle_support_address
 
-        override fun a(item: UserAddressInfo?, position: Int): Boolean {
+        override fun isForViewType(item: UserAddressInfo?, position: Int): Boolean {
             // A null item matches neither this delegate nor the title delegate.
             return item != null && !item.isTitle
         }
 
-        override fun a(holder: ViewHolder?, t: UserAddressInfo?, position: Int) {
+        override fun convert(holder: ViewHolder?, t: UserAddressInfo?, position: Int) {
             holder?.run {
-                val select = this.a<ImageView>(R.id.ivSelect)
-                val tvAddress = this.a<TextView>(R.id.tvAddress)
-                val tvContent = this.a<TextView>(R.id.tvContent)
-                this.c(R.id.ivEdit)
+                val select = this.getView<ImageView>(R.id.ivSelect)
+                val tvAddress = this.getView<TextView>(R.id.tvAddress)
+                val tvContent = this.getView<TextView>(R.id.tvContent)
+                this.addOnClickListener(R.id.ivEdit)
                 if (t != null) {
                     tvContent.text = t.people + " " + t.phone
                     var address = t.tempAddressStr

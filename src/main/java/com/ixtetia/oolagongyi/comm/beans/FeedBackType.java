@@ -1,0 +1,27 @@
+package com.ixtetia.oolagongyi.comm.beans;
+
+import java.io.Serializable;
+
+/**
+ * A feedback category; selected while chosen.
+ */
+public class FeedBackType implements Serializable {
+    private String name;
+    private boolean isSelected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+}

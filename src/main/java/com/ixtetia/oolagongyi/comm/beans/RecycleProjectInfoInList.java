@@ -1,0 +1,9 @@
+package com.ixtetia.oolagongyi.comm.beans;
+
+import java.io.Serializable;
+
+/**
+ * A project in a recommendation list.
+ */
+public class RecycleProjectInfoInList implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * An order was deleted.
+ */
+public class DeleteOrderSuccessEvent {
+}

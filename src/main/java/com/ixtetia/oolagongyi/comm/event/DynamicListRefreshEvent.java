@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Post lists reload.
+ */
+public class DynamicListRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Order lists reload.
+ */
+public class OrderListRefreshEvent {
+}

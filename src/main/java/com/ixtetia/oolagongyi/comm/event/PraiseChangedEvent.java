@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Likes changed.
+ */
+public class PraiseChangedEvent {
+}

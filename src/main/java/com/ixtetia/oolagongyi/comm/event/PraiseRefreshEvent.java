@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Like counts reload.
+ */
+public class PraiseRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * Support data reloads.
+ */
+public class SupportRefreshEvent {
+}

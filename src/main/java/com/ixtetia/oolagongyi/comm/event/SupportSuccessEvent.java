@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * A support succeeded.
+ */
+public class SupportSuccessEvent {
+}

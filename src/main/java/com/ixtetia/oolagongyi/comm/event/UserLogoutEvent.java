@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.event;
+
+/**
+ * The user logged out.
+ */
+public class UserLogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.events;
+
+/**
+ * Closes other open login screens.
+ */
+public class CloseOtherLoginEvent {
+}

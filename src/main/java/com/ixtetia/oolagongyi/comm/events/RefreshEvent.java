@@ -1,0 +1,7 @@
+package com.ixtetia.oolagongyi.comm.events;
+
+/**
+ * Data reloads.
+ */
+public class RefreshEvent {
+}
