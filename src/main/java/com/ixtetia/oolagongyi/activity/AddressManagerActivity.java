@@ -26,9 +26,9 @@ import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -96,7 +96,7 @@ public class AddressManagerActivity extends BaseActivity {
           @Override
           public void onAddressEdited(UserAddressInfo address) {
             // After an edit is saved, the list reloads so it shows the changed address.
-            AddressAddOrEditActivity.startForEdit(AddressManagerActivity.this, address,
+            AddressAddOrEditActivity.start(AddressManagerActivity.this, address,
                 () -> loadAddresses());
           }
 
@@ -199,7 +199,7 @@ public class AddressManagerActivity extends BaseActivity {
 
   private void setupViews() {
     loadingLayout.showLoading();
-    refreshLayout.n(false);
+    refreshLayout.setEnableLoadMore(false);
 
     //TitleBar
     if (mode == MODE_PICK_CITY) {
@@ -212,9 +212,9 @@ public class AddressManagerActivity extends BaseActivity {
 
     titleBar.setBackVisible(true);
 
-    refreshLayout.a(new d_2() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadAddresses();
       }
     });
@@ -230,7 +230,7 @@ public class AddressManagerActivity extends BaseActivity {
           return;
         }
         AddressAddOrEditActivity
-            .startForAdd(AddressManagerActivity.this, () -> loadAddresses());
+            .start(AddressManagerActivity.this, () -> loadAddresses());
       }
     });
 
@@ -239,10 +239,10 @@ public class AddressManagerActivity extends BaseActivity {
           .setNoMoreDataTip(getString(R.string.noMoreData_tip_default));
     }
 
-    refreshLayout.a(new b() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void a(@NonNull j refreshLayout) {
-        refreshLayout.e();
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMoreWithNoMoreData();
       }
     });
 
@@ -281,7 +281,7 @@ public class AddressManagerActivity extends BaseActivity {
               loadingLayout.showNothing(new ViewConsumer<TextView>() {
                 @Override
                 public void accept(TextView host) {
-                  refreshLayout.a();
+                  refreshLayout.finishRefresh();
                   host.setText(getResources().getString(R.string.load_no_data));
                 }
               });
@@ -294,7 +294,7 @@ public class AddressManagerActivity extends BaseActivity {
                 @Override
                 public void run() {
                   getLoadingHelper().dismiss();
-                  refreshLayout.a();
+                  refreshLayout.finishRefresh();
                   loadingLayout.hideLoading();
                 }
               });
@@ -304,11 +304,11 @@ public class AddressManagerActivity extends BaseActivity {
           @Override
           protected void onFailure(int code, String msg) {
             getLoadingHelper().showError(msg);
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             loadingLayout.hideLoading();
             // Only the no-network code gets the retry page. Other failures just show the message.
             // A retry shows loading again and reloads the whole list.
-            if (code == ResponseError.ErrorCodes.getCode()) {
+            if (code == ResponseError.NETWORK_BUSY.getCode()) {
               // 加载无网络页面
               loadingLayout.showNoNet(new ThrottledClickListener() {
                 @Override

@@ -39,7 +39,7 @@ public class BindAccountActivity extends BaseActivity {
      */
     private void setupListeners() {
         titleBar.setTitleRes(R.string.account).setBackVisible(true);
-        EventBusCompat.subscribe(this, WechatAuthEvent.class, new EventBusCompat.Subscriber<WechatAuthEvent>() {
+        EventBusCompat.subscribe(getLifecycle(), WechatAuthEvent.class, new EventBusCompat.Subscriber<WechatAuthEvent>() {
             @Override
             protected void onEvent(WechatAuthEvent event) {
                 event.dispatch(new WechatAuthEvent.AuthCallback() {

@@ -391,7 +391,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 super.onThrottledClick(v);
                 sharePopupWindow.onShareButtonClick(supportButton);
             }
-        }).showRightImage(true);
+        }).setRightVisible(true);
         loadingLayout = findViewById(R.id.v_loading_layout);
         processLoadingLayout = findViewById(R.id.process_load_layout);
 
@@ -514,7 +514,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         if (supportPersonText == null || detail == null || detail.getLoveActivity() == null) {
             return;
         }
-        LoveActivityDetail.LoveActivityBean bean = detail.getLoveActivity();
+        LoveActivity bean = detail.getLoveActivity();
         //更新支持人数
         bean.setCountPerson(bean.getCountPerson() + 1);
         supportPersonCount = bean.getCountPerson();
@@ -680,7 +680,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void showDonation(int info) {
-        ChannelRecycleActivity.launch(this, "18_2");
+        ChannelRecycleActivity.launchWithChannel(this, "18_2");
     }
 
     /**

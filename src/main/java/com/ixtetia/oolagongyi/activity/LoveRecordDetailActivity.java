@@ -101,7 +101,7 @@ public class LoveRecordDetailActivity extends BaseActivity {
 						// shows the empty view with a tap-to-reload message. Both retry paths call
 						// showLoading first, so the loading state replaces the error view before
 						// the request repeats.
-						if (code == ResponseError.ErrorCodes.getCode()) {
+						if (code == ResponseError.NETWORK_BUSY.getCode()) {
 							loadingLayout.showNoNet(new ThrottledClickListener() {
 								@Override
 								public void onThrottledClick(View v) {
@@ -202,7 +202,7 @@ public class LoveRecordDetailActivity extends BaseActivity {
 			protected void onError(int code, String errorDesc) {
 				loadingLayout.hideLoading();
 				ToastUtils.showShortToast(errorDesc);
-				if (code == ResponseError.ErrorCodes.getCode()) {
+				if (code == ResponseError.NETWORK_BUSY.getCode()) {
 					loadingLayout.showNoNet(new ThrottledClickListener() {
 						@Override
 						public void onThrottledClick(View v) {
@@ -250,7 +250,7 @@ public class LoveRecordDetailActivity extends BaseActivity {
 			protected void onError(int code, String errorDesc) {
 				loadingLayout.hideLoading();
 				ToastUtils.showShortToast(errorDesc);
-				if (code == ResponseError.ErrorCodes.getCode()) {
+				if (code == ResponseError.NETWORK_BUSY.getCode()) {
 					loadingLayout.showNoNet(new ThrottledClickListener() {
 						@Override
 						public void onThrottledClick(View v) {
@@ -374,7 +374,7 @@ public class LoveRecordDetailActivity extends BaseActivity {
 			@Override
 			public void onThrottledClick(View v) {
 				super.onThrottledClick(v);
-				com.ixtetia.oolagongyi.upload.EventReporter.onEvent(LoveRecordDetailActivity.this, "Click_personal_oolaloveList_oolaloveDetails_loveCert");
+				com.ixtetia.oolagongyi.upload.EventTracker.onEvent(LoveRecordDetailActivity.this, "Click_personal_oolaloveList_oolaloveDetails_loveCert");
 				// The certificate URL takes the record id and then the type, in that order.
 				// LoveGiftPlaceOrderSuccessActivity passes the gift order id and 3 into the same
 				// format.

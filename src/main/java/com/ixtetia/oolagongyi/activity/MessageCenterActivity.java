@@ -29,8 +29,8 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber;
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +78,10 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
     recyclerView = this.findViewById(R.id.recycleView);
     loadingLayout = this.findViewById(R.id.v_loadingLayout);
     refreshLayout = this.findViewById(R.id.refreshLayout);
-    refreshLayout.n(false);
-    refreshLayout.a(new d_2() {
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadMessages();
       }
     });
@@ -105,7 +105,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
 
           @Override
           protected void onSuccess(ArrayList<Message> messageList) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             // The field is pointed at the fetched list, and a null result leaves the adapter on
             // its previous data.
             messages = messageList;
@@ -135,8 +135,8 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
 
           @Override
           protected void onError(int code, String msg) {
-            refreshLayout.a();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loadingLayout.hideLoading();
             ToastUtils.showShortToast(msg);
             // A busy network gets the no-network view. Any other error code gets a clickable
@@ -174,7 +174,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
   public void onMessageClick(Message message, int position) {
     // The target id is parsed as an int, and a value that fails to parse shows a toast instead of
     // making any request.
-    showLoadingDialog();
+    showLoading2();
     try {
       int projectId = Integer.valueOf(message.getTargetId());
       openProjectDetail(projectId);
@@ -193,7 +193,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
         .subscribe(new ResultSubscriber<LoveProjectRecordDetail>(getDisposables()) {
           @Override
           protected void onSuccess(LoveProjectRecordDetail detail) {
-            hideLoadingDialog();
+            hideLoading2();
             // A null detail opens nothing, and the loading dialog is still hidden.
             if (detail != null) {
               WelfareProjectDetailActivity.open(MessageCenterActivity.this, detail.getProjectId());
@@ -202,7 +202,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
 
           @Override
           protected void onError(int code, String msg) {
-            hideLoadingDialog();
+            hideLoading2();
             ToastUtils.showShortToast("网络连接失败，请稍后重试");
           }
         });

@@ -3,6 +3,7 @@ package com.ixtetia.oolagongyi.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.umeng.message.UmengNotifyClickActivity;
 
 import org.json.JSONObject;

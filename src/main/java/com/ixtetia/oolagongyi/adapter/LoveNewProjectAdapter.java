@@ -75,7 +75,7 @@ public class LoveNewProjectAdapter extends RecyclerView.Adapter {
         projectHolder.supportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelfareProjectDetailActivity.start(context, projects.get(position).getId());
+                WelfareProjectDetailActivity.open(context, projects.get(position).getId());
             }
         });
     }

@@ -20,9 +20,10 @@ import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
 import com.ixtetia.oolagongyi.order.detail.OrderDetailNewActivity;
 import com.ixtetia.oolagongyi.order.record.OrderRecordActivity;
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
-import com.ixtetia.oolagongyi.util.DateUtils;
+import com.ixtetia.oolagongyi.comm.utils.DateUtils;
 import com.ixtetia.oolagongyi.util.TextFormatUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -58,7 +59,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // Created times that fail to parse are only logged, and the time view keeps whatever text
         // it had.
         try {
-            ((MessageViewHolder) holder).timeView.setText(DateUtils.formatTimeAgo(items.get(position).getCreated(), "yyyy-MM-dd HH:mm:ss"));
+            ((MessageViewHolder) holder).timeView.setText(DateUtils.formatRelativeTimeDays(items.get(position).getCreated(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), null));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail
 import com.ixtetia.oolagongyi.networks.ApiClient
 import com.ixtetia.oolagongyi.networks.ResultData
 import com.ixtetia.oolagongyi.networks.ResultList
-import com.ixtetia.oolagongyi.networks.RxUtil
+import com.ixtetia.oolagongyi.networks.ResultTransformer
 import com.ixtetia.oolagongyi.networks.api.CommunityApi
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -35,24 +35,24 @@ class CommunityRepository {
     }
 
     fun getTopicList(pageNum: Int, pageSize: Int, topicName: String?): Observable<ResultList<Topic>> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java)
                 .getTopicList(pageNum, pageSize, topicName)
         )
 
-    fun cancelLike(type: Int, relativeId: Int): Observable<Int> = RxUtil.transResult(
+    fun cancelLike(type: Int, relativeId: Int): Observable<Int> = ResultTransformer.transform(
         ApiClient.getInstance().createDataService(CommunityApi::class.java).cancelLike(
             LikeReqBean(type, relativeId)
         )
     )
 
-    fun addLike(type: Int, relativeId: Int): Observable<Int> = RxUtil.transResult(
+    fun addLike(type: Int, relativeId: Int): Observable<Int> = ResultTransformer.transform(
         ApiClient.getInstance().createDataService(CommunityApi::class.java).like(
             LikeReqBean(type, relativeId)
         )
     )
 
-    fun voteOption(voteOptionId: Int, voteId: Int): Observable<Any> = RxUtil.transResult(
+    fun voteOption(voteOptionId: Int, voteId: Int): Observable<Any> = ResultTransformer.transform(
         ApiClient.getInstance().createDataService(CommunityApi::class.java).voteOption(voteOptionId)
     )
 
@@ -60,14 +60,14 @@ class CommunityRepository {
         pageNum: Int, pageSize: Int, orderBy: String, topicId: Int?,
         createTime: String?
     ): Observable<ResultList<NewAction>> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).getNewActionPage(
                 pageNum, pageSize, orderBy, ActionRequestBean(topicId, createTime)
             )
         )
 
     fun getLikeList(pageNum: Int, pageSize: Int, type: Int, relativeId: Int): Observable<ResultList<LikeBean>> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).getLikeList(
                 pageNum, pageSize,
                 LikeReqBean(type, relativeId)
@@ -75,7 +75,7 @@ class CommunityRepository {
         )
 
     fun getMyActionList(pageNum: Int, pageSize: Int, tabType: Int, currentUserId: Int): Observable<ResultList<NewAction>> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).getMyActions(
                 pageNum, pageSize,
                 MyActionRequestBean(tabType, currentUserId)
@@ -86,28 +86,28 @@ class CommunityRepository {
         SendDynamic(
             topicId, content, images
         ).let {
-            RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).sendDynamic(it))
+            ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).sendDynamic(it))
         }
 
 
     fun deleteDynamic(id: Int?): Observable<Any> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).deleteAction(id))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).deleteAction(id))
 
     /**
      * Like the other calls, the result passes through RxUtil.transResult, which turns the wrapped
      * response into its info value.
      */
     fun getDynamicDetail(dynamicId: Int): Observable<DynamicDetail> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getDynamicDetail(dynamicId))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getDynamicDetail(dynamicId))
 
     fun getTopicDetail2(id: Int): Observable<TopicBean> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getTopicById(id))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getTopicById(id))
 
     fun getCommentList(
         dynamicId: Int?, serviceTime: Int?, pageNum: Int, pageSize: Int,
         orderBy: String, topicName: String?
     ): Observable<ResultList<DetailComment>> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).getActionPage(
                 pageNum, pageSize, orderBy,
                 ActionRequestBean(
@@ -122,7 +122,7 @@ class CommunityRepository {
         articleId: Int?, pageNum: Int, pageSize: Int, createTime: String?,
         isProgress: Boolean
     ): Observable<ResultList<DetailComment>> =
-        RxUtil.transResult((if (isProgress) {
+        ResultTransformer.transform((if (isProgress) {
             // A progress id goes in the fifth constructor argument (commonwealProgressId), a news
             // id in the fourth (topicId).
             CommentRqBean(null, null, createTime, null, articleId)
@@ -199,7 +199,7 @@ class CommunityRepository {
             )
         }
         // Flattens the comment page and the action page into one list for display
-        return RxUtil.transResult(Observable.zip(commentZ, serviceZ,
+        return ResultTransformer.transform(Observable.zip(commentZ, serviceZ,
             BiFunction { t1: ResultData<ResultList<DetailComment>>,
                          t2: ResultData<ResultList<DetailComment>> ->
 
@@ -291,7 +291,7 @@ class CommunityRepository {
         needPageFoot: Boolean = false
     ): Observable<ResultList<DetailComment>> =
         CommentRqBean(dynamicId, parentId, createTime, topicId, progressId).let {
-            RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java)
+            ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java)
                 .getCommentPage(pageNum, pageSize, "", it)
                 .map { resultList: ResultData<ResultList<DetailComment>> ->
                     val showCommentList = mutableListOf<DetailComment>()
@@ -329,7 +329,7 @@ class CommunityRepository {
 
 
     fun getVoteDetail2(voteId: Int, position: Int): Observable<VoteDetail> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getVoteDetail(voteId))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getVoteDetail(voteId))
 
 
     /**
@@ -347,27 +347,27 @@ class CommunityRepository {
             content,
             dynamicId, targetCommentId, newsId, progressId
         ).let {
-            RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).sendComment(it))
+            ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).sendComment(it))
         }
 
 
     fun deleteComment(id: Int?): Observable<Any> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).deleteComment(id))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).deleteComment(id))
 
 
     fun uploadTopic(title: String, content: String): Observable<Any> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).saveTopic(title, content))
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).saveTopic(title, content))
 
 
     fun getReportTypes2(): Observable<List<FeedBackType>> =
-        RxUtil.transResult(ApiClient.getInstance().createDataService(CommunityApi::class.java).getFeedBackTypes())
+        ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getFeedBackTypes())
 
     fun reportContent(
         targetType: Int, targetId: Int,
         reason: String, type: Int, reportTypeName: String,
         pic: String?
     ): Observable<Any> =
-        RxUtil.transResult(
+        ResultTransformer.transform(
             ApiClient.getInstance().createDataService(CommunityApi::class.java).reportAction(
                 ReportBean(
                     targetType, targetId, reason, type, reportTypeName, pic
@@ -380,5 +380,5 @@ class CommunityRepository {
         pageNum: Int,
         pageSize: Int
     ): Observable<ResultList<CommunityPhoto>> =
-        RxUtil.transResult(actionService.getTopicPics(topicId, communityFlag, pageNum, pageSize))
+        ResultTransformer.transform(actionService.getTopicPics(topicId, communityFlag, pageNum, pageSize))
 }

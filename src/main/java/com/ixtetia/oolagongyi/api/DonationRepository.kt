@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.Donation
 import com.ixtetia.oolagongyi.networks.ApiClient
 import com.ixtetia.oolagongyi.networks.ResultData
 import com.ixtetia.oolagongyi.networks.ResultList
-import com.ixtetia.oolagongyi.networks.RxUtil
+import com.ixtetia.oolagongyi.networks.ResultTransformer
 import com.ixtetia.oolagongyi.networks.api.GeneralApi
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -23,7 +23,7 @@ class DonationRepository {
         // request fails the whole page.
         if (pageNum == 1) {
             // On the first page the accumulated total is put on the first shown donation
-            return RxUtil.transResult(Observable.zip(donationApi().listDonationsByLabel("oolaapp", "accumulate", null, null, "sort asc,id desc"),
+            return ResultTransformer.transform(Observable.zip(donationApi().listDonationsByLabel("oolaapp", "accumulate", null, null, "sort asc,id desc"),
                     listDonations,
                     BiFunction<ResultData<ResultList<Donation>>,
                             ResultData<ResultList<Donation>>,
@@ -58,19 +58,19 @@ class DonationRepository {
                         listResultData
                     }))
         } else {
-            return RxUtil.transResult(listDonations)
+            return ResultTransformer.transform(listDonations)
         }
     }
 
     fun loadDisclosureList(pageNum: Int, pageSize: Int): Observable<ResultList<Donation>> {
-        return RxUtil.transResult(donationApi().listDonationsByLabel("oolaapp", "disclosure", pageSize, pageNum, null))
+        return ResultTransformer.transform(donationApi().listDonationsByLabel("oolaapp", "disclosure", pageSize, pageNum, null))
     }
 
 
     fun loadNewbieDonation(): Observable<Donation> {
         // code, isStatus and msg are copied from the raw response below, so transResult sees the
         // server's outcome even though info is rebuilt.
-        return RxUtil.transResult(donationApi().listDonationsByLabel("xinrenli", "text", null, null, null).flatMap {
+        return ResultTransformer.transform(donationApi().listDonationsByLabel("xinrenli", "text", null, null, null).flatMap {
             val data = ResultData<Donation>()
             it.info?.list?.let {
                 val list = ArrayList<Donation>()
@@ -94,7 +94,7 @@ class DonationRepository {
     }
 
     fun loadFilterStatus(): Observable<Boolean> {
-        return RxUtil.transResult(donationApi().listDonationsByLabel("gray", "filter", null, null, null)
+        return ResultTransformer.transform(donationApi().listDonationsByLabel("gray", "filter", null, null, null)
                 .flatMap {
                     val data = ResultData<Boolean>()
                     // Defaults to false. It is true only when the first entry has status 1; later
@@ -116,7 +116,7 @@ class DonationRepository {
     }
 
     fun loadHonorBanners(): Observable<List<Banner>> {
-        return RxUtil.transResult(donationApi().listDonationsByLabel("oolaapp", "honor", null, null, null).flatMap {
+        return ResultTransformer.transform(donationApi().listDonationsByLabel("oolaapp", "honor", null, null, null).flatMap {
             val data = ResultData<List<Banner>>()
             val list = ArrayList<Banner>()
             // When the server list is null, info stays null rather than an empty list. Each banner

@@ -38,7 +38,7 @@ public class IndexApi {
     }
 
     public Observable<ResultList<OlaWelfareBean>> fetchWelfare(int pageNum, int pageSize) {
-        return ResultTransformer.transform(indexService.getWelfareProgressList(pageNum, pageSize));
+        return ResultTransformer.transform(indexService.getWelfareProgressList(pageSize, pageNum));
     }
 
     public Observable<TopicTypeList<TopicType>> fetchTopicTypes() {
@@ -131,10 +131,10 @@ public class IndexApi {
 
     public Observable<ResultList<ProgressBean>> fetchProgress(int page, int size,
             @Nullable Integer categoryId) {
-        return ResultTransformer.transform(indexService.getProgressList(page, size, categoryId));
+        return ResultTransformer.transform(indexService.getProgressList(size, page, categoryId));
     }
 
     public Observable<ResultList<TopTopic>> fetchTopTopicList(int page, int size) {
-        return ResultTransformer.transform(indexService.getSpecialTopicList(page, size));
+        return ResultTransformer.transform(indexService.getSpecialTopicList(size, page));
     }
 }

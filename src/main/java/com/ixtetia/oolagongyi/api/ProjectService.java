@@ -44,19 +44,19 @@ import java.util.Map;
 public class ProjectService extends BaseRepository {
 
     /**
-     * The sixth argument is always true.
+     * skipDonors is always sent as true; categoryId goes out as relCat.
      */
-    public Observable<ResultList<LoveProject>> getLoveProjects(String nameSearch, Integer page, Integer website, Integer typeId,
-                                                      Boolean isHot, Integer sort) {
+    public Observable<ResultList<LoveProject>> getLoveProjects(String orderBy, Integer pageNum, Integer pageSize, Integer institutionId,
+                                                      Boolean isLoadDonors, Integer categoryId) {
         return ApiClient.getInstance().createDataService(OolaApi.class)
-                .findLoveProjects(nameSearch, page, website, typeId, isHot, true, sort)
+                .findLoveProjects(orderBy, pageNum, pageSize, institutionId, isLoadDonors, true, categoryId)
                 .compose(ResultTransformer.resultTransformer());
     }
 
-    public Observable<ResultList<OlaWelfareBean>> getOlaWelfare(String nameSearch, Integer page, Integer website, Integer typeId,
-                                                       Boolean isHot, Integer sort) {
+    public Observable<ResultList<OlaWelfareBean>> getOlaWelfare(String orderBy, Integer pageNum, Integer pageSize, Integer institutionId,
+                                                       Boolean isLoadDonors, Integer categoryId) {
         return ApiClient.getInstance().createDataService(OolaApi.class)
-                .findWelfareProjects(nameSearch, page, website, typeId, isHot, true, sort)
+                .findWelfareProjects(orderBy, pageNum, pageSize, institutionId, isLoadDonors, true, categoryId)
                 .compose(ResultTransformer.resultTransformer());
     }
 

@@ -6,12 +6,13 @@ import com.ixtetia.oolagongyi.networks.BaseRepository;
 import com.ixtetia.oolagongyi.networks.ResultList;
 import com.ixtetia.oolagongyi.networks.ResultTransformer;
 import com.ixtetia.oolagongyi.networks.api.CreditLogApi;
+import com.ixtetia.oolagongyi.networks.api.GeneralApi;
 
 import io.reactivex.Observable;
 
 /**
- * getRecords builds a CreditLogApi on each call. getAgreement uses the inherited apiService with
- * the resultTransformer compose step.
+ * getRecords builds a CreditLogApi on each call. getAgreement reads the rule text from GeneralApi
+ * with the resultTransformer compose step.
  */
 public class RecordRepository extends BaseRepository {
 
@@ -22,6 +23,6 @@ public class RecordRepository extends BaseRepository {
     }
 
     public Observable<String> getAgreement() {
-        return apiService.getAgreement().compose(ResultTransformer.<String>resultTransformer());
+        return ApiClient.getInstance().createApiService(GeneralApi.class).getMedalRule().compose(ResultTransformer.<String>resultTransformer());
     }
 }

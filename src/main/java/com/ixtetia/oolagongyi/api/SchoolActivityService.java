@@ -46,7 +46,7 @@ public class SchoolActivityService extends BaseRepository {
      * ResultTransformer.resultTransformer() through compose instead of calling transform.
      */
     public Observable<ResultList<HotActivityBean>> queryHotActivities(int page, int pageSize) {
-        return apiService.getHotActivities(page, pageSize).compose(ResultTransformer.resultTransformer());
+        return apiService.queryHotActivities(page, pageSize).compose(ResultTransformer.resultTransformer());
     }
 
     //最近捐赠学校
@@ -55,9 +55,9 @@ public class SchoolActivityService extends BaseRepository {
         return ResultTransformer.transform(getLoveActivityApi().getLastRecycleSchool());
     }
 
-    //查询当前活动的累计捐赠数
-    public Observable<Object> queryActivityDonation(int activityId) {
-        return apiService.getActivityDonation(activityId).compose(ResultTransformer.resultTransformer());
+    //记录活动的点击/参与
+    public Observable<Object> recordActivityClick(int activityId) {
+        return apiService.recordActivityViewClick(activityId).compose(ResultTransformer.resultTransformer());
     }
 
 
@@ -85,7 +85,7 @@ public class SchoolActivityService extends BaseRepository {
 
     public Observable<HotActivityBean> queryHotActivity(int activityId) {
 
-        return apiService.getHotActivity(activityId).compose(ResultTransformer.resultTransformer());
+        return apiService.getHotActivityById(activityId).compose(ResultTransformer.resultTransformer());
     }
 
     //全国学校排行榜

@@ -70,7 +70,7 @@ public class IntentUriHelper implements PermissionBuilder {
                         @Override
                         public void onAccepted() {
                             if (UserHelper.isLoggedIn()) {
-                                TaskCenterListActivity.start(context);
+                                TaskCenterListActivity.startActivity(context);
                             } else {
                                 LoginLauncher.startOneKeyLogin(context, true);
                             }
@@ -82,7 +82,7 @@ public class IntentUriHelper implements PermissionBuilder {
                         }
                     });
                 } else if (UserHelper.isLoggedIn()) {
-                    TaskCenterListActivity.start(context);
+                    TaskCenterListActivity.startActivity(context);
                 } else {
                     LoginLauncher.startOneKeyLogin(context, true);
                 }
@@ -144,7 +144,7 @@ public class IntentUriHelper implements PermissionBuilder {
                         @Override
                         public void onAccepted() {
                             if (UserHelper.isLoggedIn()) {
-                                TaskCenterListActivity.start(context);
+                                TaskCenterListActivity.startActivity(context);
                             } else {
                                 LoginLauncher.startOneKeyLogin(context, true);
                             }

@@ -19,7 +19,7 @@ public class RecycleTaskNavigator implements PermissionBuilder {
      * @param channelCode 渠道编号
      */
     public static void openChannelRecycle(Context context, String channelCode, Runnable action) {
-        ChannelRecycleActivity.launch(context, channelCode);
+        ChannelRecycleActivity.launchWithChannel(context, channelCode);
     }
 
     /**
@@ -27,7 +27,7 @@ public class RecycleTaskNavigator implements PermissionBuilder {
      */
     public static void openChannelRecycle(Context context,@Nullable  Runnable action) {
         // Launches the fixed default channel code.
-        ChannelRecycleActivity.launch(context, "18_2");
+        ChannelRecycleActivity.launchWithChannel(context, "18_2");
     }
 
     /**
@@ -37,11 +37,11 @@ public class RecycleTaskNavigator implements PermissionBuilder {
      */
     public static void openTaskCenter(Context context) {
         if (UserAgreementHelper.hasInstitution()) {
-            UserAgreementHelper.checkAgreement(context, new UserAgreementHelper.AgreementCallback() {
+            UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                 @Override
                 public void onAccepted() {
                     if (UserHelper.isLoggedIn()) {
-                        TaskCenterListActivity.start(context);
+                        TaskCenterListActivity.startActivity(context);
                     } else {
                         LoginLauncher.startOneKeyLogin(context, true);
                     }
@@ -53,7 +53,7 @@ public class RecycleTaskNavigator implements PermissionBuilder {
             });
         } else {
             if (UserHelper.isLoggedIn()) {
-                TaskCenterListActivity.start(context);
+                TaskCenterListActivity.startActivity(context);
             } else {
                 LoginLauncher.startOneKeyLogin(context, true);
             }

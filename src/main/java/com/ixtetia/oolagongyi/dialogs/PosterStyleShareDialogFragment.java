@@ -444,7 +444,7 @@ public class PosterStyleShareDialogFragment extends BaseBottomSheetDialogFragmen
                         title = shareExtend.getShareTitle();
                         desc = shareExtend.getShareDetail();
                     }
-                    WeChatShare.shareMiniProgram(getActivity(), WeChatShare.MINI_PROGRAM_ID, shareRecord.getMiniProgramUrl(), title, desc,
+                    WeChatShare.shareMiniProgram(getActivity(), WeChatShare.presenter, shareRecord.getMiniProgramUrl(), title, desc,
                             shareThumb, shareRecord.getQrCodeUrl(), 0);
                 } else {
                     // Without share copy nothing is sent, but the dialog is still dismissed.

@@ -139,7 +139,7 @@ public class HotActivityListActivity extends BaseMvpListActivity implements
     }
 
     @Override
-    protected MultiItemTypeAdapter ensureBlockDialog() {
+    protected MultiItemTypeAdapter createAdapter() {
         // Hands the shared list to the adapter, so later addAll and clear calls change what the
         // adapter shows.
         return new HotActivityAdapter(this, hotActivities);

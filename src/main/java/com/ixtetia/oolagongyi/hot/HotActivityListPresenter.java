@@ -69,9 +69,9 @@ public class HotActivityListPresenter extends
     @Override
     void reportClick(int id) {
         if (isViewAlive()) {
-            // The donation response and any failure are ignored, so a click never changes the
+            // The click-record response and any failure are ignored, so a click never changes the
             // screen.
-            new SchoolActivityService().queryActivityDonation(id)
+            new SchoolActivityService().recordActivityClick(id)
                 .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                     @Override
                     protected void onFailure(int code, String msg) {

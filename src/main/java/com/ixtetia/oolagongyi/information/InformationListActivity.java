@@ -109,7 +109,7 @@ public class InformationListActivity extends BaseMvpListActivity implements
   }
 
   @Override
-  protected MultiItemTypeAdapter ensureBlockDialog() {
+  protected MultiItemTypeAdapter createAdapter() {
     return new InformationListAdapter(this, articles);
   }
 

@@ -173,7 +173,7 @@ public class BannerRouter {
       case 8: // 任务
         UserAgreementHelper.checkAgreement(context, () -> {
           if (UserHelper.isLoggedIn()) {
-            TaskCenterListActivity.start(context);
+            TaskCenterListActivity.startActivity(context);
           } else {
             LoginLauncher.startOneKeyLogin(context, true);
           }
@@ -365,7 +365,7 @@ public class BannerRouter {
                 @Override
                 public void onAccepted() {
                   if (UserHelper.isLoggedIn()) {
-                    TaskCenterListActivity.start(context);
+                    TaskCenterListActivity.startActivity(context);
                   } else {
                     LoginLauncher.startOneKeyLogin(context, true);
                   }
@@ -380,7 +380,7 @@ public class BannerRouter {
         }
 
         if (UserHelper.isLoggedIn()) {
-          TaskCenterListActivity.start(context);
+          TaskCenterListActivity.startActivity(context);
         } else {
           LoginLauncher.startOneKeyLogin(context, true);
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.ErrorLayout;
-import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.newInformation.activity.ActivityContract;
 import com.zad.adapter.base.MultiItemTypeAdapter;

@@ -7,12 +7,12 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jzvd.R;
+import com.ixtetia.oolagongyi.R;
 
 import com.ixtetia.oolagongyi.comm.base.BaseMvpActivity;
-import com.ixtetia.oolagongyi.comm.base.MvpPresenter;
-import com.ixtetia.oolagongyi.comm.utils.WebViewHelper;
-import com.ixtetia.oolagongyi.frame.log.LogHelper;
+import com.ixtetia.oolagongyi.comm.base.BasePresenter;
+import com.ixtetia.oolagongyi.comm.utils.LogUtils;
+import com.ixtetia.oolagongyi.comm.utils.WebUtils2;
 import com.ixtetia.oolagongyi.project.new1.list.WelfareProjectActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -20,12 +20,12 @@ import com.tencent.smtt.sdk.WebView;
  * Screen that shows a bundled HTML page in a WebView. The presenter can load further pages through
  * loadUrl.
  */
-public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContract.OlaBeansView {
+public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContract.BeansView {
 
     @BindView(R.id.webView)
     WebView mWebView;
 
-    private OlaBeansPresenter presenter;
+    private OlaBeansPresenterImpl presenter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyOlaBeansActivity.class));
@@ -34,38 +34,44 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
     @OnClick(com.ixtetia.oolagongyi.R.id.tv_support)
     public void onClick(View view) {
         if (view.getId() == com.ixtetia.oolagongyi.R.id.tv_support) {
-            WelfareProjectActivity.start(this);
+            WelfareProjectActivity.launch(this);
         }
     }
 
     @Override
-    public MvpPresenter createPresenter() {
-        presenter = new OlaBeansPresenter();
+    public BasePresenter createPresenter() {
+        presenter = new OlaBeansPresenterImpl();
         return presenter;
     }
 
     @Override
     public void initView() {
-        // The loading indicator stays up until the first onProgress or onError call hides it.
+        // The loading indicator stays up until setBeans or onError hides it.
         showLoading();
-        WebViewHelper.setupSettings(mWebView);
-        WebViewHelper.setupClient(mWebView);
+        WebUtils2.setupWebSettings(mWebView);
+        WebUtils2.setWebLayer(mWebView);
         // The page is read from the app's assets, so the first load needs no network.
         mWebView.loadUrl("file:///android_asset/web/web_my_oola_beans_exp.html");
     }
 
-    private int progress;
-    private boolean firstLoad = true;
+    private int beans;
 
     @Override
-    public void onProgress(int progress) {
-        // Any progress report, even 0, hides the loading indicator.
-        hideLoading();
-        this.progress = progress;
+    public void setBeans(int beans) {
+        endLoading();
+        this.beans = beans;
     }
 
     @Override
-    public void onWarn(int http_code, String text) {
+    protected void initData() {
+    }
+
+    @Override
+    public void initPresenterData() {
+    }
+
+    @Override
+    public void initListener() {
     }
 
     @Override
@@ -73,24 +79,30 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
     }
 
     @Override
-    protected void onEmpty() {
+    public void showLoading() {
+        beginLoading();
+    }
+
+    @Override
+    public void showError(int code, String msg) {
+        showState(4096, msg);
     }
 
     @Override
     public void onError(int http_code, String text) {
         // Errors hide the loader before the error view is shown, so the two never overlap.
-        hideLoading();
-        LogHelper.log(text);
+        endLoading();
+        LogUtils.error(text);
         showError(4096, text);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return com.ixtetia.oolagongyi.R.layout.activity_my_oola_beans;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "噢啦豆介绍";
     }
 
@@ -100,36 +112,28 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
     }
 
     @Override
-    public io.reactivex.disposables.CompositeDisposable getDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getSubscriber() {
         return getDisposables();
-    }
-
-    @Override
-    public void onShow() {
-
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The WebView pauses and resumes together with the activity.
-        WebViewHelper.onResume(mWebView);
+        WebUtils2.resumeWebView(mWebView);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        WebViewHelper.onPause(mWebView);
+        WebUtils2.pauseWebView(mWebView);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The WebView is released only after the base class has finished its own teardown.
-        WebViewHelper.onDestroy(mWebView);
+        WebUtils2.destroyWebView(mWebView);
     }
 
-    @Override
-    public void onHide() {
-    }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.jzvd.R;
+import com.ixtetia.oolagongyi.R;
 
 import com.tencent.smtt.sdk.WebView;
 

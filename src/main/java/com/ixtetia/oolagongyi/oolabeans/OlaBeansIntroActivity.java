@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jzvd.R;
+import com.ixtetia.oolagongyi.R;
 
 import com.ixtetia.oolagongyi.comm.base.BaseMvpActivity;
 import com.ixtetia.oolagongyi.comm.base.BasePresenter;
@@ -40,7 +40,7 @@ public class OlaBeansIntroActivity extends BaseMvpActivity implements OlaBeansCo
         if (UserAgreementHelper.hasInstitution()) {
             // With an institution, the screen opens only after the agreement is accepted. Refusing
             // does nothing.
-            UserAgreementHelper.checkAgreement(context, new UserAgreementHelper.AgreementCallback() {
+            UserAgreementHelper.showAgreementDialog(context, new UserAgreementHelper.AgreementCallback() {
                 @Override
                 public void onAccepted() {
                     startFromSelf(context);
@@ -150,8 +150,13 @@ public class OlaBeansIntroActivity extends BaseMvpActivity implements OlaBeansCo
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
 
+    }
+
+    @Override
+    public void showLoading() {
+        beginLoading();
     }
 
     @Override

@@ -15,7 +15,7 @@ class FragmentLoginCallback implements UserAgreementHelper.AgreementCallback {
 
     @Override
     public void onAccepted() {
-        LoginLauncher.openBindNewPhone(fragment.activity, true);
+        LoginLauncher.openBindNewPhonePage(fragment.activity, true);
     }
 
     @Override

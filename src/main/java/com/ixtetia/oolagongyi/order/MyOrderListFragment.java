@@ -222,7 +222,7 @@ public class MyOrderListFragment extends LanLoadBaseListFragment implements Orde
                         // When hasInstitution is true, the agreement must be accepted before the
                         // bind screen opens. See FragmentLoginCallback.
                         if (UserAgreementHelper.hasInstitution()) {
-                            UserAgreementHelper.checkAgreement(activity, new FragmentLoginCallback(this));
+                            UserAgreementHelper.showAgreementDialog(activity, new FragmentLoginCallback(this));
 
                         } else {
                             LoginLauncher.openBindNewPhone(activity, true);

@@ -14,7 +14,7 @@ import com.ixtetia.oolagongyi.comm.base.BaseMvpActivity;
 import com.ixtetia.oolagongyi.comm.base.BasePresenter;
 import com.ixtetia.oolagongyi.comm.base.LanLoadBaseFragment;
 import com.ixtetia.oolagongyi.comm.utils.FragmentUtils;
-import com.ixtetia.oolagongyi.upload.Analytics;
+import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.views.LoveProjectListTopLayout;
 
 /**
@@ -22,7 +22,7 @@ import com.ixtetia.oolagongyi.views.LoveProjectListTopLayout;
  */
 @Deprecated
 public class LoveProjectListActivity extends BaseMvpActivity implements
-    LoveProjectListTopLayout.OnListTopLayoutChangeListener {
+    LoveProjectListTopLayout.OnRadioTabChangedListener {
 
   @BindView(R.id.ll_top_tab)
   LoveProjectListTopLayout mTopLayout;
@@ -63,7 +63,7 @@ public class LoveProjectListActivity extends BaseMvpActivity implements
     Intent intent = new Intent(context, LoveProjectListActivity.class);
     intent.putExtra("titleName", titleName);
     context.startActivity(intent);
-    Analytics.onEvent(context, eventId);
+    EventTracker.onEvent(context, eventId);
   }
 
   /**
@@ -82,12 +82,12 @@ public class LoveProjectListActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_love_project_list;
   }
 
   @Override
-  public String getTitleName() {
+  public String getTitleText() {
     // titleName is assigned only here. trackPageVisit reports whatever value was last stored.
     titleName = getIntent().getStringExtra("titleName");
     return titleName;
@@ -102,7 +102,7 @@ public class LoveProjectListActivity extends BaseMvpActivity implements
     // Initial order matches tab 0, so the first load agrees with the default tab.
     bundle.putString("orderBy", "sort,id desc");
     LoveProjectListFragment targetFragment =
-        (LoveProjectListFragment) LanLoadBaseFragment.newInstance(LoveProjectListFragment.class, bundle);
+        (LoveProjectListFragment) LanLoadBaseFragment.createFragment(LoveProjectListFragment.class, bundle);
     listFragment = targetFragment;
     FragmentUtils.addFragment(getSupportFragmentManager(), listFragment,
         R.id.fl_container, null);
@@ -114,24 +114,32 @@ public class LoveProjectListActivity extends BaseMvpActivity implements
       mTopLayout.setOnListTopLayoutChangeListener(this);
     }
     // Tapping the title reloads the list.
-    titleView.setOnClickListener(this::onRefreshClick);
+    titleBar.setOnClickListener(this::onRefreshClick);
   }
 
   private void onRefreshClick(View view) {
-    listFragment.refresh();
+    listFragment.onRetryClick();
   }
 
   @Override
   protected void initData() {
+    trackPageVisit();
   }
 
   @Override
-  protected void trackPageVisit() {
+  public void initPresenterData() {
+  }
+
+  @Override
+  protected void onRetry() {
+  }
+
+  private void trackPageVisit() {
     // "爱心项目" is reported as "全部", matching the typeName mapping in the fragment.
     if (TextUtils.equals(titleName, "爱心项目")) {
       titleName = "全部";
     }
-    Analytics.trackEvent(this, "page_program_list", "pagevisit", "", titleName);
+    EventTracker.trackEventWithParams(this, "page_program_list", "pagevisit", "", titleName);
   }
 
   @Override
@@ -145,13 +153,13 @@ public class LoveProjectListActivity extends BaseMvpActivity implements
     // with id as the tie-breaker.
     if (postion == 0) {
       listFragment.setOrderAndReload("sort,id desc");
-      Analytics.onEvent(this, "Click_Oolalove_proList_zonghe");
+      EventTracker.onEvent(this, "Click_Oolalove_proList_zonghe");
     } else if (postion == 1) {
       listFragment.setOrderAndReload("createAt desc, id desc");
-      Analytics.onEvent(this, "Click_Oolalove_proList_new");
+      EventTracker.onEvent(this, "Click_Oolalove_proList_new");
     } else {
       listFragment.setOrderAndReload("countPerson desc, id desc");
-      Analytics.onEvent(this, "Click_Oolalove_proList_hot");
+      EventTracker.onEvent(this, "Click_Oolalove_proList_hot");
     }
   }
 

@@ -51,7 +51,7 @@ public class LoveProjectListAdapter extends MultiItemTypeAdapter<LoveProject> {
 
     @Override
     public void convert(ViewHolder holder, LoveProject project, int position) {
-      ImageLoader.loadImage(holder.getView(R.id.iv_logo), ImageUrlUtils.getFullUrl(project.getDetailPic()),
+      ImageLoader.loadImage(holder.getView(R.id.iv_logo), ImageUrlUtils.toFullWidth(project.getDetailPic()),
           R.mipmap.loading_failure_517_270);
       TextView hot = holder.getView(R.id.tv_hot);
       if (cachedHeight == 0) {

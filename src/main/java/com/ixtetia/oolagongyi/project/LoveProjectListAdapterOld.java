@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.LoveProject;
-import com.ixtetia.oolagongyi.comm.utils.ColorTextUtils;
+import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
@@ -66,7 +66,7 @@ public class LoveProjectListAdapterOld extends MultiItemTypeAdapter<LoveProject>
       String countPerson = project.getCountPerson();
       supportTextView.setText(String.format(supportFormat, countPerson));
       // Highlights the same countPerson string that was inserted into the format.
-      ColorTextUtils.setColoredText(supportTextView, supportColor, new String[]{countPerson});
+      TextSpanUtils.colorKeywords(supportTextView, supportColor, new String[]{countPerson});
     }
   }
 
@@ -85,7 +85,7 @@ public class LoveProjectListAdapterOld extends MultiItemTypeAdapter<LoveProject>
     @Override
     public void convert(ViewHolder holder, LoveProject project, int position) {
       TextView recycleView = holder.getView(R.id.tv_to_recycle);
-      ColorTextUtils.setColoredText(recycleView, ResourceUtils.getColor(R.color.color_FFB717), new String[]{"去回收→"});
+      TextSpanUtils.colorKeywords(recycleView, ResourceUtils.getColor(R.color.color_FFB717), new String[]{"去回收→"});
       holder.addOnClickListener(R.id.tv_to_recycle);
     }
   }

@@ -10,10 +10,12 @@ import com.ixtetia.oolagongyi.comm.base.LanLoadBaseListFragment;
 import com.ixtetia.oolagongyi.comm.beans.LoveProject;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration;
-import com.ixtetia.oolagongyi.comm.view.ItemClickListener;
-import com.ixtetia.oolagongyi.frame.toast.ToastHelper;
+import com.ixtetia.oolagongyi.comm.view.DebouncedItemClickListener;
+import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
-import com.ixtetia.oolagongyi.upload.Analytics;
+import com.ixtetia.oolagongyi.upload.EventTracker;
+import com.ixtetia.oolagongyi.project.new1.list.ProjectListPresenterImpl;
+import com.ixtetia.oolagongyi.project.new1.list.WelfareProjectContract;
 import com.zad.adapter.base.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
  * order.
  */
 public class LoveProjectListFragment extends LanLoadBaseListFragment implements
-    LoveProjectListContract.LoveGiftListView {
+    WelfareProjectContract.ProjectListView {
 
   private static final int REQUEST_CODE = 2065;
 
@@ -32,15 +34,10 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
   private Integer cateId;
   // 排序规则 orderBy: 'sort,id desc'
   private String orderBy;
-  private ListPresenter presenter;
+  private ProjectListPresenterImpl presenter;
   private String typeName;
   private List<LoveProject> projects = new ArrayList<>();
   private LoveProject selectedProject;// 执行跳转逻辑存的外层参数
-
-  @Override
-  public BasePresenter initPresenter() {
-    return createPresenter();
-  }
 
   @Override
   public int getLayoutId() {
@@ -51,18 +48,18 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
 
   @Override
   protected MultiItemTypeAdapter createAdapter() {
-    return new LoveProjectListAdapter(context, projects);
+    return new LoveProjectListAdapter(activity, projects);
   }
 
-  public ListPresenter createPresenter() {
-    presenter = new ListPresenter();
+  @Override
+  public BasePresenter createPresenter() {
+    presenter = new ProjectListPresenterImpl();
     return presenter;
   }
 
   @Override
   public void initView(View view) {
     super.initView(view);
-    setHomeButtonEvent("Click_Oolalove_proList_homeButton");
     recyclerView.addItemDecoration(
         new GridSpacingItemDecoration(1, -ResourceUtils
             .dpToPx(15.0F), false));
@@ -71,15 +68,15 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
   @Override
   public void initListener() {
     super.initListener();
-    adapter.setOnItemClickListener(new ItemClickListener() {
+    adapter.setOnItemClickListener(new DebouncedItemClickListener() {
       @Override
-      protected void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
+      protected void onDebouncedItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
         selectedProject = projects.get(position);
         // The end-of-list marker is a null entry, so a tap on it is ignored.
         if (selectedProject != null) {
-          WelfareProjectDetailActivity.open(context, selectedProject.getId());
-          Analytics
-              .trackEvent(context, "page_program_list",
+          WelfareProjectDetailActivity.open(activity, selectedProject.getId());
+          EventTracker
+              .trackEventWithParams(activity, "page_program_list",
                   "click", selectedProject.getName(), typeName);
         }
       }
@@ -106,12 +103,13 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
   @Override
   protected void loadData() {
     if (presenter != null) {
-      presenter.requestProjectList(orderBy, currentPage, 10, cateId);
+      presenter.setOrderBy(orderBy);
+      presenter.loadProjects(currentPage, 10, cateId);
     }
   }
 
   @Override
-  protected void onReload() {
+  public void onRetryClick() {
     initData();
   }
 
@@ -123,17 +121,12 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
   }
 
   @Override
-  public io.reactivex.disposables.CompositeDisposable getDisposable() {
-    return obtainDisposable();
+  public io.reactivex.disposables.CompositeDisposable getSubscriber() {
+    return getDisposables();
   }
 
   @Override
-  public boolean isActive() {
-    return this.isAdded();
-  }
-
-  @Override
-  public void onProjectListSuccess(int totalPage, List<LoveProject> dataList) {
+  public void showRefreshedProjects(int totalPage, List<? extends LoveProject> dataList) {
     hideLoading();
     // A first-page result replaces the list rather than appending to it.
     projects.clear();
@@ -145,22 +138,22 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
         // 添加结束标识
         projects.add(null);
       }
-      updateFirstPage(totalPage);
+      onLoadComplete(totalPage);
     } else {
       // An empty or null first page shows the empty view, with no end marker.
-      showEmptyView(projects);
+      setList(projects);
     }
   }
 
   @Override
-  public void onProjectListError(int resultCode, String msg) {
-    ToastHelper.show(msg);
+  public void showRefreshError(int resultCode, String msg) {
+    ToastUtils.showShortToast(msg);
     hideLoading();
-    showError(projects, msg, true);
+    setListWithMessage(projects, msg, true);
   }
 
   @Override
-  public void onMoreProjectListSuccess(int totalPage, List<LoveProject> dataList) {
+  public void showMoreProjects(int totalPage, List<? extends LoveProject> dataList) {
     hideLoading();
     // An empty list is still accepted here. Only null counts as a load-more failure.
     if (dataList != null) {
@@ -168,32 +161,17 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
       if (currentPage >= totalPage) {
         projects.add(null);
       }
-      updateLoadMore(totalPage);
+      onPageLoaded(totalPage);
     } else {
-      onLoadMoreFail();
+      finishRefresh();
     }
   }
 
   @Override
-  public void updateLoadMore(int pageCount) {
-    refreshLayout.a(true);
-    // On the last page, further loading is turned off and currentPage stays put. Otherwise
-    // currentPage advances for the next request.
-    if (currentPage >= pageCount) {
-      refreshLayout.l();
-      refreshLayout.a(false);
-    } else {
-      refreshLayout.l();
-      currentPage++;
-    }
-    adapter.notifyDataSetChanged();
-  }
-
-  @Override
-  public void onMoreProjectListError(int resultCode, String msg) {
+  public void showMoreError(int resultCode, String msg) {
     hideLoading();
-    onLoadMoreFail();
-    ToastHelper.show(msg);
+    finishRefresh();
+    ToastUtils.showShortToast(msg);
   }
 
   @Override
@@ -201,10 +179,9 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  @Override
   public void trackEvent(String event) {
     if (event != null) {
-      Analytics.onEvent(context, event);
+      EventTracker.onEvent(activity, event);
     }
   }
 }

@@ -134,7 +134,8 @@ public class ADTextView extends TextSwitcher {
       setOutAnimation(AnimationUtils.loadAnimation(context, outAnimRes));
     }
 
-    setFactory(new ViewSwitcher.ViewFactory() {
+    // A second start keeps the two views made by the first (a ViewSwitcher holds no more).
+    if (getChildCount() == 0) setFactory(new ViewSwitcher.ViewFactory() {
       @Override
       public View makeView() {
         currentTextView = new TextView(context);

@@ -267,7 +267,7 @@ public class SharePopupWindow implements ShareDialogFragment.BottomShareListener
               title = shareModel.getTitle();
               content = shareModel.getDetail();
             }
-            WeChatShare.shareMiniProgram(activity, WeChatShare.programId, shareModel.getMiniProgramUrl(), title, content, thumbnail, url,
+            WeChatShare.shareMiniProgram(activity, WeChatShare.presenter, shareModel.getMiniProgramUrl(), title, content, thumbnail, url,
                 0);
           } else {
             if (shareModel != null) {

@@ -462,7 +462,7 @@ public class TipDialogUtils {
                         @Override
                         public void onAccepted() {
                             //跳转绑定手机
-                            LoginLauncher.openBindNewPhone(mContext, true);
+                            LoginLauncher.openBindNewPhonePage(mContext, true);
                         }
 
                         @Override
@@ -472,7 +472,7 @@ public class TipDialogUtils {
                     });
                 } else {
                     //跳转绑定手机
-                    LoginLauncher.openBindNewPhone(mContext, true);
+                    LoginLauncher.openBindNewPhonePage(mContext, true);
                 }
 
             }

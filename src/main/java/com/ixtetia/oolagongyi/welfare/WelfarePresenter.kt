@@ -66,8 +66,7 @@ class WelfarePresenter : WelfareContract.Presenter() {
             return
         }
 
-        // fetchWelfare takes size before page, the reverse of loadProjects.
-        welfareService.fetchWelfare(size, page)
+        welfareService.fetchWelfare(page, size)
             .subscribe(object : ResultSubscriber<ResultList<OlaWelfareBean>>(reference?.subscriber) {
                 override fun onSuccess(t: ResultList<OlaWelfareBean>?) {
                     if (!hasReference() || t == null) {

@@ -22,6 +22,8 @@ public class ArticleDetail implements Serializable {
     private String releaseTime;
     private OfficialUserInfo officialUserInfo;
     private VoteDetail voteDetail;
+    private int projectId;
+    private boolean isUp;
 
     public int getId() {
         return id;
@@ -146,6 +148,22 @@ public class ArticleDetail implements Serializable {
     /**
      * The official account that wrote the article.
      */
+    public int getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(int projectId) {
+        this.projectId = projectId;
+    }
+
+    public boolean isUp() {
+        return isUp;
+    }
+
+    public void setUp(boolean isUp) {
+        this.isUp = isUp;
+    }
+
     public static class OfficialUserInfo implements Serializable {
         private int userId;
         private String nickname;

@@ -16,6 +16,7 @@ public class Banner implements Serializable {
     private String channelCode;
     private String title;
     private int launchType;
+    private int withOtherBrowser;
 
     public int getId() {
         return id;
@@ -106,5 +107,13 @@ public class Banner implements Serializable {
      */
     public boolean isDialogBanner() {
         return launchType == 1;
+    }
+
+    public int getWithOtherBrowser() {
+        return withOtherBrowser;
+    }
+
+    public void setWithOtherBrowser(int withOtherBrowser) {
+        this.withOtherBrowser = withOtherBrowser;
     }
 }

@@ -6,8 +6,17 @@ import java.io.Serializable;
  * A feedback category; selected while chosen.
  */
 public class FeedBackType implements Serializable {
+    private int id;
     private String name;
     private boolean isSelected;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

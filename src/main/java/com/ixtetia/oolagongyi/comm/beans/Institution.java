@@ -24,6 +24,11 @@ public class Institution implements Serializable {
     private String registrationBody;
     private String reportFileUrl;
     private String website;
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
 
     public int getId() {
         return id;

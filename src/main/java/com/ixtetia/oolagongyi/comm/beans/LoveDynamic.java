@@ -9,6 +9,10 @@ public class LoveDynamic implements Serializable {
 
     protected int itemType;
     protected String cateName;
+    private String title;
+    private String nickName;
+    private String headImgUrl;
+    private String amount;
 
     public LoveDynamic() {
     }
@@ -24,5 +28,37 @@ public class LoveDynamic implements Serializable {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getHeadImgUrl() {
+        return headImgUrl;
+    }
+
+    public void setHeadImgUrl(String headImgUrl) {
+        this.headImgUrl = headImgUrl;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

@@ -19,6 +19,8 @@ public class Message implements Serializable {
     private String targetId;
     private int progressDetailId;
     private TargetRelationInfo targetRelationInfo;
+    private String created;
+    private Integer giftType;
 
     public int getId() {
         return id;
@@ -106,6 +108,14 @@ public class Message implements Serializable {
 
     public void setTargetRelationInfo(TargetRelationInfo targetRelationInfo) {
         this.targetRelationInfo = targetRelationInfo;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public Integer getGiftType() {
+        return giftType;
     }
 
     /**

@@ -7,9 +7,11 @@ import java.io.Serializable;
  */
 public class OolaRecord implements Serializable {
     private String name;
-    private String value;
-    private String goldCoinValue;
+    private int value;
+    private int goldCoinValue;
     private String createAt;
+    /** Marks the adapter's end-of-list row, not server data. */
+    private boolean isloadedAll;
 
     public String getName() {
         return name;
@@ -19,19 +21,19 @@ public class OolaRecord implements Serializable {
         this.name = name;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 
-    public String getGoldCoinValue() {
+    public int getGoldCoinValue() {
         return goldCoinValue;
     }
 
-    public void setGoldCoinValue(String goldCoinValue) {
+    public void setGoldCoinValue(int goldCoinValue) {
         this.goldCoinValue = goldCoinValue;
     }
 
@@ -41,5 +43,13 @@ public class OolaRecord implements Serializable {
 
     public void setCreateAt(String createAt) {
         this.createAt = createAt;
+    }
+
+    public boolean isIsloadedAll() {
+        return isloadedAll;
+    }
+
+    public void setIsloadedAll(boolean isloadedAll) {
+        this.isloadedAll = isloadedAll;
     }
 }

@@ -10,6 +10,8 @@ public class ReceiveOlaBean implements Serializable {
     private boolean isCanOpen;
     private String task_rule_title;
     private String task_rule_remark;
+    private int type;
+    private String donateTargetName;
 
     public int getAmount() {
         return amount;
@@ -41,5 +43,21 @@ public class ReceiveOlaBean implements Serializable {
 
     public void setTask_rule_remark(String task_rule_remark) {
         this.task_rule_remark = task_rule_remark;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getDonateTargetName() {
+        return donateTargetName;
+    }
+
+    public void setDonateTargetName(String donateTargetName) {
+        this.donateTargetName = donateTargetName;
     }
 }

@@ -8,11 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.jzvd.R;
+import com.ixtetia.oolagongyi.R;
 
 /**
- * Fills mRvHotConversation from the root view. R.id.recyclerView resolves through the imported
- * cn.jzvd.R.
+ * Fills mRvHotConversation from the root view.
  */
 public final class DynamicDetailNoDataFragment_ViewBinding implements Unbinder {
   private DynamicDetailNoDataFragment target;

@@ -143,7 +143,7 @@ class BindNewPhoneActivity :
      */
     private fun handleBindError(errorCode: Int, errorMsg: String?) {
         if (errorCode == 5013) {
-            getTipDialog().setClickListener(object : CommonDialog.ButtonClickListener {
+            tipDialog.setClickListener(object : CommonDialog.ButtonClickListener {
                 override fun onRightClick(view: View) {
                     // Hands the entered phone and the current captcha ticket/randstr to quick
                     // login, then closes this screen.
@@ -404,6 +404,4 @@ class BindNewPhoneActivity :
             clearLoginToken()
         }
     }
-
-    private fun getTipDialog() = tipDialog
 }

@@ -252,7 +252,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
             return
         }
         //欧啦福利
-        welfareService.fetchWelfare(3, 1)
+        welfareService.fetchWelfare(1, 3)
                 .subscribe(object : ResultSubscriber<ResultList<OlaWelfareBean>?>(view?.subscriber) {
                     override fun onSuccess(welfare: ResultList<OlaWelfareBean>?) {
                         if (!isViewAlive() || null == welfare) {

@@ -498,16 +498,16 @@ public class MainNewLoveFragment extends LanLoadBaseFragment implements
             // tracked but open nothing.
             switch (position) {
                 case 0:
-                    HotActivityListActivity.startWithEvent(mContext, "Click_Oolalove_loveAct");
+                    HotActivityListActivity.launchAndTrack(mContext, "Click_Oolalove_loveAct");
                     break;
                 case 1:
-                    WelfareProjectActivity.start(mContext);
+                    WelfareProjectActivity.launch(mContext);
                     break;
                 case 2:
                     LoveGiftListActivity.startWithEvent(mContext, "Click_Oolalove_loveGift");
                     break;
                 case 3:
-                    InformationListActivity.start(mContext, 1, "Click_Oolalove_loveNews");
+                    InformationListActivity.startWithEvent(mContext, 1, "Click_Oolalove_loveNews");
                     break;
                 case 4:
                     StarListActivity.startWithEvent(mContext, "Click_Oolalove_loveBaike");
@@ -569,7 +569,7 @@ public class MainNewLoveFragment extends LanLoadBaseFragment implements
         // section hides its "more" and gets no listener, so it never arrives here.
         if (view == mLoveProjectLayout) {
             // 点击全部项目
-            WelfareProjectActivity.start(mContext);
+            WelfareProjectActivity.launch(mContext);
             trackMoreClick(TYPE_PROJECT);
         } else if (view == mStarChannelLayout) {
             StarDetailActivity.start(mContext);

@@ -4,8 +4,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.Partner;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
@@ -48,7 +48,7 @@ public class OrganizationAdapter extends CommonAdapter<Partner> {
                 params.leftMargin = margin;
                 params.rightMargin = 0;
 
-            } else if (position == c().size() - 1) {
+            } else if (position == getDatas().size() - 1) {
                 params.leftMargin = 0;
                 params.rightMargin = margin;
 
@@ -59,8 +59,8 @@ public class OrganizationAdapter extends CommonAdapter<Partner> {
         }
 
         ImageView imageView = (ImageView) holder.getView(R.id.imageView);
-        com.bumptech.glide.f.c(c_4).b(partner.getPic())
-                .a(g.a(R.mipmap.loading_failure_375_310).h(R.mipmap.loading_failure_517_270)).a(imageView);
+        Glide.with(mContext).load(partner.getPic())
+                .apply(RequestOptions.placeholderOf(R.mipmap.loading_failure_375_310).error(R.mipmap.loading_failure_517_270)).into(imageView);
 
 
     }

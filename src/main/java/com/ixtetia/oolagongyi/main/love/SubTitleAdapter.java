@@ -20,7 +20,7 @@ public class SubTitleAdapter extends CommonAdapter<SubTitle> {
 
     @Override
     protected void convert(ViewHolder holder, SubTitle subTitle, int position) {
-        holder.setText(R.id.iv_logo, subTitle.getImgResId())
+        holder.setImageResource(R.id.iv_logo, subTitle.getImgResId())
                 .setText(R.id.tv_name, subTitle.getName());
     }
 }

@@ -45,7 +45,7 @@ import com.ixtetia.oolagongyi.main.newWelfare.TopicList.OolaTopicListActivity
 import com.ixtetia.oolagongyi.main.newWelfare.adapter.ProgressAdapter
 import com.ixtetia.oolagongyi.main.newWelfare.adapter.TopicAdapter
 import com.ixtetia.oolagongyi.main.newWelfare.adapter.TypePagerAdapter
-import com.ixtetia.oolagongyi.main.newWelfare.WelfareView
+import com.ixtetia.oolagongyi.main.newWelfare.contract.WelfareView
 import com.ixtetia.oolagongyi.main.newWelfare.listener.TopicEventListener
 import com.ixtetia.oolagongyi.main.newWelfare.view.TopBeanStatusLayout
 import com.ixtetia.oolagongyi.main.newWelfare.view.WrapViewPager
@@ -61,7 +61,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.fragment_welfare_new_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
@@ -147,7 +146,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
      */
     private val refreshRunnable = Runnable {
         if(refreshTimeoutEnabled){
-            mSmartRefreshLayout.a()
+            mSmartRefreshLayout.finishRefresh()
             refreshTimeoutEnabled = false
         }
     }
@@ -237,7 +236,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         }
     }
 
-    fun showScrollMessages(scrollMessageList: List<ScrollMessageParent.ScrollMessage>) {
+    fun flipScrollMessages(scrollMessageList: List<ScrollMessageParent.ScrollMessage>) {
         stopFlipping()
         val first = viewFlipper.childCount == 0
         if (first) {
@@ -329,7 +328,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         return R.layout.fragment_base_layout_have_bar
     }
 
-    override fun getLayoutId6(): Int {
+    override fun getLayoutId(): Int {
         setUserVisibleHint(true)
         return R.layout.fragment_welfare_new_list
     }
@@ -340,7 +339,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
 
     override fun onBeanCountClick(isLogin: Boolean) {
         if (isLogin) {
-            BeanRecordListActivity.launch(activity)
+            BeanRecordListActivity.launch(requireActivity())
         } else {
             if (activity is MainNewActivity) {
                 (activity as MainNewActivity).selectIndexTab()
@@ -369,18 +368,18 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
 
         mIndexTitleLayout.run {
             setStatueBarViewHeight(activity)
-            setTitleAndTip("泛公益", ResourceUtils.getString(R.string.string_index_welfare_title_tip))
+            setSubTitle("泛公益", ResourceUtils.getString(R.string.string_index_welfare_title_tip))
         }
 ;
-        mSmartRefreshLayout.s(true)
-        mSmartRefreshLayout.n(false)
+        mSmartRefreshLayout.setEnableRefresh(true)
+        mSmartRefreshLayout.setEnableLoadMore(false)
         topicList.run {
             layoutManager = GridLayoutManager(context, 2)
         }
         if(topicAdapter == null){
             topicAdapter = TopicAdapter(topTopics, topicList.context!!)
         }
-        topicAdapter?.setListener(this)
+        topicAdapter?.listener = this
         // initView can run again on the same fragment. Adapters are kept in fields and reused, and
         // the spacing decoration is added only once so gaps do not stack.
         if (topicList.itemDecorationCount == 0){
@@ -393,7 +392,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         }
         if(progressAdapter == null){
             progressAdapter = ProgressAdapter(progressBeans, progress.context!!)
-            progressAdapter?.setListener(this)
+            progressAdapter?.listener = this
         }
         progress.adapter = progressAdapter
 
@@ -438,7 +437,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
      * 滚动到顶部
      */
     fun scrollToTop(){
-        ViewUtils.expandAppBar(mAppBarLayout)
+        ViewUtils.scrollAppBarToTop(mAppBarLayout)
         mTitleBar.alpha = 0f
         progress.scrollToPosition(0)
         scrollView.smoothScrollTo(0, 0)
@@ -468,19 +467,19 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
                 selectDot(position)
             }
         })
-        mSmartRefreshLayout.a(object : OnRefreshListener {
+        mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 refreshTimeoutEnabled = true
                 onRetryClick()
             }
         })
-        mSmartRefreshLayout.a(object : OnLoadMoreListener {
+        mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 loadingMore = true
                 // The page number goes up before the request is sent. onRetryClick sets it back to
                 // 1.
                 currentPage += 1
-                presenter.loadProgressList(currentPage, pageSize, null)
+                presenter.loadProgress(currentPage, pageSize, null)
             }
         })
 
@@ -496,7 +495,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
                 WelfareProjectActivity.launch(activity)
             }
         })
-        scrollView.setListener(this)
+        scrollView.listener = this
         scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 var alpha = 255f
@@ -538,7 +537,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
     override fun initData() {
         registerEventBus()
         showLoading()
-        ImageLoader.loadResource(ivFactoryBg, R.mipmap.icon_factory_bg, R.drawable.loading_failure_bg)
+        ImageLoader.loadResource(mIvFactoryBg, R.mipmap.icon_factory_bg, R.drawable.loading_failure_bg)
         // The first full load starts 500 ms after data init, not immediately.
         mSmartRefreshLayout.postDelayed({onRetryClick()},500)
     }
@@ -548,10 +547,10 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         if (UserHelper.isLoggedIn()) {
             val info = UserManager.getInstance().userInfo
             if(info != null) {
-                topBeanStatusLayout?.setUserStatus(info.headImgUrl, info.credit, true, this@MainNewWelfareFragment)
+                rootView?.findViewById<TopBeanStatusLayout>(R.id.topBeanStatusLayout)?.bind(info.headImgUrl, info.credit, true, this@MainNewWelfareFragment)
             }
         } else {
-            topBeanStatusLayout?.setUserStatus(null, 0, false, this@MainNewWelfareFragment)
+            rootView?.findViewById<TopBeanStatusLayout>(R.id.topBeanStatusLayout)?.bind(null, 0, false, this@MainNewWelfareFragment)
         }
     }
 
@@ -562,7 +561,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         onGetUserInfoSuccessEvent(null)
     }
 
-    override fun onTopicsLoaded(list: TopicTypeList<TopTopic>?, count: Int) {
+    override fun showTopTopics(list: TopicTypeList<TopTopic>?, count: Int) {
         hideLoading()
         if(refreshTimeoutEnabled){
             handler.removeCallbacks(refreshRunnable)
@@ -570,7 +569,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         }
         if (list != null) {
             topTopics.clear()
-            topTopics.addAll(list.items)
+            topTopics.addAll(list.items.filterNotNull())
             topicAdapter?.notifyDataSetChanged()
         }
         // The "more" link appears only when the server count is above 4.
@@ -581,27 +580,28 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         }
     }
 
-    override fun onTopicTypesLoaded(list: TopicTypeList<TopicType>?) {
+    override fun showTopicTypes(list: TopicTypeList<TopicType>?) {
         hideLoading()
         if(refreshTimeoutEnabled){
             handler.removeCallbacks(refreshRunnable)
             handler.postDelayed(refreshRunnable, 300)
         }
-        mSmartRefreshLayout.a()
-        if (list == null || list.getItems().isEmpty()) {
+        mSmartRefreshLayout.finishRefresh()
+        val items = list?.items?.filterNotNull()
+        if (items == null || items.isEmpty()) {
             return
         }
         topicTypes.clear()
-        topicTypes.addAll(list.getItems())
+        topicTypes.addAll(items)
         // Types are shown five per ViewPager page, with one dot per page.
-        val typePages = partitionList(list.getItems(), 5)
+        val typePages = partitionList(items, 5)
         val views = createTypePageViews(typePages.size, context!!)
         typePagerAdapter = TypePagerAdapter(views, typePages, this)
         typeDetail.adapter = typePagerAdapter
         createTypeDots(typePages.size)
     }
 
-    override fun onProgressListLoaded(list: List<ProgressBean>?, page: Int) {
+    override fun showProgress(list: List<ProgressBean>?, page: Int) {
         hideLoading()
         if(refreshTimeoutEnabled){
             handler.removeCallbacks(refreshRunnable)
@@ -621,10 +621,10 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
             if(currentPage == page){
                 progressBeans.add(ProgressBean("", "", 0, 2, ""))
                 progressAdapter?.notifyDataSetChanged()
-                mSmartRefreshLayout.n(false)
+                mSmartRefreshLayout.setEnableLoadMore(false)
             }else{
                 progressAdapter?.notifyDataSetChanged()
-                mSmartRefreshLayout.n(true)
+                mSmartRefreshLayout.setEnableLoadMore(true)
             }
             pTitle.visibility = View.VISIBLE
         } else {
@@ -633,32 +633,32 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
             // shows an empty list after a load.
             progressBeans.add(ProgressBean("", "", 0, 2, ""))
             progressAdapter?.notifyDataSetChanged()
-            mSmartRefreshLayout.a(true)
+            mSmartRefreshLayout.setNoMoreData(true)
         }
         if(loadingMore){
-            mSmartRefreshLayout.c()
+            mSmartRefreshLayout.finishLoadMore()
         }
         loadingMore = false
     }
 
-    override fun onScrollMessagesLoaded(list: List<ScrollMessageParent.ScrollMessage>?) {
+    override fun showScrollMessages(list: List<ScrollMessageParent.ScrollMessage>?) {
         hideLoading()
         // The message strip is shown on any message response, and hidden again by onRequestError.
-        lyMessage.visibility = View.VISIBLE
+        rootView?.findViewById<View>(R.id.ly_message)?.visibility = View.VISIBLE
         if(refreshTimeoutEnabled){
             handler.removeCallbacks(refreshRunnable)
             handler.postDelayed(refreshRunnable, 500)
         }
         if (list != null) {
-            showScrollMessages(list)
+            flipScrollMessages(list)
         } else {
             stopFlipping()
         }
     }
 
-    override fun onRequestError(code: Int, extra: Int, msg: String) {
+    override fun onLoadError(code: Int, extra: Int, msg: String) {
         hideLoading()
-        lyMessage.visibility = View.GONE
+        rootView?.findViewById<View>(R.id.ly_message)?.visibility = View.GONE
         if(refreshTimeoutEnabled){
             handler.removeCallbacks(refreshRunnable)
             handler.postDelayed(refreshRunnable, 300)
@@ -667,12 +667,12 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
 
     override fun onRetryClick() {
         presenter.loadScrollMessages()
-        presenter.loadTopics()
+        presenter.loadTopFour()
         presenter.loadTopicTypes()
         // The page resets to 1 before the progress request, so a refresh always reloads from the
         // first page.
         currentPage = 1
-        presenter.loadProgressList(currentPage, pageSize, null)
+        presenter.loadProgress(currentPage, pageSize, null)
     }
 
     override fun onProgressUpdated(index : Int, bean: ProgressBean) {
@@ -689,7 +689,7 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return CompositeDisposable()
+        return disposables
     }
 
     class DelayHandler:Handler(){}

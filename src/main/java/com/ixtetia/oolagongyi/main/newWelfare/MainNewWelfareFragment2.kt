@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * desc   : 主页，新的
  */
-class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.IndexWelfareView,
+class MainNewWelfareFragment2 : LanLoadBaseListFragment(), contract.NewWelfareView,
   TopBeanStatusLayout.TopBeanStatusCallback, TopicTypeListener, NewWelfareHeadLayout.OnWelfareHeadListener {
 
 
@@ -67,15 +67,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     unregisterEventBus()
   }
 
-  @Deprecated("onGetTypesSuccess")
-  override fun onGetTypesSuccess(beans: TopicTypeList<TopicType>?) {
-  }
-
-  @Deprecated("onClickType")
-  override fun onClickType(position: Int) {
-  }
-
-  override fun onProgressRefreshed(currentPage: Int, beans: List<ProgressBean>?) {
+  override fun showFirstProgressPage(currentPage: Int, beans: List<ProgressBean>?) {
     hideLoading()
     initBlockDialog()
 
@@ -98,22 +90,22 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     }
   }
 
-  override fun onTopicsLoaded(beans: TopicTypeList<TopTopic>?, type: Int) {
+  override fun showTopTopics(beans: TopicTypeList<TopTopic>?, type: Int) {
     hideLoading()
     initBlockDialog()
     headLayout.setTopics(beans, type, this)
   }
 
-  override fun onTopicTypesError(errorNo: Int, msg: String) {
+  override fun showTopicTypesError(errorNo: Int, msg: String?) {
     hideLoading()
     initBlockDialog()
-    headLayout.setTopicTypes(null, this)
+    headLayout.setTypes(null, this)
   }
 
-  override fun onTypesLoaded(beans: List<List<TopicType>>?) {
+  override fun showTopicTypeRows(beans: List<List<TopicType>>?) {
     hideLoading()
     initBlockDialog()
-    headLayout.setTopicTypes(beans, this)
+    headLayout.setTypes(beans, this)
   }
 
   override fun onTopicTypeSelected(position: Int, type: TopicType?) {
@@ -121,19 +113,15 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     // agreement is accepted.
     UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        WelfareProjectActivity.launcher.launchWithId(activity, type?.id)
+        WelfareProjectActivity.launchWithId(activity, type?.id)
         EventTracker.trackEventWithLabel(activity, "page_charity", "project_sort_${type?.cateName}")
       }
     })
   }
 
-  @Deprecated("onGetProgressSuccess")
-  override fun onGetProgressSuccess(beans: List<ProgressBean>?, errorNo: Int) {
-  }
-
   override fun onBeanCountClick(viewRecords: Boolean) {
     if (viewRecords) {
-      BeanRecordListActivity.STARTER.launch(activity)
+      BeanRecordListActivity.STARTER.launch(requireActivity())
     } else {
       (activity as? MainNewActivity)?.selectIndexTab()
     }
@@ -146,11 +134,11 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
       val userInfo = UserManager.getInstance().userInfo
       if (userInfo != null) {
         val layout = headLayout.findViewById<TopBeanStatusLayout>(R.id.topBeanStatusLayout)
-        layout?.bindUserInfo(userInfo.headImgUrl, userInfo.credit, true, this)
+        layout?.bind(userInfo.headImgUrl, userInfo.credit, true, this)
       }
     } else {
       val layout = headLayout.findViewById<TopBeanStatusLayout>(R.id.topBeanStatusLayout)
-      layout?.bindUserInfo(null, 0, false, this)
+      layout?.bind(null, 0, false, this)
     }
   }
 
@@ -164,7 +152,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     presenter?.loadProgress(currentPage, pageSize, null)
   }
 
-  override fun onProgressLoaded(currentPage: Int, beans: List<ProgressBean>?) {
+  override fun showNextProgressPage(currentPage: Int, beans: List<ProgressBean>?) {
     if (beans != null) {
       progressList.addAll(beans)
       if (this.currentPage >= currentPage) {
@@ -176,14 +164,14 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     }
   }
 
-  override fun onLoadError(errorNo: Int, msg: String?) {
+  override fun showNextProgressError(errorNo: Int, msg: String?) {
     finishRefresh()
     if (isNotBlocked(errorNo)) {
       ToastUtils.showShortToast(msg)
     }
   }
 
-  override fun onProgressError(errorNo: Int, msg: String?) {
+  override fun showProgressError(errorNo: Int, msg: String?) {
     hideLoading()
     initBlockDialog()
 
@@ -198,19 +186,15 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     }
   }
 
-  override fun onTopFourError(errorNo: Int, msg: String) {
+  override fun showTopTopicsError(errorNo: Int, msg: String?) {
     hideLoading()
     initBlockDialog()
     headLayout.hideScrollMessage()
   }
 
-  override fun onScrollMessagesError(errorNo: Int, msg: String) {
+  override fun showScrollMessagesError(errorNo: Int, msg: String?) {
     hideLoading()
     initBlockDialog()
-  }
-
-  override fun onPageError(errorNo: Int, type: Int, msg: String) {
-    hideLoading()
   }
 
   override fun getSubscriber(): CompositeDisposable {
@@ -259,7 +243,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     })
 
 
-    headLayout.setOnWelfareHeadListener(this)
+    headLayout.onWelfareHeadListener = this
 
     recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -298,6 +282,9 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
         }
       }
     })
+  }
+
+  override fun onTopicRemoved(topTopicId: Int) {
   }
 
   override fun onTopicSelected(position: Int, bean: TopTopic) {
@@ -344,12 +331,12 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
    * one, so the next loadMoreData requests the following page.
    */
   override fun onPageLoaded(currentPage: Int) {
-    refreshLayout?.n(true)
+    refreshLayout?.setEnableLoadMore(true)
     if (this.currentPage >= currentPage) {
-      refreshLayout?.c()
-      refreshLayout?.n(false)
+      refreshLayout?.finishLoadMore()
+      refreshLayout?.setEnableLoadMore(false)
     } else {
-      refreshLayout?.c()
+      refreshLayout?.finishLoadMore()
       this.currentPage++
     }
     adapter?.notifyDataSetChanged()
@@ -358,7 +345,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
   override fun onMoreClick() {
     UserAgreementHelper.checkAgreement(activity, object : UserAgreementHelper.AgreedCallback {
       override fun onAgreed() {
-        OolaTopicListActivity.launcher.launch(activity)
+        OolaTopicListActivity.launch(activity)
         EventTracker.trackEventWithLabel(activity, "page_charity", "btn_special_more")
       }
     })
@@ -381,7 +368,7 @@ class MainNewWelfareFragment2 : LanLoadBaseListFragment(), WelfareContract.Index
     }
   }
 
-  override fun onScrollMessagesLoaded(beans: List<ScrollMessageParent.ScrollMessage>?) {
+  override fun showScrollMessages(beans: List<ScrollMessageParent.ScrollMessage>?) {
     hideLoading()
     initBlockDialog()
     headLayout.updateScrollMessages(beans)

@@ -32,7 +32,7 @@ public final class MainNewWelfareFragment_ViewBinding implements Unbinder {
         // The target is kept so that unbind() can clear the same fields it filled here.
         this.target = target;
 
-        target.mIvFactoryBg = Utils.findRequiredViewAsType(source, R.id.ivFactoryBg, "field 'mIvFactoryBg'", ImageView.class);
+        target.mIvFactoryBg = Utils.findRequiredViewAsType(source, R.id.factory_bg, "field 'mIvFactoryBg'", ImageView.class);
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.bar_title, "field 'mTitleBar'", TitleBar.class);
         target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
         target.mIndexTitleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mIndexTitleLayout'", NewIndexTitleLayout.class);
@@ -42,12 +42,12 @@ public final class MainNewWelfareFragment_ViewBinding implements Unbinder {
         // progress is bound as a RecyclerView, not as a progress widget.
         target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RecyclerView.class);
         // These two are plain Views, so no type check is applied to them.
-        target.topicRight = Utils.findRequiredView(source, R.id.tvTopicRight, "field 'topicRight'");
+        target.topicRight = Utils.findRequiredView(source, R.id.topic_right, "field 'topicRight'");
         target.typeRightMore = Utils.findRequiredView(source, R.id.tv_right_more, "field 'typeRightMore'");
         target.viewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
         target.typeDetail = Utils.findRequiredViewAsType(source, R.id.typeDetail, "field 'typeDetail'", WrapViewPager.class);
         target.typeDots = Utils.findRequiredViewAsType(source, R.id.type_dots, "field 'typeDots'", LinearLayout.class);
-        target.pTitle = Utils.findRequiredViewAsType(source, R.id.ptilte, "field 'pTitle'", TextView.class);
+        target.pTitle = Utils.findRequiredViewAsType(source, R.id.p_title, "field 'pTitle'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.callback.ValueHolder
 import com.ixtetia.oolagongyi.comm.utils.ObjectFileUtils
 import com.ixtetia.oolagongyi.comm.utils.RxUtils
 import com.ixtetia.oolagongyi.main.index.IndexPresenter
-import com.ixtetia.oolagongyi.main.newWelfare.contract.IndexWelfareView
+import com.ixtetia.oolagongyi.main.newWelfare.contract.NewWelfareView
 import com.ixtetia.oolagongyi.networks.ResultList
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
  * section has its own cache key and last-save time. A failed or empty response falls back to the
  * copy saved on disk.
  */
-class NewWelfarePresenter : contract.BasePresenter() {
+class NewWelfarePresenter : contract.NewWelfareBase() {
 
     override fun onStart() {
 
@@ -34,18 +34,18 @@ class NewWelfarePresenter : contract.BasePresenter() {
     override fun loadTopicTypes() {
         val api = IndexApi()
         api.fetchTopicTypes()
-                .subscribe(object : ResultSubscriber<TopicTypeList<TopicType>>((view as IndexWelfareView).subscriber) {
+                .subscribe(object : ResultSubscriber<TopicTypeList<TopicType>>((view as NewWelfareView).subscriber) {
                     override fun onSuccess(t: TopicTypeList<TopicType>?) {
                         if (t != null) {
                             // Results that arrive after the view detaches are dropped, and nothing
                             // is cached for them.
                             if (isViewAttached) {
-                                (view as IndexWelfareView?)?.showTypeGroups(chunkTypes(t))
+                                (view as NewWelfareView?)?.showTopicTypeRows(chunkTypes(t))
                                 val currentTimeMillis = System.currentTimeMillis()
                                 // A section is written to disk at most once per
-                                // IndexPresenter.cacheDuration. The times start at 0, so the first
+                                // IndexPresenter.getCacheDuration(). The times start at 0, so the first
                                 // successful load is always saved.
-                                val needSaveCache = currentTimeMillis - typeTime >= IndexPresenter.cacheDuration
+                                val needSaveCache = currentTimeMillis - typeTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache) {
                                     typeTime = currentTimeMillis
                                     saveToCache(needSaveCache, t, typeKey)
@@ -54,12 +54,12 @@ class NewWelfarePresenter : contract.BasePresenter() {
                         } else {
                             // A null body is handled like an error: the cached copy is shown, with
                             // code 0 and an empty message if there is none.
-                            loadAndCache<TopicTypeList<TopicType>>(typeType(), 0, "", typeKey)
+                            loadAndCache<TopicTypeList<TopicType>>(typeKind, 0, "", typeKey)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        loadAndCache<TopicTypeList<TopicType>>(typeType(), code, msg ?: "", typeKey)
+                        loadAndCache<TopicTypeList<TopicType>>(typeKind, code, msg ?: "", typeKey)
                     }
                 })
     }
@@ -67,26 +67,26 @@ class NewWelfarePresenter : contract.BasePresenter() {
     override fun loadTopFour() {
         val api = IndexApi()
         api.fetchTopTopics()
-                .subscribe(object : ResultSubscriber<TopicTypeList<TopTopic>>((view as IndexWelfareView?)?.subscriber) {
+                .subscribe(object : ResultSubscriber<TopicTypeList<TopTopic>>((view as NewWelfareView?)?.subscriber) {
                     override fun onSuccess(topTopicList: TopicTypeList<TopTopic>?) {
 
                         if (topTopicList != null) {
                             if (isViewAttached) {
-                                (view as IndexWelfareView?)?.showTopTopics(topTopicList, topTopicList.total)
+                                (view as NewWelfareView?)?.showTopTopics(topTopicList, topTopicList.total)
                                 val currentTimeMillis = System.currentTimeMillis()
-                                val needSaveCache = currentTimeMillis - topTopicTime >= IndexPresenter.cacheDuration
+                                val needSaveCache = currentTimeMillis - topTopicTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache) {
                                     topTopicTime = currentTimeMillis
                                     saveToCache(needSaveCache, topTopicList, topFourKey)
                                 }
                             }
                         } else {
-                            loadAndCache<TopicTypeList<TopTopic>>(topFourType(), 0, "", topFourKey)
+                            loadAndCache<TopicTypeList<TopTopic>>(topTopicKind, 0, "", topFourKey)
                         }
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        loadAndCache<TopicTypeList<TopTopic>>(topFourType(), code, msg ?: "", topFourKey)
+                        loadAndCache<TopicTypeList<TopTopic>>(topTopicKind, code, msg ?: "", topFourKey)
                     }
 
                 })
@@ -95,7 +95,7 @@ class NewWelfarePresenter : contract.BasePresenter() {
     override fun loadScrollMessages() {
         val api = IndexApi()
         api.fetchScrollMessages()
-                .subscribe(object : ResultSubscriber<ScrollMessageParent>((view as IndexWelfareView).subscriber) {
+                .subscribe(object : ResultSubscriber<ScrollMessageParent>((view as NewWelfareView).subscriber) {
                     override fun onSuccess(t: ScrollMessageParent?) {
                         // This section checks isViewAlive before the null check, so with no view
                         // even the cache is not read.
@@ -104,22 +104,22 @@ class NewWelfarePresenter : contract.BasePresenter() {
                                 // The last shown list is kept here. The cache fallback sets it
                                 // too.
                                 scrollMessages = t.projectOrderBoardcastList
-                                (view as IndexWelfareView?)?.showScrollMessages(t.projectOrderBoardcastList)
+                                (view as NewWelfareView?)?.showScrollMessages(t.projectOrderBoardcastList)
                                 val currentTimeMillis = System.currentTimeMillis()
-                                val needSaveCache = currentTimeMillis - scrollMessageTime >= IndexPresenter.cacheDuration
+                                val needSaveCache = currentTimeMillis - scrollMessageTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache) {
                                     scrollMessageTime = currentTimeMillis
                                     saveToCache(needSaveCache, t.projectOrderBoardcastList, scrollMessageKey)
                                 }
                             } else {
-                                loadAndCache<List<ScrollMessage>>(scrollMessageType(), 0, "", scrollMessageKey)
+                                loadAndCache<List<ScrollMessage>>(scrollKind, 0, "", scrollMessageKey)
                             }
                         }
                     }
 
                     override fun onError(code: Int, message: String) {
                         if (isViewAlive) {
-                            loadAndCache<List<ScrollMessage>>(scrollMessageType(), 0, "", scrollMessageKey)
+                            loadAndCache<List<ScrollMessage>>(scrollKind, 0, "", scrollMessageKey)
                         }
                     }
                 })
@@ -129,7 +129,7 @@ class NewWelfarePresenter : contract.BasePresenter() {
     // Splits the topic types into rows of five.
     private fun chunkTypes(t: TopicTypeList<TopicType>?): MutableList<List<TopicType>>? {
         var types: MutableList<List<TopicType>>? = null
-        t?.items?.let { items ->
+        t?.items?.filterNotNull()?.let { items ->
             types = mutableListOf()
             var m = 5
             // Example: 12 items give ceil(12 / 5) = 3 rows, covering indices 0-5, 5-10 and 10-12.
@@ -147,29 +147,29 @@ class NewWelfarePresenter : contract.BasePresenter() {
         return types
     }
 
-    override fun loadProgress(page: Int, size: Int, status: Int?) {
+    override fun loadProgress(page: Int, size: Int, projectId: Int?) {
         val api = IndexApi()
-        api.fetchProgress(size, page, null)
-                .subscribe(object : ResultSubscriber<ResultList<ProgressBean>>((view as IndexWelfareView).subscriber) {
+        api.fetchProgress(page, size, null)
+                .subscribe(object : ResultSubscriber<ResultList<ProgressBean>>((view as NewWelfareView).subscriber) {
                     override fun onSuccess(t: ResultList<ProgressBean>?) {
                         if (t != null) {
                             if (isViewAttached) {
-                                val indexView = view as IndexWelfareView?
+                                val indexView = view as NewWelfareView?
                                 if (page == 1) {
-                                    indexView?.setProgressList(t.pages, t.list)
+                                    indexView?.showFirstProgressPage(t.pages, t.list)
                                 } else {
-                                    indexView?.appendProgressList(t.pages, t.list)
+                                    indexView?.showNextProgressPage(t.pages, t.list)
                                 }
 
                                 val currentTimeMillis = System.currentTimeMillis()
-                                val needSaveCache = currentTimeMillis - progressTime >= IndexPresenter.cacheDuration
+                                val needSaveCache = currentTimeMillis - progressTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache && page == 1) {
                                     progressTime = currentTimeMillis
                                     saveToCache(needSaveCache, t.list, progressKey)
                                 }
                             }
                         } else if (page == 1) {
-                            loadAndCache<List<ProgressBean>>(progressType(), 0, "", progressKey)
+                            loadAndCache<List<ProgressBean>>(progressKind, 0, "", progressKey)
                         }
                     }
 
@@ -178,9 +178,9 @@ class NewWelfarePresenter : contract.BasePresenter() {
                         // A failed later page does not fall back to the cache. It reports a
                         // load-more error and leaves the rows already shown in place.
                         if (page == 1) {
-                            loadAndCache<List<ProgressBean>>(progressType(), code, msg ?: "", progressKey)
+                            loadAndCache<List<ProgressBean>>(progressKind, code, msg ?: "", progressKey)
                         } else {
-                            (view as IndexWelfareView?)?.showMoreProgressError(code, msg)
+                            (view as NewWelfareView?)?.showNextProgressError(code, msg)
                         }
                     }
                 })
@@ -204,7 +204,7 @@ class NewWelfarePresenter : contract.BasePresenter() {
      */
     private fun saveToCache(needSave: Boolean, data: Any, key: String) {
         if (needSave) {
-            RxUtils.runAction(CacheSaveTask(data, key), (view as IndexWelfareView).subscriber)
+            RxUtils.runAction(CacheSaveTask(data, key), (view as NewWelfareView).subscriber)
         }
     }
 
@@ -225,25 +225,25 @@ class NewWelfarePresenter : contract.BasePresenter() {
                         // type must match what the key stores, since each branch casts t to that
                         // section's type.
                         when (type) {
-                            topFourType() -> {
-                                (view as IndexWelfareView?)?.let {
+                            topTopicKind -> {
+                                (view as NewWelfareView?)?.let {
                                     t as TopicTypeList<TopTopic>
                                     it.showTopTopics(t, t.total)
                                 }
                             }
-                            scrollMessageType() -> {
+                            scrollKind -> {
                                 scrollMessages = t as List<ScrollMessage>
-                                (view as IndexWelfareView?)?.showScrollMessages(scrollMessages)
+                                (view as NewWelfareView?)?.showScrollMessages(scrollMessages)
                             }
 
-                            typeType() -> {
-                                (view as IndexWelfareView?)?.showTopicTypes(t as TopicTypeList<TopicType>)
+                            typeKind -> {
+                                (view as NewWelfareView?)?.showTopicTypeRows(chunkTypes(t as TopicTypeList<TopicType>))
                             }
 
                             // The cached progress list is restored as one page, so the total page
                             // count is 1.
-                            progressType() -> {
-                                (view as IndexWelfareView?)?.setProgressList(1, t as List<ProgressBean>)
+                            progressKind -> {
+                                (view as NewWelfareView?)?.showFirstProgressPage(1, t as List<ProgressBean>)
                             }
                         }
                     } else {
@@ -261,24 +261,24 @@ class NewWelfarePresenter : contract.BasePresenter() {
 
             private fun showFailure(type: Int, code: Int, msg: String?) {
                 when (type) {
-                    topFourType() -> {
-                        (view as IndexWelfareView?)?.showTopFourError(code, msg)
+                    topTopicKind -> {
+                        (view as NewWelfareView?)?.showTopTopicsError(code, msg)
                     }
 
-                    scrollMessageType() -> {
-                        (view as IndexWelfareView?)?.showScrollError(code, msg)
+                    scrollKind -> {
+                        (view as NewWelfareView?)?.showScrollMessagesError(code, msg)
                     }
-                    typeType() -> {
-                        (view as IndexWelfareView?)?.showTypesError(code, msg)
+                    typeKind -> {
+                        (view as NewWelfareView?)?.showTopicTypesError(code, msg)
                     }
 
-                    progressType() -> {
-                        (view as IndexWelfareView?)?.showProgressError(code, msg)
+                    progressKind -> {
+                        (view as NewWelfareView?)?.showProgressError(code, msg)
                     }
                 }
             }
 
-        }, (view as IndexWelfareView).subscriber
+        }, (view as NewWelfareView).subscriber
         )
     }
 }

@@ -16,7 +16,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 /**
  * Each load shows fresh data, writes it to the file cache at most once per
- * IndexPresenter.cacheDuration, and falls back to the cached copy on a null response or an error.
+ * IndexPresenter.getCacheDuration(), and falls back to the cached copy on a null response or an error.
  */
 class WelfarePresenter : contract.WelfareBase() {
     private val scrollMessageKey = "CacheScrollMessageList"
@@ -47,7 +47,7 @@ class WelfarePresenter : contract.WelfareBase() {
                         val nowTime = System.currentTimeMillis()
                         // For example, with a cacheDuration of 60000, a success 30000 ms after the
                         // last write shows the data but skips the write.
-                        val needSaveToCache = nowTime - topTopicTime >= IndexPresenter.cacheDuration
+                        val needSaveToCache = nowTime - topTopicTime >= IndexPresenter.getCacheDuration()
 
                         if (needSaveToCache) {
                             topTopicTime = nowTime
@@ -75,7 +75,7 @@ class WelfarePresenter : contract.WelfareBase() {
                         view?.showTopicTypes(data)
 
                         val nowTime = System.currentTimeMillis()
-                        val needSaveToCache = nowTime - typeTime >= IndexPresenter.cacheDuration
+                        val needSaveToCache = nowTime - typeTime >= IndexPresenter.getCacheDuration()
 
                         if (needSaveToCache) {
                             typeTime = nowTime
@@ -94,13 +94,13 @@ class WelfarePresenter : contract.WelfareBase() {
     }
 
     override fun loadProgress(page: Int, pageSize: Int, projectId: Int?) {
-        IndexApi().fetchProgress(pageSize, page, null).subscribe(object : ResultSubscriber<ResultList<ProgressBean>>(view!!.subscriber) {
+        IndexApi().fetchProgress(page, pageSize, null).subscribe(object : ResultSubscriber<ResultList<ProgressBean>>(view!!.subscriber) {
             override fun onSuccess(data: ResultList<ProgressBean>?) {
                 if (data != null) {
                     if (isViewAttached) {
                         view?.showProgress(data.list, data.pages)
                         val nowTime = System.currentTimeMillis()
-                        val needSaveToCache = nowTime - progressTime >= IndexPresenter.cacheDuration
+                        val needSaveToCache = nowTime - progressTime >= IndexPresenter.getCacheDuration()
 
                         // Only page 1 is cached, because the fallback shows the cached list as a
                         // single page.
@@ -132,7 +132,7 @@ class WelfarePresenter : contract.WelfareBase() {
                         view?.showScrollMessages(data.projectOrderBoardcastList)
 
                         val nowTime = System.currentTimeMillis()
-                        val needSaveToCache = nowTime - scrollMessageTime >= IndexPresenter.cacheDuration
+                        val needSaveToCache = nowTime - scrollMessageTime >= IndexPresenter.getCacheDuration()
 
                         if (needSaveToCache) {
                             scrollMessageTime = nowTime
@@ -167,7 +167,7 @@ class WelfarePresenter : contract.WelfareBase() {
         // and setValue shows the cached value or reports that error when nothing was stored.
         val action = object : ValueHolder<Any> {
             override fun getValue(): Any? {
-                return ObjectFileUtils.readObject<Any>(cacheKey)
+                return ObjectFileUtils.readObject(cacheKey)
             }
 
             override fun clear() {

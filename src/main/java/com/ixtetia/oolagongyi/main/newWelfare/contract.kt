@@ -50,17 +50,26 @@ interface contract {
     }
 
     /**
-     * Adds per-kind success and failure callbacks on top of the base view; every kind argument
-     * uses the same kind values.
+     * The welfare tab page (MainNewWelfareFragment2): one success and one failure callback for each
+     * of its four sections. Errors carry the server code and message.
      */
-    interface NewWelfareView : WelfareView {
-        fun showTopTopicsError(kind: Int, message: String?)
-        fun showTypeChunks(data: List<List<TopicType>>?)
-        fun showProgressList(kind: Int, list: List<ProgressBean>?)
-        fun showTopTopicsFailure(kind: Int, message: String)
-        fun showTypeFailure(kind: Int, message: String)
-        fun showProgressMessage(kind: Int, message: String?)
-        fun showProgressData(kind: Int, list: List<ProgressBean>?)
-        fun showScrollFailure(kind: Int, message: String)
+    interface NewWelfareView : HasSubscriber {
+        /** Topic types split into rows of five. */
+        fun showTopicTypeRows(rows: List<List<TopicType>>?)
+        fun showTopicTypesError(code: Int, message: String?)
+
+        fun showTopTopics(data: TopicTypeList<TopTopic>?, total: Int)
+        fun showTopTopicsError(code: Int, message: String?)
+
+        fun showScrollMessages(scrollMessages: List<ScrollMessageParent.ScrollMessage>?)
+        fun showScrollMessagesError(code: Int, message: String?)
+
+        /** pages is the server's page count; the first page replaces the list. */
+        fun showFirstProgressPage(pages: Int, list: List<ProgressBean>?)
+        fun showNextProgressPage(pages: Int, list: List<ProgressBean>?)
+        fun showProgressError(code: Int, message: String?)
+        fun showNextProgressError(code: Int, message: String?)
+
+        fun isActive(): Boolean
     }
 }

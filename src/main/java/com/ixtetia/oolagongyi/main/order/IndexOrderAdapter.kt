@@ -10,24 +10,24 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderInfo
-import com.ixtetia.oolagongyi.comm.utils.ah
-import com.ixtetia.oolagongyi.comm.utils.am
-import com.ixtetia.oolagongyi.comm.utils.s
+import com.ixtetia.oolagongyi.comm.utils.ImageLoader
+import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
+import com.ixtetia.oolagongyi.comm.utils.TextSpanUtils
 import com.ixtetia.oolagongyi.main.order.view.OrderStepLayout
 import com.ixtetia.oolagongyi.order.detail.layout.RecycleRewardLayout
 import com.zad.adapter.base.CommonAdapter
 import com.zad.adapter.base.ViewHolder
 
 class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : CommonAdapter<RecycleOrderInfo?>(context, R.layout.item_index_order, datas) {
-    private val color666666 by lazy {am.g(R.color.color_666666)}
-    private val color333333 by lazy { am.g(R.color.color_333333) }
-    private val textSize12 by lazy { am.e(R.dimen.sp_12) }
-    private val padding10 by lazy { am.e(R.dimen.dp_10) }
-    private val padding15 by lazy { am.e(R.dimen.dp_15) }
+    private val color666666 by lazy {ResourceUtils.getColor(R.color.color_666666)}
+    private val color333333 by lazy { ResourceUtils.getColor(R.color.color_333333) }
+    private val textSize12 by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.sp_12) }
+    private val padding10 by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_10) }
+    private val padding15 by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
 
-    private val moneyRecycleTip by lazy { am.c(R.string.string_order_money_recycle_tip) }
-    private val onLineRecycleTip by lazy { am.c(R.string.string_order_online_recycle_tip) }
-    private val offLineRecycleTip by lazy { am.c(R.string.string_order_offline_recycle_tip) }
+    private val moneyRecycleTip by lazy { ResourceUtils.getString(R.string.string_order_money_recycle_tip) }
+    private val onLineRecycleTip by lazy { ResourceUtils.getString(R.string.string_order_online_recycle_tip) }
+    private val offLineRecycleTip by lazy { ResourceUtils.getString(R.string.string_order_offline_recycle_tip) }
 
     override fun convert(holder: ViewHolder?, info: RecycleOrderInfo?, position: Int) {
         if (null != holder) {
@@ -41,7 +41,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
 
             if (null != info) {
                 holder.setText(R.id.tvRecycleStatus, info.orderStatusName)
-                holder.setColorFilter(R.id.tvRecycleStatus, info.orderStatusColor)
+                holder.setTextColor(R.id.tvRecycleStatus, info.orderStatusColor)
                 // 回收方式
                 if (info.isOffLine) {
                     holder.setText(R.id.tvRecycleMode, "线下投递")
@@ -54,7 +54,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                 // The value and unit are joined without a space, e.g. "5" and "kg" give "5kg"; the
                 // other parts are separated by single spaces.
                 holder.setText(R.id.tvGoodsName, info.productName + " " + info.attributes + " " + info.attrValue + info.attrUnitName)
-                s.a(holder.getView(R.id.ivGoods) as ImageView, info.thumb, R.drawable.loading_failure_bg)
+                ImageLoader.loadImage(holder.getView(R.id.ivGoods) as ImageView, info.thumb, R.drawable.loading_failure_bg)
 
                 // 显示步骤条
                 val vsStep = holder.getView(R.id.vsStep) as ViewStub?
@@ -73,7 +73,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                         // inflated view.
                         vsStep.visibility = View.VISIBLE
                         val lyOrderStep: OrderStepLayout? = holder.getView(R.id.lyOrderStep) as OrderStepLayout?
-                        lyOrderStep?.a(info)
+                        lyOrderStep?.bindOrderInfo(info)
                     }
 
                 }
@@ -107,18 +107,18 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                             val tipContent = buildTipContent(info)
                             tvRecycleTip.visibility = View.VISIBLE
                             tvRecycleTip.text = tipContent.content
-                            ah.c(tvRecycleTip, color333333, tipContent.end)
+                            TextSpanUtils.colorKeywords(tvRecycleTip, color333333, tipContent.end)
                         }
 
                         // 回收奖励
                         val recycleReward = holder.getView(R.id.lyRecycleReward) as RecycleRewardLayout?
                         if (null != recycleReward) {
-                            recycleReward.a(color666666, textSize12)
-                            recycleReward.paddingTopSize = padding10
-                            recycleReward.a(info, null, true)
+                            recycleReward.setTitleStyle(color666666, textSize12)
+                            recycleReward.setPaddingTopSize(padding10)
+                            recycleReward.bindRewards(info, null, true)
                             // When this check fails, the tip and divider are turned off and the
                             // container gets bottom padding in their place.
-                            if (recycleReward.a()) {
+                            if (recycleReward.hasShownReward()) {
                                 recycleReward.visibility = View.VISIBLE
                                 holder.setVisible(R.id.tvRecycleTip, true)
                                 holder.setVisible(R.id.ivDivider, true)

@@ -48,7 +48,6 @@ import com.ixtetia.oolagongyi.ui.BannerView;
 import com.ixtetia.oolagongyi.ui.CustomScrollView;
 import com.ixtetia.oolagongyi.ui.FloatingView;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
-import com.ixtetia.oolagongyi.upload.EventUploader;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -288,7 +287,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
             }
         } else {
             recyclerView.setVis(false);
-            mFloatingView.b();
+            mFloatingView.stop();
             shownToUser = false;
         }
     }
@@ -297,7 +296,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
     public void onUserLogoutEvent(UserLogoutEvent event) {
         showNoLoginView();
         mFloatingView.setVisibility(View.GONE);
-        mFloatingView.b();
+        mFloatingView.stop();
     }
 
     @Override
@@ -390,7 +389,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
         customer_service_action.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                EventUploader.onEvent(getContext(), "Click_Oolarecycling_qiyu");
+                com.ixtetia.oolagongyi.upload.EventTracker.onEvent(getContext(), "Click_Oolarecycling_qiyu");
                 CustomerServiceActivity.start(getContext());
             }
         });
@@ -398,7 +397,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
         mFloatingView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                EventUploader.onEvent(getContext(), "Click_Oolarecycling_recyclDelivery");
+                com.ixtetia.oolagongyi.upload.EventTracker.onEvent(getContext(), "Click_Oolarecycling_recyclDelivery");
                 OrderDetailNewActivity.start(getContext(), mFloatingView.getOrderNo());
             }
         });
@@ -504,7 +503,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
         if(lastNotification != null && lastNotification.equals(notification)) {
             //和上次一样就不刷新了
             mFloatingView.setVisibility(View.VISIBLE);
-            mFloatingView.a();
+            mFloatingView.start();
             return;
         }
         Date date = null;
@@ -530,7 +529,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
                 showOrderBanner(  new ArrayList<>(Arrays.asList(
                         String.format(getResources().getString(R.string.offline_waitsend1),
                                 monthDayFormat.format(date)), getResources().getString(R.string.offline_waitsend2))), notification.getOrderNo());
-                mFloatingView.a();
+                mFloatingView.start();
                 lastNotification = notification;
                 return;
             }
@@ -538,7 +537,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
                 showOrderBanner(new ArrayList<>(Arrays.asList(String.format(getResources().getString(R.string.online_alreadysend1),
                         monthDayFormat.format(date)),
                         String.format(getResources().getString(R.string.online_alreadysend2), notification.getTotalPoint() + ""))), notification.getOrderNo());
-                mFloatingView.a();
+                mFloatingView.start();
                 lastNotification = notification;
                 return;
             }
@@ -547,16 +546,16 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
                     notification.getStatus() == 2 || notification.getStatus() == 3)) {
                 showOrderBanner(new ArrayList<>(Arrays.asList(String.format(getResources().getString(R.string.online_waitsend1), monthDayFormat.format(date)),
                         getResources().getString(R.string.online_waitsend2))), notification.getOrderNo());
-                mFloatingView.a();
+                mFloatingView.start();
                 lastNotification = notification;
                 return;
             }
-            mFloatingView.b();
+            mFloatingView.stop();
             mFloatingView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
             //还是有异常，还是设置不显示吧
-            mFloatingView.b();
+            mFloatingView.stop();
             mFloatingView.setVisibility(View.GONE);
 
         }
@@ -569,7 +568,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
     }
 
     private void showOrderBanner(ArrayList<String> data, String id) {
-        mFloatingView.a(data, 1);
+        mFloatingView.setTexts(data, 1);
         mFloatingView.setOrderNo(id);
         mFloatingView.setVisibility(View.VISIBLE);
     }

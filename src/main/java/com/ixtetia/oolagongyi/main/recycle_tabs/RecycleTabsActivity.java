@@ -673,7 +673,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     private void showChangeAreaDialog() {
         if (changeAreaDialog == null) {
             changeAreaDialog = (ChangeRecycleAreaDialog) BaseNewDialogFragment.createFragment(ChangeRecycleAreaDialog.class);
-            changeAreaDialog.withHost(this);
+            changeAreaDialog.withListener(this);
         }
         City selectedCity = processingData.getCitySelected();
         if (selectedCity != null) {
@@ -1079,7 +1079,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
             return;
         }
         if (cashSupportDetail != null && lyRecycleWelfare != null) {
-            if (!lyRecycleWelfare.hasSelection()) {
+            if (!lyRecycleWelfare.getHasSelection()) {
                 ToastUtils.showShortToast("请选择回收福利");
                 return;
             }
@@ -1098,7 +1098,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                 orderTipsDialog = OrderTipsDialogFragment.newInstance();
                 orderTipsDialog.setListener(RecycleTabsActivity.this);
             }
-            orderTipsDialog.replaceOrders(orderList).showDialog(RecycleTabsActivity.this);
+            orderTipsDialog.replaceOrders(orderList).show(RecycleTabsActivity.this);
             return;
         }
         goToAddressPage();
@@ -1330,11 +1330,11 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
      * are re-requested for the new weight range before the quote is refreshed.
      */
     @Override
-    public void onEstimatedWeightChange(int weight, Integer minNum, Integer maxNum) {
+    public void onWeightSelected(int weight, Integer minNum, Integer maxNum) {
         this.weightNum = weight;
         if (productCat.isOpenCashReward() && cashSupportDetail != null) {
             getPresenter().requestCashSupport(productCat.getId(), minNum, maxNum);
-            lyRecycleWelfare.updateRecycleNum(minNum, maxNum, processingData.getSelectedCityCode());
+            lyRecycleWelfare.updateCashDetail(minNum, maxNum, processingData.getSelectedCityCode());
             processingData.setRecycleNum(minNum, maxNum);
         }
         refreshQuote(weightNum, orderIds);
@@ -1505,7 +1505,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     @Override
     public void onOptionalRewardFailed(int code, String message) {
         if (lyRecycleWelfare != null) {
-            lyRecycleWelfare.resetDefaultWelfare();
+            lyRecycleWelfare.removeOptionalItem();
         }
     }
 

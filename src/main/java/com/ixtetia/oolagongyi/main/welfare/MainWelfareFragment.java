@@ -134,7 +134,7 @@ public class MainWelfareFragment extends LanLoadBaseListFragment implements Bann
         LoveProject loveProject = mProjects.get(position - 1);
         if (loveProject != null) {
           //Parent是分类id
-          WelfareProjectActivity.start(mContext, loveProject.getParentId());
+          WelfareProjectActivity.launchWithId(mContext, loveProject.getParentId());
           Analytics.trackEvent(mContext,
               "page_underbar_1", "click", "project_" + loveProject.getParentPosition(),
               "topic_more_" + loveProject.getParentPosition());
@@ -329,7 +329,7 @@ public class MainWelfareFragment extends LanLoadBaseListFragment implements Bann
    */
   @Override
   public void onMoreProjectsClick(View view) {
-    WelfareProjectActivity.start(mContext);
+    WelfareProjectActivity.launch(mContext);
   }
 
   /**

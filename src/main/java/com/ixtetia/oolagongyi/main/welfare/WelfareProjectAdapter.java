@@ -61,7 +61,7 @@ public class WelfareProjectAdapter extends MultiItemTypeAdapter<LoveProject> {
     public void convert(ViewHolder holder, LoveProject project, int position) {
       // 加载封面
       ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_logo),
-          ImageUrlUtils.getFullUrl(project.getDetailPic()), R.mipmap.loading_failure_517_270);
+          ImageUrlUtils.toFullWidth(project.getDetailPic()), R.mipmap.loading_failure_517_270);
 
       boolean showTitle;
       // Position 0 is the header, so dataIndex 0 is the first project. Example: position 3

@@ -216,7 +216,7 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
         // type is a position in feedBackTypes. That entry's id and name are copied into the view
         // model.
         if (submitViewModel != null) {
-            submitViewModel.setTypeAndName(feedBackTypes.get(type).getId(), feedBackTypes.get(type).getName());
+            submitViewModel.setType(feedBackTypes.get(type).getId(), feedBackTypes.get(type).getName());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.WxUserInfo;
+
 /**
  * Holds the tokens and account flags from an authorize response. isSetPassword and isBind are ints
  * but isBindPhone is a String, so each flag is compared in its own type. An unset int reads as 0.

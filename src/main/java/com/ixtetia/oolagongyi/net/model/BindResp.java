@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.AuthToken;
+
 /**
  * Adds only isSetPassword to what AuthToken carries.
  */

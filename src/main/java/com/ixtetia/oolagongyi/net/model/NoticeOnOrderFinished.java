@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.RelationOrder;
+
 import java.util.ArrayList;
 
 public class NoticeOnOrderFinished {

@@ -1,14 +1,14 @@
 package com.ixtetia.oolagongyi.net.model;
 
-import com.ixtetia.oolagongyi.adapter.SelectableItem;
+import com.ixtetia.oolagongyi.comm.beans.ITagName;
 
 import java.util.List;
 
 /**
  * One product inside a recycle category, built from the server's JSON; the block below is a sample
- * record. As a SelectableItem it is keyed by its id in string form.
+ * record. As an ITagName it is keyed by its id in string form.
  */
-public class RecycleCategorySubType implements SelectableItem {
+public class RecycleCategorySubType implements ITagName {
 
     /**
      * id : 29
@@ -245,7 +245,7 @@ public class RecycleCategorySubType implements SelectableItem {
     }
 
     /**
-     * Also serves as SelectableItem's name for this product.
+     * Also serves as ITagName's name for this product.
      */
     @Override
     public String getName() {
@@ -253,7 +253,7 @@ public class RecycleCategorySubType implements SelectableItem {
     }
 
     /**
-     * SelectableItem key built from id: id 29 gives "29".
+     * ITagName key built from id: id 29 gives "29".
      */
     @Override
     public String getUseFulId() {
@@ -371,7 +371,7 @@ public class RecycleCategorySubType implements SelectableItem {
          * Nested one level deeper, so an instance needs a TagsEntity, which in turn needs a
          * RecycleCategorySubType. Selectable on its own, keyed by its own id.
          */
-        public class AttrsEntity implements SelectableItem {
+        public class AttrsEntity implements ITagName {
             /**
              * id : 4
              * tagId : 2

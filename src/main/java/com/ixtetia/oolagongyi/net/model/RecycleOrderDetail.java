@@ -1,5 +1,8 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.RecycleActivity;
+import com.ixtetia.oolagongyi.comm.beans.RecycleOrderLogistics;
+
 /**
  * Whole order-detail response. Any part may be null when the server omits it, and these getters
  * hand that null on unchanged.

@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.OfferRecycler;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 

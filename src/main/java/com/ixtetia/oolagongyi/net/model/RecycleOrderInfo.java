@@ -1,8 +1,11 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.RecycleOrderInfoInList;
+import com.ixtetia.oolagongyi.comm.beans.RecycleOrderTag;
+
 import android.text.TextUtils;
 
-import com.ixtetia.oolagongyi.comm.utils.DateFormatUtils;
+import com.ixtetia.oolagongyi.comm.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -148,9 +151,9 @@ public class RecycleOrderInfo extends RecycleOrderInfoInList {
 
         // The booking date is parsed as yyyy-MM-dd and shown as yyyy年MM月dd日, followed by the
         // weekday and the time slot in brackets.
-        itemPrice.append(DateFormatUtils.formatDate(getBookingdate(), "yyyy-MM-dd", "yyyy年MM月dd日"));
+        itemPrice.append(DateUtils.reformatDate(getBookingdate(), "yyyy-MM-dd", "yyyy年MM月dd日"));
         itemPrice.append(" ");
-        itemPrice.append(DateFormatUtils.getWeekDay(getBookingdate()));
+        itemPrice.append(DateUtils.getWeekdayCn(getBookingdate()));
         itemPrice.append("(");
         itemPrice.append(getTimeSlot());
         itemPrice.append(")");

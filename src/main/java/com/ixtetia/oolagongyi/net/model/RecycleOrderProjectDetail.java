@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.RecycleProjectInstitution;
+
 /**
  * Project and institution linked to an order; either is null when the response leaves it out.
  */

@@ -1,5 +1,9 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.OfferRecycler;
+import com.ixtetia.oolagongyi.comm.beans.RecycleProductInfoInList;
+import com.ixtetia.oolagongyi.comm.beans.RecycleProductTag;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,8 @@
 package com.ixtetia.oolagongyi.net.model;
 
+import com.ixtetia.oolagongyi.comm.beans.RecycleProjectInfoInList;
+import com.ixtetia.oolagongyi.comm.beans.RecycleProjectInstitution;
+
 import java.util.ArrayList;
 
 /**

@@ -12,7 +12,7 @@ import com.ixtetia.oolagongyi.comm.beans.Banner;
 import com.ixtetia.oolagongyi.comm.beans.Donor;
 import com.ixtetia.oolagongyi.comm.beans.FeedBackType;
 import com.ixtetia.oolagongyi.comm.beans.FinishBean;
-import com.ixtetia.oolagongyi.comm.beans.Forecast;
+import com.ixtetia.oolagongyi.net.model.Forecast;
 import com.ixtetia.oolagongyi.comm.beans.GiftDetail;
 import com.ixtetia.oolagongyi.comm.beans.GiftExchangeResult;
 import com.ixtetia.oolagongyi.comm.beans.GiftNotification;

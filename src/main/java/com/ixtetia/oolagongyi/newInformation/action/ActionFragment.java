@@ -21,7 +21,7 @@ import com.ixtetia.oolagongyi.comm.events.UserLogoutEvent;
 import com.ixtetia.oolagongyi.comm.dialogs.LoadingDialog;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 import com.ixtetia.oolagongyi.comm.view.ErrorLayout;
-import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.dynamic.detail.view.MoreActionBottomDialogFragment;
 import com.ixtetia.oolagongyi.event.DeleteEvent;

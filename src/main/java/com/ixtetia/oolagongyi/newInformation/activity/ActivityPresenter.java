@@ -102,7 +102,7 @@ public class ActivityPresenter extends ActivityContract.ListPresenter<HotActivit
       return;
     }
     // The result is ignored either way, so the click flow never waits on it.
-    new SchoolActivityService().queryActivityDonation(id)
+    new SchoolActivityService().recordActivityClick(id)
         .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
           @Override
           protected void onSuccess(Object data) {

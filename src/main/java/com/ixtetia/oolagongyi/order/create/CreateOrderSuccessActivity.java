@@ -504,7 +504,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
         if (posterDialog == null) {
             posterDialog = (SuccessPosterDialog) BaseNewDialogFragment.createFragment(SuccessPosterDialog.class);
         }
-        posterDialog.show2(this, detail);
+        posterDialog.showSerializableCertificate(this, detail);
     }
 
     private void supportProject(RecycleSupportProject project) {

@@ -654,7 +654,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
         // The time-picker dialog is created once and reused. It needs mOrderInfo, which is set on
         // the only paths that request question info.
         if (modifyTimeDialog == null) {
-            modifyTimeDialog = (OrderModifySelectTimeNewDialogFragment) BaseBottomSheetDialogFragment
+            modifyTimeDialog = (OrderModifySelectTimeNewDialogFragment) BaseNewDialogFragment
                     .createFragment(OrderModifySelectTimeNewDialogFragment.class);
             modifyTimeDialog.setOnModifySelectTimeListener(this);
         }
@@ -805,7 +805,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
     }
 
     @Override
-    public void onRewardLocked() {
+    public void onNoReceive() {
         ToastUtils.showShortToast("订单完成3天后，达标即可领取好礼");
     }
 
@@ -901,7 +901,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
 
 
     @Override
-    public void onCertificate() {
+    public void onShareRecycle() {
         showCertificateDialog();
         EventTracker.trackEventWithAttrs(this, "page_order_detail", "click", "btn_certificate");
     }
@@ -1040,7 +1040,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
      * @param orderId 提交确认时使用的标识
      */
     @Override
-    public void onConfirmFinalPrice(String price, final String orderId) {
+    public void onConfirmPrice(String price, final String orderId) {
         if (priceConfirmDialog == null) {
             priceConfirmDialog = new CommonLayoutDialog(this);
             priceConfirmDialog.setTitle("确定墨盒检验核实最终价格").setClickListener(
@@ -1398,7 +1398,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
     private void onOrderDetailSuccess() {
         // This notice appears only for non-offline orders whose sendBeanStrategy is 2.
         if (mOrderInfo.getBookingway() != 10 && mOrderInfo.getSendBeanStrategy() == 2) {
-            mLayoutOrderLogisticsInfo.showSendBeanNotice();
+            mLayoutOrderLogisticsInfo.updateStatusNames();
         }
 
         // The flag is cleared before the request, so the time dialog opens only on the first
@@ -1424,7 +1424,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
         if (posterDialog == null) {
             posterDialog = (SuccessPosterDialog) BaseNewDialogFragment.createFragment(SuccessPosterDialog.class);
         }
-        posterDialog.show(this, shareBean);
+        posterDialog.showSerializableCertificate(this, shareBean);
     }
 
 

@@ -26,6 +26,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.ProductInfo;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleAccountInfo;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleMasterInfo;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RewardDetail;
+import com.ixtetia.oolagongyi.comm.beans.kotlin.RewardDetailKt;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.RewardRecord;
 import com.ixtetia.oolagongyi.comm.callback.ValueHolder;
 import com.ixtetia.oolagongyi.comm.utils.RxUtils;
@@ -335,7 +336,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                             // order keeps whatever reward detail it already had. It is set on the
                             // order before the order is placed into orderDetail.
                             if (rewardInfo != null) {
-                                RewardDetail rewardDetail = new RewardDetail();
+                                RewardDetail rewardDetail = new RewardDetail(null, null, null, RewardDetailKt.GIFT_STATUS_HIDE);
                                 rewardDetail.setAllowDoReceive(rewardInfo.getAllowDoReceive());
                                 rewardDetail.setRecord(rewardInfo);
 

@@ -38,7 +38,7 @@ public class OrderRecommendProjectAdapter extends CommonAdapter<RecycleSupportPr
         cardView.getLayoutParams().height = cardHeight;
 
         ImageView imageView = (ImageView) holder.getView(R.id.imageView);
-        ImageLoader.load(imageView,item.getDetailPic(),R.mipmap.loading_failure_517_270);
+        ImageLoader.loadImage(imageView,item.getDetailPic(),R.mipmap.loading_failure_517_270);
 
         holder.setText(R.id.tv_title, item.getName())
                 .setText(R.id.tv_describe, item.getCountPersonStr())

@@ -210,7 +210,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
         // orderRecord is read when the share button is tapped, so it is null until onRecordLoaded
         // has run.
         titleBar.setRightIcon(R.mipmap.project_details_share)
-                .setRightClickListener(view -> BaseBottomSheetDialogFragment.createFragment(RecordPosterShareDialogFragment.class)
+                .setRightClickListener(view -> BaseBottomSheetDialogFragment.<RecordPosterShareDialogFragment>createFragment(RecordPosterShareDialogFragment.class)
                         .showWithArgs(VirtualLoveRecordDetailActivity.this, "share", orderRecord));
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();

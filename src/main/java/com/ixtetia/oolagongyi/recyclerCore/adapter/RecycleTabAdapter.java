@@ -259,7 +259,7 @@ public class RecycleTabAdapter extends RecyclerView.Adapter<RecycleTabAdapter.Ca
             visibleCount = 3.8f;
         }
         int itemWidth;
-        itemWidth = (int) ((this.screenWidth - ResourceUtils.getDimensionPx((visibleCount - 1f) * 0.5f)) / (visibleCount / 1f));
+        itemWidth = (int) ((this.screenWidth - ResourceUtils.dpToPx((visibleCount - 1f) * 0.5f)) / (visibleCount / 1f));
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         // Params are null on a fresh view because it was inflated without a parent.
         if (params != null) {

@@ -192,7 +192,7 @@ public class RecycleRepository implements RecycleDataSource {
     @Override
     public void requestNotice(final DataCallback<String> callback) {
         RecycleService service = new RecycleService();
-        service.queryRecycleNotification().subscribe(new ResultSubscriber<String>(disposables) {
+        service.queryOrderCreateToken().subscribe(new ResultSubscriber<String>(disposables) {
             @Override
             protected void onSuccess(String recyclerNote) {
                 // A null or empty notice counts as a failure, so onSuccess never receives an empty
@@ -219,7 +219,7 @@ public class RecycleRepository implements RecycleDataSource {
 
     @Override
     public void createRecycleOrder(@NonNull String mobile, @NonNull String categoryId, @Nullable Integer productId, @NonNull String channelCode, @Nullable String recycleTypes, @Nullable String quantity, @Nullable String addressId, @Nullable String provinceCode, @Nullable String cityCode, @Nullable Integer districtId, @Nullable Integer pickupTimeId, @Nullable Integer couponId, @Nullable Integer activityId, @Nullable Integer orderSource, final DataCallback<CreateRecycleOrderResp> callback) {
-        new RecycleService().createRecycleOrder(mobile, categoryId, null, channelCode, recycleTypes, quantity, addressId, provinceCode, cityCode, null, null, orderSource, null)
+        new RecycleService().createRecycleOrderLegacy(mobile, categoryId, null, channelCode, recycleTypes, quantity, addressId, provinceCode, cityCode, null, null, orderSource, null)
                 .subscribe(new ResultSubscriber<CreateRecycleOrderResp>(disposables) {
             @Override
             protected void onSuccess(CreateRecycleOrderResp t) {

@@ -171,7 +171,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                 break;
         }
 
-        updateCallback.refresh();
+        updateCallback.refreshHint();
     }
 
     // An inflated stub has been removed from its parent
@@ -400,7 +400,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                 }
             });
 
-            updateCallback.refresh();
+            updateCallback.refreshHint();
         }
     }
 
@@ -458,7 +458,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                                 }
                             }
 
-                            updateCallback.refresh();
+                            updateCallback.refreshHint();
                         }
                         // The flag is cleared even when data is null.
                         processingData.setSwitchCity(false);

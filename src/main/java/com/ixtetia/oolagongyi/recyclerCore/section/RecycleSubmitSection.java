@@ -188,7 +188,7 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
                                 }
 
                                 if (resetListener != null) {
-                                    resetListener.reset();
+                                    resetListener.refreshHint();
                                 }
 
                                 // Both boxes are cleared, whichever one supplied the remark.

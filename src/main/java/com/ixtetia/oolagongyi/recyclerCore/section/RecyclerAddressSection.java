@@ -43,6 +43,7 @@ import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 import com.ixtetia.oolagongyi.util.ContextUtils;
 import com.ixtetia.oolagongyi.util.EmptyStrings;
+import com.ixtetia.oolagongyi.util.TextFormatUtils;
 import com.ixtetia.oolagongyi.util.TipDialogUtils;
 import com.karumi.dexter.MultiplePermissionsReport;
 
@@ -175,8 +176,8 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                         + EmptyStrings.nullToEmpty(channel.getAddress()));
             }
 
-            remarkEdit.setHint(TextFormatUtils.defaultIfEmpty(channel.getPlaceholder(),
-                    context.getString(R.string.recycler_order_cate_tip10_hint)));
+            remarkEdit.setHint(TextUtils.isEmpty(channel.getPlaceholder()) ?
+                    context.getString(R.string.recycler_order_cate_tip10_hint) : channel.getPlaceholder());
             offAddressText.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
@@ -184,9 +185,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                     // The denial dialog depends on which permission is still missing, with
                     // location and network state checked before phone state.
                     DexterCompat.requestPermissions(ContextUtils.Companion.getActivity(context))
-                            .permissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                            .withPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                                     Manifest.permission.READ_PHONE_STATE)
-                            .withListener(new MultiPermissionResultListener() {
+                            .build(new MultiPermissionResultListener() {
                                 @Override
                                 public void handleReport(MultiplePermissionsReport report) {
                                     if (report.areAllPermissionsGranted()) {

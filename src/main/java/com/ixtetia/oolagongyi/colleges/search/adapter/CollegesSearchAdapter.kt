@@ -50,7 +50,7 @@ class CollegesSearchAdapter(context: Context?, datas: MutableList<RecycleSchool>
      */
     override fun convert(holder: ViewHolder?, school: RecycleSchool?, position: Int) {
         if (holder == null) return
-        val ivLogo = holder.getView<ImageView>(cn.jzvd.R.id.ivLogo)
+        val ivLogo = holder.getView<ImageView>(R.id.ivLogo)
         val itemContainer = holder.getView<ConstraintLayout>(R.id.itemContainer)
 
         if (bottomMarginEnabled) {

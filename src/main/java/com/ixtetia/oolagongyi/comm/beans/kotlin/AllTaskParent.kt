@@ -33,6 +33,7 @@ data class AllTaskParent(var taskList: List<TaskCenterParent>) {
             var type: Int? = null
             var url: String? = null
             var userTaskId: Int? = null
+            var taskFinishStatus: Int? = null
             var itemType: Int? = null
 
             constructor()

@@ -611,7 +611,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
         showCancelDialog()
     }
 
-    override fun getActivity(): Activity {
+    override fun getHostActivity(): Activity {
         return this
     }
 

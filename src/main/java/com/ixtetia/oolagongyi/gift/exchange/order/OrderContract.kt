@@ -12,7 +12,7 @@ interface OrderContract {
      * The presenter passes this view's subscriber to each request it makes.
      */
     interface OrderView : SubscriberHolder {
-        fun getActivity(): Activity
+        fun getHostActivity(): Activity
         fun onRecordFailed(status: Int, msg: String?)
         /**
          * orderId is passed on its own because detail may be null. A null id that was requested

@@ -107,7 +107,7 @@ class OrderPresenter : OrderPresenterBase() {
      * 提交订单
      */
     override fun submitOrder(orderId: String?, payType: String?) {
-        PayService().payOrder(orderId, payType, reference?.getActivity())
+        PayService().payOrder(orderId, payType, reference?.getHostActivity())
                 .subscribe(object : ResultSubscriber<Any?>(reference?.subscriber) {
                     override fun onSuccess(t: Any?) {
                         // Only the aliPayType payment reports success here. Other pay types get no

@@ -32,7 +32,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.GiftSkuBean
 import com.ixtetia.oolagongyi.comm.beans.kotlin.MessageBoard
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Postage
 import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogFragment
-import com.ixtetia.oolagongyi.comm.events.ExchangeVirtualCouponSuccessEvent
+import com.ixtetia.oolagongyi.comm.event.DataInfo
 import com.ixtetia.oolagongyi.comm.events.LoginSuccessEvent
 import com.ixtetia.oolagongyi.comm.events.RefreshEvent
 import com.ixtetia.oolagongyi.comm.events.ShareRecord
@@ -155,7 +155,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, G
 
     private var bannerList: List<Banner>? = null
 
-    private var pendingEvent: ExchangeVirtualCouponSuccessEvent? = null
+    private var pendingEvent: DataInfo? = null
 
     private var posterShareFragment: DetailPosterShareDialogFragment? = null
 
@@ -862,7 +862,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, G
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onExchangeVirtualCouponSuccessEvent(event: ExchangeVirtualCouponSuccessEvent) {
+    fun onExchangeVirtualCouponSuccessEvent(event: DataInfo) {
         hideLoading()
 
         // The poster is not shown here. The event is kept and shown on the next onResume.

@@ -13,8 +13,7 @@ class TopicListPresenter : TopicListContract.Presenter() {
             return
         }
         val view: TopicListContract.View? = getReference()
-        // The API takes size before page, the reverse of loadTopics.
-        IndexApi().fetchTopTopicList(size, page).subscribe(object : ResultSubscriber<ResultList<TopTopic>?>(view?.getSubscriber()) {
+        IndexApi().fetchTopTopicList(page, size).subscribe(object : ResultSubscriber<ResultList<TopTopic>?>(view?.getSubscriber()) {
 
             override fun onSuccess(t: ResultList<TopTopic>?) {
                 // The view can be released while the request is in flight, so it is checked again

@@ -13,8 +13,8 @@ import com.zad.adapter.base.ViewHolder
 import com.zad.adapter.base.ItemViewDelegate
 import java.text.SimpleDateFormat
 
-class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
-    : MultiItemTypeAdapter<ProgressBean>(context, datas) {
+class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean?>?)
+    : MultiItemTypeAdapter<ProgressBean?>(context, datas) {
 
     /**
      * Side margin of 20dp. For example, on a 1080px-wide screen at 3x density the margin is 60px,
@@ -34,7 +34,7 @@ class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
         addItemViewDelegate(NoMoreDelegate())
     }
 
-    private inner class RecommendDelegate : ItemViewDelegate<ProgressBean> {
+    private inner class RecommendDelegate : ItemViewDelegate<ProgressBean?> {
         override fun getItemViewLayoutId() = R.layout.item_progress_recommend
 
         override fun convert(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
@@ -52,7 +52,7 @@ class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
         override fun isForViewType(bean: ProgressBean?, position: Int) = bean != null && bean.recommend == 1
     }
 
-    private inner class WelfareDelegate : ItemViewDelegate<ProgressBean> {
+    private inner class WelfareDelegate : ItemViewDelegate<ProgressBean?> {
         override fun getItemViewLayoutId() = R.layout.item_welfare_progress
 
         override fun convert(holder: ViewHolder?, bean: ProgressBean?, position: Int) {
@@ -77,7 +77,7 @@ class IndexWelfareProgressAdapter(context: Context?, datas: List<ProgressBean>?)
     }
 
     // footer row, used for null items
-    private inner class NoMoreDelegate : ItemViewDelegate<ProgressBean> {
+    private inner class NoMoreDelegate : ItemViewDelegate<ProgressBean?> {
         override fun getItemViewLayoutId() = R.layout.item_progress_nomore
 
         /**

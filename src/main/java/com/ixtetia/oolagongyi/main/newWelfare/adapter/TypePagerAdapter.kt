@@ -48,9 +48,9 @@ class TypePagerAdapter(var views: List<View>, var data: List<List<TopicType>>, v
         // again.
         container.addView(view)
 
-        listView.setData(bean)
-        listView.setViewPageIndex(position)
-        listView.setListener(listener)
+        listView.data = bean
+        listView.viewPageIndex = position
+        listView.listener = listener
 
         return view
     }

@@ -169,7 +169,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
             typesAdapter?.let {
                 it.setData(typeList)
             }?: let {
-                typesAdapter = CommonPagerAdapter2(typeList, object : CommonPagerAdapter2.PagerCallback<List<TopicType>> {
+                typesAdapter = CommonPagerAdapter2(typeList, object : CommonPagerAdapter2.PagerListener<List<TopicType>> {
                     override fun onPageSelected(position: Int) {
                         updateDotSelection(position)
                     }
@@ -354,9 +354,9 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
         if (topics != null) {
             // topLists is the list the adapter holds, so it is refilled in place before notifying.
             topLists.clear()
-            topLists.addAll(topics)
+            topLists.addAll(topics.filterNotNull())
             topicAdapter.notifyDataSetChanged()
-            topicAdapter.setTopicEventListener(eventListener)
+            topicAdapter.listener = eventListener
 
             gp_topic.visibility = View.VISIBLE
 

@@ -193,10 +193,6 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
     this.actionId = actionId;
   }
 
-  public void setTopicId(int topicId) {
-    this.topicId = topicId;
-  }
-
   /**
    * Resets the view to the stored full text.
    */

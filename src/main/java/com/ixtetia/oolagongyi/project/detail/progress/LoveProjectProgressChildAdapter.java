@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.project.detail.progress;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -88,8 +89,8 @@ public class LoveProjectProgressChildAdapter extends MultiItemTypeAdapter<Projec
 
     @Override
     public void convert(ViewHolder holder, ProjectProgress.ReportAttachment attachment, int position) {
-      holder.setText(R.id.tv_name, attachment.getFileName())
-              .setTextBold(R.id.tv_name);
+      holder.setText(R.id.tv_name, attachment.getFileName());
+      ((TextView) holder.getView(R.id.tv_name)).getPaint().setFakeBoldText(true);
       String fileTypeName = attachment.getFileTypeName();
       // An empty type name leaves the type label and both backgrounds as they are.
       if (!TextUtils.isEmpty(fileTypeName)) {

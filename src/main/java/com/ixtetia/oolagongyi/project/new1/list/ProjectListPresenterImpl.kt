@@ -8,14 +8,20 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 import io.reactivex.Observable
 
 class ProjectListPresenterImpl : WelfareProjectContract.ProjectListPresenter() {
+    /**
+     * Sort order sent with the plain project list (null keeps the server's order).
+     */
+    var orderBy: String? = null
+
     override fun loadProjects(page: Int, pageSize: Int, categoryId: Int?) {
         if (isViewAlive) {
-            // Page 1 and later pages use different service calls. If the cast fails, nothing is
-            // subscribed and the view gets no callback.
-            val observable = if (page == 1) {
+            // Page 1 of a category also fetches the category header, so it uses getMyProjects;
+            // later pages, and every page without a category, use the plain list. If the cast
+            // fails, nothing is subscribed and the view gets no callback.
+            val observable = if (page == 1 && categoryId != null) {
                 ProjectService().getMyProjects(page, pageSize, categoryId)
             } else {
-                ProjectService().getLoveProjects(null, page, pageSize, null, false, categoryId) as? Observable<ResultList<LoveProject>>
+                ProjectService().getLoveProjects(orderBy, page, pageSize, null, false, categoryId) as? Observable<ResultList<LoveProject>>
             }
             // The subscription is tied to the view's subscriber, so its disposal covers this
             // request.

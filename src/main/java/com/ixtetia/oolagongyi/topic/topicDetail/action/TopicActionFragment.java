@@ -19,11 +19,10 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.NewAction;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.VoteDetail;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
-import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.newInformation.action.abs.ActionOperations;
 import com.ixtetia.oolagongyi.newInformation.action.adapter.NewActionAdapter;
-import com.ixtetia.oolagongyi.callback.StatusCallback;
 import com.ixtetia.oolagongyi.ui.ThrottledClickListener;
 import com.ixtetia.oolagongyi.upload.EventTracker;
 
@@ -38,7 +37,7 @@ import java.util.Locale;
  * Lists a topic's actions page by page, PAGE_SIZE items per request. A first-page load replaces
  * the list and later pages are appended.
  */
-public class TopicActionFragment extends Fragment implements TopicActionContract.ActionView, StatusCallback {
+public class TopicActionFragment extends Fragment implements TopicActionContract.ActionView {
 
     public static final int PAGE_SIZE = 10;
 
@@ -63,7 +62,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     ImageView iconView;
 
     ThrottledClickListener refreshListener;
-    com.ixtetia.oolagongyi.mine.MineTakePartInActivity.Listeners.TotalCountListener countListener;
+    com.ixtetia.oolagongyi.mine.MineTakePartInActivity.i.TotalCountListener countListener;
     com.ixtetia.oolagongyi.newInformation.action.abs.InfoActionDelegate infoPresenter;
     ActionOperations actionView;
     com.ixtetia.oolagongyi.newInformation.view.PageLoadListener scrollListener;
@@ -263,7 +262,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root is kept and reused on later calls.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_take_part_in_project, container, false);
+            rootView = inflater.inflate(R.layout.fragment_topic_action, container, false);
         }
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyView = rootView.findViewById(R.id.re_outer);
@@ -322,11 +321,6 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
 
     public void setScrollListener(com.ixtetia.oolagongyi.newInformation.view.PageLoadListener scrollListener) {
         this.scrollListener = scrollListener;
-    }
-
-    @Override
-    public void onLoadStart() {
-
     }
 
     public void setActionView(ActionOperations actionView) {
@@ -402,21 +396,11 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     }
 
     @Override
-    public void onFinish() {
-
-    }
-
-    @Override
     public void showLoadingLayout() {
 
     }
 
-    @Override
-    public void onProgress(int rate) {
-
-    }
-
-    public void setCountListener(com.ixtetia.oolagongyi.mine.MineTakePartInActivity.Listeners.TotalCountListener countListener) {
+    public void setCountListener(com.ixtetia.oolagongyi.mine.MineTakePartInActivity.i.TotalCountListener countListener) {
         this.countListener = countListener;
     }
 
@@ -431,7 +415,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
             instance.setArguments(bundle);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return instance;

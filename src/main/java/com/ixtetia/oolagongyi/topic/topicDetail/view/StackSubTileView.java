@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.utils.ScreenUtils;
 import com.ixtetia.oolagongyi.comm.utils.StatusBarUtils;
-import com.ixtetia.oolagongyi.comm.view.XRecyclerView;
+import com.ixtetia.oolagongyi.comm.view.xrecyclerview.XRecyclerView;
 import com.ixtetia.oolagongyi.newInformation.view.ScrollOffsetListener;
 
 /**

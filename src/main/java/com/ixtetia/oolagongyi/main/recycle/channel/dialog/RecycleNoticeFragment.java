@@ -50,7 +50,7 @@ public class RecycleNoticeFragment extends Fragment {
             fragment.setArguments(bundle);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return (T) fragment;

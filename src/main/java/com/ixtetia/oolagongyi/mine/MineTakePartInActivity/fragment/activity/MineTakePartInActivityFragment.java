@@ -297,7 +297,7 @@ public class MineTakePartInActivityFragment
             fragment.setArguments(bundle);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return fragment;

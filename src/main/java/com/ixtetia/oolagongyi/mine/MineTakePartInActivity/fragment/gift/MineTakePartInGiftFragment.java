@@ -269,7 +269,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   // Drops the order with the id carried by the event from the list.
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onOrderDeleted(GiftOrderEvent event) {
-    Integer id = event.getGiftOrderId();
+    Integer id = Integer.valueOf(event.getGiftOrderID());
 
     // Removes at most the first match. The adapter is notified only when something was removed.
     Iterator<MineGiftOrderDetail> iter = orders.iterator();
@@ -303,7 +303,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
       fragment.setArguments(bundle);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
-    } catch (InstantiationException e) {
+    } catch (java.lang.InstantiationException e) {
       e.printStackTrace();
     }
     return (T) fragment;

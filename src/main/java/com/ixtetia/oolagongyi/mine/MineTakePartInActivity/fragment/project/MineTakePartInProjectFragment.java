@@ -273,7 +273,7 @@ public class MineTakePartInProjectFragment extends Fragment
       fragment.setArguments(bundle);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
-    } catch (InstantiationException e) {
+    } catch (java.lang.InstantiationException e) {
       e.printStackTrace();
     }
     return (T) fragment;
