@@ -2,18 +2,31 @@ package com.ixtetia.oolagongyi.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.core.UserHelper;
+import com.ixtetia.oolagongyi.login.LoginLauncher;
+import com.ixtetia.oolagongyi.login.quick.QuickLoginActivity;
 
 import java.io.IOException;
 import java.net.BindException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Base of the app's tests: the backend stand-in serves the port that the oola.server property
@@ -27,6 +40,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws IOException {
+        // frames only when the clock moves (waitUntil moves it), so endless animations can't hold idle()
+        ShadowChoreographer.setPaused(true);
         synchronized (AppTestBase.class) {
             if (backend != null) {
                 return;
@@ -39,6 +54,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Logs in as a user would: the app's own login screen (one-tap sign-in is unavailable, so it
+     * opens the SMS-code login), phone and code typed, terms ticked, submit; the backend stand-in
+     * answers with a token.
+     */
+    public static void logIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginLauncher.startLogin(app);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(QuickLoginActivity.class, login).setup().get();
+        ((EditText) activity.findViewById(R.id.edtPhone)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.edtCode)).setText("123456");
+        activity.findViewById(R.id.need_to_confirm).performClick();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(UserHelper::isLoggedIn);
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -46,7 +78,7 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

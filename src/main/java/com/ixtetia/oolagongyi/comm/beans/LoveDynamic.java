@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class LoveDynamic implements Serializable {
 
     protected int itemType;
-    protected String cateName;
+    protected transient String cateName;
     private String title;
     private String nickName;
     private String headImgUrl;

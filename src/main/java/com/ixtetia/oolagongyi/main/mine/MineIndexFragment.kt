@@ -32,7 +32,7 @@ import com.ixtetia.oolagongyi.main.mine.view.MyServiceLayout
 import com.ixtetia.oolagongyi.medal.MyMedalActivity
 import com.ixtetia.oolagongyi.message.MessageCenterListActivity
 import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity
-import com.ixtetia.oolagongyi.mine.OolaCoinList.OolaCoinListActivity
+import com.ixtetia.oolagongyi.mine.OolaCoinList.BeanRecordListActivity
 import com.ixtetia.oolagongyi.mine.donation.DonationRecordsActivity
 import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity
 import com.ixtetia.oolagongyi.person.PersonHomeActivity
@@ -188,7 +188,7 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
 
   override fun onBeanClick() {
     //跳转个人豆流水记录
-    OolaCoinListActivity.start(activity, userInformation)
+    BeanRecordListActivity.STARTER.launch(requireActivity())
   }
 
   override fun onCarbonClick() {

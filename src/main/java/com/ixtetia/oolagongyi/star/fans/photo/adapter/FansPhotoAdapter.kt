@@ -27,7 +27,7 @@ class FansPhotoAdapter(context: Context?, datas: List<CommunityPhoto>?)
      * Computed once on first use, so later screen width changes are not picked up. If dp_60
      * resolves to 180 px on a 1080 px screen, each cell is (1080 - 180) / 3 = 300 px.
      */
-    private fun getItemSize():Int{
+    private fun cellSize():Int{
         return itemSize
     }
 
@@ -37,8 +37,8 @@ class FansPhotoAdapter(context: Context?, datas: List<CommunityPhoto>?)
             // Only resized when the cell sits in a RecyclerView; otherwise it keeps its inflated
             // size.
             layoutParams?.let {
-                it.width = getItemSize()
-                it.height = getItemSize()
+                it.width = cellSize()
+                it.height = cellSize()
             }
             ImageLoader.loadImage(h.getView(R.id.iv_photo) as ImageView, photo?.url, R.drawable.loading_failure_bg)
         }
