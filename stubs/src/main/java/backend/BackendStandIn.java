@@ -5,7 +5,8 @@
  * first), and answers any other path with the app's success envelope and no data:
  * {"code":200,"status":true,"msg":"success"}. Every request is logged to stdout as method, path
  * (with query) and body. The data folder is the system property oola.backend.data, else the
- * stand-in's own folder stubs/backend/data. Start it with
+ * stand-in's own folder stubs/backend/data; a folder named by the property oola.backend.override,
+ * read at each request, is looked in first (tests use it for failure answers). Start it with
  * java -cp stubs/target/classes backend.BackendStandIn [port (18080)] [dataDir], and point the app
  * at it with -Doola.server=http://127.0.0.1:<port>; tests call start(port, dataDir) and stop().
  */
@@ -75,7 +76,12 @@ public final class BackendStandIn {
         String query = exchange.getRequestURI().getRawQuery();
         System.out.println(exchange.getRequestMethod() + " " + path + (query != null ? "?" + query : "")
                 + (body.isEmpty() ? "" : " " + body));
-        File file = find(dataDir, path.replaceAll("^/+|/+$", "").split("/+"), 0);
+        String[] segments = path.replaceAll("^/+|/+$", "").split("/+");
+        String override = System.getProperty("oola.backend.override");
+        File file = override != null ? find(new File(override), segments, 0) : null;
+        if (file == null) {
+            file = find(dataDir, segments, 0);
+        }
         byte[] answer = file != null ? Files.readAllBytes(file.toPath()) : UNKNOWN_PATH_ANSWER.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, answer.length);
