@@ -1,0 +1,130 @@
+package com.ixtetia.oolagongyi.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small helpers the start-and-shell tests share. */
+public final class ShellTests {
+
+    private ShellTests() {
+    }
+
+    /** Makes the backend stand-in answer first from src/test/resources/backend/NAME (clear with answerNormally). */
+    public static void answerFrom(String name) {
+        answerFrom(new File(ShellTests.class.getResource("/backend/" + name).getPath()));
+    }
+
+    public static void answerFrom(File dir) {
+        System.setProperty("oola.backend.override", dir.getAbsolutePath());
+    }
+
+    public static void answerNormally() {
+        System.clearProperty("oola.backend.override");
+    }
+
+    /** The next activity the app asked to start (null if none). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The class name of the next activity the app asked to start (null if none). */
+    public static String nextStartedName() {
+        Intent next = nextStarted();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity the next started intent names; fails if it isn't of that type. */
+    public static <T extends Activity> T openNext(Class<T> type) {
+        Intent next = nextStarted();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getName() + " to start, got " + next);
+        }
+        return open(type, next);
+    }
+
+    /** The dialogs of the activity's DialogFragments that are showing. */
+    public static List<Dialog> fragmentDialogs(Activity activity) {
+        List<Dialog> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    out.add(((DialogFragment) f).getDialog());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The showing DialogFragment of that type, or null. */
+    public static <T extends DialogFragment> T showingFragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The latest plain dialog shown (not a DialogFragment's), if it is still showing. */
+    public static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** All visible texts under the view, joined by " | ". */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The text of the latest toast, whether a plain one or the app's custom-view one. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView());
+    }
+}

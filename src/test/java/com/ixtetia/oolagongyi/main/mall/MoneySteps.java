@@ -1,0 +1,173 @@
+package com.ixtetia.oolagongyi.main.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the mall-and-money tests share: the main screen and its tabs, the next screen, what a screen shows, the requests sent. */
+public final class MoneySteps {
+
+    private MoneySteps() {
+    }
+
+    /** The main screen as the splash opens it, with its home tab loaded. */
+    public static MainNewActivity main() {
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        settle(1000);
+        return main;
+    }
+
+    /** Taps a bottom tab of the main screen (R.id.ll_0 … ll_3) and lets its data come. */
+    public static void tab(MainNewActivity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        settle(1500);
+    }
+
+    /** Builds the screen the app started last, checking it is the expected one. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextIntent(type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle(1500);
+        return activity;
+    }
+
+    /** The intent of the screen the app started last, checking it names the expected one. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Lets the requests come back and the main-thread work run. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the row at the adapter position. */
+    public static void clickRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        holder.itemView.performClick();
+    }
+
+    /** Lays the list out so its rows exist. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1480);
+    }
+
+    /** The texts shown (visible) under the view, joined by " | ". */
+    public static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join(" | ", out);
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Makes the backend stand-in answer first from src/test/resources/backend/NAME. */
+    public static void answerFrom(String name) {
+        System.setProperty("oola.backend.override",
+                new File(MoneySteps.class.getResource("/backend/" + name).getPath()).getAbsolutePath());
+    }
+
+    public static void answerNormally() {
+        System.clearProperty("oola.backend.override");
+    }
+
+    /**
+     * The requests the backend stand-in logs ("METHOD /path?query body"), kept from start() on: it
+     * logs each one to System.out, which this copies.
+     */
+    public static final class Requests {
+        private static PrintStream original;
+        private static final List<String> lines = new ArrayList<>();
+
+        public static synchronized void start() {
+            lines.clear();
+            if (original != null) {
+                return;
+            }
+            original = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+                @Override
+                public void write(int b) {
+                    original.write(b);
+                    if (b == '\n') {
+                        add(line.toString());
+                        line.reset();
+                    } else {
+                        line.write(b);
+                    }
+                }
+            }, true));
+        }
+
+        private static synchronized void add(String line) {
+            if (line.matches("^(GET|POST|PUT|DELETE) /.*")) {
+                lines.add(line);
+            }
+        }
+
+        /** The logged requests whose line contains the text. */
+        public static synchronized List<String> matching(String text) {
+            List<String> out = new ArrayList<>();
+            for (String line : lines) {
+                if (line.contains(text)) {
+                    out.add(line);
+                }
+            }
+            return out;
+        }
+
+        public static synchronized void stop() {
+            if (original != null) {
+                System.setOut(original);
+                original = null;
+            }
+        }
+    }
+}

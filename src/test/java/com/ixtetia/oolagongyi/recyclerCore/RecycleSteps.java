@@ -1,0 +1,151 @@
+package com.ixtetia.oolagongyi.recyclerCore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.activity.GuideActivity;
+import com.ixtetia.oolagongyi.launcher.LauncherActivity;
+import com.ixtetia.oolagongyi.launcher.SplashActivity;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Steps the recycling tests share: the app from its launcher to the main screen (agreement, guide
+ * or splash), the next screen the app starts, and views found by their text.
+ */
+public final class RecycleSteps {
+
+    private RecycleSteps() {
+    }
+
+    /** Starts the app as a new user would and returns the main screen. */
+    public static MainNewActivity startApp() {
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        for (int step = 0; step < 10 && !(activity instanceof MainNewActivity); step++) {
+            AppTestBase.waitUntil(() -> true);
+            View agree = findInDialogs(activity, R.id.tv_agree);
+            if (agree != null) {
+                agree.performClick();
+            } else if (activity instanceof GuideActivity) {
+                activity.findViewById(R.id.center).performClick();
+            } else if (activity instanceof SplashActivity) {
+                activity.findViewById(R.id.jump_layout).performClick();
+            }
+            Intent[] next = new Intent[1];
+            AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null);
+            activity = open(next[0]);
+        }
+        return (MainNewActivity) activity;
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class and builds it from that intent. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent[] found = new Intent[1];
+        AppTestBase.waitUntil(() -> {
+            Intent intent = nextStarted();
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(type.getName())) {
+                found[0] = intent;
+                return true;
+            }
+            return false;
+        });
+        return type.cast(open(found[0]));
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A visible view whose text is exactly the given text, searched in the window and the dialogs. */
+    public static TextView findText(Activity activity, String text) {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null && activity instanceof FragmentActivity) {
+            for (DialogFragment dialog : dialogs(activity)) {
+                view = findText(dialog.getDialog().getWindow().getDecorView(), text);
+                if (view != null) {
+                    break;
+                }
+            }
+        }
+        return view;
+    }
+
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static java.util.List<DialogFragment> dialogs(Activity activity) {
+        java.util.List<DialogFragment> out = new java.util.ArrayList<>();
+        collectDialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        return out;
+    }
+
+    private static void collectDialogs(java.util.List<Fragment> fragments, java.util.List<DialogFragment> out) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                out.add((DialogFragment) f);
+            }
+            if (f.isAdded()) {
+                collectDialogs(f.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    public static View findInDialogs(Activity activity, int id) {
+        if (!(activity instanceof FragmentActivity)) {
+            return null;
+        }
+        for (DialogFragment dialog : dialogs(activity)) {
+            View v = dialog.getDialog().findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app's work run for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixtetia.oolagongyi.welfare;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+public class OlaWelfareActivityTest extends AppTestBase {
+
+    @Test
+    public void homeProjectSetOpensWelfareHub() {
+        MainNewActivity main = Screens.main();
+        System.out.println("MAIN: " + Screens.texts(main));
+        main.findViewById(R.id.lyProjectSet).findViewById(R.id.ivBg).performClick();
+        OlaWelfareActivity hub = Screens.next(OlaWelfareActivity.class);
+        System.out.println("HUB: " + Screens.texts(hub));
+        assertTrue(Screens.texts(hub).contains("山区儿童图书角"));
+    }
+}
