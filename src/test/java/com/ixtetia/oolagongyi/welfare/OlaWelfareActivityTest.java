@@ -7,10 +7,12 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class OlaWelfareActivityTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     public void homeProjectSetOpensWelfareHub() {
         MainNewActivity main = Screens.main();
         System.out.println("MAIN: " + Screens.texts(main));

@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,11 @@ public final class Screens {
         return activity;
     }
 
+    /** The screen the app asked to start last, left in place (null if none). */
+    public static Intent peekNext() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     /** Lets the requests come back and the main-thread work run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -55,6 +61,41 @@ public final class Screens {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         holder.itemView.performClick();
+    }
+
+    /** Taps the list row (the child of its RecyclerView) that shows the text. */
+    public static void clickRowWithText(View root, String text) {
+        rowWithText(root, text).performClick();
+    }
+
+    /** The list row (the child of its RecyclerView) that shows the text. */
+    public static View rowWithText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            assertTrue("not in a list: " + text, view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first visible text view under root showing exactly the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown (visible) under the view, joined by " | ". */

@@ -477,12 +477,9 @@ public class XRecyclerView extends RecyclerView {
             }
             int newPos = position - getHeaderViewCount();
             if (innerAdapter != null && newPos < innerAdapter.getItemCount()) {
-                // Empty payloads mean a full rebind, so the plain bind is used.
-                if (payloads.isEmpty()) {
-                    innerAdapter.onBindViewHolder(holder, newPos);
-                } else {
-                    innerAdapter.onBindViewHolder(holder, newPos, payloads);
-                }
+                // Bound through the inner adapter, so the holder's adapter position is found
+                // from the inner adapter that getAdapter returns.
+                innerAdapter.bindViewHolder(holder, newPos);
             }
         }
 
