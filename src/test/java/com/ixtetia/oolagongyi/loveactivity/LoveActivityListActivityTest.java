@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.LoveActivityDetailActivity;
+import com.ixtetia.oolagongyi.dialogs.ShareDialogFragment;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.welfare.Screens;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoveActivityListActivityTest extends AppTestBase {
 
-    /** W8: the love-activity list opens an activity; a logged-in user supports it with beans. */
+    /** W8: the love-activity list opens an activity; a logged-in user supports it with beans and shares it. */
     @Test
     public void listOpensActivityAndUserSupportsIt() {
         logIn();
@@ -50,5 +51,11 @@ public class LoveActivityListActivityTest extends AppTestBase {
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(thanks.getWindow().getDecorView()),
                 Screens.texts(thanks.getWindow().getDecorView()).contains("10"));
+        thanks.cancel();
+
+        detail.findViewById(R.id.bt_right).performClick();
+        Screens.settle(300);
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ShareDialogFragment));
     }
 }

@@ -51,7 +51,7 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         waitUntil(() -> UserManager.getInstance().getUserInfo() != null);
     }
 
-    /** W3: the project, its figures, supporters and similar projects; the introduction names its organisations. */
+    /** W3: the project, its figures, supporters and similar projects, a poster to share; the introduction names its organisations. */
     @Test
     public void showsProjectAndItsIntroduction() {
         WelfareProjectDetailActivity page = openProject(101);
@@ -60,6 +60,11 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         assertTrue(shown, shown.contains("山区儿童图书角"));
         assertTrue(shown, shown.contains("35,600") && shown.contains("1,280"));
         assertTrue(shown, shown.contains("流浪动物温暖冬天"));
+
+        page.findViewById(R.id.bt_right).performClick();
+        Screens.settle(300);
+        assertTrue(page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PosterStyleShareDialogFragment));
 
         page.findViewById(R.id.lyExpand).performClick();
         String intro = Screens.texts(dialogView(page, "ProjectIntroduceDialogFragment"));
@@ -118,7 +123,7 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         assertNull(AccountTests.nextStarted());
     }
 
-    /** W5: the progress card opens the project's progress: action log and progress records. */
+    /** W5: the progress card opens the project's progress: action log and progress records; it can be shared. */
     @Test
     public void progressCardOpensProjectProgress() {
         WelfareProjectDetailActivity page = openProject(101);
@@ -129,5 +134,10 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         assertTrue(shown, shown.contains("项目进展"));
         assertTrue(shown, shown.contains("公益行动日志") && shown.contains("进展记录"));
         assertTrue(shown, shown.contains("第一批图书已送达"));
+
+        progress.findViewById(R.id.bt_right).performClick();
+        Screens.settle(500);
+        assertTrue(progress.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PosterStyleShareDialogFragment));
     }
 }
