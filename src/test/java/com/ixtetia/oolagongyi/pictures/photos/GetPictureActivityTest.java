@@ -1,0 +1,113 @@
+package com.ixtetia.oolagongyi.pictures.photos;
+
+import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
+import static com.ixtetia.oolagongyi.login.AccountTests.open;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.images.ImagesShowActivity;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class GetPictureActivityTest extends AppTestBase {
+
+    static final String PHOTO = "/sdcard/DCIM/Camera/receipt.jpg";
+
+    /** The device's media store, holding one photo. */
+    public static class OnePhotoMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{PHOTO});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Feedback → add a photo: the album lists the device's photo, it is picked, and tapping it in the feedback shows it full screen. */
+    @Test
+    public void pickedPhotoIsAddedAndShownFullScreen() {
+        logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(OnePhotoMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        FeedBackActivity.start(main);
+        FeedBackActivity feedback = openNext(FeedBackActivity.class);
+        RecyclerView photos = feedback.findViewById(R.id.photos);
+        waitUntil(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent album = nextStarted();
+        assertEquals(GetPictureActivity.class.getName(), album.getComponent().getClassName());
+        GetPictureActivity picker = open(GetPictureActivity.class, album);
+        TextView folder = picker.findViewById(R.id.id_tv_dir);
+        waitUntil(() -> folder.getText().toString().contains("(1张)"));
+        RecyclerView grid = picker.findViewById(R.id.id_rv_photos);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.id_tv_submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(Collections.singletonList(PHOTO), picked.getStringArrayListExtra(PictureUtils.EXTRA_PICTURES_URL));
+
+        shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, picked);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(0) != null
+                && photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail).performClick();
+        Intent show = nextStarted();
+        assertEquals(ImagesShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Collections.singletonList(PHOTO)), show.getStringArrayListExtra("TAG_IMAGE_URL"));
+        open(ImagesShowActivity.class, show);
+    }
+}
