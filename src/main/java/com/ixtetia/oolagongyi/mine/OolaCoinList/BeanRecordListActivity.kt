@@ -33,7 +33,7 @@ class BeanRecordListActivity :
      */
     private val recordList = arrayListOf<OolaRecord?>()
 
-    override fun getLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 

@@ -1,0 +1,33 @@
+package com.ixtetia.oolagongyi.mine.OolaCoinList;
+
+import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.mine.MineMenu;
+import com.ixtetia.oolagongyi.oolabeans.OlaBeansIntroActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+public class BeanRecordListActivityTest extends AppTestBase {
+
+    /** Mine tab → the bean count opens the coin history: each entry with its signed amount; 了解噢啦豆 opens the intro. */
+    @Test
+    public void beanCountOpensCoinHistory() {
+        logIn();
+        MainNewActivity main = MineMenu.mineTab();
+        main.findViewById(R.id.tvBeanNum).performClick();
+        BeanRecordListActivity records = openNext(BeanRecordListActivity.class);
+        waitUntil(() -> texts(records.getWindow().getDecorView()).contains("兑换环保帆布袋"));
+        String shown = texts(records.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("回收旧衣物") && shown.contains("+50噢啦豆") && shown.contains("-300噢啦豆"));
+
+        records.findViewById(R.id.tvKnowBean).performClick();
+        assertEquals(OlaBeansIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
