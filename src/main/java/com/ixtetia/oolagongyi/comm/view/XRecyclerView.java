@@ -26,12 +26,8 @@ public class XRecyclerView extends RecyclerView {
      */
     private static final int HEADER_TYPE_BASE = 10002;
     private static final int FOOTER_TYPE_BASE = 20002;
-    /**
-     * These type lists are static, so every XRecyclerView instance adds to and reads the same
-     * lists, while the view lists are per instance.
-     */
-    private static List<Integer> headerViewTypes = new ArrayList<>();
-    private static List<Integer> footerViewTypes = new ArrayList<>();
+    private List<Integer> headerViewTypes = new ArrayList<>();
+    private List<Integer> footerViewTypes = new ArrayList<>();
     private ArrayList<View> headerViews = new ArrayList();
     private ArrayList<View> footerViews = new ArrayList<>();
     private HeaderFooterAdapter headerFooterAdapter;

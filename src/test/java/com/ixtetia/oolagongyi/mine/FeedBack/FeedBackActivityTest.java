@@ -20,10 +20,10 @@ import org.junit.Test;
 
 public class FeedBackActivityTest extends AppTestBase {
 
-    private static FeedBackActivity typed(FeedBackActivity feedback, String text) {
+    private static FeedBackActivity typed(FeedBackActivity feedback, String firstType, String text) {
         RecyclerView types = feedback.findViewById(R.id.type);
         waitUntil(() -> types.findViewHolderForAdapterPosition(0) != null);
-        assertTrue(texts(types), texts(types).contains("功能异常"));
+        assertTrue(texts(types), texts(types).contains(firstType));
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
         ((EditText) feedback.findViewById(R.id.msg)).setText(text);
         waitUntil(() -> true);
@@ -37,7 +37,7 @@ public class FeedBackActivityTest extends AppTestBase {
         logIn();
         MainNewActivity main = MineMenu.mineTab();
         MineMenu.service(main, 4);
-        FeedBackActivity feedback = typed(openNext(FeedBackActivity.class), "回收预约的时间选不了");
+        FeedBackActivity feedback = typed(openNext(FeedBackActivity.class), "功能异常", "回收预约的时间选不了");
         waitUntil(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈~", lastToast());
     }
@@ -47,8 +47,18 @@ public class FeedBackActivityTest extends AppTestBase {
     public void tooShortFeedbackIsRefused() {
         logIn();
         FeedBackActivity.start(MineMenu.mineTab());
-        FeedBackActivity feedback = typed(openNext(FeedBackActivity.class), "太短");
+        FeedBackActivity feedback = typed(openNext(FeedBackActivity.class), "功能异常", "太短");
         waitUntil(() -> "至少5个字，请再多描述一下吧~".equals(lastToast()));
         assertFalse(feedback.isFinishing());
+    }
+
+    /** Reporting a piece of content: report reasons, one character is enough, the report is sent. */
+    @Test
+    public void reportIsSent() {
+        logIn();
+        FeedBackActivity.startReport(MineMenu.mineTab(), 0, 12);
+        FeedBackActivity report = typed(openNext(FeedBackActivity.class), "垃圾广告", "广");
+        waitUntil(report::isFinishing);
+        assertEquals("提交成功，我们会在1~3个工作日反馈结果", lastToast());
     }
 }

@@ -1,0 +1,56 @@
+package com.ixtetia.oolagongyi.mine;
+
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.MineTakePartInActivity;
+import com.ixtetia.oolagongyi.mine.mineDonateActivity.MineDonateActivity;
+import com.ixtetia.oolagongyi.mine.mineProjectActivity.MineProjectActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** My participation, my projects, my donations: each from the intent its start method sends. */
+public class MineParticipationTest extends AppTestBase {
+
+    private MainNewActivity main;
+
+    @Before
+    public void loggedIn() {
+        logIn();
+        main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    private static String shownWhen(Activity screen, String expected) {
+        waitUntil(() -> texts(screen.getWindow().getDecorView()).contains(expected));
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void participationShowsCountsAndSupportedProjects() {
+        MineTakePartInActivity.start(main, 3, 6, 2, 1);
+        MineTakePartInActivity screen = openNext(MineTakePartInActivity.class);
+        String shown = shownWhen(screen, "旧衣回收周");
+        assertTrue(shown, shown.contains("我的爱心值") && shown.contains("山区图书角") && shown.contains("环保帆布袋"));
+    }
+
+    @Test
+    public void myProjectsListsSupportedProjects() {
+        MineProjectActivity.start(main, -1);
+        shownWhen(openNext(MineProjectActivity.class), "山区图书角");
+    }
+
+    @Test
+    public void myDonationsShowBeanTotalAndDonations() {
+        MineDonateActivity.start(main, -1);
+        MineDonateActivity screen = openNext(MineDonateActivity.class);
+        String shown = shownWhen(screen, "山区图书角");
+        assertTrue(shown, shown.contains("700"));
+    }
+}
