@@ -24,8 +24,13 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.images.ImagesShowActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
+import com.ixtetia.oolagongyi.mine.MineMenu;
+import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -73,22 +78,15 @@ public class GetPictureActivityTest extends AppTestBase {
         }
     }
 
-    /** Feedback → add a photo: the album lists the device's photo, it is picked, and tapping it in the feedback shows it full screen. */
-    @Test
-    public void pickedPhotoIsAddedAndShownFullScreen() {
-        logIn();
+    private static void devicePhotos() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(OnePhotoMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        FeedBackActivity.start(main);
-        FeedBackActivity feedback = openNext(FeedBackActivity.class);
-        RecyclerView photos = feedback.findViewById(R.id.photos);
-        waitUntil(() -> photos.findViewHolderForAdapterPosition(0) != null);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
 
-        Intent album = nextStarted();
+    /** In the album the app just opened (for a result), picks the device's one photo and submits. */
+    private static Intent pickTheAlbumPhoto(Intent album) {
         assertEquals(GetPictureActivity.class.getName(), album.getComponent().getClassName());
         GetPictureActivity picker = open(GetPictureActivity.class, album);
         TextView folder = picker.findViewById(R.id.id_tv_dir);
@@ -100,6 +98,22 @@ public class GetPictureActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(Collections.singletonList(PHOTO), picked.getStringArrayListExtra(PictureUtils.EXTRA_PICTURES_URL));
+        return picked;
+    }
+
+    /** Feedback → add a photo: the album lists the device's photo, it is picked, and tapping it in the feedback shows it full screen. */
+    @Test
+    public void pickedPhotoIsAddedAndShownFullScreen() {
+        logIn();
+        devicePhotos();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        FeedBackActivity.start(main);
+        FeedBackActivity feedback = openNext(FeedBackActivity.class);
+        RecyclerView photos = feedback.findViewById(R.id.photos);
+        waitUntil(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent album = nextStarted();
+        Intent picked = pickTheAlbumPhoto(album);
 
         shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, picked);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(0) != null
@@ -109,5 +123,25 @@ public class GetPictureActivityTest extends AppTestBase {
         assertEquals(ImagesShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(new ArrayList<>(Collections.singletonList(PHOTO)), show.getStringArrayListExtra("TAG_IMAGE_URL"));
         open(ImagesShowActivity.class, show);
+    }
+
+    /** Settings → avatar: the photo picked in the album goes to the cropper, square. */
+    @Test
+    public void avatarPhotoGoesToSquareCrop() {
+        logIn();
+        devicePhotos();
+        MainNewActivity main = MineMenu.mineTab();
+        main.findViewById(R.id.ivSetting).performClick();
+        MineSettingActivity settings = openNext(MineSettingActivity.class);
+        settings.findViewById(R.id.show_icon).performClick();
+        Intent album = nextStarted();
+        Intent picked = pickTheAlbumPhoto(album);
+
+        shadowOf(settings).receiveResult(album, Activity.RESULT_OK, picked);
+        Intent crop = nextStarted();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(PHOTO)), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f), 0f);
+        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f), 0f);
     }
 }
