@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.MineMenu;
 import com.ixtetia.oolagongyi.oolabeans.OlaBeansIntroActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BeanRecordListActivityTest extends AppTestBase {
 
@@ -29,5 +31,21 @@ public class BeanRecordListActivityTest extends AppTestBase {
 
         records.findViewById(R.id.tvKnowBean).performClick();
         assertEquals(OlaBeansIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** When the server refuses the history, its message shows and the list shows its empty tip. */
+    @Test
+    public void refusedHistoryShowsEmptyTip() {
+        logIn();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        AccountTests.answerFrom("coins-refused");
+        try {
+            BeanRecordListActivity.STARTER.launch(main);
+            BeanRecordListActivity records = openNext(BeanRecordListActivity.class);
+            waitUntil(() -> texts(records.getWindow().getDecorView()).contains("暂无任何噢啦豆记录哦~"));
+            assertEquals("噢啦豆记录暂时无法查询", AccountTests.lastToast());
+        } finally {
+            AccountTests.answerNormally();
+        }
     }
 }
