@@ -4,7 +4,9 @@ import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.login.AccountTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,10 +20,11 @@ import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class DonationRecordsActivityTest extends AppTestBase {
 
-    /** Mine tab → 捐赠记录: the bean total and each donation; 爱心证书 opens the love certificate of that donation. */
+    /** Mine tab → 捐赠记录: the bean total and each donation; 爱心证书 opens the love certificate of that donation, which saves to the album. */
     @Test
     public void supportRecordsFromMineMenuShowCertificate() {
         logIn();
@@ -41,6 +44,11 @@ public class DonationRecordsActivityTest extends AppTestBase {
         CertificateDialogFragment d = (CertificateDialogFragment) records.getSupportFragmentManager().findFragmentByTag("CertificateDialogFragment");
         String certificate = texts(d.getDialog().getWindow().getDecorView());
         assertTrue(certificate, certificate.contains("感谢您支持【山区儿童助学计划】爱心项目"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        d.getDialog().findViewById(R.id.tvSave).performClick();
+        waitUntil(() -> "图片已保存到相册".equals(AccountTests.lastToast()));
     }
 
     /** When the server refuses the records, its message shows with the empty row; 参与支持 leaves for the welfare hub. */
