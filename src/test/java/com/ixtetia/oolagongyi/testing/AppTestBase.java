@@ -14,12 +14,15 @@ import com.ixtetia.oolagongyi.login.LoginLauncher;
 import com.ixtetia.oolagongyi.login.quick.QuickLoginActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +45,15 @@ public abstract class AppTestBase {
     public void startBackend() throws IOException {
         // frames only when the clock moves (waitUntil moves it), so endless animations can't hold idle()
         ShadowChoreographer.setPaused(true);
+        // ButterKnife's click debouncer turns itself back on by a main-looper post, which the
+        // looper reset between tests drops: without this a test's first @OnClick may be ignored
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         synchronized (AppTestBase.class) {
             if (backend != null) {
                 return;
