@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,38 @@ public final class ShellTests {
             throw new AssertionError("expected " + type.getName() + " to start, got " + next);
         }
         return open(type, next);
+    }
+
+    /** Lets a frame pass: fragment commits and posted work wait behind the view traversal's barrier. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The main screen as the launcher starts it. */
+    public static MainNewActivity openMain() {
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class)).setup().get();
+        frame();
+        return main;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The dialogs of the activity's DialogFragments that are showing. */

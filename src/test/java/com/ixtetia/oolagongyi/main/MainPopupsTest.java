@@ -1,0 +1,73 @@
+package com.ixtetia.oolagongyi.main;
+
+import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
+import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
+import static com.ixtetia.oolagongyi.main.ShellTests.frame;
+import static com.ixtetia.oolagongyi.main.ShellTests.lastToast;
+import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
+import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
+import static com.ixtetia.oolagongyi.main.ShellTests.showingFragment;
+import static com.ixtetia.oolagongyi.main.ShellTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.medal.ReceiveMedalDialog;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S6: the main screen's popups: a new medal to claim, the unused-coupon tip, the order-finished notice. */
+public class MainPopupsTest extends AppTestBase {
+
+    @After
+    public void backToNormalAnswers() {
+        answerNormally();
+    }
+
+    @Test
+    public void aWaitingMedalIsClaimedAndTheCouponTipShowsOffTheMineTab() {
+        logIn();
+        answerFrom("medal-waiting");
+        MainNewActivity main = openMain();
+        waitUntil(() -> showingFragment(main, ReceiveMedalDialog.class) != null);
+        showingFragment(main, ReceiveMedalDialog.class).getDialog().findViewById(R.id.tvConfirm).performClick();
+        waitUntil(() -> "领取成功".equals(lastToast()));
+        frame();
+        assertNull(showingFragment(main, ReceiveMedalDialog.class));
+
+        // one unused coupon: the tip shows over the tabs, and the mine tab hides it
+        waitUntil(() -> main.findViewById(R.id.lyCouponUseTip).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_3).performClick();
+        frame();
+        assertEquals(View.GONE, main.findViewById(R.id.lyCouponUseTip).getVisibility());
+    }
+
+    @Test
+    public void theOrderFinishedNoticeShowsTheCoinsAndLeadsToTheWelfarePage() {
+        logIn();
+        answerFrom("order-finished");
+        openMain();
+        waitUntil(() -> notice() != null);
+        assertTrue(texts(notice().getWindow().getDecorView()), texts(notice().getWindow().getDecorView()).contains("120"));
+        notice().findViewById(R.id.bn_gotolove).performClick();
+        assertEquals(OlaWelfareActivity.class.getName(), nextStartedName());
+    }
+
+    /** The order-finished notice, if showing. */
+    private static Dialog notice() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.bn_gotolove) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtetia.oolagongyi.main.index;
+
+import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
+import static com.ixtetia.oolagongyi.main.ShellTests.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+/** S10: the home tab's modules fill from the backend. */
+public class MainNewIndexFragmentTest extends AppTestBase {
+
+    @Test
+    public void homeShowsTheRecycleBroadcastAndItsModules() {
+        MainNewActivity main = openMain();
+        waitUntil(() -> texts(main.findViewById(R.id.rvScrollMsg)).contains("旧衣服"));
+        String home = texts(main.findViewById(R.id.fl_container));
+        assertTrue(home, home.contains("北京市 小噢 已预约回收 旧衣服"));
+        assertFalse(home, home.contains("null"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixtetia.oolagongyi.web;
+
+import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
+import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
+import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtetia.oolagongyi.pay.CommonPayActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.web.bridge.TbsJsBridge;
+import com.ixtetia.oolagongyi.web.utils.WebViewConfigUtil;
+
+import org.junit.Test;
+
+/** S9: the in-app web page loads its url and answers its page's JS bridge calls. */
+public class WebViewActivityTest extends AppTestBase {
+
+    static com.tencent.smtt.sdk.WebView x5In(View view) {
+        if (view instanceof com.tencent.smtt.sdk.WebView) {
+            return (com.tencent.smtt.sdk.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.tencent.smtt.sdk.WebView found = x5In(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePageLoadsAndItsBridgeSharesTheTokenAndOpensPayment() {
+        logIn();
+        WebViewActivity.startWithTitle(openMain(), "https://www.charity.example/h5/activity/green.html", "绿色回收", false);
+        WebViewActivity page = openNext(WebViewActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) x5In(page.getWindow().getDecorView()).getView();
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://www.charity.example/h5/activity/green.html", shadowOf(web).getLastLoadedUrl());
+
+        TbsJsBridge bridge = (TbsJsBridge) shadowOf(web).getJavascriptInterface(WebViewConfigUtil.JS_BRIDGE_NAME);
+        bridge.getAppToken();
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals("javascript:(function(){$oola._data.setData('tok-10001','refresh-10001')})()",
+                shadowOf(web).getLastLoadedUrl());
+
+        bridge.openPay("9001", "1");
+        assertEquals(CommonPayActivity.class.getName(), nextStartedName());
+    }
+}
