@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6: the main screen's popups: a new medal to claim, the unused-coupon tip, the order-finished notice. */
+/** S6: the main screen's popups: a new medal to claim, the unused-coupon tip, the order-finished notice; grey mode. */
 public class MainPopupsTest extends AppTestBase {
 
     @After
@@ -59,6 +59,18 @@ public class MainPopupsTest extends AppTestBase {
         assertTrue(texts(notice().getWindow().getDecorView()), texts(notice().getWindow().getDecorView()).contains("120"));
         notice().findViewById(R.id.bn_gotolove).performClick();
         assertEquals(OlaWelfareActivity.class.getName(), nextStartedName());
+    }
+
+    @Test
+    public void greyModeGreysTheHomeTabOnly() {
+        answerFrom("grey-mode");
+        MainNewActivity main = openMain();
+        View window = main.getWindow().getDecorView();
+        waitUntil(() -> window.getLayerType() == View.LAYER_TYPE_HARDWARE);
+        main.findViewById(R.id.ll_1).performClick();
+        assertEquals(View.LAYER_TYPE_NONE, window.getLayerType());
+        main.findViewById(R.id.ll_0).performClick();
+        assertEquals(View.LAYER_TYPE_HARDWARE, window.getLayerType());
     }
 
     /** The order-finished notice, if showing. */
