@@ -1,14 +1,11 @@
 package com.ixtetia.oolagongyi.activity;
 
+import static com.ixtetia.oolagongyi.main.ShellTests.clickRow;
 import static com.ixtetia.oolagongyi.main.ShellTests.frame;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static com.ixtetia.oolagongyi.main.ShellTests.viewWithText;
-
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
@@ -27,11 +24,7 @@ public class CustomerServiceActivityTest extends AppTestBase {
         main.findViewById(R.id.ll_3).performClick();
         waitUntil(() -> viewWithText(main.findViewById(R.id.fl_container), "联系客服") != null);
         frame();
-        View item = viewWithText(main.findViewById(R.id.fl_container), "联系客服");
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        clickRow(main.findViewById(R.id.fl_container), "联系客服");
 
         CustomerServiceActivity chat = openNext(CustomerServiceActivity.class);
         waitUntil(() -> texts(chat.findViewById(R.id.container)).contains(Unicorn.NOT_AVAILABLE));

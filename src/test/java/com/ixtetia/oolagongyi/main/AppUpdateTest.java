@@ -2,7 +2,12 @@ package com.ixtetia.oolagongyi.main;
 
 import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
 import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
+import static com.ixtetia.oolagongyi.main.ShellTests.clickRow;
+import static com.ixtetia.oolagongyi.main.ShellTests.frame;
+import static com.ixtetia.oolagongyi.main.ShellTests.lastToast;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
+import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.main.ShellTests.viewWithText;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +17,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.about.index.AboutOlaIndexActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S5: a newer version is offered on the main screen; "update now" downloads it and asks to install. */
+/** S5: a newer version is offered on the main screen; "update now" downloads it and asks to install; About checks too. */
 public class AppUpdateTest extends AppTestBase {
 
     @Rule
@@ -71,5 +77,17 @@ public class AppUpdateTest extends AppTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next.getAction());
+    }
+
+    @Test
+    public void aboutSaysTheAppIsUpToDate() {
+        MainNewActivity main = openMain();
+        main.findViewById(R.id.ll_3).performClick();
+        waitUntil(() -> viewWithText(main.findViewById(R.id.fl_container), "关于噢啦") != null);
+        frame();
+        clickRow(main.findViewById(R.id.fl_container), "关于噢啦");
+        AboutOlaIndexActivity about = openNext(AboutOlaIndexActivity.class);
+        about.findViewById(R.id.goto_update).performClick();
+        waitUntil(() -> "已是最新版，无需更新".equals(lastToast()));
     }
 }

@@ -101,6 +101,18 @@ public final class ShellTests {
         return null;
     }
 
+    /** Taps the list row (a RecyclerView item) that shows this text. */
+    public static void clickRow(View root, String text) {
+        View row = viewWithText(root, text);
+        if (row == null) {
+            throw new AssertionError("no row showing " + text);
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     /** The dialogs of the activity's DialogFragments that are showing. */
     public static List<Dialog> fragmentDialogs(Activity activity) {
         List<Dialog> out = new ArrayList<>();
