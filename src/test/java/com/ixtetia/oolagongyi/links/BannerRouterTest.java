@@ -1,5 +1,7 @@
 package com.ixtetia.oolagongyi.links;
 
+import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
+import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStarted;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +21,7 @@ import com.ixtetia.oolagongyi.web.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S8: a home banner routes to the screen its type names. */
+/** S8: a home banner routes to the screen its type names; a hot-activity banner through HotActivityRouter. */
 public class BannerRouterTest extends AppTestBase {
 
     static ViewPager pagerIn(View view) {
@@ -60,5 +62,23 @@ public class BannerRouterTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.charity.example/h5/recycle/guide", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aHotActivityBannerOpensTheActivitysOwnLink() {
+        answerFrom("hot-activity-banner");
+        try {
+            MainNewActivity main = openMain();
+            waitUntil(() -> main.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
+                    && pagerIn(main.findViewById(R.id.bannerView)).getChildCount() > 0
+                    && pagerIn(main.findViewById(R.id.bannerView)).getWidth() > 0);
+            tapBanner(main);
+            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent web = nextStarted();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("https://www.charity.example/h5/activity/campus-week", web.getStringExtra("url"));
+        } finally {
+            answerNormally();
+        }
     }
 }
