@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtetia.oolagongyi.login.bind.BindNewPhoneActivity;
+import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity;
 import com.ixtetia.oolagongyi.pay.CommonPayActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.web.bridge.TbsJsBridge;
@@ -35,7 +37,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void thePageLoadsAndItsBridgeSharesTheTokenAndOpensPayment() {
+    public void thePageLoadsAndItsBridgeSharesTheTokenAndOpensPaymentRecyclingAndPhoneBinding() {
         logIn();
         WebViewActivity.startWithTitle(openMain(), "https://www.charity.example/h5/activity/green.html", "绿色回收", false);
         WebViewActivity page = openNext(WebViewActivity.class);
@@ -51,5 +53,9 @@ public class WebViewActivityTest extends AppTestBase {
 
         bridge.openPay("9001", "1");
         assertEquals(CommonPayActivity.class.getName(), nextStartedName());
+        bridge.openRecyclePage("18_2");
+        assertEquals(ChannelRecycleActivity.class.getName(), nextStartedName());
+        bridge.openBindingPage();
+        assertEquals(BindNewPhoneActivity.class.getName(), nextStartedName());
     }
 }
