@@ -79,11 +79,12 @@ public class LauncherActivityTest extends AppTestBase {
         waitUntil(() -> showingFragment(launcher, UserAgreementDialogFragment.class) != null);
     }
 
-    /** Custom shadows' statics outlive the test; the next test's App records afresh. */
+    /** Custom shadows' and the agreement helper's statics outlive the test; the next test starts afresh. */
     @After
-    public void forgetSdkCalls() {
+    public void forgetSdkCallsAndThePendingAgreement() {
         ShadowJCollectionAuth.reset();
         ShadowJPushInterface.reset();
+        UserAgreementHelper.saveInstitution(null);
     }
 
     private void click(Class<? extends androidx.fragment.app.DialogFragment> dialog, int id) {

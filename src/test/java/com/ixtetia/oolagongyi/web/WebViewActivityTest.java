@@ -3,6 +3,7 @@ package com.ixtetia.oolagongyi.web;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.main.ShellTests.showingFragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,20 @@ import android.view.ViewGroup;
 
 import com.ixtetia.oolagongyi.login.bind.BindNewPhoneActivity;
 import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity;
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.dialogs.UserAgreementDialogFragment;
+import com.ixtetia.oolagongyi.launcher.LauncherActivity;
+import com.ixtetia.oolagongyi.launcher.UserAgreementHelper;
 import com.ixtetia.oolagongyi.pay.CommonPayActivity;
+import com.ixtetia.oolagongyi.project.detail.introduce.NormalWebJsBridge;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.web.bridge.TbsJsBridge;
 import com.ixtetia.oolagongyi.web.utils.WebViewConfigUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** S9: the in-app web page loads its url and answers its page's JS bridge calls. */
+/** S9: the in-app web pages load their url and answer their page's JS bridge calls. */
 public class WebViewActivityTest extends AppTestBase {
 
     static com.tencent.smtt.sdk.WebView x5In(View view) {
@@ -57,5 +64,38 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals(ChannelRecycleActivity.class.getName(), nextStartedName());
         bridge.openBindingPage();
         assertEquals(BindNewPhoneActivity.class.getName(), nextStartedName());
+    }
+
+    /** A link in the agreement's text opens in the plain web page, which loads it. */
+    @Test
+    public void anAgreementLinkOpensInThePlainWebPage() {
+        UserAgreementHelper.saveInstitution(null);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitUntil(() -> showingFragment(launcher, UserAgreementDialogFragment.class) != null);
+        android.webkit.WebView agreement = showingFragment(launcher, UserAgreementDialogFragment.class)
+                .getDialog().findViewById(R.id.webView);
+        NormalWebJsBridge links = (NormalWebJsBridge) shadowOf(agreement).getJavascriptInterface("jsCallJavaObj");
+        links.openUrl("https://www.charity.example/h5/agreement/privacy");
+
+        NormalWebViewActivity page = openNext(NormalWebViewActivity.class);
+        android.webkit.WebView web = webIn(page.getWindow().getDecorView());
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://www.charity.example/h5/agreement/privacy", shadowOf(web).getLastLoadedUrl());
+        UserAgreementHelper.saveInstitution(null);
+    }
+
+    static android.webkit.WebView webIn(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
