@@ -41,8 +41,8 @@ class LocateFailDialog : BaseNewDialogFragment() {
 
     override fun bindViews(view: View?) {
         if (view != null) {
-            this.primaryButton = view.findViewById(R.id.tvReloadLocation)
-            this.secondaryButton = view.findViewById(R.id.tvChangeCity)
+            this.primaryButton = view.findViewById(R.id.tvChangeCity)
+            this.secondaryButton = view.findViewById(R.id.tvReloadLocation)
             this.closeButton = view.findViewById(R.id.vClose)
         }
     }
