@@ -3,6 +3,7 @@ package com.ixtetia.oolagongyi.push;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStarted;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
 import static com.ixtetia.oolagongyi.main.ShellTests.open;
+import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.ixtetia.oolagongyi.launcher.SplashActivity;
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.medal.MyMedalActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
 
@@ -55,5 +57,15 @@ public class MyPushMessageServiceTest extends AppTestBase {
         splash.findViewById(R.id.jump_layout).performClick();
         openNext(MainNewActivity.class);
         assertEquals(OlaWelfareActivity.class.getName(), nextStartedName());
+    }
+
+    @Test
+    public void withTheAppRunningTheMedalNotificationOpensMyMedalsDirectly() {
+        logIn();
+        openMain();
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = "{\"action\":17,\"value\":\"\"}";
+        new MyPushMessageService().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
+        assertEquals(MyMedalActivity.class.getName(), nextStartedName());
     }
 }

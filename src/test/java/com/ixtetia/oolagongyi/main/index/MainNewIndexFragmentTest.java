@@ -1,11 +1,16 @@
 package com.ixtetia.oolagongyi.main.index;
 
+import static com.ixtetia.oolagongyi.main.ShellTests.clickRow;
+import static com.ixtetia.oolagongyi.main.ShellTests.frame;
+import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.lucky.LuckyDrawActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
@@ -21,5 +26,12 @@ public class MainNewIndexFragmentTest extends AppTestBase {
         String home = texts(main.findViewById(R.id.fl_container));
         assertTrue(home, home.contains("北京市 小噢 已预约回收 旧衣服"));
         assertFalse(home, home.contains("null"));
+        // projects, latest progress and the four-item menu
+        for (String shown : new String[]{"山区儿童图书角", "第一批图书已送达", "免费抽大奖", "品牌联盟"}) {
+            assertTrue(home, home.contains(shown));
+        }
+        frame();
+        clickRow(main.findViewById(R.id.lyFourSet), "免费抽大奖");
+        assertEquals(LuckyDrawActivity.class.getName(), nextStartedName());
     }
 }
