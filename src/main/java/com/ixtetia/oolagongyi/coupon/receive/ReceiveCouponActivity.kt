@@ -288,7 +288,10 @@ class ReceiveCouponActivity : KotlinBaseMvpActivity<ReceiveCouponContract.Receiv
             }
         } else  {
             // 普通优惠券
-            findViewById<ViewStub>(R.id.vStubContent).inflate()
+            if (contentStub == null) {
+                contentStub = findViewById(R.id.vStubContent)
+                contentStub?.inflate()
+            }
             bindCoupon(receiveCoupon)
             // Without stock the button reads "已领完" and is disabled, but keeps the orange style.
             if (receiveCoupon.hasStock) {

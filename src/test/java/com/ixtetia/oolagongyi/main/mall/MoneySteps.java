@@ -39,6 +39,35 @@ public final class MoneySteps {
         return main;
     }
 
+    /** Agrees to the user agreement if the app asks for it before going on (it asks once a session). */
+    public static void agreeIfAsked(androidx.fragment.app.FragmentActivity activity) {
+        settle(300);
+        StringBuilder seen = new StringBuilder();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            seen.append(f.getClass().getSimpleName()).append(':').append(f.getTag()).append(' ');
+        }
+        androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("UserAgreementDialogFragment");
+        if (dialog instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) dialog).getDialog() != null) {
+            ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(R.id.tv_agree).performClick();
+            seen.append("agreed");
+            settle(300);
+        }
+        lastAgreement = seen.toString();
+    }
+
+    static String lastAgreement;
+    static String lastClick;
+
+    /**
+     * Logs in and lets the app load the user's profile (phone, coins) as it does for a returning
+     * user (UserHelper.fetchUserInfo, which the main screen runs on its refresh event).
+     */
+    public static void logInWithProfile() {
+        AppTestBase.logIn();
+        com.ixtetia.oolagongyi.core.UserHelper.fetchUserInfo(null, new io.reactivex.disposables.CompositeDisposable());
+        AppTestBase.waitUntil(() -> com.ixtetia.oolagongyi.UserManager.getInstance().getUserInfo() != null);
+    }
+
     /** Taps a bottom tab of the main screen (R.id.ll_0 … ll_3) and lets its data come. */
     public static void tab(MainNewActivity main, int tabId) {
         main.findViewById(tabId).performClick();
@@ -56,29 +85,80 @@ public final class MoneySteps {
     /** The intent of the screen the app started last, checking it names the expected one. */
     public static Intent nextIntent(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
+        if (intent == null) {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            throw new AssertionError("no screen started; toast=" + com.ixtetia.oolagongyi.login.AccountTests.lastToast()
+                    + " dialog=" + (dialog == null ? null : dialog.getClass().getName() + " " + dialog.isShowing() + " " + texts(dialog.getWindow().getDecorView()))
+                    + " agreement: " + lastAgreement + " click: " + lastClick);
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** Lets the requests come back and the main-thread work run. */
     public static void settle(long millis) {
+        // the app drops errors thrown in its Rx callbacks; show them in the test's output
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         long end = System.currentTimeMillis() + millis;
         AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Taps the row at the adapter position. */
     public static void clickRow(RecyclerView list, int position) {
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
+        lastClick = "row " + position + " at " + holder.getAdapterPosition() + " listener " + holder.itemView.hasOnClickListeners()
+                + " " + list.getAdapter().getClass().getSimpleName() + " institution " + com.ixtetia.oolagongyi.launcher.UserAgreementHelper.hasInstitution()
+                + " texts " + texts(holder.itemView);
         holder.itemView.performClick();
     }
 
-    /** Lays the list out so its rows exist. */
+    /** Taps the shown view whose text is exactly the given one. */
+    public static void clickText(Activity activity, String text) {
+        layOutLists(activity.getWindow().getDecorView());
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in " + texts(activity), view);
+        // the tap lands on the nearest view that listens for it (a list row, a tab)
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so its rows exist (and are bound to the list's current data). */
     public static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1480);
+        // a layout of another size first, so the list lays out again even when nothing asked it to
+        for (int height : new int[]{1479, 1480}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 720, height);
+        }
+    }
+
+    private static void layOutLists(View view) {
+        if (view instanceof RecyclerView) {
+            layOut(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOutLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The texts shown (visible) under the view, joined by " | ". */

@@ -1,0 +1,57 @@
+package com.ixtetia.oolagongyi.main.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class MallIndexFragmentTest extends AppTestBase {
+
+    @Before
+    public void logRequests() {
+        MoneySteps.Requests.start();
+    }
+
+    @After
+    public void stopLogging() {
+        MoneySteps.Requests.stop();
+    }
+
+    /** Mall tab: the gifts come, the price tab sorts high-to-low then low-to-high, a gift opens its detail. */
+    @Test
+    public void mallTabListsSortsAndOpensGifts() {
+        MainNewActivity main = MoneySteps.main();
+        MoneySteps.tab(main, R.id.ll_1);
+        View mall = main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_WELFARE").getView();
+        RecyclerView list = mall.findViewById(R.id.recyclerView);
+        MoneySteps.layOut(list);
+        String shown = MoneySteps.texts(list);
+        assertTrue(shown, shown.contains("环保帆布袋") && shown.contains("再生纸笔记本"));
+
+        View sort = list.findViewById(R.id.lySort);
+        sort.findViewById(R.id.lyPrice).performClick();
+        MoneySteps.settle(800);
+        assertEquals(1, MoneySteps.Requests.matching("orderBy=sticky%20desc%2Cneed_money%20desc&").size());
+        sort.findViewById(R.id.lyPrice).performClick();
+        MoneySteps.settle(800);
+        assertEquals(1, MoneySteps.Requests.matching("orderBy=sticky%20desc%2Cneed_money&").size());
+
+        MoneySteps.layOut(list);
+        MoneySteps.clickRow(list, 1);
+        MoneySteps.agreeIfAsked(main);
+        Intent detail = MoneySteps.nextIntent(LoveGoodsDetailActivity.class);
+        assertEquals("88", detail.getStringExtra("GIFT_ID"));
+    }
+}
