@@ -20,7 +20,7 @@ public class WithdrawBonusActivityTest extends AppTestBase {
 
     @After
     public void answerNormally() {
-        MoneySteps.answerNormally();
+        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
     }
 
     /**
@@ -53,7 +53,7 @@ public class WithdrawBonusActivityTest extends AppTestBase {
     @Test
     public void nothingToWithdraw() {
         logIn();
-        MoneySteps.answerFrom("bonus-none");
+        com.ixtetia.oolagongyi.login.AccountTests.answerFrom("bonus-none");
         WithdrawBonusActivity.start(MoneySteps.main());
         WithdrawBonusActivity bonus = MoneySteps.next(WithdrawBonusActivity.class);
         bonus.findViewById(R.id.tvSubmit).performClick();

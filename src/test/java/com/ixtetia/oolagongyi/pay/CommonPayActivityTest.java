@@ -53,7 +53,7 @@ public class CommonPayActivityTest extends AppTestBase {
     public void stopListening() {
         EventBus.getDefault().unregister(this);
         MoneySteps.Requests.stop();
-        MoneySteps.answerNormally();
+        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
     }
 
     /** The H5 page's openPay opens the pay screen with the order; paying sends the WeChat Pay request; nothing pays here. */
@@ -101,7 +101,7 @@ public class CommonPayActivityTest extends AppTestBase {
     @Test
     public void serverRefusalFailsThePayment() {
         CommonPayActivity pay = openPay();
-        MoneySteps.answerFrom("pay-refused");
+        com.ixtetia.oolagongyi.login.AccountTests.answerFrom("pay-refused");
         pay.findViewById(R.id.btn_pay).performClick();
         MoneySteps.settle(800);
         assertEquals("订单已关闭", com.ixtetia.oolagongyi.login.AccountTests.lastToast());

@@ -84,14 +84,14 @@ public class MyCouponActivityTest extends AppTestBase {
         MoneySteps.settle(500);
         assertEquals(1, MoneySteps.Requests.matching("/lms/web/coupon/exchange").size());
 
-        MoneySteps.answerFrom("coupon-refused");
+        com.ixtetia.oolagongyi.login.AccountTests.answerFrom("coupon-refused");
         try {
             code.setText("XYZ999");
             exchange.performClick();
             MoneySteps.settle(800);
             assertEquals("兑换码无效", com.ixtetia.oolagongyi.login.AccountTests.lastToast());
         } finally {
-            MoneySteps.answerNormally();
+            com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
         }
     }
 }

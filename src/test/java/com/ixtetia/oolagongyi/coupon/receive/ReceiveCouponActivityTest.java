@@ -29,7 +29,7 @@ public class ReceiveCouponActivityTest extends AppTestBase {
     @After
     public void stopLogging() {
         MoneySteps.Requests.stop();
-        MoneySteps.answerNormally();
+        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
     }
 
     private static View couponBanner(MainNewActivity main) {
@@ -71,7 +71,7 @@ public class ReceiveCouponActivityTest extends AppTestBase {
     @Test
     public void couponOutOfStockCannotBeReceived() {
         logIn();
-        MoneySteps.answerFrom("coupon-no-stock");
+        com.ixtetia.oolagongyi.login.AccountTests.answerFrom("coupon-no-stock");
         ReceiveCouponActivity.start(MoneySteps.main(), "31");
         ReceiveCouponActivity receive = MoneySteps.next(ReceiveCouponActivity.class);
         TextView button = receive.findViewById(R.id.tvReceiveBtn);

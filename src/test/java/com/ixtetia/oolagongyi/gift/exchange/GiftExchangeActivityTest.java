@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.coupon.my.MyCouponActivity;
 import com.ixtetia.oolagongyi.gift.exchange.success.GiftSuccessActivity;
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
@@ -31,8 +32,9 @@ public class GiftExchangeActivityTest extends AppTestBase {
     }
 
     /**
-     * Mall tab → a bean gift's detail → "兑换商品" → the confirm screen with the default address →
-     * submit places the order and the exchange-success screen shows it.
+     * Mall tab → a bean gift's detail (share asks for its share card; its coupons open the usable
+     * coupons) → "兑换商品" → the confirm screen with the default address → submit places the order
+     * and the exchange-success screen shows it.
      */
     @Test
     public void beanGiftIsExchangedFromItsDetail() {
@@ -47,6 +49,15 @@ public class GiftExchangeActivityTest extends AppTestBase {
         LoveGoodsDetailActivity detail = MoneySteps.next(LoveGoodsDetailActivity.class);
         String shown = MoneySteps.texts(detail);
         assertTrue(shown, shown.contains("环保帆布袋") && shown.contains("兑换商品"));
+
+        detail.findViewById(R.id.tvShare).performClick();
+        MoneySteps.settle(800);
+        assertEquals(1, MoneySteps.Requests.matching("GET /lms/web/gift/share/88").size());
+
+        detail.findViewById(R.id.tvRightMore).performClick();
+        MyCouponActivity coupons = MoneySteps.next(MyCouponActivity.class);
+        shown = MoneySteps.texts(coupons);
+        assertTrue(shown, shown.contains("可用优惠券") && shown.contains("满50减5"));
 
         detail.findViewById(R.id.tvSubmit).performClick();
         MoneySteps.agreeIfAsked(detail);

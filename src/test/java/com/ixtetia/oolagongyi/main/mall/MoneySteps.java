@@ -17,7 +17,6 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -42,21 +41,12 @@ public final class MoneySteps {
     /** Agrees to the user agreement if the app asks for it before going on (it asks once a session). */
     public static void agreeIfAsked(androidx.fragment.app.FragmentActivity activity) {
         settle(300);
-        StringBuilder seen = new StringBuilder();
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            seen.append(f.getClass().getSimpleName()).append(':').append(f.getTag()).append(' ');
-        }
         androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("UserAgreementDialogFragment");
         if (dialog instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) dialog).getDialog() != null) {
             ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(R.id.tv_agree).performClick();
-            seen.append("agreed");
             settle(300);
         }
-        lastAgreement = seen.toString();
     }
-
-    static String lastAgreement;
-    static String lastClick;
 
     /**
      * Logs in and lets the app load the user's profile (phone, coins) as it does for a returning
@@ -88,8 +78,7 @@ public final class MoneySteps {
         if (intent == null) {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             throw new AssertionError("no screen started; toast=" + com.ixtetia.oolagongyi.login.AccountTests.lastToast()
-                    + " dialog=" + (dialog == null ? null : dialog.getClass().getName() + " " + dialog.isShowing() + " " + texts(dialog.getWindow().getDecorView()))
-                    + " agreement: " + lastAgreement + " click: " + lastClick);
+                    + " dialog=" + (dialog == null || !dialog.isShowing() ? null : texts(dialog.getWindow().getDecorView())));
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -108,9 +97,6 @@ public final class MoneySteps {
         layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
-        lastClick = "row " + position + " at " + holder.getAdapterPosition() + " listener " + holder.itemView.hasOnClickListeners()
-                + " " + list.getAdapter().getClass().getSimpleName() + " institution " + com.ixtetia.oolagongyi.launcher.UserAgreementHelper.hasInstitution()
-                + " texts " + texts(holder.itemView);
         holder.itemView.performClick();
     }
 
@@ -184,16 +170,6 @@ public final class MoneySteps {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Makes the backend stand-in answer first from src/test/resources/backend/NAME. */
-    public static void answerFrom(String name) {
-        System.setProperty("oola.backend.override",
-                new File(MoneySteps.class.getResource("/backend/" + name).getPath()).getAbsolutePath());
-    }
-
-    public static void answerNormally() {
-        System.clearProperty("oola.backend.override");
     }
 
     /**

@@ -74,8 +74,7 @@ public class OrderRecordActivityTest extends AppTestBase {
         OrderRecordActivity.startWithOrderType(MoneySteps.main(), "5003", 3);
         OrderRecordActivity record = MoneySteps.next(OrderRecordActivity.class);
         TextView delete = record.findViewById(R.id.one_more);
-        assertEquals(MoneySteps.texts(record) + " toast=" + com.ixtetia.oolagongyi.login.AccountTests.lastToast()
-                + " " + MoneySteps.Requests.matching("/order/"), "删除订单", delete.getText().toString());
+        assertEquals("删除订单", delete.getText().toString());
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
