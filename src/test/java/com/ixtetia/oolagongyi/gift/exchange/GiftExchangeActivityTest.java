@@ -3,6 +3,7 @@ package com.ixtetia.oolagongyi.gift.exchange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,5 +75,26 @@ public class GiftExchangeActivityTest extends AppTestBase {
         GiftSuccessActivity success = MoneySteps.next(GiftSuccessActivity.class);
         shown = MoneySteps.texts(success);
         assertTrue(shown, shown.contains("兑换成功") && shown.contains("环保帆布袋") && shown.contains("小噢 13800000000"));
+    }
+
+    /** A gift with options asks for one first: the chosen option goes with the gift to the confirm screen. */
+    @Test
+    public void giftOptionIsPickedBeforeTheExchange() {
+        MoneySteps.logInWithProfile();
+        LoveGoodsDetailActivity.startWithGiftId(MoneySteps.main(), 90);
+        LoveGoodsDetailActivity detail = MoneySteps.next(LoveGoodsDetailActivity.class);
+        detail.findViewById(R.id.tvSubmit).performClick();
+        MoneySteps.agreeIfAsked(detail);
+        MoneySteps.settle(500);
+        androidx.fragment.app.DialogFragment options =
+                (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("args");
+        View sheet = options.getDialog().getWindow().getDecorView();
+        assertTrue(MoneySteps.texts(sheet), MoneySteps.texts(sheet).contains("请选择 颜色"));
+
+        MoneySteps.clickText(sheet, "浅绿");
+        sheet.findViewById(R.id.submit).performClick();
+        Intent exchange = MoneySteps.nextIntent(GiftExchangeActivity.class);
+        assertEquals("90-2", exchange.getStringExtra("gift_sku"));
+        assertEquals(1, exchange.getIntExtra("gift_number", 0));
     }
 }

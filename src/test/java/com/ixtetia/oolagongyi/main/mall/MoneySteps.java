@@ -102,9 +102,14 @@ public final class MoneySteps {
 
     /** Taps the shown view whose text is exactly the given one. */
     public static void clickText(Activity activity, String text) {
-        layOutLists(activity.getWindow().getDecorView());
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in " + texts(activity), view);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown view under root (a screen's or a dialog's) whose text is exactly the given one. */
+    public static void clickText(View root, String text) {
+        layOutLists(root);
+        View view = findText(root, text);
+        assertNotNull("no \"" + text + "\" in " + texts(root), view);
         // the tap lands on the nearest view that listens for it (a list row, a tab)
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
