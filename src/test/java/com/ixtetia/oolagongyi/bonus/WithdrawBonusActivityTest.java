@@ -13,8 +13,6 @@ import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class WithdrawBonusActivityTest extends AppTestBase {
 

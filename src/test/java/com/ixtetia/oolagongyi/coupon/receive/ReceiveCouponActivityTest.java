@@ -16,8 +16,6 @@ import com.ixtetia.oolagongyi.testing.AppTestBase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class ReceiveCouponActivityTest extends AppTestBase {
 

@@ -19,9 +19,7 @@ import com.ixtetia.oolagongyi.testing.AppTestBase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class OrderRecordActivityTest extends AppTestBase {
 
