@@ -33,7 +33,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.MessageBoard
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Postage
 import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogFragment
 import com.ixtetia.oolagongyi.comm.event.DataInfo
-import com.ixtetia.oolagongyi.comm.events.LoginSuccessEvent
+import com.ixtetia.oolagongyi.comm.event.LoginSuccessEvent
 import com.ixtetia.oolagongyi.comm.events.RefreshEvent
 import com.ixtetia.oolagongyi.comm.events.ShareRecord
 import com.ixtetia.oolagongyi.comm.networks.ResponseError
