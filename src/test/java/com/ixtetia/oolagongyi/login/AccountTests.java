@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtetia.oolagongyi.networks.TokenManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,5 +93,89 @@ public final class AccountTests {
             throw new AssertionError("expected " + type.getName() + " to start, got " + next);
         }
         return open(type, next);
+    }
+
+    /** Puts WeChat on the device, signed with the certificate the WeChat SDK checks for. */
+    public static void installWeChat() {
+        try {
+            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                    .getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * WeChat answering the app: the WeChat SDK's own message channel sends the response to the
+     * app's entry activity, as WeChat does; returns the intent that reaches it.
+     */
+    public static Intent weChatAnswers(Class<? extends Activity> entry, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://callback";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent sent = nextStarted();
+        if (sent == null || !entry.getName().equals(sent.getComponent().getClassName())) {
+            throw new AssertionError("WeChat's answer did not reach " + entry.getName() + ": " + sent);
+        }
+        return sent;
+    }
+
+    /** The captcha page the activity opened for a result: its JS bridge hands back a ticket, and the result goes back. */
+    public static void passCaptcha(Activity from) {
+        Intent pinIntent = shadowOf(from).getNextStartedActivityForResult().intent;
+        com.ixtetia.oolagongyi.web.PinCodeActivity pin = open(com.ixtetia.oolagongyi.web.PinCodeActivity.class, pinIntent);
+        android.webkit.WebView web = pin.findViewById(com.ixtetia.oolagongyi.R.id.webView);
+        ((com.ixtetia.oolagongyi.web.bridge.JsBridge) shadowOf(web).getJavascriptInterface("jsBridge"))
+                .getData("{\"ret\":0,\"ticket\":\"t1\",\"randstr\":\"@r\"}");
+        shadowOf(from).receiveResult(pinIntent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+    }
+
+    /** The picker the app showed over the screen's content. */
+    public static View picker(ViewGroup content) {
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The first shown view of the type under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view under root showing exactly the text. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
