@@ -368,8 +368,8 @@ public class UserRepository extends BaseRepository {
     }
 
     /**
-     * ReqModifyUserInfo takes telephone second and gender third, unlike this method's parameter
-     * order.
+     * The third argument goes out as the birthday and the fourth as the avatar (ReqModifyUserInfo
+     * takes nickname, avatar, gender, birthday).
      */
     public Observable<Object> modifyUserInfo(String username, Integer gender, String headImgUrl, String telephone) {
         return ResultTransformer.transform(getAuthService()

@@ -87,7 +87,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
     private var userInformation: UserInformation? = null
 
-    override fun getLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.activity_base_layout_2
     }
 

@@ -178,4 +178,33 @@ public final class AccountTests {
         }
         return null;
     }
+
+    /** Taps the list row showing the text, once the list has settled. */
+    public static void clickRow(androidx.recyclerview.widget.RecyclerView list, String text) {
+        aMomentLater();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row showing " + text + " in " + texts(list));
+    }
+
+    /** The showing dialog whose texts include the text, or null. */
+    public static android.app.Dialog shownDialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Lets a moment pass, as between two taps of a user (the app ignores taps within a second). */
+    public static void aMomentLater() {
+        long end = System.currentTimeMillis() + 1100;
+        com.ixtetia.oolagongyi.testing.AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -82,6 +82,7 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View, QuickL
 
     override fun initView() {
         super.initView()
+        registerEventBus()
         showContentView()
         val temPhone = intent.getStringExtra(QuickLoginKeys.getPhoneNumber())
         phone = intent.getStringExtra(QuickLoginKeys.getPhoneTicket())

@@ -50,6 +50,7 @@ class IdActivity : KotlinBaseMvpActivity<BindAccountContract.BindAccountView, Bi
     override fun initView() {
         super.initView()
         showTitleBarLayout()
+        registerEventBus()
         // Both account views share this screen's disposable container.
         phone_info.mCompositeDisposable = getCompositeDisposable()
         weixin_info.mCompositeDisposable = getCompositeDisposable()

@@ -467,7 +467,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       public void onSuccess(@Nullable List<String> urlResult) {
         // Only the first uploaded URL is sent. An empty or null result does nothing.
         if (urlResult != null && urlResult.size() > 0) {
-          new UserRepository().modifyUserInfo(null, null, urlResult.get(0), null)
+          new UserRepository().modifyUserInfo(null, null, null, urlResult.get(0))
               .subscribe(new ResultSubscriber<Object>(getDisposables()) {
                 @Override
                 protected void onSuccess(Object s) {

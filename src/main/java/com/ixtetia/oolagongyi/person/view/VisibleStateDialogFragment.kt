@@ -91,16 +91,13 @@ class VisibleStateDialogFragment : BaseBottomSheetDialogFragment(), View.OnClick
                 visibleState = 0
             }
             R.id.btn_submit -> {
-                // Submit turns off the callback before dismissing, so onDismiss does not call the
-                // listener.
-                shouldNotify = false
                 dismiss()
             }
         }
     }
 
     /**
-     * Defaults to true, so a dismissal that is neither submit nor back calls the listener with the
+     * Defaults to true, so every dismissal except by the back key calls the listener with the
      * current visibleState.
      */
     private var shouldNotify = true
