@@ -181,12 +181,16 @@ public final class AccountTests {
 
     /** Taps the list row showing the text, once the list has settled. */
     public static void clickRow(androidx.recyclerview.widget.RecyclerView list, String text) {
+        rowShowing(list, text).performClick();
+    }
+
+    /** The list row showing the text, once the list has settled. */
+    public static View rowShowing(androidx.recyclerview.widget.RecyclerView list, String text) {
         aMomentLater();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
-                row.performClick();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row showing " + text + " in " + texts(list));
