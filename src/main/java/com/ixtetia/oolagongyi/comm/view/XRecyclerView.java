@@ -477,12 +477,9 @@ public class XRecyclerView extends RecyclerView {
             }
             int newPos = position - getHeaderViewCount();
             if (innerAdapter != null && newPos < innerAdapter.getItemCount()) {
-                // Empty payloads mean a full rebind, so the plain bind is used.
-                if (payloads.isEmpty()) {
-                    innerAdapter.onBindViewHolder(holder, newPos);
-                } else {
-                    innerAdapter.onBindViewHolder(holder, newPos, payloads);
-                }
+                // bindViewHolder (it passes the payloads on) makes the inner adapter the holder's
+                // binding adapter, so getAdapterPosition answers for its rows.
+                innerAdapter.bindViewHolder(holder, newPos);
             }
         }
 
