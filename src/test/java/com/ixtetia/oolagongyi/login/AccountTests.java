@@ -211,4 +211,18 @@ public final class AccountTests {
         long end = System.currentTimeMillis() + 1100;
         com.ixtetia.oolagongyi.testing.AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
     }
+
+    /**
+     * Taps on ButterKnife-bound views are ignored until the main looper has run once after the
+     * previous tap; a test that ends right after a tap leaves them ignored for the next test.
+     */
+    public static void tapsAccepted() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
