@@ -16,11 +16,18 @@ import com.ixtetia.oolagongyi.about.index.AboutOlaIndexActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** A10: about us: version, update check, the agreements, and the longer introduction. */
 public class AboutOlaIndexActivityTest extends AppTestBase {
+
+    /** The agreements were accepted at start-up (an earlier test's launcher may have left one pending). */
+    @Before
+    public void agreementsAccepted() {
+        com.ixtetia.oolagongyi.launcher.UserAgreementHelper.saveInstitution(null);
+    }
 
     @Test
     public void aboutPageChecksUpdateAndOpensAgreements() {
