@@ -11,12 +11,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.GuideActivity;
 import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.ixtetia.oolagongyi.launcher.SplashActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.index.location.CityLocationCache;
+import com.ixtetia.oolagongyi.main.recycle_address.RecycleAddressActivity;
+import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.robolectric.Robolectric;
@@ -51,6 +55,37 @@ public final class RecycleSteps {
         return (MainNewActivity) activity;
     }
 
+    /**
+     * R1's path as a user takes it: app started, logged in, index tile 旧书本, sub-type 3-4袋,
+     * "next", the tips dialog's "create order": returns the address page it opens.
+     */
+    public static RecycleAddressActivity openAddressPage() {
+        MainNewActivity main = startApp();
+        AppTestBase.logIn();
+        CityLocationCache.INSTANCE.updateCity("北京市", "110100");
+        AppTestBase.waitUntil(() -> findText(main, "旧书本") != null);
+        itemOf(findText(main, "旧书本")).performClick();
+
+        RecycleTabsActivity tabs = next(RecycleTabsActivity.class);
+        AppTestBase.waitUntil(() -> findText(tabs, "1-2袋") != null);
+        itemOf(findText(tabs, "3-4袋")).performClick();
+        TextView beans = tabs.findViewById(R.id.tvBeanNum);
+        AppTestBase.waitUntil(() -> "100噢啦豆".contentEquals(beans.getText()));
+        tabs.findViewById(R.id.tvSubmit).performClick();
+        // the user has an unfinished order (recycleBusiness/list): the tips dialog asks first
+        AppTestBase.waitUntil(() -> findInDialogs(tabs, R.id.tvCreateOrder) != null);
+        findInDialogs(tabs, R.id.tvCreateOrder).performClick();
+        return next(RecycleAddressActivity.class);
+    }
+
+    /** The list item (direct child of a RecyclerView) holding the view. */
+    public static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The next activity the app asked to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,6 +93,11 @@ public final class RecycleSteps {
 
     /** Waits for the app to start an activity of the given class and builds it from that intent. */
     public static <T extends Activity> T next(Class<T> type) {
+        return type.cast(open(nextIntent(type)));
+    }
+
+    /** Waits for the app to ask for an activity of the given class and returns that intent. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         AppTestBase.waitUntil(() -> {
             Intent intent = nextStarted();
@@ -68,7 +108,7 @@ public final class RecycleSteps {
             }
             return false;
         });
-        return type.cast(open(found[0]));
+        return found[0];
     }
 
     public static Activity open(Intent intent) {
@@ -141,6 +181,14 @@ public final class RecycleSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the clock move on by the given seconds, as time passes between a user's taps (the app's
+     * debounced lists drop a tap that comes within 2 s of the clock's start).
+     */
+    public static void passSeconds(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
     /** Lets the app's work run for the given time. */

@@ -31,7 +31,7 @@ import com.ixtetia.oolagongyi.comm.AppConstants;
 import com.ixtetia.oolagongyi.comm.base.BaseMvpActivity;
 import com.ixtetia.oolagongyi.comm.beans.CancelReason;
 import com.ixtetia.oolagongyi.comm.beans.RecycleOrderInfo;
-import com.ixtetia.oolagongyi.comm.event.CancelOrderEvent;
+import com.ixtetia.oolagongyi.comm.event.CancelOrderSuccessEvent;
 import com.ixtetia.oolagongyi.comm.networks.ResponseError;
 import com.ixtetia.oolagongyi.comm.permission.PermissionCallback;
 import com.ixtetia.oolagongyi.comm.permission.PermissionGroups;
@@ -222,7 +222,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
   public void showCancelSuccess(Object data) {
     hideProgressDialog();
     ToastUtils.showShortToast("取消成功");
-    EventBus.getDefault().post(new CancelOrderEvent());
+    EventBus.getDefault().post(new CancelOrderSuccessEvent());
     finish();
   }
 

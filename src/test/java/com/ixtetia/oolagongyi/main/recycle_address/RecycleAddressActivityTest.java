@@ -1,0 +1,41 @@
+package com.ixtetia.oolagongyi.main.recycle_address;
+
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.order.create.CreateOrderSuccessActivity;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+public class RecycleAddressActivityTest extends AppTestBase {
+
+    /** R2: the address page takes the usable address, a time from the quote's dates, and submits the order. */
+    @Test
+    public void picksAddressAndTimeAndSubmitsTheOrder() {
+        RecycleAddressActivity page = RecycleSteps.openAddressPage();
+        TextView address = page.findViewById(R.id.detail_address);
+        waitUntil(() -> address.isShown() && address.getText().toString().contains("示例小区"));
+
+        // no time yet: submit is refused
+        page.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请选择上门取件时间", AccountTests.lastToast());
+
+        page.findViewById(R.id.select_time_outer).performClick();
+        waitUntil(() -> findInDialogs(page, R.id.tv_submit) != null);
+        findInDialogs(page, R.id.tv_submit).performClick();
+        TextView time = page.findViewById(R.id.detail_time);
+        waitUntil(() -> time.isShown());
+        assertEquals("2026-12-17 09:00~11:00", time.getText().toString());
+
+        page.findViewById(R.id.tvSubmit).performClick();
+        CreateOrderSuccessActivity success = RecycleSteps.next(CreateOrderSuccessActivity.class);
+        assertEquals("2.5kg", ((TextView) success.findViewById(R.id.tv_carbon)).getText().toString());
+    }
+}
