@@ -17,6 +17,7 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.GuideActivity;
 import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.ixtetia.oolagongyi.launcher.SplashActivity;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.index.location.CityLocationCache;
 import com.ixtetia.oolagongyi.main.recycle_address.RecycleAddressActivity;
@@ -35,21 +36,28 @@ public final class RecycleSteps {
     private RecycleSteps() {
     }
 
-    /** Starts the app as a new user would and returns the main screen. */
+    /** Starts the app as a new user would (no session left by an earlier test) and returns the main screen. */
     public static MainNewActivity startApp() {
+        AccountTests.loggedOut();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (int step = 0; step < 10 && !(activity instanceof MainNewActivity); step++) {
-            AppTestBase.waitUntil(() -> true);
-            View agree = findInDialogs(activity, R.id.tv_agree);
-            if (agree != null) {
-                agree.performClick();
-            } else if (activity instanceof GuideActivity) {
-                activity.findViewById(R.id.center).performClick();
-            } else if (activity instanceof SplashActivity) {
-                activity.findViewById(R.id.jump_layout).performClick();
-            }
+            Activity current = activity;
             Intent[] next = new Intent[1];
-            AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null);
+            // the agreement dialog comes once its text has loaded; guide and splash wait for a tap
+            AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null
+                    || findInDialogs(current, R.id.tv_agree) != null
+                    || current instanceof GuideActivity || current instanceof SplashActivity);
+            if (next[0] == null) {
+                View agree = findInDialogs(current, R.id.tv_agree);
+                if (agree != null) {
+                    agree.performClick();
+                } else if (current instanceof GuideActivity) {
+                    current.findViewById(R.id.center).performClick();
+                } else {
+                    current.findViewById(R.id.jump_layout).performClick();
+                }
+                AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null);
+            }
             activity = open(next[0]);
         }
         return (MainNewActivity) activity;

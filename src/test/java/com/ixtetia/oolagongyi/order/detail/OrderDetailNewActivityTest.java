@@ -1,0 +1,75 @@
+package com.ixtetia.oolagongyi.order.detail;
+
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
+import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class OrderDetailNewActivityTest extends AppTestBase {
+
+    @After
+    public void answerNormally() {
+        AccountTests.answerNormally();
+    }
+
+    static OrderDetailNewActivity openOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
+                .putExtra("order_no", "RO202612160001");
+        return AccountTests.open(OrderDetailNewActivity.class, intent);
+    }
+
+    /** R8: a waiting order's pickup time is changed from its detail page. */
+    @Test
+    public void changesThePickupTime() {
+        logIn();
+        OrderDetailNewActivity page = openOrder();
+        waitUntil(() -> page.findViewById(R.id.tv_order_modify).isShown());
+        page.findViewById(R.id.tv_order_modify).performClick();
+        waitUntil(() -> findInDialogs(page, R.id.tv_submit) != null);
+        findInDialogs(page, R.id.tv_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        waitUntil(() -> "修改成功".equals(AccountTests.lastToast()));
+    }
+
+    /** R8: a cancelled order is deleted after the confirmation. */
+    @Test
+    public void deletesACancelledOrder() {
+        AccountTests.answerFrom("recycle-order-cancelled");
+        logIn();
+        OrderDetailNewActivity page = openOrder();
+        waitUntil(() -> findText(page, "删除订单") != null);
+        findText(page, "删除订单").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.bt_right).performClick();
+        waitUntil(() -> "删除成功".equals(AccountTests.lastToast()));
+        assertTrue(page.isFinishing());
+    }
+
+    /** R8: a completed order's coupon reward is claimed from its detail page and opens the gift. */
+    @Test
+    public void claimsTheOrdersReward() {
+        AccountTests.answerFrom("recycle-order-reward");
+        logIn();
+        OrderDetailNewActivity page = openOrder();
+        waitUntil(() -> findText(page, "立即领取") != null);
+        findText(page, "立即领取").performClick();
+        waitUntil(() -> "领券成功，下单即享优惠".equals(AccountTests.lastToast()));
+        assertEquals("7001", RecycleSteps.nextIntent(LoveGoodsDetailActivity.class).getStringExtra("GIFT_ID"));
+    }
+}
