@@ -477,12 +477,9 @@ public class XRecyclerView extends RecyclerView {
             }
             int newPos = position - getHeaderViewCount();
             if (innerAdapter != null && newPos < innerAdapter.getItemCount()) {
-                // Empty payloads mean a full rebind, so the plain bind is used.
-                if (payloads.isEmpty()) {
-                    innerAdapter.onBindViewHolder(holder, newPos);
-                } else {
-                    innerAdapter.onBindViewHolder(holder, newPos, payloads);
-                }
+                // Bound through bindViewHolder (it passes the same payloads on) so the holder's
+                // adapter position is counted in the inner adapter, the one getAdapter() returns.
+                innerAdapter.bindViewHolder(holder, newPos);
             }
         }
 
