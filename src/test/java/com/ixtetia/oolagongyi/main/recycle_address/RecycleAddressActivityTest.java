@@ -2,6 +2,8 @@ package com.ixtetia.oolagongyi.main.recycle_address;
 
 import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,5 +39,26 @@ public class RecycleAddressActivityTest extends AppTestBase {
         page.findViewById(R.id.tvSubmit).performClick();
         CreateOrderSuccessActivity success = RecycleSteps.next(CreateOrderSuccessActivity.class);
         assertEquals("2.5kg", ((TextView) success.findViewById(R.id.tv_carbon)).getText().toString());
+    }
+
+    /** R2: when the server refuses the order, its reason is shown and the user stays on the page. */
+    @Test
+    public void showsTheServersRefusal() {
+        RecycleAddressActivity page = RecycleSteps.openAddressPage();
+        TextView address = page.findViewById(R.id.detail_address);
+        waitUntil(() -> address.isShown() && address.getText().toString().contains("示例小区"));
+        page.findViewById(R.id.select_time_outer).performClick();
+        waitUntil(() -> findInDialogs(page, R.id.tv_submit) != null);
+        findInDialogs(page, R.id.tv_submit).performClick();
+
+        AccountTests.answerFrom("recycle-order-refused");
+        try {
+            page.findViewById(R.id.tvSubmit).performClick();
+            waitUntil(() -> "该时段回收员已约满，请选择其他时间".equals(AccountTests.lastToast()));
+            assertFalse(page.isFinishing());
+            assertNull(RecycleSteps.nextStarted());
+        } finally {
+            AccountTests.answerNormally();
+        }
     }
 }
