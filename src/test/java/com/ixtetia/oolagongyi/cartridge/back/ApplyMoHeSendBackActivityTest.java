@@ -1,35 +1,41 @@
 package com.ixtetia.oolagongyi.cartridge.back;
 
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.ixtetia.oolagongyi.R;
-import com.ixtetia.oolagongyi.comm.beans.kotlin.MoHeOrderInfo;
-import com.ixtetia.oolagongyi.comm.beans.kotlin.MoHeSendBackDetail;
 import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.order.detail.OrderDetailNewActivity;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.recyclerCore.house.door.layout.BottomSubmitLayout;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApplyMoHeSendBackActivityTest extends AppTestBase {
 
-    /** R10: the user asks for the checked cartridges back, confirms, and the page turns into the request's record. */
+    @After
+    public void answerNormally() {
+        AccountTests.answerNormally();
+    }
+
+    /** R10: from a checked cartridge order, the user asks for the cartridges back, confirms, and the page turns into the request's record. */
     @Test
     public void asksForTheCartridgesBack() {
+        AccountTests.answerFrom("recycle-order-cartridge");
         logIn();
-        MoHeOrderInfo order = new Gson().fromJson(
-                "{\"recycleOrderId\":\"5001\",\"status\":10,\"allowedSendbackPartially\":true,"
-                        + "\"inspectedProductAmount\":2,\"passedProductAmount\":1}", MoHeOrderInfo.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyMoHeSendBackActivity.startApply(host,
-                new MoHeSendBackDetail("", "张三 13800000000", "北京市朝阳区示例路1号", order));
+        OrderDetailNewActivity detail = AccountTests.open(OrderDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)
+                        .putExtra("order_no", "RO202612160001"));
+        waitUntil(() -> findText(detail, "申请退回") != null);
+        RecycleSteps.passSeconds(1); // the inspection log is drawn before the user taps it
+        findText(detail, "申请退回").performClick();
 
         ApplyMoHeSendBackActivity page = RecycleSteps.next(ApplyMoHeSendBackActivity.class);
         BottomSubmitLayout bottom = page.findViewById(R.id.lySubmitBottom);

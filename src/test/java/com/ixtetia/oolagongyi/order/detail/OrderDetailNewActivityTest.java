@@ -3,10 +3,12 @@ package com.ixtetia.oolagongyi.order.detail;
 import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
 import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailNewActivityTest extends AppTestBase {
 
@@ -71,5 +74,24 @@ public class OrderDetailNewActivityTest extends AppTestBase {
         findText(page, "立即领取").performClick();
         waitUntil(() -> "领券成功，下单即享优惠".equals(AccountTests.lastToast()));
         assertEquals("7001", RecycleSteps.nextIntent(LoveGoodsDetailActivity.class).getStringExtra("GIFT_ID"));
+    }
+
+    /** R8: a checked cartridge order's price is confirmed from its detail page. */
+    @Test
+    public void confirmsTheCartridgePrice() {
+        AccountTests.answerFrom("recycle-order-cartridge");
+        logIn();
+        OrderDetailNewActivity page = openOrder();
+        waitUntil(() -> findText(page, "确认价格") != null);
+        RecycleSteps.passSeconds(1); // the inspection log is drawn before the user taps it
+        findText(page, "确认价格").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认墨盒的最终价格 ¥12，且无需申请退回墨盒？",
+                ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        ShadowToast.reset();
+        confirm.findViewById(R.id.bt_right).performClick();
+        waitUntil(() -> !confirm.isShowing());
+        assertNull(AccountTests.lastToast()); // no refusal shown
     }
 }
