@@ -11,12 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.activity.GuideActivity;
 import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.ixtetia.oolagongyi.launcher.SplashActivity;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.index.location.CityLocationCache;
+import com.ixtetia.oolagongyi.main.recycle_address.RecycleAddressActivity;
+import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.robolectric.Robolectric;
@@ -31,24 +36,62 @@ public final class RecycleSteps {
     private RecycleSteps() {
     }
 
-    /** Starts the app as a new user would and returns the main screen. */
+    /** Starts the app as a new user would (no session left by an earlier test) and returns the main screen. */
     public static MainNewActivity startApp() {
+        AccountTests.loggedOut();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (int step = 0; step < 10 && !(activity instanceof MainNewActivity); step++) {
-            AppTestBase.waitUntil(() -> true);
-            View agree = findInDialogs(activity, R.id.tv_agree);
-            if (agree != null) {
-                agree.performClick();
-            } else if (activity instanceof GuideActivity) {
-                activity.findViewById(R.id.center).performClick();
-            } else if (activity instanceof SplashActivity) {
-                activity.findViewById(R.id.jump_layout).performClick();
-            }
+            Activity current = activity;
             Intent[] next = new Intent[1];
-            AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null);
+            // the agreement dialog comes once its text has loaded; guide and splash wait for a tap
+            AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null
+                    || findInDialogs(current, R.id.tv_agree) != null
+                    || current instanceof GuideActivity || current instanceof SplashActivity);
+            if (next[0] == null) {
+                View agree = findInDialogs(current, R.id.tv_agree);
+                if (agree != null) {
+                    agree.performClick();
+                } else if (current instanceof GuideActivity) {
+                    current.findViewById(R.id.center).performClick();
+                } else {
+                    current.findViewById(R.id.jump_layout).performClick();
+                }
+                AppTestBase.waitUntil(() -> (next[0] = nextStarted()) != null);
+            }
             activity = open(next[0]);
         }
         return (MainNewActivity) activity;
+    }
+
+    /**
+     * R1's path as a user takes it: app started, logged in, index tile 旧书本, sub-type 3-4袋,
+     * "next", the tips dialog's "create order": returns the address page it opens.
+     */
+    public static RecycleAddressActivity openAddressPage() {
+        MainNewActivity main = startApp();
+        AppTestBase.logIn();
+        CityLocationCache.INSTANCE.updateCity("北京市", "110100");
+        AppTestBase.waitUntil(() -> findText(main, "旧书本") != null);
+        itemOf(findText(main, "旧书本")).performClick();
+
+        RecycleTabsActivity tabs = next(RecycleTabsActivity.class);
+        AppTestBase.waitUntil(() -> findText(tabs, "1-2袋") != null);
+        itemOf(findText(tabs, "3-4袋")).performClick();
+        TextView beans = tabs.findViewById(R.id.tvBeanNum);
+        AppTestBase.waitUntil(() -> "100噢啦豆".contentEquals(beans.getText()));
+        tabs.findViewById(R.id.tvSubmit).performClick();
+        // the user has an unfinished order (recycleBusiness/list): the tips dialog asks first
+        AppTestBase.waitUntil(() -> findInDialogs(tabs, R.id.tvCreateOrder) != null);
+        findInDialogs(tabs, R.id.tvCreateOrder).performClick();
+        return next(RecycleAddressActivity.class);
+    }
+
+    /** The list item (direct child of a RecyclerView) holding the view. */
+    public static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The next activity the app asked to start, or null. */
@@ -58,6 +101,11 @@ public final class RecycleSteps {
 
     /** Waits for the app to start an activity of the given class and builds it from that intent. */
     public static <T extends Activity> T next(Class<T> type) {
+        return type.cast(open(nextIntent(type)));
+    }
+
+    /** Waits for the app to ask for an activity of the given class and returns that intent. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         AppTestBase.waitUntil(() -> {
             Intent intent = nextStarted();
@@ -68,7 +116,7 @@ public final class RecycleSteps {
             }
             return false;
         });
-        return type.cast(open(found[0]));
+        return found[0];
     }
 
     public static Activity open(Intent intent) {
@@ -141,6 +189,14 @@ public final class RecycleSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the clock move on by the given seconds, as time passes between a user's taps (the app's
+     * debounced lists drop a tap that comes within 2 s of the clock's start).
+     */
+    public static void passSeconds(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
     /** Lets the app's work run for the given time. */
