@@ -38,6 +38,7 @@ import com.ixtetia.oolagongyi.comm.beans.StarListDetail;
 import com.ixtetia.oolagongyi.comm.beans.Version;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.Medal;
 import com.ixtetia.oolagongyi.comm.dialogs.BaseNewDialogFragment;
+import com.ixtetia.oolagongyi.comm.event.LoginSuccessEvent;
 import com.ixtetia.oolagongyi.comm.event.RefreshUserInfoEvent;
 import com.ixtetia.oolagongyi.comm.event.UserLogoutEvent;
 import com.ixtetia.oolagongyi.comm.event.SharedValues;
@@ -556,6 +557,12 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMainSwitchEvent(RefreshUserInfoEvent event) {
+    UserHelper.fetchUserInfo(null, getSubscriber());
+  }
+
+  /** A fresh sign-in loads the user's profile, which orders and exchanges read. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onLoginSuccessEvent(LoginSuccessEvent event) {
     UserHelper.fetchUserInfo(null, getSubscriber());
   }
 

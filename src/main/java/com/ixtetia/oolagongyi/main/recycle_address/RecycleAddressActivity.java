@@ -29,10 +29,8 @@ import com.ixtetia.oolagongyi.comm.dialogs.BaseBottomSheetDialogUnDragDismissFra
 import com.ixtetia.oolagongyi.comm.event.CreateOrderSuccessEvent;
 import com.ixtetia.oolagongyi.comm.utils.ImageLoader;
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
-import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.event.AddressEvent;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
-import com.ixtetia.oolagongyi.login.LoginLauncher;
 import com.ixtetia.oolagongyi.main.recycle.view.MyConstraintLayout;
 import com.ixtetia.oolagongyi.main.recycle_address.dialog.address.SelectAddressDialogFragment;
 import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
@@ -398,17 +396,8 @@ public class RecycleAddressActivity extends BaseMvpActivity<RecycleAddressPresen
                 return;
             }
         }
-        if (!UserHelper.isLoggedIn()) {
-            LoginLauncher.startLogin(this);
-            return;
-        }
         if (UserManager.getInstance().getUserInfo() == null) {
-            // The order is signed with the user's id: a fresh sign-in loads the profile first.
-            showProgressDialog();
-            UserHelper.fetchUserInfo(userInfo -> {
-                hideProgressDialog();
-                onSubmit();
-            }, this::hideProgressDialog, subscriber);
+            ToastUtils.showShortToast("请先登录");
             return;
         }
         showProgressDialog();

@@ -29,7 +29,6 @@ import com.ixtetia.oolagongyi.comm.networks.ResponseError
 import com.ixtetia.oolagongyi.comm.utils.KeyboardUtils
 import com.ixtetia.oolagongyi.comm.utils.ResourceUtils
 import com.ixtetia.oolagongyi.comm.utils.StringUtils
-import com.ixtetia.oolagongyi.UserManager
 import com.ixtetia.oolagongyi.core.UserHelper
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils
 import com.ixtetia.oolagongyi.login.LoginLauncher
@@ -526,11 +525,6 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     private fun submitOrder() {
         // A logged-out user is sent to login instead of creating the order.
         if (UserHelper.isLoggedIn()) {
-            if (UserManager.getInstance().userInfo == null) {
-                // createOrder signs with the user's id: a fresh sign-in loads the profile first.
-                UserHelper.fetchUserInfo({ submitOrder() }, null, getCompositeDisposable())
-                return
-            }
             showLoadingDialog()
             presenter?.createOrder(
                     findViewById<DoorAddressLayout>(R.id.lySelectAddress).userAddressInfo?.id.toString(),
