@@ -46,6 +46,7 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
 
     @Override
     public void initView() {
+        super.initView();
         // The loading indicator stays up until setBeans or onError hides it.
         showLoading();
         WebUtils2.setupWebSettings(mWebView);
@@ -68,6 +69,7 @@ public class MyOlaBeansActivity extends BaseMvpActivity implements OlaBeansContr
 
     @Override
     public void initPresenterData() {
+        presenter.loadBeans();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class OlaBeansIntroActivity extends BaseMvpActivity implements OlaBeansCo
 
     @Override
     public void initView() {
-
+        super.initView();
     }
 
     @Override
