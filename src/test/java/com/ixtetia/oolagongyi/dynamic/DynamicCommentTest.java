@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.dynamic.detail.DynamicDetailActivity;
 import com.ixtetia.oolagongyi.dynamic.detail.comment.more.CommentReplyMoreActivity;
@@ -22,11 +24,19 @@ public class DynamicCommentTest extends AppTestBase {
     @Test
     public void commentsRepliesAndLikers() {
         logIn();
+        Taps.profileLoaded();
         DynamicDetailActivity.startDetail(Taps.host(), 1, false, false);
         DynamicDetailActivity post = Screens.next(DynamicDetailActivity.class);
+        waitUntil(() -> Screens.texts(post).contains("一起加油"));
         String shown = Screens.texts(post);
         assertTrue(shown, shown.contains("太棒了！") && shown.contains("回复@阿月：谢谢！") && shown.contains("一起加油"));
 
+        RecyclerView list = (RecyclerView) Screens.rowWithText(post.getWindow().getDecorView(), "一起加油").getParent();
+        // scroll down the comments until the link to all of them shows
+        for (int i = 0; i < list.getAdapter().getItemCount() && Screens.find(list, "查看更多精彩评论") == null; i++) {
+            list.scrollToPosition(i);
+            Screens.settle(100);
+        }
         Taps.tap(post, "查看更多精彩评论");
         DynamicCommentMoreActivity comments = Screens.next(DynamicCommentMoreActivity.class);
         assertTrue(Screens.texts(comments), Screens.texts(comments).contains("一起加油"));

@@ -46,6 +46,7 @@ public class DynamicDetailActivityTest extends AppTestBase {
     @Test
     public void myOwnPostIsDeleted() {
         logIn();
+        Taps.profileLoaded();
         AccountTests.answerFrom("mypost");
         try {
             DynamicDetailActivity.startDetail(Taps.host(), 1, false, false);

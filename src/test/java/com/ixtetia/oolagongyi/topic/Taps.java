@@ -12,6 +12,12 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.ixtetia.oolagongyi.UserManager;
+import com.ixtetia.oolagongyi.core.UserHelper;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -26,6 +32,12 @@ public final class Taps {
     /** A plain running activity to start screens from, as the app's own screens do. */
     public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Loads my profile as the app does after signing in (screens read it for my id and bound phone). */
+    public static void profileLoaded() {
+        UserHelper.fetchUserInfo(null, new CompositeDisposable());
+        AppTestBase.waitUntil(() -> UserManager.getInstance().getUserInfo() != null);
     }
 
     /** Taps the visible text, exact or else contained (the nearest view that takes clicks: the text, its row or button). */
