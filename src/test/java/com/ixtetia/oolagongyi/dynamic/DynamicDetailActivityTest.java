@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.dynamic.detail.DynamicDetailActivity;
 import com.ixtetia.oolagongyi.dynamic.detail.view.DynamicDetailHeadLayout;
+import com.ixtetia.oolagongyi.dynamic.detail.view.SendCommentLayout;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
@@ -17,11 +18,11 @@ import com.ixtetia.oolagongyi.welfare.Screens;
 
 import org.junit.Test;
 
-/** C2: a post opened from its topic page; its menu reports it, or deletes it when it is mine. */
+/** C2: a post opened from its topic page is liked; its menu reports it, or deletes it when it is mine. */
 public class DynamicDetailActivityTest extends AppTestBase {
 
     @Test
-    public void postFromTopicPageShowsAndIsReported() {
+    public void postFromTopicPageIsLikedAndReported() {
         logIn();
         TopicDetailActivity.launch(Taps.host(), 301);
         TopicDetailActivity topic = Screens.next(TopicDetailActivity.class);
@@ -31,6 +32,9 @@ public class DynamicDetailActivityTest extends AppTestBase {
         String shown = Screens.texts(post);
         assertTrue(shown, shown.contains("#星星的爱心应援#今天和大家一起回收了旧衣物，为星星打call！"));
         assertTrue(shown, shown.contains("点赞 13"));
+
+        Taps.first(post.getWindow().getDecorView(), SendCommentLayout.class).findViewById(R.id.iv_like).performClick();
+        waitUntil(() -> Screens.texts(post).contains("点赞 14"));
 
         DynamicDetailHeadLayout head = Taps.first(post.getWindow().getDecorView(), DynamicDetailHeadLayout.class);
         head.findViewById(R.id.iv_right).performClick();

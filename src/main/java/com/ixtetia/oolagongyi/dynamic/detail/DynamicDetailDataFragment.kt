@@ -404,6 +404,8 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
     override fun onCommentLikeClick(view: View) {
         if (!UserHelper.isLoggedIn()) {
             LoginLauncher.startLogin(activity)
+        } else {
+            sendCommentLayout?.toggleLike()
         }
     }
 
@@ -503,6 +505,7 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
         layoutObserver = mLyContainer.viewTreeObserver
 
         dynamicDetail = arguments?.getSerializable("DYNAMIC_DETAIL") as DynamicDetail
+        sendCommentLayout?.updateLikeState(dynamicDetail?.praiseStatus == true, false)
         // Must run after dynamicDetail is set, because createTabFragment reads its id and topicId.
         showTabFragment(tabTags[0])
 
