@@ -53,7 +53,7 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
      */
     override fun onRetry() {
         showLoading()
-        pageIndex = 1
+        refreshData()
         presenter?.loadBanners()
         presenter?.loadStatistics()
         presenter?.loadRecycleSchool()

@@ -33,7 +33,7 @@ public class DynamicCommentTest extends AppTestBase {
 
         RecyclerView list = (RecyclerView) Screens.rowWithText(post.getWindow().getDecorView(), "一起加油").getParent();
         // scroll down the comments until the link to all of them shows
-        for (int i = 0; i < list.getAdapter().getItemCount() && Screens.find(list, "查看更多精彩评论") == null; i++) {
+        for (int i = 0; i < list.getLayoutManager().getItemCount() && Screens.find(list, "查看更多精彩评论") == null; i++) {
             list.scrollToPosition(i);
             Screens.settle(100);
         }

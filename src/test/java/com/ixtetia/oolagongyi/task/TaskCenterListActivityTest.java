@@ -2,13 +2,15 @@ package com.ixtetia.oolagongyi.task;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ixtetia.oolagongyi.task.new1.TaskCenterActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.topic.Taps;
 import com.ixtetia.oolagongyi.welfare.Screens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** L3: the task centre lists my tasks and beans; a finished task's reward is claimed; its rules show. */
+/** L3: the task centre (and its newer screen) lists my tasks and beans; a finished task's reward is claimed; the rules show. */
 public class TaskCenterListActivityTest extends AppTestBase {
 
     @Test
@@ -27,5 +29,18 @@ public class TaskCenterListActivityTest extends AppTestBase {
         Taps.tap(tasks, "玩法说明");
         Screens.settle(500);
         assertTrue(Screens.texts(Taps.dialog()), Screens.texts(Taps.dialog()).contains("任务规则"));
+    }
+
+    @Test
+    public void newerTaskCentreListsTasksAndRules() {
+        logIn();
+        TaskCenterActivity.start(Taps.host());
+        TaskCenterActivity tasks = Screens.next(TaskCenterActivity.class);
+        String shown = Screens.texts(tasks);
+        assertTrue(shown, shown.contains("完成一次回收预约得 10 个噢啦豆") && shown.contains("已完成"));
+
+        Taps.tap(tasks, "任务规则");
+        Screens.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
