@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.core.UserHelper;
+import com.ixtetia.oolagongyi.frame.EventBusCompat;
 import com.ixtetia.oolagongyi.login.LoginLauncher;
 import com.ixtetia.oolagongyi.login.quick.QuickLoginActivity;
 
@@ -18,12 +19,14 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +54,14 @@ public abstract class AppTestBase {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // screens of earlier tests stay alive (Robolectric destroys none): a fresh default bus
+            // and sticky subjects keep them from answering this test's events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field subjects = EventBusCompat.class.getDeclaredField("subjects");
+            subjects.setAccessible(true);
+            ((Map<?, ?>) subjects.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
