@@ -477,12 +477,10 @@ public class XRecyclerView extends RecyclerView {
             }
             int newPos = position - getHeaderViewCount();
             if (innerAdapter != null && newPos < innerAdapter.getItemCount()) {
-                // Empty payloads mean a full rebind, so the plain bind is used.
-                if (payloads.isEmpty()) {
-                    innerAdapter.onBindViewHolder(holder, newPos);
-                } else {
-                    innerAdapter.onBindViewHolder(holder, newPos, payloads);
-                }
+                // Bound through the inner adapter's bindViewHolder (which passes the same payloads
+                // on), so the holder's binding adapter is the one getAdapter() returns and its
+                // adapter position stays known to item click listeners.
+                innerAdapter.bindViewHolder(holder, newPos);
             }
         }
 

@@ -1,0 +1,48 @@
+package com.ixtetia.oolagongyi.star.channel;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
+import com.ixtetia.oolagongyi.star.StarSteps;
+import com.ixtetia.oolagongyi.star.fans.group.FansGroupActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+public class StarChannelIndexActivityTest extends AppTestBase {
+
+    /** T2: a star's channel shows the star and its fan clubs; typing a name searches the clubs, and a club opens its home. */
+    @Test
+    public void channelListsAndSearchesTheStarsFanClubs() {
+        MainNewActivity main = MoneySteps.main();
+        StarChannelIndexActivity.startById(main, 12);
+        StarChannelIndexActivity channel = RecycleSteps.next(StarChannelIndexActivity.class);
+        waitUntil(() -> RecycleSteps.findText(channel, "星力值：52800") != null);
+        RecyclerView list = channel.findViewById(R.id.recyclerView);
+        StarSteps.scrollTo(channel, list, "星星后援会");
+        String shown = MoneySteps.texts(channel);
+        assertTrue(shown, shown.contains("星星") && shown.contains("星力值：52800") && shown.contains("小星"));
+
+        MoneySteps.Requests.start();
+        ((EditText) channel.findViewById(R.id.edt_search)).setText("后援");
+        waitUntil(() -> RecycleSteps.findText(channel, "共找到1个相关粉丝团") != null);
+        StarSteps.scrollTo(channel, list, "星星后援会");
+        assertTrue(MoneySteps.Requests.matching("/wx/star/fanClub/list").get(0).contains("name=%E5%90%8E%E6%8F%B4"));
+        MoneySteps.Requests.stop();
+
+        View row = StarSteps.scrollTo(channel, list, "星星后援会");
+        while (row.getId() != R.id.oola_coin_outer) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        RecycleSteps.next(FansGroupActivity.class);
+    }
+}

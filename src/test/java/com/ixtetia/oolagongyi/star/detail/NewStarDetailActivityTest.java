@@ -1,0 +1,52 @@
+package com.ixtetia.oolagongyi.star.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.comm.beans.Banner;
+import com.ixtetia.oolagongyi.dynamic.detail.DynamicDetailActivity;
+import com.ixtetia.oolagongyi.dynamic.send.SendDynamicActivity;
+import com.ixtetia.oolagongyi.links.BannerRouter;
+import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
+import com.ixtetia.oolagongyi.star.StarSteps;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.junit.Test;
+
+public class NewStarDetailActivityTest extends AppTestBase {
+
+    /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, opens a post, and its post button opens the publisher. */
+    @Test
+    public void starBannerOpensStarPageWhereAFanSignsInAndPosts() {
+        MainNewActivity main = MoneySteps.main();
+        Banner banner = new Banner();
+        banner.setType(6);
+        banner.setObjectId(12);
+        BannerRouter.dispatchBannerFromActivity(main, banner, new CompositeDisposable());
+        NewStarDetailActivity star = RecycleSteps.next(NewStarDetailActivity.class);
+        TextView title = star.findViewById(R.id.tvStarTitle);
+        waitUntil(() -> "星星".contentEquals(title.getText()));
+        waitUntil(() -> star.findViewById(R.id.tv_star_value) != null);
+        assertEquals("星力值：52800", ((TextView) star.findViewById(R.id.tv_star_value)).getText().toString());
+
+        logIn();
+        star.findViewById(R.id.cv_right).performClick();
+        waitUntil(() -> "签到成功".equals(AccountTests.lastToast()));
+
+        RecyclerView posts = star.findViewById(R.id.recyclerView);
+        StarSteps.rowOf(StarSteps.scrollTo(star, posts, "今天和大家一起回收了旧衣物"), posts).performClick();
+        MoneySteps.nextIntent(DynamicDetailActivity.class);
+
+        star.findViewById(R.id.ivRightBottom).performClick();
+        MoneySteps.nextIntent(SendDynamicActivity.class);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtetia.oolagongyi.star.fans.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
+import com.ixtetia.oolagongyi.star.channel.StarChannelIndexActivity;
+import com.ixtetia.oolagongyi.testing.AppTestBase;
+
+import org.junit.Test;
+
+public class FansAddActivityTest extends AppTestBase {
+
+    /** T4: a signed-in fan starts a fan club from the star's channel; the form names the star, and submit stops at the first missing field. */
+    @Test
+    public void createFanClubFormNamesTheStarAndStopsAtTheFirstMissingField() {
+        MainNewActivity main = MoneySteps.main();
+        logIn();
+        StarChannelIndexActivity.startById(main, 12);
+        StarChannelIndexActivity channel = RecycleSteps.next(StarChannelIndexActivity.class);
+        waitUntil(() -> RecycleSteps.findText(channel, "星力值：52800") != null);
+        channel.findViewById(R.id.search_add_star_fans).performClick();
+        FansAddActivity add = RecycleSteps.next(FansAddActivity.class);
+        String shown = MoneySteps.texts(add);
+        assertTrue(shown, shown.contains("创建粉丝团") && shown.contains("星星"));
+
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("粉丝创建人昵称不能为空", AccountTests.lastToast());
+        assertNull(AccountTests.nextStarted());
+    }
+}
