@@ -1,5 +1,6 @@
 package com.ixtetia.oolagongyi.star.channel;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,15 +27,15 @@ public class StarChannelIndexActivityTest extends AppTestBase {
         StarChannelIndexActivity.startById(main, 12);
         StarChannelIndexActivity channel = RecycleSteps.next(StarChannelIndexActivity.class);
         waitUntil(() -> RecycleSteps.findText(channel, "星力值：52800") != null);
+        String shown = MoneySteps.texts(channel);
+        assertTrue(shown, shown.contains("星星") && shown.contains("排名：3"));
         RecyclerView list = channel.findViewById(R.id.recyclerView);
         StarSteps.scrollTo(channel, list, "星星后援会");
-        String shown = MoneySteps.texts(channel);
-        assertTrue(shown, shown.contains("星星") && shown.contains("星力值：52800") && shown.contains("小星"));
+        assertNotNull(StarSteps.findContaining(list, "小星"));
 
         MoneySteps.Requests.start();
-        ((EditText) channel.findViewById(R.id.edt_search)).setText("后援");
-        waitUntil(() -> RecycleSteps.findText(channel, "共找到1个相关粉丝团") != null);
-        StarSteps.scrollTo(channel, list, "星星后援会");
+        ((EditText) channel.getHeadView().findViewById(R.id.edt_search)).setText("后援");
+        waitUntil(() -> RecycleSteps.findText(channel.getHeadView(), "共找到1个相关粉丝团") != null);
         assertTrue(MoneySteps.Requests.matching("/wx/star/fanClub/list").get(0).contains("name=%E5%90%8E%E6%8F%B4"));
         MoneySteps.Requests.stop();
 
