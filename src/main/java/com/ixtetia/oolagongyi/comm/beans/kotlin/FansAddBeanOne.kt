@@ -98,7 +98,7 @@ class FansAddBeanOne : Serializable {
 
     fun uploadAllPhoto(): Boolean {
         if (TextUtils.isEmpty(idCardPhotoBack))return false
-        if (TextUtils.isEmpty(introduction))return false
+        if (TextUtils.isEmpty(idCardPhotoFront))return false
 
         return true
     }

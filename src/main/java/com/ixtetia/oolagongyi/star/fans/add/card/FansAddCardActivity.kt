@@ -93,6 +93,7 @@ class FansAddCardActivity : KotlinBaseMvpActivity<FansAddContract.View2, FansAdd
     val beanLiveData = MutableLiveData<FansAddBeanOne?>()
 
     override fun initView() {
+        super.initView()
     }
 
     override fun initListener() {
@@ -106,6 +107,9 @@ class FansAddCardActivity : KotlinBaseMvpActivity<FansAddContract.View2, FansAdd
             submit.isEnabled = enable
             submit.isClickable = enable
         })
+        // The bean as it arrives (no ID photos yet) goes through the same check, so submit starts
+        // disabled.
+        beanLiveData.value = currentBean
         back_image_outer.setOnClickListener {
             // The side is set before the picker opens, because onActivityResult reads it.
             selectedSide = backSide

@@ -36,7 +36,7 @@ class FansAddSuccessActivity : KotlinBaseMvpActivity<FansAddSuccessContract.Fans
     }
 
     override fun initView() {
-
+        super.initView()
     }
 
     override fun initData() {
