@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.star.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,7 @@ import org.junit.Test;
 
 public class NewStarDetailActivityTest extends AppTestBase {
 
-    /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, opens a post, and its post button opens the publisher. */
+    /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, likes and opens a post, and its post button opens the publisher. */
     @Test
     public void starBannerOpensStarPageWhereAFanSignsInAndPosts() {
         MainNewActivity main = MoneySteps.main();
@@ -43,7 +44,16 @@ public class NewStarDetailActivityTest extends AppTestBase {
         waitUntil(() -> "签到成功".equals(AccountTests.lastToast()));
 
         RecyclerView posts = star.findViewById(R.id.recyclerView);
-        StarSteps.rowOf(StarSteps.scrollTo(star, posts, "今天和大家一起回收了旧衣物"), posts).performClick();
+        View post = StarSteps.rowOf(StarSteps.scrollTo(star, posts, "今天和大家一起回收了旧衣物"), posts);
+        TextView likes = post.findViewById(R.id.tv_like);
+        assertEquals("13", likes.getText().toString());
+        MoneySteps.Requests.start();
+        likes.performClick();
+        waitUntil(() -> "14".contentEquals(likes.getText()));
+        assertEquals(1, MoneySteps.Requests.matching("/community/wx/praise/auth/up").size());
+        MoneySteps.Requests.stop();
+
+        post.performClick();
         MoneySteps.nextIntent(DynamicDetailActivity.class);
 
         star.findViewById(R.id.ivRightBottom).performClick();
