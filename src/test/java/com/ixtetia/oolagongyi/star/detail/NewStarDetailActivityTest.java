@@ -28,6 +28,7 @@ public class NewStarDetailActivityTest extends AppTestBase {
     /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, likes and opens a post, and its post button opens the publisher. */
     @Test
     public void starBannerOpensStarPageWhereAFanSignsInAndPosts() {
+        AccountTests.loggedOut();
         MainNewActivity main = MoneySteps.main();
         Banner banner = new Banner();
         banner.setType(6);
@@ -58,5 +59,23 @@ public class NewStarDetailActivityTest extends AppTestBase {
 
         star.findViewById(R.id.ivRightBottom).performClick();
         MoneySteps.nextIntent(SendDynamicActivity.class);
+    }
+
+    /** T1: when the server refuses the sign-in, the star page shows its message and stays unsigned. */
+    @Test
+    public void refusedSignInShowsTheServersMessage() {
+        AccountTests.loggedOut();
+        MainNewActivity main = MoneySteps.main();
+        logIn();
+        NewStarDetailActivity.startDetail(main, 12, null);
+        NewStarDetailActivity star = RecycleSteps.next(NewStarDetailActivity.class);
+        waitUntil(() -> "星星".contentEquals(((TextView) star.findViewById(R.id.tvStarTitle)).getText()));
+        MoneySteps.answerFrom("star-sign-refused");
+        try {
+            star.findViewById(R.id.cv_right).performClick();
+            waitUntil(() -> "今天已经签到过了".equals(AccountTests.lastToast()));
+        } finally {
+            MoneySteps.answerNormally();
+        }
     }
 }

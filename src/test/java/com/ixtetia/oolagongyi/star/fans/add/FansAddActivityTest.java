@@ -22,6 +22,7 @@ public class FansAddActivityTest extends AppTestBase {
     /** T4: a signed-in fan starts a fan club from the star's channel; the form names the star, and submit stops at the first missing field. */
     @Test
     public void createFanClubFormNamesTheStarAndStopsAtTheFirstMissingField() {
+        AccountTests.loggedOut();
         MainNewActivity main = MoneySteps.main();
         logIn();
         StarChannelIndexActivity.startById(main, 12);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
@@ -24,6 +25,7 @@ public class FansGroupActivityTest extends AppTestBase {
     /** T5: a fan club's home shows the club, its photos and posts; a signed-in fan signs in there, and a photo opens full screen. */
     @Test
     public void fanClubHomeShowsTheClubAndAFanSignsIn() {
+        AccountTests.loggedOut();
         MainNewActivity main = MoneySteps.main();
         FansGroupActivity.start(main, 21);
         FansGroupActivity club = RecycleSteps.next(FansGroupActivity.class);
