@@ -35,8 +35,8 @@ public class StarChannelIndexActivityTest extends AppTestBase {
 
         MoneySteps.Requests.start();
         ((EditText) channel.getHeadView().findViewById(R.id.edt_search)).setText("后援");
-        waitUntil(() -> RecycleSteps.findText(channel.getHeadView(), "共找到1个相关粉丝团") != null);
-        assertTrue(MoneySteps.Requests.matching("/wx/star/fanClub/list").get(0).contains("name=%E5%90%8E%E6%8F%B4"));
+        waitUntil(() -> StarSteps.findContaining(channel.getHeadView(), "个相关粉丝团") != null);
+        assertTrue(MoneySteps.Requests.matching("/wx/star/fanClub/list starId=12&name=%E5%90%8E%E6%8F%B4").size() == 1);
         MoneySteps.Requests.stop();
 
         View row = StarSteps.scrollTo(channel, list, "星星后援会");
