@@ -46,10 +46,11 @@ public class NewStarSearchActivityTest extends AppTestBase {
         MainNewActivity main = MoneySteps.main();
         NewStarSearchActivity.start(main);
         NewStarSearchActivity search = RecycleSteps.next(NewStarSearchActivity.class);
+        waitUntil(() -> RecycleSteps.findText(search, "排名 1") != null);
         MoneySteps.answerFrom("star-none");
         try {
             ((EditText) search.findViewById(R.id.edt_search)).setText("月亮");
-            waitUntil(() -> search.findViewById(R.id.search_no).getVisibility() == View.VISIBLE);
+            waitUntil(() -> search.findViewById(R.id.search_no).isShown());
         } finally {
             MoneySteps.answerNormally();
         }
