@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,7 @@ import org.junit.Test;
 
 public class FansGroupActivityTest extends AppTestBase {
 
-    /** T5: a fan club's home shows the club, its photos and posts; a signed-in fan signs in there, and a photo opens full screen. */
+    /** T5: a fan club's home shows the club, its photos and posts; a signed-in fan signs in and shares the club there, and a photo opens full screen. */
     @Test
     public void fanClubHomeShowsTheClubAndAFanSignsIn() {
         AccountTests.loggedOut();
@@ -49,6 +50,22 @@ public class FansGroupActivityTest extends AppTestBase {
         } finally {
             MoneySteps.answerNormally();
         }
+
+        MoneySteps.Requests.start();
+        club.findViewById(R.id.bt_right).performClick();
+        MoneySteps.settle(300);
+        if (RecycleSteps.findInDialogs(club, R.id.tv_agree) != null) {
+            RecycleSteps.findInDialogs(club, R.id.tv_agree).performClick();
+        }
+        waitUntil(() -> RecycleSteps.findText(club, "复制链接") != null);
+        View copy = RecycleSteps.findText(club, "复制链接");
+        while (!(copy.getParent() instanceof RecyclerView)) {
+            copy = (View) copy.getParent();
+        }
+        copy.performClick();
+        waitUntil(() -> MoneySteps.Requests.matching("/wx/star/fanClub/share fanClubId=21").size() == 1);
+        assertEquals("内容已复制到剪切板", AccountTests.lastToast());
+        MoneySteps.Requests.stop();
 
         MoneySteps.layOut(club.findViewById(R.id.rvPhoto));
         MoneySteps.clickRow(club.findViewById(R.id.rvPhoto), 1);
