@@ -101,7 +101,15 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 30 s");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } catch (IllegalStateException e) {
+                // a window left by an earlier test of this JVM (Robolectric destroys none) may
+                // still hold a traversal whose sync barrier the looper reset between tests dropped
+                if (!String.valueOf(e.getMessage()).contains("synchronization  barrier token")) {
+                    throw e;
+                }
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
