@@ -34,7 +34,7 @@ public class FansAddActivityTest extends AppTestBase {
         assertTrue(shown, shown.contains("创建粉丝团") && shown.contains("星星"));
 
         add.findViewById(R.id.submit).performClick();
-        assertEquals("粉丝创建人昵称不能为空", AccountTests.lastToast());
+        assertEquals("请输入创建人的身份证号码", AccountTests.lastToast());
         assertNull(AccountTests.nextStarted());
     }
 
