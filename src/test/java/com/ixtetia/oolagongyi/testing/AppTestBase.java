@@ -109,6 +109,8 @@ public abstract class AppTestBase {
                 if (!String.valueOf(e.getMessage()).contains("synchronization  barrier token")) {
                     throw e;
                 }
+                // the traversal that threw is lost: every window lays out again
+                relayoutWindows();
             }
             try {
                 Thread.sleep(20);
@@ -118,5 +120,19 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void relayoutWindows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field roots = global.getDeclaredField("mRoots");
+            roots.setAccessible(true);
+            Object windows = roots.get(global.getMethod("getInstance").invoke(null));
+            for (Object root : ((java.util.List<?>) windows).toArray()) {
+                ((android.view.ViewParent) root).requestLayout();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
