@@ -129,7 +129,11 @@ public abstract class AppTestBase {
             roots.setAccessible(true);
             Object windows = roots.get(global.getMethod("getInstance").invoke(null));
             for (Object root : ((java.util.List<?>) windows).toArray()) {
-                ((android.view.ViewParent) root).requestLayout();
+                try {
+                    ((android.view.ViewParent) root).requestLayout();
+                } catch (RuntimeException goneWindow) {
+                    // a window whose thread or surface is gone: nothing to lay out
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
