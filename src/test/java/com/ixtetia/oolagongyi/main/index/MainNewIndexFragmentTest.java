@@ -22,7 +22,8 @@ public class MainNewIndexFragmentTest extends AppTestBase {
     @Test
     public void homeShowsTheRecycleBroadcastAndItsModules() {
         MainNewActivity main = openMain();
-        waitUntil(() -> texts(main.findViewById(R.id.rvScrollMsg)).contains("旧衣服"));
+        waitUntil(() -> texts(main.findViewById(R.id.rvScrollMsg)).contains("旧衣服")
+                && texts(main.findViewById(R.id.fl_container)).contains("山区儿童图书角"));
         String home = texts(main.findViewById(R.id.fl_container));
         assertTrue(home, home.contains("北京市 小噢 已预约回收 旧衣服"));
         assertFalse(home, home.contains("null"));
