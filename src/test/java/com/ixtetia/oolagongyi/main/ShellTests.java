@@ -146,31 +146,11 @@ public final class ShellTests {
 
     /** All visible texts under the view, joined by " | ". */
     public static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        return com.ixtetia.oolagongyi.login.AccountTests.texts(view);
     }
 
     /** The text of the latest toast, whether a plain one or the app's custom-view one. */
     public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView());
+        return com.ixtetia.oolagongyi.login.AccountTests.lastToast();
     }
 }
