@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.FansAddBeanOne;
@@ -13,9 +18,20 @@ import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.star.channel.StarChannelIndexActivity;
 import com.ixtetia.oolagongyi.star.fans.add.card.FansAddCardActivity;
+import com.ixtetia.oolagongyi.star.fans.add.success.FansAddSuccessActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import backend.BackendStandIn;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class FansAddActivityTest extends AppTestBase {
 
@@ -38,9 +54,12 @@ public class FansAddActivityTest extends AppTestBase {
         assertNull(AccountTests.nextStarted());
     }
 
-    /** T4: the ID-card step (page one's "next") keeps submit off until both ID photos are uploaded. */
+    /**
+     * T4: the ID-card step (page one's "next") keeps submit off until both ID photos are uploaded
+     * through the OSS SDK (to the backend stand-in), then creates the club and shows success.
+     */
     @Test
-    public void idCardStepKeepsSubmitOffUntilBothPhotosAreIn() {
+    public void idCardPhotosUploadThenSubmitCreatesTheFanClub() throws IOException {
         MainNewActivity main = MoneySteps.main();
         FansAddBeanOne pageOne = new FansAddBeanOne();
         pageOne.setCreatorName("小噢");
@@ -54,5 +73,45 @@ public class FansAddActivityTest extends AppTestBase {
         FansAddCardActivity card = RecycleSteps.next(FansAddCardActivity.class);
         assertTrue(MoneySteps.texts(card), MoneySteps.texts(card).contains("提交"));
         assertFalse(card.findViewById(R.id.submit).isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = File.createTempFile("id-card", ".jpg");
+        Files.write(photo.toPath(), "id card photo".getBytes(StandardCharsets.UTF_8));
+        Intent picked = new Intent().putStringArrayListExtra("pictures_url",
+                new ArrayList<>(Collections.singletonList(photo.getAbsolutePath())));
+        ossAtTheBackendStandIn();
+        try {
+            card.findViewById(R.id.font_image_outer).performClick();
+            shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
+            waitUntil(() -> card.getCurrentBean().getIdCardPhotoFront() != null);
+            assertFalse(card.findViewById(R.id.submit).isEnabled());
+            card.findViewById(R.id.back_image_outer).performClick();
+            shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
+            waitUntil(() -> card.findViewById(R.id.submit).isEnabled());
+        } finally {
+            AccountTests.answerNormally();
+        }
+        String front = card.getCurrentBean().getIdCardPhotoFront();
+        assertTrue(front, front.startsWith("https://oola-app.oss.example.com/")
+                && front.contains("app/dynamic/" + photo.getName() + "?x-oss-process=image/watermark"));
+
+        card.findViewById(R.id.submit).performClick();
+        waitUntil(() -> card.isFinishing());
+        Intent success = AccountTests.nextStarted();
+        assertEquals(FansAddSuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    /** The stand-in's OSS authorization, with its endpoint pointed at the stand-in itself. */
+    private static void ossAtTheBackendStandIn() throws IOException {
+        String path = "commons/oss/sts/authorize.json";
+        String given = new String(Files.readAllBytes(new File(BackendStandIn.defaultDataDir(), path).toPath()),
+                StandardCharsets.UTF_8);
+        File override = Files.createTempDirectory("oss").toFile();
+        File authorize = new File(override, path);
+        authorize.getParentFile().mkdirs();
+        Files.write(authorize.toPath(), given.replace("https://oss.example.com", System.getProperty("oola.server"))
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("oola.backend.override", override.getAbsolutePath());
     }
 }
