@@ -6,7 +6,9 @@
  * {"code":200,"status":true,"msg":"success"}. Every request is logged to stdout as method, path
  * (with query) and body. The data folder is the system property oola.backend.data, else the
  * stand-in's own folder stubs/backend/data; a folder named by the property oola.backend.override,
- * read at each request, is looked in first (tests use it for failure answers). Start it with
+ * read at each request, is looked in first (tests use it for failure answers). "${origin}" in a
+ * data file stands for the stand-in's own origin: the OSS authorization names it as the endpoint,
+ * so photo uploads (PUT) come here too and get the success answer. Start it with
  * java -cp stubs/target/classes backend.BackendStandIn [port (18080)] [dataDir], and point the app
  * at it with -Doola.server=http://127.0.0.1:<port>; tests call start(port, dataDir) and stop().
  */
@@ -82,7 +84,8 @@ public final class BackendStandIn {
         if (file == null) {
             file = find(dataDir, segments, 0);
         }
-        byte[] answer = file != null ? Files.readAllBytes(file.toPath()) : UNKNOWN_PATH_ANSWER.getBytes(StandardCharsets.UTF_8);
+        String text = file != null ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : UNKNOWN_PATH_ANSWER;
+        byte[] answer = text.replace("${origin}", "http://127.0.0.1:" + port()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {

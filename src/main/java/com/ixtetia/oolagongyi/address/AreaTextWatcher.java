@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Passes each change of the area field on to the form's emitter.
+ * Passes each change of the area field on to the form's emitter (the contact and number fields'
+ * watchers do the same).
  */
 class AreaTextWatcher implements TextWatcher {
 

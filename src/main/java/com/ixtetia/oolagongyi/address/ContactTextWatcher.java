@@ -1,33 +1,13 @@
 package com.ixtetia.oolagongyi.address;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import io.reactivex.ObservableEmitter;
 
 /**
  * Passes each change of the contact name field on to the form's emitter.
  */
-class ContactTextWatcher implements TextWatcher {
-
-  final AddressAddOrEditActivity activity;
-  final ObservableEmitter<String> emitter;
+class ContactTextWatcher extends AreaTextWatcher {
 
   ContactTextWatcher(AddressAddOrEditActivity activity, ObservableEmitter<String> emitter) {
-    this.activity = activity;
-    this.emitter = emitter;
-  }
-
-  @Override
-  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-  }
-
-  @Override
-  public void onTextChanged(CharSequence s, int start, int before, int count) {
-  }
-
-  @Override
-  public void afterTextChanged(Editable s) {
-    emitter.onNext(s.toString());
+    super(activity, emitter);
   }
 }

@@ -3,7 +3,7 @@ package com.ixtetia.oolagongyi.activity;
 import static com.ixtetia.oolagongyi.main.ShellTests.clickRow;
 import static com.ixtetia.oolagongyi.main.ShellTests.frame;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
-import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static com.ixtetia.oolagongyi.main.ShellTests.viewWithText;
 

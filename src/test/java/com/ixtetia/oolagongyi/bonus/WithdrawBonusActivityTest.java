@@ -11,15 +11,9 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class WithdrawBonusActivityTest extends AppTestBase {
-
-    @After
-    public void answerNormally() {
-        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
-    }
 
     /**
      * Mine tab → eco bonus: balance and withdrawal records; a record opens its detail; "提现" goes

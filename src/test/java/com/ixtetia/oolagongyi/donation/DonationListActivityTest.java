@@ -31,7 +31,6 @@ public class DonationListActivityTest extends AppTestBase {
 
         DonationListActivity list = Screens.next(DonationListActivity.class);
         String shown = Screens.texts(list);
-        System.out.println("DISCLOSURE: " + shown);
         assertTrue(shown, shown.contains("星禾捐赠"));
         assertTrue(shown, shown.contains("20000元") && shown.contains("3000元") && shown.contains("1500元"));
         assertTrue(shown, shown.contains("2024-05-20") && shown.contains("山区助学计划"));

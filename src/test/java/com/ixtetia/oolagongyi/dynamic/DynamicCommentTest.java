@@ -43,13 +43,9 @@ public class DynamicCommentTest extends AppTestBase {
 
         // the server answers the replies of comment 11
         AccountTests.answerFrom("replies");
-        try {
-            Taps.tap(post, "查看更多回复");
-            CommentReplyMoreActivity replies = Screens.next(CommentReplyMoreActivity.class);
-            assertTrue(Screens.texts(replies), Screens.texts(replies).contains("回复@阿月：同感"));
-        } finally {
-            AccountTests.answerNormally();
-        }
+        Taps.tap(post, "查看更多回复");
+        CommentReplyMoreActivity replies = Screens.next(CommentReplyMoreActivity.class);
+        assertTrue(Screens.texts(replies), Screens.texts(replies).contains("回复@阿月：同感"));
 
         ((EditText) post.findViewById(R.id.edt_comment)).setText("我也来支持");
         post.findViewById(R.id.tv_send).performClick();

@@ -52,19 +52,15 @@ public class DynamicDetailActivityTest extends AppTestBase {
         logIn();
         Taps.profileLoaded();
         AccountTests.answerFrom("mypost");
-        try {
-            DynamicDetailActivity.startDetail(Taps.host(), 1, false, false);
-            DynamicDetailActivity post = Screens.next(DynamicDetailActivity.class);
-            Taps.first(post.getWindow().getDecorView(), DynamicDetailHeadLayout.class).findViewById(R.id.iv_right).performClick();
-            Screens.settle(300);
-            Taps.tap(Taps.dialog(), "删除");
-            Screens.settle(300);
-            assertTrue(Screens.texts(Taps.dialog()).contains("确定删除动态？"));
-            Taps.tap(Taps.dialog(), "确定");
-            Screens.settle(500);
-            assertEquals("删除成功", AccountTests.lastToast());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        DynamicDetailActivity.startDetail(Taps.host(), 1, false, false);
+        DynamicDetailActivity post = Screens.next(DynamicDetailActivity.class);
+        Taps.first(post.getWindow().getDecorView(), DynamicDetailHeadLayout.class).findViewById(R.id.iv_right).performClick();
+        Screens.settle(300);
+        Taps.tap(Taps.dialog(), "删除");
+        Screens.settle(300);
+        assertTrue(Screens.texts(Taps.dialog()).contains("确定删除动态？"));
+        Taps.tap(Taps.dialog(), "确定");
+        Screens.settle(500);
+        assertEquals("删除成功", AccountTests.lastToast());
     }
 }

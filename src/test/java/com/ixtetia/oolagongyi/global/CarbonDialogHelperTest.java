@@ -20,17 +20,11 @@ import com.ixtetia.oolagongyi.login.quick.QuickLoginActivity;
 import com.ixtetia.oolagongyi.main.ShellTests;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** A11: after logging in, the screen below offers the time-limited carbon credits; claiming opens the records. */
 public class CarbonDialogHelperTest extends AppTestBase {
-
-    @After
-    public void tearDown() {
-        AccountTests.answerNormally();
-    }
 
     @Test
     public void creditsOfferedAfterLoginAreClaimed() {

@@ -1,7 +1,7 @@
 package com.ixtetia.oolagongyi.launcher;
 
-import static com.ixtetia.oolagongyi.main.ShellTests.nextStarted;
-import static com.ixtetia.oolagongyi.main.ShellTests.open;
+import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
+import static com.ixtetia.oolagongyi.login.AccountTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,7 @@
 package com.ixtetia.oolagongyi.links;
 
-import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
-import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
-import static com.ixtetia.oolagongyi.main.ShellTests.nextStarted;
+import static com.ixtetia.oolagongyi.login.AccountTests.answerFrom;
+import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,18 +66,14 @@ public class BannerRouterTest extends AppTestBase {
     @Test
     public void aHotActivityBannerOpensTheActivitysOwnLink() {
         answerFrom("hot-activity-banner");
-        try {
-            MainNewActivity main = openMain();
-            waitUntil(() -> main.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
-                    && pagerIn(main.findViewById(R.id.bannerView)).getChildCount() > 0
-                    && pagerIn(main.findViewById(R.id.bannerView)).getWidth() > 0);
-            tapBanner(main);
-            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent web = nextStarted();
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("https://www.charity.example/h5/activity/campus-week", web.getStringExtra("url"));
-        } finally {
-            answerNormally();
-        }
+        MainNewActivity main = openMain();
+        waitUntil(() -> main.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
+                && pagerIn(main.findViewById(R.id.bannerView)).getChildCount() > 0
+                && pagerIn(main.findViewById(R.id.bannerView)).getWidth() > 0);
+        tapBanner(main);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.charity.example/h5/activity/campus-week", web.getStringExtra("url"));
     }
 }

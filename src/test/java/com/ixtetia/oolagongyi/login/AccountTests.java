@@ -33,8 +33,11 @@ public final class AccountTests {
 
     /** Makes the backend stand-in answer first from src/test/resources/backend/NAME (clear with answerNormally). */
     public static void answerFrom(String name) {
-        System.setProperty("oola.backend.override",
-                new java.io.File(AccountTests.class.getResource("/backend/" + name).getPath()).getAbsolutePath());
+        answerFrom(new java.io.File(AccountTests.class.getResource("/backend/" + name).getPath()));
+    }
+
+    public static void answerFrom(java.io.File dir) {
+        System.setProperty("oola.backend.override", dir.getAbsolutePath());
     }
 
     public static void answerNormally() {
@@ -55,7 +58,7 @@ public final class AccountTests {
         return text.toString();
     }
 
-    /** All visible texts under the view, joined by " | ". */
+    /** All visible texts under the view (line breaks as spaces), joined by " | ". */
     public static String texts(View view) {
         StringBuilder text = new StringBuilder();
         collect(view, text);
@@ -67,7 +70,7 @@ public final class AccountTests {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText());
+            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -208,8 +211,7 @@ public final class AccountTests {
 
     /** Lets a moment pass, as between two taps of a user (the app ignores taps within a second). */
     public static void aMomentLater() {
-        long end = System.currentTimeMillis() + 1100;
-        com.ixtetia.oolagongyi.testing.AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
+        com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.settle(1100);
     }
 
     /**

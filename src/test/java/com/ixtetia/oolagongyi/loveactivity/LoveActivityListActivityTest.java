@@ -27,13 +27,11 @@ public class LoveActivityListActivityTest extends AppTestBase {
         LoveActivityListActivity.startActivity(host);
         LoveActivityListActivity list = Screens.next(LoveActivityListActivity.class);
         String shown = Screens.texts(list);
-        System.out.println("LOVE LIST: " + shown);
         assertTrue(shown, shown.contains("爱心活动") && shown.contains("旧衣回收进社区"));
 
         Screens.clickRowWithText(list.getWindow().getDecorView(), "旧衣回收进社区");
         LoveActivityDetailActivity detail = Screens.next(LoveActivityDetailActivity.class);
         shown = Screens.texts(detail);
-        System.out.println("LOVE DETAIL: " + shown);
         assertTrue(shown, shown.contains("旧衣回收进社区") && shown.contains("绿色未来公益基金会"));
         assertTrue(shown, shown.contains("300"));
 
@@ -46,7 +44,6 @@ public class LoveActivityListActivityTest extends AppTestBase {
         sheet.findViewById(R.id.support_action).performClick();
         Screens.settle(500);
         shown = Screens.texts(detail);
-        System.out.println("LOVE DETAIL AFTER: " + shown);
         assertTrue(shown, shown.contains("301"));
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(thanks.getWindow().getDecorView()),

@@ -37,19 +37,15 @@ public class LuckyDrawActivityTest extends AppTestBase {
     public void paidDrawWithTooFewBeansAsksToRecycle() {
         logIn();
         AccountTests.answerFrom("nobeans");
-        try {
-            LuckyDrawActivity.start(Taps.host());
-            LuckyDrawActivity draw = Screens.next(LuckyDrawActivity.class);
-            assertTrue(Screens.texts(draw), Screens.texts(draw).contains("我的爱心豆：2"));
+        LuckyDrawActivity.start(Taps.host());
+        LuckyDrawActivity draw = Screens.next(LuckyDrawActivity.class);
+        assertTrue(Screens.texts(draw), Screens.texts(draw).contains("我的爱心豆：2"));
 
-            draw.findViewById(R.id.ivDrawBtn).performClick();
-            Screens.settle(300);
-            assertTrue(Screens.texts(Taps.dialog()).contains("爱心豆不足"));
-            Taps.tap(Taps.dialog(), "马上回收");
-            assertEquals(MainNewActivity.class.getName(), AccountTests.nextStarted().getComponent().getClassName());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        draw.findViewById(R.id.ivDrawBtn).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.texts(Taps.dialog()).contains("爱心豆不足"));
+        Taps.tap(Taps.dialog(), "马上回收");
+        assertEquals(MainNewActivity.class.getName(), AccountTests.nextStarted().getComponent().getClassName());
     }
 
     private static boolean prizeShown(String text) {

@@ -1,12 +1,11 @@
 package com.ixtetia.oolagongyi.main;
 
-import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
-import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
+import static com.ixtetia.oolagongyi.login.AccountTests.answerFrom;
 import static com.ixtetia.oolagongyi.main.ShellTests.clickRow;
 import static com.ixtetia.oolagongyi.main.ShellTests.frame;
 import static com.ixtetia.oolagongyi.main.ShellTests.lastToast;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
-import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.main.ShellTests.viewWithText;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +25,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,11 +37,6 @@ public class AppUpdateTest extends AppTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void backToNormalAnswers() {
-        answerNormally();
-    }
 
     /** The update prompt, if showing. */
     private static Dialog prompt() {

@@ -1,7 +1,6 @@
 package com.ixtetia.oolagongyi.main;
 
-import static com.ixtetia.oolagongyi.main.ShellTests.answerFrom;
-import static com.ixtetia.oolagongyi.main.ShellTests.answerNormally;
+import static com.ixtetia.oolagongyi.login.AccountTests.answerFrom;
 import static com.ixtetia.oolagongyi.main.ShellTests.frame;
 import static com.ixtetia.oolagongyi.main.ShellTests.lastToast;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
@@ -20,17 +19,11 @@ import com.ixtetia.oolagongyi.medal.ReceiveMedalDialog;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** S6: the main screen's popups: a new medal to claim, the unused-coupon tip, the order-finished notice; grey mode. */
 public class MainPopupsTest extends AppTestBase {
-
-    @After
-    public void backToNormalAnswers() {
-        answerNormally();
-    }
 
     @Test
     public void aWaitingMedalIsClaimedAndTheCouponTipShowsOffTheMineTab() {

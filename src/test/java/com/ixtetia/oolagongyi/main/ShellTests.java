@@ -7,15 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.io.File;
+import com.ixtetia.oolagongyi.login.AccountTests;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,42 +30,10 @@ public final class ShellTests {
     private ShellTests() {
     }
 
-    /** Makes the backend stand-in answer first from src/test/resources/backend/NAME (clear with answerNormally). */
-    public static void answerFrom(String name) {
-        answerFrom(new File(ShellTests.class.getResource("/backend/" + name).getPath()));
-    }
-
-    public static void answerFrom(File dir) {
-        System.setProperty("oola.backend.override", dir.getAbsolutePath());
-    }
-
-    public static void answerNormally() {
-        System.clearProperty("oola.backend.override");
-    }
-
-    /** The next activity the app asked to start (null if none). */
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The class name of the next activity the app asked to start (null if none). */
     public static String nextStartedName() {
-        Intent next = nextStarted();
+        Intent next = AccountTests.nextStarted();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Starts the activity the intent names, as the system would. */
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Starts the activity the next started intent names; fails if it isn't of that type. */
-    public static <T extends Activity> T openNext(Class<T> type) {
-        Intent next = nextStarted();
-        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected " + type.getName() + " to start, got " + next);
-        }
-        return open(type, next);
     }
 
     /** Lets a frame pass: fragment commits and posted work wait behind the view traversal's barrier. */
@@ -84,21 +51,7 @@ public final class ShellTests {
 
     /** The first view under root showing exactly this text, or null. */
     public static View viewWithText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return root == null ? null : com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText(root, text);
     }
 
     /** Taps the list row (a RecyclerView item) that shows this text. */

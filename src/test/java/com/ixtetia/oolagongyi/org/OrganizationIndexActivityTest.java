@@ -25,7 +25,6 @@ public class OrganizationIndexActivityTest extends AppTestBase {
         OrganizationIndexActivity.start(host, 11);
         OrganizationIndexActivity page = Screens.next(OrganizationIndexActivity.class);
         String shown = Screens.texts(page);
-        System.out.println("ORG: " + shown);
         assertTrue(shown, shown.contains("绿色未来公益基金会"));
         assertTrue(shown, shown.contains("公益项目") && shown.contains("山区儿童图书角"));
         assertTrue(shown, shown.contains("爱心商品") && shown.contains("环保帆布袋"));

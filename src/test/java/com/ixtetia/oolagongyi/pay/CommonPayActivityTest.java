@@ -41,15 +41,12 @@ public class CommonPayActivityTest extends AppTestBase {
 
     @Before
     public void listen() {
-        MoneySteps.Requests.start();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
-        MoneySteps.Requests.stop();
-        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
     }
 
     /** The H5 page's openPay opens the pay screen with the order; paying sends the WeChat Pay request; nothing pays here. */

@@ -19,7 +19,6 @@ import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity;
 import com.ixtetia.oolagongyi.person.view.VisibleStateDialogFragment;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,13 +28,7 @@ public class PersonHomeActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        MoneySteps.Requests.start();
         logIn();
-    }
-
-    @After
-    public void tearDown() {
-        MoneySteps.Requests.stop();
     }
 
     private static PersonHomeActivity openHome() {

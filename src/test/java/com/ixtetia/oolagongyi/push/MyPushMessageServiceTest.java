@@ -1,10 +1,10 @@
 package com.ixtetia.oolagongyi.push;
 
-import static com.ixtetia.oolagongyi.main.ShellTests.nextStarted;
+import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
-import static com.ixtetia.oolagongyi.main.ShellTests.open;
+import static com.ixtetia.oolagongyi.login.AccountTests.open;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
-import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

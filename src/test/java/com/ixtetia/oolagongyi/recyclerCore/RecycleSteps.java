@@ -25,7 +25,6 @@ import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps the recycling tests share: the app from its launcher to the main screen (agreement, guide
@@ -96,7 +95,7 @@ public final class RecycleSteps {
 
     /** The next activity the app asked to start, or null. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return com.ixtetia.oolagongyi.login.AccountTests.nextStarted();
     }
 
     /** Waits for the app to start an activity of the given class and builds it from that intent. */

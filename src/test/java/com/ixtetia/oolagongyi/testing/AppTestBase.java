@@ -11,8 +11,10 @@ import android.widget.EditText;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.core.UserHelper;
 import com.ixtetia.oolagongyi.frame.EventBusCompat;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.login.LoginLauncher;
 import com.ixtetia.oolagongyi.login.quick.QuickLoginActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -27,6 +29,7 @@ import backend.BackendStandIn;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +68,7 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        MoneySteps.Requests.start();
         synchronized (AppTestBase.class) {
             if (backend != null) {
                 return;
@@ -75,6 +79,12 @@ public abstract class AppTestBase {
                 // started by an earlier sandbox of this run
             }
         }
+    }
+
+    /** A test's own server answers (AccountTests.answerFrom) end with it. */
+    @After
+    public void backToNormalAnswers() {
+        AccountTests.answerNormally();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixtetia.oolagongyi.web;
 
 import static com.ixtetia.oolagongyi.main.ShellTests.nextStartedName;
 import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
-import static com.ixtetia.oolagongyi.main.ShellTests.openNext;
+import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.main.ShellTests.showingFragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -15,10 +15,8 @@ public class OlaWelfareActivityTest extends AppTestBase {
     @Config(qualifiers = "w411dp-h2400dp")
     public void homeProjectSetOpensWelfareHub() {
         MainNewActivity main = Screens.main();
-        System.out.println("MAIN: " + Screens.texts(main));
         main.findViewById(R.id.lyProjectSet).findViewById(R.id.ivBg).performClick();
         OlaWelfareActivity hub = Screens.next(OlaWelfareActivity.class);
-        System.out.println("HUB: " + Screens.texts(hub));
         assertTrue(Screens.texts(hub).contains("山区儿童图书角"));
     }
 }

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.main.MainNewActivity;
-import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +50,7 @@ public final class Screens {
 
     /** Lets the requests come back and the main-thread work run. */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        AppTestBase.waitUntil(() -> System.currentTimeMillis() > end);
+        com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.settle(millis);
     }
 
     /** Taps the row at the adapter position. */

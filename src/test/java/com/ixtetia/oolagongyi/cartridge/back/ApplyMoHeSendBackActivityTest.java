@@ -13,17 +13,11 @@ import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.recyclerCore.house.door.layout.BottomSubmitLayout;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApplyMoHeSendBackActivityTest extends AppTestBase {
-
-    @After
-    public void answerNormally() {
-        AccountTests.answerNormally();
-    }
 
     /** R10: from a checked cartridge order, the user asks for the cartridges back, confirms, and the page turns into the request's record. */
     @Test

@@ -15,21 +15,9 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class MyCouponActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** Mine tab → my coupons → "use" on a coupon for any gift opens the goods for that coupon. */
     @Test
@@ -85,13 +73,9 @@ public class MyCouponActivityTest extends AppTestBase {
         assertEquals(1, MoneySteps.Requests.matching("/lms/web/coupon/exchange").size());
 
         com.ixtetia.oolagongyi.login.AccountTests.answerFrom("coupon-refused");
-        try {
-            code.setText("XYZ999");
-            exchange.performClick();
-            MoneySteps.settle(800);
-            assertEquals("兑换码无效", com.ixtetia.oolagongyi.login.AccountTests.lastToast());
-        } finally {
-            com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
-        }
+        code.setText("XYZ999");
+        exchange.performClick();
+        MoneySteps.settle(800);
+        assertEquals("兑换码无效", com.ixtetia.oolagongyi.login.AccountTests.lastToast());
     }
 }

@@ -13,22 +13,9 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class ReceiveCouponActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-        com.ixtetia.oolagongyi.login.AccountTests.answerNormally();
-    }
 
     private static View couponBanner(MainNewActivity main) {
         MoneySteps.tab(main, R.id.ll_1);

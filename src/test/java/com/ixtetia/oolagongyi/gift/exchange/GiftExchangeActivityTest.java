@@ -16,21 +16,9 @@ import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class GiftExchangeActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /**
      * Mall tab → a bean gift's detail (share asks for its share card; its coupons open the usable

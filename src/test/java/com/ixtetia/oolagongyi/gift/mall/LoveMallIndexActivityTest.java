@@ -7,21 +7,9 @@ import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class LoveMallIndexActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** The gift mall shows its categories and gifts; a category tab lists that category; a gift opens its detail. */
     @Test

@@ -10,21 +10,9 @@ import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class RecycleGetGiftActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** "回收换好礼" lists the gifts recycling earns; "马上换" on one starts a recycle order for it. */
     @Test

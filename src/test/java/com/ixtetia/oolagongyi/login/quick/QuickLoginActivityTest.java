@@ -21,7 +21,6 @@ import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.web.PinCodeActivity;
 import com.ixtetia.oolagongyi.web.bridge.JsBridge;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +33,6 @@ public class QuickLoginActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         AccountTests.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        AccountTests.answerNormally();
     }
 
     private QuickLoginActivity openLogin() {

@@ -13,21 +13,9 @@ import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class MallIndexFragmentTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** Mall tab: the gifts come, the price tab sorts high-to-low then low-to-high, a gift opens its detail. */
     @Test

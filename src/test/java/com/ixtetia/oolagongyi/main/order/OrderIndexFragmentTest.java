@@ -12,15 +12,9 @@ import com.ixtetia.oolagongyi.order.detail.OrderDetailNewActivity;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class OrderIndexFragmentTest extends AppTestBase {
-
-    @After
-    public void answerNormally() {
-        AccountTests.answerNormally();
-    }
 
     /** R7: the order tab lists the user's orders; one opens its detail page. */
     @Test

@@ -52,13 +52,9 @@ public class RecycleAddressActivityTest extends AppTestBase {
         findInDialogs(page, R.id.tv_submit).performClick();
 
         AccountTests.answerFrom("recycle-order-refused");
-        try {
-            page.findViewById(R.id.tvSubmit).performClick();
-            waitUntil(() -> "该时段回收员已约满，请选择其他时间".equals(AccountTests.lastToast()));
-            assertFalse(page.isFinishing());
-            assertNull(RecycleSteps.nextStarted());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        page.findViewById(R.id.tvSubmit).performClick();
+        waitUntil(() -> "该时段回收员已约满，请选择其他时间".equals(AccountTests.lastToast()));
+        assertFalse(page.isFinishing());
+        assertNull(RecycleSteps.nextStarted());
     }
 }

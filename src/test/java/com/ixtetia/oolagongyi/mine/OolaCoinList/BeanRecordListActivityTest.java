@@ -39,13 +39,9 @@ public class BeanRecordListActivityTest extends AppTestBase {
         logIn();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         AccountTests.answerFrom("coins-refused");
-        try {
-            BeanRecordListActivity.STARTER.launch(main);
-            BeanRecordListActivity records = openNext(BeanRecordListActivity.class);
-            waitUntil(() -> texts(records.getWindow().getDecorView()).contains("暂无任何噢啦豆记录哦~"));
-            assertEquals("噢啦豆记录暂时无法查询", AccountTests.lastToast());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        BeanRecordListActivity.STARTER.launch(main);
+        BeanRecordListActivity records = openNext(BeanRecordListActivity.class);
+        waitUntil(() -> texts(records.getWindow().getDecorView()).contains("暂无任何噢啦豆记录哦~"));
+        assertEquals("噢啦豆记录暂时无法查询", AccountTests.lastToast());
     }
 }

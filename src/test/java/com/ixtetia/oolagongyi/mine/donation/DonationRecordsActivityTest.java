@@ -57,17 +57,13 @@ public class DonationRecordsActivityTest extends AppTestBase {
         logIn();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         AccountTests.answerFrom("records-refused");
-        try {
-            DonationRecordsActivity.start(main);
-            DonationRecordsActivity records = openNext(DonationRecordsActivity.class);
-            waitUntil(() -> records.findViewById(R.id.tvButton) != null);
-            assertEquals("捐赠记录暂时无法查询", AccountTests.lastToast());
-            assertTrue(texts(records.getWindow().getDecorView()).contains("您还没有捐赠记录"));
-            records.findViewById(R.id.tvButton).performClick();
-            openNext(OlaWelfareActivity.class);
-            assertTrue(records.isFinishing());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        DonationRecordsActivity.start(main);
+        DonationRecordsActivity records = openNext(DonationRecordsActivity.class);
+        waitUntil(() -> records.findViewById(R.id.tvButton) != null);
+        assertEquals("捐赠记录暂时无法查询", AccountTests.lastToast());
+        assertTrue(texts(records.getWindow().getDecorView()).contains("您还没有捐赠记录"));
+        records.findViewById(R.id.tvButton).performClick();
+        openNext(OlaWelfareActivity.class);
+        assertTrue(records.isFinishing());
     }
 }

@@ -24,7 +24,6 @@ import com.ixtetia.oolagongyi.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,14 +33,7 @@ public class IdActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        MoneySteps.Requests.start();
         logIn();
-    }
-
-    @After
-    public void tearDown() {
-        AccountTests.answerNormally();
-        MoneySteps.Requests.stop();
     }
 
     private static MineSettingActivity openSettings() {

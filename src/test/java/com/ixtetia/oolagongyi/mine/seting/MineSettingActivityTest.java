@@ -20,7 +20,6 @@ import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +30,7 @@ public class MineSettingActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        MoneySteps.Requests.start();
         logIn();
-    }
-
-    @After
-    public void tearDown() {
-        MoneySteps.Requests.stop();
     }
 
     private static MineSettingActivity openSettings() {

@@ -16,18 +16,12 @@ import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailNewActivityTest extends AppTestBase {
-
-    @After
-    public void answerNormally() {
-        AccountTests.answerNormally();
-    }
 
     static OrderDetailNewActivity openOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewActivity.class)

@@ -16,22 +16,10 @@ import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.mine.donation.dialog.CertificateDialogFragment;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderRecordActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** A paid goods order opens its record: status, gift, certificate, and sharing the certificate. */
     @Test

@@ -33,11 +33,9 @@ public class StarChannelIndexActivityTest extends AppTestBase {
         StarSteps.scrollTo(channel, list, "星星后援会");
         assertNotNull(StarSteps.findContaining(list, "小星"));
 
-        MoneySteps.Requests.start();
         ((EditText) channel.getHeadView().findViewById(R.id.edt_search)).setText("后援");
         waitUntil(() -> StarSteps.findContaining(channel.getHeadView(), "个相关粉丝团") != null);
         assertTrue(MoneySteps.Requests.matching("/wx/star/fanClub/list starId=12&name=%E5%90%8E%E6%8F%B4").size() == 1);
-        MoneySteps.Requests.stop();
 
         View row = StarSteps.scrollTo(channel, list, "星星后援会");
         while (row.getId() != R.id.oola_coin_outer) {

@@ -48,11 +48,9 @@ public class NewStarDetailActivityTest extends AppTestBase {
         View post = StarSteps.rowOf(StarSteps.scrollTo(star, posts, "今天和大家一起回收了旧衣物"), posts);
         TextView likes = post.findViewById(R.id.tv_like);
         assertEquals("13", likes.getText().toString());
-        MoneySteps.Requests.start();
         likes.performClick();
         waitUntil(() -> "14".contentEquals(likes.getText()));
         assertEquals(1, MoneySteps.Requests.matching("/community/wx/praise/auth/up").size());
-        MoneySteps.Requests.stop();
 
         post.performClick();
         MoneySteps.nextIntent(DynamicDetailActivity.class);
@@ -71,11 +69,7 @@ public class NewStarDetailActivityTest extends AppTestBase {
         NewStarDetailActivity star = RecycleSteps.next(NewStarDetailActivity.class);
         waitUntil(() -> "星星".contentEquals(((TextView) star.findViewById(R.id.tvStarTitle)).getText()));
         AccountTests.answerFrom("star-sign-refused");
-        try {
-            star.findViewById(R.id.cv_right).performClick();
-            waitUntil(() -> "今天已经签到过了".equals(AccountTests.lastToast()));
-        } finally {
-            AccountTests.answerNormally();
-        }
+        star.findViewById(R.id.cv_right).performClick();
+        waitUntil(() -> "今天已经签到过了".equals(AccountTests.lastToast()));
     }
 }

@@ -49,12 +49,8 @@ public class NewStarSearchActivityTest extends AppTestBase {
         NewStarSearchActivity search = RecycleSteps.next(NewStarSearchActivity.class);
         waitUntil(() -> RecycleSteps.findText(search, "排名 1") != null);
         AccountTests.answerFrom("star-none");
-        try {
-            ((EditText) search.findViewById(R.id.edt_search)).setText("月亮");
-            waitUntil(() -> search.findViewById(R.id.search_no).isShown());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        ((EditText) search.findViewById(R.id.edt_search)).setText("月亮");
+        waitUntil(() -> search.findViewById(R.id.search_no).isShown());
         search.findViewById(R.id.search_no_create_star_fans).performClick();
         Intent add = MoneySteps.nextIntent(FansAddActivity.class);
         assertEquals("月亮", add.getStringExtra("starName"));

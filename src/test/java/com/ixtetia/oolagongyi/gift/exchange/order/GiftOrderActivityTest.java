@@ -21,23 +21,11 @@ import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class GiftOrderActivityTest extends AppTestBase {
-
-    @Before
-    public void logRequests() {
-        MoneySteps.Requests.start();
-    }
-
-    @After
-    public void stopLogging() {
-        MoneySteps.Requests.stop();
-    }
 
     /** Order tab → goods orders → the unpaid order opens its payment screen. */
     private static GiftOrderActivity openUnpaidOrder() {

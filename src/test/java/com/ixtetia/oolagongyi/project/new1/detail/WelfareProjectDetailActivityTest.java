@@ -56,7 +56,6 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
     public void showsProjectAndItsIntroduction() {
         WelfareProjectDetailActivity page = openProject(101);
         String shown = Screens.texts(page);
-        System.out.println("DETAIL: " + shown);
         assertTrue(shown, shown.contains("山区儿童图书角"));
         assertTrue(shown, shown.contains("35,600") && shown.contains("1,280"));
         assertTrue(shown, shown.contains("流浪动物温暖冬天"));
@@ -68,7 +67,6 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
 
         page.findViewById(R.id.lyExpand).performClick();
         String intro = Screens.texts(dialogView(page, "ProjectIntroduceDialogFragment"));
-        System.out.println("INTRO: " + intro);
         assertTrue(intro, intro.contains("绿色未来公益基金会") && intro.contains("山区助学计划"));
 
         Screens.clickRowWithText(dialogView(page, "ProjectIntroduceDialogFragment"), "绿色未来公益基金会");
@@ -91,7 +89,6 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         waitUntil(() -> Screens.peekNext() != null);
         SupportSuccessActivity success = Screens.next(SupportSuccessActivity.class);
         String shown = Screens.texts(success);
-        System.out.println("SUCCESS: " + shown);
         assertTrue(shown, shown.contains("感谢你为山区儿童图书角支持了50噢啦豆"));
 
         success.findViewById(R.id.tv_share).performClick();
@@ -113,13 +110,9 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         assertFalse(sheet.findViewById(R.id.tv_support).isEnabled());
 
         AccountTests.answerFrom("donate-refused");
-        try {
-            amount.setText("5000");
-            sheet.findViewById(R.id.tv_support).performClick();
-            waitUntil(() -> "噢啦豆不足".equals(AccountTests.lastToast()));
-        } finally {
-            AccountTests.answerNormally();
-        }
+        amount.setText("5000");
+        sheet.findViewById(R.id.tv_support).performClick();
+        waitUntil(() -> "噢啦豆不足".equals(AccountTests.lastToast()));
         assertNull(AccountTests.nextStarted());
     }
 
@@ -130,7 +123,6 @@ public class WelfareProjectDetailActivityTest extends AppTestBase {
         page.findViewById(R.id.cv_bottom_right).performClick();
         WelfareProjectProgressActivity progress = Screens.next(WelfareProjectProgressActivity.class);
         String shown = Screens.texts(progress);
-        System.out.println("PROGRESS: " + shown);
         assertTrue(shown, shown.contains("项目进展"));
         assertTrue(shown, shown.contains("公益行动日志") && shown.contains("进展记录"));
         assertTrue(shown, shown.contains("第一批图书已送达"));

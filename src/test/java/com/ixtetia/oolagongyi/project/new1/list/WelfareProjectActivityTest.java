@@ -25,7 +25,6 @@ public class WelfareProjectActivityTest extends AppTestBase {
         WelfareProjectActivity.launchWithId(host, 2);
         WelfareProjectActivity page = Screens.next(WelfareProjectActivity.class);
         String shown = Screens.texts(page);
-        System.out.println("PROJECTS: " + shown);
         assertTrue(shown, shown.contains("教育") && shown.contains("环境"));
         assertTrue(shown, shown.contains("守护身边的自然"));
         assertTrue(shown, shown.contains("山区儿童图书角"));

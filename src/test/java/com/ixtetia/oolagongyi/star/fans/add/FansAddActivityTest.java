@@ -28,8 +28,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import backend.BackendStandIn;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,18 +78,14 @@ public class FansAddActivityTest extends AppTestBase {
         Files.write(photo.toPath(), "id card photo".getBytes(StandardCharsets.UTF_8));
         Intent picked = new Intent().putStringArrayListExtra("pictures_url",
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath())));
-        ossAtTheBackendStandIn();
-        try {
-            card.findViewById(R.id.font_image_outer).performClick();
-            shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
-            waitUntil(() -> card.getCurrentBean().getIdCardPhotoFront() != null);
-            assertFalse(card.findViewById(R.id.submit).isEnabled());
-            card.findViewById(R.id.back_image_outer).performClick();
-            shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
-            waitUntil(() -> card.findViewById(R.id.submit).isEnabled());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        card.findViewById(R.id.font_image_outer).performClick();
+        shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
+        waitUntil(() -> card.getCurrentBean().getIdCardPhotoFront() != null);
+        assertFalse(card.findViewById(R.id.submit).isEnabled());
+        card.findViewById(R.id.back_image_outer).performClick();
+        shadowOf(card).receiveResult(AccountTests.nextStarted(), Activity.RESULT_OK, picked);
+        waitUntil(() -> card.findViewById(R.id.submit).isEnabled());
+        assertEquals(2, MoneySteps.Requests.matching("PUT /oola-app/app/dynamic/" + photo.getName()).size());
         String front = card.getCurrentBean().getIdCardPhotoFront();
         assertTrue(front, front.startsWith("https://oola-app.oss.example.com/")
                 && front.contains("app/dynamic/" + photo.getName() + "?x-oss-process=image/watermark"));
@@ -100,18 +94,5 @@ public class FansAddActivityTest extends AppTestBase {
         waitUntil(() -> card.isFinishing());
         Intent success = AccountTests.nextStarted();
         assertEquals(FansAddSuccessActivity.class.getName(), success.getComponent().getClassName());
-    }
-
-    /** The stand-in's OSS authorization, with its endpoint pointed at the stand-in itself. */
-    private static void ossAtTheBackendStandIn() throws IOException {
-        String path = "commons/oss/sts/authorize.json";
-        String given = new String(Files.readAllBytes(new File(BackendStandIn.defaultDataDir(), path).toPath()),
-                StandardCharsets.UTF_8);
-        File override = Files.createTempDirectory("oss").toFile();
-        File authorize = new File(override, path);
-        authorize.getParentFile().mkdirs();
-        Files.write(authorize.toPath(), given.replace("https://oss.example.com", System.getProperty("oola.server"))
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("oola.backend.override", override.getAbsolutePath());
     }
 }

@@ -42,16 +42,11 @@ public class FansGroupActivityTest extends AppTestBase {
         TextView signIn = club.findViewById(R.id.tv_sign_in);
         assertEquals("签到", signIn.getText().toString());
         AccountTests.answerFrom("fans-signed");
-        try {
-            signIn.performClick();
-            waitUntil(() -> "已签到".contentEquals(signIn.getText()));
-            MoneySteps.settle(500);
-            assertEquals("已签到", signIn.getText().toString());
-        } finally {
-            AccountTests.answerNormally();
-        }
+        signIn.performClick();
+        waitUntil(() -> "已签到".contentEquals(signIn.getText()));
+        MoneySteps.settle(500);
+        assertEquals("已签到", signIn.getText().toString());
 
-        MoneySteps.Requests.start();
         club.findViewById(R.id.bt_right).performClick();
         MoneySteps.settle(300);
         if (RecycleSteps.findInDialogs(club, R.id.tv_agree) != null) {
@@ -65,7 +60,6 @@ public class FansGroupActivityTest extends AppTestBase {
         copy.performClick();
         waitUntil(() -> MoneySteps.Requests.matching("/wx/star/fanClub/share fanClubId=21").size() == 1);
         assertEquals("内容已复制到剪切板", AccountTests.lastToast());
-        MoneySteps.Requests.stop();
 
         MoneySteps.layOut(club.findViewById(R.id.rvPhoto));
         MoneySteps.clickRow(club.findViewById(R.id.rvPhoto), 1);
