@@ -140,6 +140,15 @@ public abstract class AppTestBase {
             Object windows = roots.get(global.getMethod("getInstance").invoke(null));
             for (Object root : ((java.util.List<?>) windows).toArray()) {
                 try {
+                    // a traversal lost with the one that threw still holds its sync barrier, which
+                    // stops every message behind it: drop the scheduled traversal first
+                    java.lang.reflect.Method unschedule = root.getClass().getDeclaredMethod("unscheduleTraversals");
+                    unschedule.setAccessible(true);
+                    try {
+                        unschedule.invoke(root);
+                    } catch (java.lang.reflect.InvocationTargetException barrierAlreadyDropped) {
+                        // its barrier went with the looper reset; the traversal is unscheduled
+                    }
                     ((android.view.ViewParent) root).requestLayout();
                 } catch (RuntimeException goneWindow) {
                     // a window whose thread or surface is gone: nothing to lay out
