@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
@@ -40,6 +41,8 @@ public class BannerRouterTest extends AppTestBase {
 
     /** Taps the banner page on screen. */
     static void tapBanner(MainNewActivity main) {
+        // a user looks at the banner a moment first: it drops taps within 2 s of the clock's start
+        RecycleSteps.passSeconds(2);
         ViewPager pager = pagerIn(main.findViewById(R.id.bannerView));
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

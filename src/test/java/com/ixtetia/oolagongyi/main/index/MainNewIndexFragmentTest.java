@@ -7,7 +7,6 @@ import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.lucky.LuckyDrawActivity;
@@ -22,15 +21,11 @@ public class MainNewIndexFragmentTest extends AppTestBase {
     @Test
     public void homeShowsTheRecycleBroadcastAndItsModules() {
         MainNewActivity main = openMain();
-        waitUntil(() -> texts(main.findViewById(R.id.rvScrollMsg)).contains("旧衣服")
-                && texts(main.findViewById(R.id.fl_container)).contains("山区儿童图书角"));
+        // the broadcast, projects, latest progress and the four-item menu
+        String[] modules = {"北京市 小噢 已预约回收 旧衣服", "山区儿童图书角", "第一批图书已送达", "免费抽大奖", "品牌联盟"};
+        waitUntil(() -> java.util.Arrays.stream(modules).allMatch(texts(main.findViewById(R.id.fl_container))::contains));
         String home = texts(main.findViewById(R.id.fl_container));
-        assertTrue(home, home.contains("北京市 小噢 已预约回收 旧衣服"));
         assertFalse(home, home.contains("null"));
-        // projects, latest progress and the four-item menu
-        for (String shown : new String[]{"山区儿童图书角", "第一批图书已送达", "免费抽大奖", "品牌联盟"}) {
-            assertTrue(home, home.contains(shown));
-        }
         frame();
         clickRow(main.findViewById(R.id.lyFourSet), "免费抽大奖");
         assertEquals(LuckyDrawActivity.class.getName(), nextStartedName());
