@@ -53,8 +53,8 @@ public class BannerRouterTest extends AppTestBase {
         throw new AssertionError("no banner page on screen");
     }
 
-    @Test
-    public void aLinkBannerOpensItsPageInTheAppBrowser() {
+    /** On the main screen, taps the home banner once it shows; the in-app browser opens at the URL it returns. */
+    static String urlTheBannerOpens() {
         MainNewActivity main = openMain();
         waitUntil(() -> main.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
                 && pagerIn(main.findViewById(R.id.bannerView)).getChildCount() > 0
@@ -63,20 +63,17 @@ public class BannerRouterTest extends AppTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.charity.example/h5/recycle/guide", web.getStringExtra("url"));
+        return web.getStringExtra("url");
+    }
+
+    @Test
+    public void aLinkBannerOpensItsPageInTheAppBrowser() {
+        assertEquals("https://www.charity.example/h5/recycle/guide", urlTheBannerOpens());
     }
 
     @Test
     public void aHotActivityBannerOpensTheActivitysOwnLink() {
         answerFrom("hot-activity-banner");
-        MainNewActivity main = openMain();
-        waitUntil(() -> main.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
-                && pagerIn(main.findViewById(R.id.bannerView)).getChildCount() > 0
-                && pagerIn(main.findViewById(R.id.bannerView)).getWidth() > 0);
-        tapBanner(main);
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent web = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.charity.example/h5/activity/campus-week", web.getStringExtra("url"));
+        assertEquals("https://www.charity.example/h5/activity/campus-week", urlTheBannerOpens());
     }
 }

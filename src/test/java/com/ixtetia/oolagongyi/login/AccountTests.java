@@ -79,6 +79,12 @@ public final class AccountTests {
         }
     }
 
+    /** The screen's visible texts, once they include the expected one. */
+    public static String shownWhen(Activity screen, String expected) {
+        com.ixtetia.oolagongyi.testing.AppTestBase.waitUntil(() -> texts(screen.getWindow().getDecorView()).contains(expected));
+        return texts(screen.getWindow().getDecorView());
+    }
+
     /** The next activity the app asked to start (null if none). */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

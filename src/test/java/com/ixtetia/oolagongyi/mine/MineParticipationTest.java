@@ -1,10 +1,8 @@
 package com.ixtetia.oolagongyi.mine;
 
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
-import static com.ixtetia.oolagongyi.login.AccountTests.texts;
+import static com.ixtetia.oolagongyi.login.AccountTests.shownWhen;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.MineTakePartInActivity;
@@ -25,11 +23,6 @@ public class MineParticipationTest extends AppTestBase {
     public void loggedIn() {
         logIn();
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-    }
-
-    private static String shownWhen(Activity screen, String expected) {
-        waitUntil(() -> texts(screen.getWindow().getDecorView()).contains(expected));
-        return texts(screen.getWindow().getDecorView());
     }
 
     @Test

@@ -2,13 +2,11 @@ package com.ixtetia.oolagongyi.record;
 
 import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
-import static com.ixtetia.oolagongyi.login.AccountTests.texts;
+import static com.ixtetia.oolagongyi.login.AccountTests.shownWhen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
@@ -31,11 +29,6 @@ public class LoveRecordTest extends AppTestBase {
     public void loggedIn() {
         logIn();
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-    }
-
-    private static String shownWhen(Activity screen, String expected) {
-        waitUntil(() -> texts(screen.getWindow().getDecorView()).contains(expected));
-        return texts(screen.getWindow().getDecorView());
     }
 
     /** The list shows each record; 详情 opens its exchange record. */

@@ -18,15 +18,20 @@ import org.junit.Test;
 
 public class GoodsOrderListActivityTest extends AppTestBase {
 
-    /** Order tab → "商品订单": the user's gift orders, unpaid and paid. */
-    @Test
-    public void orderTabListsGoodsOrders() {
+    /** Logged in, the order tab → "商品订单". */
+    public static GoodsOrderListActivity openGoodsOrders() {
         logIn();
         MainNewActivity main = MoneySteps.main();
         MoneySteps.tab(main, R.id.ll_2);
         main.findViewById(R.id.tvGoodsOrder).performClick();
         MoneySteps.agreeIfAsked(main);
-        GoodsOrderListActivity orders = MoneySteps.next(GoodsOrderListActivity.class);
+        return MoneySteps.next(GoodsOrderListActivity.class);
+    }
+
+    /** Order tab → "商品订单": the user's gift orders, unpaid and paid. */
+    @Test
+    public void orderTabListsGoodsOrders() {
+        GoodsOrderListActivity orders = openGoodsOrders();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         MoneySteps.layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -36,16 +36,8 @@ public class IdActivityTest extends AppTestBase {
         logIn();
     }
 
-    private static MineSettingActivity openSettings() {
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        MineSettingActivity.start(mine, null);
-        MineSettingActivity settings = openNext(MineSettingActivity.class);
-        waitUntil(() -> "小噢".equals(((TextView) settings.findViewById(R.id.nick_name)).getText().toString()));
-        return settings;
-    }
-
     private static IdActivity openSecurity() {
-        openSettings().findViewById(R.id.safe_outer).performClick();
+        MineSettingActivityTest.openSettings().findViewById(R.id.safe_outer).performClick();
         IdActivity security = openNext(IdActivity.class);
         waitUntil(() -> texts(security.findViewById(R.id.phone_info)).contains("138****0000"));
         return security;
@@ -112,7 +104,7 @@ public class IdActivityTest extends AppTestBase {
 
     @Test
     public void recommendationSwitchIsRemembered() {
-        openSettings().findViewById(R.id.private_law_outer).performClick();
+        MineSettingActivityTest.openSettings().findViewById(R.id.private_law_outer).performClick();
         SetPropertyActivity privacy = openNext(SetPropertyActivity.class);
         Switch ads = privacy.findViewById(R.id.ad_switch);
         assertTrue(ads.isChecked());

@@ -33,7 +33,7 @@ public class MineSettingActivityTest extends AppTestBase {
         logIn();
     }
 
-    private static MineSettingActivity openSettings() {
+    static MineSettingActivity openSettings() {
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         MineSettingActivity.start(mine, null);
         MineSettingActivity settings = openNext(MineSettingActivity.class);

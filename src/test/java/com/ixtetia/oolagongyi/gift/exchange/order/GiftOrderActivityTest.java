@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.gift.exchange.CancelService;
 import com.ixtetia.oolagongyi.gift.order.GoodsOrderListActivity;
+import com.ixtetia.oolagongyi.gift.order.GoodsOrderListActivityTest;
 import com.ixtetia.oolagongyi.login.AccountTests;
-import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.wxapi.WXPayEntryActivity;
@@ -29,12 +29,7 @@ public class GiftOrderActivityTest extends AppTestBase {
 
     /** Order tab → goods orders → the unpaid order opens its payment screen. */
     private static GiftOrderActivity openUnpaidOrder() {
-        logIn();
-        MainNewActivity main = MoneySteps.main();
-        MoneySteps.tab(main, R.id.ll_2);
-        main.findViewById(R.id.tvGoodsOrder).performClick();
-        MoneySteps.agreeIfAsked(main);
-        GoodsOrderListActivity orders = MoneySteps.next(GoodsOrderListActivity.class);
+        GoodsOrderListActivity orders = GoodsOrderListActivityTest.openGoodsOrders();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         MoneySteps.clickRow(list, 0);
         GiftOrderActivity pay = MoneySteps.next(GiftOrderActivity.class);
