@@ -335,7 +335,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
         if (!isViewAlive()) {
             return
         }
-        recycleService.queryRewards(1, 10)
+        recycleService.queryRewardsPaged(73, 1, 10)
             .subscribe(object : ResultSubscriber<ResultList<RecycleReward>?>(view?.subscriber) {
                 override fun onSuccess(result: ResultList<RecycleReward>?) {
                     if (isViewAlive()) {

@@ -131,6 +131,8 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
     }
 
     override fun initData() {
+        pageIndex = 1
+        loadData()
     }
 
     override fun initListener() {

@@ -218,6 +218,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         // acts on this comment.
         val fragment = moreDialog.setOnMoreActionExtendedListener(object : MoreActionBottomDialogFragment.OnMoreActionExtendedListener {
             override fun onReport() {
+                if (UserHelper.isLoggedIn()) {
+                    FeedBackActivity.startReport(this@NewStarDetailActivity, 0, comment.id!!)
+                    moreDialog.dismiss()
+                } else {
+                    LoginLauncher.startLogin(this@NewStarDetailActivity)
+                }
             }
 
             override fun onDelete() {

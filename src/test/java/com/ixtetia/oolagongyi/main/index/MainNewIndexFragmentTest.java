@@ -8,9 +8,12 @@ import static com.ixtetia.oolagongyi.main.ShellTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.lucky.LuckyDrawActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.Test;
@@ -26,6 +29,10 @@ public class MainNewIndexFragmentTest extends AppTestBase {
         waitUntil(() -> java.util.Arrays.stream(modules).allMatch(texts(main.findViewById(R.id.fl_container))::contains));
         String home = texts(main.findViewById(R.id.fl_container));
         assertFalse(home, home.contains("null"));
+        // the gifts, the recycle-gift category's first page
+        RecyclerView gifts = main.findViewById(R.id.rvGoodGift);
+        waitUntil(() -> gifts.isShown() && gifts.getAdapter().getItemCount() == 1);
+        assertFalse(MoneySteps.Requests.matching("POST /recycle/web/recycle/reward/list productCatId=73&pageNum=1&pageSize=10").isEmpty());
         frame();
         clickRow(main.findViewById(R.id.lyFourSet), "免费抽大奖");
         assertEquals(LuckyDrawActivity.class.getName(), nextStartedName());

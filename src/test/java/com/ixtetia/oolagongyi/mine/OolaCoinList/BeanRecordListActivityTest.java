@@ -6,15 +6,19 @@ import static com.ixtetia.oolagongyi.login.AccountTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.mine.MineMenu;
 import com.ixtetia.oolagongyi.oolabeans.OlaBeansIntroActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class BeanRecordListActivityTest extends AppTestBase {
 
@@ -31,6 +35,16 @@ public class BeanRecordListActivityTest extends AppTestBase {
 
         records.findViewById(R.id.tvKnowBean).performClick();
         assertEquals(OlaBeansIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The older coin list, opened from its intent, asks for its first page and shows the records. */
+    @Test
+    public void olderCoinListShowsItsRecords() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OolaCoinListActivity.class);
+        OolaCoinListActivity records = AccountTests.open(OolaCoinListActivity.class, intent);
+        waitUntil(() -> texts(records.getWindow().getDecorView()).contains("兑换环保帆布袋"));
+        assertEquals(1, MoneySteps.Requests.matching("pageNum=1&pageSize=10&m=userCreditLogs").size());
     }
 
     /** When the server refuses the history, its message shows and the list shows its empty tip. */

@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.star.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +16,11 @@ import com.ixtetia.oolagongyi.links.BannerRouter;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
+import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.star.StarSteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.topic.Taps;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -25,7 +28,7 @@ import org.junit.Test;
 
 public class NewStarDetailActivityTest extends AppTestBase {
 
-    /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, likes and opens a post, and its post button opens the publisher. */
+    /** T1: a star banner (type 6) opens the star page; it shows the star and its posts, signs in after login, likes, opens and reports a post, and its post button opens the publisher. */
     @Test
     public void starBannerOpensStarPageWhereAFanSignsInAndPosts() {
         AccountTests.loggedOut();
@@ -54,6 +57,12 @@ public class NewStarDetailActivityTest extends AppTestBase {
 
         post.performClick();
         MoneySteps.nextIntent(DynamicDetailActivity.class);
+
+        post.findViewById(R.id.iv_right).performClick();
+        MoneySteps.settle(300);
+        Taps.tap(Taps.dialog(), "举报");
+        Intent report = MoneySteps.nextIntent(FeedBackActivity.class);
+        assertEquals(1, report.getIntExtra(FeedBackActivity.REPORT_ID_KEY, -1));
 
         star.findViewById(R.id.ivRightBottom).performClick();
         MoneySteps.nextIntent(SendDynamicActivity.class);
