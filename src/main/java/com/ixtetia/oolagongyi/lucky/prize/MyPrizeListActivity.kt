@@ -124,7 +124,7 @@ class MyPrizeListActivity
                                 // reloads the list after returning.
                                 selectedPrize = info
                                 AwardReceiveInfoActivity.start(this@MyPrizeListActivity, info)
-                                setRefreshEnabled(false)
+                                markNeedRefresh()
                             }
                             "查看" -> ReceiveRecordDetailActivity.start(this@MyPrizeListActivity, info.id!!)
                             "查看证书" -> certificateDialog.showBackgroundCertificate(info.certUrl, this@MyPrizeListActivity)
@@ -165,7 +165,7 @@ class MyPrizeListActivity
 
     override fun onResume() {
         super.onResume()
-        onRefreshComplete(refreshLayout)
+        refreshIfNeeded()
     }
 
     override fun showAppendError(code: Int, message: String?) {

@@ -65,6 +65,8 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
 
     private var refreshEnabled = true
 
+    private var needRefresh = false
+
     /**
      * Only a live observer accepts removal; the version check picks the method name available on
      * that API level.
@@ -391,6 +393,26 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
     open fun registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+        }
+    }
+
+    /**
+     * Called before opening another screen: refreshIfNeeded reloads the data on return, and the
+     * event bus registration lets that screen's events reach this one's @Subscribe methods.
+     */
+    protected fun markNeedRefresh() {
+        needRefresh = true
+        registerEventBus()
+    }
+
+    /**
+     * Called in onResume: unregisters from the event bus and, when marked, reloads the data.
+     */
+    protected fun refreshIfNeeded() {
+        unregisterEventBus()
+        if (needRefresh) {
+            needRefresh = false
+            initData()
         }
     }
 

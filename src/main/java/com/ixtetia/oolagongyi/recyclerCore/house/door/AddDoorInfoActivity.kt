@@ -343,6 +343,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
     }
 
     override fun onAddRequested() {
+        markNeedRefresh()
         AddCartridgeActivity.launch(this@AddDoorInfoActivity, product?.id)
     }
 
@@ -611,6 +612,7 @@ class AddDoorInfoActivity : KotlinBaseMvpActivity<DoorContract.View2, DoorRecycl
 
     override fun onResume() {
         super.onResume()
+        refreshIfNeeded()
     }
 
     /**
