@@ -332,6 +332,12 @@ class FansGroupActivity : KotlinBaseMvpListActivity<FansGroupContract.View, Fans
         moreDialog.notOwner = UserManager.getInstance().userInfo?.id != dynamicComment.userId
         moreDialog.setOnMoreActionExtendedListener(object : MoreActionBottomDialogFragment.OnMoreActionExtendedListener {
             override fun onReport() {
+                if (UserHelper.isLoggedIn()) {
+                    FeedBackActivity.startReport(this@FansGroupActivity, 0, dynamicComment.id!!)
+                    moreDialog.dismiss()
+                } else {
+                    LoginLauncher.startLogin(this@FansGroupActivity)
+                }
             }
 
             override fun onDelete() {

@@ -13,17 +13,19 @@ import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
+import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.star.StarSteps;
 import com.ixtetia.oolagongyi.star.fans.photo.FansPhotoActivity;
 import com.ixtetia.oolagongyi.star.fans.photo.FansPhotoShowActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.topic.Taps;
 
 import org.junit.Test;
 
 public class FansGroupActivityTest extends AppTestBase {
 
-    /** T5: a fan club's home shows the club, its photos and posts; a signed-in fan signs in and shares the club there, and a photo opens full screen. */
+    /** T5: a fan club's home shows the club, its photos and posts; a signed-in fan reports a post, signs in and shares the club there, and a photo opens full screen. */
     @Test
     public void fanClubHomeShowsTheClubAndAFanSignsIn() {
         AccountTests.loggedOut();
@@ -33,12 +35,16 @@ public class FansGroupActivityTest extends AppTestBase {
         waitUntil(() -> RecycleSteps.findText(club, "3600") != null);
         String shown = MoneySteps.texts(club);
         assertTrue(shown, shown.contains("星星后援会") && shown.contains("小星"));
+        logIn();
         RecyclerView posts = club.findViewById(R.id.recyclerView);
-        StarSteps.scrollTo(club, posts, "今天和大家一起回收了旧衣物，为星星打call！");
+        View post = StarSteps.rowOf(StarSteps.scrollTo(club, posts, "今天和大家一起回收了旧衣物，为星星打call！"), posts);
+        post.findViewById(R.id.iv_right).performClick();
+        MoneySteps.settle(300);
+        Taps.tap(Taps.dialog(), "举报");
+        assertEquals(1, MoneySteps.nextIntent(FeedBackActivity.class).getIntExtra(FeedBackActivity.REPORT_ID_KEY, -1));
         posts.scrollToPosition(0);
         MoneySteps.settle(300);
 
-        logIn();
         TextView signIn = club.findViewById(R.id.tv_sign_in);
         assertEquals("签到", signIn.getText().toString());
         AccountTests.answerFrom("fans-signed");
