@@ -67,6 +67,11 @@ public final class RecycleSteps {
      * "next", the tips dialog's "create order": returns the address page it opens.
      */
     public static RecycleAddressActivity openAddressPage() {
+        return openAddressPage(null);
+    }
+
+    /** The same path, with the reward row of the given name picked before "next" (when not null). */
+    public static RecycleAddressActivity openAddressPage(String reward) {
         MainNewActivity main = startApp();
         AppTestBase.logIn();
         CityLocationCache.INSTANCE.updateCity("北京市", "110100");
@@ -77,7 +82,13 @@ public final class RecycleSteps {
         AppTestBase.waitUntil(() -> findText(tabs, "1-2袋") != null);
         itemOf(findText(tabs, "3-4袋")).performClick();
         TextView beans = tabs.findViewById(R.id.tvBeanNum);
-        AppTestBase.waitUntil(() -> "100噢啦豆".contentEquals(beans.getText()));
+        if (reward != null) { // a category with rewards shows no beans
+            // a tap while the list waits to be laid out again finds no row: tapped until the row shows it picked
+            AppTestBase.waitUntil(() -> findText(tabs, reward) != null && itemOf(findText(tabs, reward)).performClick()
+                    && itemOf(findText(tabs, reward)).isSelected());
+        } else {
+            AppTestBase.waitUntil(() -> "100噢啦豆".contentEquals(beans.getText()));
+        }
         tabs.findViewById(R.id.tvSubmit).performClick();
         // the user has an unfinished order (recycleBusiness/list): the tips dialog asks first
         AppTestBase.waitUntil(() -> findInDialogs(tabs, R.id.tvCreateOrder) != null);

@@ -404,9 +404,13 @@ public class RecycleAddressActivity extends BaseMvpActivity<RecycleAddressPresen
         RecycleCategorySubType subType = processingData.getSubType();
         ChannelDetailByChannelCode channelDetail = processingData.getChannelDetail();
         Integer welfareObjId = null;
+        Integer rewardType = null;
         List<RecycleWelfareBean> welfareList = processingData.getSelectedWelfareList();
-        if (processingData.isIs_N_1_Order() && welfareList != null && !welfareList.isEmpty()) {
-            welfareObjId = welfareList.get(0).getRewardObjId();
+        int welfarePos = processingData.getSwitchSelectedWelfarePos();
+        if (processingData.isIs_N_1_Order() && welfareList != null && welfarePos >= 0) {
+            welfareObjId = welfareList.get(welfarePos).getRewardObjId();
+            // rows 公益支持, 环保奖励金, optional reward: 0 公益捐赠, 2 cash reward, 1 商城余额
+            rewardType = new int[]{0, 2, 1}[welfarePos];
         }
         // The order is signed: the user id is the nonce and the time in seconds is the key.
         String userId = String.valueOf(UserManager.getInstance().getUserInfo().getId());
@@ -416,7 +420,7 @@ public class RecycleAddressActivity extends BaseMvpActivity<RecycleAddressPresen
                 sourceTag, processingData.getPreRecycleId(), processingData.getSelectedCityCode(),
                 subType != null ? subType.getId() : null, productCat != null ? productCat.getId() : null,
                 processingData.getRecycleProductCount(), processingData.getOrderIds(), null, null, timestamp,
-                rewardId, "common", null, welfareObjId);
+                rewardId, "common", rewardType, welfareObjId);
     }
 
     @Override

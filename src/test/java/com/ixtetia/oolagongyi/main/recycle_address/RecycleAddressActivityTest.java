@@ -4,12 +4,14 @@ import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.login.AccountTests;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.order.create.CreateOrderSuccessActivity;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
@@ -56,5 +58,22 @@ public class RecycleAddressActivityTest extends AppTestBase {
         waitUntil(() -> "该时段回收员已约满，请选择其他时间".equals(AccountTests.lastToast()));
         assertFalse(page.isFinishing());
         assertNull(RecycleSteps.nextStarted());
+    }
+
+    /** R1, R2: the reward row picked on the category page (the cash row, not the first) goes with the order. */
+    @Test
+    public void sendsThePickedRewardWithTheOrder() {
+        AccountTests.answerFrom("recycle-cash-reward");
+        RecycleAddressActivity page = RecycleSteps.openAddressPage("环保奖励金");
+        TextView address = page.findViewById(R.id.detail_address);
+        waitUntil(() -> address.isShown() && address.getText().toString().contains("示例小区"));
+        page.findViewById(R.id.select_time_outer).performClick();
+        waitUntil(() -> findInDialogs(page, R.id.tv_submit) != null);
+        findInDialogs(page, R.id.tv_submit).performClick();
+
+        page.findViewById(R.id.tvSubmit).performClick();
+        RecycleSteps.next(CreateOrderSuccessActivity.class);
+        String order = MoneySteps.Requests.matching("createRecycleOrder").get(0);
+        assertTrue(order, order.contains("\"rewardType\":2,\"rewardObjId\":0"));
     }
 }
