@@ -9,6 +9,7 @@ import com.ixtetia.oolagongyi.comm.beans.kotlin.RecycleReward;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.main.recycle_tabs.RecycleTabsActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.topic.Taps;
 
 import org.junit.Test;
 
@@ -18,7 +19,8 @@ public class RecycleGetGiftActivityTest extends AppTestBase {
     @Test
     public void rewardStartsARecycleOrder() {
         logIn();
-        RecycleGetGiftActivity.start(MoneySteps.main());
+        // from a plain screen: the home tab asks for the same first page for its gift module
+        RecycleGetGiftActivity.start(Taps.host());
         RecycleGetGiftActivity gifts = MoneySteps.next(RecycleGetGiftActivity.class);
         assertEquals(1, MoneySteps.Requests.matching("POST /recycle/web/recycle/reward/list productCatId=73&pageNum=1&pageSize=").size());
         String shown = MoneySteps.texts(gifts);
