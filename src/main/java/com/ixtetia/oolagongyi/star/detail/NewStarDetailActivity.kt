@@ -217,14 +217,8 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         // The same dialog fragment serves every row; its listener is replaced on each click so it
         // acts on this comment.
         val fragment = moreDialog.setOnMoreActionExtendedListener(object : MoreActionBottomDialogFragment.OnMoreActionExtendedListener {
-            override fun onReport() {
-                if (UserHelper.isLoggedIn()) {
-                    FeedBackActivity.startReport(this@NewStarDetailActivity, 0, comment.id!!)
-                    moreDialog.dismiss()
-                } else {
-                    LoginLauncher.startLogin(this@NewStarDetailActivity)
-                }
-            }
+            // the same report screen, login check and dismissal as onCopyright
+            override fun onReport() = onCopyright()
 
             override fun onDelete() {
                 moreDialog.dismiss()

@@ -331,14 +331,8 @@ class FansGroupActivity : KotlinBaseMvpListActivity<FansGroupContract.View, Fans
     override fun onReplyClick(dynamicComment: DetailComment, position: Int) {
         moreDialog.notOwner = UserManager.getInstance().userInfo?.id != dynamicComment.userId
         moreDialog.setOnMoreActionExtendedListener(object : MoreActionBottomDialogFragment.OnMoreActionExtendedListener {
-            override fun onReport() {
-                if (UserHelper.isLoggedIn()) {
-                    FeedBackActivity.startReport(this@FansGroupActivity, 0, dynamicComment.id!!)
-                    moreDialog.dismiss()
-                } else {
-                    LoginLauncher.startLogin(this@FansGroupActivity)
-                }
-            }
+            // the same report screen, login check and dismissal as onCopyright
+            override fun onReport() = onCopyright()
 
             override fun onDelete() {
                 moreDialog.dismiss()
