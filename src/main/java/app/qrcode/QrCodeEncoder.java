@@ -123,12 +123,12 @@ public class QrCodeEncoder {
                     } else {
                         int rgb = newImgBg.getPixel(x, y);
                         // This keeps the background's RGB and forces the alpha byte to 0x66. The
-                        // RGB_565 bitmap created below stores no alpha channel.
+                        // ARGB_8888 bitmap created below keeps that alpha channel.
                         pixels[y * heightPix + x] = 0x66FFFFFF & rgb;
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(heightPix, heightPix, Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(heightPix, heightPix, Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, heightPix, 0, 0, heightPix, heightPix);
             return bitmap;
         } catch (WriterException e) {
@@ -208,6 +208,12 @@ public class QrCodeEncoder {
             int pixOffsetWidth = widthPix / 2;
             int pixOffsetHeight = heightPix2 / 2;
 
+            // Finder patterns span 7 modules, placed after the writer's centering padding.
+            int qrSize = Encoder.encode(contents, ErrorCorrectionLevel.H, hints).getVersion().getDimensionForVersion();
+            int finderPad = (widthPix - (widthPix / qrSize) * qrSize) / 2;
+            int finderPix = finderPad + 7 * (widthPix / qrSize);
+            int farFinderPix = finderPad + (qrSize - 7) * (widthPix / qrSize);
+
             Matrix matrix = new Matrix();
             // The center image is scaled to 2 * moduleSize pixels per side, so this relies on the
             // moduleSize assignment at the top of this method.
@@ -233,9 +239,9 @@ public class QrCodeEncoder {
                             // near three corners.
                             pixels[y * heightPix + x] = 0xff111111;
                             //    4个角定位角斑点
-                            if ((x < 115) && (y < 115 || y >= heightPix - 115)) {
+                            if ((x < finderPix) && (y < finderPix || y >= farFinderPix)) {
                                 pixels[y * heightPix + x] = 0xfff92736;
-                            } else if ((y < 115) && (x >= heightPix - 115)) {
+                            } else if ((y < finderPix) && (x >= farFinderPix)) {
                                 pixels[y * heightPix + x] = 0xfff92736;
                             }
                         } else {
