@@ -67,11 +67,11 @@ public class WebAdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the page once the web view has no history. Otherwise the
+        // Back closes the page once the web view has no history. Otherwise the
         // fragment gets the key first, then the default handling.
         boolean consumed = true;
         if (adWebFragment != null) {
-            if (!adWebFragment.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && !adWebFragment.canGoBack()) {
                 finish();
             } else {
                 if (!(consumed = adWebFragment
