@@ -77,14 +77,16 @@ public class WebMainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This applies to every key code, not just Back.
+        // Away from the main page this applies to every key code, not just Back.
         boolean consumed = true;
         if (mainWebFragment != null) {
             // On the main page, the first press shows a hint and a second press within 2000 ms
             // exits. For example, presses at 0 ms and 1500 ms exit, but a press at 2500 ms only
             // shows the hint again.
             if (mainWebFragment.isOnMainUI()) {
-                if (System.currentTimeMillis() - exitTime > 2000) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    consumed = super.onKeyDown(keyCode, event);
+                } else if (System.currentTimeMillis() - exitTime > 2000) {
                     Snackbar sb = Snackbar.make(findViewById(R.id.container_framelayout),
                             getResources().getString(R.string.common_double_exit),
                             Snackbar.LENGTH_SHORT).setAction("Action", null);
