@@ -225,7 +225,9 @@ public class AboutOlaActivity extends BaseMvpActivity<AboutOlaPresenter> impleme
 		// Two columns with 8 dp spacing. viewType keeps its default here, so the bottom layout is
 		// used.
 		mRecyclerViewBottom.setLayoutManager(new GridLayoutManager(this, 2));
-		mRecyclerViewBottom.addItemDecoration(new com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration(2, ResourceUtils.dpToPx(8.0F), false));
+		if (mRecyclerViewBottom.getItemDecorationCount() == 0) {
+			mRecyclerViewBottom.addItemDecoration(new com.ixtetia.oolagongyi.comm.view.GridSpacingItemDecoration(2, ResourceUtils.dpToPx(8.0F), false));
+		}
 		mRecyclerViewBottom.setAdapter(new AboutOlaAdapter(this, list));
 	}
 
