@@ -334,9 +334,12 @@ public class AddressNewAddActivity extends BaseActivity {
                             .getSerializableExtra(USER_ADDRESS_INFO_KEY);
                         // Edit sends the province, city and area codes taken from the geocode
                         // result, not only adCode.
+                        final AreaAdInfo resultAdInfo = result != null ? result.adInfo : null;
                         new AddressRepository()
-                            .updateAddress(userAddressInfo.getId(), adCode, result.adInfo.getCode1(),
-                                result.adInfo.getCode2(), result.adInfo.getCode3(),
+                            .updateAddress(userAddressInfo.getId(), adCode,
+                                resultAdInfo != null ? resultAdInfo.getCode1() : null,
+                                resultAdInfo != null ? resultAdInfo.getCode2() : null,
+                                resultAdInfo != null ? resultAdInfo.getCode3() : null,
                                 address, peopleTextView.getText().toString(), phoneTextView.getText().toString(), null,
                                 defaultSwitch.isOpened() ? 2 : 1, manButton.isSelected() ? 1 : 2,
                                 label,
@@ -360,12 +363,14 @@ public class AddressNewAddActivity extends BaseActivity {
                             // The object deserialized from the intent is updated in place so that
                             // the update event carries the saved values.
                             userAddressInfo.setAddress(address);
-                            userAddressInfo.setProvince(result.adInfo.getCode1());
-                            userAddressInfo.setProvinceName(result.adInfo.province);
-                            userAddressInfo.setCity(result.adInfo.getCode2());
-                            userAddressInfo.setCityName(result.adInfo.city);
-                            userAddressInfo.setArea(result.adInfo.getCode3());
-                            userAddressInfo.setAreaName(result.adInfo.district);
+                            if (resultAdInfo != null) {
+                              userAddressInfo.setProvince(resultAdInfo.getCode1());
+                              userAddressInfo.setProvinceName(resultAdInfo.province);
+                              userAddressInfo.setCity(resultAdInfo.getCode2());
+                              userAddressInfo.setCityName(resultAdInfo.city);
+                              userAddressInfo.setArea(resultAdInfo.getCode3());
+                              userAddressInfo.setAreaName(resultAdInfo.district);
+                            }
                             // latitude and longitude are kept as strings. In edit mode they come
                             // from a double plus "", for example 23.1 becomes "23.1", so they
                             // parse back here.
@@ -497,7 +502,7 @@ public class AddressNewAddActivity extends BaseActivity {
                           }
 
                           org.greenrobot.eventbus.EventBus.getDefault()
-                              .c(new OnUserAddressInfoChangedSuccessEvent(
+                              .post(new OnUserAddressInfoChangedSuccessEvent(
                                   OnUserAddressInfoChangedSuccessEvent.TYPE.delete,
                                   userAddressInfo, isDefaultAddres));
                           EventBusCompat.post(
