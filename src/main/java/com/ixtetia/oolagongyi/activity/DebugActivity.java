@@ -44,6 +44,7 @@ public class DebugActivity extends AppCompatActivity {
     private String onlineIllustrationUrl;
     private String offlineIllustrationUrl;
     private b disposables = new b();
+    private int channelChangeSeq;
 
     /**
      * The calling activity is finished right after the launch, so it leaves the back stack.
@@ -91,6 +92,7 @@ public class DebugActivity extends AppCompatActivity {
         recyclerView.setOnChangeChannelListener(new OnChangeChannelListener() {
             @Override
             public void onChannelChanged(ChannelDetailByChannelCode channelDetail) {
+                channelChangeSeq++;
                 // A non-empty tail image on the channel always wins. Otherwise recycle type 1
                 // falls back to the online illustration, and any other type or a null channel
                 // falls back to the offline one.
@@ -127,6 +129,7 @@ public class DebugActivity extends AppCompatActivity {
         if(type != 1 && tailImgUrl != null){
             return ;
         }
+        final int seq = channelChangeSeq;
         ApiClient.create(RecycleInstructionApi.class).getRecycleInstruction().enqueue(new ApiCallback<com.ixtetia.oolagongyi.net.Response<RecycleInstruction>>(this) {
             @Override
             public void onSuccess(Call<com.ixtetia.oolagongyi.net.Response<RecycleInstruction>> call, retrofit2.Response<com.ixtetia.oolagongyi.net.Response<RecycleInstruction>> response) {
@@ -137,10 +140,14 @@ public class DebugActivity extends AppCompatActivity {
                         // the request.
                         if (type == 1) {
                             onlineIllustrationUrl = data.getOnLineIllustration();
-                            tailImgUrl = onlineIllustrationUrl;
+                            if (seq == channelChangeSeq) {
+                                tailImgUrl = onlineIllustrationUrl;
+                            }
                         } else {
                             offlineIllustrationUrl = data.getOffLineIllustration();
-                            tailImgUrl = offlineIllustrationUrl;
+                            if (seq == channelChangeSeq) {
+                                tailImgUrl = offlineIllustrationUrl;
+                            }
                         }
                     }
                 }
