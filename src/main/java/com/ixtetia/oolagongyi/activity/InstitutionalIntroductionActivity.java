@@ -519,12 +519,12 @@ public class InstitutionalIntroductionActivity extends BaseActivity implements V
                     ToastHelper.ToastUtils.show(msg);
                     if (code == NetworkErrorCodes.ErrorCode.getNetworkErrorCode()) {
                         // A network error offers retry. Other errors show a tappable message. Both
-                        // reload the institution and page 1 of projects, with clearing.
+                        // reload the institution and page 1 of the current tab's list, with clearing.
                         loadingLayout.showRetry(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadInstitution();
-                                loadProjects(true);
+                                reloadCurrentList();
                             }
                         });
                     } else {
@@ -537,7 +537,7 @@ public class InstitutionalIntroductionActivity extends BaseActivity implements V
                                     public void onSingleClick(View v) {
                                         super.onSingleClick(v);
                                         loadInstitution();
-                                        loadProjects(true);
+                                        reloadCurrentList();
                                     }
                                 });
                             }
@@ -551,7 +551,7 @@ public class InstitutionalIntroductionActivity extends BaseActivity implements V
                 public void onSingleClick(View v) {
                     super.onSingleClick(v);
                     loadInstitution();
-                    loadProjects(true);
+                    reloadCurrentList();
                 }
             });
         }
@@ -665,14 +665,14 @@ public class InstitutionalIntroductionActivity extends BaseActivity implements V
             @Override
             protected void onSuccess(ResultList<LoveGift> lovegiftList) {
                 if (lovegiftList != null) {
-                    // This passes only the page just received, before it is merged, so the size
-                    // compared with the total is this page's count.
-                    updateListState(lovegiftList.getList(),lovegiftList.getTotal());
                     if (load) {
                         gifts.clear();
                     }
                     gifts.addAll(lovegiftList.getList());
                     giftAdapter.notifyDataSetChanged();
+                    // This passes the accumulated list, after merging, so its size is compared
+                    // with the server total.
+                    updateListState(gifts,lovegiftList.getTotal());
                 }
             }
 
@@ -681,6 +681,15 @@ public class InstitutionalIntroductionActivity extends BaseActivity implements V
                 ToastHelper.ToastUtils.show(msg);
             }
         });
+    }
+
+    private void reloadCurrentList() {
+        page = 1;
+        if (currentTab == 2) {
+            loadGifts(true);
+        } else {
+            loadProjects(true);
+        }
     }
 
     /**
