@@ -73,6 +73,7 @@ public class LocationSelectorActivity extends BaseActivity implements LocationSe
   @Nullable
   private CompositeDisposable searchDisposables = new CompositeDisposable();
   private AddressSelectListener selectListener;
+  private static AddressSelectListener pendingSelectListener;
   private VirtualLayoutManager citiesLayoutManager = new VirtualLayoutManager(this);
   private VirtualLayoutManager areasLayoutManager = new VirtualLayoutManager(this);
   private LocationSelectorCitiesAdapter citiesAdapter = new LocationSelectorCitiesAdapter(citiesLayoutManager, this, new LocationSelectorCitiesAdapter.OnCitySelectedListener() {
@@ -105,6 +106,9 @@ public class LocationSelectorActivity extends BaseActivity implements LocationSe
     locationAddress.setAddress(address);
     locationAddress.setLandmarkBuilding(landmarkBuilding);
     locationAddress.setAdCode(adCode);
+    if (selectListener != null) {
+      selectListener.onAddressSelected(lat, lng, address, landmarkBuilding, adCode);
+    }
     Intent data = new Intent();
     data.putExtra("select_location_back", locationAddress);
     setResult(RESULT_OK, data);
@@ -210,12 +214,14 @@ public class LocationSelectorActivity extends BaseActivity implements LocationSe
       @Override
       public void onLocate(@NonNull BDLocation location) {
         String city = location.getCity();
-        // The located city only supplies the name when none was set. The ad code is always taken
-        // from the location fix.
+        // The located city only supplies the name when none was set. The ad code is taken from
+        // the location fix only when none was chosen and the shown city is the located one.
         if (TextUtils.isEmpty(selectedCity)) {
           selectedCity = city;
         }
-        selectedAdCode = LocationHelper.toCityCode(location.getAdCode());
+        if (TextUtils.isEmpty(selectedAdCode) && TextUtils.equals(selectedCity, city)) {
+          selectedAdCode = LocationHelper.toCityCode(location.getAdCode());
+        }
         cityNameText.setText(selectedCity);
         citiesAdapter.setCurrentCity(LocationHelper.toCityCode(location.getAdCode()), location.getCity());
       }
@@ -446,6 +452,8 @@ public class LocationSelectorActivity extends BaseActivity implements LocationSe
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_location_selector);
+    selectListener = pendingSelectListener;
+    pendingSelectListener = null;
     initView();
     initListeners();
     loadCities();
@@ -507,6 +515,7 @@ public class LocationSelectorActivity extends BaseActivity implements LocationSe
     Intent intent = new Intent(context, LocationSelectorActivity.class);
     // The given name takes priority over the located city.
     intent.putExtra(CITY_NAME_EXTRA, cityName);
+    pendingSelectListener = callback;
     context.startActivity(intent);
   }
 
