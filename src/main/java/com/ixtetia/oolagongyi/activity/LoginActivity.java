@@ -149,6 +149,7 @@ public class LoginActivity extends BaseActivity implements ColorTextUtils.OnSpan
     protected void onResume() {
         super.onResume();
         onPageResume();
+        isInForeground = true;
         if (resumeCallback != null) {
             resumeCallback.onResume();
         }
