@@ -272,8 +272,13 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    // Parsed as long. Text that is not a number throws here.
-                    long value = Long.parseLong(editable.toString());
+                    // Parsed as long. Text that is not a valid long skips the zero check.
+                    long value;
+                    try {
+                        value = Long.parseLong(editable.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (value == 0) {
                         ToastUtils.showShortToast("噢啦豆数量不能小于1");
                         supportConfirmButton.setEnabled(false);
