@@ -319,6 +319,7 @@ public class LoveGiftDetailActivity extends BaseActivity implements View.OnClick
         }
         // The adapter holds this same list, so it is cleared in place rather than replaced.
         loveGifts.clear();
+        recycleAdapter.notifyDataSetChanged();
         giftId = intent.getIntExtra(KEY_GIFT_ID, -1);
         loadGift(giftId);
     }
