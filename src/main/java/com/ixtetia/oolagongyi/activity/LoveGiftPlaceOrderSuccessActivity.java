@@ -106,6 +106,9 @@ public class LoveGiftPlaceOrderSuccessActivity extends BaseActivity implements V
 				finish();
 				break;
 			case R.id.tv_view_certificate:
+				if (giftRecordDetail == null) {
+					break;
+				}
 				// The URL takes the gift order id and a fixed type of 3. LoveRecordDetailActivity
 				// also uses 3 for gift exchanges in its own certificate URL.
 				WebViewActivity.startWithTitleRes(this, String.format(UrlBuilder.loveCertificateUrl(), giftRecordDetail
