@@ -77,7 +77,7 @@ public class LoveRecordActivity extends BaseActivity {
               loadingLayout.setupEmptyText(new ViewConsumer<TextView>() {
                 @Override
                 public void accept(TextView view) {
-                  view.setText(Html.fromHtml("找不到爱心记录？<a href=\"#\"><font color=\"#FFB717\"></font>绑定手机号试试</a>"));
+                  view.setText(Html.fromHtml("找不到爱心记录？<a href=\"#\"><font color=\"#FFB717\">绑定手机号试试</font></a>"));
                   view.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
@@ -91,7 +91,7 @@ public class LoveRecordActivity extends BaseActivity {
               loadingLayout.setupEmptyText(new ViewConsumer<TextView>() {
                 @Override
                 public void accept(TextView view) {
-                  view.setText(Html.fromHtml("找不到爱心记录？<a href=\"#\"><font color=\"#FFB717\"></font>快去发射爱心吧</a>"));
+                  view.setText(Html.fromHtml("找不到爱心记录？<a href=\"#\"><font color=\"#FFB717\">快去发射爱心吧</font></a>"));
                   view.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
