@@ -157,8 +157,10 @@ public class LoveRecordDetailActivity extends BaseActivity {
 				}
 				nameView.setText(giftRecord.getOrdersDetails().getGiftName());
 				Glide.with(LoveRecordDetailActivity.this).load(giftRecord.getOrdersDetails().getGiftPic()).into(logoView);
-				orderNoView.setText("订单编号：" + giftRecord.getOrders().getOrderNo());
-				timeView.setText("兑换时间：" + giftRecord.getOrders().getCreateAt());
+				if (giftRecord.getOrders() != null) {
+					orderNoView.setText("订单编号：" + giftRecord.getOrders().getOrderNo());
+					timeView.setText("兑换时间：" + giftRecord.getOrders().getCreateAt());
+				}
 				// The courier number and the whole address block appear only when logistics exist.
 				// The courier line also needs a non-empty tracking number.
 				if (giftRecord.getLogistics() != null) {
@@ -235,14 +237,16 @@ public class LoveRecordDetailActivity extends BaseActivity {
 		new ProjectService().getRecordDetail(recordId).subscribe(new ResultSubscriber<LoveProjectRecordDetail>(getDisposables()) {
 			@Override
 			protected void onSuccess(LoveProjectRecordDetail detail) {
-				// Unlike the activity load, the result is used without a null check.
-				projectRecord = detail;
-				amountView.setText(Html
-						.fromHtml(String.format("<font color='#9D9DA5'>捐赠</font><font color='#FFB717'> %s </font><font color='#9D9DA5'>噢啦豆</font>", projectRecord.getAmount() + "")));
-				nameView.setText(projectRecord.getProjectName());
-				Glide.with(LoveRecordDetailActivity.this).load(projectRecord.getDetailPic()).into(logoView);
-				orderNoView.setText("订单编号：" + projectRecord.getOrderSn());
-				timeView.setText("捐赠时间：" + projectRecord.getCreateAt());
+				// Like the activity load, a null detail still hides the loading view.
+				if (detail != null) {
+					projectRecord = detail;
+					amountView.setText(Html
+							.fromHtml(String.format("<font color='#9D9DA5'>捐赠</font><font color='#FFB717'> %s </font><font color='#9D9DA5'>噢啦豆</font>", projectRecord.getAmount() + "")));
+					nameView.setText(projectRecord.getProjectName());
+					Glide.with(LoveRecordDetailActivity.this).load(projectRecord.getDetailPic()).into(logoView);
+					orderNoView.setText("订单编号：" + projectRecord.getOrderSn());
+					timeView.setText("捐赠时间：" + projectRecord.getCreateAt());
+				}
 				loadingLayout.hideLoading();
 			}
 
@@ -342,6 +346,9 @@ public class LoveRecordDetailActivity extends BaseActivity {
 				switch (getIntent().getIntExtra(TYPE_KEY, 0)) {
 					//支持啦啦主题活动
 					case 1:
+						if (activityRecord == null) {
+							break;
+						}
 						EventTracker.trackEvent(LoveRecordDetailActivity.this, "projectId", activityRecord
 								.getActivityId()+""
 								, "Click_personal_oolaloveList_oolaloveDetails_lovePro");
@@ -351,6 +358,9 @@ public class LoveRecordDetailActivity extends BaseActivity {
 						break;
 					//捐赠啦啦项目
 					case 2:
+						if (projectRecord == null) {
+							break;
+						}
 						EventTracker.trackEvent(LoveRecordDetailActivity.this, "projectId", projectRecord
 								.getProjectId()+""
 								, "Click_personal_oolaloveList_oolaloveDetails_lovePro");
@@ -358,6 +368,9 @@ public class LoveRecordDetailActivity extends BaseActivity {
 						break;
 					//兑换啦啦商品
 					case 3:
+						if (giftRecord == null) {
+							break;
+						}
 						EventTracker.trackEvent(LoveRecordDetailActivity.this, "projectId", giftRecord
 								.getOrdersDetails()
 								.getGiftId()
