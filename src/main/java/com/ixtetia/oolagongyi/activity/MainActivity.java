@@ -122,6 +122,9 @@ public class MainActivity extends ModelPresenterActivity {
     super.onDestroy();
     LocationHelper.b();
     EventBusManager.getInstance().unregister(this);
+    if (disposable != null) {
+      disposable.dispose();
+    }
   }
 
   /**
