@@ -180,6 +180,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageClickL
       openProjectDetail(projectId);
     } catch (Exception e) {
       e.printStackTrace();
+      hideLoading2();
       ToastUtils.showShortToast("数据异常，请稍后重试");
     }
   }
