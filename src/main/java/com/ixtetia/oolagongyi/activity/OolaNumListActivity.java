@@ -46,6 +46,8 @@ public class OolaNumListActivity extends BaseActivity {
     private LoadingLayout pageLoadingLayout;
     private LoadingLayout listLoadingLayout;
     private int pageIndex = 1;
+    private boolean isLoading;
+    private boolean lastLoadFailed;
     private int beansNum;
 
     /**
@@ -103,14 +105,19 @@ public class OolaNumListActivity extends BaseActivity {
                 // The bottom counts as reached only when scrollY exactly equals the content height
                 // minus the viewport height. Only that exact match loads the next page.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                    if (isLoading) {
+                        return;
+                    }
                     // An empty first page has nothing more to page through, so reaching the bottom
                     // then loads nothing.
                     if (records.size() == 0 && pageIndex == 1) {
                         return;
                     }
-                    // pageIndex advances before the request. Retries after a failure call
-                    // loadRecords again with the same index.
-                    pageIndex++;
+                    // pageIndex advances before the request unless the last load failed. Retries
+                    // after a failure call loadRecords again with the same index.
+                    if (!lastLoadFailed) {
+                        pageIndex++;
+                    }
                     loadRecords(false);
                 }
             }
@@ -139,11 +146,15 @@ public class OolaNumListActivity extends BaseActivity {
     private void loadRecords(final boolean isRefresh) {
         if (ConnectionUtils.ActivityUtils.isNetworkConnected(this)) {
             // Each page holds ten records, and pages are counted from 1.
+            isLoading = true;
             new CreditLogApi().getCreditLogs(pageIndex, 10, "userCreditLogs")
                 .subscribe(new ApiObserver<ResultList<OolaRecord>>(getDisposables()) {
                     @Override
                     protected void onSuccess(ResultList<OolaRecord> result) {
+                        isLoading = false;
+                        lastLoadFailed = false;
                         pageLoadingLayout.showContent();
+                        listLoadingLayout.showContent();
                         if (result != null) {
                             // A total of 0 shows the empty message and hides the no-more footer. A
                             // non-empty page is appended, or replaces the list when isRefresh is
@@ -177,6 +188,8 @@ public class OolaNumListActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(int errorCode, String msg) {
+                        isLoading = false;
+                        lastLoadFailed = true;
                         // The page loader is hidden on failure too, so the error and its retry
                         // appear in the list area.
                         pageLoadingLayout.showContent();
@@ -214,6 +227,7 @@ public class OolaNumListActivity extends BaseActivity {
 
                 });
         } else {
+            lastLoadFailed = true;
             listLoadingLayout.showNoNetwork(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
