@@ -124,6 +124,10 @@ public class QRCodeScannerActivity extends BaseActivity {
         Intent backData = new Intent();
         backData.putExtra(key, rawResult.b());
         setResult(2, backData);
+        Callback<String> callback = scanCallback;
+        if (callback != null) {
+          callback.accept(rawResult.b());
+        }
 
         // The result is set before leaving, so the first decoded code ends the scan and reaches
         // the caller.
