@@ -235,6 +235,7 @@ public class RecycleMakeSuccessActivity extends BaseActivity implements View.OnC
                 public void onSafeClick(View v) {
                   super.onSafeClick(v);
                   loadData();
+                  loadOrderDetail();
                 }
               });
             }
@@ -249,6 +250,7 @@ public class RecycleMakeSuccessActivity extends BaseActivity implements View.OnC
           public void onSafeClick(View v) {
             super.onSafeClick(v);
             loadData();
+            loadOrderDetail();
           }
         });
       }
