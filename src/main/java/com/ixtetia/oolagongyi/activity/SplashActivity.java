@@ -186,6 +186,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 startActivities(new Intent[]{
                         new Intent(getContext(), MainActivity.class),
                         WebViewActivity.newIntent(this, splash.getContUrl(), R.string.splash_detail, false)});
+                finish();
             }
         }
     }
