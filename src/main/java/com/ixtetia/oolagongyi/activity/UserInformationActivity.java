@@ -251,6 +251,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             getLoadingHelper().showLoading("正在更换头像...");
             // With an empty URL the head image is not updated.
             if (TextUtils.isEmpty(url)) {
+              getLoadingHelper().dismissLoading();
               return;
             }
 
