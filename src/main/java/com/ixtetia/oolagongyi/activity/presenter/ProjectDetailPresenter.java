@@ -180,13 +180,20 @@ public class ProjectDetailPresenter implements SupportHelper.SupportView {
 
   public void supportWithAmount(String amount, int projectId, String remark, String flowId,
       CompositeDisposable disposables) {
-    // An empty amount stops here with a toast. A non-empty one must parse as an int, or parseInt
-    // throws before any request is made.
+    // An empty amount stops here with a toast. A non-empty one that does not parse as an int
+    // also stops with a toast before any request is made.
     if (TextUtils.isEmpty(amount)) {
       ToastUtils.showShortToast("请输入支持的噢啦豆数");
       return;
     }
-    new ProjectService().countDonations(projectId, Integer.parseInt(amount), remark)
+    int count;
+    try {
+      count = Integer.parseInt(amount);
+    } catch (NumberFormatException e) {
+      ToastUtils.showShortToast("请输入支持的噢啦豆数");
+      return;
+    }
+    new ProjectService().countDonations(projectId, count, remark)
         .subscribe(new ResultSubscriber<Integer>(disposables) {
           @Override
           protected void onSuccess(Integer remain) {
