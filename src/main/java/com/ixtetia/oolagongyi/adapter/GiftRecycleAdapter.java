@@ -83,9 +83,11 @@ public class GiftRecycleAdapter extends RecyclerView.Adapter {
         }
 
         giftHolder.beanView.setText(Integer.toString(gifts.get(position).getNeedCredit()));
-        // A null or empty name leaves the view's current text unchanged.
+        // A null or empty name clears the view's current text.
         if (!TextUtils.isEmpty(gifts.get(position).getGiftName())) {
             giftHolder.nameView.setText(gifts.get(position).getGiftName());
+        } else {
+            giftHolder.nameView.setText("");
         }
 
         // The shared click listener gets no position argument, so it reads the adapter position
