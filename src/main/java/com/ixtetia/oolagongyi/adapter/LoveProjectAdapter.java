@@ -65,7 +65,7 @@ public class LoveProjectAdapter extends RecyclerView.Adapter {
         // getDetailPic() must not be null here, or equals throws.
         if (projects.get(position).getDetailPic().equals(projectHolder.imageView.getTag(R.id.imageView))) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(projects.get(position).getDetailPic());
-            RequestOptions.bitmapTransform(cornerTransform);
+            requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(cornerTransform));
             // The placeholder and the error image are the same drawable, so a failed load looks
             // the same as one still in progress.
             requestBuilder.apply(
