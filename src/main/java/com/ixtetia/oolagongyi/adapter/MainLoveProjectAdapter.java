@@ -104,7 +104,10 @@ public class MainLoveProjectAdapter extends RecyclerView.Adapter {
         }
 
         if (donors != null) {
+            projectHolder.headerImages.setVisibility(View.VISIBLE);
             projectHolder.headerImages.setData(donors);
+        } else {
+            projectHolder.headerImages.setVisibility(View.INVISIBLE);
         }
     }
 
