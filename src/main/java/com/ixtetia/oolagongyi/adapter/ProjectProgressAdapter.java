@@ -87,6 +87,8 @@ public class ProjectProgressAdapter extends BaseAdapter implements OnUrlClickLis
             } else {
                 viewHolder.contentView.setText(details);
             }
+        } else {
+            viewHolder.contentView.setText("");
         }
 
         // A null or empty image list hides the grid. Otherwise each bind builds a new
@@ -105,6 +107,7 @@ public class ProjectProgressAdapter extends BaseAdapter implements OnUrlClickLis
             viewHolder.docLinks.setVisibility(View.GONE);
         } else {
             viewHolder.docLinks.setVisibility(View.VISIBLE);
+            viewHolder.docLinks.removeAllViews();
             List<ProjectProgress.ReportAttachment> list = progressList.get(position).getReportAttachmentList();
             for (int i = 0; i < list.size(); i++) {
                 ProjectProgress.ReportAttachment attachment = list.get(i);
