@@ -109,12 +109,16 @@ public class TagAdapter<T extends ITagName> extends RecyclerView.Adapter<TagAdap
      * constructor, the caller's own list is emptied too.
      */
     public void setItems(List<T> data) {
+        List<T> copy = new ArrayList<>(data);
         if (items != null) {
             items.clear();
         } else {
             items = new ArrayList<>();
         }
-        items.addAll(data);
+        items.addAll(copy);
+        if (selectedPosition >= items.size()) {
+            selectedPosition = 0;
+        }
         notifyDataSetChanged();
     }
 
