@@ -382,6 +382,10 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
       handler.removeCallbacksAndMessages(null);
       handler = null;
     }
+    if (geoCoder != null) {
+      geoCoder.destroy();
+      geoCoder = null;
+    }
   }
 
   /**
@@ -571,7 +575,8 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
 
         @Override
         public void onError(String errorMessage) {
-
+          hideProgressDialog();
+          ToastUtils.showShortToast(errorMessage);
         }
       });
     } else {
@@ -602,12 +607,14 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     // values are mirrored into it so the posted update event carries them.
     this.userAddressInfo.setAddress(locationAddress.getAddress());
     AreaAdInfo adInfo = locationAddress.getAdInfo();
-    this.userAddressInfo.setProvince(adInfo.getCode1());
-    this.userAddressInfo.setProvinceName(adInfo.province);
-    this.userAddressInfo.setCity(adInfo.getCode2());
-    this.userAddressInfo.setCityName(adInfo.city);
-    this.userAddressInfo.setArea(adInfo.getCode3());
-    this.userAddressInfo.setAreaName(adInfo.district);
+    if (adInfo != null) {
+      this.userAddressInfo.setProvince(adInfo.getCode1());
+      this.userAddressInfo.setProvinceName(adInfo.province);
+      this.userAddressInfo.setCity(adInfo.getCode2());
+      this.userAddressInfo.setCityName(adInfo.city);
+      this.userAddressInfo.setArea(adInfo.getCode3());
+      this.userAddressInfo.setAreaName(adInfo.district);
+    }
     // Lat and lng are parsed back from strings. submitAddress has already rejected empty values
     // before saving.
     this.userAddressInfo.setLatitude(Double.parseDouble(locationAddress.getLat()));
@@ -676,12 +683,14 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
     userAddressInfo = new UserAddressInfo();
     userAddressInfo.setAddress(locationAddress.getAddress());
     AreaAdInfo adInfo = locationAddress.getAdInfo();
-    userAddressInfo.setProvince(adInfo.getCode1());
-    userAddressInfo.setProvinceName(adInfo.province);
-    userAddressInfo.setCity(adInfo.getCode2());
-    userAddressInfo.setCityName(adInfo.city);
-    userAddressInfo.setArea(adInfo.getCode3());
-    userAddressInfo.setAreaName(adInfo.district);
+    if (adInfo != null) {
+      userAddressInfo.setProvince(adInfo.getCode1());
+      userAddressInfo.setProvinceName(adInfo.province);
+      userAddressInfo.setCity(adInfo.getCode2());
+      userAddressInfo.setCityName(adInfo.city);
+      userAddressInfo.setArea(adInfo.getCode3());
+      userAddressInfo.setAreaName(adInfo.district);
+    }
     userAddressInfo.setLatitude(Double.parseDouble(locationAddress.getLat()));
     userAddressInfo.setLongitude(Double.parseDouble(locationAddress.getLng()));
     userAddressInfo.setLandmarkBuilding(locationAddress.getLandmarkBuilding());
