@@ -71,9 +71,9 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
    * 添加地址
    */
   public void openAddAddress() {
-    // With 10 or more entries in addressList, a toast replaces the add screen. After a save there,
-    // the list reloads.
-    if (null != addressList && addressList.size() >= 10) {
+    // With 10 or more addresses in addressList (the end marker not counted), a toast replaces the
+    // add screen. After a save there, the list reloads.
+    if (null != addressList && addressList.size() - (addressList.contains(null) ? 1 : 0) >= 10) {
       ToastUtils.showResourceToastShort(R.string.addressManager_checker_tip_0);
     } else {
       AddressAddOrEditActivity.start(activity, () -> loadData());
