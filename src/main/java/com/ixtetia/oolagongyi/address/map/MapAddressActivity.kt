@@ -60,6 +60,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
     private var searchKeyword: String? = null
     private val searchSubject: PublishSubject<String> by lazy { PublishSubject.create<String>() }
     private var isLoading = false
+    private var searchRequestId = 0
 
     companion object {
         /**
@@ -152,7 +153,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
 
     /**
      * Replaces the list with nearby places and marks the first one. Load-more stays off for nearby
-     * results. With animate the selection resets to 0 and the list scrolls to the top; otherwise
+     * results. The selection resets to 0; with animate the list scrolls to the top, otherwise
      * only a refresh is posted.
      */
     private fun moveToLocation(latlng: LatLng?, animate: Boolean = false) {
@@ -176,6 +177,7 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
                     adapter.updateSelectedPosition(0)
                     rvAddress.scrollToPosition(0)
                 } else {
+                    adapter.setSelectedPosition(0)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -304,17 +306,21 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
     }
 
     private fun requestSearch(page: Int) {
-        // While a request is running, further calls return without searching, including one for a
-        // new keyword.
-        if (isLoading) {
+        // While a request is running, calls for later pages return without searching; a page 0
+        // search starts anyway and the earlier request's result is ignored.
+        if (isLoading && page != 0) {
             return
         }
         isLoading = true
+        val requestId = ++searchRequestId
         this.currentPage = page
         val city = currentAddress?.city
         MapLocationHelper.searchPoiInCity(searchKeyword, city, page,
                 object : MapLocationHelper.CitySearchCallback {
                     override fun onSuccess(areas: List<SearchAreaData>?) {
+                        if (requestId != searchRequestId) {
+                            return
+                        }
                         isLoading = false
                         // Page 0 replaces the list and resets the selection; later pages append.
                         if (page == 0) {
@@ -333,7 +339,9 @@ class MapAddressActivity : KotlinBaseMvpActivity<MapAddressContract.MapAddressVi
                     }
 
                     override fun onError(error: String?) {
-                        isLoading = false
+                        if (requestId == searchRequestId) {
+                            isLoading = false
+                        }
                     }
                 }, getCompositeDisposable())
     }
