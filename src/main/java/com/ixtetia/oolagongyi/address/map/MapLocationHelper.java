@@ -139,6 +139,9 @@ public class MapLocationHelper {
       locationClient.start();
     } catch (Exception e) {
       e.printStackTrace();
+      if (locationCallback != null) {
+        locationCallback.onLocationFailed();
+      }
     }
   }
 
@@ -585,6 +588,7 @@ public class MapLocationHelper {
       public void onGetPoiResult(PoiResult poiResult) {
         poiSearch.destroy();
         if (poiResult == null) {
+          callback.onError("检索失败");
           return;
         }
         if (poiResult.error == ERRORNO.NO_ERROR) {
@@ -652,6 +656,11 @@ public class MapLocationHelper {
       CompositeDisposable compositeDisposable) {
     final List<PoiInfo> poiInfos = poiResult.getAllPoi();
     if (poiInfos == null) {
+      if (callback instanceof NearbySearchCallback) {
+        ((NearbySearchCallback) callback).onError(null);
+      } else {
+        ((CitySearchCallback) callback).onError(null);
+      }
       return;
     }
     RxUtils.requestData(new ValueHolder<ArrayList<SearchAreaData>>() {
