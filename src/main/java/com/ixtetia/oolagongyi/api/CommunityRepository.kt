@@ -156,9 +156,9 @@ class CommunityRepository {
                         }
                     }
                 }
-                // The !! throws when info or pages is null. A multi-page result adds one type 2
+                // Missing info or pages counts as a single page. A multi-page result adds one type 2
                 // footer row after all comments.
-                if (resultList.info?.pages!! > 1) {
+                if ((resultList.info?.pages ?: 0) > 1) {
                     showCommentList.add(DetailComment().apply { itemType = 2 })
                 }
                 // An empty result still yields one row, a type 6 placeholder, so the list is never
@@ -242,9 +242,9 @@ class CommunityRepository {
                     }
                 }
 
-                // The !! throws if the comment page has no info or no pages, so a success without
-                // paging data fails the stream.
-                if (t1.info?.pages!! > 1) {
+                // A comment page with no info or no pages counts as a single page, so no footer is
+                // added.
+                if ((t1.info?.pages ?: 0) > 1) {
                     resultList.add(DetailComment().apply { itemType = 2 })
                 }
 
