@@ -3,13 +3,10 @@ package com.ixtetia.oolagongyi.audioPlayer.control;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.ixtetia.oolagongyi.App;
 import com.ixtetia.oolagongyi.audioPlayer.CustomMediaPlayer;
 import com.ixtetia.oolagongyi.audioPlayer.error.ErrorListener;
-
-import java.io.File;
 
 /**
  * Plays one URL through the proxy cache server and loops it by preparing again on completion.
@@ -89,12 +86,6 @@ public class CachingAudioPlayer implements PlaybackController {
     String proxyUrl;
     try {
       proxyUrl = proxyCacheServer.getProxyUrl(sourceUrl);
-
-      proxyCacheServer.registerCacheListener(new CacheListener() {
-        @Override
-        public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-        }
-      }, sourceUrl);
       mediaPlayer.setDataSource(proxyUrl);
     } catch (Exception e) {
       e.printStackTrace();
