@@ -44,14 +44,20 @@ open class WithdrawBonusDetailAdapter(context: Context?, datas: List<RelatedOrde
                 vDivideLine?.visibility = View.VISIBLE
             }
             item?.apply {
-                // When recycleOrderVo is null, none of the icon, order number, time or detail
-                // views are set for this row.
+                // When recycleOrderVo is null, the icon, order number, time and detail views are
+                // reset to empty for this row.
                 recycleOrderVo?.let {
                     ImageLoader.loadImage(holder.getView<ImageView>(R.id.ivIcon), it.thumb, R.drawable.shape_default_bg)
                     holder.setText(R.id.tvOrderNumber, it.orderNo)
                     holder.setText(R.id.tvTime, it.getFormatTime())
                     val actualWeight = StringUtils.trimTrailingZeros(it.actualWeight)
                     holder.setText(R.id.tvOrderDetail, "${it.categoryName} ${actualWeight}公斤")
+                }
+                if (recycleOrderVo == null) {
+                    holder.getView<ImageView>(R.id.ivIcon)?.setImageResource(R.drawable.shape_default_bg)
+                    holder.setText(R.id.tvOrderNumber, "")
+                    holder.setText(R.id.tvTime, "")
+                    holder.setText(R.id.tvOrderDetail, "")
                 }
                 // This sits outside the recycleOrderVo block, so the amount is bound even when
                 // that field is null.
