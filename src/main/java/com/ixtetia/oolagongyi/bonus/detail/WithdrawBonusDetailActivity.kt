@@ -150,6 +150,7 @@ class WithdrawBonusDetailActivity : KotlinBaseMvpListActivity<BonusContract.Bonu
         // A null detail or null record list leaves the rows untouched, but the header is still
         // bound.
         detail?.relatedRecords?.let {
+            relatedOrders.clear()
             relatedOrders.addAll(it)
             detailAdapter.notifyDataSetChanged()
         }
