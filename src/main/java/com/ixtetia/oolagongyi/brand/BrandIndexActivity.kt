@@ -25,8 +25,6 @@ import com.ixtetia.oolagongyi.links.BannerRouter
 import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity
 import com.zad.adapter.base.MultiItemTypeAdapter
 
-import com.ixtetia.oolagongyi.comm.networks.ResponseError
-
 import java.util.ArrayList
 
 /**
@@ -164,14 +162,10 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     hideLoading()
     refreshLayout?.finishRefresh()
 
-    // With nothing on screen, the error is raised as an exception whose message carries a code for
-    // network and other failures. With brands already shown, a toast is enough.
+    // With nothing on screen, the error state is shown: the retry view for network failures, the
+    // message for others. With brands already shown, a toast is enough.
     if (brands.isEmpty()) {
-      if (p0 == ResponseError.NETWORK_BUSY.code) {
-        throw IllegalStateException(4096.toString())
-      } else {
-        throw IllegalStateException(2457.toString())
-      }
+      onRequestError(p0, p1)
     } else {
       ToastUtils.showShortToast(p1)
     }
@@ -300,6 +294,7 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
         }
       } else {
         titleBar?.apply {
+          this.hideBottomLine()
           this.setBackIcon(R.mipmap.icon_back_white60) { this@BrandIndexActivity.finish() }
         }
       }
