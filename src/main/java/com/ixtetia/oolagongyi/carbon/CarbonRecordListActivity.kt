@@ -110,7 +110,7 @@ class CarbonRecordListActivity :
                     if (alpha > 1) {
                         alpha = 1f
                         titleBar?.setBackImageColor(1f)
-                    } else if (alpha < 0) {
+                    } else if (alpha <= 0) {
                         alpha = 0f
                         titleBar?.setBackImageColor(0f)
                     }
