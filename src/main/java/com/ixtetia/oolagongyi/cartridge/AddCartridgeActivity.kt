@@ -164,7 +164,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
             bean.skuName = ""
         }
         cartridgeBean = bean
-        emptyTag.cartridgePrice = bean?.price
+        emptyTag.cartridgePrice = bean?.price ?: ""
         selectAdapter.notifyDataSetChanged()
     }
 
@@ -211,6 +211,7 @@ class AddCartridgeActivity : KotlinBaseMvpActivity<CartridgeContract.CartridgeTa
             // price.
             if (!isLastPriced()) {
                 // 按已选属性请求价格
+                cartridgeBean = null
                 submitSelections()
 
                 selectedTags.add(emptyTag)
