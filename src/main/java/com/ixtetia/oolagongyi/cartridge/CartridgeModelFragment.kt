@@ -82,8 +82,8 @@ class CartridgeModelFragment : LanLoadBaseFragment<CartridgeModelPresenter>(), C
                     categoryName = modelList[brandAdapter.getSelectedPosition()].name
                     productName = model.name
                     val no = model.no
-                    // Without a model number the info's own id is used as product id
-                    productId = if (no.isNullOrEmpty()) id else model.no
+                    // Without a model number the model's id is used as product id
+                    productId = if (no.isNullOrEmpty()) model.id?.toString() else model.no
                 }
 
                 listener?.onCartridgeModelSelected(cartridgeInfo)
