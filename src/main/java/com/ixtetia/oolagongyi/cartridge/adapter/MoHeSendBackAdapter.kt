@@ -42,7 +42,7 @@ class MoHeSendBackAdapter(context: Context?, datas: List<MyCartridgeBean>?) : Co
                     // Both names give "（A|B）". If skuName is empty, productName alone is wrapped;
                     // otherwise skuName alone is.
                     name1.isNullOrEmpty() || name2.isNullOrEmpty() -> if (name2.isNullOrEmpty()) {
-                        "（" + name1 + "）"
+                        if (name1.isNullOrEmpty()) "" else "（" + name1 + "）"
                     } else {
                         if (name1.isNullOrEmpty()) {
                             "（" + name2 + "）"
