@@ -84,7 +84,7 @@ class ApplyMoHeSendBackLayout(context: Context?,
         // Without a prior selection: status 10 defaults to 1 when partial return is allowed, else
         // 2; above 10 the server's sendbackType is used, or 0 if null; any other status stays 1.
         if (it.status == 10) {
-          mSendBackType = if (it.allowedSendbackPartially == true) 1 else 2
+          mSendBackType = if (it.allowedSendbackPartially != false) 1 else 2
         } else if ((it.status ?: 0) > 10) {
           mSendBackType = it.sendbackType ?: 0
         }
