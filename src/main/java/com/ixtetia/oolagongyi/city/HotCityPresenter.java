@@ -48,7 +48,6 @@ public class HotCityPresenter extends CityContract.CityListPresenter {
             String letter = pinyin.substring(0, 1).toUpperCase();
             if (!mapper.containsKey(letter)) {
                 mapper.put(letter, i);
-                i++;
             }
             bean.setLetter(letter);
         }
