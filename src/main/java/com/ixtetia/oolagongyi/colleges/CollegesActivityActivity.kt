@@ -122,6 +122,7 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
             }
         } else {
             titleBar?.run {
+                hideBottomLine()
                 setBackIcon(R.mipmap.icon_back_white60) { finish() }
             }
         }
