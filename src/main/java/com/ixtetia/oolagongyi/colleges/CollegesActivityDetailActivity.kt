@@ -18,7 +18,14 @@ class CollegesActivityDetailActivity : KotlinBaseMvpActivity<CollegesContract.In
 
     private var activityId: Int? = null
 
-    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private val detailDisposables = io.reactivex.disposables.CompositeDisposable()
+
+    override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable = detailDisposables
+
+    override fun onDestroy() {
+        detailDisposables.dispose()
+        super.onDestroy()
+    }
 
     override fun getTitleText(): String = "高校活动详情"
 
