@@ -190,7 +190,7 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
                 // Reset so that showFirstPageOrders advances the index to 2. "Look more" then
                 // continues after the first page.
                 pageIndex = 1
-                presenter.loadRecycleOrders(page = 1, pageSize = 1, keyword = channelCode)
+                presenter.loadRecycleOrders(page = 1, pageSize = 10, keyword = channelCode)
                 presenter.loadCarbonStatistics(channelCode)
             } else {
                 findViewById<MyJoinRecordLayout>(R.id.lyMyJoinRecord)?.resetToEmpty()
@@ -411,8 +411,8 @@ class CollegesIndexActivity : KotlinBaseMvpActivity<CollegesContract.CollegesVie
     }
 
     override fun onLookMoreClick() {
-        // Passes the current pageIndex, then increments it.
-        presenter?.loadRecycleOrders(pageIndex++, pageSize = 10, keyword = channelCode)
+        // Passes the current pageIndex; it is advanced in showOrdersPage.
+        presenter?.loadRecycleOrders(pageIndex, pageSize = 10, keyword = channelCode)
     }
 
     override fun onOrderClick(info: RecycleOrderInfo?) {
