@@ -245,9 +245,15 @@ class CollegesInfoPresenter : CollegesContract.CollegesPresenterBase() {
         recycleService.queryRecycleOrders(null, page, pageSize, keyword)
             .subscribe(object : ResultSubscriber<com.ixtetia.oolagongyi.networks.ResultList<RecycleOrderInfo>>(reference?.getSubscriber()) {
                 override fun onSuccess(t: com.ixtetia.oolagongyi.networks.ResultList<RecycleOrderInfo>?) {
-                    // A success with no body triggers no callback at all, so nothing here ends
-                    // that page's loading state.
-                    if (hasReference() && t != null) {
+                    // A success with no body is reported as an error with code 0, so that page's
+                    // loading state still ends.
+                    if (hasReference() && t == null) {
+                        if (page == 1) {
+                            reference?.onFirstOrdersError(0, "数据加载失败，请稍后重试")
+                        } else {
+                            reference?.onOrdersPageError(0, "数据加载失败，请稍后重试")
+                        }
+                    } else if (hasReference() && t != null) {
                         // Page 1 goes to the first-page callbacks on both success and error. Any
                         // other page goes to the paging callbacks, with the page number passed
                         // back.
