@@ -50,6 +50,8 @@ class CollegesCarbonRankLayout(context: Context?, attrs: AttributeSet?)
         try {
             if (schoolRanks.size > 0) {
                 bindRankItem(schoolRanks[0], ivColleges1, tvColleges1, tvCarbonNum1)
+                tvCarbonNumTip1?.visibility = View.VISIBLE
+                tvHelp1?.visibility = View.VISIBLE
             } else {
                 // A missing entry hides only the tip and help labels. The logo, name and number
                 // views keep what they showed before.
@@ -59,6 +61,8 @@ class CollegesCarbonRankLayout(context: Context?, attrs: AttributeSet?)
 
             if (schoolRanks.size > 1) {
                 bindRankItem(schoolRanks[1], ivColleges2, tvColleges2, tvCarbonNum2)
+                tvCarbonNumTip2?.visibility = View.VISIBLE
+                tvHelp2?.visibility = View.VISIBLE
             } else {
                 tvCarbonNumTip2?.visibility = View.GONE
                 tvHelp2?.visibility = View.GONE
@@ -66,6 +70,8 @@ class CollegesCarbonRankLayout(context: Context?, attrs: AttributeSet?)
 
             if (schoolRanks.size > 2) {
                 bindRankItem(schoolRanks[2], ivColleges3, tvColleges3, tvCarbonNum3)
+                tvCarbonNumTip3?.visibility = View.VISIBLE
+                tvHelp3?.visibility = View.VISIBLE
             } else {
                 tvCarbonNumTip3?.visibility = View.GONE
                 tvHelp3?.visibility = View.GONE
