@@ -43,9 +43,11 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
             FragmentBundle fragmentBundle = bundles.get(position);
             if (fragmentBundle != null) {
                 fragment = LanLoadBaseFragment.createFragment(fragmentBundle.clazz, fragmentBundle.bundle);
-                // Inserts at position, so earlier positions must already be filled for the indices
-                // to line up.
-                fragments.add(position, fragment);
+                // Pads missing earlier positions with null so the index equals the page position.
+                while (fragments.size() <= position) {
+                    fragments.add(null);
+                }
+                fragments.set(position, fragment);
             }
         }
         return fragment;
@@ -72,7 +74,7 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     //删除Fragment
     public void removeFragments(Integer... removeFragments) {
         if (removeFragments.length > 0) {
-            for (int i = 0; i < removeFragments.length; i++) {
+            for (int i = removeFragments.length - 1; i >= 0; i--) {
                 int position = removeFragments[i];
                 bundles.remove(position);
                 if (fragments.size() > position) {
@@ -106,6 +108,9 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
             if (position < bundles.size()) {
                 bundles.add(position, bundle);
+                if (position < fragments.size()) {
+                    fragments.add(position, null);
+                }
             } else {
                 bundles.add(bundle);
             }
