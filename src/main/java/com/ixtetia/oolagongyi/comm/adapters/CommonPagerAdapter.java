@@ -82,9 +82,10 @@ public abstract class CommonPagerAdapter<T> extends PagerAdapter implements View
             return 0;
         }
         data = datas;
-        // Every non-null call rebinds this adapter and registers it again as the page-change
-        // listener.
+        // Every non-null call rebinds this adapter and keeps it registered once as the
+        // page-change listener.
         viewPager.setAdapter(this);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         return datas.size();
     }
