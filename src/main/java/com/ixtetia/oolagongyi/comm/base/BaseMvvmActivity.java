@@ -295,7 +295,7 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
   protected void onPause() {
     super.onPause();
     if (isPageTrackingEnabled()) {
-      MobclickAgent.onPageEnd(BaseMvvmActivity.class.getSimpleName());
+      MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
     MobclickAgent.onPause(this);
   }
@@ -312,7 +312,7 @@ public abstract class BaseMvvmActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     if (isPageTrackingEnabled()) {
-      MobclickAgent.onPageStart(BaseMvvmActivity.class.getSimpleName());
+      MobclickAgent.onPageStart(getClass().getSimpleName());
     }
     MobclickAgent.onResume(this);
   }
