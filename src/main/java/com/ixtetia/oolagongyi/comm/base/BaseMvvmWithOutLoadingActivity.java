@@ -272,7 +272,7 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
   protected void onPause() {
     super.onPause();
     if (isPageTrackingEnabled()) {
-      MobclickAgent.onPageEnd(BaseMvvmWithOutLoadingActivity.class.getSimpleName());
+      MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
     MobclickAgent.onPause(this);
   }
@@ -292,7 +292,7 @@ public abstract class BaseMvvmWithOutLoadingActivity extends AppCompatActivity {
     // arriving while the activity is paused.
     registerEventBus();
     if (isPageTrackingEnabled()) {
-      MobclickAgent.onPageStart(BaseMvvmWithOutLoadingActivity.class.getSimpleName());
+      MobclickAgent.onPageStart(getClass().getSimpleName());
     }
     MobclickAgent.onResume(this);
 
