@@ -252,6 +252,10 @@ public abstract class BaseUnDragMvpActivity<P extends BasePresenter> extends App
         super.onDestroy();
         clearDisposables();
 
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+
         if (presenter != null) {
             presenter.detachView();
         }
