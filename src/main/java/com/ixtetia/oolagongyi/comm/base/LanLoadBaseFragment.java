@@ -290,6 +290,10 @@ public abstract class LanLoadBaseFragment<P extends BasePresenter> extends Fragm
         if (presenter != null) {
             presenter.detachView();
         }
+
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // Cleared after the presenter is detached.
         activity = null;
     }
