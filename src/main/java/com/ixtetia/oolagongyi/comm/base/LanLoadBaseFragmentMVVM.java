@@ -36,9 +36,13 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     protected LoadingLayout loadingLayout;
     private LoadingDialog loadingDialog;
     /**
-     * One counter shared by inline loading and the loading dialog, clamped at zero.
+     * Counter for inline loading, clamped at zero.
      */
     private volatile int loadingCount = 0;
+    /**
+     * Counter for the loading dialog, clamped at zero.
+     */
+    private volatile int loadingDialogCount = 0;
     private boolean userVisible = false;
     private boolean viewCreated = false;
     /**
@@ -119,13 +123,13 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     }
 
     public void dismissLoadingDialog() {
-        loadingCount--;
+        loadingDialogCount--;
 
-        if (loadingCount < 0) {
-            loadingCount = 0;
+        if (loadingDialogCount < 0) {
+            loadingDialogCount = 0;
         }
 
-        if (loadingDialog != null && loadingCount == 0) {
+        if (loadingDialog != null && loadingDialogCount == 0) {
             loadingDialog.dismiss();
         }
     }
@@ -314,7 +318,7 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
             loadingDialog = new LoadingDialog(activity);
         }
 
-        loadingCount++;
+        loadingDialogCount++;
 
         loadingDialog.show();
     }
