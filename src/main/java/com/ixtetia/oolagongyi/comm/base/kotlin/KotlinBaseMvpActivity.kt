@@ -264,6 +264,8 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
             loadingDialog = LoadingDialog(this)
         }
         loadingDialog?.setNonCancelable()
+        loadingCount++
+        loadingDialog?.show()
     }
 
     /**
