@@ -24,6 +24,8 @@ abstract class KotlinLanLoadBaseFragment<V : SubscriberHolder, P : WeakReference
     private var loadingLayout: LoadingLayout? = null
     @Volatile
     private var loadingCount = 0
+    @Volatile
+    private var layoutLoadingCount = 0
     private var loadingDialog: LoadingDialog? = null
     private var unbinder: Unbinder? = null
     private var presenter: P? = null
@@ -36,7 +38,7 @@ abstract class KotlinLanLoadBaseFragment<V : SubscriberHolder, P : WeakReference
 
     // 懒加载：视图已创建、可见且尚未加载时只初始化一次
     private fun initIfVisible() {
-        if (isVisible && viewCreated && needLoad) {
+        if (userVisibleHint && viewCreated && needLoad) {
             // needLoad is cleared before the init calls and is never set back, so initView,
             // loadData and initListener run at most once per instance, even when visibility flips
             // again.
@@ -221,12 +223,12 @@ abstract class KotlinLanLoadBaseFragment<V : SubscriberHolder, P : WeakReference
     }
 
     fun hideLoadingLayout() {
-        // loadingCount counts pending shows and is clamped at 0. For example, two shows and one
+        // layoutLoadingCount counts pending shows and is clamped at 0. For example, two shows and one
         // hide keep the spinner up, and extra hides never push the count below zero.
-        if (--loadingCount < 0) {
-            loadingCount = 0
+        if (--layoutLoadingCount < 0) {
+            layoutLoadingCount = 0
         }
-        if (loadingCount == 0) {
+        if (layoutLoadingCount == 0) {
             loadingLayout?.hideLoading()
         }
     }
@@ -247,7 +249,7 @@ abstract class KotlinLanLoadBaseFragment<V : SubscriberHolder, P : WeakReference
     }
 
     fun showLoadingLayout() {
-        ++loadingCount
+        ++layoutLoadingCount
         if (!loadingLayout!!.isLoading()) {
             loadingLayout?.showLoading()
         }
