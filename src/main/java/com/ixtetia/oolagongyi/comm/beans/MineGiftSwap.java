@@ -74,6 +74,10 @@ public class MineGiftSwap {
         this.priceMoney = priceMoney;
     }
 
+    public void setPriceMoney(double priceMoney) {
+        this.priceMoney = priceMoney;
+    }
+
     public void setPricePoint(int pricePoint) {
         this.pricePoint = pricePoint;
     }
