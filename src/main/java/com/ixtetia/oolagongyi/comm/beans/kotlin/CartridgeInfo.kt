@@ -32,4 +32,12 @@ open class CartridgeInfo : Serializable {
         }
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = categoryName?.hashCode() ?: 0
+        result = 31 * result + (skuNo?.hashCode() ?: 0)
+        result = 31 * result + (productName?.hashCode() ?: 0)
+        result = 31 * result + (productId?.hashCode() ?: 0)
+        return result
+    }
 }
