@@ -69,12 +69,12 @@ data class GiftDetail(
     /**
      * 优惠券-兑换码
      */
-    fun getGiftExchangeCode(): String? = giftCards?.get(0)?.cardInfo
+    fun getGiftExchangeCode(): String? = giftCards?.firstOrNull()?.cardInfo
 
     /**
      * 优惠券- 二维码地址
      */
-    fun getGiftQrCodeUrl(): String? = giftCards?.get(0)?.cardPicUrl
+    fun getGiftQrCodeUrl(): String? = giftCards?.firstOrNull()?.cardPicUrl
 
     fun getVirtualImageUrls(): ArrayList<String?>? {
         // The list is built on the first call and reused, so later changes to giftType or cardPics
