@@ -29,6 +29,12 @@ data class MyCartridgeBean(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + (productTagName?.hashCode() ?: 0)
+        return result
+    }
+
     val inspectionStatusTxt: String
         get() {
             // Null and any unlisted code read as 待检验, though isCheckWait is true only for 0.
