@@ -59,7 +59,7 @@ data class RewardDetail(
                             // Status 9, or status 2 with the coupon not marked used, ends here as
                             // received.
                             giftStatus = GIFT_STATUS_RECEIVED
-                            name = "立即领取"
+                            name = "已领取"
                         }
                     } else if (record?.status == 8) {//已过期
                         giftStatus = GIFT_STATUS_EXPIRED
