@@ -71,7 +71,11 @@ public class ChannelDao {
 
     public List<String> queryAll() {
         Cursor cursor = database.query(TABLE_NAME, new String[]{COLUMN_ID, COLUMN_JSON}, null, null, null, null, null);
-        return readJsonList(cursor);
+        try {
+            return readJsonList(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -79,11 +83,15 @@ public class ChannelDao {
      */
     public String queryById(long id) {
         Cursor cursor = database.query(TABLE_NAME, new String[]{COLUMN_ID, COLUMN_JSON}, COLUMN_ID + "=" + id, null, null, null, null);
-        List<String> list = readJsonList(cursor);
-        if (list != null && list.size() > 0) {
-            return list.get(0);
+        try {
+            List<String> list = readJsonList(cursor);
+            if (list != null && list.size() > 0) {
+                return list.get(0);
+            }
+            return "";
+        } finally {
+            cursor.close();
         }
-        return "";
     }
 
     // 无数据时返回 null
