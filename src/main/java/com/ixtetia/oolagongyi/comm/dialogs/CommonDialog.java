@@ -185,7 +185,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(text)) {
             leftButton.setText(text);
         }
-        rightButton.setBackgroundResource(R.drawable.selector_common_btn_bottom);
+        leftButton.setBackgroundResource(R.drawable.selector_common_btn_bottom);
         return this;
     }
 
