@@ -16,4 +16,12 @@ public class CategorySubListEvent {
         this.categorySubList = categorySubList;
         this.city = city;
     }
+
+    public List<RecycleCategorySubType> getCategorySubList() {
+        return categorySubList;
+    }
+
+    public City getCity() {
+        return city;
+    }
 }
