@@ -102,6 +102,14 @@ public class PermissionRequest {
         }
         // Removed before notifying, so a repeated result for the same code does nothing.
         pendingCallbacks.remove(requestCode);
+        // An empty result means the prompt was interrupted, which counts as denial.
+        if (grantResults.length == 0) {
+            callback.onDenied();
+            if (callback instanceof DialogPermissionListener) {
+                ((DialogPermissionListener) callback).dismissDialog();
+            }
+            return;
+        }
         // A single non-granted entry reports denial once and stops.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -112,7 +120,7 @@ public class PermissionRequest {
                 return;
             }
         }
-        // Also reached when grantResults is empty.
+        // Reached only when every entry is granted.
         callback.onGranted();
         if (callback instanceof DialogPermissionListener) {
             ((DialogPermissionListener) callback).dismissDialog();
