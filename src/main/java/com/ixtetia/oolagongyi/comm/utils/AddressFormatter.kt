@@ -29,10 +29,9 @@ class AddressFormatter {
                 prefix = item.provinceName + item.cityName + item.areaName
                 val areaName = item.areaName
                 // The area name is stripped only when the address starts with it, so it is not
-                // repeated after the prefix. replace drops every occurrence, not just the leading
-                // one.
+                // repeated after the prefix. Only the leading occurrence is dropped.
                 if (addr.indexOf(areaName) == 0) {
-                    addr = addr.replace(areaName, "")
+                    addr = addr.substring(areaName.length)
                 }
             }
             if (prefix == null) {
