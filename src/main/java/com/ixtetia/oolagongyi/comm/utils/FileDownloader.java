@@ -66,6 +66,9 @@ public class FileDownloader {
             @Override
             public void progress(DownloadTask downloadTask, long currentOffset) {
                 /* 当前任务的下载进度 */
+                if(totalLength <= 0){
+                    return;
+                }
                 final float percent = (currentOffset * 1.0f / totalLength) * 1.0f;
                 int i = (int) (percent * 100);
                 if(listener != null){
