@@ -256,7 +256,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
 
     /**
      * Requests a copy resized to the view width. Both onStart and onFinish mark the cover as
-     * loaded, so readiness can come before the download ends.
+     * loaded.
      */
     private void loadImage(ImageView view, String url) {
         String imageUrl = ImageUrlUtils.resizeToWidth(url, width);

@@ -571,6 +571,7 @@ public class ImageLoader {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                callback.onFinish();
                             }
 
                             @Override
@@ -585,7 +586,6 @@ public class ImageLoader {
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
-                                callback.onFinish();
                             }
                         });
 
@@ -606,6 +606,7 @@ public class ImageLoader {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                callback.onFinish();
                             }
 
                             @Override
@@ -619,7 +620,6 @@ public class ImageLoader {
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
-                                callback.onFinish();
                             }
                         });
 
@@ -676,12 +676,12 @@ public class ImageLoader {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                callback.onFailed();
                             }
 
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
-                                callback.onFailed();
                             }
 
                             @Override
@@ -815,12 +815,9 @@ public class ImageLoader {
 
                     @Override
                     public void onError(Throwable e) {
-                        count++;
-                        if (count == launchSize) {
-                            count = 0;
-                            if (callback != null) {
-                                callback.reset();
-                            }
+                        count = 0;
+                        if (callback != null) {
+                            callback.reset();
                         }
                     }
 
