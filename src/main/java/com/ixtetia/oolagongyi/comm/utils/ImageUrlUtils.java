@@ -68,7 +68,7 @@ public class ImageUrlUtils {
    */
   public static String appendResizeParam(String url, int reqWidth) {
     if (url.contains("?")) {
-      return url + "&?x-oss-process=image/resize,w_" + reqWidth + "/quality,q_75";
+      return url + "&x-oss-process=image/resize,w_" + reqWidth + "/quality,q_75";
     } else {
       return url + "?x-oss-process=image/resize,w_" + reqWidth + "/quality,q_75";
     }
@@ -132,13 +132,13 @@ public class ImageUrlUtils {
     if (reqWidth > size) {
       // The separator depends on whether the url already carries a query string.
       if (url.contains("?")) {
-        urlBuilder.append("&?x-oss-process=image/quality,q_70");
+        urlBuilder.append("&x-oss-process=image/quality,q_70");
       } else {
         urlBuilder.append("?x-oss-process=image/quality,q_70");
       }
     } else {
       if (url.contains("?")) {
-        urlBuilder.append("&?x-oss-process=image/resize,w_");
+        urlBuilder.append("&x-oss-process=image/resize,w_");
         urlBuilder.append(reqWidth);
         urlBuilder.append("/quality,q_80");
       } else {
@@ -153,7 +153,7 @@ public class ImageUrlUtils {
   private static String appendResizeLimit(StringBuilder urlBuilder, int reqWidth) {
     String url = urlBuilder.toString();
     if (url.contains("?")) {
-      urlBuilder.append("&?x-oss-process=image/resize,w_");
+      urlBuilder.append("&x-oss-process=image/resize,w_");
       urlBuilder.append(reqWidth);
       urlBuilder.append(",limit_1");
       urlBuilder.append("/quality,q_80");
