@@ -134,7 +134,7 @@ public class ImageUtils {
         values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
         values.put("_display_name", fileName);
 
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // MediaStore date columns are in seconds, hence the division by 1000.
         values.put(MediaStore.Images.Media.DATE_ADDED, currentTime / 1000);
         values.put(MediaStore.Images.Media.DATE_MODIFIED, currentTime / 1000);
@@ -147,8 +147,9 @@ public class ImageUtils {
         ContentResolver resolver = AppHolder.getApplication().getContentResolver();
         Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
-            OutputStream outputStream = resolver.openOutputStream(insertUri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try (OutputStream outputStream = resolver.openOutputStream(insertUri)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            }
             // Clears the insert values so the update touches only the pending flag and the expiry.
             values.clear();
             values.put(MediaStore.Audio.Media.IS_PENDING, 0);

@@ -47,8 +47,13 @@ public class DonationRecordsActivityTest extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the host has no media store: the album item the app inserts first is written here
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
         d.getDialog().findViewById(R.id.tvSave).performClick();
         waitUntil(() -> "图片已保存到相册".equals(AccountTests.lastToast()));
+        assertTrue(album.size() > 0);
     }
 
     /** When the server refuses the records, its message shows with the empty row; 参与支持 leaves for the welfare hub. */
