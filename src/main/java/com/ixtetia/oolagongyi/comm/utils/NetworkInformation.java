@@ -39,8 +39,7 @@ public class NetworkInformation {
     // kept.
     ArrayList<String> Ips = new ArrayList<>();
     String s = null;
-    try {
-      BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+    try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
       while ((s = br.readLine()) != null) {
         String[] array = s.split(" +");
         // Lines with fewer than four columns are dropped.
