@@ -55,9 +55,9 @@ public class PaddedTagSpan extends ReplacementSpan {
         int mTextColor = paint.getColor();
 
         float backgroundTop = top;
-        // The bottom edge is the magnitude of the host font's top metric, read before the size
-        // switches to textSize.
-        float backgroundBottom = -paint.getFontMetrics().top;
+        // The bottom edge sits below the line top by the magnitude of the host font's top metric,
+        // read before the size switches to textSize.
+        float backgroundBottom = top - paint.getFontMetrics().top;
 
         // Host-size height. The baseline is raised by half its difference from the tag-size height
         // stored by getSize: 30 vs 20 raises it by 5.
