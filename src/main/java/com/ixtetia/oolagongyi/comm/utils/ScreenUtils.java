@@ -130,9 +130,9 @@ public class ScreenUtils {
         try {
             Window localWindow = activity.getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-            // The rate is stored unscaled. screenBrightness uses 0 to 1, and a negative value
+            // The rate is scaled from percent. screenBrightness uses 0 to 1, and a negative value
             // means the system default.
-            float f = rate;
+            float f = rate / 100.0f;
             localLayoutParams.screenBrightness = f;
             localWindow.setAttributes(localLayoutParams);
         } catch (Throwable throwable) {
