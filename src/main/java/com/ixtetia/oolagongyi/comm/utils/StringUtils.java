@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class StringUtils {
 
@@ -179,7 +180,7 @@ public class StringUtils {
             //大于1w保留一位小数，超过1w单位直接叫万
             if (count >= 10000) {
                 float wan =
-                    Float.parseFloat(String.format("%.1f", count * 1.0f / 10000.0f));
+                    Float.parseFloat(String.format(Locale.US, "%.1f", count * 1.0f / 10000.0f));
                 if (wan % 1 == 0) {
                     return ((int) wan) + "w";
                 } else {
