@@ -57,6 +57,7 @@ public class WebUtils2 {
                         float rateHeight = ints[1] * 1.0f / ints[0] * 1.0f;
                         layoutParams.height = (int) (screenWidth * rateHeight);
                     }
+                    webView.setLayoutParams(layoutParams);
                     webView.loadUrl(fallBack);
                 }
             }
