@@ -1,6 +1,7 @@
 package com.ixtetia.oolagongyi.comm.utils.glideconfig;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import okhttp3.ResponseBody;
  * must equal request.url().toString() for the response body to report to it.
  */
 public class ProgressInterceptor implements Interceptor {
-    static final Map<String, ProgressListener> LISTENERS = new HashMap<>();
+    static final Map<String, ProgressListener> LISTENERS = Collections.synchronizedMap(new HashMap<>());
 
     public static void addListener(String url, ProgressListener listener) {
         // Registering the same key again replaces the earlier listener.
