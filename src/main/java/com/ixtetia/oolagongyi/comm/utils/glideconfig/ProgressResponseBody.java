@@ -64,6 +64,9 @@ public class ProgressResponseBody extends ResponseBody {
         public long read(Buffer sink, long byteCount) throws IOException {
             long read = super.read(sink, byteCount);
             long contentLength = responseBody.contentLength();
+            if (contentLength < 0) {
+                return read;
+            }
 
             // At end of stream the total is set to the full length, so the last report reaches
             // 100.
