@@ -48,7 +48,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.includeEdge = includeEdge;
         if (spacing % spanCount != 0) {
             float spanCountFloat = spanCount;
-            this.spacing = (int) (spacing * 1f / spanCountFloat * spanCountFloat);
+            this.spacing = (int) ((int) (spacing / spanCountFloat) * spanCountFloat);
         } else {
             this.spacing = spacing;
         }
@@ -85,7 +85,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         if (footerCount > 0 && parent.getAdapter() != null) {
             int itemCount = parent.getAdapter().getItemCount();
-            if (position >= itemCount + headerCount) {
+            if (position >= itemCount - footerCount) {
                 outRect.left = 0;
                 outRect.top = 0;
                 outRect.right = 0;
@@ -111,7 +111,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = spacing;
             // If there is no adapter, this throws and is caught, so bottom stays at spacing.
             try {
-                int itemCount = parent.getAdapter().getItemCount();
+                int itemCount = parent.getAdapter().getItemCount() - headerCount - footerCount;
                 // The last spanCount items are treated as the bottom row.
                 int lastRowStartPosition = itemCount - spanCount;
                 if (!includeBottom && lastRowStartPosition <= position && position < itemCount) {
