@@ -121,6 +121,7 @@ public class LetterListView extends View {
             // Resetting to -1 lets the next press report a letter even if it is the same one. The
             // listener receives "" and false.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 currentIndex = -1;
                 if (listener != null) {
