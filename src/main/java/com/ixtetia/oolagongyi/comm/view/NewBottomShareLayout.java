@@ -386,7 +386,9 @@ public class NewBottomShareLayout extends LinearLayout implements MultiItemTypeA
                 // one. Middle items get none.
                 if (position == 0) {
                     params.leftMargin = sideMargin;
+                    params.rightMargin = 0;
                 } else if (position == itemCount - 1) {
+                    params.leftMargin = 0;
                     params.rightMargin = sideMargin;
                 } else {
                     params.rightMargin = params.leftMargin = 0;
