@@ -44,8 +44,12 @@ public class NoPaddingTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // super.onDraw is not called, so only the text is painted.
-        drawTrimmedText(canvas);
+        // With removeDefaultPadding, super.onDraw is not called, so only the text is painted.
+        if (removeDefaultPadding) {
+            drawTrimmedText(canvas);
+        } else {
+            super.onDraw(canvas);
+        }
     }
 
     @Override
