@@ -55,7 +55,7 @@ class SimpleTextLineIndicator constructor(context: Context, attrs: AttributeSet?
     private val mPaddingTop by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_5) }
     private val mLineWidth by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_15) }
     private val mLineHeight by lazy { ResourceUtils.getDimensionPixelSize(R.dimen.dp_3) }
-    private val mDiffSizePercent by lazy { (mBeginTextSize - mEndTextSize) * 1.0f / mBeginTextSize }
+    private val mDiffSizePercent by lazy { (mBeginTextSize - mEndTextSize) * 1.0f / mEndTextSize }
 
     private val mEvaluator by lazy { ArgbEvaluator() }
 
