@@ -78,7 +78,7 @@ public class TextProgressBar extends ProgressBar {
     textPaint.setTextSize(textSize);
     textPaint.setStyle(Paint.Style.FILL);
     textPaint.setXfermode(null);
-    xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
+    xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC);
   }
 
   @Override
