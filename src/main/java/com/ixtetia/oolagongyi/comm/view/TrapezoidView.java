@@ -60,9 +60,9 @@ public class TrapezoidView extends TextView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewWidth = w;
 		viewHeight = h;
-		// The gradient is built only at the first size. Later size changes keep its first
-		// coordinates.
-		if (gradientShader == null) {
+		// The gradient is rebuilt whenever the size changes so its coordinates match the
+		// current width.
+		if (gradientShader == null || w != oldw || h != oldh) {
 			gradientShader = new LinearGradient(0, viewHeight / 2, viewWidth, viewHeight / 2,
 					new int[]{Color.parseColor("#FFBA22"), Color.parseColor("#FF8E00")}, null, Shader.TileMode.CLAMP);
 			paint.setShader(gradientShader);
