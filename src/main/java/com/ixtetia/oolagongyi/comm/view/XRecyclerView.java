@@ -140,6 +140,9 @@ public class XRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        if (headerFooterAdapter != null) {
+            headerFooterAdapter.getInnerAdapter().unregisterAdapterDataObserver(adapterDataObserver);
+        }
         headerFooterAdapter = new HeaderFooterAdapter(adapter);
         super.setAdapter(headerFooterAdapter);
         adapter.registerAdapterDataObserver(adapterDataObserver);
@@ -148,8 +151,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * This lookup only widens header positions. onAttachedToRecyclerView sets a lookup that also
-     * widens footers, and whichever runs last replaces the other. Nothing is set when no adapter
+     * This lookup widens header and footer positions, as the one onAttachedToRecyclerView sets
+     * does, and whichever runs last replaces the other. Nothing is set when no adapter
      * exists yet.
      */
     @Override
@@ -162,7 +165,7 @@ public class XRecyclerView extends RecyclerView {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        boolean isHeaderOrFooter = headerFooterAdapter.isHeaderPosition(position);
+                        boolean isHeaderOrFooter = headerFooterAdapter.isHeaderPosition(position) || headerFooterAdapter.isFooterPosition(position);
                         return isHeaderOrFooter ? gridLayoutManager.getSpanCount() : 1;
 
                     }
@@ -262,8 +265,8 @@ public class XRecyclerView extends RecyclerView {
         // The anchor is a position in the caller's list, and the header count is added here. For
         // example, 2 headers and anchor 3 give position 5. Then every list item is rebound with a
         // fresh payload object, so binding takes the payload path.
-        headerFooterAdapter.innerAdapter.notifyItemInserted(anchorPosition + headersCount);
-        headerFooterAdapter.innerAdapter.notifyItemRangeChanged(headersCount, list.size(), new Object());
+        headerFooterAdapter.notifyItemInserted(anchorPosition + headersCount);
+        headerFooterAdapter.notifyItemRangeChanged(headersCount, list.size(), new Object());
     }
 
     public <T> void notifyListRemoved(List<T> list, int anchorPosition) {
@@ -271,8 +274,8 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int headersCount = getHeadersCount();
-        headerFooterAdapter.innerAdapter.notifyItemRemoved(anchorPosition + headersCount);
-        headerFooterAdapter.innerAdapter.notifyItemRangeChanged(headersCount, list.size(), new Object());
+        headerFooterAdapter.notifyItemRemoved(anchorPosition + headersCount);
+        headerFooterAdapter.notifyItemRangeChanged(headersCount, list.size(), new Object());
     }
 
     /**
@@ -286,7 +289,7 @@ public class XRecyclerView extends RecyclerView {
         }
         // For example, with one header, list position 0 becomes adapter position 1.
         int realPosition = position + getHeadersCount();
-        headerFooterAdapter.innerAdapter.notifyItemChanged(realPosition);
+        headerFooterAdapter.notifyItemChanged(realPosition);
     }
 
     public void notifyItemChangedWithPayload(int position, Object payload) {
@@ -294,7 +297,7 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int realPosition = position + getHeadersCount();
-        headerFooterAdapter.innerAdapter.notifyItemChanged(realPosition, payload);
+        headerFooterAdapter.notifyItemChanged(realPosition, payload);
     }
 
     /**
@@ -302,7 +305,7 @@ public class XRecyclerView extends RecyclerView {
      */
     private class AdapterDataForwarder extends RecyclerView.AdapterDataObserver {
         /**
-         * Positions from the inner adapter are forwarded unchanged, with no header offset added.
+         * Positions from the inner adapter are forwarded with the header count added.
          */
         @Override
         public void onChanged() {
@@ -313,28 +316,28 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            headerFooterAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            headerFooterAdapter.notifyItemRangeChanged(positionStart + headerFooterAdapter.getHeaderViewCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            headerFooterAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            headerFooterAdapter.notifyItemRangeChanged(positionStart + headerFooterAdapter.getHeaderViewCount(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            headerFooterAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            headerFooterAdapter.notifyItemRangeInserted(positionStart + headerFooterAdapter.getHeaderViewCount(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            headerFooterAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            headerFooterAdapter.notifyItemRangeRemoved(positionStart + headerFooterAdapter.getHeaderViewCount(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             // Only the from and to positions are forwarded, and itemCount is not passed on.
-            headerFooterAdapter.notifyItemMoved(fromPosition, toPosition);
+            headerFooterAdapter.notifyItemMoved(fromPosition + headerFooterAdapter.getHeaderViewCount(), toPosition + headerFooterAdapter.getHeaderViewCount());
         }
     }
 
@@ -402,9 +405,9 @@ public class XRecyclerView extends RecyclerView {
             }
             if (isFooterPosition(position)) {
                 //计算尾部 View 对应的 Type 类型的 index
-                int type = getItemCount() - position - 1;
-                // The footer index counts back from the end. With a count of 8 and footers at 6
-                // and 7, position 7 gets index 0 and position 6 gets index 1.
+                int type = getFooterViewCount() - (getItemCount() - position);
+                // The footer index counts from the first footer. With a count of 8 and footers at 6
+                // and 7, position 6 gets index 0 and position 7 gets index 1.
                 return footerViewTypes.get(type);
             }
             if (innerAdapter != null) {
@@ -514,7 +517,9 @@ public class XRecyclerView extends RecyclerView {
                 p.setFullSpan(true);
             }
 
-            innerAdapter.onViewAttachedToWindow(holder);
+            if (!(holder instanceof FixedViewHolder)) {
+                innerAdapter.onViewAttachedToWindow(holder);
+            }
         }
 
         @Override
@@ -524,31 +529,35 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-            innerAdapter.onViewDetachedFromWindow(holder);
+            if (!(holder instanceof FixedViewHolder)) {
+                innerAdapter.onViewDetachedFromWindow(holder);
+            }
         }
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            innerAdapter.onViewRecycled(holder);
+            if (!(holder instanceof FixedViewHolder)) {
+                innerAdapter.onViewRecycled(holder);
+            }
         }
 
         @Override
         public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-            return innerAdapter.onFailedToRecycleView(holder);
+            return !(holder instanceof FixedViewHolder) && innerAdapter.onFailedToRecycleView(holder);
         }
 
         /**
          * Observers given to this wrapper, including RecyclerView's own, are registered on the
-         * inner adapter instead.
+         * wrapper itself; inner adapter events reach them through AdapterDataForwarder.
          */
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            innerAdapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            innerAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         /**
