@@ -45,8 +45,8 @@ public class GuideView extends FrameLayout {
     private RectF overlayRect;
     private LayoutInflater inflater;
     /**
-     * Keyed by the highlight's list index as a string. Entries from an earlier list stay unless
-     * the same index is set again.
+     * Keyed by the highlight's list index as a string. Entries from an earlier list stay only at
+     * indices past the end of the current list.
      */
     private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
     private int guideColor;
@@ -179,19 +179,19 @@ public class GuideView extends FrameLayout {
                     canvas.drawLine(rect.left - padding, rect.centerY(), rect.left - padding - hl.getTipLength(), rect.centerY(), borderPaint);
                     canvas.drawBitmap(circleBitmap, rect.left - padding - hl.getTipLength() - circleBitmap.getWidth(), rect.centerY() - circleBitmap.getHeight() / 2, borderPaint);
                     Bitmap b = bitmapCache.get(String.valueOf(i));
-                    canvas.drawBitmap(b, rect.left - padding - hl.getTipLength() - circleBitmap.getWidth() - padding - b.getWidth(), rect.centerY() - b.getHeight() / 2, borderPaint);
+                    if (b != null) canvas.drawBitmap(b, rect.left - padding - hl.getTipLength() - circleBitmap.getWidth() - padding - b.getWidth(), rect.centerY() - b.getHeight() / 2, borderPaint);
                     break;
                 case HighLight.TIP_RIGHT:
                     canvas.drawLine(rect.right + padding, rect.centerY(), rect.right + padding + hl.getTipLength(), rect.centerY(), borderPaint);
                     canvas.drawBitmap(circleBitmap, rect.right + padding + hl.getTipLength(), rect.centerY() - circleBitmap.getHeight() / 2, borderPaint);
                     b = bitmapCache.get(String.valueOf(i));
-                    canvas.drawBitmap(b, rect.right + padding + hl.getTipLength() + circleBitmap.getWidth() + padding, rect.centerY() - b.getHeight() / 2, borderPaint);
+                    if (b != null) canvas.drawBitmap(b, rect.right + padding + hl.getTipLength() + circleBitmap.getWidth() + padding, rect.centerY() - b.getHeight() / 2, borderPaint);
                     break;
                 case HighLight.TIP_TOP:
                     canvas.drawLine(rect.centerX(), rect.top - padding, rect.centerX(), rect.top - padding - hl.getTipLength(), borderPaint);
                     canvas.drawBitmap(circleBitmap, rect.centerX() - circleBitmap.getWidth() / 2, rect.top - padding - hl.getTipLength() - circleBitmap.getHeight(), borderPaint);
                     b = bitmapCache.get(String.valueOf(i));
-                    canvas.drawBitmap(b, rect.centerX() - b.getWidth() / 2, rect.top - padding - hl.getTipLength() - circleBitmap.getHeight() - padding - b.getHeight(), borderPaint);
+                    if (b != null) canvas.drawBitmap(b, rect.centerX() - b.getWidth() / 2, rect.top - padding - hl.getTipLength() - circleBitmap.getHeight() - padding - b.getHeight(), borderPaint);
                     break;
             }
         }
@@ -221,8 +221,8 @@ public class GuideView extends FrameLayout {
                     break;
                 case HighLight.SHAPE_RECTANGLE:
                 default:
-                    // rectangles use the unadjusted rect
-                    canvas.drawRect(hl.getRect(), highlightPaint);
+                    // rectangles use the adjusted rect
+                    canvas.drawRect(rect, highlightPaint);
                     break;
             }
         }
@@ -284,6 +284,8 @@ public class GuideView extends FrameLayout {
             if (item != null && item.getResourceId() != -1) {
                 Bitmap b = BitmapFactory.decodeResource(context.getResources(), item.getResourceId());
                 bitmapCache.put(String.valueOf(i), b);
+            } else {
+                bitmapCache.remove(String.valueOf(i));
             }
         }
     }
