@@ -158,6 +158,7 @@ public class LoadingLayout extends FrameLayout {
      * left by a showEmptyWithAction callback does not remain.
      */
     public LoadingLayout showNoNet(View.OnClickListener click) {
+        isLoading = false;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt.getId() == NOTHING_ID) {
@@ -180,6 +181,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public LoadingLayout showNoNetMessage(String msg, View.OnClickListener click) {
+        isLoading = false;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt.getId() == NOTHING_ID) {
@@ -253,6 +255,7 @@ public class LoadingLayout extends FrameLayout {
      * shown and the empty logo is set.
      */
     public LoadingLayout showNothing(ViewConsumer<TextView> viewConsumer) {
+        isLoading = false;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt.getId() == NOTHING_ID) {
