@@ -46,6 +46,7 @@ class LoadingLayoutWithProgessBar(context: Context, attrs: AttributeSet?) : Fram
         // The id is set before adding, because the loops in the show methods tell this child apart
         // only by its id.
         error.id = nothing_view_id
+        error.inflatedId = nothing_view_id
         this.addView(error)
     }
 
@@ -64,6 +65,7 @@ class LoadingLayoutWithProgessBar(context: Context, attrs: AttributeSet?) : Fram
                     // After inflating, the stub is detached from this layout, so it is inflated at
                     // most once. Later calls only refill the views it produced.
                     if (error.parent != null) error.inflate()
+                    v.visibility = View.VISIBLE
                     val iv: ImageView = findViewById(R.id.iv_logo)
                     val tv: TextView = findViewById(R.id.v_tip)
                     val bt: TextView = findViewById(R.id.bt_reload)
@@ -129,6 +131,7 @@ class LoadingLayoutWithProgessBar(context: Context, attrs: AttributeSet?) : Fram
             if (v.id == nothing_view_id) {
                 if (v.parent != null) {
                     if (error.parent != null) error.inflate()
+                    v.visibility = View.VISIBLE
                     val iv: ImageView = findViewById(R.id.iv_logo)
                     val tv: TextView = findViewById(R.id.v_tip)
                     val bt: TextView = findViewById(R.id.bt_reload)
@@ -158,6 +161,7 @@ class LoadingLayoutWithProgessBar(context: Context, attrs: AttributeSet?) : Fram
             if (v.id == nothing_view_id) {
                 if (v.parent != null) {
                     if (error.parent != null) error.inflate()
+                    v.visibility = View.VISIBLE
                     val iv: ImageView = findViewById(R.id.iv_logo)
                     val tv: TextView = findViewById(R.id.v_tip)
                     val bt: TextView = findViewById(R.id.bt_reload)
