@@ -24,6 +24,8 @@ public class XRecyclerView extends com.ixtetia.oolagongyi.comm.view.XRecyclerVie
     private boolean noMore;
     private float lastY = -1;
     private AppBarStateChangeListener.State appBarState = AppBarStateChangeListener.State.EXPANDED;
+    private AppBarLayout appBarLayout;
+    private AppBarStateChangeListener appBarListener;
 
     public interface LoadingListener {
         void onRefresh();
@@ -156,15 +158,27 @@ public class XRecyclerView extends com.ixtetia.oolagongyi.comm.view.XRecyclerVie
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) p;
             for (int i = coordinatorLayout.getChildCount() - 1; i >= 0; i--) {
                 if (coordinatorLayout.getChildAt(i) instanceof AppBarLayout) {
-                    ((AppBarLayout) coordinatorLayout.getChildAt(i)).addOnOffsetChangedListener(new AppBarStateChangeListener() {
+                    appBarLayout = (AppBarLayout) coordinatorLayout.getChildAt(i);
+                    appBarListener = new AppBarStateChangeListener() {
                         @Override
                         public void onStateChanged(AppBarLayout appBarLayout, State state) {
                             appBarState = state;
                         }
-                    });
+                    };
+                    appBarLayout.addOnOffsetChangedListener(appBarListener);
                     break;
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (appBarLayout != null && appBarListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(appBarListener);
+        }
+        appBarLayout = null;
+        appBarListener = null;
     }
 }
