@@ -374,7 +374,7 @@ public class RepeatLayoutManager extends RecyclerView.LayoutManager implements R
         if (delta > 0) {    //上滑
             View lastChild = getLastChild();
             if (lastChild == null) return;
-            final int lastChildEndOffset = getDecoratedStartOffset(lastChild) - delta;
+            final int lastChildEndOffset = getDecoratedEnd(lastChild) - delta;
             if (lastChildEndOffset > getEndEdge()) return;
             direction = FORWARD;
             currentPosition = getPosition(lastChild) + direction;
@@ -382,7 +382,7 @@ public class RepeatLayoutManager extends RecyclerView.LayoutManager implements R
         } else {            //下滑
             View firstChild = getFirstChild();
             if (firstChild == null) return;
-            final int firstChildBeginOffset = getDecoratedEnd(firstChild) - delta;
+            final int firstChildBeginOffset = getDecoratedStartOffset(firstChild) - delta;
             if (firstChildBeginOffset < getStartPadding()) return;
             direction = BACKWARD;
             currentPosition = getPosition(firstChild) + direction; //上一个
