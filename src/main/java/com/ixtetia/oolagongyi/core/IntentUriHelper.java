@@ -144,7 +144,7 @@ public class IntentUriHelper implements PermissionBuilder {
                         @Override
                         public void onAccepted() {
                             if (UserHelper.isLoggedIn()) {
-                                TaskCenterListActivity.startActivity(context);
+                                OlaBeansIntroActivity.start(context);
                             } else {
                                 LoginLauncher.startOneKeyLogin(context, true);
                             }
@@ -170,7 +170,7 @@ public class IntentUriHelper implements PermissionBuilder {
             @Override
             public void handle(Context context, Uri intentUri, @Nullable Uri currentUri) {
                 String id = intentUri.getQueryParameter("id");
-                final String title = URLDecoder.decode(intentUri.getQueryParameter("title"));
+                final String title = intentUri.getQueryParameter("title");
                 final String category = intentUri.getQueryParameter("category");
                 final int parseInt = Integer.parseInt(id);
                 final ArticleDetail articleDetail = new ArticleDetail();
@@ -216,10 +216,14 @@ public class IntentUriHelper implements PermissionBuilder {
         appScheme = App.getApplication().getString(R.string.app_uri_scheme);
         appHost = App.getApplication().getString(R.string.app_uri_host);
         if (uri != null && httpsScheme.equals(uri.getScheme())) {
-            if (TextUtils.equals(uri.getPath(), "h5/#/base")) {
+            String fragment = uri.getFragment();
+            Uri route = Uri.parse(fragment == null ? "" : fragment);
+            boolean isH5 = TextUtils.equals(uri.getPath(), "/h5/");
+            if (isH5 && TextUtils.equals(route.getPath(), "/base")) {
                 uri = Uri.parse(appScheme + "://" + appHost + "/" + Action.oolaCenter);
-            } else if (TextUtils.equals(uri.getPath(), "h5/#/new-project-detail")) {
-                uri = Uri.parse(appScheme + "://" + appHost + "/" + Action.projectDetail + "?projectId=" + uri.getQueryParameter("projectId"));
+            } else if (isH5 && TextUtils.equals(route.getPath(), "/new-project-detail")) {
+                String projectId = route.getQueryParameter("projectId");
+                uri = Uri.parse(appScheme + "://" + appHost + "/" + Action.projectDetail + "?projectId=" + (projectId != null ? projectId : uri.getQueryParameter("projectId")));
             }
         }
         intentUri = uri;
