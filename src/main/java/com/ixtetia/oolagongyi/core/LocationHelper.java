@@ -309,6 +309,15 @@ public class LocationHelper implements PermissionBuilder {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
               finalMLocationClient.stop();
+              if (bdLocation == null
+                  || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                  && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                  && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                  && bdLocation.getLocType() != BDLocation.TypeCacheLocation)) {
+                resultHolder
+                    .setValue(new LocationResult(null, LocationResult.STATUS_FAILURE, "定位失败"));
+                return;
+              }
               resultHolder.setValue(new LocationResult(bdLocation, LocationResult.STATUS_SUCCESS,
                   null));
             }
