@@ -35,8 +35,8 @@ class WishGetCouponDialog : BaseNewDialogFragment() {
 
     fun show(activity: AppCompatActivity?, couponList: List<Coupon>) {
         val arguments = Bundle()
-        // Callers must pass an ArrayList, because the cast throws for any other List.
-        arguments.putSerializable("couponList", couponList as ArrayList<Coupon>)
+        // The coupons are copied into an ArrayList, so any List can be passed.
+        arguments.putSerializable("couponList", ArrayList(couponList))
         setArguments(arguments)
         super.showSafely(activity, "WishGetCouponDialog")
     }
