@@ -263,11 +263,18 @@ class MyCouponActivity : KotlinBaseMvpListActivity<CouponContract.CouponView, Co
                 // removed only if it is present.
                 if (!needsEmptyView) {
                     flContainer.removeView(noDataLayout)
+                    needsEmptyView = true
                 }
             } else {
+                couponAdapter.notifyDataSetChanged()
+                stopRefresh()
                 addEmptyView()
             }
-        } ?: addEmptyView()
+        } ?: run {
+            couponAdapter.notifyDataSetChanged()
+            stopRefresh()
+            addEmptyView()
+        }
     }
 
     override fun handleRefreshError(code: Int, message: String?) {
