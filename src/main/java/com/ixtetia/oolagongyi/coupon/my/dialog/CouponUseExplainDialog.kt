@@ -47,6 +47,8 @@ class CouponUseExplainDialog : BaseNewDialogFragment() {
     }
 
     override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
         super.onDestroyView()
     }
 
