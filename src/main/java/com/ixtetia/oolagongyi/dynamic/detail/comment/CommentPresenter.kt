@@ -69,6 +69,7 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        if (!isViewAlive) return
                         if (page == 1) {
                             view?.showFirstPageError(code, msg)
                         } else {
@@ -99,6 +100,7 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        if (!isViewAlive) return
                         if (page == 1) {
                             view?.showFirstPageError(code, msg)
                         } else {
@@ -129,6 +131,7 @@ class CommentPresenter : DynamicDetailContract.DynamicCommentBasePresenter() {
                         }
 
                         override fun onError(code: Int, msg: String?) {
+                            if (!isViewAlive) return
                             if (page == 1) {
                                 view?.showFirstPageError(code, msg)
                             } else {
