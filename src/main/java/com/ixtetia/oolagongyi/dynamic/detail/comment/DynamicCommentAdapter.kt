@@ -269,7 +269,7 @@ class DynamicCommentAdapter constructor(
           it.setText(R.id.tv_name_reply, userName)
 
           //点赞
-          it.setText(R.id.tv_like_reply, praiseNumber.toString())
+          it.setText(R.id.tv_like_reply, (praiseNumber ?: 0).toString())
 
           //点赞图标
           it.setImageResource(R.id.iv_like_reply, if (praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
