@@ -54,6 +54,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 
@@ -104,6 +105,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     private var isFromFansGroup: Boolean = false
     private var listener: DynamicCommentListener? = null
     private var disposable: Disposable? = null
+    private val likeAttachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
     /**
      * Entries are nullable because, in all-comments mode, a null is appended once the last page
@@ -724,19 +726,17 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     }
 
     private fun showSharePopup(userName: String?, content: String?, dynamicId: Int?, headUrl: String?) {
-        // The share model is built only on the first call, and later calls reuse it. SharedValues
-        // are set on every call.
+        // The popup is created only on the first call, and later calls reuse it. The share model
+        // and SharedValues are set on every call.
         if (sharePopupWindow == null) {
             sharePopupWindow = SharePopupWindow(activity, 2)
-
-            val title = "来自" + userName + "的噢啦动态"
-            // Keeps at most the first 20 characters. For example, 35 characters become 20, while
-            // 12 stay 12.
-            val desc = content?.substring(0, if (content.length < 20) content.length else 20)
-            val targetUrl = UrlBuilder.dynamicDetailUrl(dynamicId!!)
-            sharePopupWindow?.setShareModel(ShareModel(title, desc, headUrl, targetUrl))
-
         }
+        val title = "来自" + userName + "的噢啦动态"
+        // Keeps at most the first 20 characters. For example, 35 characters become 20, while 12
+        // stay 12.
+        val desc = content?.substring(0, if (content.length < 20) content.length else 20)
+        val targetUrl = UrlBuilder.dynamicDetailUrl(dynamicId!!)
+        sharePopupWindow?.setShareModel(ShareModel(title, desc, headUrl, targetUrl))
         sharePopupWindow?.shareWithLoginCheck(false)
         SharedValues.firstValue = 1
         SharedValues.secondValue = dynamicId
@@ -923,6 +923,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 scheduleLikeUpdate(detailComment, tvLike)
             }
         }
+        likeCnt?.let { view -> likeAttachListeners.remove(view)?.let { view.removeOnAttachStateChangeListener(it) } }
         likeCnt?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
 
@@ -935,7 +936,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                 scaleAnimation.cancel()
                 likeCnt.visibility = View.GONE
             }
-        })
+        }.also { likeAttachListeners[likeCnt] = it })
     }
 
     /**
