@@ -96,11 +96,21 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         var fragment: Fragment? = fm.findFragmentByTag(tag)
+        if (fragment is DynamicCommentFragment && commentFragment !== fragment) {
+            commentFragment = fragment
+            fragment.setOnDynamicCommentListener(this)
+        }
         if (currentFragment != null && fragment === currentFragment) {
             return
         }
         if (currentFragment != null) {
             ft.hide(currentFragment!!)
+        } else {
+            for (other in fragmentTags) {
+                if (other != tag) {
+                    fm.findFragmentByTag(other)?.let { ft.hide(it) }
+                }
+            }
         }
         if (fragment != null && fragment.isAdded) {
             ft.show(fragment)
