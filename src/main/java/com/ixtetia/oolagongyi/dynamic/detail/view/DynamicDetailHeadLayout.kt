@@ -227,7 +227,7 @@ class DynamicDetailHeadLayout(context: Context, attrs: AttributeSet?) : Constrai
         }
 
         //更新时间
-        mTvDate.text = detail.getDynamicTime(listener!!.getTimeFormat(), listener.getDateFormat())
+        mTvDate.text = listener?.let { detail.getDynamicTime(it.getTimeFormat(), it.getDateFormat()) }
 
         // An official entry with type 0 is treated as no link at all.
         if (detail.official != null && detail.official?.type != 0) {
@@ -236,7 +236,7 @@ class DynamicDetailHeadLayout(context: Context, attrs: AttributeSet?) : Constrai
                 mTvLink.text = detail.official?.linkName
                 mTvLink.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        listener.onOfficialClicked(official.type, official.url, official.objectId)
+                        listener?.onOfficialClicked(official.type, official.url, official.objectId)
                     }
                 })
             }
