@@ -31,7 +31,7 @@ class ReportDeletePopup constructor(private val context: Context) {
         v.getLocationOnScreen(location)
         // Centres the popup over v and puts its bottom edge at v's top. For example, v at x=100
         // with width 200 and a popup width of 120 gives x=140.
-        val x = location[0] + v.width / 2f - width / 2f
+        val x = location[0] + v.width / 2f - popup.width / 2f
         val y = location[1] - height
 
         popup.showAtLocation(v, Gravity.NO_GRAVITY, x.toInt(), y)
