@@ -272,12 +272,13 @@ class SendDynamicActivity : KotlinBaseMvpActivity<SendDynamicContract.SendDynami
             override fun onItemChildClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 if (view.id == R.id.iv_close) {
                     photoPaths.removeAt(position)
+                    photoAdapter.notifyItemRemoved(position)
                     // If the list was full (9 photos, no add slot), removing one leaves a real
                     // path last, so the add slot is restored.
                     if (!TextUtils.isEmpty(photoPaths[photoPaths.size - 1])) {
                         photoPaths.add(null)
+                        photoAdapter.notifyItemInserted(photoPaths.size - 1)
                     }
-                    photoAdapter.notifyItemRemoved(position)
                 }
             }
         })
@@ -517,7 +518,7 @@ class SendDynamicActivity : KotlinBaseMvpActivity<SendDynamicContract.SendDynami
                             + "oolagongyi")
                     val dir = File(path)
                     if (!dir.exists()) {
-                        dir.createNewFile()
+                        dir.mkdirs()
                     }
                     // showLoading is called once per image. Each upload callback calls
                     // hideLoading, and isLoadingIdle decides when to refresh.
