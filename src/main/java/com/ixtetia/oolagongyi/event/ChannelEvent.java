@@ -21,15 +21,15 @@ public class ChannelEvent implements EventBusCompat.BusEvent {
     }
 
     /**
-     * Chains through the two-argument and then the one-argument constructor. It then changes the
-     * given channel.
+     * Chains through the two-argument and then the one-argument constructor. It then sets the
+     * start index, count and label.
      */
     public ChannelEvent(ChannelDetailByChannelCode channel, int startIndex, int count,
                         Integer type, String label) {
         this(channel, type);
-        // Numbers are passed as decimal strings. For example, startIndex 3 and count 10 become "3"
-        // and "10".
-        channel.$_replaceProject("" + startIndex, "" + count, label, 2);
+        this.startIndex = startIndex;
+        this.count = count;
+        this.label = label;
     }
 
     public ChannelEvent(ChannelDetailByChannelCode channel) {
