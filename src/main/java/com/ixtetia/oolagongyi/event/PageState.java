@@ -11,7 +11,7 @@ public class PageState {
     boolean hasMore;
     public final static int STATE_IDLE = 0;
     public final static int STATE_DONE = 1;
-    public final static int STATE_LOADING = 1;
+    public final static int STATE_LOADING = 2;
 
     /**
      * loadedPages is not taken here and stays 0 until setLoadedPages is called.
