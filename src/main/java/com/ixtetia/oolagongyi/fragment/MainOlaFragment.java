@@ -145,14 +145,14 @@ public class MainOlaFragment extends CustomViewFlipperFragment
         // The cast throws if the context does not resolve to an AppCompatActivity.
         AppCompatActivity activity = (AppCompatActivity) ActivityUtils.findActivity(getContext());
         activity.getLifecycle()
-                .a(new GenericLifecycleObserver() {
+                .addObserver(new GenericLifecycleObserver() {
                     @Override
                     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                         // Dismissing the dialog when the activity is destroyed keeps its window
                         // from outliving the activity. The share popup is released only if it was
                         // created.
                         if (event == Lifecycle.Event.ON_DESTROY) {
-                            source.getLifecycle().b(this);
+                            source.getLifecycle().removeObserver(this);
                             introduceDialog.dismiss();
                             if (sharePopup != null) {
                                 sharePopup.release();
@@ -404,6 +404,7 @@ public class MainOlaFragment extends CustomViewFlipperFragment
                     @Override
                     protected void onError(int code, String msg) {
                         tasksFetched = true;
+                        updateOlaBoyMood();
                         ToastUtils.show(msg);
                     }
                 });
@@ -733,7 +734,7 @@ public class MainOlaFragment extends CustomViewFlipperFragment
                             // Reloads the lists, user info and progress so the claimed bubble and
                             // the face update.
                             loadUserData();
-                            org.greenrobot.eventbus.EventBus.getDefault().d(new DismissLoadingEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new DismissLoadingEvent());
                         }
                     }
 
