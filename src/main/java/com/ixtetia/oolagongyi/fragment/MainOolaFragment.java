@@ -429,15 +429,16 @@ public class MainOolaFragment extends CustomViewFlipperFragment
                     if (response.body().getInfo() != null) {
                         taskList.addAll(response.body().getInfo());
                         showTaskBubbles();
-                        updateOlaBoyMood();
                     }
                 }
+                updateOlaBoyMood();
             }
 
             @Override
             public void onFailure(Call<Response<ArrayList<OolaTask>>> call, retrofit2.Response<Response<ArrayList<OolaTask>>> response, String errorMsg) {
                 tasksLoaded = true;
                 ToastHelper.show(errorMsg);
+                updateOlaBoyMood();
             }
         });
     }
@@ -513,7 +514,7 @@ public class MainOolaFragment extends CustomViewFlipperFragment
         // All bubbles are hidden first, so slots left without a task stay hidden.
         hideBubbles();
 
-        for (int i = 0; i < taskList.size(); i++) {
+        for (int i = 0; i < taskList.size() && !bubbleSlots.isEmpty(); i++) {
             // j falls in [0, bubbleSlots.size()), and the chosen slot is removed at the end of
             // each pass. No bubble gets two tasks in one layout, and at most six tasks can be
             // placed, one per slot.
@@ -719,6 +720,7 @@ public class MainOolaFragment extends CustomViewFlipperFragment
             //游客模式
             MobclickAgent.onEvent(getContext(), "Click_base_enLogin");
             LoginActivity.start(getContext());
+            return;
         }
 
         // Status 2 claims the reward using task.getId(). Status 1 performs the task. Any other
