@@ -183,9 +183,7 @@ public class MainRecycleFragment extends CustomViewFlipperFragment implements Ba
 
     @Override
     protected void onHide() {
-        // Only the channel subscriber is dropped here; the other subscribers registered in
-        // initData stay registered.
-        EventBus.unregister(ChannelChangedEvent.class);
+        // Subscribers registered in initData stay registered while the page is hidden.
         MobclickAgent.onPageEnd("Main_RecycleFragment");
         orderFloatingView.stop();
     }
@@ -511,9 +509,13 @@ public class MainRecycleFragment extends CustomViewFlipperFragment implements Ba
                     Date bookingDate = null;
                     try {
                         bookingDate = parseDateFormat.parse(orderNotification.getBookingdate());
-                    } catch (ParseException e) {
-                        // On a parse error the error is only logged, and bookingDate stays null.
+                    } catch (ParseException | NullPointerException e) {
+                        // On a malformed or missing date the error is logged and the card stays
+                        // hidden.
                         e.printStackTrace();
+                    }
+                    if (bookingDate == null) {
+                        return;
                     }
 
                     // Bookingway 10 with status 1 uses the offline wait texts. Any other
@@ -792,6 +794,7 @@ public class MainRecycleFragment extends CustomViewFlipperFragment implements Ba
      */
     @Override
     public void onDestroy() {
+        EventBus.unregister(ChannelChangedEvent.class);
         if (bannerView != null) {
             bannerView.stop();
         }
