@@ -23,11 +23,14 @@ public abstract class ActivityPresenter<T extends ModelPresenterActivity> implem
 
     /**
      * Re-attaching the same activity returns early so the observer is not added twice. A different
-     * activity is observed in addition to any earlier one.
+     * activity replaces any earlier one, which is no longer observed.
      */
     protected ActivityPresenter attach(final ModelPresenterActivity activity) {
         if (this.activity == activity) {
             return this;
+        }
+        if (this.activity != null) {
+            this.activity.getLifecycle().removeObserver(this);
         }
         this.activity = (T) activity;
         this.activity.getLifecycle().addObserver(this);
