@@ -69,8 +69,8 @@ public class BaseActivity extends AppCompatActivity {
     private static Stack<BaseActivity> activityStack = new Stack<>();
 
     /**
-     * Static and never reset here. After the first offline event opens the dialog path, every
-     * later EnabledEvent in every activity is ignored.
+     * Static and shared. Set when an offline event opens the dialog path and cleared when
+     * connectivity returns; further offline events are ignored in between.
      */
     private static boolean networkDialogShown = false;
 
@@ -172,9 +172,10 @@ public class BaseActivity extends AppCompatActivity {
                 protected void onEvent(EnabledEvent event) {
                     if (hasBeenDestroyed())
                         return;
-                    if (networkDialogShown)
+                    if (networkDialogShown && !event.getEnabled())
                         return;
                     if (event.getEnabled()) {
+                        networkDialogShown = false;
                         if (networkDialog != null)
                             networkDialog.cancel();
                     } else {
@@ -229,6 +230,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Set first so handlers that run during teardown already see hasBeenDestroyed() as true.
         destroyed = true;
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.cancel();
+        if (networkDialog != null && networkDialog.isShowing())
+            networkDialog.cancel();
         disposeSubscriptions();
         super.onDestroy();
         unregisterEventBus();
