@@ -108,7 +108,7 @@ public class CustomViewFlipper extends ViewPagerCompat {
                         return;
                     }
                     if (event == Lifecycle.Event.ON_RESUME) {
-                        if (pagerAdapter != null)
+                        if (pagerAdapter != null && pagerAdapter.getFragments()[getCurrentItem()] != null)
                             pagerAdapter.getFragments()[getCurrentItem()].setShown(true);
                     } else if (event == Lifecycle.Event.ON_PAUSE) {
                         if (pagerAdapter != null)
@@ -127,6 +127,14 @@ public class CustomViewFlipper extends ViewPagerCompat {
     public void setCustomAdapter(@Nullable CustomPagerAdapter adapter) {
         pagerAdapter = adapter;
         super.setAdapter(pagerAdapter);
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0
+                && getContext() instanceof AppCompatActivity
+                && ((AppCompatActivity) getContext()).getLifecycle().getCurrentState()
+                        .isAtLeast(Lifecycle.State.RESUMED)) {
+            CustomViewFlipperFragment current = pagerAdapter.getFragments()[getCurrentItem()];
+            if (current != null)
+                current.setShown(true);
+        }
     }
 
     public CustomViewFlipper(Context context) {
