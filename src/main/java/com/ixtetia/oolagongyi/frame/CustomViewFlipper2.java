@@ -26,6 +26,10 @@ public class CustomViewFlipper2 extends FrameLayout {
      */
     private int currentItem = -1;
     /**
+     * Page last shown by the internal listener; -1 when none. Reset with the adapter.
+     */
+    private int lastPosition = -1;
+    /**
      * Listeners are called in the order added. The first is the internal show/hide listener from
      * setupListeners.
      */
@@ -97,6 +101,13 @@ public class CustomViewFlipper2 extends FrameLayout {
     }
 
     public void setCustomAdapter(@NonNull FragmentHolder adapter) {
+        if (this.adapter != null && currentItem >= 0 && this.adapter.fragments[currentItem] != null) {
+            this.adapter.fragments[currentItem].setShown(false);
+            this.adapter.fragments[currentItem].setVisibility(View.GONE);
+            removeView(this.adapter.fragments[currentItem]);
+        }
+        currentItem = -1;
+        lastPosition = -1;
         this.adapter = adapter;
         // Selects page 0 whenever there is at least one factory.
         if (adapter != null && adapter.factories.length > 0)
@@ -109,8 +120,6 @@ public class CustomViewFlipper2 extends FrameLayout {
 
     private void setupListeners() {
         addOnPageChangeListener(new OnPageChangeListener() {
-            int lastPosition = -1;
-
             @Override
             public void onPageSelected(int position) {
                 // The previous page is hidden before the new one is shown.
