@@ -24,7 +24,7 @@ public class DexterCompat {
 
     /**
      * Static, so it is shared by all callers. It is set when a DexterActivity resumes and cleared
-     * when one is destroyed.
+     * when that same one is destroyed.
      */
     private static DexterActivity dexterActivity;
 
@@ -81,7 +81,7 @@ public class DexterCompat {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (activity instanceof DexterActivity) {
+                if (activity instanceof DexterActivity && activity == dexterActivity) {
                     dexterActivity = null;
                 }
             }
