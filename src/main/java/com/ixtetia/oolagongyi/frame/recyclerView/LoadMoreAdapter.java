@@ -183,7 +183,7 @@ public class LoadMoreAdapter extends VirtualLayoutAdapter {
             // set. The status turns LOADING before the callback, so the listener can then set END,
             // ERROR or IDLE. A footer that reattaches while in ERROR triggers another load.
             if (contentAdapter != null && contentAdapter.getItemCount() > 0) {
-                if (status != STATUS_END) {
+                if (status != STATUS_END && status != STATUS_LOADING) {
                     if (onLoadMoreListener != null) {
                         setStatus(STATUS_LOADING);
                         onLoadMoreListener.onLoadMore();
