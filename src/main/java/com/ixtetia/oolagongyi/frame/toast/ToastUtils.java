@@ -137,14 +137,19 @@ public class ToastUtils {
             return;
         }
 
-        // Does nothing before init. Runs on the calling thread. The top, full-width gravity and
+        // Does nothing before init. Runs on the main thread. The top, full-width gravity and
         // these colors stay on the shared toast.
         if (null != toast) {
-            toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-            messageView.setTextColor(Color.parseColor("#080808"));
-            messageView.setBackgroundColor(Color.parseColor("#FEE379"));
-            messageView.setText(msg);
-            toast.show();
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
+                    messageView.setTextColor(Color.parseColor("#080808"));
+                    messageView.setBackgroundColor(Color.parseColor("#FEE379"));
+                    messageView.setText(msg);
+                    toast.show();
+                }
+            });
         }
 
     }
@@ -190,13 +195,18 @@ public class ToastUtils {
             return;
         }
         // Same as the warning toast, except for the colors: does nothing before init, runs on the
-        // calling thread, and its settings persist.
+        // main thread, and its settings persist.
         if (null != toast) {
-            toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-            messageView.setTextColor(Color.parseColor("#FFFFFF"));
-            messageView.setBackgroundColor(Color.parseColor("#FF6F6F"));
-            messageView.setText(msg);
-            toast.show();
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
+                    messageView.setTextColor(Color.parseColor("#FFFFFF"));
+                    messageView.setBackgroundColor(Color.parseColor("#FF6F6F"));
+                    messageView.setText(msg);
+                    toast.show();
+                }
+            });
         }
     }
 
