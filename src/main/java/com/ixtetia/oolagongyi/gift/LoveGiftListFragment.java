@@ -84,8 +84,7 @@ public class LoveGiftListFragment extends LanLoadBaseListFragment implements Gif
 
     @Override
     protected void initData() {
-        // onRetryClick also comes through here, so it re-reads orderBy from the arguments and replaces
-        // any order set by setOrderBy.
+        // Reads orderBy from the arguments and replaces any order set by setOrderBy.
         Bundle bundle = getArguments();
         if (bundle != null) {
             orderBy = bundle.getString("orderBy");
@@ -104,7 +103,8 @@ public class LoveGiftListFragment extends LanLoadBaseListFragment implements Gif
 
     @Override
     protected void onRetryClick() {
-        initData();
+        showLoading();
+        loadData();
     }
 
     public void setOrderBy(String orderBy) {
