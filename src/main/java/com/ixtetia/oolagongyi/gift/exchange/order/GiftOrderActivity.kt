@@ -576,7 +576,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     override fun showPrePay(bean: PrePayBean) {
         giftExchangeResult?.prepayRecordId = bean.prepayRecordId.toString()
         if (payMethod) {
-            presenter?.submitOrder(giftExchangeResult?.prepayRecordId, giftExchangeResult?.payMethod)
+            presenter?.submitOrder(giftExchangeResult?.prepayRecordId, orderRecordDetail?.payMethod)
             payMethod = false
         }
     }
