@@ -41,7 +41,7 @@ class OrderPresenter : OrderPresenterBase() {
      */
     override fun cancelOrder(orderId: Int) {
         UserRepository().getLoveGiftDetail(orderId)
-                .subscribe(object : ResultSubscriber<Any?>(io.reactivex.disposables.CompositeDisposable()) {
+                .subscribe(object : ResultSubscriber<Any?>(reference?.subscriber) {
                     override fun onSuccess(t: Any?) {
                         // These callbacks do not check hasReference. If the view is gone, the ?.
                         // call simply skips it.
