@@ -90,7 +90,7 @@ class GiftSuccessActivity : KotlinBaseMvpActivity<ExchangeSuccessView, ExchangeS
   override fun getTitleString(): String = "兑换成功"
 
   override fun initData() {
-    giftDetail = intent.getSerializableExtra(EXTRA_GIFT_DETAIL) as GiftDetail
+    giftDetail = intent.getSerializableExtra(EXTRA_GIFT_DETAIL) as? GiftDetail
     EventTracker.trackEventWithAttrs(this, "page_gift_succ1", "pagevisit", giftDetail?.giftName ?: "")
 
     // The address extra is read only for physical gifts, or when no gift detail arrived. For
