@@ -386,19 +386,23 @@ class SelectTagsDialogFragment : BaseNewBottomDialogFragment(), GiftTagCallback 
     }
 
     /**
-     * An empty tagNames restores the prompt text. Otherwise the quantity resets to 1, and sku,
-     * price and stock change only when the chosen ids match a map entry.
+     * An empty tagNames restores the prompt text and clears the sku. Otherwise, when the chosen ids
+     * match a map entry, the quantity resets to 1 and sku, price and stock change; with no match
+     * the sku is cleared.
      */
     override fun onTagClick(ids: String, tagNames: String, fullString: String) {
         if (TextUtils.isEmpty(tagNames)) {
             tagTextView?.text = selectedTagsText
+            sku = ""
+            submitButton?.setNeedAlpha(false)
+            submitButton?.alpha = 0.5f
         } else {
-            quantity = 1
             val b = StringBuilder("已选择 ")
             b.append(tagNames)
             tagTextView?.text = b
             val bean = skuMap[ids]
             if (bean != null) {
+                quantity = 1
                 // stockType 2 takes stock per SKU; stockType 1 takes the gift's stock, unless
                 // stockLimit is 0, which means stock is not limited.
                 if (giftDetail != null && giftDetail!!.stockType == 2) {
@@ -446,7 +450,19 @@ class SelectTagsDialogFragment : BaseNewBottomDialogFragment(), GiftTagCallback 
                 }
                 updatePriceViews()
                 ImageLoader.loadImage(giftImageView, giftPic, 0)
+            } else {
+                sku = ""
+                submitButton?.setNeedAlpha(false)
+                submitButton?.alpha = 0.5f
             }
         }
+    }
+
+    override fun onDestroyView() {
+        onGlobalLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        onGlobalLayoutListener = null
+        super.onDestroyView()
     }
 }
