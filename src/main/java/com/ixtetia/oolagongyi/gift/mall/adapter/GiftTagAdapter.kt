@@ -34,6 +34,9 @@ class GiftTagAdapter(date: List<GiftTag>, context: Context) :
 
     var selectedIds = ArrayList<Int>()
 
+    // id last picked in each tag, by tag index
+    private val pickedIds = HashMap<Int, Int>()
+
     // selected attribute for each tag, by tag index
     val selections = ArrayList<StarChannelContract>()
 
@@ -174,11 +177,13 @@ class GiftTagAdapter(date: List<GiftTag>, context: Context) :
     ) {
         // Swaps out the id picked earlier in the same tag, so selectedIds keeps at most one id
         // from that tag. -1 marks the first pick in the tag.
-        if (oldId != -1 && selectedIds.contains(oldId)) {
+        val previousId = pickedIds[tagIndex] ?: oldId
+        if (previousId != -1 && selectedIds.contains(previousId)) {
 
-            selectedIds.remove(oldId)
+            selectedIds.remove(previousId)
         }
         selectedIds.add(attr.id)
+        pickedIds[tagIndex] = attr.id
 
         // tagIndex is the outer bind position, so it is within the slots filled in init.
         selections[tagIndex] = StarChannelContract(outerName, tagName)
