@@ -17,9 +17,10 @@ class GoodsTopTabAdapter(context: Context?, datas: ArrayList<GoodsTopTab>) :
      */
     private var itemWidth = 0
     override fun convert(holder: ViewHolder?, item: GoodsTopTab, i: Int) {
-        // The first tab counts as selectedItem when nothing was set, but its isSelected flag is
-        // left unchanged.
+        // The first tab counts as selectedItem when nothing was set, and its isSelected flag is
+        // set to match.
         if (selectedItem == null && i == 0) {
+            item.isSelected = true
             selectedItem = item
         }
         val layoutParams = holder?.convertView?.layoutParams as RecyclerView.LayoutParams
