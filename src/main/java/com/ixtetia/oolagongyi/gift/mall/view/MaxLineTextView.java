@@ -47,12 +47,13 @@ public class MaxLineTextView extends AppCompatTextView {
         // Index 0 is the first attribute of the MaxLineTextView styleable. It falls back to -1
         // when that attribute is absent.
         this.maxLines = typedArray.getInt(0, -1);
+        typedArray.recycle();
     }
 
     public void setTextWithWidth(String str, int width) {
         text = str;
         StaticLayout staticLayout = new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0, true);
-        StaticLayout staticLayout2 = (StaticLayout) getLayout();
+        Layout staticLayout2 = getLayout();
         // 获取本次设置后的行数
         int lineCount = staticLayout.getLineCount();
         // 获取第一行起始endpoint
@@ -102,7 +103,7 @@ public class MaxLineTextView extends AppCompatTextView {
         if (hasIndent(lineNum, content)) {
             canvas.drawText("  ", 0.0F, baseline, getPaint());
             x = 0.0F + StaticLayout.getDesiredWidth("  ", getPaint());
-            content = content.substring(3);
+            content = content.substring(2);
         }
         final int len = content.length() - 1;
         // The first two characters are skipped only when both are full-width spaces; they are
