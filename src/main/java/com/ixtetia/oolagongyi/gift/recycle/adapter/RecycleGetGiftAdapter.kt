@@ -68,8 +68,8 @@ class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward?>?) : M
             holder.setText(R.id.tvTitle, item.name)
             // 默认文本
             tvRemark.text = item.desc
-            // Set before the branches so every path leaves tvPeople gray. No branch below sets
-            // another color.
+            // Set before the branches so each row starts with tvPeople gray. Only the hot branch
+            // below sets another color.
             tvPeople.setTextColor(grayColor)
 
             // Three states. Not open gives gray "未开启" and "即将开启". Open and finished gives gray
@@ -93,7 +93,7 @@ class RecycleGetGiftAdapter(context: Context?, datas: List<RecycleReward?>?) : M
                     if (item.isExchangeHot) {
                         // 正在兑换
                         tvPeople.text = "火热兑换中"
-                        tvPeople.setTextColor(grayColor)
+                        tvPeople.setTextColor(orangeColor)
                     } else {
                         // 不在热兑范围
                         tvPeople.text = "${item.exchangePeopleCount}人兑换"
