@@ -63,7 +63,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
         if (!silent) {
             loadingDialog.show()
         }
-        creditService.carbonCredit.subscribe(object : ResultSubscriber<CarbonCredit>(getDisposable()) {
+        creditService.carbonCredit.subscribe(object : ResultSubscriber<CarbonCredit>(if (silent) CompositeDisposable() else getDisposable()) {
             override fun onSuccess(carbonCredit: CarbonCredit?) {
                 if (!silent) {
                     loadingDialog.hide()
@@ -75,6 +75,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
 
             override fun onFailure(code: Int, msg: String?) {
                 if (!silent) {
+                    shouldRequestOnDismiss = true
                     loadingDialog.hide()
                     ToastUtils.showShortToast(msg)
                 }
@@ -162,6 +163,7 @@ open class CarbonGlobalDialog : BaseNewDialogFragment() {
     }
 
     override fun onDestroyView() {
+        disposeSubscription()
         super.onDestroyView()
     }
 
