@@ -77,6 +77,10 @@ class InformationDetailActivity : KotlinBaseMvpActivity<DetailContract.View2, De
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         var fragment: Fragment? = fragmentManager.findFragmentByTag(tag)
+        if (fragment is DynamicCommentFragment && commentFragment == null) {
+            commentFragment = fragment
+            fragment.setOnDynamicCommentListener(this)
+        }
         // Tapping the tab that is already shown does nothing, so no empty transaction is committed
         // and the fragment is not re-added.
         if (currentFragment != null && fragment === currentFragment) {
