@@ -76,7 +76,7 @@ public class KeyboardHelper {
 
     public final void hideKeyboard() {
         if (disposable != null) {
-            disposable.dispose();
+            disposable.clear();
         }
 
         // 隐藏键盘
