@@ -145,9 +145,11 @@ public class BannerRouter {
                   UrlBuilder.appendAuthToken(banner.getUrl(), null, 0));
             }
           } else if (URL.contains("couponRecID")) {
-            String[] split = URL.split("=");
-            if (split.length >= 2) {
-              ReceiveCouponActivity.start(context, split[1]);
+            int start = URL.indexOf("couponRecID=");
+            String couponId = start >= 0 ? URL.substring(start + "couponRecID=".length()) : "";
+            couponId = couponId.split("[&#]", 2)[0];
+            if (!TextUtils.isEmpty(couponId)) {
+              ReceiveCouponActivity.start(context, couponId);
             }
           } else {
             WebViewActivity.startWithTitle(context, banner.getUrl(),
