@@ -21,7 +21,7 @@ public class MarketTools {
     private static MarketTools instance;
     private static final String marketUriPrefix = "market://details?id=";
 
-    public MarketTools getInstance() {
+    public static MarketTools getInstance() {
         if (instance == null) {
             instance = new MarketTools();
         }
@@ -45,16 +45,16 @@ public class MarketTools {
             if (null == uriPackage || "".equals(uriPackage)) {
                 //如果找不到应用市场, 那么尝试使用QQ应用宝/百度手机助手
                 if (isMarketAppInstalled(context, MarketPackages.tencentQqDownloader)) {
-                    launchMarket(context, packageName, MarketPackages.tencentQqDownloader);
+                    launchMarketIntent(context, packageName, MarketPackages.tencentQqDownloader);
                     return true;
                 }
                 if (isMarketAppInstalled(context, MarketPackages.baiduAppSearch)) {
-                    launchMarket(context, packageName, MarketPackages.baiduAppSearch);
+                    launchMarketIntent(context, packageName, MarketPackages.baiduAppSearch);
                     return true;
                 }
             }
 
-            launchMarket(context, packageName, uriPackage);
+            launchMarketIntent(context, packageName, uriPackage);
             return true;
         } catch (ActivityNotFoundException e) {
             Logger.error("MarketTools", "要跳转的应用市场不存在!");
@@ -144,8 +144,10 @@ public class MarketTools {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.error("MarketTools", "要跳转的应用市场不存在!");
+            throw e;
         } catch (Exception e) {
             Logger.error("MarketTools", "其他错误：" + e.getMessage());
+            throw e;
         }
     }
 
