@@ -164,7 +164,7 @@ public class UrlBuilder {
      * Office 文档在线预览
      */
     public static String officeViewerUrl(String url) {
-        return "http://view.officeapps.live.com/op/view.aspx?src=" + url;
+        return "http://view.officeapps.live.com/op/view.aspx?src=" + URLEncoder.encode(url);
     }
 
     public static String carbonCertUrl() {
