@@ -395,7 +395,9 @@ class BindNewPhoneActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        clearLoginToken()
+        if (isFinishing) {
+            clearLoginToken()
+        }
     }
 
     override fun onPause() {
