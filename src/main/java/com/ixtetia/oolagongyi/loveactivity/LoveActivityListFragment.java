@@ -177,6 +177,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
     @Override
     protected void onRetryClick() {
         // Retry reloads with the current page and sort.
-        initData();
+        showLoading();
+        loadData();
     }
 }
