@@ -312,6 +312,7 @@ class LuckyDrawLayout(context: Context) : ConstraintLayout(context), LuckyPrizeD
 
     fun release() {
         compositeDisposable.dispose()
+        itemScaleAnim.removeAllListeners()
         cancelScaleAnim()
         stopPeopleScroll()
     }
