@@ -167,8 +167,9 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
 
   // 灰色模式下首页去色显示
   private void updateGrayscale(int index) {
-    // With gray mode off the layer is left as it is.
+    // With gray mode off the layer is removed.
     if (!grayMode) {
+      getWindow().getDecorView().setLayerType(View.LAYER_TYPE_NONE, null);
       return;
     }
     if (index == 0) {
@@ -536,6 +537,9 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
   protected void onDestroy() {
     super.onDestroy();
 
+    if (mTitleBar != null && mTitleBar.getHandler() != null) {
+      mTitleBar.getHandler().removeCallbacksAndMessages(null);
+    }
     // unbind sets mTitleBar and mBottomTabLayout2 to null, so any later use of them in this method
     // sees null.
     if (unbinder != null) {
@@ -548,9 +552,6 @@ public class MainNewActivity extends AppCompatActivity implements MainContract.M
       presenter.detachView();
     }
     ActivityStack.getInstance().remove(this);
-    if (mTitleBar != null && mTitleBar.getHandler() != null) {
-      mTitleBar.getHandler().removeCallbacksAndMessages(null);
-    }
 
     UserManager.getInstance().saveUserInfoAsync();
   }
