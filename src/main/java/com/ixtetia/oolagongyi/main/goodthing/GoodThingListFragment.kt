@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Deprecated("GoodThingListFragment")
-class GoodThingListFragment : LanLoadBaseListFragment(), GoodThingContract.IView, GoodThingListHeadLayout.OnHeadListener, BannerRouter.BannerListener, ThreeBannerLayout.OnBannerClickListener {
+class GoodThingListFragment : LanLoadBaseListFragment(), GoodThingContract.View2, GoodThingListHeadLayout.OnHeadListener, BannerRouter.BannerListener, ThreeBannerLayout.OnBannerClickListener {
 
     private val gifts = ArrayList<LoveGift?>()
     private val bannerList = ArrayList<Banner>()
@@ -315,7 +315,7 @@ class GoodThingListFragment : LanLoadBaseListFragment(), GoodThingContract.IView
         }
     }
 
-    override fun onShowStarDetailError(i: Int, msg: String?) {
+    override fun showStarDetailError(i: Int, msg: String?) {
         if (isNotBlocked(i)) {
             ToastUtils.showShort(msg)
         }
