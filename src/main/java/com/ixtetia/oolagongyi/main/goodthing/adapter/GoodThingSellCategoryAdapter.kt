@@ -55,6 +55,9 @@ class GoodThingSellCategoryAdapter(context: Context?,
         }
         // Recomputed on every bind, because holders are reused for other positions.
         textView.isSelected = position == selectedPosition
+        if (position == selectedPosition) {
+            selectedView = textView
+        }
         textView.setOnClickListener {
             // Clicking the category that is already selected does nothing, so onCategoryChanged
             // fires only on a real change.
