@@ -166,13 +166,20 @@ public class LoveActivityPresenter implements SupportHelper.SupportView {
 
   public void supportWithAmount(String amount, int activityId, String remark,
       CompositeDisposable disposables) {
-    // An empty amount stops here with a toast. A non-empty one must be a decimal integer, or
-    // parseInt throws before any request is made.
+    // An empty amount stops here with a toast. A non-empty one that does not parse as an int
+    // also stops with a toast before any request is made.
     if (TextUtils.isEmpty(amount)) {
       ToastUtils.showShortToast("请输入支持的噢啦豆数");
       return;
     }
-    new SchoolActivityService().buildActivityOrder(activityId, Integer.parseInt(amount), remark)
+    int count;
+    try {
+      count = Integer.parseInt(amount);
+    } catch (NumberFormatException e) {
+      ToastUtils.showShortToast("请输入支持的噢啦豆数");
+      return;
+    }
+    new SchoolActivityService().buildActivityOrder(activityId, count, remark)
         .subscribe(new ResultSubscriber<Integer>(disposables) {
           @Override
           protected void onSuccess(Integer remain) {
