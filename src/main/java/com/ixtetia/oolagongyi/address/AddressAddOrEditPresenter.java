@@ -63,7 +63,7 @@ public class AddressAddOrEditPresenter extends AddressAddOrEditContract.Presente
 
   /**
    * Updates address id. Unlike saveAddress, it also sends the three area codes from
-   * location.getAdInfo(), so that must not be null.
+   * location.getAdInfo(); without area info they are sent as null.
    */
   @Override
   void saveAddressWithArea(final int id, final LocationAddress location,
@@ -73,8 +73,11 @@ public class AddressAddOrEditPresenter extends AddressAddOrEditContract.Presente
     if (isViewAlive()) {
       AreaAdInfo areaAdInfo = location.getAdInfo();
       new AddressRepository()
-          .updateAddress(id, location.getAdCode(), areaAdInfo.getCode1(), areaAdInfo.getCode2(),
-              areaAdInfo.getCode3(), location.getAddress(), contact, phone, null, sex, tag,
+          .updateAddress(id, location.getAdCode(),
+              areaAdInfo == null ? null : areaAdInfo.getCode1(),
+              areaAdInfo == null ? null : areaAdInfo.getCode2(),
+              areaAdInfo == null ? null : areaAdInfo.getCode3(),
+              location.getAddress(), contact, phone, null, sex, tag,
               customTag, location.getLng(), location.getLat(), detailAddress,
               location.getLandmarkBuilding())
           .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {

@@ -67,6 +67,21 @@ public class AddressManagerListActivityTest extends AppTestBase {
         assertEquals(1, MoneySteps.Requests.matching("/wx/base/userAddress/remove").size());
     }
 
+    /** The saved place has no area code, and the map's reverse lookup gives no area: the save goes ahead. */
+    @Test
+    public void editedAddressIsSaved() {
+        AddressManagerListActivity list = openAddresses();
+        RecyclerView rows = AccountTests.find(list.getWindow().getDecorView(), RecyclerView.class);
+        AccountTests.rowShowing(rows, "天河城").findViewById(R.id.tvEdit).performClick();
+        AddressAddOrEditActivity edit = open(AddressAddOrEditActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent);
+
+        tap(edit.findViewById(R.id.tv_submit));
+        waitUntil(() -> "修改成功".equals(lastToast()));
+        assertTrue(edit.isFinishing());
+        assertEquals(1, MoneySteps.Requests.matching("/wx/base/userAddress/update").size());
+    }
+
     @Test
     public void newAddressNeedsContactPhoneAndPlace() {
         AddressManagerListActivity list = openAddresses();
