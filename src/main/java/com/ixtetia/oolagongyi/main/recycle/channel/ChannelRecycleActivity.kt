@@ -553,9 +553,9 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
         presenter?.run {
             if (UserHelper.isLoggedIn()) {
                 pageIndex = 1
-                // The first request asks for page 1 with a page size of 1. showFirstPageOrders
+                // The first request asks for page 1 with a page size of 10. showFirstPageOrders
                 // then moves pageIndex on to 2.
-                loadRecycleOrders(1, 1, nowChannelCode)
+                loadRecycleOrders(1, 10, nowChannelCode)
                 loadCarbonStatistics(nowChannelCode)
             } else {
                 // Logged-out users get an empty record list, and no request is made.

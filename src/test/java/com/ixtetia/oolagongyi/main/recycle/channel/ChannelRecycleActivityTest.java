@@ -4,6 +4,7 @@ import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText;
 import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.itemOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -40,6 +41,10 @@ public class ChannelRecycleActivityTest extends AppTestBase {
         ChannelRecycleActivity channel = RecycleSteps.next(ChannelRecycleActivity.class);
         assertEquals("18_2", channel.getIntent().getStringExtra("newChannelCode"));
         waitUntil(() -> findText(channel, "旧书本") != null);
+        // the user's records in this channel are asked for a full first page
+        waitUntil(() -> !com.ixtetia.oolagongyi.main.mall.MoneySteps.Requests.matching("/recycleBusiness/list").isEmpty());
+        String records = com.ixtetia.oolagongyi.main.mall.MoneySteps.Requests.matching("/recycleBusiness/list").get(0);
+        assertTrue(records, records.contains("pageNum=1") && records.contains("pageSize=10"));
         itemOf(findText(channel, "旧书本")).performClick();
         assertNotNull(RecycleSteps.next(RecycleTabsActivity.class));
     }
