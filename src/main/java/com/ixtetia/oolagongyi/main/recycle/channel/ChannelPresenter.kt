@@ -128,9 +128,15 @@ class ChannelPresenter : ChannelContract.ChannelPresenterBase() {
           .subscribe(object : ResultSubscriber<ResultList<RecycleOrderInfo>?>
           (reference?.subscriber) {
             override fun onSuccess(data: ResultList<RecycleOrderInfo>?) {
-              // A null result list on success produces no view callback at all. The view is
-              // neither updated nor told of an error.
-              if (hasReference() && data != null) {
+              // A null result list on success is reported as an error with code 0, so that
+              // page's loading state still ends.
+              if (hasReference() && data == null) {
+                if (page == 1) {
+                  reference?.showFirstPageError(0, "数据加载失败，请稍后重试")
+                } else {
+                  reference?.showOrdersError(0, "数据加载失败，请稍后重试")
+                }
+              } else if (hasReference() && data != null) {
                 // Pages are routed by number. For example, page 1 of 5 calls
                 // showFirstPageOrders(5, list), and page 3 of 5 calls showOrders(3, 5, list).
                 if (page == 1) {
