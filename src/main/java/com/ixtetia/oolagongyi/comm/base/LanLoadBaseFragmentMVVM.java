@@ -229,8 +229,8 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Uses this base class name, so every subclass reports the same page name.
-        MobclickAgent.onPageEnd(LanLoadBaseFragmentMVVM.class.getSimpleName());
+        // Uses the runtime subclass name, matching onPageStart in onResume.
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class LanLoadBaseFragmentMVVM extends Fragment {
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.onPageStart(LanLoadBaseFragmentMVVM.class.getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     /**
