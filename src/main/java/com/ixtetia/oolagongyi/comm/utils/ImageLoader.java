@@ -641,6 +641,7 @@ public class ImageLoader {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                callback.onFinish();
                             }
 
                             @Override
@@ -654,7 +655,6 @@ public class ImageLoader {
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
-                                callback.onFinish();
                             }
                         });
 
