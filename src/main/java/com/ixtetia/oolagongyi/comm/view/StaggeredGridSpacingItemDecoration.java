@@ -33,7 +33,7 @@ public class StaggeredGridSpacingItemDecoration extends RecyclerView.ItemDecorat
     this.spanCount = spanCount;
     this.includeEdge = includeEdge;
     if (spacing % spanCount != 0) {
-      this.spacing = (int) (spacing * 1.0f / spanCount * spanCount);
+      this.spacing = spacing / spanCount * spanCount;
     } else {
       this.spacing = spacing;
     }
