@@ -91,7 +91,7 @@ class CommentReplyMoreAdapter(context: Context?, datas: List<DetailComment?>?) :
 
                 holder.setText(R.id.tv_name, comment.userName)
                 holder.setText(R.id.tv_date, comment.getCommentTime(dateTimeFormat, dateFormat))
-                holder.setText(R.id.tv_like, comment.praiseNumber.toString())
+                holder.setText(R.id.tv_like, (comment.praiseNumber ?: 0).toString())
                 holder.setImageResource(R.id.iv_like, if (comment.praiseStatus) R.mipmap.infor_heart else R.mipmap.icon_like_no)
                 // Kept as its own string so the coloring matches this exact substring. For
                 // example, name "A" and content "hi" give "回复@A：hi" with "@A：" colored. A null
