@@ -89,8 +89,7 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
     // Maps the -1 default back to null, so the request carries no category.
     cateId = getArguments().getInt("cateId");
     cateId = (cateId == -1) ? null : cateId;
-    // Rereads the arguments each time. A reload through onReload therefore returns to the argument
-    // order, discarding a tab-chosen order.
+    // Reads the arguments; retry does not come through here, so a tab-chosen order is kept.
     orderBy = getArguments().getString("orderBy");
     typeName = getArguments().getString("typeName");
     if (TextUtils.equals(typeName, "爱心项目")) {
@@ -110,7 +109,8 @@ public class LoveProjectListFragment extends LanLoadBaseListFragment implements
 
   @Override
   public void onRetryClick() {
-    initData();
+    showLoading();
+    loadData();
   }
 
   public void setOrderAndReload(String orderBy) {
