@@ -431,7 +431,6 @@ class IndexPresenter2 : MainIndexContract.MainIndexPresenter() {
                         if (!isViewAlive()) {
                             return
                         }
-                        view?.showProjectError(code, msg)
                         // Falls back to the disk cache only when no topics are held in memory.
                         if (topicList == null) {
                             RxUtils.requestData(object : ValueHolder<List<List<Topic>>?>() {
