@@ -851,6 +851,7 @@ class MainNewIndexFragment : LanLoadBaseFragment<IndexPresenter>(),
         mPendingLoginEvent = event
         // A null id opens the general gift screen. An id goes straight to that channel gift.
         if (event.resId == null) {
+            mPendingLoginEvent = null
             openGiftFlow(event.context is MainNewActivity)
         } else {
             handleReward(event.context is MainNewActivity, null, event.resId)
