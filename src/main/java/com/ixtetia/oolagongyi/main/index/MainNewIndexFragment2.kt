@@ -168,7 +168,7 @@ class MainNewIndexFragment2 : LanLoadBaseFragment<IndexPresenter2>(),
 
     override fun showTopicError(code: Int, msg: String?) {
         finishLoadMore(mSmartRefreshLayout)
-        gp_factory.visibility = View.GONE
+        gp_topic.visibility = View.GONE
     }
 
     override fun showStarError(code: Int, msg: String?) {
@@ -242,14 +242,14 @@ class MainNewIndexFragment2 : LanLoadBaseFragment<IndexPresenter2>(),
         rvTopic.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvTopic.adapter = topicAdapter
 
-        // The adapter lives on the fragment and outlives the view. On reuse it is cleared, because
-        // showDonations appends with addItems rather than replacing.
+        // The adapter lives on the fragment and outlives the view. On reuse it is cleared, so stale
+        // donations don't show before showDonations replaces them.
         if (flipAdapter == null) {
             flipAdapter = DonationAdapter2(context)
-            flip_view.setAdapter(flipAdapter)
         } else {
             flipAdapter?.clear()
         }
+        flip_view.setAdapter(flipAdapter)
     }
 
     override fun getLayoutId(): Int {
@@ -489,6 +489,7 @@ class MainNewIndexFragment2 : LanLoadBaseFragment<IndexPresenter2>(),
 
     override fun showDonations(list: List<Donation>) {
         love_news_outer.visibility = View.VISIBLE
+        flipAdapter?.clear()
         flipAdapter?.addItems(list)
     }
 
