@@ -66,7 +66,13 @@ class StarTelephoneAdapter(context: Context?, datas: List<Rank>) :
         }
         // A null rank or starNum prints as "null".
         holder.setText(R.id.tvStarRank, "星力值：${rank?.starNum}")
-        // When allStar is null, the avatar, name and description are not rebound.
+        // When allStar is null, the avatar, name and description are reset to defaults.
+        if (rank?.allStar == null) {
+            // Through Glide, so a request still pending for the previous star is replaced.
+            ImageLoader.loadResource(holder.getView(R.id.ivStarAvatar) as ImageView?, R.mipmap.default_head, R.mipmap.default_head)
+            holder.setText(R.id.tvStarName, "")
+            holder.setText(R.id.tvStarDesc, "")
+        }
         rank?.allStar?.let {
             ImageLoader.loadImage(holder.getView(R.id.ivStarAvatar) as ImageView?, it.headImg, R.mipmap.default_head)
             holder.setText(R.id.tvStarName, it.name)
