@@ -36,7 +36,7 @@ class BannerDialog : BaseNewDialogFragment() {
      */
     fun showIndexDialog(activity: AppCompatActivity?, banners: List<Banner>) {
         val bundle = Bundle()
-        bundle.putSerializable("banners", banners as ArrayList<Banner>)
+        bundle.putSerializable("banners", ArrayList(banners))
         bundle.putBoolean("isIndexDialog", true)
         arguments = bundle
         super.showSafely(activity, "BannerDialog")
@@ -44,7 +44,7 @@ class BannerDialog : BaseNewDialogFragment() {
 
     fun show(activity: AppCompatActivity?, banners: List<Banner>) {
         val bundle = Bundle()
-        bundle.putSerializable("banners", banners as ArrayList<Banner>)
+        bundle.putSerializable("banners", ArrayList(banners))
         arguments = bundle
         super.showSafely(activity, "BannerDialog")
     }
