@@ -61,7 +61,8 @@ class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayo
      */
     private var scrollStopped = true
     fun startMsgScroll(){
-        if(scrollStopped){
+        // Scrolling needs two entries; onResume calls this without looking at the list.
+        if(scrollStopped && recyclePeopleList.size > 1){
             findViewById<AutoScrollRecyclerView2>(R.id.rvScrollMsg).startScroll()
             scrollStopped = false
         }
@@ -97,6 +98,7 @@ class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayo
                 tipActive = true
                 tipAnim.duration = 500
                 tipAnim.interpolator = AccelerateDecelerateInterpolator()
+                tipAnim.removeAllListeners()
                 tipAnim.addListener(
                     object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
@@ -151,6 +153,8 @@ class TopRecycleLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayo
         // Scrolling starts only when there are at least two entries to move between.
         if (recyclePeopleList.size > 1) {
             startMsgScroll()
+        } else {
+            stopMsgScroll()
         }
     }
 
