@@ -48,6 +48,7 @@ class CouponUseTipLayout constructor(context: Context, attrs: AttributeSet?)
       visibility = View.VISIBLE
       tipAnim.duration = 500L
       tipAnim.interpolator = AccelerateDecelerateInterpolator()
+      tipAnim.removeAllListeners()
       tipAnim.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
           super.onAnimationEnd(animation)
