@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.gift.mall.detail.LoveGoodsDetailActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.view.MallHeadSortLayout;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 
 import org.junit.Test;
@@ -21,10 +22,7 @@ public class MallIndexFragmentTest extends AppTestBase {
     @Test
     public void mallTabListsSortsAndOpensGifts() {
         MainNewActivity main = MoneySteps.main();
-        MoneySteps.tab(main, R.id.ll_1);
-        View mall = main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_WELFARE").getView();
-        RecyclerView list = mall.findViewById(R.id.recyclerView);
-        MoneySteps.layOut(list);
+        RecyclerView list = openMallList(main);
         String shown = MoneySteps.texts(list);
         assertTrue(shown, shown.contains("环保帆布袋") && shown.contains("再生纸笔记本"));
 
@@ -41,5 +39,24 @@ public class MallIndexFragmentTest extends AppTestBase {
         MoneySteps.agreeIfAsked(main);
         Intent detail = MoneySteps.nextIntent(LoveGoodsDetailActivity.class);
         assertEquals("88", detail.getStringExtra("GIFT_ID"));
+    }
+
+    /** Selecting the already selected tab in code doesn't swallow the next tap: 热兑 sorts the gifts. */
+    @Test
+    public void tabTapAfterReselectingInCodeSortsGifts() {
+        RecyclerView list = openMallList(MoneySteps.main());
+        MallHeadSortLayout sort = list.findViewById(R.id.lySort);
+        sort.setTabClickPos(0);
+        sort.findViewById(R.id.tvHot).performClick();
+        MoneySteps.settle(800);
+        assertEquals(1, MoneySteps.Requests.matching("orderBy=sticky%20desc%2Cexchange_count%20desc&").size());
+    }
+
+    private static RecyclerView openMallList(MainNewActivity main) {
+        MoneySteps.tab(main, R.id.ll_1);
+        View mall = main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_WELFARE").getView();
+        RecyclerView list = mall.findViewById(R.id.recyclerView);
+        MoneySteps.layOut(list);
+        return list;
     }
 }

@@ -120,6 +120,7 @@ class MallHeadSortLayout(context: Context, attrs: AttributeSet?) : ConstraintLay
             tabNew -> (findViewCached(R.id.tvNew) as TextView?)?.performClick()
             tabPrice -> (findViewCached(R.id.lyPrice) as LinearLayout?)?.performClick()
         }
+        suppressCallback = true
     }
 
     private fun notifyTabClick(v: View?, priceStatus: Int) {
