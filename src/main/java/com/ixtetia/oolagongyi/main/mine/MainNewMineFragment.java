@@ -103,6 +103,7 @@ public class MainNewMineFragment extends LanLoadBaseFragment
      */
     protected boolean needReload = false;
     private HashMap<Integer, GuideItem> guideTips;
+    private boolean guideLayoutPending = false;
 
     @Override
     public BasePresenter createPresenter() {
@@ -234,8 +235,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment
             }
 
             closeButton = (ImageView) mRootView.findViewById(R.id.ll_close);
-            closeButton.setOnClickListener(this);
         }
+        closeButton.setOnClickListener(this);
     }
 
     /**
@@ -600,6 +601,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment
             showGuide();
             return;
         }
+        if (guideLayoutPending) return;
+        guideLayoutPending = true;
 
         totalNumLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -631,6 +634,7 @@ public class MainNewMineFragment extends LanLoadBaseFragment
                             // twice.
                             totalNumLayout.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
+                            guideLayoutPending = false;
                         }
 
                         layoutCount++;
