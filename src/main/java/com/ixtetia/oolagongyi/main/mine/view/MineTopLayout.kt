@@ -191,6 +191,7 @@ class MineTopLayout(context: Context?, attrs: AttributeSet?) :
             findViewById<TextView?>(R.id.tvMedalNum)?.visibility = View.GONE
             findViewById<BackView?>(R.id.vMedalMore)?.visibility = View.GONE
             findViewById<AlphaImageView?>(R.id.ivRightMore)?.visibility = View.GONE
+            findViewById<AlphaTextView?>(R.id.tvBindPhone)?.visibility = View.GONE
             findViewById<TextView?>(R.id.tvRewardNum)?.text = "-"
             findViewById<TextView?>(R.id.tvBeanNum)?.text = "-"
             findViewById<TextView?>(R.id.tvCarbonNum)?.text = "-"
