@@ -103,7 +103,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
      */
     int titleThreshold = 0;
     /**
-     * 1-based page number. showUserInfo resets it to 1, and onLoadMore advances it.
+     * 1-based page number. showUserInfo resets it to 1 when the list is reloaded, onLoadMore
+     * advances it, and a failed load-more steps it back.
      */
     int pageIndex = 1;
     boolean loadingMore = false;
@@ -153,8 +154,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headView.setLayoutParams(params);
         bindHeadClicks(headView);
-        // Adds a header on every call. Callers other than initView check getHeaderCounts() first
-        // so the header is not added twice.
+        // Adds a header on every call. Callers check getHeaderCounts() first so the header is not
+        // added twice.
         recyclerView.addHeaderView(headView);
         // The adapter is created once and bound to orderList. Later calls only re-add the header.
         if (adapter == null) {
@@ -214,10 +215,14 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
                 setupRecyclerView();
                 // initBlockDialog finds headView already set and reuses it. Its clicks are bound
                 // again there, which replaces these listeners.
-                headView = LayoutInflater.from(getContext()).inflate(R.layout.item_mine_head, recyclerView, false);
+                if (headView == null) {
+                    headView = LayoutInflater.from(getContext()).inflate(R.layout.item_mine_head, recyclerView, false);
+                }
                 bindHeadClicks(headView);
                 titleThreshold = calcTitleThreshold(headView);
-                initBlockDialog();
+                if (recyclerView.getHeaderCounts() == 0) {
+                    initBlockDialog();
+                }
                 if (UserHelper.isLoggedIn()) {
                     unlogin_container.setVisibility(View.GONE);
                     loginState = STATE_LOGGED_IN;
@@ -310,8 +315,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
 
             @Override
             public void onLoadMore() {
-                // The page number advances before the request is made. showOrderError does not
-                // step it back.
+                // The page number advances before the request is made. showOrderError steps it
+                // back.
                 pageIndex++;
                 getPresenter().loadOrders(pageIndex, PAGE_SIZE);
                 loadingMore = true;
@@ -352,14 +357,15 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
         if (user != null) {
             userInfo = user;
             title.setText(user.getBaseInfo().getNickname());
-            bindUserInfo(headView, user);
+            if (headView != null) {
+                bindUserInfo(headView, user);
+            }
             loginState = STATE_LOGGED_IN;
             recyclerView.setPullRefreshEnabled(true);
         }
-        // Reset even when refreshBlock is false, so the next load-more after a resume asks for
-        // page 2.
-        pageIndex = 1;
         if (refreshBlock) {
+            // Reset only when the list is reloaded from page 1.
+            pageIndex = 1;
             if (adapter != null) {
                 // The list is cleared before page 1 is requested, so the first page replaces the
                 // old orders instead of being appended.
@@ -731,6 +737,7 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
     @Override
     public void showOrderError(int code, String msg) {
         if (loadingMore) {
+            pageIndex--;
             recyclerView.loadMoreComplete();
             loadingMore = !loadingMore;
         }
@@ -899,6 +906,8 @@ public class MainNewMineFragment extends LanLoadBaseFragment<MainNewMinePresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLogoutEvent(UserLogoutEvent e) {
         loginState = STATE_LOGGED_OUT;
+        title_outer.setAlpha(0.0f);
+        title.setText("");
         titleThreshold = Integer.MAX_VALUE;
         recyclerView.setVisibility(View.GONE);
         if (adapter != null) {
