@@ -213,6 +213,12 @@ class MainNewMineFragment
     // Clearing refreshing here means a later showActions appends to the existing list rather than
     // wiping it.
     override fun showActionsError(code: Int, msg: String?) {
+        if (refreshing) {
+            refresh.a()
+        } else if (currentPage > 1) {
+            currentPage--
+        }
+        refresh.c()
         refreshing = false
     }
 
