@@ -539,6 +539,7 @@ class MainNewMineFragmentUx<IMainNewView> : LanLoadBaseFragment<MorePresenterImp
             presenter.loadUserInfo(true)
             page = 1
             isLoadingMore = false
+            hRefreshLayout.setEnableRefresh(true)
             presenter.loadRecycleOrders(page, pageSize)
             presenter.loadMedals()
             // When no user is cached, it is fetched first. Otherwise the push alias is the user id
