@@ -32,8 +32,8 @@ public class NewProjectRecycleTabAdapter extends RecyclerView.Adapter<NewProject
   private ArrayList<RecycleProductCat> categories = new ArrayList<>();
   private ItemBinder selectionListener;
   /**
-   * Listeners are cached by position and cleared whenever the list is replaced, so new data gets
-   * new listeners.
+   * Holds the listener made by the latest bind of each position (a new one every bind); cleared
+   * whenever the list is replaced.
    */
   private Hashtable<Integer, ThrottledClickListener> clickListeners = new Hashtable<>();
   private int spanCount = 4;
@@ -118,11 +118,9 @@ public class NewProjectRecycleTabAdapter extends RecyclerView.Adapter<NewProject
     holder.titleView.setText(category.getName());
     applyCategoryStyle(holder, category);
     ThrottledClickListener listener;
-    // A reused listener keeps the category and holder captured when it was first created for this
-    // position.
-    if (clickListeners.containsKey(position)) {
-      listener = clickListeners.get(position);
-    } else {
+    // A new listener is created on every bind so it captures the holder currently showing this
+    // position; the cache keeps the latest one.
+    {
       listener = new ThrottledClickListener() {
         // Position is read when the listener is created, not at click time.
         int position = holder.getAdapterPosition();
@@ -210,6 +208,7 @@ public class NewProjectRecycleTabAdapter extends RecyclerView.Adapter<NewProject
       holder.noServiceView.setVisibility(View.VISIBLE);
     } else {
       holder.imageView.setAlpha(1f);
+      holder.titleView.setAlpha(1f);
       ImageLoader.loadImageResized(holder.imageView, category.getImg(), 0);
       holder.noServiceView.setVisibility(View.GONE);
     }
