@@ -191,9 +191,8 @@ class OpenAreaDialog : BaseNewBottomDialogFragment(), RecycleTabListener {
         val allCats = arguments?.getSerializable(allCatsKey) as ArrayList<RecycleProductCat>
         val people = arguments?.getSerializable(peopleKey) as ArrayList<RecyclePeople>
 
-        // The -1 fallback applies only when arguments is null. With arguments present but no
-        // "item_height", getInt returns 0.
-        dialogHeight = arguments?.getInt(itemHeightKey)?:-1
+        // The -1 fallback applies when arguments is null or has no "item_height".
+        dialogHeight = arguments?.getInt(itemHeightKey, -1)?:-1
 
         categories.clear()
         if (allCats.isNotEmpty()) {
