@@ -572,7 +572,7 @@ class RecycleInformationLayout(context: Context, attrs: AttributeSet?) : Constra
             return
         }
 
-        lastCityCode = bean.code.code?:"18_2"
+        lastCityCode = bean.city?.code
         // Example: bean.city code "440100" with no channel code loads categories for "440100"
         // under "18_2".
         presenter?.loadProductCats(bean.city?.code, bean.code?.code?:"18_2")
