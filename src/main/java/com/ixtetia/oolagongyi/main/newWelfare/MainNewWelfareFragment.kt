@@ -663,6 +663,12 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
             handler.removeCallbacks(refreshRunnable)
             handler.postDelayed(refreshRunnable, 300)
         }
+        // The other three loads report here too; only the progress list was loading more.
+        if(loadingMore && code == presenter.progressKind){
+            mSmartRefreshLayout.finishLoadMore()
+            loadingMore = false
+            currentPage -= 1
+        }
     }
 
     override fun onRetryClick() {
