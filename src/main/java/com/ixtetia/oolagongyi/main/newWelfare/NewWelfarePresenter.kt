@@ -119,7 +119,7 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
 
                     override fun onError(code: Int, message: String) {
                         if (isViewAlive) {
-                            loadAndCache<List<ScrollMessage>>(scrollKind, 0, "", scrollMessageKey)
+                            loadAndCache<List<ScrollMessage>>(scrollKind, code, message, scrollMessageKey)
                         }
                     }
                 })
