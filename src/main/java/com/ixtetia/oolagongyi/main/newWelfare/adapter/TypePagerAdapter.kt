@@ -28,7 +28,7 @@ class TypePagerAdapter(var views: List<View>, var data: List<List<TopicType>>, v
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(views[position])
+        container.removeView(`object` as View)
     }
 
     /**
