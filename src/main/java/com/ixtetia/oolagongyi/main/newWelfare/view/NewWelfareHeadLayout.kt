@@ -93,6 +93,8 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
     }
 
     private fun stopFlipping2() {
+        pendingMessageViews?.let { gp_view_flipper.removeCallbacks(it) }
+        pendingMessageViews = null
         if (gp_view_flipper.isFlipping) {
             gp_view_flipper.stopFlipping()
         }
@@ -152,10 +154,13 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
         if (first) {
             startFlipping2()
         } else {
-            gp_view_flipper.postDelayed({
+            val task = Runnable {
+                pendingMessageViews = null
                 addMessageViews(scrollMessages)
                 startFlipping2()
-            }, 450)
+            }
+            pendingMessageViews = task
+            gp_view_flipper.postDelayed(task, 450)
         }
     }
 
@@ -165,7 +170,9 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
                 gp_type.visibility = View.VISIBLE
             }
             // The pager adapter is created only once; later calls just swap its data. The callback
-            // keeps the typeList from that first call.
+            // reads the page count and listener from the latest call.
+            typePageCount = typeList.size
+            typeListener = listener
             typesAdapter?.let {
                 it.setData(typeList)
             }?: let {
@@ -198,7 +205,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
                             if (view.itemDecorationCount == 0) {
                                 // A single page with fewer than 5 types is laid out as one
                                 // horizontal row. Anything else uses a 5-column grid.
-                                if (data.size < 5 && typeList.size < 2 ) {
+                                if (data.size < 5 && typePageCount < 2 ) {
                                     view.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
                                     view.addItemDecoration(HorizontalSpacesItemDecoration(ResourceUtils.getDimen(R.dimen.dp_20), true, false))
                                 } else {
@@ -210,7 +217,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
                             val adapter = TypeAdapter(view.context, data)
                             adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                                 override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                                    listener.onTopicTypeSelected(
+                                    typeListener?.onTopicTypeSelected(
                                         position,
                                         data[position]
                                     )
@@ -390,6 +397,10 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
     }
 
     var typesAdapter : CommonPagerAdapter2<List<TopicType>>? = null
+
+    private var typePageCount = 0
+    private var typeListener: TopicTypeListener? = null
+    private var pendingMessageViews: Runnable? = null
 
     interface OnWelfareHeadListener {
         fun onMoreClick()
