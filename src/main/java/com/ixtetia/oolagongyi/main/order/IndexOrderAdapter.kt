@@ -120,7 +120,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                             // container gets bottom padding in their place.
                             if (recycleReward.hasShownReward()) {
                                 recycleReward.visibility = View.VISIBLE
-                                holder.setVisible(R.id.tvRecycleTip, true)
+                                holder.setVisible(R.id.tvRecycleTip, !info.isOrderSuccess)
                                 holder.setVisible(R.id.ivDivider, true)
                             } else {
                                 recycleReward.visibility = View.GONE
