@@ -106,9 +106,9 @@ class IndexOrderAdapter(context: Context?, list: List<RecycleOrderInfo>?,
             } else {
               val tipContent = buildTipContent(entity)
               tvRecycleTip.visibility = View.VISIBLE
-              tvRecycleTip.text = tipContent.getContentText()
-              // The row shows the title text, and the end text is given as the keyword to color
-              // dark.
+              tvRecycleTip.text = "${tipContent.getContentText()}${tipContent.getEndText()}"
+              // The row shows the title followed by the end text, and the end text is given as the
+              // keyword to color dark.
               TextSpanUtils.colorAllKeywords(tvRecycleTip, darkTextColor, tipContent.getEndText())
             }
 
