@@ -311,7 +311,9 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
         recyclerView.setOnChangeChannelListener(new ChannelDetailCallback() {
             @Override
             public void onChannelDetailLoaded(ChannelDetailByChannelCode detailByChannelCode) {
-                getPresenter().loadBanners(detailByChannelCode.getCode());
+                if (detailByChannelCode != null) {
+                    getPresenter().loadBanners(detailByChannelCode.getCode());
+                }
                 // Recycle type 1 uses the online template. In both branches a channel's tail image
                 // wins over the cached illustration URL.
                 if (detailByChannelCode != null && detailByChannelCode.getRecycleType() == 1) {
