@@ -1161,7 +1161,8 @@ public class NewRecycleActivity extends BaseMvpActivity<RecyclePresenterImpl>
 
     @Override
     public void showChannelDetailError(int errorId, String message) {
-
+        endLoading();
+        showStateWithListener(4096, "回收服务暂时未开启，请稍后重试", null);
     }
 
     boolean hasPendingLoad = false;
@@ -1460,14 +1461,13 @@ public class NewRecycleActivity extends BaseMvpActivity<RecyclePresenterImpl>
     }
 
     /**
-     * When offline, this returns before storing the intent, so a later retry rebuilds from the
-     * previously stored intent.
+     * The intent is stored before the network check, so a later retry rebuilds from this intent.
      */
     private void handleIntent(Intent intent) {
+        pendingIntent = intent;
         if (checkNetwork()) {
             return;
         }
-        pendingIntent = intent;
         initContent();
     }
 
