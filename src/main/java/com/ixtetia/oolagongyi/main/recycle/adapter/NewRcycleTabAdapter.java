@@ -83,6 +83,7 @@ public class NewRcycleTabAdapter extends RecyclerView.Adapter<NewRcycleTabAdapte
         context.getResources().getDimension(R.dimen.dp_35);
         itemTopMargin = (int) context.getResources().getDimension(R.dimen.dp_10);
         clickHandler = onclickhander;
+        initColors();
     }
 
     private void initColors() {
@@ -141,12 +142,12 @@ return null;
     public void updateCategories(ArrayList<RecycleProductCat> list) {
         categories.clear();
         clickListeners.clear();
-        // A null or empty list leaves the adapter cleared. notifyDataSetChanged is only called
-        // when new items were added.
+        // A null or empty list leaves the adapter cleared. notifyDataSetChanged is called in
+        // both cases.
         if (list != null && list.size() > 0) {
             categories.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 
@@ -211,7 +212,7 @@ return null;
                     if (clickHandler != null) {
                         // The handler sees the old and new positions before the selection is
                         // stored, so it can restore the item being left.
-                        clickHandler.bindItem(selectedPosition, position, holder.icon, holder.title);
+                        clickHandler.bindItem(selectedPosition, position, (ImageView) v.findViewById(R.id.v_img), (TextView) v.findViewById(R.id.tv_title));
                     }
                     processingData.setCategorySelected(cat);
                     selectedPosition = position;
@@ -246,10 +247,12 @@ return null;
 
     private void applyTopMargin(View itemView, int position) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        // Only positions above 1 get the top margin. Positions 0 and 1 keep whatever margin their
-        // layout params already hold.
+        // Only positions above 1 get the top margin. Positions 0 and 1 have their margins reset
+        // to 0.
         if (position > 1) {
             layoutParams.setMargins(0, itemTopMargin, 0, 0);
+        } else {
+            layoutParams.setMargins(0, 0, 0, 0);
         }
         itemView.setLayoutParams(layoutParams);
     }
