@@ -673,7 +673,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
             // pushed, so back or onCloseClicked removes it.
             if (!fragment.isAdded) {
                 ft.setCustomAnimations(R.anim.in_from_right_to_center_without_alpha, 0)
-                ft.add(R.id.fragmentContainer, fragment, "TAG_NOTICE")
+                ft.add(R.id.fragmentContainer, fragment, noticeTag)
             }
             ft.addToBackStack("one")
             // commitAllowingStateLoss lets the commit go through after onSaveInstanceState instead
