@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Each load creates its own service and ties the request to the view's subscriber. Callbacks check
- * the view's state before calling it, except in loadProductCats.
+ * the view's state before calling it.
  */
 public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
 
@@ -57,9 +57,10 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
         // Opens and reads the URL synchronously. A bad URL or a read error returns null, and
         // callers pass that null on to the view. Example: width 1080 with a 750x300 image gives
         // height 1080 * 300 / 750 = 432.
+        InputStream inputStream = null;
         try {
             URL url2 = new URL(url);
-            InputStream inputStream = url2.openStream();
+            inputStream = url2.openStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Fills only outWidth and outHeight. No bitmap is allocated.
             options.inJustDecodeBounds = true;
@@ -71,6 +72,13 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -154,7 +162,10 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
         recycleService.queryBroadcastPeople().subscribe(new ResultSubscriber<List<RecyclePeople>>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(List<RecyclePeople> data) {
-                if (isViewAttached()) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (data != null) {
                     getView().showRecyclePeople(data);
                 } else {
                     getView().showRecyclePeopleError(0, "数据加载失败，请稍后重试");
@@ -316,6 +327,9 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
             protected void onSuccess(ArrayList<RecycleProductCat> data) {
                 // Null and empty lists report the same generic error. Network errors pass the
                 // server's code and message through.
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (data == null) {
                     getView().showProductCatsError(0, "数据加载失败，请稍后重试");
                 } else if (data.size() > 0) {
@@ -327,7 +341,9 @@ public class RecyclePresenterImpl extends RecycleContract.RecyclePresenter {
 
             @Override
             protected void onError(int code, String msg) {
-                getView().showProductCatsError(code, msg);
+                if (isViewAttached()) {
+                    getView().showProductCatsError(code, msg);
+                }
             }
         });
     }
