@@ -121,6 +121,8 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getModified() is 0. Such rows get gray text and no icon click listener.
         if (address.getRecyclerSupport() == 0 || address.getModified() == 0) {
           ((AddressViewHolder) holder).selectIcon.setImageResource(unsupportedIcon);
+          ((AddressViewHolder) holder).selectIcon.setOnClickListener(null);
+          ((AddressViewHolder) holder).selected = false;
           String addressText = getAddressText(address);
           String fromatLable = address.getLabel();
           // The lists still hold the previous row's tags, so they are cleared first.
@@ -256,9 +258,10 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
       // The selection is kept in processingData, not in the adapter. notifyDataSetChanged rebinds
       // every row, so onBindViewHolder reads it again and moves the check icon.
       processingData.setUserAddressId(String.valueOf(address.getId()));
+      int position = addressViewHolder.getAdapterPosition();
       notifyDataSetChanged();
       if (listener != null) {
-        listener.onAddressSelected(addressViewHolder.getAdapterPosition(), address);
+        listener.onAddressSelected(position, address);
       }
     } else {
       if (listener != null) {
@@ -318,7 +321,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
     TextView contactText;
     ImageView selectIcon;
     /**
-     * Set only in the available branch of onBindViewHolder. selectAddress uses it to detect a
+     * Set in onBindViewHolder, and false for unavailable rows. selectAddress uses it to detect a
      * repeat tap.
      */
     boolean selected = false;
