@@ -45,8 +45,8 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Da
     unselectedColor = context.getResources().getColor(R.color.color_666666);
     float ss14 = context.getResources().getDimension(R.dimen.sp_14);
     float ss12 = context.getResources().getDimension(R.dimen.sp_12);
-    selectedTextSize = ScreenUtils.spToPx(ss14);
-    unselectedTextSize = ScreenUtils.spToPx(ss12);
+    selectedTextSize = ss14 / context.getResources().getDisplayMetrics().scaledDensity;
+    unselectedTextSize = ss12 / context.getResources().getDisplayMetrics().scaledDensity;
   }
 
   public void setListener(AddressErrorListener _listener) {
@@ -98,7 +98,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Da
       public void onClick(View view) {
         int adapterPosition = holder.getAdapterPosition();
         // Tapping the current day does nothing and sends no callback.
-        if (adapterPosition == selectedPosition) {
+        if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition == selectedPosition) {
           return;
         }
         // Updated before the callback, so getSelectedPosition() and getSelectedKey() already
