@@ -1,6 +1,7 @@
 package com.ixtetia.oolagongyi.main.recycle_address.dialog.address;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,8 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
 
   RecyclerView addressList;
   View emptyView;
+  Drawable emptyIcon;
+  CharSequence emptyMessage;
   ImageView closeButton;
   AddAddressButtonLayout addAddressButton;
   ArrayList<UserAddressInfo> allAddresses;
@@ -117,6 +120,9 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
     if (addresses != null) {
       if (addresses.size() == 0) {
         addressList.setVisibility(View.INVISIBLE);
+        ((ImageView) emptyView.findViewById(R.id.img)).setImageDrawable(emptyIcon);
+        ((TextView) emptyView.findViewById(R.id.content_title)).setText(emptyMessage);
+        emptyView.setOnClickListener(null);
         emptyView.setVisibility(View.VISIBLE);
       } else {
         addressList.setVisibility(View.VISIBLE);
@@ -183,6 +189,8 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
     addressList = v.findViewById(R.id.content);
     addressList.setLayoutManager(new LinearLayoutManager(getContext()));
     emptyView = v.findViewById(R.id.empty);
+    emptyIcon = ((ImageView) emptyView.findViewById(R.id.img)).getDrawable();
+    emptyMessage = ((TextView) emptyView.findViewById(R.id.content_title)).getText();
     loadingView = v.findViewById(R.id.loading);
     allAddresses = new ArrayList<>();
     modifiedAddresses = new ArrayList<>();
