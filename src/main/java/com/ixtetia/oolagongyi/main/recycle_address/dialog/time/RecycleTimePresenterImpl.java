@@ -18,7 +18,8 @@ public class RecycleTimePresenterImpl extends RecycleTimeContract.RecycleTimePre
     rep
         .queryEasyQuotedPrice(categoryId, subTypeId, brand, model, condition, quantity, remark,
             null)
-        .subscribe(new ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(new io.reactivex.disposables.CompositeDisposable()) {
+        .subscribe(new ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(isViewAlive()
+            ? getView().getSubscriber() : new io.reactivex.disposables.CompositeDisposable()) {
       @Override
       protected void onSuccess(RecycleOrderEasyQuotedPriceResp resp) {
         if (isViewAttached()) {
