@@ -641,7 +641,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        if (str.contains(";;")) {
+        if (!TextUtils.isEmpty(str)) {
             Gson gson = new Gson();
             supportTypes = new ArrayList<>();
             String[] split = str.split(";;");
@@ -855,10 +855,10 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
      * selected returns early.
      */
     private void selectSubType(int pos) {
-        orderIds = "";
         if (selectedSubTypePos == pos) {
             return;
         }
+        orderIds = "";
         // Rows from the previous subtype must be removed first, or a new selection would stack a
         // second set of attribute rows.
         if (auto_add_layout.getChildCount() > 0) {
@@ -912,10 +912,10 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                             // When a different attribute is picked in a row, its old id is swapped
                             // for the new one in orderIds and a new quote is requested. The
                             // displayed name is swapped in tagsText the same way.
-                            if (orderIds.contains(selectedId)) {
+                            if (selectedId != null && ("," + orderIds + ",").contains("," + selectedId + ",")) {
                                 //本次替换到的id在已有id中存在，替换
                                 newId = String.valueOf(newSelected.getId());
-                                orderIds = orderIds.replace(selectedId, newId);
+                                orderIds = replaceAttrId(orderIds, selectedId, newId);
                                 processingData.setOrderIds(orderIds);
                                 refreshQuote(weightNum, orderIds);
                             }
@@ -923,7 +923,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                                 selectedName = selected.getName();
                             }
                             newName = newSelected.getName();
-                            if (tagsText.contains(selectedName)) {
+                            if (selectedName != null && tagsText.contains(selectedName)) {
                                 tagsText = tagsText.replace(selectedName, newName);
                                 processingData.setNeedShowAllTags(true);
                                 processingData.setTags(tagsText);
@@ -1231,7 +1231,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     showProgressDialog();
                     if (currentOrder != null) {
                         getPresenter().requestCategorySubTypes(String.valueOf(currentOrder.getId()), editDate, editTimeSlot);
-                        EventTracker.trackEventWithParams(RecycleTabsActivity.this.activity, "page_order_detail", "click", "btn_edit_confirm", full + " " + time);
+                        EventTracker.trackEventWithParams(RecycleTabsActivity.this.activity, "page_order_detail", "click", "btn_edit_confirm", editDate + " " + editTimeSlot);
 
                     }
                 }
@@ -1445,6 +1445,16 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         final int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
+    }
+
+    private static String replaceAttrId(String ids, String oldId, String newId) {
+        String[] parts = ids.split(",", -1);
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].equals(oldId)) {
+                parts[i] = newId;
+            }
+        }
+        return TextUtils.join(",", parts);
     }
 
     /**
