@@ -66,6 +66,13 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     Questions question = questions.get(position);
     holder.titleView.setText(question.getQuestionTitle());
     holder.subContentView.setText(Html.fromHtml(question.getQuestionContent()));
+    if (question.isOpen()) {
+      holder.arrowView.setImageResource(upArrowRes);
+      holder.subContentView.setVisibility(View.VISIBLE);
+    } else {
+      holder.arrowView.setImageResource(downArrowRes);
+      holder.subContentView.setVisibility(View.GONE);
+    }
     holder.outerView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
