@@ -95,10 +95,8 @@ public class RecycleSupportTypeAdapter extends RecyclerView.Adapter<RecycleSuppo
         SupportType supportType = types.get(adapterPosition);
         if (!newStyle) {
             // Gaps go only between items, so the last position gets no right margin here.
-            if (adapterPosition != getItemCount() - 1) {
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                layoutParams.setMargins(0, 0, rightMargin, 0);
-            }
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.setMargins(0, 0, adapterPosition != getItemCount() - 1 ? rightMargin : 0, 0);
         } else {
             itemView.getLayoutParams().width = itemWidth;
         }
