@@ -98,6 +98,9 @@ class SelectRecycleWelfareLayout : BaseConstraintLayout {
         // directly, so it needs three entries.
         if (welfareList.size > 2) {
             welfareList.removeAt(2)
+            if (selectedIndex == 2) {
+                selectedIndex = -1
+            }
             adapter.notifyDataSetChanged()
         }
     }
@@ -330,9 +333,8 @@ class SelectRecycleWelfareLayout : BaseConstraintLayout {
                 totalWeightMin > 0 && totalWeightMax > 0 -> {
                     when {
                         // With maxAmount 5, weights of 3–8 kg at 1 each give "预估3~5元", and a
-                        // minimum above 5 shows just "预估5元". A minimum exactly equal to maxAmount
-                        // skips both caps and falls through to the later branches.
-                        minValue > maxAmount -> {
+                        // minimum of 5 or above shows just "预估5元".
+                        minValue >= maxAmount -> {
                             "预估${StringUtils.trimTrailingZeros(this.maxAmount.toString())}元"
                         }
                         minValue < maxAmount && maxValue > maxAmount -> {
