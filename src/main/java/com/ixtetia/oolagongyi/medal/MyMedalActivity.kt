@@ -137,9 +137,8 @@ class MyMedalActivity : KotlinBaseMvpActivity<MedalContract.View2, MedalPresente
         val medal = medalList[section]
         if (medal.type != 1) {
             showLoading()
-            medal.upMedals?.let {
-                presenter?.receiveMedal(it[position])
-            }
+            val upMedal = medal.upMedals?.getOrNull(position)
+            presenter?.receiveMedal(upMedal ?: medal)
         } else {
             showLoading()
             presenter?.receiveMedal(medal)
