@@ -57,7 +57,7 @@ class MyMedalAdapter(context: Context?, datas: List<Medal>?) :
                                     medal.lastPosition = position
                                 }
                             }
-                            EventTracker.trackEventWithLabel(mContext, "page_identity_medal", "btn_medal_${childMedal.medalName}")
+                            EventTracker.trackEventWithLabel(mContext, "page_identity_medal", "btn_medal_${(medal.upMedals?.get(position) ?: childMedal).medalName}")
                         }
                     })
                 } else {
