@@ -533,8 +533,8 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
                             @Override
                             public void onSuccess(File file) {
                                 if (submitViewModel != null) {
-                                    // Only compressed file paths enter the view model, and those
-                                    // are what get uploaded.
+                                    // The compressed path enters the view model; if compression
+                                    // fails, onError adds the original path instead.
                                     submitViewModel.addPath(file.getAbsolutePath());
                                 }
                                 compressing = false;
@@ -542,6 +542,11 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
 
                             @Override
                             public void onError(Throwable e) {
+                                if (submitViewModel != null) {
+                                    // Keeps the view model in step with the photo shown in the
+                                    // adapter; the original file is uploaded instead.
+                                    submitViewModel.addPath(path);
+                                }
                                 compressing = false;
                             }
                         }).launch();
