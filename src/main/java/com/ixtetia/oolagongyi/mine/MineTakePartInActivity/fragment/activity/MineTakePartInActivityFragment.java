@@ -65,6 +65,8 @@ public class MineTakePartInActivityFragment
      */
     boolean loadingMore = false;
     TotalCountListener totalCountListener;
+    private final io.reactivex.disposables.CompositeDisposable subscriptions =
+            new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onLoadError(int code, String msg) {
@@ -92,6 +94,9 @@ public class MineTakePartInActivityFragment
                     R.mipmap.mine_no_net,
                     "刷新"
             );
+        }
+        if (loadingMore) {
+            pageIndex--;
         }
 
     }
@@ -140,6 +145,7 @@ public class MineTakePartInActivityFragment
             adapter.notifyDataSetChanged();
         }
         pageIndex = 1;
+        loadingMore = false;
         this.presenter.loadActivities(1, PAGE_SIZE);
     }
 
@@ -152,11 +158,11 @@ public class MineTakePartInActivityFragment
     }
 
     /**
-     * Returns a new instance on every call, so each request gets its own.
+     * Returns the same container on every call; it is disposed in onDestroy.
      */
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return subscriptions;
     }
 
 
@@ -207,15 +213,20 @@ public class MineTakePartInActivityFragment
         super.onActivityCreated(savedInstanceState);
         if (activities == null) {
             activities = new ArrayList<>();
+        } else {
+            activities.clear();
         }
         if (adapter == null) {
             adapter = new ActivityAdapter(activities, getContext());
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
         }
         // Pull-to-refresh is off, so new data comes only from load-more or reload.
         recyclerView.setPullRefreshEnabled(false);
         pageIndex = 1;
+        loadingMore = false;
         this.presenter.loadActivities(1, PAGE_SIZE);
     }
 
@@ -263,6 +274,7 @@ public class MineTakePartInActivityFragment
     public void onDestroy() {
         super.onDestroy();
         this.presenter.detachView();
+        subscriptions.dispose();
     }
 
 
