@@ -55,6 +55,8 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   ThrottledClickListener emptyAction;
   ThrottledClickListener errorAction;
   TotalCountListener listener;
+  io.reactivex.disposables.CompositeDisposable subscriber =
+      new io.reactivex.disposables.CompositeDisposable();
 
   /**
    * Counts from 1. Both refresh() and onActivityCreated() reset it to 1 before requesting.
@@ -85,6 +87,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   @Override
   public void onError(int code, String message) {
     if(refreshing) {
+      page--;
       recyclerView.loadMoreComplete();
     }else {
       if (errorAction == null) {
@@ -180,13 +183,15 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
       }
       adapter.notifyDataSetChanged();
     }
+    refreshing = false;
+    showContent();
     page = 1;
     presenter.loadOrders(page, PAGE_SIZE);
   }
 
   @Override
   public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-    return new io.reactivex.disposables.CompositeDisposable();
+    return subscriber;
   }
 
   /**
@@ -255,6 +260,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
   public void onDestroy() {
     super.onDestroy();
     presenter.detachView();
+    subscriber.dispose();
     EventBus.getDefault().unregister(this);
   }
 
