@@ -69,10 +69,11 @@ public class MineTakePartInProjectFragment extends Fragment
   public void onLoadError(int status, String msg) {
     if (loadingMore) {
       recyclerView.loadMoreComplete();
+      // Step back so the next load-more asks for the page that failed.
+      pageIndex--;
     }
 
-    // Built once and reused. Retry re-requests the current pageIndex, which after a failed
-    // load-more is the page that failed.
+    // Built once and reused. Retry re-requests the current pageIndex.
     if (retryClickListener == null) {
       retryClickListener = new ThrottledClickListener() {
         @Override
@@ -86,7 +87,7 @@ public class MineTakePartInProjectFragment extends Fragment
 
     // Only a first-page failure replaces the list with the error panel. Items already shown from
     // earlier pages stay.
-    if (pageIndex == 1) {
+    if (!loadingMore && pageIndex == 1) {
       showEmptyView(ResourceUtils.getString(R.string.string_mine_error_net), retryClickListener,
           R.mipmap.mine_no_net, "刷新");
     }
@@ -139,6 +140,7 @@ public class MineTakePartInProjectFragment extends Fragment
       }
       adapter.notifyDataSetChanged();
     }
+    loadingMore = false;
     pageIndex = 1;
     presenter.loadPage(pageIndex, PAGE_SIZE);
   }
@@ -192,17 +194,22 @@ public class MineTakePartInProjectFragment extends Fragment
 
     if (donateList == null) {
       donateList = new ArrayList<>();
+    } else {
+      donateList.clear();
     }
 
     if (adapter == null) {
       adapter = new DonateAdapter(donateList, getContext(), true);
       adapter.setListener(this);
       recyclerView.setAdapter(adapter);
+    } else {
+      adapter.notifyDataSetChanged();
     }
 
     // Only load-more paging is used; pull-to-refresh stays off, so onRefresh is never needed.
     recyclerView.setPullRefreshEnabled(false);
 
+    loadingMore = false;
     pageIndex = 1;
     presenter.loadPage(pageIndex, PAGE_SIZE);
   }
