@@ -29,6 +29,7 @@ import com.ixtetia.oolagongyi.task.TaskCenterListActivity
 import com.ixtetia.oolagongyi.upload.EventTracker
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -89,6 +90,10 @@ class OolaCoinListActivity : KotlinBaseMvpActivity<OolaCoinListContract.OolaCoin
     }
 
     override fun showError(code: Int, message: String) {
+        if (refresh_layout.state == RefreshState.Loading) {
+            pageIndex--
+            refresh_layout.finishLoadMore()
+        }
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
