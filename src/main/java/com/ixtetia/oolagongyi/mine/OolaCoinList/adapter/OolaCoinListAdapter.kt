@@ -111,6 +111,7 @@ class OolaCoinListAdapter(var context: Context): RecyclerView.Adapter<RecyclerVi
      */
     fun replaceData(list: List<OolaRecord>?, loadedAll: Boolean) {
         records.clear()
+        notifyDataSetChanged()
         this.appendData(list, loadedAll)
     }
 }
