@@ -186,10 +186,10 @@ class DonationRecordsActivity : KotlinBaseMvpListActivity<DonationRecordContract
         val alpha = getScrollPercent(titleBarThreshold)
         titleBar?.run {
             // The bottom line appears once the bar is fully opaque and hides when alpha drops
-            // below 0; values in between leave it as it is.
+            // to 0; values in between leave it as it is.
             if (alpha >= 1) {
                 showBottomLine()
-            } else if (alpha < 0) {
+            } else if (alpha <= 0) {
                 hideBottomLine()
             }
             backAlpha = alpha
