@@ -163,7 +163,9 @@ open class CertificateDialogFragment : BaseNewDialogFragment() {
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                         )
                     }
-                    certificateWrap.addView(extraView)
+                    if (extraView != null) {
+                        certificateWrap.addView(extraView)
+                    }
                 }
             }
         }
