@@ -101,9 +101,9 @@ class LoveCertificateLayout(context: Context?) : BaseConstraintLayout(context) {
                 findViewById<TextView>(R.id.tvContent)?.let { tvContentView ->
 
                     val carbonWeightStr = certificateBean.extendA
-                    // A non-zero extendA takes priority over the carbonWeight argument. extendA
-                    // must parse as a float, or toFloat() throws.
-                    val carbonWeightFormatStr = if (carbonWeightStr == null || carbonWeightStr.toFloat() == 0f) {
+                    // A non-zero extendA takes priority over the carbonWeight argument. An extendA
+                    // that does not parse as a float counts as zero.
+                    val carbonWeightFormatStr = if (carbonWeightStr == null || (carbonWeightStr.toFloatOrNull() ?: 0f) == 0f) {
                         if (carbonWeight == null || carbonWeight == 0f) {
                             "0kg"
                         } else {
