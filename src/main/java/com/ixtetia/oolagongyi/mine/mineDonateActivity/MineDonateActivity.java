@@ -51,6 +51,7 @@ public class MineDonateActivity extends BaseMvpToTopActivity<MineDonateContract.
     int scrollOffset = 0;
     int titleThreshold = 0;
     int saveCoins = 0;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -146,7 +147,13 @@ public class MineDonateActivity extends BaseMvpToTopActivity<MineDonateContract.
 
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return disposables;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
