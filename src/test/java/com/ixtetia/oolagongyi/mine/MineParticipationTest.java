@@ -2,9 +2,15 @@ package com.ixtetia.oolagongyi.mine;
 
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.login.AccountTests.shownWhen;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.mine.MineTakePartInActivity.MineTakePartInActivity;
 import com.ixtetia.oolagongyi.mine.mineDonateActivity.MineDonateActivity;
 import com.ixtetia.oolagongyi.mine.mineProjectActivity.MineProjectActivity;
@@ -37,6 +43,18 @@ public class MineParticipationTest extends AppTestBase {
     public void myProjectsListsSupportedProjects() {
         MineProjectActivity.start(main, -1);
         shownWhen(openNext(MineProjectActivity.class), "山区图书角");
+    }
+
+    /** A refused header count leaves the loaded project rows uncovered by the error view. */
+    @Test
+    public void refusedCountDoesNotCoverLoadedProjects() {
+        AccountTests.answerFrom("project-count-refused");
+        MineProjectActivity.start(main, -1);
+        MineProjectActivity screen = openNext(MineProjectActivity.class);
+        shownWhen(screen, "山区图书角");
+        waitUntil(() -> !MoneySteps.Requests.matching("/user/web/user/businessInfo").isEmpty());
+        MoneySteps.settle(800);
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test

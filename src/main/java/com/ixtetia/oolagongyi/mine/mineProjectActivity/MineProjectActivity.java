@@ -220,6 +220,10 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
     @Override
     public void showListError(int errorCode, String msg) {
         endLoading();
+        if (isLoadingMore) {
+            recyclerView.loadMoreComplete();
+            --pageIndex;
+        }
     }
 
     @Override
@@ -250,6 +254,10 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
                     recyclerView.setNoMore(false);
                 }
             }
+            // A count error shown before the first page must not stay over the rows.
+            if (!isLoadingMore) {
+                errorLayout.dismiss();
+            }
             // Results are appended, and notifyDataSetChanged rebinds every row.
             projects.addAll(tempProjects);
             adapter.notifyDataSetChanged();
@@ -270,11 +278,18 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
     @Override
     public void showCoinsError(int errorCode, String msg) {
         endLoading();
-        // During load-more only the footer spinner is ended, and the list stays as it is.
+        // During load-more only the footer spinner is ended, and the list stays as it is. Rows
+        // already shown are not covered either; only the header count is missing.
         if (isLoadingMore) {
             recyclerView.loadMoreComplete();
-        } else {
-            errorLayout.showError(retryClickListener, true, false);
+        } else if (projects.isEmpty()) {
+            errorLayout.showError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    errorLayout.dismiss();
+                    presenter.loadCoins();
+                }
+            }, true, false);
         }
     }
 
