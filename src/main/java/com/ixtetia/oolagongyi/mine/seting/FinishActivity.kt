@@ -57,10 +57,15 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
 
     /**
      * Local paths of compressed files, added only when compression succeeds. onPhotoRemoved
-     * removes entries by adapter position, so the order is expected to match the photos shown in
-     * the adapter.
+     * finds the entry through photoSlots, which follows the order of the photos shown in the
+     * adapter.
      */
     val pictureUrls: ArrayList<String> = arrayListOf()
+
+    // One slot per photo in the adapter, holding its compressed path once compression succeeds.
+    private val photoSlots: ArrayList<Array<String?>> = arrayListOf()
+
+    private val subscriber = CompositeDisposable()
     override fun createPresenter(): LeavingMessagePresenterImpl {
         return LeavingMessagePresenterImpl()
     }
@@ -83,6 +88,7 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
     }
 
     private fun compressAndUpload(path: String) {
+        val slot = photoSlots.last()
         PermissionRequest.of(this).setPermissions(*PermissionGroups.STORAGE_PERMISSIONS).setCallback(object : PermissionCallback {
             override fun onGranted() {
                 val dir = File(AppConstants.SAVE_IMAGE_DIR)
@@ -101,9 +107,11 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
                         !TextUtils.isEmpty(it) && !it.toLowerCase().endsWith(".gif")
                     })
                     .setCompressListener(object : OnCompressListener {
-                        // On failure nothing is added to pictureUrls; only the flag is cleared.
+                        // On failure nothing is added to pictureUrls; the flag is cleared and the
+                        // user is told.
                         override fun onError(e: Throwable) {
                             uploading = false
+                            ToastUtils.showShortToast("图片处理失败，请删除后重新选择")
                         }
 
                         override fun onStart() {
@@ -111,7 +119,10 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
                         }
 
                         override fun onSuccess(file: File) {
-                            pictureUrls.add(file.absolutePath)
+                            if (photoSlots.contains(slot)) {
+                                slot[0] = file.absolutePath
+                                pictureUrls.add(file.absolutePath)
+                            }
                             uploading = false
                         }
                     }).launch()
@@ -146,12 +157,13 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
         feedPhotos.adapter = photosAdapter
         photosAdapter?.setListener(this)
 
-        // Checks run in order: the text first, then at least one compressed picture. The loading
-        // dialog shown here is dismissed by the upload-error, submit-failed or submit-success
-        // callback.
+        // Checks run in order: the text, a compression still running, then at least one
+        // compressed picture. The loading dialog shown here is dismissed by the upload-error,
+        // submit-failed or submit-success callback.
         submit.setOnClickListener {
             when {
                 TextUtils.isEmpty(msg.text) -> ToastUtils.showShortToast("请填写id与电话")
+                uploading -> ToastUtils.showShortToast("图片处理中，请稍候")
                 pictureUrls.size == 0 -> ToastUtils.showShortToast("请上传图片")
                 else -> {
                     presenter?.uploadImages(pictureUrls)
@@ -178,7 +190,12 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return CompositeDisposable()
+        return subscriber
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscriber.dispose()
     }
 
     override fun onAddPhoto() {
@@ -223,13 +240,15 @@ class FinishActivity: KotlinBaseMvpActivity<LeavingMessageContract.LeavingMessag
             val result = data.getStringArrayListExtra("pictures_url")
             if (result != null && result.isNotEmpty()) {
                 photosAdapter!!.addPhoto(result[0])
+                photoSlots.add(arrayOfNulls<String>(1))
                 compressAndUpload(result[0])
             }
         }
     }
 
     override fun onPhotoRemoved(position: Int) {
-        pictureUrls.removeAt(position)
+        val slot = photoSlots.removeAt(position)
+        slot[0]?.let { pictureUrls.remove(it) }
     }
 
     override fun onLeavingMessageFailed(code: Int, message: String?) {

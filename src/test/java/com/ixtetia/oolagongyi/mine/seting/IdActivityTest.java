@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** A5: account security (log out, bind and unbind WeChat), cancelling the account, privacy switches. */
 public class IdActivityTest extends AppTestBase {
@@ -96,6 +100,21 @@ public class IdActivityTest extends AppTestBase {
         FinishActivity cancel = openNext(FinishActivity.class);
         cancel.findViewById(R.id.submit).performClick();
         assertEquals("请填写id与电话", lastToast());
+        ((TextView) cancel.findViewById(R.id.msg)).setText("10001 13800000000");
+        cancel.findViewById(R.id.submit).performClick();
+        assertEquals("请上传图片", lastToast());
+        assertFalse(cancel.isFinishing());
+    }
+
+    @Test
+    public void deletingAPictureNotYetCompressedKeepsTheScreenUsable() {
+        openSecurity().findViewById(R.id.finish_outer).performClick();
+        FinishActivity cancel = openNext(FinishActivity.class);
+        Intent picked = new Intent().putStringArrayListExtra("pictures_url",
+                new ArrayList<>(Collections.singletonList("/no/such/picture.jpg")));
+        cancel.onActivityResult(51, Activity.RESULT_OK, picked);
+        AccountTests.aMomentLater();
+        cancel.findViewById(R.id.del).performClick();
         ((TextView) cancel.findViewById(R.id.msg)).setText("10001 13800000000");
         cancel.findViewById(R.id.submit).performClick();
         assertEquals("请上传图片", lastToast());
