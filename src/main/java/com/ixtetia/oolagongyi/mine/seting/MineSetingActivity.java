@@ -179,11 +179,14 @@ public class MineSetingActivity extends BaseMvpActivity implements MineSetingCon
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
             try {
+              if (userInfo == null) {
+                return;
+              }
               String text = sexOptions.get(options1);
               sex.setText(text);
               // Index 0 ("男") maps to gender 1 and anything else to 2, so the order of sexOptions
-              // matters. Any exception, including userInfo not being loaded yet, is logged and
-              // nothing is saved.
+              // matters. Any exception is logged and nothing is saved. Before userInfo has loaded,
+              // nothing changes.
               userInfo.setGender(text.equals("男") ? 1 : 2);
               saveUserInfo();
             } catch (Exception e) {
@@ -204,6 +207,9 @@ public class MineSetingActivity extends BaseMvpActivity implements MineSetingCon
       @Override
       public void onSafeClick(View v) {
         super.onSafeClick(v);
+        if (userInfo == null) {
+          return;
+        }
         Calendar startDateTime = Calendar.getInstance();
         startDateTime.add(Calendar.YEAR, -70);//70年前
         // The picker is rebuilt on every click. The field keeps the latest one so the custom
