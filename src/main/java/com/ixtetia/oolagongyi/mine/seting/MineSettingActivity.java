@@ -237,10 +237,10 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
     });
 
     // Finishing and then opening the user tab returns to the main screen, not whatever lay
-    // underneath.
+    // underneath, unless the screen was launched from the task center.
     titleBar.setBackClickListener(v -> {
       finish();
-      MainNewActivity.startUser(this);
+      if (!getIntent().getBooleanExtra("isFromTaskCenter", false)) MainNewActivity.startUser(this);
     });
 
     nickNameOuter.setOnClickListener(new ThrottledClickListener() {
@@ -255,6 +255,9 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       @Override
       public void onThrottledClick(View v) {
         super.onThrottledClick(v);//修改性别
+        if (userInfo == null) {
+          return;
+        }
         OptionsPickerView<String> genderPicker = new OptionsPickerBuilder(MineSettingActivity.this, new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -278,6 +281,9 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       @Override
       public void onThrottledClick(View v) {
         super.onThrottledClick(v);//修改出生日期
+        if (userInfo == null) {
+          return;
+        }
         // The birthday can be picked from 70 years ago up to today.
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -70);
