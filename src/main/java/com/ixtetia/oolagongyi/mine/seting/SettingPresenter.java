@@ -52,7 +52,11 @@ public class SettingPresenter extends MineSettingContract.MineSettingPresenter {
                           @Override
                           protected void onSuccess(ResultList<IndexInstitution> data) {
                               if (isViewAttached()) {
-                                  getView().onInstitutionsLoaded(data.getList());
+                                  if (data != null) {
+                                      getView().onInstitutionsLoaded(data.getList());
+                                  } else {
+                                      getView().onInstitutionsFailed(0, "数据异常,请稍后重试");
+                                  }
                               }
                           }
 
