@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     // 单例模式
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
 
     private Retrofit apiRetrofit = null;
