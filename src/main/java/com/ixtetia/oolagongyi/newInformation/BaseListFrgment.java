@@ -97,6 +97,10 @@ public abstract class BaseListFrgment<T, P extends ActivityContract.ListPresente
       }, true, true);
     }
     ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
+    if (loadingMore) {
+      loadingMore = false;
+      page--;
+    }
   }
 
   @Override
@@ -203,6 +207,7 @@ public abstract class BaseListFrgment<T, P extends ActivityContract.ListPresente
     // An empty first page shows the empty layout and skips the hook. A null list is not treated as
     // empty.
     if (page == 1 && data != null && data.size() == 0) {
+      adapter.notifyDataSetChanged();
       errorLayout
           .showEmpty(ResourceUtils.getString(R.string.no_data), null, false,
               "", true);
