@@ -277,7 +277,7 @@ public class InfromationFragment extends LanLoadBaseFragment implements Informat
         if (getContext() != null) {
             // The event text is the prefix followed by the tab index, e.g. prefix + "2" for the
             // third tab.
-            logEvent(getContext(), "click", "page_underbar_2", ClickEventKeys.TAB_TEXT_PREFIX + position);
+            logEvent(getContext(), "page_underbar_2", "click", ClickEventKeys.TAB_TEXT_PREFIX + position);
         }
         // The flag must be set before setCurrentItem so the scroll callbacks from the smooth
         // scroll skip indicator.scroll.
