@@ -110,6 +110,7 @@ public class ActionFragment extends BaseActionFragment<ActionPresenter, ActionFr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root and header views are kept across view recreation, so the list and topic strip
         // keep their contents.
+        boolean addScrollListener = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_information_base, container, false);
         }
@@ -123,7 +124,7 @@ public class ActionFragment extends BaseActionFragment<ActionPresenter, ActionFr
             topicRecyclerView.setAdapter(topicAdapter);
         }
         recyclerView = rootView.findViewById(R.id.news_content);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (addScrollListener) recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -346,9 +347,10 @@ public class ActionFragment extends BaseActionFragment<ActionPresenter, ActionFr
             recyclerView.loadMoreComplete();
         }
 
-        // An empty first page shows the empty state and leaves the list untouched. A null list
-        // changes nothing.
+        // An empty first page shows the empty state and refreshes the adapter after any clear. A
+        // null list changes nothing.
         if (pageNum == 1 && list != null && list.size() == 0) {
+            actionAdapter.refreshData();
             errorLayout.showEmpty(ResourceUtils.getString(R.string.no_data), null, false, "", true);
         } else {
             if (list != null) {
