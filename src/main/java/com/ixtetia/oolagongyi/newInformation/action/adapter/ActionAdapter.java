@@ -118,7 +118,8 @@ public class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         baseViewHolder.likeCount.setVisibility(View.VISIBLE);
         baseViewHolder.likeCount.setText(String.valueOf(bean.getLikeNum()));
       } else {
-        baseViewHolder.likeCount.setVisibility(View.GONE);
+        baseViewHolder.likeCount.setVisibility(View.VISIBLE);
+        baseViewHolder.likeCount.setText("点赞");
       }
       baseViewHolder.likeOuter.setOnClickListener(new BaseClickListener() {
         @Override
