@@ -41,7 +41,7 @@ class MutilAdapter(val actions: List<Pic>, val context: Context, val isFour: Boo
                     val list = arrayListOf<Pic>()
                     list.addAll(actions)
                     list.removeAt(2)
-                    listener?.onPicsLoaded(list, position, selectedPosition)
+                    listener?.onPicsLoaded(list, if (position > 2) position - 1 else position, selectedPosition)
                 } else {
                     listener?.onPicsLoaded(actions, position, selectedPosition)
                 }
