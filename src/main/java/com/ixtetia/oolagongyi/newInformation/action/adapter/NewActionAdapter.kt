@@ -136,11 +136,12 @@ class NewActionAdapter(
                     holder.likeImage.setImageResource(R.mipmap.infor_heart)
                     holder.liked = true
                     holder.likeImage.startAnimation(scaleAnim)
-                    holder.addOneView.startAnimation(alphaAnim)
-                    // alphaAnim is one object shared by every row, so each like replaces its
+                    val rowAlphaAnim = AnimationUtils.loadAnimation(context, R.anim.anim_out_alpha)
+                    holder.addOneView.startAnimation(rowAlphaAnim)
+                    // Each like gets its own fade animation, so rows never replace each other's
                     // listener. When the +1 fade ends, the new count is shown and likeInProgress
                     // is cleared, which ends the 350 ms guard on the like button.
-                    alphaAnim.setAnimationListener(object : Animation.AnimationListener {
+                    rowAlphaAnim.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) {
                         }
 
@@ -464,6 +465,7 @@ class NewActionAdapter(
                 adapter.listener = this
                 adapter.selectedPosition = position
                 holder.imageList.adapter = adapter
+                holder.imageList.setOnTouchListener(null)
             }
             4 -> {
                 //四张图片显示
