@@ -1,6 +1,8 @@
 package com.ixtetia.oolagongyi.newInformation.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,10 +51,13 @@ public class ActivityAdapter extends CommonAdapter<HotActivityBean> {
     }
 
     /**
-     * Only statuses 2 (ongoing) and 3 (ended) restyle the label; any other value leaves its
-     * background and text color as they already were.
+     * Only statuses 2 (ongoing) and 3 (ended) restyle the label; any other value restores its
+     * original background and text color.
      */
     private void setTimeStatusStyle(TextView textView, int status) {
+        if (textView.getTag(R.id.tv_time_status) == null) {
+            textView.setTag(R.id.tv_time_status, new Object[]{textView.getBackground(), textView.getTextColors()});
+        }
         switch (status){
             case 2:
                 //进行中
@@ -63,6 +68,11 @@ public class ActivityAdapter extends CommonAdapter<HotActivityBean> {
                 //已结束
                 textView.setBackgroundResource(R.drawable.bottom_round_back_end);
                 textView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
+                break;
+            default:
+                Object[] original = (Object[]) textView.getTag(R.id.tv_time_status);
+                textView.setBackground((Drawable) original[0]);
+                textView.setTextColor((ColorStateList) original[1]);
                 break;
 
 
