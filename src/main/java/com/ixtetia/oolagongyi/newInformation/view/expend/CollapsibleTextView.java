@@ -94,6 +94,7 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
     }
 
     suffixTrigger = a.getBoolean(R.styleable.CollapsibleTextView_suffixTrigger, false);
+    a.recycle();
 
     // Takes the text set from XML by the super constructor.
     text = getText() == null ? null : getText().toString();
@@ -369,6 +370,7 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
 
     boolean isOverMaxLine = false;
     int end = 0;
+    String shown = this.text;
     StaticLayout layout = new StaticLayout(this.text, getPaint(), maxLength, Layout.Alignment.ALIGN_NORMAL, 1.4f, 0.0f, true);
     int lineCount = layout.getLineCount();
     if (lineCount > DEFAULT_COLLAPSED_LINES) {
@@ -401,15 +403,14 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
       }
 
       String fullText = this.text.substring(0, end) + collapsedText;
-      // From here this.text holds the cut text plus suffix; later calls that read this.text see
-      // the shortened string.
-      this.text = fullText;
+      // this.text keeps the full text; only the shown string holds the cut text plus suffix.
+      shown = fullText;
     }
 
-    SpannableString ssb = new SpannableString(this.text);
+    SpannableString ssb = new SpannableString(shown);
     if (isOverMaxLine) {
       // Only the suffix, from end to the end of the text, is clickable.
-      ssb.setSpan(expandSpan, end, this.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      ssb.setSpan(expandSpan, end, shown.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     if (!TextUtils.isEmpty(topic)) {
