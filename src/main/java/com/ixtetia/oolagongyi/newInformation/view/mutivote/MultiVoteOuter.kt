@@ -257,8 +257,8 @@ class MultiVoteOuter(context: Context, attributeSet: AttributeSet?) :
 
     @RequiresApi(value = Build.VERSION_CODES.KITKAT)
     override fun onSelectChanged(i: Int, isSelected: Boolean) {
-        if (multiVoteViews.size == 2) {
-            // The last argument is true only when multiVoteViews holds exactly two views.
+        if (type == 2) {
+            // The last argument is true only for the two-sided layout (type 2).
             // hasChosen reflects the most recent build or update.
             listener?.onVoteUpdated(voteDetail, i, position, hasChosen, true)
         } else
