@@ -132,7 +132,7 @@ class MultipleVoteView(context: Context, attributeSet: AttributeSet?) : Constrai
         rect = RectF().apply {
             set(lefPadding, topPadding, finialWidth - lefPadding, finialHeight - topPadding)
         }
-        if (needToDraw) {
+        if (needToDraw || isSetPercent) {
             updateFontPath()
             needToDraw = false
         }
