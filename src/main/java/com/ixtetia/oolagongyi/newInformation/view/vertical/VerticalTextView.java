@@ -164,7 +164,7 @@ public class VerticalTextView extends androidx.appcompat.widget.AppCompatTextVie
                 if (maxLineHeight < currentLineHeight) {
                     maxLineHeight = currentLineHeight;
                 }
-                currentLineHeight = dx;
+                currentLineHeight = getPaddingTop() + dx;
                 lineEnds[charsLineCount] = i - 1;
                 width += columnWidths[charsLineCount];
                 charsLineCount++;
