@@ -159,8 +159,8 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
     // Null data leaves the reason list cleared.
     if (data != null) {
       mReasons.addAll(data);
-      mReasonAdapter.notifyDataSetChanged();
     }
+    mReasonAdapter.notifyDataSetChanged();
     endLoading();
   }
 
@@ -365,6 +365,10 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
     // The adapter can toggle a reason off, so the last reported reason must still be selected
     // before submitting.
     if (mSelectedReason != null && mSelectedReason.isSelected()) {
+      if (mOrderInfo == null) {
+        ToastUtils.showShortToast("订单信息缺失");
+        return;
+      }
       showProgressDialog();
       // A bookingway of 10 is sent as 1; every other value is sent as 0. The photo list is passed
       // as held, including a trailing null tile when present.
