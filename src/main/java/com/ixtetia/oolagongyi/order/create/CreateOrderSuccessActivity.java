@@ -436,6 +436,9 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
 
     @Override
     public void onOrderDetailBottomShareClick(View view) {
+        if (recycleOrder == null) {
+            return;
+        }
         showProgressDialog();
         EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_share", orderNo);
         getPresenter().loadShareRecord(recycleOrder.getId());
