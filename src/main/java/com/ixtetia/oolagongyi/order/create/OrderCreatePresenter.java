@@ -145,6 +145,10 @@ public class OrderCreatePresenter extends OrderCreateContract.OrderCreateBasePre
 
                     @Override
                     public void setValue(Integer data) {
+                        if (!isViewAlive()) {
+                            return;
+                        }
+
                         // Only the first normal banner drives the image-height request. With no
                         // normal banners, no height is reported.
                         if (normalBanners != null && normalBanners.size() > 0) {
