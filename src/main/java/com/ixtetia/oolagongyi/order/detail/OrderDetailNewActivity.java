@@ -537,8 +537,8 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
         this.commonQuestions.clear();
         if (commonQuestions != null) {
             this.commonQuestions.addAll(commonQuestions);
-            questionAdapter.notifyDataSetChanged();
         }
+        questionAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1352,6 +1352,9 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
                         mLayoutOrderLogisticsInfo.setVisibility(View.VISIBLE);
                         resetAddressTopMargin();
                     }
+                } else {
+                    mLyMasterInfo.setVisibility(View.VISIBLE);
+                    resetAddressTopMargin();
                 }
 
                 // The rider lookup is made only when bike logistics are shown and a logistics
