@@ -579,7 +579,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                 .subscribe(new ResultSubscriber<Map<String, List<Banner>>>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Map<String, List<Banner>> object) {
-                        if (object == null) {
+                        if (!isViewAlive() || object == null) {
                             return;
                         }
 
