@@ -44,9 +44,9 @@ public class OrderLogisticsInfoAdapter extends CommonAdapter<LogisticsParent.Log
         // The connector line is hidden above the first row and below the last. With a single
         // entry, only the top line is hidden, because the first branch wins.
         if (position == 0) {
-            holder.setVisible(R.id.v_top, false);
+            holder.setVisible(R.id.v_top, false).setVisible(R.id.v_bottom, true);
         } else if (position == mDatas.size() - 1) {
-            holder.setVisible(R.id.v_bottom, false);
+            holder.setVisible(R.id.v_top, true).setVisible(R.id.v_bottom, false);
         } else {
             holder.setVisible(R.id.v_top, true)
                     .setVisible(R.id.v_bottom, true);
