@@ -82,8 +82,8 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
     }
     submitView.setOnClickListener {
       dismiss()
-      // Submit is enabled only after a click that sets a time position, so -1 is not read here. An
-      // empty slot list for the chosen date still makes the lookup throw.
+      // Submit is enabled only after a click that sets a time position, so -1 is not read here. A
+      // date with an empty slot list keeps submit disabled.
       onModifySelectTimeListener?.onTimeSelected(selectDates[dateAdapter.selectedPosition], selectTimes[timeAdapter.selectedPosition])
     }
 
@@ -98,10 +98,10 @@ class OrderModifySelectTimeDialogFragment : BaseBottomSheetDialogFragment() {
             selectTimes.addAll(times)
           }
           dateAdapter.notifyDataSetChanged()
-          // Switching to another date moves the time selection to its first slot.
-          timeAdapter.selectedPosition = 0
+          // Switching to another date moves the time selection to its first slot, if it has one.
+          timeAdapter.selectedPosition = if (selectTimes.isEmpty()) -1 else 0
           timeAdapter.notifyDataSetChanged()
-          submitView.isEnabled = true
+          submitView.isEnabled = selectTimes.isNotEmpty()
         }
       }
     })
