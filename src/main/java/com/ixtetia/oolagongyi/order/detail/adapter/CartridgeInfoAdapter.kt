@@ -83,7 +83,7 @@ class CartridgeInfoAdapter(context: Context?, datas: List<MyCartridgeBean>?) :
             if (bean.productName.isNullOrEmpty()) {
                 split = "\uFF08${bean.inspection?.skuName}\uFF09"
             }
-        } else {
+        } else if (!bean.productName.isNullOrEmpty()) {
             split = "\uFF08${bean.productName}\uFF09"
         }
         // For example, categoryName "X", suffix "（A|B）" and amount 2 give "X（A|B）2个".
