@@ -40,9 +40,9 @@ public class OrderLogisticsInfoAdapter extends CommonAdapter<LogisticsParent.Log
         // In a one-entry list only the top connector is hidden, because position 0 is checked
         // first.
         if (position == 0) {
-            holder.setVisible(R.id.v_top, false);
+            holder.setVisible(R.id.v_top, false).setVisible(R.id.v_bottom, true);
         } else if (position == mDatas.size() - 1) {
-            holder.setVisible(R.id.v_bottom, false);
+            holder.setVisible(R.id.v_top, true).setVisible(R.id.v_bottom, false);
         } else {
             holder.setVisible(R.id.v_top, true).setVisible(R.id.v_bottom, true);
         }
