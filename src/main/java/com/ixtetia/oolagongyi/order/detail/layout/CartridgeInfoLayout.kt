@@ -45,7 +45,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
           GridSpacingItemDecoration(1, ResourceUtils.getDimen(R.dimen.dp_15), false)
         )
       }
-      // Later calls add to this list and then call notifyDataSetChanged on the adapter.
+      // Later calls refill this list in place (clear, then add) and notify the adapter.
       this@CartridgeInfoLayout.cartridges = ArrayList()
       this@CartridgeInfoLayout.cartridgeAdapter = CartridgeInfoAdapter(this.context, this@CartridgeInfoLayout.cartridges)
       this.adapter = this@CartridgeInfoLayout.cartridgeAdapter
@@ -99,6 +99,7 @@ class CartridgeInfoLayout @JvmOverloads constructor(context: Context?) : BaseCon
     moHeOrderInfo.products?.let {
       if (it.isNotEmpty()) {
         cartridgeAdapter?.defaultImg = imageUrl
+        cartridges?.clear()
         cartridges?.addAll(it)
         cartridgeAdapter?.notifyDataSetChanged()
       }
