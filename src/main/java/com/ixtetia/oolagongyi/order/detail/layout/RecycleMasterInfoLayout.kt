@@ -41,7 +41,7 @@ class RecycleMasterInfoLayout : FrameLayout, View.OnClickListener {
    */
   fun bindInfo(collector: RecycleMasterInfo?, order: RecycleAccountInfo?) {
     if (order != null) {
-      (getCachedView(R.id.tvName) as TextView?)?.text = "[${order.name}"
+      (getCachedView(R.id.tvName) as TextView?)?.text = order.name
     }
     if (collector != null) {
       val name = collector.collectorName
