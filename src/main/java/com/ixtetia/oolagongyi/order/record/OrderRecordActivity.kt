@@ -351,7 +351,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
 
     override fun onShareModelLoaded(model: ShareModel?) {
         dismissLoadingDialog()
-        sharePopupWindow = SharePopupWindow(this, 2)
+        sharePopupWindow = model?.let { SharePopupWindow(this, 2) }
         model?.apply {
             // The share URL is replaced by the certificate link built from the order number and
             // order type. The order type is 0 when the extra is absent, and startWithOrderNo
