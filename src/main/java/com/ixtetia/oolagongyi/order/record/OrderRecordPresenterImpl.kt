@@ -165,6 +165,7 @@ class OrderRecordPresenterImpl : OrderRecordPresenter() {
             BitmapFactory.decodeStream(`is`, null, opts)
             val outWidth = opts.outWidth
             val outHeight = opts.outHeight
+            if (outWidth <= 0 || outHeight <= 0) return null
             //按显示宽度等比缩放后的图片高度
             val height = (width * 1.0f * outHeight * 1.0f / outWidth).toInt()
             val bean = ImageBean(0, width, height)
