@@ -39,6 +39,8 @@ class OrderInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout
         LayoutInflater.from(context).inflate(R.layout.layout_order_info, this)
     }
 
+    private val remarksLabelText: CharSequence? = findViewById<TextView>(R.id.tvLabelRemarks)?.text
+
 
     /**
      * This can only make the section visible, and only when giftDetail exists and
@@ -65,6 +67,7 @@ class OrderInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout
             // bound.
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rvOrderList)?.let { rv ->
                 rv.visibility = View.VISIBLE
                 val adapter = OrderInfoAdapter(rv.context, goodsDetailList, readOnly)
@@ -159,6 +162,7 @@ class OrderInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
                 if (!TextUtils.isEmpty(item.remarks)) {
                     findViewById<TextView>(R.id.tvLabelRemarks)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvLabelRemarks)?.text = remarksLabelText
                     findViewById<TextView>(R.id.tvRemarks)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvRemarks)?.text = item.remarks
                 } else {
@@ -246,7 +250,7 @@ class OrderInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout
             }
             ImageLoader.loadImage(findViewById<ImageView>(R.id.ivPurpose), imgUrl, R.drawable.loading_failure_bg)
         } else {
-            findViewById<FrameLayout>(R.id.cvPurpose)?.visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.cvPurpose)?.visibility = View.GONE
         }
 
     }
