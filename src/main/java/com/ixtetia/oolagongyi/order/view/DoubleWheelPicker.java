@@ -119,10 +119,14 @@ public class DoubleWheelPicker extends WheelPicker {
             if (picker == dataPicker) {
                 if (force || value == null) {
                     selectedData = "";
+                } else {
+                    selectedData = value;
                 }
             } else if (picker == timePicker) {
                 if (force || value == null) {
                     selectedTime = "";
+                } else {
+                    selectedTime = value;
                 }
             }
         }
