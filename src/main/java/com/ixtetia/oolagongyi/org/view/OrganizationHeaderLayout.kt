@@ -56,8 +56,14 @@ class OrganizationHeaderLayout : ConstraintLayout {
         mTvTitle.text = organization.name
         // Any value other than 1 or 2 hides the right-hand label.
         when (organization.characters) {
-            "1" -> mTvTitleRight.setText(R.string.institution_type1)
-            "2" -> mTvTitleRight.setText(R.string.institution_type2)
+            "1" -> {
+                mTvTitleRight.setText(R.string.institution_type1)
+                mTvTitleRight.visibility = VISIBLE
+            }
+            "2" -> {
+                mTvTitleRight.setText(R.string.institution_type2)
+                mTvTitleRight.visibility = VISIBLE
+            }
             else -> mTvTitleRight.visibility = GONE
         }
         // Removing the earlier decoration keeps repeated binds from stacking spacing. This assumes
