@@ -168,12 +168,14 @@ class OrganizationInfoLayout : ConstraintLayout {
         mRvCert.visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_certificate).visibility = View.VISIBLE
         val dimen10 = ResourceUtils.getDimenPx(R.dimen.dp_10)
-        mRvCert.addItemDecoration(GridSpacingItemDecoration(1, dimen10, false))
+        if (mRvCert.itemDecorationCount == 0) {
+          mRvCert.addItemDecoration(GridSpacingItemDecoration(1, dimen10, false))
+        }
         mRvCert.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val adapter = CertAdapter(context, list)
         mRvCert.adapter = adapter
         // Only non-null URLs are collected for the image viewer, which opens at the tapped
-        // position.
+        // certificate's place among them.
         val urls = ArrayList<String>()
         for (certificate in list) {
           if (null != certificate.url) {
@@ -182,7 +184,10 @@ class OrganizationInfoLayout : ConstraintLayout {
         }
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
           override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-            ImagesShowActivity.start(context, urls, position)
+            if (null == list[position].url) {
+              return
+            }
+            ImagesShowActivity.start(context, urls, list.subList(0, position).count { null != it.url })
           }
         })
       } else {
