@@ -55,8 +55,8 @@ class OssCredentialManager private constructor() : OSSFederationCredentialProvid
      */
     private fun getOrCreateUploader(): OssUploader? {
         if (uploader == null) {
-            // The uploader is built only once. Later authorizes do not rebuild it, so it keeps the
-            // endpoint and bucket of the first authorize.
+            // The uploader is built on first use and again after each new authorize, so it uses
+            // the endpoint and bucket of the latest authorize.
             uploader = createUploader(authorize)
         }
         return uploader
@@ -87,6 +87,7 @@ class OssCredentialManager private constructor() : OSSFederationCredentialProvid
                                 t.securityToken,
                                 t.expirationTime
                         )
+                        uploader = null
                     }
                     authorize = t
                     listener?.onUploaderReady(getOrCreateUploader())
