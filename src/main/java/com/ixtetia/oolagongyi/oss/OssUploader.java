@@ -86,7 +86,7 @@ public class OssUploader {
 
             @Override
             public void onNext(PutObjectResult result) {
-                if (result != null && result.getStatusCode() == 200) {
+                if (result != null && (result.getStatusCode() == 200 || result.getStatusCode() == SKIP_STATUS_CODE)) {
                     successCount += 1;
                 }
             }
@@ -177,8 +177,17 @@ public class OssUploader {
                                     putObjectRequest.setCallbackParam(callBackParams);
                                 }
                                 // This is a blocking call; its ClientException or ServiceException
-                                // reaches onError.
-                                return client.putObject(putObjectRequest);
+                                // reaches onError, except a 203, which lets the next file go on.
+                                try {
+                                    return client.putObject(putObjectRequest);
+                                } catch (ServiceException e) {
+                                    if (e.getStatusCode() == SKIP_STATUS_CODE) {
+                                        PutObjectResult skipped = new PutObjectResult();
+                                        skipped.setStatusCode(SKIP_STATUS_CODE);
+                                        return skipped;
+                                    }
+                                    throw e;
+                                }
                             }
                         }).subscribeOn(Schedulers.from(executor));
             }
