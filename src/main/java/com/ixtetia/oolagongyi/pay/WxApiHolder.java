@@ -33,8 +33,9 @@ public class WxApiHolder {
    */
   public void register() {
     //初始化微信api，并注册给微信
-    api = WXAPIFactory.createWXAPI(AppHolder.getApplication(), "YOUR_WECHAT_APP_ID");
-    api.registerApp("YOUR_WECHAT_APP_ID");
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(AppHolder.getApplication(), "YOUR_WECHAT_APP_ID");
+    wxApi.registerApp("YOUR_WECHAT_APP_ID");
+    api = wxApi;
   }
 
 }
