@@ -45,6 +45,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
+import java.util.IdentityHashMap
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
@@ -357,6 +359,11 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
     //region 点赞
     private var disposable: Disposable? = null
 
+    private val likeDisposables = IdentityHashMap<DetailComment?, Disposable>()
+
+    // One detach listener per floating-count view: a new tap replaces the previous one.
+    private val likeAttachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
+
     override fun onLikeClicked(comment: DetailComment?, position: Int, likeNumberTxtV: TextView?, likeImgV: ImageView?, tvUnLike: TextView?) {
         if (UserHelper.isLoggedIn()) {
             playLikeAnimation(comment, likeNumberTxtV, likeImgV, tvUnLike)
@@ -441,6 +448,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
 
         // When the row leaves the window, for example on scroll or recycling, stop both animations
         // and hide the floating text so it does not stay visible.
+        likeNumberTxtV?.let { view -> likeAttachListeners.remove(view)?.let { view.removeOnAttachStateChangeListener(it) } }
         likeNumberTxtV?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
 
@@ -451,13 +459,15 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
                 animImgLike.cancel()
 
                 likeNumberTxtV.visibility = View.GONE
+                likeNumberTxtV.removeOnAttachStateChangeListener(this)
+                likeAttachListeners.remove(likeNumberTxtV)
             }
-        })
+        }.also { likeAttachListeners[likeNumberTxtV] = it })
     }
 
     private fun scheduleLikeUpdateFor(comment: DetailComment?, tvUnLike: TextView?) {
         // 通知服务器
-        disposable?.let {
+        likeDisposables.remove(comment)?.let {
             it.dispose()
             getCompositeDisposable().delete(it)
         }
@@ -467,13 +477,15 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
                 .subscribe(object : Observer<Long> {
 
                     override fun onSubscribe(d: Disposable) {
-                        // Keep the handle so the next tap can cancel this timer before it fires.
+                        // Keep the handle so the next tap on the same post can cancel this timer before it fires.
                         this@PersonHomeActivity.disposable = d
+                        likeDisposables[comment] = d
 
                         getCompositeDisposable().add(d)
                     }
 
                     override fun onNext(aLong: Long) {
+                        likeDisposables.remove(comment)
                         if (comment != null) {
                             // Flip the flag before submitting so the next tap takes the other
                             // branch of playLikeAnimation.
