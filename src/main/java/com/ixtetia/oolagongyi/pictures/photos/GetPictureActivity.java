@@ -125,7 +125,7 @@ public class GetPictureActivity extends AppCompatActivity implements PhotoLoadLi
     // was stored by takePhoto. If this throws, nothing is returned and the screen stays open.
     if (resultCode == RESULT_OK && requestCode == PictureUtils.REQUEST_CODE_CAMERA) {
       try {
-        ArrayList<String> idPathList = adapter.getSelectedPaths();
+        ArrayList<String> idPathList = new ArrayList<>();
         idPathList.clear();
         idPathList.add(PictureUtils.capturedPhotoPath);
         returnSelectedPictures(idPathList);
