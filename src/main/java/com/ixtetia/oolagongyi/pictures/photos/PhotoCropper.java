@@ -92,7 +92,11 @@ public class PhotoCropper {
   }
 
   public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-    // Cancelled or failed results are dropped here without any message.
+    if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+      showError(UCrop.getError(data));
+      return;
+    }
+    // Cancelled results are dropped here without any message.
     if (resultCode != Activity.RESULT_OK) {
       return;
     }
