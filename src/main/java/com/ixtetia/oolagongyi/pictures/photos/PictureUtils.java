@@ -152,12 +152,20 @@ public class PictureUtils {
   public static Bitmap getVideoFrame(String filePath) {
     // Returns null if the source can't be read or no frame is available.
     Bitmap m = null;
+    MediaMetadataRetriever retriever = null;
     try {
-      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+      retriever = new MediaMetadataRetriever();
       retriever.setDataSource(filePath);
       m = retriever.getFrameAtTime();
     } catch (Exception e) {
 
+    } finally {
+      if (retriever != null) {
+        try {
+          retriever.release();
+        } catch (Exception e) {
+        }
+      }
     }
     return m;
   }
