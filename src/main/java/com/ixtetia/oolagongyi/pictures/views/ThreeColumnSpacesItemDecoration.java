@@ -33,14 +33,14 @@ public class ThreeColumnSpacesItemDecoration extends RecyclerView.ItemDecoration
     // The first row gets no top offset. The column is taken from position % 3.
     if(position == 0) {
       outRect.right = spacing / 2;
-      outRect.bottom = spacing / 2;
+      outRect.bottom = position + 3 < itemAdapterCount ? spacing / 2 : 0;
     } else if (position == 1) {
       outRect.right = spacing / 2;
       outRect.left = spacing / 2;
-      outRect.bottom = spacing / 2;
+      outRect.bottom = position + 3 < itemAdapterCount ? spacing / 2 : 0;
     } else if(position == 2) {
       outRect.left = spacing / 2;
-      outRect.bottom = spacing / 2;
+      outRect.bottom = position + 3 < itemAdapterCount ? spacing / 2 : 0;
     } else if(position == itemAdapterCount - 1 || position == itemAdapterCount - 2 || position == itemAdapterCount - 3) {
       if (position % 3 == 0) {
         outRect.right = spacing / 2;
