@@ -769,7 +769,7 @@ public class LoveProjectDetailNewActivity extends BaseMvpActivity implements Vie
 			// Must run before userInfo is read below, because getUserCredit is what assigns the
 			// userInfo field.
 			int userCredit = this.getUserCredit();
-			if (TextUtils.isEmpty(this.userInfo.getTelephone())) {
+			if (this.userInfo == null || TextUtils.isEmpty(this.userInfo.getTelephone())) {
 				new TipDialogUtils(this).showBindPhoneDialog();
 			} else {
 				this.supportDialog = (SupportLoveProjectDialogFragment) BaseBottomSheetDialogFragment.newInstance(SupportLoveProjectDialogFragment.class);
