@@ -629,7 +629,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
             if (newCountMoney != null) {
                 countMoney = newCountMoney
             }
-            hotString = StringUtils.formatThousandsPlain(newCountMoney.toString())
+            hotString = StringUtils.formatThousandsPlain(countMoney.toString())
             // Each completed order counts one more supporter. The new count is also posted for
             // other listeners.
             countPerson += 1
