@@ -39,6 +39,8 @@ class WelfareProjectAdapter(context: Context?, datas: List<LoveProject>?) : Mult
             holder.setText(R.id.tvCommunity, item.title)
             if (item.intro != null) {
                 holder.setText(R.id.tvTip, item.intro)
+            } else {
+                holder.setText(R.id.tvTip, "")
             }
             holder.setText(R.id.tvSupport, "${item.supportTimes}人次已支持    ${item.projectNum}个项目")
 
