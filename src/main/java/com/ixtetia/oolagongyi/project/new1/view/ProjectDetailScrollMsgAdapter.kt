@@ -24,8 +24,8 @@ class ProjectDetailScrollMsgAdapter(mContext: Context?, msgList: ArrayList<LoveP
 
     override fun getItemCount(): Int {
         // The list never ends: positions run up to Int.MAX_VALUE and are wrapped onto msgList in
-        // onBindViewHolder.
-        return Int.MAX_VALUE
+        // onBindViewHolder. An empty or missing msgList shows no rows.
+        return if (msgList.isNullOrEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
@@ -47,6 +47,15 @@ class ProjectDetailScrollMsgAdapter(mContext: Context?, msgList: ArrayList<LoveP
             }
         }
 
+        val itemView = holder.itemView
+        // This runs on every bind, so each row slides in again whenever it is rebound.
+        startEntryAnimation(itemView)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val root = LayoutInflater.from(mContext)
+            .inflate(R.layout.item_project_detail_scroll_msg, parent, false)
+        val holder = ItemViewHolder(root)
         // Restores full opacity on attach and stops the running entry animation when the row
         // leaves the window.
         holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
@@ -59,16 +68,7 @@ class ProjectDetailScrollMsgAdapter(mContext: Context?, msgList: ArrayList<LoveP
             }
 
         })
-
-        val itemView = holder.itemView
-        // This runs on every bind, so each row slides in again whenever it is rebound.
-        startEntryAnimation(itemView)
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val root = LayoutInflater.from(mContext)
-            .inflate(R.layout.item_project_detail_scroll_msg, parent, false)
-        return ItemViewHolder(root)
+        return holder
     }
 
     private fun startEntryAnimation(view: View) {
