@@ -37,6 +37,8 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
         ResourceUtils.getDimensionPixelSize(R.dimen.dp_5)
     }
     private var msgListHeight = 0
+    // Height from the layout file, used again when a long list follows a short one.
+    private var defaultListHeight = 0
 
     private var isAutoScrolling = false
 
@@ -49,6 +51,7 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
             )
         )
         rvMsg.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        defaultListHeight = rvMsg.layoutParams.height
         setupScrollListener()
     }
 
@@ -92,8 +95,8 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
 
     /** 停止滚动 */
     fun stopAutoScroll() {
-        // The flag is set only when the list has more than three messages, so shorter lists never
-        // start or stop scrolling.
+        // The flag is set only while a list of more than three messages is shown; setMessages
+        // calls this before clearing it, so a shorter list stops a running scroll.
         if (isAutoScrolling) {
             rvMsg.stopAutoScroll()
         }
@@ -114,8 +117,10 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
         // The flag is cleared first, so the start call below does nothing for an empty or null
         // list.
         if (list.isNullOrEmpty()) {
+            stopAutoScroll()
             isAutoScrolling = false
             startAutoScroll()
+            msgAdapter.notifyDataSetChanged()
             return
         }
         msgList.addAll(list)
@@ -124,12 +129,15 @@ class WelfareProjectDetailOneLayout : ConstraintLayout {
         // More than three rows scroll automatically. Otherwise the list is sized to show every row
         // without scrolling.
         if (count > 3) {
+            rvMsg.layoutParams.height = defaultListHeight
             isAutoScrolling = true
             startAutoScroll()
         } else {
-            // The height is computed only on the first short list and reused afterwards. For
+            stopAutoScroll()
+            isAutoScrolling = false
+            // The height is computed for the current number of rows. For
             // example, items 40px high with 5px spacing give 3×40 + 2×5 = 130px.
-            if (msgListHeight == 0) {
+            run {
                 val itemView = LayoutInflater.from(context)
                     .inflate(R.layout.item_project_detail_scroll_msg, null)
                 // Both specs are 0, which is UNSPECIFIED, so the item reports its natural height.
