@@ -47,6 +47,7 @@ public class MyPushMessageService extends JPushMessageService {
         // Listeners must register for this exact action and read the message text from the "msg"
         // extra.
         Intent intent = new Intent("com.oolagongyi.push.message");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg", customMessage.message);
         context.sendBroadcast(intent);
     }
