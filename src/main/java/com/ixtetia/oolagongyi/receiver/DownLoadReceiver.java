@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
 
@@ -28,9 +29,11 @@ public class DownLoadReceiver extends BroadcastReceiver {
             query.setFilterById(id);
             // Shows the toast only if DownloadManager still has a row for this id; the listeners
             // below are notified either way.
-            if (downloadManager.query(query).getCount() > 0) {
+            Cursor cursor = downloadManager.query(query);
+            if (cursor.getCount() > 0) {
                 ToastUtils.showShortToast("下载完成");
             }
+            cursor.close();
             try {
                 // Holding the Vector's own lock for the whole loop stops other threads from adding
                 // or removing listeners mid-iteration. An exception from one listener is caught
