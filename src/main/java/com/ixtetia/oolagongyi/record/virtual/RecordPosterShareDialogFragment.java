@@ -148,10 +148,10 @@ public class RecordPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 
 	@Override
 	public void onPositionSelect(int position) {
-		// The poster is captured only once the avatar load has finished, so the snapshot includes
-		// the avatar; after that the cached bitmap is reused for every platform.
+		// The poster is captured only once the avatar load has finished (or no avatar is loaded),
+		// so the snapshot includes the avatar; after that the cached bitmap is reused for every platform.
 		if (posterBitmap == null) {
-			if (imageLoaded) {
+			if (imageLoaded || !UserHelper.isLoggedIn()) {
 				ensurePosterBitmap();
 			} else {
 				ToastUtils.showShortToast("海报加载失败，请稍后重试");
