@@ -34,8 +34,8 @@ public class VirtualRecordPresenter extends VirtualLoveRecordContract.Presenter 
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        imageDownloader = new FileDownloader(dir, System.currentTimeMillis() + ".jpg", url);
         final String fileName = System.currentTimeMillis() + ".jpg";
+        imageDownloader = new FileDownloader(dir, fileName, url);
         imageDownloader.setListener(new FileDownloader.DownloadListener() {
             @Override
             public void onDownloadStart() {
