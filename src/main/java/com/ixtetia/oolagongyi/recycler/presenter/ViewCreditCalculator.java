@@ -168,7 +168,8 @@ public class ViewCreditCalculator extends BaseCard {
         }
         // Tips are shown only when the channel has a project name; otherwise both tip layouts are
         // hidden, and STATUS_UNAVAILABLE is shown only when the channel failed.
-        if (!channelState.isFailed() && channelState.getValue().getProjectName() != null) {
+        if (!channelState.isFailed() && channelState.getValue() != null
+            && channelState.getValue().getProjectName() != null) {
 
           if (!channelState.isFailed()) {
             String tipString;
