@@ -157,11 +157,11 @@ public class RecyclerOderCoreView extends LinearLayout {
 
                 if (i > 0) {
 
-                    // The highlight covers about 3.8 tabs' width. With four or fewer items it
+                    // The highlight covers about 3.8 tabs' width. With one to four items it
                     // covers exactly one tab. For example, a width of 1080 with 10 tabs gives
                     // about 284 px, and with 3 tabs it gives 360 px.
                     float showIndex = 3.8f;
-                    if (tabs.getAdapter().getItemCount() <= 4) {
+                    if (tabs.getAdapter().getItemCount() > 0 && tabs.getAdapter().getItemCount() <= 4) {
                         showIndex = tabs.getAdapter().getItemCount();
                     }
 
