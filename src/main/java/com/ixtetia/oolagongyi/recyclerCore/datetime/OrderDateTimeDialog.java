@@ -122,8 +122,12 @@ public class OrderDateTimeDialog {
 
             @Override
             protected void onItemSelected(RecyclerView.ViewHolder holder, int pos, String item) {
-                // Only records the choice; OK reports it.
+                // Records the choice and loads that date's times; OK reports it.
                 selectedDate = item;
+                times = dateToTimesMap.get(item);
+                timePicker.getAdapter().notifyDataSetChanged();
+                if (!times.contains(selectedTime)) selectedTime = times.isEmpty() ? null : times.get(0);
+                if (selectedTime != null) timePicker.setDefaultValue(selectedTime);
             }
         });
 
@@ -220,8 +224,9 @@ public class OrderDateTimeDialog {
         // first are not fixed by this code. An empty or null map makes dates.get(0) throw
         // IndexOutOfBoundsException.
         dates = new ArrayList<>(dateToTimesMap.keySet());
-        // The time wheel shows the first key's list itself, not a copy.
-        times = dateToTimesMap.get(dates.get(0));
+        // The time wheel shows the preselected date's list (else the first key's) itself, not a copy.
+        String initialDate = TextFormatUtils.isNullOrEmpty(selectDate) || !dateToTimesMap.containsKey(selectDate) ? dates.get(0) : selectDate;
+        times = dateToTimesMap.get(initialDate);
 
         //更新data
         datePicker.getAdapter().notifyDataSetChanged();
