@@ -260,6 +260,9 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
                         listener.onCancel();
                     }
                 }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dialog);
+                }
             }
         });
 
@@ -423,10 +426,12 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
                             // The selection change is applied only when the previous id is in the
                             // list. The new id is swapped in for it, and a new quote is requested
                             // with the current count.
-                            String newTagIdString = String.valueOf(oldSelect.getId());
-                            if (selectedAttrIds.contains(newTagIdString)) {
-                                newTagIdString = String.valueOf(newSelect.getId());
-                                selectedAttrIds = selectedAttrIds.replace(String.valueOf(oldSelect.getId()), newTagIdString);
+                            String oldTagId = "," + oldSelect.getId() + ",";
+                            String wrappedIds = "," + selectedAttrIds + ",";
+                            if (wrappedIds.contains(oldTagId)) {
+                                String newTagIdString = String.valueOf(newSelect.getId());
+                                wrappedIds = wrappedIds.replace(oldTagId, "," + newTagIdString + ",");
+                                selectedAttrIds = wrappedIds.substring(1, wrappedIds.length() - 1);
                                 fetchQuote(count, selectedAttrIds);
                             }
                         }
@@ -582,8 +587,9 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
                     }
                 } else {
                     // A response without an offer clears usableOffer, so a later confirm passes
-                    // null to the listener.
+                    // null to the listener, with this response's token rather than an earlier one.
                     usableOffer = null;
+                    productToken = data != null ? data.getProductToken() : null;
                     sendPriceMessage(-1);
                 }
                 // Also dismisses any loading dialogs held by the hosting base activity, if there
@@ -601,6 +607,8 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
                 if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }
+                usableOffer = null;
+                productToken = null;
                 sendPriceMessage(-1);
                 BaseLoadingDialog.consumeBaseActivity(context, new ViewConsumer<BaseLoadingDialog>() {
                     @Override
