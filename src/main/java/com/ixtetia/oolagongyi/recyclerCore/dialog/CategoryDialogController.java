@@ -83,13 +83,17 @@ public class CategoryDialogController {
         ).subscribe(new ResultSubscriber<ArrayList<RecycleCategorySubType>>(disposables) {
             @Override
             protected void onSuccess(ArrayList<RecycleCategorySubType> data) {
+                loadingDialog.cancel();
+                if (data == null) {
+                    // No sheet is built from the previous category's subtypes; like a failed
+                    // load, this is reported as a cancel and the id is not recorded.
+                    quoteCallback.onCancel();
+                    return;
+                }
                 // The id is recorded only on success, so a failed load leaves selectCategory
                 // trying again next time.
                 selectedCategoryId = category.getId();
-                loadingDialog.cancel();
-                if (data != null) {
-                    subTypes = new ArrayList<>(data);
-                }
+                subTypes = new ArrayList<>(data);
                 showCategoryDialog(true, context, category, quoteCallback);
             }
 
