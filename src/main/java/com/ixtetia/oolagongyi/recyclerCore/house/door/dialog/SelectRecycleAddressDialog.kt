@@ -123,8 +123,8 @@ class SelectRecycleAddressDialog : BaseBottomSheetDialogFragment() {
     fun show(activity: AppCompatActivity?, addressId: Int?, addresses: List<UserAddressInfo>?) {
         arguments = Bundle().apply {
             putInt("SELECT_ADDRESS_ID", addressId ?: -1)
-            // The cast needs a non-null ArrayList; any other List type or null fails here.
-            putSerializable("USER_ADDRESS_LIST", addresses as ArrayList<UserAddressInfo>)
+            // Copied into an ArrayList so any List type can be stored; null is stored as null.
+            putSerializable("USER_ADDRESS_LIST", addresses?.let { ArrayList(it) })
         }
         showSafely(activity, "SelectRecycleAddressDialog")
     }
