@@ -1,6 +1,7 @@
 package com.ixtetia.oolagongyi.recyclerCore.house.door.dialog.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -73,6 +74,7 @@ class SelectRecycleAddressAdapter(context: Context?, datas: List<UserAddressInfo
                     var address = t.tempAddressStr
                     // Unsupported rows get the grey text and the unsupported icon only. They never
                     // get the label or default prefixes.
+                    if (tvContent.getTag(R.id.tvContent) == null) tvContent.setTag(R.id.tvContent, tvContent.textColors)
                     if (!t.isSupportRecycle) {
                         select.setImageResource(unsupported)
                         tvAddress.setTextColor(color999)
@@ -95,6 +97,7 @@ class SelectRecycleAddressAdapter(context: Context?, datas: List<UserAddressInfo
                         // Rows are reused, so a supported row must set its colour back from the
                         // grey an unsupported row may have left.
                         tvAddress.setTextColor(color333)
+                        (tvContent.getTag(R.id.tvContent) as? ColorStateList)?.let { tvContent.setTextColor(it) }
                         val label = t.label
                         // An empty or null label adds no prefix and no entry to the lists.
                         if (!TextUtils.isEmpty(label)) {
