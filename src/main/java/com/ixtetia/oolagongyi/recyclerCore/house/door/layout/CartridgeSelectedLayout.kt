@@ -155,7 +155,7 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
         // A null amount leaves the displayed total unchanged.
         amount?.let {
             tvTotalPrice?.run {
-                text = "${"¥"}${StringUtils.trimTrailingZeros(amount.toString())}"
+                text = "${"¥"}${StringUtils.trimTrailingZeros(StringUtils.formatMoney(amount))}"
             }
         }
     }
@@ -290,11 +290,14 @@ class CartridgeSelectedLayout(context: Context?) : BaseConstraintLayout(context)
         if (notifyAdapter) mCartridgeAdapter.notifyDataSetChanged()
     }
 
-    // totalAmount grows by the bean's full amount, even when the merge caps the stored amount at
-    // 99. Visibility is refreshed after the merge so that it sees the new list size.
+    // totalAmount grows by the amount actually stored, so a merge capped at 99 counts only up to
+    // the cap. Visibility is refreshed after the merge so that it sees the new list size.
     fun addCartridge(myCartridgeBean: MyCartridgeBean) {
         // 叠加计算总数量
-        totalAmount += myCartridgeBean.amount?.toInt() ?: 0
+        val existing = myCartridgeList.find { it == myCartridgeBean }
+        val added = myCartridgeBean.amount?.toInt() ?: 0
+        val existingAmount = existing?.amount?.toInt() ?: 0
+        totalAmount += if (existing == null) added else minOf(existingAmount + added, 99) - existingAmount
 
         // 通知监听者是否已选多个
         listener?.onMultipleChanged(hasMultiple())
