@@ -68,6 +68,9 @@ class DoorAddressLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
       findViewById<TextView>(R.id.tvName).text = "${info?.people} ${info?.phone}"
       findViewById<TextView>(R.id.tvAddress).setTextColor(color333333)
       var tempAddressStr = info.tempAddressStr
+      txtList.clear()
+      txtColorList.clear()
+      bgColorList.clear()
       val label: String = info.label
       // The label becomes a prefix of the shown text, and its colors are recorded so that the span
       // lists match the words in the string.
