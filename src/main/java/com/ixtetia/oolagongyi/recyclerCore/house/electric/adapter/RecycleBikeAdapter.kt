@@ -34,8 +34,10 @@ class RecycleBikeAdapter(context: Context?, datas: MutableList<out RecycleCatego
                     when (position) {
                         0 -> {
                             it.leftMargin = itemMargin
+                            it.rightMargin = 0
                         }
                         getDatas().size - 1 -> {
+                            it.leftMargin = 0
                             it.rightMargin = itemMargin
                         }
                         else -> {
