@@ -35,8 +35,10 @@ class RecycleFurnitureAdapter(context: Context?, datas: MutableList<out RecycleC
                         when (position) {
                             0 -> {
                                 it.leftMargin = itemMargin
+                                it.rightMargin = 0
                             }
                             getDatas().size - 1 -> {
+                                it.leftMargin = 0
                                 it.rightMargin = itemMargin
                             }
                             else -> {
