@@ -30,8 +30,10 @@ class RecycleGoodsAdapter(context: Context?, datas: MutableList<out RecycleCateg
                 when (position) {
                     0 -> {
                         it.leftMargin = itemMargin
+                        it.rightMargin = 0
                     }
                     getDatas().size - 1 -> {
+                        it.leftMargin = 0
                         it.rightMargin = itemMargin
                     }
                     else -> {
