@@ -32,8 +32,10 @@ class RecycleHandleAdapter(context: Context?, datas: MutableList<String>?) :
                 when (position) {
                     0 -> {
                         it.leftMargin = itemMargin
+                        it.rightMargin = 0
                     }
                     getDatas().size - 1 -> {
+                        it.leftMargin = 0
                         it.rightMargin = itemMargin
                     }
                     else -> {
