@@ -160,6 +160,7 @@ class RecycleSelectLayout(
             // Zero height hides the ticker row. Earlier orders stay in the store and are not
             // cleared.
             rvScrollMsgParam.height = 0
+            findViewById<AutoScrollRecyclerView2>(R.id.rvScrollMsg)?.requestLayout()
             pauseMsgScroll()
         } else {
             // The row height matches the 30dp scroll step set in onFinishInflate, so each step
