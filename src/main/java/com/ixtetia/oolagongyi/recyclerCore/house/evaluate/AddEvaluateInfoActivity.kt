@@ -134,7 +134,7 @@ class AddEvaluateInfoActivity : KotlinBaseMvpActivity<EvaluateContract.EvaluateV
                         tvBtnGo.visibility = View.VISIBLE
                         isGoButtonShown = true
                     }
-                } else if (index < tags.size) {
+                } else if (index < tags.size && index == expandSubAttrIndex) {
                     // The next tag is added with no selection and expanded.
                     subAttrListLazy.add(
                         tags[index].initAttrsEntityList().setSelectedAttrsEntity(null).setExpendSubAttrs(true)
