@@ -185,7 +185,8 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                     // The denial dialog depends on which permission is still missing, with
                     // location and network state checked before phone state.
                     DexterCompat.requestPermissions(ContextUtils.Companion.getActivity(context))
-                            .withPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                            .withPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                                    Manifest.permission.ACCESS_NETWORK_STATE,
                                     Manifest.permission.READ_PHONE_STATE)
                             .build(new MultiPermissionResultListener() {
                                 @Override
