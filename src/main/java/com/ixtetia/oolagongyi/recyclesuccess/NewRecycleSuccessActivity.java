@@ -129,11 +129,11 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
             // Only an Activity caller launches this screen for a result.
             if(context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                // Other contexts open this screen without a result, in a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
-            // The same intent is retargeted after the first launch. An Activity caller therefore
-            // also opens CreateOrderSuccessActivity, and other contexts open only that screen.
-            intent.setClass(context, CreateOrderSuccessActivity.class);
-            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
