@@ -382,6 +382,11 @@ public class StarDetailActivity extends BaseUnDragMvpActivity implements StarCon
                 showError();
                 break;
             case 1:
+                if (loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                    ll_refresh_layout.l();
+                }
                 showListError();
                 break;
         }
