@@ -100,9 +100,11 @@ public class StarListRecycleAdapter extends RecyclerView.Adapter {
             // view.
             itemViewHolder.avatar.setTag(R.id.imageView, dataList.get(position).getHeadImg());
             // In this mode setClickListeners must be called before binding. The map is keyed by
-            // adapter position, and a position with no entry gets no listener set here.
+            // adapter position, and a position with no entry has its listener cleared here.
             if (clickListeners.get(position) != null) {
                 itemViewHolder.container.setOnClickListener(clickListeners.get(position));
+            } else {
+                itemViewHolder.container.setOnClickListener(null);
             }
             Glide.with(context).load(dataList.get(position).getHeadImg())
                     .apply(RequestOptions.placeholderOf(R.mipmap.personal_portrait_default)
