@@ -213,6 +213,11 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
     }
 
     override fun showFanGroupsError(errorCode: Int, msg: String) {
+        // Ends the spinner without "no more data"; pageIndex is kept, so load-more asks again.
+        stopRefresh()
+        if (isNotBlocked(errorCode)) {
+            ToastUtils.showShortToast(msg)
+        }
     }
 
     /**
@@ -270,6 +275,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
     }
 
     override fun showSearchError(errorCode: Int, msg: String) {
+        stopRefresh()
         if (isNotBlocked(errorCode)) {
             ToastUtils.showShortToast(msg)
         }
@@ -316,6 +322,8 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
                     // The header updates and a StarIdChangeEvent is posted only when starNum
                     // changed. A missing id is sent as -1 and a missing count as 0.
                     if (bean.starNum != star?.starNum) {
+                        star?.rank = bean.rank
+                        star?.starNum = bean.starNum
                         headView.showRankAndPower(bean.rank, bean.starNum)
                         EventBus.getDefault().post(StarIdChangeEvent(bean.allStar?.id ?: -1, bean.starNum ?: 0))
                     }

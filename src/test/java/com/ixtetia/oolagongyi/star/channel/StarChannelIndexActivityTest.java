@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.recyclerCore.RecycleSteps;
@@ -43,5 +44,15 @@ public class StarChannelIndexActivityTest extends AppTestBase {
         }
         row.performClick();
         RecycleSteps.next(FansGroupActivity.class);
+    }
+
+    /** T2: when the fan-club list fails, its reason is shown rather than nothing. */
+    @Test
+    public void aFailedFanClubListShowsItsReason() {
+        MainNewActivity main = MoneySteps.main();
+        AccountTests.answerFrom("fanclubs-refused");
+        StarChannelIndexActivity.startById(main, 12);
+        RecycleSteps.next(StarChannelIndexActivity.class);
+        waitUntil(() -> "粉丝团列表暂时无法加载".equals(AccountTests.lastToast()));
     }
 }
