@@ -245,7 +245,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 } else {
                     if (comment.pics?.isNotEmpty() == true) {
                         comment.pics!![0].url
-                    } else "url"
+                    } else null
                 }
                 // A topic name is prefixed to the content as "#topic#".
                 if (!TextUtils.isEmpty(comment.topicName)) {
