@@ -137,6 +137,7 @@ class StarWelfareDeedsLayout : ConstraintLayout, ViewTreeObserver.OnGlobalLayout
         this.expandListener = expandListener
         mStarWelfareDeedsList.clear()
         if (list != null) mStarWelfareDeedsList.addAll(list)
+        mRvWelfareDeeds.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         mStarWelfareDeedsAdapter.notifyDataSetChanged()
         // Tapping the placeholder row collapses back to dp180 and shows the outer expand bar
         // again.
