@@ -115,14 +115,16 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
                 @Suppress("kotlin:S1172")
                 override fun onError(code: Int, msg: String?) {
                     dismissLoadingDialog()
+                    onClick(findViewById<AlphaFrameLayout>(R.id.close))
                     ToastUtils.showShortToast(msg)
                 }
 
                 override fun onSuccess(urlList: MutableList<String>?) {
                     dismissLoadingDialog()
-                    // An empty result leaves headImg unchanged, so the submit state is not
-                    // re-evaluated.
+                    // An empty result is taken as a removed picture: the preview is hidden and
+                    // headImg cleared, so the submit state is checked again.
                     if (urlList.isNullOrEmpty()) {
+                        onClick(findViewById<AlphaFrameLayout>(R.id.close))
                         return
                     }
                     // Only the first uploaded URL becomes the head image.
@@ -283,7 +285,7 @@ class FansAddActivity : KotlinBaseMvpActivity<UploadContract.View2, EmptyUploadP
             }
             R.id.phone -> {
                 val phone = findViewById<TagAndView>(R.id.phone)
-                if (bean.phone == content) {
+                if (bean.phone == content && bean.isPhoneNumIsGood) {
                     return
                 }
                 // An invalid number leaves the previous bean.phone in place and only clears the
