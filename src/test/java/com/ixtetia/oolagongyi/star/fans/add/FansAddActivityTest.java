@@ -52,6 +52,17 @@ public class FansAddActivityTest extends AppTestBase {
         assertNull(AccountTests.nextStarted());
     }
 
+    /** T4: the ID-card step opened without page one's bean (plain start) shows with submit off. */
+    @Test
+    public void idCardStepOpensWithoutPageOne() {
+        FansAddCardActivity.start(MoneySteps.main());
+        FansAddCardActivity card = RecycleSteps.next(FansAddCardActivity.class);
+        assertNull(card.getCurrentBean());
+        assertTrue(MoneySteps.texts(card), MoneySteps.texts(card).contains("提交"));
+        assertFalse(card.findViewById(R.id.submit).isEnabled());
+        assertFalse(card.isFinishing());
+    }
+
     /**
      * T4: the ID-card step (page one's "next") keeps submit off until both ID photos are uploaded
      * through the OSS SDK (to the backend stand-in), then creates the club and shows success.

@@ -39,10 +39,18 @@ class FansAddCardActivity : KotlinBaseMvpActivity<FansAddContract.View2, FansAdd
     }
 
     override fun onError(code: Int, message: String) {
+        ToastUtils.showShortToast(message)
     }
 
+    private val compositeDisposable = CompositeDisposable()
+
     override fun getSubscriber(): CompositeDisposable {
-        return CompositeDisposable()
+        return compositeDisposable
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     /**
@@ -97,8 +105,8 @@ class FansAddCardActivity : KotlinBaseMvpActivity<FansAddContract.View2, FansAdd
     }
 
     override fun initListener() {
-        // Expects the bean put in by startWithBean; the cast has no null check.
-        currentBean = intent.getSerializableExtra(EXTRA_ONE) as FansAddBeanOne
+        // The bean is put in by startWithBean; it is null when opened through start.
+        currentBean = intent.getSerializableExtra(EXTRA_ONE) as? FansAddBeanOne
         // Submit is enabled only when uploadAllPhoto() returns true; a null bean keeps it
         // disabled.
         beanLiveData.observe(this, Observer {
