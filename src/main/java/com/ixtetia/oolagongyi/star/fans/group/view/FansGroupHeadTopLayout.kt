@@ -34,7 +34,7 @@ class FansGroupHeadTopLayout : ConstraintLayout{
                     authorName = it.creatorName!!.substring(0, 6) + "..."
                 }
             }
-            tvAuthorName.text = authorName.toString()
+            tvAuthorName.text = authorName ?: ""
         }
 
     }
