@@ -451,7 +451,9 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
         Jzvd.FULLSCREEN_ORIENTATION = 0
         Jzvd.NORMAL_ORIENTATION = 7
 
-        recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
+        if (recyclerView?.layoutManager == null) {
+            recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
+        }
         // The list is cleared and refilled in place, never reassigned. The object handed to the
         // adapter at creation stays the one that changes.
         rankList.clear()
@@ -463,7 +465,13 @@ class IndexStarListFragment : LanLoadBaseFragment<StarListPresenterImpl>(), Star
         if (null == adapter) {
             adapter = StarRankListAdapter(rankList, requireActivity())
         }
-        recyclerView?.adapter = adapter
+        // Setting it again wraps it anew and drops the list back to the top; once in place it is
+        // only notified.
+        if (recyclerView?.adapter !== adapter) {
+            recyclerView?.adapter = adapter
+        } else {
+            adapter?.notifyDataSetChanged()
+        }
         adapter?.setListener(this)
 
         introButton?.setOnClickListener(object : ThrottledClickListener() {
