@@ -133,6 +133,8 @@ class NewStarSearchActivity : KotlinBaseMvpActivity<SubscriberHolder, WeakRefere
                 } else {
                     delete.visibility = View.GONE
                     tv_cancel.visibility = View.GONE
+                    // An empty keyword replaces any pending one in the debounce and is not searched.
+                    searchSubject.onNext("")
                     onCancelSearchClick(edt_search)
                 }
             }
