@@ -27,6 +27,7 @@ import com.ixtetia.oolagongyi.R
 class StarSearchNoDataHeadLayout(context: Context?) : ConstraintLayout(context!!), ViewTreeObserver.OnGlobalLayoutListener {
 
     private var viewTreeObserver: ViewTreeObserver? = null
+    private var layoutListenerRemoved = false
     private var canTranslationY = true
     @BindView(R.id.edt_feedback)
     lateinit var mEdtFeedback: EditText
@@ -64,8 +65,8 @@ class StarSearchNoDataHeadLayout(context: Context?) : ConstraintLayout(context!!
                 mTvSubmit.isSelected = mTvSubmit.isEnabled
             }
         })
-        // The observer taken here is kept so the same instance can be unregistered on detach. A
-        // dead observer is skipped there.
+        // The observer taken here is replaced once the view is attached, so the current one is
+        // taken again on detach. A dead observer is skipped there.
         viewTreeObserver = getViewTreeObserver()
         if (viewTreeObserver != null) {
             viewTreeObserver?.addOnGlobalLayoutListener(this)
@@ -80,9 +81,20 @@ class StarSearchNoDataHeadLayout(context: Context?) : ConstraintLayout(context!!
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (layoutListenerRemoved) {
+            viewTreeObserver = getViewTreeObserver()
+            viewTreeObserver?.addOnGlobalLayoutListener(this)
+            layoutListenerRemoved = false
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        viewTreeObserver = getViewTreeObserver()
         if (viewTreeObserver != null && viewTreeObserver?.isAlive ?: false) {
+            layoutListenerRemoved = true
             // removeOnGlobalLayoutListener exists only from API 16. Older versions use the
             // deprecated name.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
