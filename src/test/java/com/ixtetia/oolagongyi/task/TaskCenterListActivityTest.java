@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.task;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.task.new1.TaskCenterActivity;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.topic.Taps;
@@ -42,5 +43,19 @@ public class TaskCenterListActivityTest extends AppTestBase {
         Taps.tap(tasks, "任务规则");
         Screens.settle(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void taskListIsAskedAgainAfterRewardDialogCloses() {
+        logIn();
+        TaskCenterListActivity.startActivity(Taps.host());
+        TaskCenterListActivity tasks = Screens.next(TaskCenterListActivity.class);
+        Taps.tap(tasks, "领取奖励");
+        Screens.settle(500);
+        int asked = MoneySteps.Requests.matching("userTask/getAllTask").size();
+
+        Taps.tap(Taps.dialog(), "知道了");
+        Screens.settle(1500);
+        assertTrue(MoneySteps.Requests.matching("userTask/getAllTask").size() > asked);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtetia.oolagongyi.task.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -48,11 +49,13 @@ class TaskFinishDialogFragment : BaseNewDialogFragment() {
         mTvSubmit.setOnClickListener {
             this.dismiss()
         }
-        // This fires on every dismissal, including the submit button, and does nothing if no
-        // listener is set.
-        this.dialog?.setOnDismissListener {
-            this.listener?.onTaskFinishDismissed()
-        }
+    }
+
+    // This fires on every dismissal, including the submit button, and does nothing if no
+    // listener is set.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        this.listener?.onTaskFinishDismissed()
     }
 
     override fun getLayoutResId(): Int = R.layout.dialog_task_finish
