@@ -44,15 +44,20 @@ class LoveTopicActivity : AppCompatActivity() {
             }
         })
 
-        // The cast assumes the factory returns an instance of the class it is given. The arguments
-        // Bundle is empty.
-        val fragment: LoveTopicListFragment = LanLoadBaseFragment.createFragment(LoveTopicListFragment::class.java, Bundle())
-        listFragment = fragment
-        val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.list_content, listFragment)
-        // Commits even after state has been saved, without throwing IllegalStateException. The
-        // cost is that the transaction can be lost if the activity is restored.
-        beginTransaction.commitAllowingStateLoss()
+        val restored = supportFragmentManager.findFragmentById(R.id.list_content) as? LoveTopicListFragment
+        if (restored != null) {
+            listFragment = restored
+        } else {
+            // The cast assumes the factory returns an instance of the class it is given. The arguments
+            // Bundle is empty.
+            val fragment: LoveTopicListFragment = LanLoadBaseFragment.createFragment(LoveTopicListFragment::class.java, Bundle())
+            listFragment = fragment
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            beginTransaction.add(R.id.list_content, listFragment)
+            // Commits even after state has been saved, without throwing IllegalStateException. The
+            // cost is that the transaction can be lost if the activity is restored.
+            beginTransaction.commitAllowingStateLoss()
+        }
         titleBar.setTitle("全部话题")
         titleBar.setRightVisible(false)
     }
