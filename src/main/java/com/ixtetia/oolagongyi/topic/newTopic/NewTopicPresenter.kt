@@ -19,7 +19,7 @@ class NewTopicPresenter : NewTopicContract.NewTopicPresenterBase() {
                 override fun onError(errorCode: Int, errorMessage: String?) {
                     if (hasReference()) {
                         // The error code is not forwarded; the view always gets 0.
-                        getReference()?.showError(0, errorMessage!!)
+                        getReference()?.showError(0, errorMessage ?: "")
                     }
                 }
             })
