@@ -429,7 +429,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
             data["a1"] = it
         }
         a2?.let {
-            data["a1"] = it
+            data["a2"] = it
         }
         context?.let {
             EventTracker.onEvent(it, data)
@@ -449,7 +449,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
             data["a1"] = it
         }
         a2?.let {
-            data["a1"] = it
+            data["a2"] = it
         }
         context?.let {
             EventTracker.onEvent(it, data)
