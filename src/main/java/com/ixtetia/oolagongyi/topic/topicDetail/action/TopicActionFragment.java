@@ -164,7 +164,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     }
 
     /**
-     * While loadingMore is set, only the footer is stopped. On page 1 the error state is shown
+     * While loadingMore is set, the footer is stopped and page steps back. On page 1 the error state is shown
      * with a refresh button. Errors on other pages show nothing.
      */
     @Override
@@ -174,6 +174,8 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
         }
         if (loadingMore) {
             recyclerView.loadMoreComplete();
+            page--;
+            loadingMore = false;
         } else if (page == 1) {
             showEmptyState(ResourceUtils.getString(R.string.string_mine_error_net), refreshListener, R.mipmap.mine_no_net, "刷新");
         }
@@ -261,7 +263,8 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root is kept and reused on later calls.
-        if (rootView == null) {
+        boolean firstInflate = rootView == null;
+        if (firstInflate) {
             rootView = inflater.inflate(R.layout.fragment_topic_action, container, false);
         }
         recyclerView = rootView.findViewById(R.id.recyclerView);
@@ -289,6 +292,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
                 presenter.loadActions(topicId, PAGE_SIZE, page, cursorTime, order);
             }
         });
+        if (firstInflate) {
         recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
@@ -310,6 +314,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
                         super.onScrolled(recyclerView, dx, dy);
                     }
                 });
+        }
         return rootView;
     }
 
@@ -353,6 +358,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
         }
         if (loadingMore) {
             recyclerView.loadMoreComplete();
+            loadingMore = false;
         }
         if (null != data) {
             // pages is the total page count, so reaching it turns load-more off.
