@@ -139,6 +139,9 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
     // The list fills the space left below the collapsed header and the nav bar
     listContainer.getLayoutParams().height =
         getMeasuredHeight() - navView.getMeasuredHeight() - headHeightPx - statusBarHeight;
+    listContainer.measure(
+        MeasureSpec.makeMeasureSpec(listContainer.getMeasuredWidth(), MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(listContainer.getLayoutParams().height, MeasureSpec.EXACTLY));
     // The reported height is header + nav + list − statusBarHeight, taller than the screen by the
     // part of the header that scrolls away.
     setMeasuredDimension(
