@@ -268,6 +268,7 @@ public class BannerView extends LinearLayout {
     currentPage = 1;
     // Page 1 is the first real banner.
     viewPager.setCurrentItem(1);
+    viewPager.clearOnPageChangeListeners();
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
