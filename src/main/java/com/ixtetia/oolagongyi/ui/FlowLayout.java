@@ -165,7 +165,10 @@ public class FlowLayout extends ViewGroup {
                         tempStart = (width - lineWidth) / 2 + getPaddingLeft();
                         break;
                     case GRAVITY_END:
-                        tempStart = width - lineWidth + getPaddingLeft();
+                        tempStart = width - lineWidth - getPaddingRight();
+                        break;
+                    default:
+                        tempStart = getPaddingLeft();
                         break;
                 }
             } else {
@@ -297,12 +300,13 @@ public class FlowLayout extends ViewGroup {
     public void setGravity(int gravity) {
         // An equal value returns early without requesting a layout.
         if (this.gravity != gravity) {
-            // A value with no horizontal bits gets START, and one with no vertical bits gets TOP,
-            // so 0 becomes START | TOP.
-            if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+            // The layout's own values (NO_GRAVITY, GRAVITY_CENTER, GRAVITY_END) are stored as is.
+            // Any other value with no horizontal bits gets START, and one with no vertical bits
+            // gets TOP.
+            if (gravity > GRAVITY_END && (gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
                 gravity = Gravity.START | gravity;
             }
-            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+            if (gravity > GRAVITY_END && (gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
                 gravity = Gravity.TOP | gravity;
             }
             this.gravity = gravity;
@@ -321,6 +325,11 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
         return new FlowLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
