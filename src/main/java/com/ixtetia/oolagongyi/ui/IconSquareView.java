@@ -20,10 +20,10 @@ import com.ixtetia.oolagongyi.comm.utils.ResourceUtils;
 public class IconSquareView extends AppCompatTextView {
     private Paint paint = new Paint();
     /**
-     * Field initializers run after the superclass constructor, so any setGravity call made during
-     * super(...) is overwritten here with LEFT.
+     * Field initializers run after the superclass constructor, so this field has none and keeps any
+     * setGravity call made during super(...); initPaint falls back to LEFT when none was made.
      */
-    private int gravity = Gravity.LEFT;
+    private int gravity;
 
     public IconSquareView(Context context) {
         super(context);
@@ -42,6 +42,7 @@ public class IconSquareView extends AppCompatTextView {
     }
 
     private void initPaint() {
+        if (gravity == 0) gravity = Gravity.LEFT;
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ResourceUtils.getColor(R.color.colorAccent));
@@ -78,13 +79,13 @@ public class IconSquareView extends AppCompatTextView {
             case Gravity.TOP:
                 p1.x = (int) radius;
                 p1.y = (int) (height - distance);
-                p2.x = height;
+                p2.x = 0;
                 p2.y = height;
                 p3.x = width;
                 p3.y = height;
                 break;
             case Gravity.RIGHT:
-                p1.x = (int) radius;
+                p1.x = (int) distance;
                 p1.y = (int) radius;
                 p2.x = 0;
                 p2.y = 0;
