@@ -251,6 +251,7 @@ public class ItemActivityBindAccountView extends LinearLayout {
                 });
 
                 if (bind) {
+                    contentView.setVisibility(VISIBLE);
                     TextFormatUtils.setHtmlText(contentView, content);
                 } else {
                     contentView.setVisibility(GONE);
