@@ -76,17 +76,17 @@ public class LimitLayout extends ViewGroup {
             //5,如果当前字数多于最大字数,就设置最大宽度
             if (editText.getText().length() <= maxLength) {
                 setMeasuredDimension(
-                        MeasureSpec.makeMeasureSpec(initWidth + paddingLeft * 2, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(editText.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                        initWidth + paddingLeft * 2,
+                        editText.getMeasuredHeight());
             } else {
                 if (editText.getMeasuredWidth() > maxWidth) {
                     setMeasuredDimension(
-                            MeasureSpec.makeMeasureSpec(maxWidth + paddingLeft * 2, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(editText.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                            maxWidth + paddingLeft * 2,
+                            editText.getMeasuredHeight());
                 } else {
                     setMeasuredDimension(
-                            MeasureSpec.makeMeasureSpec(editText.getMeasuredWidth() + paddingLeft * 2, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(editText.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                            editText.getMeasuredWidth() + paddingLeft * 2,
+                            editText.getMeasuredHeight());
                 }
             }
         }
