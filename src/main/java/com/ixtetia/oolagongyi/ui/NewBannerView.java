@@ -46,6 +46,7 @@ public class NewBannerView extends LinearLayout {
     private int dotMargin = 0;
     private List<View> viewList;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private LinearLayout dotLayout;
     private int currentIndex;
     private boolean autoPlaying;
@@ -344,7 +345,10 @@ public class NewBannerView extends LinearLayout {
         currentIndex = 1;
         // With one banner there is only page 0, and ViewPager clamps item 1 to it.
         viewPager.setCurrentItem(1);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             // arg0 ：当前页面，及你点击滑动的页面 ； arg1：当前页面偏移的百分比;arg2:当前页面偏移的像素位置
             @Override
@@ -412,7 +416,8 @@ public class NewBannerView extends LinearLayout {
                     onNewBannerViewListener.onBannerSelected(arg0);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
