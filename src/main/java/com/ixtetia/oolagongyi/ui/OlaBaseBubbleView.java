@@ -148,7 +148,9 @@ public class OlaBaseBubbleView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                OlaBaseBubbleView.this.startAnimation(translateAnimation);
+                if (OlaBaseBubbleView.this.getVisibility() == View.VISIBLE) {
+                    OlaBaseBubbleView.this.startAnimation(translateAnimation);
+                }
             }
         });
     }
