@@ -185,6 +185,9 @@ public class PhoneCode extends RelativeLayout {
         // Setting the text below re-enters this method; the cleaned text then equals lastText and
         // returns here, which stops the recursion.
         if (curText.equals(lastText)) {
+          if (!curText.equals(s.toString())) {
+            codeInput.setText(lastText);
+          }
           return;
         }
         // Input is cut to six characters, e.g. "1234567" becomes "123456".
