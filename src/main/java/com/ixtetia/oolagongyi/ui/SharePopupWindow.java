@@ -207,7 +207,7 @@ public class SharePopupWindow implements ShareDialogFragment.BottomShareListener
       this.shareModel = shareModel;
       // A ready bitmap is used only when no icon URL is set; a non-empty URL always wins and is
       // loaded instead.
-      if (shareModel.getIconBitmap() != null && shareModel.getIcon() == null) {
+      if (shareModel.getIconBitmap() != null && TextUtils.isEmpty(shareModel.getIcon())) {
         this.thumbnail = shareModel.getIconBitmap();
       } else if (shareModel.getIcon() != null && !TextUtils.isEmpty(shareModel.getIcon())) {
         final String icon = shareModel.getIcon();
@@ -267,8 +267,11 @@ public class SharePopupWindow implements ShareDialogFragment.BottomShareListener
               title = shareModel.getTitle();
               content = shareModel.getDetail();
             }
-            WeChatShare.shareMiniProgram(activity, WeChatShare.presenter, shareModel.getMiniProgramUrl(), title, content, thumbnail, url,
-                0);
+            // shareMiniProgram takes non-null Strings, so nothing is shared without a model.
+            if (shareModel != null) {
+              WeChatShare.shareMiniProgram(activity, WeChatShare.presenter, shareModel.getMiniProgramUrl(), title, content, thumbnail, url,
+                  0);
+            }
           } else {
             if (shareModel != null) {
               WeChatShareHelper
@@ -341,7 +344,7 @@ public class SharePopupWindow implements ShareDialogFragment.BottomShareListener
       // This channel never dismisses the sheet and is excluded from tracking.
       case 5: // copy link or save picture
         if (shareType == TYPE_LINK) {
-          if (StringUtils.copyToClipboard(shareModel.getUrl())) {
+          if (shareModel != null && StringUtils.copyToClipboard(shareModel.getUrl())) {
             ToastUtils.showShortToast("内容已复制到剪切板");
           } else {
             ToastUtils.showShortToast("复制失败，请稍后重试");
