@@ -194,10 +194,10 @@ class SwipeCardTouchListener implements View.OnTouchListener {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     listener.onTouchStateChanged(true);
-                    // The listener is detached before cancelling so the interrupted fling's end
-                    // callbacks do not fire for this new touch.
-                    this.view.animate().setListener(null);
+                    // Cancelling lets the interrupted fling's end callbacks run; the listener is
+                    // then detached so later animations do not reuse it.
                     this.view.animate().cancel();
+                    this.view.animate().setListener(null);
                     touchHeld = true;
                     // Remember where we started
                     activePointerId = event.getPointerId(0);
@@ -230,11 +230,11 @@ class SwipeCardTouchListener implements View.OnTouchListener {
                         activePointerId = event.getPointerId(newPointerIndex);
                     }
                     break;
-                // There is no break here. ACTION_UP reports touch-up, then shares the release
-                // handling with ACTION_CANCEL. ACTION_CANCEL alone never reports touch-up.
+                // There is no break here. ACTION_UP shares the touch-up report and the release
+                // handling with ACTION_CANCEL.
                 case MotionEvent.ACTION_UP:
-                    listener.onTouchStateChanged(false);
                 case MotionEvent.ACTION_CANCEL:
+                    listener.onTouchStateChanged(false);
                     final int pointerCount = event.getPointerCount();
                     // Clamped to pointerCount - 1 so the value passed to getX stays below the
                     // pointer count.
@@ -384,7 +384,9 @@ class SwipeCardTouchListener implements View.OnTouchListener {
                 // Less than 6 px of travel on both axes counts as a tap, and no snap-back runs.
                 if (absMoveXDistance < 6 && absMoveYDistance < 6) {
                     // 抬起时没有滑动过，就认为是点击了。
-                    listener.onTap(event, view, item);
+                    if (event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
+                        listener.onTap(event, view, item);
+                    }
                 } else {
                     // 这里放回值动画
                     view.animate()
@@ -408,7 +410,8 @@ class SwipeCardTouchListener implements View.OnTouchListener {
             }
         } else {
             // With dragging disabled, a tap needs less than 4 px of horizontal finger travel.
-            if (Math.abs(lastTouchX - touchStartX) < 4) {
+            if (Math.abs(lastTouchX - touchStartX) < 4
+                    && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                 listener.onTap(event, view, item);
             }
         }
