@@ -210,6 +210,9 @@ public class SwipeFlingAdapterView extends MeasuredAdapterView {
 
     public void setIsNeedSwipe(boolean isNeedSwipe) {
         this.swipeEnabled = isNeedSwipe;
+        if (flingCardListener != null) {
+            flingCardListener.setDragEnabled(isNeedSwipe);
+        }
     }
 
 
@@ -360,7 +363,7 @@ public class SwipeFlingAdapterView extends MeasuredAdapterView {
                         flp.leftMargin - flp.rightMargin;
                 break;
             case Gravity.RIGHT:
-                childLeft = getWidth() + getPaddingRight() - childWidth - flp.rightMargin;
+                childLeft = getWidth() - getPaddingRight() - childWidth - flp.rightMargin;
                 break;
             default:
                 childLeft = getPaddingLeft() + flp.leftMargin;
