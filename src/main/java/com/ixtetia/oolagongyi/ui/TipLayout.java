@@ -49,7 +49,7 @@ public class TipLayout extends FrameLayout {
 
   }
 
-  public void addTipView(final View view, final float x, final float y, int duration,
+  public void addTipView(final View view, final float x, final float y, final int duration,
       final boolean clickable) {
     // A view that is already shown is ignored, so repeated calls are harmless.
     if (indexOfChild(view) >= 0) {
@@ -82,9 +82,25 @@ public class TipLayout extends FrameLayout {
           params.setMargins(ScreenUtils.dpToPx(x, getContext()), ScreenUtils.dpToPx(y, getContext()), 0, 0);
           view.setLayoutParams(params);
           addView(view);
+          if (!clickable && duration > 0) {
+            RxUtils.startTimer(duration, new ActionCallback() {
+              @Override
+              public void execute() {
+                removeTipView(view);
+              }
+            }, pendingDisposable);
+          }
         }
       }
     }, pendingDisposable);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (pendingDisposable != null) {
+      pendingDisposable.clear();
+    }
+    super.onDetachedFromWindow();
   }
 
   public void removeTipView(View view) {
