@@ -50,33 +50,40 @@ public class ApkUpdateUtils {
         final long downloadId = downloadManager.enqueue(request);
 
         ToastUtils.showShortToast("正在下载安装包...");
-        DownLoadReceiver.listeners.add(new DownLoadReceiver.DownloadListener() {
+        final DownLoadReceiver.DownloadListener listener = new DownLoadReceiver.DownloadListener() {
             @Override
             public void onDownloadEvent(Context context, Intent intent) {
-                if (DownLoadReceiver.listeners.contains(this)) {
-                    DownLoadReceiver.listeners.remove(this);
-                }
                 DownloadManager.Query query = new DownloadManager.Query();
                 long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                 if (completeDownloadId != downloadId) {
                     return;//该广播不是该活动的广播
                 }
+                if (DownLoadReceiver.listeners.contains(this)) {
+                    DownLoadReceiver.listeners.remove(this);
+                }
                 query.setFilterById(completeDownloadId);
                 Cursor cursor = downloadManager.query(query);
-                if (cursor.getCount() > 0) {
-                    ToastUtils.showShortToast("下载完成");
-                    new ApkInstaller(activity).install(apkPath);
+                try {
+                    if (cursor.getCount() > 0) {
+                        ToastUtils.showShortToast("下载完成");
+                        new ApkInstaller(activity).install(apkPath);
+                    }
+                } finally {
+                    cursor.close();
                 }
                 downloading = false;
             }
-        });
+        };
+        DownLoadReceiver.listeners.add(listener);
 
         activity.getLifecycle().addObserver(new GenericLifecycleObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    if (DownLoadReceiver.listeners.contains(this)) {
-                        DownLoadReceiver.listeners.remove(this);
+                    if (DownLoadReceiver.listeners.contains(listener)) {
+                        DownLoadReceiver.listeners.remove(listener);
+                        // Nothing installs this download any more, so a later update may start.
+                        downloading = false;
                     }
                 }
             }
