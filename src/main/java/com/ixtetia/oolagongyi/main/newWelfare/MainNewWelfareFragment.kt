@@ -278,10 +278,13 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         } else {
             // On a reload the old children are removed at once, and the new ones are added 450 ms
             // later. That delay is longer than the 400 ms animation duration set above.
-            viewFlipper.postDelayed({
+            val task = Runnable {
+                pendingMessageViews = null
                 addMessageViews(scrollMessageList)
                 startFlipping()
-            }, 450)
+            }
+            pendingMessageViews = task
+            viewFlipper.postDelayed(task, 450)
         }
     }
 
@@ -310,7 +313,12 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         }
     }
 
+    private var pendingMessageViews: Runnable? = null
+
     fun stopFlipping() {
+        // A rebuild still waiting from an earlier reload would add a second copy of the views.
+        pendingMessageViews?.let { viewFlipper.removeCallbacks(it) }
+        pendingMessageViews = null
         if (viewFlipper.isFlipping) {
             viewFlipper.stopFlipping()
         }
