@@ -59,6 +59,8 @@ public class MineTakePartInProjectFragment extends Fragment
    * the empty panel.
    */
   boolean loadingMore = false;
+  private final io.reactivex.disposables.CompositeDisposable subscriptions =
+      new io.reactivex.disposables.CompositeDisposable();
 
   @Override
   public void showLoading() {
@@ -141,13 +143,14 @@ public class MineTakePartInProjectFragment extends Fragment
       adapter.notifyDataSetChanged();
     }
     loadingMore = false;
+    showContent();
     pageIndex = 1;
     presenter.loadPage(pageIndex, PAGE_SIZE);
   }
 
   @Override
   public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-    return new io.reactivex.disposables.CompositeDisposable();
+    return subscriptions;
   }
 
   @Override
@@ -262,6 +265,7 @@ public class MineTakePartInProjectFragment extends Fragment
     // After detaching, the presenter's isViewAttached checks stop late responses from reaching
     // this fragment.
     presenter.detachView();
+    subscriptions.dispose();
   }
 
   @Override
