@@ -272,7 +272,7 @@ public class MineProjectActivity extends BaseMvpToTopActivity implements
 
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return getCompositeDisposable();
     }
 
     @Override
