@@ -322,7 +322,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
 
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return getCompositeDisposable();
     }
 
     @Override
