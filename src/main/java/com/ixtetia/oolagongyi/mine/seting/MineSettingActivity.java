@@ -222,7 +222,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
 
   @Override
   public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-    return new io.reactivex.disposables.CompositeDisposable();
+    return getDisposables();
   }
 
   @Override
