@@ -317,7 +317,7 @@ class GiftOrderActivity : KotlinBaseMvpActivity<OrderContract.OrderView, OrderPr
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        return CompositeDisposable()
+        return getCompositeDisposable()
     }
 
     override fun createPresenter(): OrderPresenter {
