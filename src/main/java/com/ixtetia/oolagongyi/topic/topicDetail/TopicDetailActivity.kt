@@ -226,8 +226,7 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     }
 
     override fun getSubscriber(): CompositeDisposable {
-        // Each call returns a new, empty CompositeDisposable.
-        return CompositeDisposable()
+        return getCompositeDisposable()
     }
 
     override fun getBaseLayoutId(): Int {
