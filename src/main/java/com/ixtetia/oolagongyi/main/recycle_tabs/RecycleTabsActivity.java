@@ -171,7 +171,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
 
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return getDisposables();
     }
 
     /**
