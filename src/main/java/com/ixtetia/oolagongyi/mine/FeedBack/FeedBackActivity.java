@@ -233,7 +233,7 @@ public class FeedBackActivity extends BaseMvpActivity<FeedBackPresenter> impleme
 
     @Override
     public CompositeDisposable getSubscriber() {
-        return new CompositeDisposable();
+        return getDisposables();
     }
 
     @Override
