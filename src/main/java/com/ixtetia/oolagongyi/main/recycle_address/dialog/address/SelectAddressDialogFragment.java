@@ -173,8 +173,11 @@ public class SelectAddressDialogFragment extends BaseBottomSheetDialogUnDragDism
 
   @Override
   public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-    // Each call replaces the stored container. onDestroy disposes only the latest one.
-    return subscriber = new io.reactivex.disposables.CompositeDisposable();
+    // One container for every request, so onDestroy disposes them all.
+    if (subscriber == null) {
+      subscriber = new io.reactivex.disposables.CompositeDisposable();
+    }
+    return subscriber;
   }
 
   @Override
