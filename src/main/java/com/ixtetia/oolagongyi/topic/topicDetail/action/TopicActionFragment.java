@@ -142,8 +142,11 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
 
     @Override
     public io.reactivex.disposables.CompositeDisposable getSubscriber() {
-        return new io.reactivex.disposables.CompositeDisposable();
+        return subscriber;
     }
+
+    private final io.reactivex.disposables.CompositeDisposable subscriber =
+            new io.reactivex.disposables.CompositeDisposable();
 
 
     public void setListEnabled(boolean enable) {
@@ -322,6 +325,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     public void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        subscriber.dispose();
     }
 
     public void setScrollListener(com.ixtetia.oolagongyi.newInformation.view.PageLoadListener scrollListener) {
