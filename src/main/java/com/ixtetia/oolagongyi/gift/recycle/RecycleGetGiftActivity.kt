@@ -175,14 +175,14 @@ class RecycleGetGiftActivity : KotlinBaseMvpListActivity<RecycleGiftView, Recycl
 
     /**
      * The title bar fades in over a scroll of dp_200. The bottom line shows once alpha reaches 1
-     * and hides below 0; values in between keep its current state.
+     * and hides at 0; values in between keep its current state.
      */
     override fun onRecyclerScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
         super.onRecyclerScrolled(recyclerView, dx, dy)
         val alpha = getScrollPercent(scrollThreshold)
         if (alpha >= 1) {
             titleBar?.showBottomLine()
-        } else if (alpha < 0) {
+        } else if (alpha <= 0) {
             titleBar?.hideBottomLine()
         }
         titleBar?.setBackAlpha(alpha)
