@@ -199,9 +199,9 @@ class DynamicDetailDataFragment : LanLoadBaseFragment<ActivityPresenterImpl>(),
                         content.length
                     } else 20),
                     dynamicDetail?.pics?.run {
-                        // The first picture's url is the share image; an empty list passes the
-                        // literal "url", and a null list passes null.
-                        if (this.size > 0) this[0].url else "url"
+                        // The first picture's url is the share image; an empty or null list
+                        // passes null (no image).
+                        if (this.size > 0) this[0].url else null
                     },
                     UrlBuilder.dynamicDetailUrl(dynamicDetail?.id!!))
             sharePopup?.setShareModel(share)
