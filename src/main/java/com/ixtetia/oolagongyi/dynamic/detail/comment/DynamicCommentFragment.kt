@@ -452,10 +452,9 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
             override fun onShare() {
                 moreActionDialog.dismiss()
                 val pics = detailComment.pics
-                // Uses the first picture's url. An empty list gives the literal "url", and a
-                // missing list gives null.
+                // Uses the first picture's url. An empty or missing list gives null (no image).
                 val url = if (pics != null) {
-                    if (pics.size > 0) pics[0].url else "url"
+                    if (pics.size > 0) pics[0].url else null
                 } else {
                     null
                 }
