@@ -438,14 +438,12 @@ public class PosterStyleShareDialogFragment extends BaseBottomSheetDialogFragmen
                 // The mini program form is offered only for this first WeChat target. The other
                 // WeChat target always shares a web page.
                 if (isShareMiniProgram) {
-                    String title = null;
-                    String desc = null;
+                    // shareMiniProgram takes non-null Strings, so without share copy nothing is
+                    // sent, as in the web-page branch below.
                     if (shareExtend != null) {
-                        title = shareExtend.getShareTitle();
-                        desc = shareExtend.getShareDetail();
+                        WeChatShare.shareMiniProgram(getActivity(), WeChatShare.presenter, shareRecord.getMiniProgramUrl(),
+                                shareExtend.getShareTitle(), shareExtend.getShareDetail(), shareThumb, shareRecord.getQrCodeUrl(), 0);
                     }
-                    WeChatShare.shareMiniProgram(getActivity(), WeChatShare.presenter, shareRecord.getMiniProgramUrl(), title, desc,
-                            shareThumb, shareRecord.getQrCodeUrl(), 0);
                 } else {
                     // Without share copy nothing is sent, but the dialog is still dismissed.
                     if (shareExtend != null) {
