@@ -106,7 +106,7 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
                         } else {
                             val tipContent = buildTipContent(info)
                             tvRecycleTip.visibility = View.VISIBLE
-                            tvRecycleTip.text = tipContent.content
+                            tvRecycleTip.text = "${tipContent.content}${tipContent.end}"
                             TextSpanUtils.colorKeywords(tvRecycleTip, color333333, tipContent.end)
                         }
 
@@ -156,8 +156,8 @@ class IndexOrderAdapter(context: Context?, datas: List<RecycleOrderInfo>?) : Com
     }
 
     /**
-     * content is the full tip text; end is passed separately with color333333 when the tip is
-     * shown.
+     * content is the tip title; the tip shows content followed by end, and end is colored
+     * color333333.
      */
     private data class TipContent(val content: String, val end: String)
 }
