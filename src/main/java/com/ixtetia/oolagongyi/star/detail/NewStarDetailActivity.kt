@@ -63,6 +63,8 @@ import kotlinx.android.synthetic.main.activity_star_detail_base_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.IdentityHashMap
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -114,9 +116,11 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     private var dynamicSharePopup: SharePopupWindow? = null
     // Unlike deleteDg, the confirm button is on the right, so the vote is sent from onRightClick.
     private val editDg: CommonDialog by lazy { CommonDialog(this).hideTitle().setContentText("是否更改投票?").setLeftText("取消").setRightText("确定") }
-    // Pending delayed like request; a new click disposes it so only the last click within 300 ms
-    // is sent.
-    private var requestDisposable: Disposable? = null
+    // Pending delayed like requests, one per post; a new click on the same post disposes its own,
+    // so only the last click within 300 ms is sent.
+    private val requestDisposables = IdentityHashMap<DetailComment?, Disposable>()
+    // One detach listener per plus view; a new tap replaces the previous one.
+    private val plusAttachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
     override fun createPresenter(): StarDetailPresenter {
         return StarDetailPresenter()
@@ -411,7 +415,8 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         if (plusView != null) {
             // Cancels both animations and hides the plus view if the row is detached, such as when
             // it scrolls off and is recycled.
-            plusView.addOnAttachStateChangeListener(AttachStateListener(alphaAnim, scaleAnim, plusView))
+            plusAttachListeners.remove(plusView)?.let { plusView.removeOnAttachStateChangeListener(it) }
+            plusView.addOnAttachStateChangeListener(AttachStateListener(alphaAnim, scaleAnim, plusView).also { plusAttachListeners[plusView] = it })
         }
     }
 
@@ -421,7 +426,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
     private fun delayPraise(comment: DetailComment?, view: TextView?) {
         // Removed from the composite without a second dispose, so the composite does not keep
         // stale entries.
-        requestDisposable?.let {
+        requestDisposables.remove(comment)?.let {
             it.dispose()
             getCompositeDisposable().delete(it)
         }
@@ -429,11 +434,12 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
-                    requestDisposable = d
+                    requestDisposables[comment] = d
                     getCompositeDisposable().add(d)
                 }
 
                 override fun onNext(t: Long) {
+                    requestDisposables.remove(comment)
                     if (comment != null) {
                         comment.lastIsUnLike = !comment.lastIsUnLike
                     }
