@@ -54,6 +54,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.IdentityHashMap
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -104,7 +105,8 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
     private lateinit var dynamicCommentAdapter: DynamicCommentAdapter
     private var isFromFansGroup: Boolean = false
     private var listener: DynamicCommentListener? = null
-    private var disposable: Disposable? = null
+    // Pending like timers, one per comment.
+    private val likeDisposables = IdentityHashMap<DetailComment?, Disposable>()
     private val likeAttachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
     /**
@@ -851,16 +853,16 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
      * 防抖更新点赞，避免频繁发送请求
      */
     private fun scheduleLikeUpdate(detailComment: DetailComment?, likeCnt: TextView?) {
-        // Any pending timer is dropped first, so only the last tap within 300 ms leads to a
-        // request.
-        disposable?.let {
+        // This comment's pending timer is dropped first, so only its last tap within 300 ms leads
+        // to a request.
+        likeDisposables.remove(detailComment)?.let {
             it.dispose()
             disposables.delete(it)
         }
         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
-                        disposable = d
+                        likeDisposables[detailComment] = d
                         disposables.add(d)
                     }
 
@@ -869,6 +871,7 @@ class DynamicCommentFragment : LanLoadBaseListFragment(), DynamicDetailContract.
                     }
 
                     override fun onNext(t: Long) {
+                        likeDisposables.remove(detailComment)
                         detailComment?.let {
                             // lastIsUnLike is toggled before the request is sent.
                             it.lastIsUnLike = !it.lastIsUnLike
