@@ -127,7 +127,9 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
     private val gridSpacing = ResourceUtils.dp(10F)
     private val topics = ArrayList<Topic>()
     val topicFragmentLazy: TopicActionFragment by lazy {
-        TopicActionFragment()
+        // After a restore the fragment manager already holds the list fragment, so it is reused.
+        supportFragmentManager.findFragmentById(R.id.id_topic_detail_list) as? TopicActionFragment
+            ?: TopicActionFragment()
     }
     var sendX = -1F
 
@@ -215,11 +217,13 @@ class TopicDetailActivity : BaseActionActivity<TopicDetailContract.TopicDetailVi
             // matches hot being preselected in initView.
             bundle.putString("order", "a.top_status desc, hort desc")
             bundle.putInt("id", topicId)
-            topicFragmentLazy.arguments = bundle
-            val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            beginTransaction.add(R.id.id_topic_detail_list, topicFragmentLazy)
-            // The fragment is added once here. Errors from the transaction are only printed.
-            beginTransaction.commitAllowingStateLoss()
+            if (!topicFragmentLazy.isAdded) {
+                topicFragmentLazy.arguments = bundle
+                val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+                beginTransaction.add(R.id.id_topic_detail_list, topicFragmentLazy)
+                // The fragment is added once here. Errors from the transaction are only printed.
+                beginTransaction.commitAllowingStateLoss()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
