@@ -46,6 +46,7 @@ public class CenterBitmapDrawable extends Drawable {
 
     public void showBorder(int color) {
         paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(color);
         paint.setStrokeWidth(1);
         strokeEnabled = true;
         invalidateSelf();
