@@ -58,7 +58,7 @@ public class MapNavigator {
                             .append("policy=0&referer=")
                             .append(loadAppLabel(context, context.getPackageName()))
                             .append("&to=")
-                            .append(city)
+                            .append(Uri.encode(city))
                             .append("&tocoord=")
                             .append(Double.toString(lat))
                             .append(',')
@@ -90,7 +90,7 @@ public class MapNavigator {
                             .append(",")
                             .append(latlng[1])
                             .append("|name:")
-                            .append(city)
+                            .append(Uri.encode(city))
                             .append("&mode=driving&src=")
                             .append(context.getPackageName());
                     intent.setData(Uri.parse(queryBuilder.toString()));
@@ -121,7 +121,7 @@ public class MapNavigator {
                             .append("&dlon=")
                             .append(latlng[1])
                             .append("&dname=")
-                            .append(snippet)
+                            .append(Uri.encode(snippet))
                             .append("&dev=1&m=2&t=3");
                     intent.setData(Uri.parse(queryBuilder.toString()));
                     context.startActivity(intent); //启动调用
@@ -182,7 +182,7 @@ public class MapNavigator {
 
     /**
      * Set by list clicks and kept only in memory for the process lifetime. It is offered as the
-     * top choice in the next dialog.
+     * top choice in the next dialog while that app is still installed.
      */
     static MapApp lastChosenApp;
 
@@ -217,7 +217,7 @@ public class MapNavigator {
 
         // 优先推荐上次选择的地图，否则取第一个已安装的地图
         if (apps.size() >= 1) {
-            MapApp target = lastChosenApp == null ? apps.get(0) : lastChosenApp;
+            MapApp target = apps.contains(lastChosenApp) ? lastChosenApp : apps.get(0);
             // Removed so the top app is not listed a second time below.
             apps.remove(target);
             ((TextView) dialog.findViewById(R.id.tv_defaultName)).setText(
