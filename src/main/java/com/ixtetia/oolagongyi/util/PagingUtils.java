@@ -103,6 +103,10 @@ public class PagingUtils {
         private ArrayList<T> lastPageData = new ArrayList<>();
         //当前页码
         private int currentPage = 1;
+        //下一页请求是否正在进行中
+        private volatile boolean loading;
+        //dataList 与 lastPageData 的同步锁
+        private final Object dataLock = new Object();
 
         private PagingListener<T> listener;
 
@@ -164,6 +168,10 @@ public class PagingUtils {
                 return;
             }
 
+            if (loading) {
+                return;
+            }
+            loading = true;
             setCurrentPage(getNextPage());
 
             requestData(loadCallback);
@@ -173,8 +181,11 @@ public class PagingUtils {
         }
 
         public final void refresh() {
-            lastPageData.clear();
-            dataList.clear();
+            loading = false;
+            synchronized (dataLock) {
+                lastPageData.clear();
+                dataList.clear();
+            }
             setCurrentPage(1);
             requestData(loadCallback);
             if (listener != null) {
@@ -185,10 +196,11 @@ public class PagingUtils {
         private PagingCallback<T> loadCallback = new PagingCallback<T>() {
             @Override
             public void onResult(List<T> list) {
-                appendData(list);
+                loading = false;
+                appendData(list != null ? list : new ArrayList<T>());
                 if (listener != null) {
                     if (currentPage == 1) {
-                        if (list != null && list.size() != 0 && (getTotalCount() <= 0 || getTotalCount() != currentPage)) {
+                        if (list != null && list.size() != 0) {
                             listener.onRefreshSuccess(PagingAdapter.this);
                         } else {
                             listener.onRefreshEmpty(PagingAdapter.this);
@@ -213,7 +225,7 @@ public class PagingUtils {
                 @Override
                 public void run() {
                     super.run();
-                    synchronized (dataList) {
+                    synchronized (dataLock) {
                         if (lastPageData.size() < getPageSize()) {
                             if (dataList.size() == 0) {
                                 dataList = new ArrayList<T>();
