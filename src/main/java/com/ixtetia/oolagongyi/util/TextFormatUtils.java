@@ -154,6 +154,25 @@ public class TextFormatUtils {
                                 }, null));
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            loadedCount[0]++;
+
+                            if (loadedCount[0] == imgs.size()) {
+                                textView.setText(Html.fromHtml(html, new Html.ImageGetter() {
+                                    @Override
+                                    public Drawable getDrawable(String source) {
+                                        if (imageDrawables.containsKey(source)) {
+                                            return imageDrawables.get(source);
+                                        } else {
+                                            return new ColorDrawable(Color.WHITE);
+                                        }
+                                    }
+
+                                }, null));
+                            }
+                        }
                     });
         }
     }
@@ -211,7 +230,7 @@ public class TextFormatUtils {
             return "0分钟";
         }
         String hourStr = "";
-        if (duration > 3600000) {
+        if (duration >= 3600000) {
             long hour = duration / 1000 / 60 / 60;
             hourStr = hour + "小时";
             duration = duration - hour * 1000 * 60 * 60;
