@@ -134,6 +134,17 @@ public class TipDialogUtils {
             }
         });
 
+        if (mContext instanceof LifecycleOwner) {
+            ((LifecycleOwner) mContext).getLifecycle().addObserver(new GenericLifecycleObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY && locationFailDialog == dialog) {
+                        dialog.dismiss();
+                        locationFailDialog = null;
+                    }
+                }
+            });
+        }
         locationFailDialog = dialog;
         dialog.show();
     }
@@ -160,7 +171,7 @@ public class TipDialogUtils {
                 if (disposable == null) {
                     disposable = new CompositeDisposable();
                 } else {
-                    disposable.dispose();
+                    disposable.clear();
                 }
                 RxUtils.startTimer(1000, () -> {
                     if (ContextUtils.Companion.isActivityFinishing(mContext)) {
@@ -627,7 +638,7 @@ public class TipDialogUtils {
         }
         dialog.setOnDismissListener(dialog1 -> {
             if (disposable != null) {
-                disposable.dispose();
+                disposable.clear();
             }
             if (dialogQueue != null) {
                 dialogQueue.dismissDialog(dialog);
@@ -813,6 +824,7 @@ public class TipDialogUtils {
             final HashMap<String, Drawable> drawableMap = new HashMap<>();
             final int[] count = {0};
             final Elements elements = doc.select("img");
+            tv_content.setText(Html.fromHtml(recycleCategory.getDialogContent(), source -> new ColorDrawable(Color.WHITE), null));
             for (int i = 0; i < elements.size(); i++) {
                 final String url = elements.eq(i).attr("src");
                 Glide.with(mContext).load(url).into(new SimpleTarget<Drawable>() {
@@ -886,6 +898,7 @@ public class TipDialogUtils {
             final HashMap<String, Drawable> drawableMap = new HashMap<>();
             final int[] count = {0};
             final Elements elements = doc.select("img");
+            tv_content.setText(Html.fromHtml(recycleCategorySubType.getDialogContent(), source -> new ColorDrawable(Color.WHITE), null));
             for (int i = 0; i < elements.size(); i++) {
                 final String url = elements.eq(i).attr("src");
                 Glide.with(mContext).load(url).into(new SimpleTarget<Drawable>() {
@@ -1416,6 +1429,9 @@ public class TipDialogUtils {
                 .setNegativeButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (goSettingRun != null) {
+                            goSettingRun.run();
+                        }
                         new PermissionSettingPage(mContext).open();
                     }
                 }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
