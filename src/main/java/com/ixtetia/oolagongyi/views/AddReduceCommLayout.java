@@ -62,14 +62,15 @@ public class AddReduceCommLayout extends LinearLayout implements View.OnClickLis
         mEdtNumber.getLayoutParams().height = h;
 
         //最小的文本框宽度 。也就是说最小也能容纳3位数，再继续加就往外拉伸。
+        int value = mCurrentValue;
         mEdtNumber.setText("000");
 
         mEdtNumber.measure(0, 0);
         mEdtNumber.setMinWidth(mEdtNumber.getMeasuredWidth());
 
-        // The watcher is already attached, so this empty text fails to parse and leaves
-        // mCurrentValue at 0 until setCurrentValue is called.
-        mEdtNumber.setText("");
+        // The watcher is already attached, so the text rewrites above change mCurrentValue;
+        // the saved value is restored and shown here.
+        setCurrentValue(value);
     }
 
     @Override
@@ -148,6 +149,7 @@ public class AddReduceCommLayout extends LinearLayout implements View.OnClickLis
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A bound of -1 turns off parsing and clamping of typed text entirely.
         if (start >= 0 && mMinValue != -1 && mMaxValue != -1) {
+            int previous = mCurrentValue;
             try {
                 mCurrentValue = Integer.parseInt(s.toString());
             } catch (NumberFormatException e) {
@@ -164,6 +166,9 @@ public class AddReduceCommLayout extends LinearLayout implements View.OnClickLis
                 // there.
                 mEdtNumber.setText(maxVal);
                 ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_number_max));
+            }
+            if (mCurrentValue != previous && mListener != null) {
+                mListener.onValueChanged(mCurrentValue);
             }
         }
     }
