@@ -190,7 +190,7 @@ public class CityListTopSearchLayout extends ConstraintLayout {
                           @Override
                           public void onNext(String s) {
                               LogUtils.errorTagged("view", s);
-                              if (mListener != null) {
+                              if (mListener != null && s.equals(getSearchContent().trim())) {
                                   mListener.onSearchQueryChanged(s);
                               }
                           }
