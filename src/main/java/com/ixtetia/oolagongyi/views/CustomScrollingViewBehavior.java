@@ -52,8 +52,8 @@ public class CustomScrollingViewBehavior extends CoordinatorLayout.Behavior<Fram
       @Override
       public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
           int oldScrollY) {
-        // Moves with the content: at scrollY 200 the view sits at -200 - offset.
-        target.setY(-scrollY - offset);
+        // Moves with the content: at scrollY 200 the view sits at top - 200 - offset.
+        target.setY(v.getTop() - scrollY - offset);
       }
     };
   }
