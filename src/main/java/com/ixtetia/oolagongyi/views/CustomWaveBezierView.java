@@ -62,6 +62,13 @@ public class CustomWaveBezierView extends View {
    * per-frame redraw.
    */
   private void startAnimations(boolean isFirst){
+    if (amplitudeAnimator != null) {
+      amplitudeAnimator.removeAllListeners();
+      amplitudeAnimator.cancel();
+    }
+    if (phaseAnimator != null) {
+      phaseAnimator.cancel();
+    }
     if(staticMode){
       amplitude = maxAmplitude;
       return;
@@ -175,6 +182,7 @@ public class CustomWaveBezierView extends View {
       phaseAnimator.end();
     }
     if (amplitudeAnimator != null) {
+      amplitudeAnimator.removeAllListeners();
       amplitudeAnimator.end();
     }
   }
