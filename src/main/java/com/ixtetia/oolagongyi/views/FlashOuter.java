@@ -78,6 +78,7 @@ public class FlashOuter extends AppCompatTextView {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
+    running=false;
     if(shimmerAnimator!=null) shimmerAnimator.cancel();
   }
 
