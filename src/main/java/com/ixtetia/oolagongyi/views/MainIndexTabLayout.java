@@ -138,12 +138,20 @@ public class MainIndexTabLayout extends ConstraintLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (handler == null) {
+      handler = new Handler();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
-      // The handler is never recreated, so after detach the bounce plays at most one more pass and
-      // cannot loop again.
+      // The handler is recreated on attach, so while detached the bounce plays at most one more
+      // pass and does not loop.
       handler = null;
     }
   }
