@@ -118,10 +118,13 @@ public class OrderLogisticsInfoLayout extends FrameLayout {
         mRvLogistics.setAdapter(adapter);
 
         // Delayed 300 ms so the list has been laid out and its measured height is its full height.
-        // After that the list starts collapsed with the arrow down, animating from that height to
-        // 0.
+        // On a later bind the list may already be collapsed to 0; the earlier full height is then
+        // kept. After that the list starts collapsed with the arrow down, animating from that
+        // height to 0.
         handler.postDelayed(() -> {
-            recyclerHeight = mRvLogistics.getMeasuredHeight();
+            if (mRvLogistics.getMeasuredHeight() > 0) {
+                recyclerHeight = mRvLogistics.getMeasuredHeight();
+            }
             expanded = false;
             if (expanded) {
                 mIvLogisticsTop.setImageResource(R.mipmap.icon_expand_up);
@@ -178,10 +181,9 @@ public class OrderLogisticsInfoLayout extends FrameLayout {
             animator.cancel();
             animator = null;
         }
-        // Drops a pending delayed measurement. After this the handler is null.
+        // Drops a pending delayed measurement. The handler stays usable for a later bind.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
