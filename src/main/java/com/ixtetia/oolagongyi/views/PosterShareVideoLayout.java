@@ -116,6 +116,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         disposables.dispose();
+        handler.removeCallbacksAndMessages(null);
         Jzvd.releaseAllVideos();
     }
 
@@ -138,7 +139,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
         // Each inflated layout has only one of top_Video and top_image, so each branch looks up
         // only the view it inflated.
         if (!withoutVideo) {
-            videoUrl = shareRecord.getVideo();
+            videoUrl = shareRecord != null ? shareRecord.getVideo() : "";
             LayoutInflater.from(context).inflate(R.layout.share_dialog_type_video, this);
             videoPlayer = findViewById(R.id.top_Video);
             Jzvd.FULLSCREEN_ORIENTATION = 0;
@@ -191,6 +192,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
         }
 
         // Only onFinish marks the logo as loaded, and onStart does nothing.
+        if (shareRecord != null) {
         ImageLoader.loadBitmapCallback(brandLogo, shareRecord.getBrandPic(), new ImageLoadCallback() {
             @Override
             public void onStart() {
@@ -203,6 +205,7 @@ public class PosterShareVideoLayout extends ConstraintLayout {
                 notifyIfReady();
             }
         });
+        }
 
         if (shareRecord != null && !TextUtils.isEmpty(shareRecord.getBrandArticle())) {
             brandArticleText.setText(shareRecord.getBrandArticle());
