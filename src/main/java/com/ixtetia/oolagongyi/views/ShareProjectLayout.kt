@@ -160,7 +160,7 @@ class ShareProjectLayout : FrameLayout {
 
         outer.translationX = -50f
         outer.pivotX = initWidth.toFloat() + 100
-        outer.pivotX = initHeight * 38 / designHeight
+        outer.pivotY = initHeight * 38 / designHeight
         outer.rotation = -5f
 
         // Margins scale with width. At 750 px the sides are 19 * 750 / 375 = 38 and the top is 35
