@@ -37,6 +37,8 @@ public class FlipView extends ViewGroup implements FlipContainer {
 
     public FlipView(Context context) {
         super(context);
+        views = new LinkedList<>();
+        scroller = new Scroller(context);
     }
 
     private void recycleTopView() {
@@ -80,12 +82,14 @@ public class FlipView extends ViewGroup implements FlipContainer {
         if (getChildCount() == 0) {
             return;
         }
+        autoScrollEnabled = adapter.getCount() > visibleCount;
         if (!autoScrollEnabled) {
             return;
         }
         if (scroller.isFinished()) {
             // Scrolls one row plus its gap, the distance that makes the next row the top row.
             scroller.startScroll(0, 0, 0, childHeight + spacing, 5000);
+            invalidate();
         }
     }
 
@@ -107,6 +111,7 @@ public class FlipView extends ViewGroup implements FlipContainer {
 
 
     public void stopFlipping() {
+        autoScrollEnabled = false;
         if (null != scroller) {
             // computeScrollOffset() is false after finishing, so only a running scroll is forced
             // to finish.
@@ -157,7 +162,7 @@ public class FlipView extends ViewGroup implements FlipContainer {
             }
             if (childrenCount >= visibleCount) {
                 // Example: childHeight 40, spacing 9, visibleCount 3 gives 9*2 + 3*40 = 138.
-                this.setMeasuredDimension(width, spacing * 2 + visibleCount * childHeight);
+                this.setMeasuredDimension(width, spacing * (visibleCount - 1) + visibleCount * childHeight);
             } else {
                 // n rows with n - 1 gaps, e.g. 2 rows of 40 with spacing 9 gives 89.
                 this.setMeasuredDimension(width, childHeight * childrenCount + spacing * (childrenCount - 1));
@@ -176,7 +181,7 @@ public class FlipView extends ViewGroup implements FlipContainer {
         super(context, attrs);
         views = new LinkedList<>();
         scroller = new Scroller(context);
-        int defaultSpacing = ScreenUtils.dpToPx(context.getResources().getDimension((R.dimen.dp_3)));
+        int defaultSpacing = context.getResources().getDimensionPixelSize(R.dimen.dp_3);
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlipView);
         visibleCount = ta.getInt(1, DEFAULT_VISIBLE_COUNT);
         spacing = (int) ta.getDimension(0, defaultSpacing);
