@@ -33,15 +33,15 @@ public class SingleFlipView extends ViewGroup implements FlipContainer {
     boolean autoScrollEnabled = false;
 
     public SingleFlipView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void recycleTopView() {
         View topView = getChildAt(recycleIndex);
         if (topView != null) {
             detachViewFromParent(topView);
-            // Wraps at 20 no matter how many items the adapter holds.
-            currentIndex = (currentIndex + 1) % 20;
+            // Wraps at the number of items the adapter holds.
+            currentIndex = (currentIndex + 1) % (adapter != null ? adapter.getCount() : 20);
             attachViewToParent(adapter != null ? adapter.getView(this, topView, currentIndex) : topView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             requestLayout();
         }
@@ -116,8 +116,8 @@ public class SingleFlipView extends ViewGroup implements FlipContainer {
         setScrollY(0);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // Rows are shifted by the left edge this view received.
-            child.layout(l, nextTop, childWidth + l, nextTop + childHeight);
+            // Rows start at this view's own left edge.
+            child.layout(0, nextTop, childWidth, nextTop + childHeight);
             nextTop += childHeight + spacing;
         }
         // A layout pass during a scroll ends that scroll. The next computeScroll then sees it
@@ -158,6 +158,6 @@ public class SingleFlipView extends ViewGroup implements FlipContainer {
         super(context, attrs);
         views = new LinkedList<>();
         scroller = new Scroller(context);
-        spacing = ScreenUtils.dpToPx(context.getResources().getDimension((R.dimen.dp_3)));
+        spacing = context.getResources().getDimensionPixelSize((R.dimen.dp_3));
     }
 }
