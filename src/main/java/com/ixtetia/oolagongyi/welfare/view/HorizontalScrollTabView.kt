@@ -41,7 +41,8 @@ class HorizontalScrollTabView : HorizontalScrollView {
      */
     private var firstScroll = true
     /**
-     * Applies to one selection only: notifyTabSelected sets it back to true.
+     * Applies to one selection only: notifyTabSelected, or selectTab when the tab is already
+     * selected, sets it back to true.
      */
     var needCallback = true
 
@@ -76,6 +77,7 @@ class HorizontalScrollTabView : HorizontalScrollView {
                 // rest a single left margin. With one item only the first-tab branch runs.
                 when (position) {
                     0 -> {
+                        selectedTab?.isSelected = false
                         selectedTab = tvTab
                         tvTab.isSelected = true
                         params.leftMargin = dp10 * 2
@@ -129,6 +131,7 @@ class HorizontalScrollTabView : HorizontalScrollView {
         if (lyContainer.childCount > position) {
             lyContainer.getChildAt(position).performClick()
         }
+        this.needCallback = true
     }
 
     interface OnScrollTabListener {
