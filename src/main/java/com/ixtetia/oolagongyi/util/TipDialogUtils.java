@@ -848,6 +848,22 @@ public class TipDialogUtils {
 
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        count[0]++;
+                        if (count[0] == elements.size()) {
+                            tv_content.setText(Html.fromHtml(recycleCategory.getDialogContent(), new Html.ImageGetter() {
+                                @Override
+                                public Drawable getDrawable(String source) {
+                                    if (drawableMap.containsKey(source)) {
+                                        return drawableMap.get(source);
+                                    }
+                                    return new ColorDrawable(Color.WHITE);
+                                }
+                            }, null));
+                        }
+                    }
                 });
 
             }
@@ -921,6 +937,22 @@ public class TipDialogUtils {
                                 }
                             }, null));
 
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        count[0]++;
+                        if (count[0] == elements.size()) {
+                            tv_content.setText(Html.fromHtml(recycleCategorySubType.getDialogContent(), new Html.ImageGetter() {
+                                @Override
+                                public Drawable getDrawable(String source) {
+                                    if (drawableMap.containsKey(source)) {
+                                        return drawableMap.get(source);
+                                    }
+                                    return new ColorDrawable(Color.WHITE);
+                                }
+                            }, null));
                         }
                     }
                 });
