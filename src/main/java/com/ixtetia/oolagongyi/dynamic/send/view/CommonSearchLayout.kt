@@ -135,7 +135,9 @@ class CommonSearchLayout : ConstraintLayout {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
                 override fun onNext(t: String) {
-                    searchListener?.onKeywordChanged(t)
+                    if (t == mEdtSearch.text?.toString()?.trim()) {
+                        searchListener?.onKeywordChanged(t)
+                    }
                 }
 
                 override fun onSubscribe(d: Disposable) {
