@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.comm.beans.ChannelDetailByChannelCode;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
+import com.ixtetia.oolagongyi.util.MapNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A9: a recycling point is shown on the map screen with its address; only one map is open at a time. */
 public class RecyclerServerLocationActivityTest extends AppTestBase {
@@ -40,5 +44,21 @@ public class RecyclerServerLocationActivityTest extends AppTestBase {
         assertEquals(null, AccountTests.nextStarted());
         map.findViewById(R.id.bt_goBack).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    /** The map app gets the whole destination, though its name holds a character a URI reserves. */
+    @Test
+    public void navigationKeepsADestinationNameWithAHash() {
+        PackageInfo tencentMap = new PackageInfo();
+        tencentMap.packageName = "com.tencent.map";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tencentMap);
+        Activity map = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTests.aMomentLater();
+        MapNavigator.showNavigationDialog(map, 23.1, 113.3, "3号楼#201", "广州市天河区3号楼#201");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_once).performClick();
+
+        Uri route = AccountTests.nextStarted().getData();
+        assertEquals("3号楼#201", route.getQueryParameter("to"));
+        assertEquals("23.1,113.3", route.getQueryParameter("tocoord"));
     }
 }

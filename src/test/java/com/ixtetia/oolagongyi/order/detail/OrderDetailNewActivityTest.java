@@ -43,6 +43,26 @@ public class OrderDetailNewActivityTest extends AppTestBase {
         waitUntil(() -> "修改成功".equals(AccountTests.lastToast()));
     }
 
+    /** R8: the logistics list still opens once the detail has reloaded after a pickup time change. */
+    @Test
+    public void logisticsListOpensAfterTheDetailReloads() {
+        AccountTests.answerFrom("recycle-order-recycling");
+        logIn();
+        OrderDetailNewActivity page = openOrder();
+        waitUntil(() -> page.findViewById(R.id.ll_logistics).isShown());
+        RecycleSteps.settle(1000); // the list is measured and collapsed
+        page.findViewById(R.id.tv_order_modify).performClick();
+        waitUntil(() -> findInDialogs(page, R.id.tv_submit) != null);
+        findInDialogs(page, R.id.tv_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        waitUntil(() -> "修改成功".equals(AccountTests.lastToast()));
+        RecycleSteps.settle(1000); // the reloaded detail binds the logistics list again
+        page.findViewById(R.id.iv_logistics_more).performClick();
+        RecycleSteps.settle(500);
+        assertTrue(page.findViewById(R.id.rv_logistics).getLayoutParams().height > 0);
+    }
+
     /** R8: a cancelled order is deleted after the confirmation. */
     @Test
     public void deletesACancelledOrder() {
