@@ -122,7 +122,7 @@ public class MaxLineTextView extends AppCompatTextView {
 
         // Spreads the leftover width over the gaps between characters. With width 300, lineWidth
         // 280 and 11 characters, there are 10 gaps and d is 2px.
-        float d = (float) (width - lineWidth) / len;
+        float d = (width - lineWidth) / len;
         for (int i = start; i < content.length(); i++) {
             String currentWord = String.valueOf(content.charAt(i));
             float currentWordWidth = StaticLayout.getDesiredWidth(currentWord, getPaint());
