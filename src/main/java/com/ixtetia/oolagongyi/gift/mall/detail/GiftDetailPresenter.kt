@@ -75,7 +75,6 @@ class GiftDetailPresenter : GiftDetailContract.Presenter() {
                                         if (!TextUtils.isEmpty(detail.giftPic)) {
                                             detail.pics.add(0, detail.giftPic)
                                         }
-                                        val pics = detail.pics
                                         val width = ScreenUtils.getScreenWidth()
                                         for (i in 0 until detail.pics.size) {
                                             val banner = Banner()

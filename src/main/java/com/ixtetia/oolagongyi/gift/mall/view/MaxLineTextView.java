@@ -53,7 +53,6 @@ public class MaxLineTextView extends AppCompatTextView {
     public void setTextWithWidth(String str, int width) {
         text = str;
         StaticLayout staticLayout = new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0, true);
-        Layout staticLayout2 = getLayout();
         // 获取本次设置后的行数
         int lineCount = staticLayout.getLineCount();
         // 获取第一行起始endpoint
