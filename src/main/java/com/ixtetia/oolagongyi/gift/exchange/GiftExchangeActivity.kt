@@ -273,7 +273,7 @@ class GiftExchangeActivity : KotlinBaseMvpActivity<GiftExchangeContract.GiftExch
 
     override fun showGiftDetail(giftDetail: GiftDetail?) {
         if (giftDetail == null) {
-            showLoadingState(2457, "礼品不存在")
+            showLoadingState(STATE_ERROR_MESSAGE, "礼品不存在")
             return
         }
         this.giftDetail = giftDetail

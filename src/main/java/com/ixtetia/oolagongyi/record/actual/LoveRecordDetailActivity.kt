@@ -63,9 +63,9 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
         dismissLoadingDialog()
         ToastUtils.showShortToast(message)
         if (code == ResponseError.NETWORK_BUSY.code) {
-            showLoadingState(4096, message)
+            showLoadingState(STATE_RETRY, message)
         } else {
-            showLoadingState(2457, message)
+            showLoadingState(STATE_ERROR_MESSAGE, message)
             handleBlockDialog(code)
         }
     }

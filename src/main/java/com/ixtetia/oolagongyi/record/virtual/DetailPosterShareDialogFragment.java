@@ -446,14 +446,14 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 							progressBar.setVisibility(View.INVISIBLE);
 							saveView.setVisibility(View.VISIBLE);
 							progressBar.setProgress(0);
-							progressBar.setStateType(2);
+							progressBar.setStateType(TextProgressBar.STATE_FINISH);
 							ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_save_picture_failure_tip));
 						}
 
 						@Override
 						public void onDownloadProgress(int progress) {
 							progressBar.setProgress(progress);
-							progressBar.setStateType(1);
+							progressBar.setStateType(TextProgressBar.STATE_PERCENT);
 						}
 
 						@Override
@@ -461,7 +461,7 @@ public class DetailPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 							progressBar.setVisibility(View.INVISIBLE);
 							saveView.setVisibility(View.VISIBLE);
 							progressBar.setProgress(0);
-							progressBar.setStateType(2);
+							progressBar.setStateType(TextProgressBar.STATE_FINISH);
 							ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_save_picture_success_tip));
 
 							// Asks the media scanner to index the file so it shows up in the

@@ -116,7 +116,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
 
     @Override
     public void onError(int errorCode, String msg) {
-        showState(4096, "");
+        showState(STATE_NET_ERROR, "");
     }
 
     /**
@@ -368,7 +368,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
     public void onDownloadProgress(int precent) {
         // The bar is set to state 1 on every progress update and back to state 2 once saving ends.
         download_progressBar.setProgress(precent);
-        download_progressBar.setStateType(1);
+        download_progressBar.setStateType(TextProgressBar.STATE_PERCENT);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
         download_progressBar.setVisibility(View.INVISIBLE);
         mTvSave.setVisibility(View.VISIBLE);
         download_progressBar.setProgress(0);
-        download_progressBar.setStateType(2);
+        download_progressBar.setStateType(TextProgressBar.STATE_FINISH);
         ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_save_picture_failure_tip));
         mTvSave.setText(ResourceUtils.getString(R.string.string_save_picture_click_tip));
         mTvSave.setEnabled(true);
@@ -396,7 +396,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
             download_progressBar.setVisibility(View.INVISIBLE);
             mTvSave.setVisibility(View.VISIBLE);
             download_progressBar.setProgress(0);
-            download_progressBar.setStateType(2);
+            download_progressBar.setStateType(TextProgressBar.STATE_FINISH);
             try {
                 // On API 19 and later, the file is broadcast for scanning and also scanned through
                 // a connection. The success toast appears on connect, before the scan completes.

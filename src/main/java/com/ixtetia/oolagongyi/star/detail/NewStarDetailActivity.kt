@@ -296,9 +296,9 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
             ToastUtils.showShortToast(errorMsg)
 
             if (code == ResponseError.NETWORK_BUSY.code) {
-                showLoadingState(4096, errorMsg)
+                showLoadingState(STATE_RETRY, errorMsg)
             } else {
-                showLoadingState(2457, errorMsg)
+                showLoadingState(STATE_ERROR_MESSAGE, errorMsg)
                 handleBlockDialog(code)
             }
 
@@ -581,7 +581,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
         starDetail = obj
         if (!dynamicOnly) {
             if (obj == null) {
-                showLoadingState(2457, ResourceUtils.getString(R.string.load_no_data))
+                showLoadingState(STATE_ERROR_MESSAGE, ResourceUtils.getString(R.string.load_no_data))
                 return
             }
             tvStarTitle?.text = obj.allStar?.name ?: ""

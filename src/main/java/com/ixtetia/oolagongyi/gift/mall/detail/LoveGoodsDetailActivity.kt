@@ -290,9 +290,9 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, G
         if (code == ResponseError.NETWORK_BUSY.code) {
             // Network failures get their own error view. Only other codes are passed to
             // handleErrorCode.
-            showLoadingState(4096, msg)
+            showLoadingState(STATE_RETRY, msg)
         } else {
-            showLoadingState(2457, msg)
+            showLoadingState(STATE_ERROR_MESSAGE, msg)
             handleBlockDialog(code)
         }
     }

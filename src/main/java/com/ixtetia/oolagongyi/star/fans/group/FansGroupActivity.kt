@@ -146,7 +146,7 @@ class FansGroupActivity : KotlinBaseMvpListActivity<FansGroupContract.View, Fans
     override fun onFansGroupLoaded(fansGroup: FansGroup?, isLoadMore: Boolean) {
         hideLoading()
         if (fansGroup == null) {
-            if (!isLoadMore) showLoadingState(2457, "后援会不存在")
+            if (!isLoadMore) showLoadingState(STATE_ERROR_MESSAGE, "后援会不存在")
             return
         }
         this.fansGroup = fansGroup
@@ -165,7 +165,7 @@ class FansGroupActivity : KotlinBaseMvpListActivity<FansGroupContract.View, Fans
         if (isNotBlocked(code)) {
             ToastUtils.showShortToast(message)
         }
-        if (!isLoadMore) showLoadingState(4096, message)
+        if (!isLoadMore) showLoadingState(STATE_RETRY, message)
     }
 
     override fun onSignInStatusChanged(canSignIn: Boolean) {

@@ -83,9 +83,9 @@ class FansPhotoActivity : KotlinBaseMvpListActivity<FansPhotoContract.ListView, 
         hideLoading()
         ToastUtils.showShortToast(message)
         if (code == ResponseError.NETWORK_BUSY.code) {
-            showLoadingState(4096, message)
+            showLoadingState(STATE_RETRY, message)
         } else {
-            showLoadingState(2457, message)
+            showLoadingState(STATE_ERROR_MESSAGE, message)
             handleBlockDialog(code)
         }
     }
