@@ -207,11 +207,11 @@ public class RecordPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 					public void handleReport(MultiplePermissionsReport report) {
 						if (report.areAllPermissionsGranted()) {
 							if (bitmap != null) {
-								UMImage image = new UMImage(RecordPosterShareDialogFragment.this.getContext(),
+								UMImage image = new UMImage(getContext(),
 										bitmap);
 								// The shared image also serves as its own thumbnail.
 								image.setThumb(image);
-								new ShareAction(RecordPosterShareDialogFragment.this.getActivity())
+								new ShareAction(getActivity())
 										.setPlatform(media)
 										.withMedia(image)
 										.setCallback(shareListener).share();

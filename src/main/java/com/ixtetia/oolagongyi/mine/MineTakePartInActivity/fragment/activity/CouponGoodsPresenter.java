@@ -19,22 +19,22 @@ public class CouponGoodsPresenter extends WelfareContract.BasePresenter {
         new UserRepository().getMineActivities(pageIndex, pageSize).subscribe(new ResultSubscriber<ResultList<MineActivity>>(getView().getSubscriber()) {
             @Override
             protected void onSuccess(ResultList<MineActivity> data) {
-                if (CouponGoodsPresenter.this.isViewAttached()) {
+                if (isViewAttached()) {
                     List<MineActivity> activities = data.getList();
                     // A missing list is reported as an error with code 0 and an empty message.
                     // Because of this, onActivitiesLoaded never receives null.
                     if (activities != null) {
-                        CouponGoodsPresenter.this.getView().onActivitiesLoaded(activities, data.getTotal());
+                        getView().onActivitiesLoaded(activities, data.getTotal());
                     } else {
-                        CouponGoodsPresenter.this.getView().onLoadError(0, "");
+                        getView().onLoadError(0, "");
                     }
                 }
             }
 
             @Override
             protected void onError(int code, String msg) {
-                if (CouponGoodsPresenter.this.isViewAttached()) {
-                    CouponGoodsPresenter.this.getView().onLoadError(code, msg);
+                if (isViewAttached()) {
+                    getView().onLoadError(code, msg);
                 }
             }
         });

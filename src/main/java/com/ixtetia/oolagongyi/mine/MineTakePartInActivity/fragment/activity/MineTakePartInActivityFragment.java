@@ -182,7 +182,7 @@ public class MineTakePartInActivityFragment
                         @Override
                         public void onThrottledClick(View v) {
                             super.onThrottledClick(v);
-                            MainNewActivity.startFind(MineTakePartInActivityFragment.this.getContext());
+                            MainNewActivity.startFind(getContext());
                         }
                     };
                 }
