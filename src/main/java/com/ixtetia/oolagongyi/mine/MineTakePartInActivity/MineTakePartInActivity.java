@@ -225,7 +225,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
                 }
             });
 
-            giftFragment.setListener2(count -> {
+            giftFragment.setTotalCountListener(count -> {
                 if (count > 0) {
                     gift_title.setText(ResourceUtils.getString(R.string.takePartInGift) + count);
                 }

@@ -294,7 +294,7 @@ public class MineTakePartInGiftFragment extends Fragment implements GiftContract
     }
   }
 
-  public void setListener2(TotalCountListener listener) {
+  public void setTotalCountListener(TotalCountListener listener) {
     this.listener = listener;
   }
 
