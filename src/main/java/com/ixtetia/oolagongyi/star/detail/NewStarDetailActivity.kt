@@ -575,43 +575,43 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
 
     // dynamicOnly false is a full load that also rebuilds the header and starts the list; true
     // only refreshes title, sign state, star value and ranking.
-    override fun showStarDetail(obj: StarDetailParent.StarDetail?, dynamicOnly: Boolean) {
+    override fun showStarDetail(detail: StarDetailParent.StarDetail?, dynamicOnly: Boolean) {
         hideLoading()
         // Stored before the null check, so a null result also clears the previous detail.
-        starDetail = obj
+        starDetail = detail
         if (!dynamicOnly) {
-            if (obj == null) {
+            if (detail == null) {
                 showLoadingState(STATE_ERROR_MESSAGE, ResourceUtils.getString(R.string.load_no_data))
                 return
             }
-            tvStarTitle?.text = obj.allStar?.name ?: ""
-            allStar = obj.allStar
-            headLayout.setStarDetail(obj, this)
-            headLayout.starDetailTabLayout.updateTabState(obj.canFinishSign)
+            tvStarTitle?.text = detail.allStar?.name ?: ""
+            allStar = detail.allStar
+            headLayout.setStarDetail(detail, this)
+            headLayout.starDetailTabLayout.updateTabState(detail.canFinishSign)
             // The welfare layout is shown only for a non-empty list and is never hidden again
             // here.
-            if (obj.benefitThingList != null && obj.benefitThingList?.size!! > 0) {
+            if (detail.benefitThingList != null && detail.benefitThingList?.size!! > 0) {
                 headLayout.starWelfareDeedsLayout.visibility = View.VISIBLE
-                headLayout.starWelfareDeedsLayout.setData(obj.benefitThingList)
+                headLayout.starWelfareDeedsLayout.setData(detail.benefitThingList)
             }
             // The topic id decides in loadData whether the dynamic list is loaded.
-            obj.allStar?.topicId?.let { topicId = it.toInt() }
+            detail.allStar?.topicId?.let { topicId = it.toInt() }
 
             loadData()
             adapter?.notifyDataSetChanged()
         } else {
-            if (obj == null) {
+            if (detail == null) {
                 return
             }
 
-            tvStarTitle?.text = obj.allStar?.name ?: ""
-            headLayout.starDetailTabLayout.updateTabState(obj.canFinishSign)
-            headLayout.setStarValueAndRanking(obj)
+            tvStarTitle?.text = detail.allStar?.name ?: ""
+            headLayout.starDetailTabLayout.updateTabState(detail.canFinishSign)
+            headLayout.setStarValueAndRanking(detail)
             EventBus.getDefault().post(StarDataUpdateEvent(starId, starPosition,
-                    (if (obj.starNum == null) 0 else obj.starNum!!).toLong()))
+                    (if (detail.starNum == null) 0 else detail.starNum!!).toLong()))
             if (hasSigned) {
                 hasSigned = false
-                EventBus.getDefault().post(SignSuccessEvent(starId,obj.starNum))
+                EventBus.getDefault().post(SignSuccessEvent(starId,detail.starNum))
             }
         }
     }
