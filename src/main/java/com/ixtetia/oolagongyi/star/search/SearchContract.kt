@@ -61,7 +61,7 @@ interface SearchContract {
          */
         abstract fun loadStarDetail(keyword: String)
 
-        abstract fun sendRequest(message: String, integer: Int?, s: String?)
+        abstract fun sendRequest(message: String, starMessageId: Int?, uuid: String?)
 
         /**
          * id is sent to the repository as a string.

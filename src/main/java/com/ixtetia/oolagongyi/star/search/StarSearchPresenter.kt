@@ -125,9 +125,9 @@ class StarSearchPresenter : SearchContract.SearchPresenter() {
         }
     }
 
-    override fun sendRequest(message: String, integer: Int?, s: String?) {
+    override fun sendRequest(message: String, starMessageId: Int?, uuid: String?) {
         if (isViewAlive()) {
-            StarRepository().getStarStatus(message, integer, s).subscribe(object : ResultSubscriber<Any>(view?.subscriber) {
+            StarRepository().getStarStatus(message, starMessageId, uuid).subscribe(object : ResultSubscriber<Any>(view?.subscriber) {
                 override fun onSuccess(result: Any?) {
                     if (isViewAlive()) {
                         view?.onSubmitSuccess()
