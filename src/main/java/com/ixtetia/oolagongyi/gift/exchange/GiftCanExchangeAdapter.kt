@@ -27,8 +27,8 @@ class GiftCanExchangeAdapter(val date: List<SwapGift>, context: Context) : Recyc
         return date.size
     }
 
-    override fun onCreateViewHolder(p: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(infalter.inflate(R.layout.item_produce_exchange, p, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(infalter.inflate(R.layout.item_produce_exchange, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -81,8 +81,8 @@ public class RecordPosterShareDialogFragment extends BaseBottomSheetDialogFragme
 
 	private UMShareListener shareListener = new UMShareListener() {
 		@Override
-		public void onError(SHARE_MEDIA media, Throwable arg1) {
-			ToastUtils.showShortToast("失败" + arg1.getMessage());
+		public void onError(SHARE_MEDIA media, Throwable throwable) {
+			ToastUtils.showShortToast("失败" + throwable.getMessage());
 		}
 
 		@Override
