@@ -145,10 +145,10 @@ public class StackSubTileView extends LinearLayout implements NestedScrollingPar
     // Scrolling up collapses the head before the list moves. Scrolling down expands it only once
     // the list is at its top. The cast to XRecyclerView is reached only when dy < 0 and scrollY >
     // 0.
-    boolean b = parentScrollY > 0 && getScrollY() < scrollRange;
-    boolean b2 =
+    boolean collapsing = parentScrollY > 0 && getScrollY() < scrollRange;
+    boolean expanding =
         parentScrollY < 0 && getScrollY() > 0 && ((XRecyclerView) target).isAtTop();
-    if (b || b2) {
+    if (collapsing || expanding) {
       scrollBy(0, dy);
       // All of dy is claimed even if scrollTo clamps it, so the list gets no remainder.
       consumed[1] = dy;
