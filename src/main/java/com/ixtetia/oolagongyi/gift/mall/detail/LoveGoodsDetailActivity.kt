@@ -515,9 +515,9 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, G
                 sharePopupWindow?.setOnShareClickListener(this@LoveGoodsDetailActivity)
             } else {
                 val url = String.format(UrlBuilder.giftDetailUrl(), this.id)
-                val url2 = UrlBuilder.giftDetailPath(this.id)
+                val miniProgramPath = UrlBuilder.giftDetailPath(this.id)
                 sharePopupWindow = SharePopupWindow(this@LoveGoodsDetailActivity, 2)
-                sharePopupWindow?.loadShareModel(ShareModel(this.giftName, "", shareModel.icon, url, url2), true)
+                sharePopupWindow?.loadShareModel(ShareModel(this.giftName, "", shareModel.icon, url, miniProgramPath), true)
                 sharePopupWindow?.shareWithLoginCheck(true)
 
                 sharePopupWindow?.setOnShareClickListener(this@LoveGoodsDetailActivity)
