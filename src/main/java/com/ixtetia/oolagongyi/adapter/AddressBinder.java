@@ -31,14 +31,14 @@ class AddressBinder implements Runnable {
 
     @Override
     public void run() {
-        View v_tag_default = (View) holder.itemView.findViewById(R.id.v_tag_default);
-        View v_tag_company = (View) holder.itemView.findViewById(R.id.v_tag_company);
-        View v_tag_home = (View) holder.itemView.findViewById(R.id.v_tag_home);
-        View v_tag_school = (View) holder.itemView.findViewById(R.id.v_tag_school);
+        View v_tag_default = holder.itemView.findViewById(R.id.v_tag_default);
+        View v_tag_company = holder.itemView.findViewById(R.id.v_tag_company);
+        View v_tag_home = holder.itemView.findViewById(R.id.v_tag_home);
+        View v_tag_school = holder.itemView.findViewById(R.id.v_tag_school);
 
         ImageView v_tagView = (ImageView) holder.itemView.findViewById(R.id.v_tagView);
 
-        View v_edit = (View) holder.itemView.findViewById(R.id.bt_edit);
+        View v_edit = holder.itemView.findViewById(R.id.bt_edit);
         ImageView v_tag_edit = (ImageView) holder.itemView.findViewById(R.id.v_tag_edit);
 
         TextView vAddress = (TextView) holder.itemView.findViewById(R.id.tv_address);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.ixtetia.oolagongyi.comm.alipay.PayResultParser;
 import com.ixtetia.oolagongyi.comm.beans.kotlin.AliPayReq;
-import com.ixtetia.oolagongyi.comm.beans.kotlin.AliPayResult;
 import com.ixtetia.oolagongyi.networks.ApiClient;
 import com.ixtetia.oolagongyi.networks.BaseRepository;
 import com.ixtetia.oolagongyi.networks.ResultData;
@@ -67,7 +66,7 @@ public class PayService extends BaseRepository {
                         PayTask alipay = new PayTask(mActivity);
                         // The order response info must be an AliPayResult, otherwise the cast
                         // throws and the stream errors.
-                        Map<String, String> result = alipay.payV2(((AliPayResult) response.getInfo()).getBody(), true);
+                        Map<String, String> result = alipay.payV2(response.getInfo().getBody(), true);
                         //解析支付结果
                         PayResultParser resultParser = new PayResultParser(result);
                         String memo = resultParser.getMemo();

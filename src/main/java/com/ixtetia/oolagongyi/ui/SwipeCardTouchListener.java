@@ -133,7 +133,7 @@ class SwipeCardTouchListener implements View.OnTouchListener {
             // 0.
             float leftThreshold = posX + halfWidth - getLeftThreshold();
             float rightThreshold = getRightThreshold() - getLeftThreshold();
-            ratio = (float) leftThreshold / (float) rightThreshold * 2 - 1;
+            ratio = leftThreshold / rightThreshold * 2 - 1;
         }
 
         return ratio;

@@ -47,7 +47,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         FragmentBundle bundle = bundles.get(position);
         // The class in each bundle must extend LanLoadBaseFragment, or this cast throws.
         LanLoadBaseFragment fragment = (LanLoadBaseFragment) LanLoadBaseFragment.createFragment(bundle.clazz, bundle.bundle);
-        fragments.put(position, (LanLoadBaseFragment) fragment);
+        fragments.put(position, fragment);
         if (fragmentCreateListener != null) {
             fragmentCreateListener.onFragmentCreated(fragment);
         }

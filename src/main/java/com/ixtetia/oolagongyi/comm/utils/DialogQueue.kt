@@ -44,7 +44,7 @@ class DialogQueue {
             if (next is Dialog) {
                 // A Dialog already on screen is not reported, though it still counts as
                 // lastDialog.
-                if (!(next as Dialog).isShowing) {
+                if (!next.isShowing) {
                     // The queue never shows anything itself. The listener must display the dialog.
                     onDialogShowListener?.onDialogShow(next)
                 }

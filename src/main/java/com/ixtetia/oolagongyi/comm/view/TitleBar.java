@@ -65,7 +65,7 @@ public class TitleBar extends LinearLayout {
     // children.
     LayoutInflater.from(getContext()).inflate(R.layout.view_tool_bar, this, true);
     titleContainer = (FrameLayout) findViewById(R.id.title_container);
-    bottomLine = (View) findViewById(R.id.v_bottom_line);
+    bottomLine = findViewById(R.id.v_bottom_line);
     containerLayout = (LinearLayout) findViewById(R.id.ll_container);
     backTipView = (ImageView) findViewById(R.id.v_backTip);
 

@@ -63,7 +63,7 @@ public class DirectoryDialog extends Dialog {
                 ImageLoader.loadFileImage((ImageView) holder.getView(R.id.id_dir_item_image), photoFolder.getCover(), R.drawable.shape_picture_bg);
                 // The count shown is one less than getImageCount(): 10 becomes "9张".
                 holder.setText(R.id.id_dir_item_count, photoFolder.getImageCount() - 1 + "张");
-                View actionView = (View) holder.getView(R.id.id_img_selected);
+                View actionView = holder.getView(R.id.id_img_selected);
                 if (position == selectedIndex) {
                     actionView.setVisibility(View.VISIBLE);
                 } else {
