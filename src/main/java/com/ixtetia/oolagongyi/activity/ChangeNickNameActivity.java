@@ -67,7 +67,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                     getLoadingHelper().showProgress("正在提交请求...");
 
                     // Sends the field's text at tap time, not the loaded nickname.
-                    new UserRepository().removeByKeyWeb(nickNameEdit.getText().toString())
+                    new UserRepository().modifyNickName(nickNameEdit.getText().toString())
                             .subscribe(new ResultSubscriber<Object>(getDisposables()) {
 
                                 @Override

@@ -94,20 +94,20 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(UserApi.class).getSupportProjects(page, pageSize));
     }
 
-    public Observable<Object> removeItem(String guid) {
-        return ResultTransformer.transform(webService.modifyAvatar(guid));
+    public Observable<Object> modifyAvatar(String avatar) {
+        return ResultTransformer.transform(webService.modifyAvatar(avatar));
     }
 
-    public Observable<Integer> getUnreadCount() {
+    public Observable<Integer> getConsumptionTotal() {
         return apiService.getConsumptionTotal().compose(ResultTransformer.<Integer>resultTransformer());
     }
 
-    public Observable<Integer> getPendingCount() {
+    public Observable<Integer> getMessageRedPoint() {
         return apiService.getMessageRedPoint().compose(ResultTransformer.<Integer>resultTransformer());
     }
 
-    public Observable<Object> queryByKey(String s) {
-        return ResultTransformer.transform(webService.unbindProvider(s));
+    public Observable<Object> unbindProvider(String provider) {
+        return ResultTransformer.transform(webService.unbindProvider(provider));
     }
 
     public Observable<MineJobDot> getJobDot() {
@@ -214,15 +214,15 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(getUserApi().receiveCarbonCredit(new CarbonCreditRq("timelimitcarboncredit")));
     }
 
-    public Observable<Object> addRecord(String s, String s1, String s2) {
-        return ResultTransformer.transform(apiService.cancelRecycleOrder(s, s1, s2));
+    public Observable<Object> cancelRecycleOrder(String orderId, String reason, String remark) {
+        return ResultTransformer.transform(apiService.cancelRecycleOrder(orderId, reason, remark));
     }
 
-    public Observable<Object> queryByPair(String first, String second) {
-        return ResultTransformer.transform(webService.sendVerifyCode(first, second));
+    public Observable<Object> sendVerifyCode(String telephone, String scenario) {
+        return ResultTransformer.transform(webService.sendVerifyCode(telephone, scenario));
     }
 
-    public Observable<Object> removeByKey(String id) {
+    public Observable<Object> deleteRecycleOrder(String id) {
         return ResultTransformer.transform(apiService.deleteRecycleOrder(id));
     }
 
@@ -231,8 +231,8 @@ public class UserRepository extends BaseRepository {
                 .compose(ResultTransformer.<Forecast>resultTransformer());
     }
 
-    public Observable<String> getStringByKey(String key) {
-        return ResultTransformer.transform(webService.getGuidePageByChannel(key));
+    public Observable<String> getGuidePageByChannel(String channelCode) {
+        return ResultTransformer.transform(webService.getGuidePageByChannel(channelCode));
     }
 
     public Observable<Object> receiveMedal(int id) {
@@ -243,8 +243,8 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(webService.getGuidePage());
     }
 
-    public Observable<Object> removeByKeyWeb(String key) {
-        return ResultTransformer.transform(webService.modifyNickName(key));
+    public Observable<Object> modifyNickName(String nickName) {
+        return ResultTransformer.transform(webService.modifyNickName(nickName));
     }
 
     public Observable<AuthToken> refreshAuthToken(String access_token) {
@@ -324,8 +324,8 @@ public class UserRepository extends BaseRepository {
                         , String.valueOf(it.getSceneId()), String.valueOf(it.getBusinessId()), null, null));
     }
 
-    public Observable<Object> deleteByName(String nickName) {
-        return ResultTransformer.transform(ApiClient.getInstance().createDataService(UserApi.class).validateBindPhone(nickName));
+    public Observable<Object> validateBindPhone(String telephone) {
+        return ResultTransformer.transform(ApiClient.getInstance().createDataService(UserApi.class).validateBindPhone(telephone));
     }
 
     public Observable<ResultList<MineActivity>> getMineActivities(int page, int size) {

@@ -59,7 +59,7 @@ public class RecycleOrderPresenter extends OrderListContract.Presenter {
     void cancelOrder(final String orderNo, String sId, String sContent) {
         if (isViewAlive()) {
             new UserRepository()
-                    .addRecord(orderNo, sId, sContent)
+                    .cancelRecycleOrder(orderNo, sId, sContent)
                     .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(Object o) {
@@ -88,7 +88,7 @@ public class RecycleOrderPresenter extends OrderListContract.Presenter {
     void deleteOrder(final String id, final int position) {
         if (isViewAlive()) {
             new UserRepository()
-                    .removeByKey(id)
+                    .deleteRecycleOrder(id)
                     .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                         @Override
                         protected void onSuccess(Object o) {

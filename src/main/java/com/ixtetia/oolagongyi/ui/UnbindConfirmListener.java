@@ -27,6 +27,6 @@ class UnbindConfirmListener implements CommonDialog.ButtonClickListener {
     public void onRightClick(View v) {
         // Passes the owner's compositeDisposable, which may be null if setCompositeDisposable was
         // never called.
-        new UserRepository().queryByKey(accountType).subscribe(new UnbindCallback(this, owner.compositeDisposable));
+        new UserRepository().unbindProvider(accountType).subscribe(new UnbindCallback(this, owner.compositeDisposable));
     }
 }

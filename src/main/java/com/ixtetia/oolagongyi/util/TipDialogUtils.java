@@ -749,7 +749,7 @@ public class TipDialogUtils {
     public void showGuideImage(String eventName, CompositeDisposable disposable) {
         final UserRepository userRepository = new UserRepository();
 
-        userRepository.getStringByKey(eventName).subscribe(new ResultSubscriber<String>(disposable) {
+        userRepository.getGuidePageByChannel(eventName).subscribe(new ResultSubscriber<String>(disposable) {
             @Override
             protected void onSuccess(String imageUrl) {
                 if (imageUrl != null) {

@@ -77,7 +77,7 @@ class BindPhonePresenter : BindPhoneContract.Presenter() {
     }
 
     fun checkPhoneBound(phone: String): Observable<Any> {
-        return UserRepository().deleteByName(phone)
+        return UserRepository().validateBindPhone(phone)
     }
 
     override fun bindPhone(telephone: String, verifyCode: String, useAccountBind: Boolean) {

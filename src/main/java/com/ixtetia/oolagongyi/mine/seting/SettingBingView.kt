@@ -124,7 +124,7 @@ class SettingBingView : FrameLayout {
         override fun onRightClick(view: View) {
             // The right button ("确定") sends the unbind request. mCompositeDisposable is never
             // assigned in this class and may be null.
-            UserRepository().queryByKey(accountType)
+            UserRepository().unbindProvider(accountType)
                     .subscribe(object : ResultSubscriber<Any?>(mCompositeDisposable) {
                         override fun onError(code: Int, message: String) {
                             // The message is shown through the hosting activity's loading dialog

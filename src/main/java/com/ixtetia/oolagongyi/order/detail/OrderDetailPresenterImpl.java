@@ -233,7 +233,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
             return;
         }
 
-        new UserRepository().removeByKey(orderNo)
+        new UserRepository().deleteRecycleOrder(orderNo)
                 .subscribe(new ResultSubscriber<Object>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(Object object) {
