@@ -156,7 +156,7 @@ public class IndexService extends BaseRepository {
      * Records an ad click. Success and failure are both ignored, and the subscription is handed to
      * ResultSubscriber along with disposables.
      */
-    public void subscribeWithCallback(CompositeDisposable disposables, int id) {
+    public void recordAdClick(CompositeDisposable disposables, int id) {
         apiService.recordAdClick(id)
                 .compose(ResultTransformer.<Object>resultTransformer())
                 .subscribe(new ResultSubscriber<Object>(disposables) {

@@ -471,7 +471,7 @@ class MainNewIndexFragment2 : LanLoadBaseFragment<IndexPresenter2>(),
         BannerRouter.dispatchBannerFromActivity(mActivity, banner, this)
         // The click report is added to compositeDisposable, so it is disposed together with the
         // fragment's other requests.
-        IndexService().subscribeWithCallback(compositeDisposable, banner.id)
+        IndexService().recordAdClick(compositeDisposable, banner.id)
     }
 
     override fun showRanks(list: List<Rank>?) {

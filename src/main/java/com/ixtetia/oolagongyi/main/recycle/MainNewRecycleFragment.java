@@ -588,7 +588,7 @@ public class MainNewRecycleFragment extends LanLoadBaseFragment<RecyclePresenter
             // Routes the banner first, then reports the click by id and records it for tracking.
             BannerRouter.dispatchBanner(getContext(), banner, this);
             int id = banner.getId();
-            new IndexService().subscribeWithCallback(getDisposables(), id);
+            new IndexService().recordAdClick(getDisposables(), id);
 
             EventTracker.trackEvent(getContext(), "bannerId", "" + id, "Click_OolaRecycle_banner");
         }

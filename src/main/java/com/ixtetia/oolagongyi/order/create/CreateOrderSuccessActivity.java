@@ -481,7 +481,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
     public void onBannerClick(Banner banner) {
         BannerRouter.dispatchBanner(activity, banner, this);
         // The click is reported after routing, using this screen's disposables.
-        new IndexService().subscribeWithCallback(getDisposables(), banner.getId());
+        new IndexService().recordAdClick(getDisposables(), banner.getId());
     }
 
     @Override

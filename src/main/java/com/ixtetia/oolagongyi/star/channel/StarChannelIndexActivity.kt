@@ -283,7 +283,7 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
 
     override fun showBanner(banner: Banner) {
         BannerRouter.dispatchBanner(this, banner, this)
-        IndexService().subscribeWithCallback(getCompositeDisposable(), banner.id)
+        IndexService().recordAdClick(getCompositeDisposable(), banner.id)
     }
 
     override fun showStar(star: StarDetailParent.AllStar) {

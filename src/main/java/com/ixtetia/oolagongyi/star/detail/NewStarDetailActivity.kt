@@ -701,7 +701,7 @@ class NewStarDetailActivity : KotlinBaseMvpListActivity<StarDetailContract.StarD
                 it.newBannerView.setOnItemClickListener(object : NewBannerView.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         BannerRouter.dispatchBanner(this@NewStarDetailActivity, bannerList[position], this@NewStarDetailActivity)
-                        IndexService().subscribeWithCallback(getCompositeDisposable(), bannerList[position].id)
+                        IndexService().recordAdClick(getCompositeDisposable(), bannerList[position].id)
                         EventTracker.trackEventWithParams(this@NewStarDetailActivity, "page_star_detail", "click", "banner_$position", starId.toString())
 
                     }

@@ -723,7 +723,7 @@ class LoveGoodsDetailActivity : KotlinBaseMvpActivity<GiftDetailContract.View, G
             override fun onItemClick(mView: View, position: Int) {
                 bannerList?.get(position)?.let { bean ->
                     BannerRouter.dispatchBannerFromActivity(this@LoveGoodsDetailActivity, bean, getCompositeDisposable())
-                    IndexService().subscribeWithCallback(getCompositeDisposable(), bean.id)
+                    IndexService().recordAdClick(getCompositeDisposable(), bean.id)
                 }
             }
         })
