@@ -401,15 +401,14 @@ public class RecycleService extends BaseRepository {
     /**
      * Posts req to submitSurveyFeedback and returns the resulting MyCartridgeBean.
      */
-    public Observable<MyCartridgeBean> queryMyCartridgePrice(CartridgePriceReq req) {
+    public Observable<MyCartridgeBean> submitSurveyFeedback(CartridgePriceReq req) {
         return ResultTransformer.transform(getCartridgeApi().submitSurveyFeedback(req));
     }
 
     /**
-     * Posts a ConfirmMoHePriceReq for orderId to confirmMoHePrice; it does not look up a cartridge
-     * model.
+     * Posts a ConfirmMoHePriceReq for orderId to confirmMoHePrice.
      */
-    public Observable<String> queryCartridgeModel(String orderId) {
+    public Observable<String> confirmMoHePrice(String orderId) {
         return ResultTransformer.transform(getCartridgeApi().confirmMoHePrice(new ConfirmMoHePriceReq(orderId)));
     }
 

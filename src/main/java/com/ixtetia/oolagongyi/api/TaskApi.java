@@ -18,10 +18,10 @@ public class TaskApi {
             com.ixtetia.oolagongyi.networks.api.TaskApi.class);
 
     /**
-     * Emits the String that confirmClicksDone returns for the given type.
+     * Emits the String that confirmClicksDone returns for the given task id.
      */
-    public Observable<String> fetchTaskText(int type) {
-        return ResultTransformer.transform(taskService.confirmClicksDone(type));
+    public Observable<String> confirmClicksDone(int taskId) {
+        return ResultTransformer.transform(taskService.confirmClicksDone(taskId));
     }
 
     public Observable<ArrayList<OolaTask>> fetchOolaTasks() {

@@ -291,7 +291,7 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(getDataService().updateOpenUserPage(new ReqOpenUser(id)));
     }
 
-    public Observable<String> getSignedString(okhttp3.RequestBody it) {
+    public Observable<String> uploadImage(okhttp3.RequestBody it) {
         return ResultTransformer.transform(webService.uploadImage(it));
     }
 

@@ -39,7 +39,7 @@ class CartridgeTagPresenter : AbstractTagPresenter() {
     override fun loadPrice(integer: Int?, s: String?, list: List<RecycleCategorySubType.TagsEntity>?) {
         if (hasReference()) {
             val v = getReference()
-            service.queryMyCartridgePrice(CartridgePriceReq(integer, s, list))
+            service.submitSurveyFeedback(CartridgePriceReq(integer, s, list))
                     .subscribe(object : ResultSubscriber<MyCartridgeBean>(v?.getSubscriber()) {
                         override fun onSuccess(result: MyCartridgeBean?) {
                             if (hasReference()) {

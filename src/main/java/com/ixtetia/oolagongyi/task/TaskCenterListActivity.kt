@@ -277,7 +277,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
         taskFinishStatus == 1 -> {
           if (it.operation == 1) {
             // Fire-and-forget: the result is ignored and navigation does not wait for it.
-            TaskApi().fetchTaskText(it.userTaskId!!)
+            TaskApi().confirmClicksDone(it.userTaskId!!)
               .subscribe(object : ResultSubscriber<String>(getCompositeDisposable()) {
                 override fun onSuccess(t: String) {
                 }

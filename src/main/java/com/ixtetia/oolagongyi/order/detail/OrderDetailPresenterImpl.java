@@ -676,7 +676,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
             return;
         }
 
-        orderService.queryCartridgeModel(orderNo)
+        orderService.confirmMoHePrice(orderNo)
                 .subscribe(new ResultSubscriber<String>(getView().getSubscriber()) {
                     @Override
                     protected void onSuccess(String object) {
