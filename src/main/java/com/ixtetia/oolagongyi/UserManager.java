@@ -31,7 +31,7 @@ public class UserManager {
         this.userInfo = userInfo;
 
         if (userInfo != null) {
-            String userInfoJson = JsonUtils.toJson2(userInfo);
+            String userInfoJson = JsonUtils.toJson(userInfo);
             SharedPrefs.getInstance().putString("TAG_LOGIN_USER_INFO", userInfoJson);
             // 给push设置别名
             PushAliasManager.setAlias(AppHolder.getApplication(), String.valueOf(userInfo.getId()));
@@ -52,7 +52,7 @@ public class UserManager {
     public void saveUserInfoAsync() {
         RxUtils.runAction(() -> {
             if (userInfo != null) {
-                String userInfoJson = JsonUtils.toJson2(userInfo);
+                String userInfoJson = JsonUtils.toJson(userInfo);
                 SharedPrefs.getInstance().putString("TAG_LOGIN_USER_INFO", userInfoJson);
                 // 给push设置别名
                 PushAliasManager.setAlias(AppHolder.getApplication(), String.valueOf(userInfo.getId()));

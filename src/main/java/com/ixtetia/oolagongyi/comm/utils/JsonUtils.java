@@ -72,7 +72,7 @@ public class JsonUtils {
   /**
    * Object对象转Json
    */
-  public static String toJson2(Object src) {
+  public static String toJson(Object src) {
     String res = null;
     try {
       res = gson.toJson(src);

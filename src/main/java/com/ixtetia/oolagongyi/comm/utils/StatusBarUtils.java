@@ -22,7 +22,7 @@ public class StatusBarUtils {
     /**
      * colorId is a color resource id, resolved through ContextCompat.getColor.
      */
-    public static void setStatusBarColor2(Activity activity, int colorId) {
+    public static void setStatusBarColor(Activity activity, int colorId) {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = activity.getWindow();
