@@ -188,9 +188,9 @@ public class GiftApi extends BaseRepository {
         // Changing any key name, the value text or the separator changes it.
         String str = SignUtils.sign(SignUtils.joinParams(list, ";", prefix, token));
         // ids and recharge go into the order body but are not among the signed parameters.
-        GiftOderBean entity1 = new GiftOderBean(id, sku, num, addressId, remark, token, str, ids, payMethod, deduction, recharge,remarks);
+        GiftOderBean orderBean = new GiftOderBean(id, sku, num, addressId, remark, token, str, ids, payMethod, deduction, recharge,remarks);
         return ResultTransformer.transform(
-                ApiClient.getInstance().createDataService(OolaApi.class).createGiftExchangeOrder(entity1));
+                ApiClient.getInstance().createDataService(OolaApi.class).createGiftExchangeOrder(orderBean));
     }
 
     public Observable<ResultList<MessageBoard>> fetchMessageBoard(String id){

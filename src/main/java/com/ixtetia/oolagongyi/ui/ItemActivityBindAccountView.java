@@ -97,13 +97,13 @@ public class ItemActivityBindAccountView extends LinearLayout {
         // here.
         if (getTag() != null) {
             String[] args = ("" + getTag()).split("&");
-            String arg0 = args.length > 0 ? args[0] : null;
-            String arg1 = args.length > 1 ? args[1] : null;
-            String arg2 = args.length > 2 ? args[2] : null;
+            String type = args.length > 0 ? args[0] : null;
+            String content = args.length > 1 ? args[1] : null;
+            String bind = args.length > 2 ? args[2] : null;
             if (args.length > 3 && "0".equals(args[3])) {
                 buttonSwitcher.setVisibility(View.GONE);
             }
-            updateAccountView(arg0, arg1, "1".equals(arg2));
+            updateAccountView(type, content, "1".equals(bind));
         }
     }
 

@@ -355,10 +355,10 @@ public class NewBannerView extends LinearLayout {
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            // arg0 ==1的时辰默示正在滑动，arg0==2的时辰默示滑动完毕了，arg0==0的时辰默示什么都没做
+            // state ==1的时辰默示正在滑动，state==2的时辰默示滑动完毕了，state==0的时辰默示什么都没做
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     case 0:
                         // 表示ViewPage处于停止状态
                         if (viewPager.getCurrentItem() == 0) {
@@ -389,12 +389,12 @@ public class NewBannerView extends LinearLayout {
 
             // 表示ViewPage具体滚动到了哪个页面,也就是当前页面了， 这个函数的执行时辰在SCROLL_STATE_IDLE之前。
             @Override
-            public void onPageSelected(int arg0) {
-                currentIndex = arg0;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 for (int i = 0; i < dotLayout.getChildCount(); i++) {
                     // Dot i belongs to pager page i + 1. Copy pages match no dot until the jump to
                     // the real page selects again.
-                    if (i == arg0 - 1) {
+                    if (i == position - 1) {
                         if (circleDot) {
                             ((ImageView) dotLayout.getChildAt(i)).setImageDrawable(selectedDot);
                         } else {
@@ -413,7 +413,7 @@ public class NewBannerView extends LinearLayout {
                 if (onNewBannerViewListener != null && userDragging) {
                     // Reports the raw pager position, including the offset, and only for
                     // selections caused by a drag.
-                    onNewBannerViewListener.onBannerSelected(arg0);
+                    onNewBannerViewListener.onBannerSelected(position);
                 }
             }
         };

@@ -254,7 +254,7 @@ public class TipDialogUtils {
         final int[] tipIds = {R.id.v_tip0, R.id.v_tip1, R.id.v_tip2, R.id.v_tip3};
         // 存放具体的取消原因
         final String[] reason = new String[1];
-        View.OnClickListener g2 = new View.OnClickListener() {
+        View.OnClickListener reasonClickListener = new View.OnClickListener() {
             int lastPos = -1;
 
             @Override
@@ -268,7 +268,7 @@ public class TipDialogUtils {
             }
         };
         for (int i = 0; i < 4; ++i) {
-            layout.findViewById(tipIds[i]).setOnClickListener(g2);
+            layout.findViewById(tipIds[i]).setOnClickListener(reasonClickListener);
         }
 
         layout.findViewById(R.id.bt_cancel).setOnClickListener(new ThrottledClickListener() {

@@ -49,17 +49,17 @@ public class DateUtils {
         // Future times show "刚刚". Past a day, dateFormat1 is used, or the raw string if it is
         // null.
         Date date = null;
-        long time1 = 0;
+        long timeMillis = 0;
         try {
             date = dateFormat.parse(time);
-            time1 = date.getTime();
+            timeMillis = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return time;
         }
 
         long now = System.currentTimeMillis();
-        long interval = now - time1;
+        long interval = now - timeMillis;
         if (interval < 10 * 60 * 1000) {
             return "刚刚";
         }
@@ -199,17 +199,17 @@ public class DateUtils {
     public static String formatRelativeTimeDays(String time, SimpleDateFormat dateFormat, SimpleDateFormat dateFormat1) {
         // Uses the same buckets as formatRelativeTime. Past a day it shows whole days, truncated:
         // 47 hours gives "1天前".
-        long time1 = 0;
+        long timeMillis = 0;
         try {
             Date date = dateFormat.parse(time);
-            time1 = date.getTime();
+            timeMillis = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return time;
         }
 
         long now = System.currentTimeMillis();
-        long interval = now - time1;
+        long interval = now - timeMillis;
         if (interval < 10 * 60 * 1000) {
             return "刚刚";
         }

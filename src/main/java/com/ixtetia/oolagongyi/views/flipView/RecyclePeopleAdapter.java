@@ -54,8 +54,8 @@ public class RecyclePeopleAdapter extends FlipAdapter<RecyclePeople> {
         int tagLength = recyclePeople.getRecycleAddress().length();
         // An empty address gets no tag span.
         if (tagLength > 0) {
-            RoundedTagSpan span2 = new RoundedTagSpan(Color.parseColor("#f1f1f1"), Color.parseColor("#999999"));
-            spannableString.setSpan(span2, 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            RoundedTagSpan tagSpan = new RoundedTagSpan(Color.parseColor("#f1f1f1"), Color.parseColor("#999999"));
+            spannableString.setSpan(tagSpan, 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         subTitle.setText(spannableString);
         return contentView;
