@@ -226,8 +226,8 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(apiService.deleteRecycleOrder(id));
     }
 
-    public Observable<Forecast> getForecast(String s) {
-        return apiService.getForecastList(s)
+    public Observable<Forecast> getForecast(String date) {
+        return apiService.getForecastList(date)
                 .compose(ResultTransformer.<Forecast>resultTransformer());
     }
 

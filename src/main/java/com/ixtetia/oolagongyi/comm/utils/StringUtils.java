@@ -49,8 +49,8 @@ public class StringUtils {
      * "1.500" becomes "1.5", "1E+3" becomes "1000" and "100" stays "100". Non-numeric input throws
      * NumberFormatException.
      */
-    public static String toPlainDecimal(String obj) {
-        BigDecimal bd = new BigDecimal(obj);
+    public static String toPlainDecimal(String number) {
+        BigDecimal bd = new BigDecimal(number);
         String result = bd.stripTrailingZeros().toPlainString();
         return result;
     }

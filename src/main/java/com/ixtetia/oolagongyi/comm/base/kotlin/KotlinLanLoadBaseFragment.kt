@@ -178,10 +178,10 @@ abstract class KotlinLanLoadBaseFragment<V : SubscriberHolder, P : WeakReference
         return activity
     }
 
-    fun showState(i: Int, s: String?) {
+    fun showState(state: Int, message: String?) {
         // Values other than ERROR_STATE and RETRY_STATE are ignored.
-        when (i) {
-            ERROR_STATE -> loadingLayout?.showEmpty(s)
+        when (state) {
+            ERROR_STATE -> loadingLayout?.showEmpty(message)
             RETRY_STATE -> loadingLayout?.showNoNet(View.OnClickListener { onRetry() })
         }
     }

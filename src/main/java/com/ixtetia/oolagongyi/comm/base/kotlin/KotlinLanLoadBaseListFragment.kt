@@ -41,16 +41,16 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
         recyclerView?.setAdapter(adapter)
     }
 
-    fun refreshError(list: List<*>?, s: String?, z: Boolean, onGetTextViewListener: TextPairCallback) {
+    fun refreshError(list: List<*>?, message: String?, showRetry: Boolean, onGetTextViewListener: TextPairCallback) {
         refreshLayout?.finishRefresh()
         // The error or retry view replaces the list only when there is nothing to show. With items
-        // already listed, only the refresh is ended. A true z shows the retry view, which calls
-        // onRetry.
+        // already listed, only the refresh is ended. A true showRetry shows the retry view, which
+        // calls onRetry.
         if (list == null || list.isEmpty()) {
-            if (z) {
-                showState(RETRY_STATE, s)
+            if (showRetry) {
+                showState(RETRY_STATE, message)
             } else {
-                showErrorWithListener(ERROR_STATE, s, onGetTextViewListener)
+                showErrorWithListener(ERROR_STATE, message, onGetTextViewListener)
             }
         }
     }
@@ -114,13 +114,13 @@ abstract class KotlinLanLoadBaseListFragment<V : SubscriberHolder, P : WeakRefer
     }
 
     @JvmOverloads
-    open fun refreshError(list: List<*>?, s: String? = null, z: Boolean = false) {
+    open fun refreshError(list: List<*>?, message: String? = null, showRetry: Boolean = false) {
         refreshLayout?.finishRefresh()
         if (list == null || list.isEmpty()) {
-            if (z) {
-                showState(RETRY_STATE, s)
+            if (showRetry) {
+                showState(RETRY_STATE, message)
             } else {
-                showState(ERROR_STATE, s)
+                showState(ERROR_STATE, message)
             }
         }
     }
