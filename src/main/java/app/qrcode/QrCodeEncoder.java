@@ -393,8 +393,7 @@ public class QrCodeEncoder {
             // yields null.
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, StandardCharsets.UTF_8.name());
-            Version qrversion = Encoder.encode(content, ErrorCorrectionLevel.L, hints).getVersion();
-            return qrversion;
+            return Encoder.encode(content, ErrorCorrectionLevel.L, hints).getVersion();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,8 +172,7 @@ public class MapNavigator {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(packageName, 0);
-            Drawable icon = applicationInfo.loadIcon(packageManager);
-            return icon;
+            return applicationInfo.loadIcon(packageManager);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -27,8 +27,7 @@ public class NetworkInformation {
   public WifiInfo getWifiInfo() {
     WifiManager wifiManager = (WifiManager) context
         .getSystemService(Context.WIFI_SERVICE);
-    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-    return wifiInfo;
+    return wifiManager.getConnectionInfo();
   }
 
   /**
@@ -63,8 +62,7 @@ public class NetworkInformation {
    */
   public String getIpAddress2() {
     WifiInfo wifiInfo = getWifiInfo();
-    String ip = formatIpAddress(wifiInfo.getIpAddress());
-    return ip;
+    return formatIpAddress(wifiInfo.getIpAddress());
   }
 
   /**
@@ -121,8 +119,7 @@ public class NetworkInformation {
       wifi_service.setWifiEnabled(true);
     }
     DhcpInfo dhcpInfo = wifi_service.getDhcpInfo();
-    String serverIp = formatIpAddress(dhcpInfo.serverAddress);
-    return serverIp;
+    return formatIpAddress(dhcpInfo.serverAddress);
   }
 
   /**

@@ -149,8 +149,7 @@ public class ObjectFileUtils {
         try {
             in = AppHolder.getApplication().openFileInput(fileName);
             ois = new ObjectInputStream(in);
-            Serializable obj = (Serializable) ois.readObject();
-            return obj;
+            return (Serializable) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             //反序列化失败 - 删除缓存文件

@@ -51,8 +51,7 @@ public class StringUtils {
      */
     public static String toPlainDecimal(String number) {
         BigDecimal bd = new BigDecimal(number);
-        String result = bd.stripTrailingZeros().toPlainString();
-        return result;
+        return bd.stripTrailingZeros().toPlainString();
     }
 
     /**

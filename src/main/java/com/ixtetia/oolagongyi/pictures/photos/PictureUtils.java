@@ -88,8 +88,7 @@ public class PictureUtils {
     } catch (NoSuchAlgorithmException e) {
       return String.valueOf(string.hashCode());
     }
-    String hex = toHex(hash);
-    return hex;
+    return toHex(hash);
   }
 
   /**
