@@ -60,7 +60,7 @@ public class NetworkInformation {
   /**
    * Wi-Fi IP地址
    */
-  public String getIpAddress2() {
+  public String getIpAddress() {
     WifiInfo wifiInfo = getWifiInfo();
     return formatIpAddress(wifiInfo.getIpAddress());
   }
@@ -146,7 +146,7 @@ public class NetworkInformation {
   }
 
   //获取wifi的mac地址
-  public String getMacAddress2() {
+  public String getMacAddress() {
     return getWifiInfo().getMacAddress();
   }
 
@@ -157,7 +157,7 @@ public class NetworkInformation {
   }
 
   //获取wifi的rssi
-  public int getRssi2() {
+  public int getRssi() {
     return getWifiInfo().getRssi();
   }
 
