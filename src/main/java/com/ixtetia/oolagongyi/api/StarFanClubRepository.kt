@@ -42,7 +42,7 @@ class StarFanClubRepository {
         return ResultTransformer.transform(starApi().signInFanClub(fanClubId))
     }
 
-    fun createFanGroup2(bean: FansAddBeanOne): Observable<Any> {
+    fun createFanGroup(bean: FansAddBeanOne): Observable<Any> {
         // Every field read here must be non-null. `!!` throws NullPointerException synchronously,
         // before any Observable exists, so callers must validate the form first.
         val info = StarFanClubApplyClubInfo(bean.creatorName!!,

@@ -63,7 +63,7 @@ public class TextLayoutUtils {
     /**
      * 获取行数
      */
-    public static int getLineCount2(TextView tv, String text, int width) {
+    public static int getLineCount(TextView tv, String text, int width) {
         // width is the whole view; compound padding (padding plus drawables) is subtracted to
         // leave the text area.
         int w = width - tv.getCompoundPaddingLeft() - tv.getCompoundPaddingRight();

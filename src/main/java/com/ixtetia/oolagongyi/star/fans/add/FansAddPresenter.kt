@@ -6,7 +6,7 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
 
 class FansAddPresenter : FansAddContract.Presenter() {
     override fun submit(bean: FansAddBeanOne) {
-        StarFanClubRepository().createFanGroup2(bean)
+        StarFanClubRepository().createFanGroup(bean)
                 .subscribe(object : ResultSubscriber<Any>(reference?.subscriber) {
                     override fun onSuccess(data: Any?) {
                         // The view is held weakly and may be gone when the request ends, so each
