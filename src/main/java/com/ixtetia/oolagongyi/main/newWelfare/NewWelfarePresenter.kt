@@ -40,7 +40,7 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
                             // Results that arrive after the view detaches are dropped, and nothing
                             // is cached for them.
                             if (isViewAttached) {
-                                (view as NewWelfareView?)?.showTopicTypeRows(chunkTypes(t))
+                                view?.showTopicTypeRows(chunkTypes(t))
                                 val currentTimeMillis = System.currentTimeMillis()
                                 // A section is written to disk at most once per
                                 // IndexPresenter.getCacheDuration(). The times start at 0, so the first
@@ -67,12 +67,12 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
     override fun loadTopFour() {
         val api = IndexApi()
         api.fetchTopTopics()
-                .subscribe(object : ResultSubscriber<TopicTypeList<TopTopic>>((view as NewWelfareView?)?.subscriber) {
+                .subscribe(object : ResultSubscriber<TopicTypeList<TopTopic>>(view?.subscriber) {
                     override fun onSuccess(topTopicList: TopicTypeList<TopTopic>?) {
 
                         if (topTopicList != null) {
                             if (isViewAttached) {
-                                (view as NewWelfareView?)?.showTopTopics(topTopicList, topTopicList.total)
+                                view?.showTopTopics(topTopicList, topTopicList.total)
                                 val currentTimeMillis = System.currentTimeMillis()
                                 val needSaveCache = currentTimeMillis - topTopicTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache) {
@@ -104,7 +104,7 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
                                 // The last shown list is kept here. The cache fallback sets it
                                 // too.
                                 scrollMessages = t.projectOrderBoardcastList
-                                (view as NewWelfareView?)?.showScrollMessages(t.projectOrderBoardcastList)
+                                view?.showScrollMessages(t.projectOrderBoardcastList)
                                 val currentTimeMillis = System.currentTimeMillis()
                                 val needSaveCache = currentTimeMillis - scrollMessageTime >= IndexPresenter.getCacheDuration()
                                 if (needSaveCache) {
@@ -154,7 +154,7 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
                     override fun onSuccess(t: ResultList<ProgressBean>?) {
                         if (t != null) {
                             if (isViewAttached) {
-                                val indexView = view as NewWelfareView?
+                                val indexView = view
                                 if (page == 1) {
                                     indexView?.showFirstProgressPage(t.pages, t.list)
                                 } else {
@@ -180,7 +180,7 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
                         if (page == 1) {
                             loadAndCache<List<ProgressBean>>(progressKind, code, msg ?: "", progressKey)
                         } else {
-                            (view as NewWelfareView?)?.showNextProgressError(code, msg)
+                            view?.showNextProgressError(code, msg)
                         }
                     }
                 })
@@ -226,24 +226,24 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
                         // section's type.
                         when (type) {
                             topTopicKind -> {
-                                (view as NewWelfareView?)?.let {
+                                view?.let {
                                     t as TopicTypeList<TopTopic>
                                     it.showTopTopics(t, t.total)
                                 }
                             }
                             scrollKind -> {
                                 scrollMessages = t as List<ScrollMessage>
-                                (view as NewWelfareView?)?.showScrollMessages(scrollMessages)
+                                view?.showScrollMessages(scrollMessages)
                             }
 
                             typeKind -> {
-                                (view as NewWelfareView?)?.showTopicTypeRows(chunkTypes(t as TopicTypeList<TopicType>))
+                                view?.showTopicTypeRows(chunkTypes(t as TopicTypeList<TopicType>))
                             }
 
                             // The cached progress list is restored as one page, so the total page
                             // count is 1.
                             progressKind -> {
-                                (view as NewWelfareView?)?.showFirstProgressPage(1, t as List<ProgressBean>)
+                                view?.showFirstProgressPage(1, t as List<ProgressBean>)
                             }
                         }
                     } else {
@@ -262,18 +262,18 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
             private fun showFailure(type: Int, code: Int, msg: String?) {
                 when (type) {
                     topTopicKind -> {
-                        (view as NewWelfareView?)?.showTopTopicsError(code, msg)
+                        view?.showTopTopicsError(code, msg)
                     }
 
                     scrollKind -> {
-                        (view as NewWelfareView?)?.showScrollMessagesError(code, msg)
+                        view?.showScrollMessagesError(code, msg)
                     }
                     typeKind -> {
-                        (view as NewWelfareView?)?.showTopicTypesError(code, msg)
+                        view?.showTopicTypesError(code, msg)
                     }
 
                     progressKind -> {
-                        (view as NewWelfareView?)?.showProgressError(code, msg)
+                        view?.showProgressError(code, msg)
                     }
                 }
             }

@@ -99,7 +99,7 @@ public class TextViewWithCircle extends View {
 
         // At progress 50: text size is halfway between min and max, radius 7.5, stroke 4, offset
         // 5.
-        float textsize = minTextSize + (float) textSizeDelta / 100f * progress;
+        float textsize = minTextSize + textSizeDelta / 100f * progress;
         radius=.15f*progress;
         textPaint.setTextSize(textsize);
         strokeWidth = 0.08f*this.progress;

@@ -84,7 +84,7 @@ public class TextViewWithCircle2 extends AppCompatTextView {
         // sets it back to true.
         if(!dirty&&this.progress==progress){return;}
         this.progress = progress;
-        float textsize = minTextSize + (float) textSizeDelta / 100f * progress;
+        float textsize = minTextSize + textSizeDelta / 100f * progress;
         radius=.2f*progress;
         setTextSize(textsize);
         dirty=true;

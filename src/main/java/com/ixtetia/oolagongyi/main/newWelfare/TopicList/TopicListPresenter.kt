@@ -32,9 +32,9 @@ class TopicListPresenter : TopicListContract.Presenter() {
                 // The requested page captured at call time decides the callback, not the view's
                 // current page.
                 if (page == 1) {
-                    (getReference() as? TopicListContract.View)?.showFirstPage(pages, list)
+                    getReference()?.showFirstPage(pages, list)
                 } else {
-                    (getReference() as? TopicListContract.View)?.appendTopics(pages, list)
+                    getReference()?.appendTopics(pages, list)
                 }
             }
 
@@ -43,9 +43,9 @@ class TopicListPresenter : TopicListContract.Presenter() {
                     return
                 }
                 if (page == 1) {
-                    (getReference() as? TopicListContract.View)?.showFirstPageError(code, errMsg)
+                    getReference()?.showFirstPageError(code, errMsg)
                 } else {
-                    (getReference() as? TopicListContract.View)?.showLoadError(code, errMsg)
+                    getReference()?.showLoadError(code, errMsg)
                 }
             }
         })

@@ -567,7 +567,7 @@ class NewActionAdapter(
         //列表依据viewType不同 分支显示
         if (viewHolder is InnerViewHolder) {
             val action = actions[index]
-            val holder = viewHolder as InnerViewHolder
+            val holder = viewHolder
             //内容显示
             bindActionContent(holder, action, index)
             //图片显示

@@ -5,7 +5,6 @@ import com.ixtetia.oolagongyi.comm.base.Destroyable
 import com.ixtetia.oolagongyi.comm.beans.LoveProject
 import com.ixtetia.oolagongyi.networks.ResultList
 import com.ixtetia.oolagongyi.networks.ResultSubscriber
-import io.reactivex.Observable
 
 class ProjectListPresenterImpl : WelfareProjectContract.ProjectListPresenter() {
     /**
@@ -16,12 +15,11 @@ class ProjectListPresenterImpl : WelfareProjectContract.ProjectListPresenter() {
     override fun loadProjects(page: Int, pageSize: Int, categoryId: Int?) {
         if (isViewAlive) {
             // Page 1 of a category also fetches the category header, so it uses getMyProjects;
-            // later pages, and every page without a category, use the plain list. If the cast
-            // fails, nothing is subscribed and the view gets no callback.
+            // later pages, and every page without a category, use the plain list.
             val observable = if (page == 1 && categoryId != null) {
                 ProjectService().getMyProjects(page, pageSize, categoryId)
             } else {
-                ProjectService().getLoveProjects(orderBy, page, pageSize, null, false, categoryId) as? Observable<ResultList<LoveProject>>
+                ProjectService().getLoveProjects(orderBy, page, pageSize, null, false, categoryId)
             }
             // The subscription is tied to the view's subscriber, so its disposal covers this
             // request.
