@@ -179,8 +179,7 @@ class InfoActionDelegate<P : ActionCountListener, V : ActionOperations>(val cont
         val action = ActionBean()
         bean.official?.let { action.type = it.type
             action.url=it.url
-            // A missing objectId becomes 0.
-            action.objectId=it.objectId?: 0
+            action.objectId=it.objectId
             action.channelCode=it.channelCode
             BannerRouter.dispatchAction(context, action, this)
             trackEvent(context, pageType, "click", "push_link", position.toString(), bean.id.toString())
