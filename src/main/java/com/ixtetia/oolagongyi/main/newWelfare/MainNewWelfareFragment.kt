@@ -161,7 +161,6 @@ class  MainNewWelfareFragment : LanLoadBaseFragment<WelfarePresenter>(), TopicEv
         val result = List((list.size / partCount) + (if (list.size % partCount > 0) 1 else 0)) { ArrayList<T>() }
         list.forEachIndexed { index, t ->
             val p = index / partCount
-            val o = index % partCount
             result[p].add(t)
         }
         return result

@@ -69,9 +69,7 @@ class CustomListView(context: Context, attributeSet: AttributeSet?) :LinearLayou
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val sizeWidth: Int = MeasureSpec.getSize(widthMeasureSpec)
-        val modeWidth: Int = MeasureSpec.getMode(widthMeasureSpec)
         var sizeHeight: Int = MeasureSpec.getSize(heightMeasureSpec)
-        var modeHeight: Int = MeasureSpec.getMode(heightMeasureSpec)
         var realWidth = 0
         // Five or more children use their summed widths. Fewer children reserve five slots of the
         // widest child, so a short row keeps full-row spacing.

@@ -91,7 +91,6 @@ class PercentView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     val rightText = "$rightPercent%"
     canvas?.drawText(leftText, cornerRadius * 2, height / 2f - offsetY, textPaint)
     var rightTextWidth = textPaint.measureText(rightText)
-    val slantThird = slantWidth / 3
     // Right-aligns the right text with the same 2*cornerRadius margin the left text uses.
     val rightTextX = width - 2 * cornerRadius - rightTextWidth
     canvas?.drawText(rightText, rightTextX, height / 2f - offsetY, textPaint)
