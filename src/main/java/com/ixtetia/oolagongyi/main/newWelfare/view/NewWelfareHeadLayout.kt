@@ -85,14 +85,14 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
         // Null and empty are treated the same: the section is hidden and flipping stops.
         if (scrollMessages == null || scrollMessages.isEmpty()) {
             gp_scroll_message.visibility = View.GONE
-            stopFlipping2()
+            stopFlipping()
             return
         }
         gp_scroll_message.visibility = View.VISIBLE
         setScrollMessage(scrollMessages)
     }
 
-    private fun stopFlipping2() {
+    private fun stopFlipping() {
         pendingMessageViews?.let { gp_view_flipper.removeCallbacks(it) }
         pendingMessageViews = null
         if (gp_view_flipper.isFlipping) {
@@ -106,7 +106,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
     private fun setScrollMessage(scrollMessages: List<ScrollMessageParent.ScrollMessage>) {
         // Flipping stops first so the flipper never advances while its children are being
         // replaced.
-        stopFlipping2()
+        stopFlipping()
         var first = false
         // On the first call the views are built and flipping starts at once. On later calls the
         // old views are removed now and rebuilt after 450 ms.
@@ -152,12 +152,12 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
             override fun onAnimationRepeat(animation: Animation) {}
         })
         if (first) {
-            startFlipping2()
+            startFlipping()
         } else {
             val task = Runnable {
                 pendingMessageViews = null
                 addMessageViews(scrollMessages)
-                startFlipping2()
+                startFlipping()
             }
             pendingMessageViews = task
             gp_view_flipper.postDelayed(task, 450)
@@ -260,7 +260,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
         }
     }
 
-    private fun startFlipping2() {
+    private fun startFlipping() {
         // The guard keeps repeated calls from restarting the 2000 ms interval.
         if (!gp_view_flipper.isFlipping) {
             gp_view_flipper.flipInterval = 2000
@@ -390,7 +390,7 @@ class NewWelfareHeadLayout @JvmOverloads constructor(
      */
     fun hideScrollMessage() {
         // Flipping is stopped even if the section is already hidden.
-        stopFlipping2()
+        stopFlipping()
         if (gp_scroll_message.visibility == View.VISIBLE) {
             gp_scroll_message.visibility = View.GONE
         }
