@@ -19,16 +19,16 @@ class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
     private fun submitTask() {
         TaskApi().fetchTaskMessage().subscribe(object : ResultSubscriber<String?>(mView?.subscriber) {
             override fun onSuccess(t: String?) {
-                loadTaskList2()
+                fetchTaskList()
             }
 
             override fun onError(errorCode: Int, msg: String?) {
-                loadTaskList2()
+                fetchTaskList()
             }
         })
     }
 
-    private fun loadTaskList2() {
+    private fun fetchTaskList() {
         TaskRepository().fetchAllTasks().subscribe(object : ResultSubscriber<AllTaskParent?>(mView?.subscriber) {
             override fun onSuccess(t: AllTaskParent?) {
                 // The response can arrive after the view has detached; it is dropped then.
@@ -90,7 +90,7 @@ class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
     }
 
     /**
-     * This only fetches user info. The task list itself comes from loadTaskList2.
+     * This only fetches user info. The task list itself comes from fetchTaskList.
      */
     override fun loadUserInfo() {
         if (isViewAttached) {
@@ -117,7 +117,7 @@ class TaskCenterPresenter : TaskCenterContract.TaskCenterPresenter() {
             if (isLargeUpdate) {
                 submitTask()
             } else {
-                loadTaskList2()
+                fetchTaskList()
             }
         }
     }
