@@ -19,13 +19,13 @@ import com.ixtetia.oolagongyi.networks.ResultSubscriber
  */
 class TaskPresenter : TaskCenterContract.TaskCenterPresenter() {
 
-    private val model3 by lazy { TaskRepository() }
+    private val taskRepository by lazy { TaskRepository() }
 
     override fun loadRule() {
         if (isViewAlive()) {
             // The rule HTML goes through WebUtils.wrapHtmlWithImageStyle before it reaches the
             // view.
-            model4.fetchTaskRule().subscribe(object : ResultSubscriber<String?>(view?.subscriber) {
+            repository.fetchTaskRule().subscribe(object : ResultSubscriber<String?>(view?.subscriber) {
                 override fun onSuccess(result: String?) {
                     view?.onRuleLoaded(WebUtils.wrapHtmlWithImageStyle(result))
                 }
@@ -67,7 +67,7 @@ class TaskPresenter : TaskCenterContract.TaskCenterPresenter() {
 
     override fun loadTasks() {
         if (isViewAlive()) {
-            model4.fetchUserTasks().subscribe(object : ResultSubscriber<List<UserTask>?>(view?.subscriber) {
+            repository.fetchUserTasks().subscribe(object : ResultSubscriber<List<UserTask>?>(view?.subscriber) {
                 override fun onSuccess(result: List<UserTask>?) {
                     if (isViewAlive()) {
                         view?.onUserTasksLoaded(result)
@@ -121,11 +121,11 @@ class TaskPresenter : TaskCenterContract.TaskCenterPresenter() {
     }
 
     /**
-     * Always returns the one lazy model3 instance.
+     * Always returns the one lazy taskRepository instance.
      */
-    private val model4: TaskRepository
+    private val repository: TaskRepository
         get() {
-            return model3
+            return taskRepository
         }
 
 
