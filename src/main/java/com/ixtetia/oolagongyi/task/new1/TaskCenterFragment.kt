@@ -67,7 +67,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment(),
     override fun getBaseLayoutId(): Int {
         return R.layout.fragment_base_layout_have_bar
     }
-    private var userVisible2 = true
+    private var userVisible = true
 
     override fun createAdapter(): TaskCenterAdapter {
         return TaskCenterAdapter(activity, userTasksLazy)
@@ -275,8 +275,8 @@ open class TaskCenterFragment : LanLoadBaseListFragment(),
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        this.userVisible2 = !hidden
-        if (userVisible2) {
+        this.userVisible = !hidden
+        if (userVisible) {
             presenterLazy.loadTasks()
         }
     }
@@ -288,7 +288,7 @@ open class TaskCenterFragment : LanLoadBaseListFragment(),
     override fun onResume() {
         super.onResume()
         if (!firstResume) {
-            if (userVisible2) {
+            if (userVisible) {
                 presenterLazy.loadTasks()
             }
         }
