@@ -445,7 +445,7 @@ class WelfareProjectDetailActivity : KotlinBaseMvpActivity<ProjectDetailView, We
                     // clears the flag and restarts them.
                     scrollMsgLoaded = true
                     lyScrollMsg.stopAutoScroll()
-                    introduceDialog.show5(this@WelfareProjectDetailActivity, it, shareTitle, shareImageList)
+                    introduceDialog.show(this@WelfareProjectDetailActivity, it, shareTitle, shareImageList)
                 }
             }
         })

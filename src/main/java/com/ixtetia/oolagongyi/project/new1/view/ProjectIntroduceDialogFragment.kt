@@ -213,7 +213,7 @@ class ProjectIntroduceDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    fun show5(activity: AppCompatActivity,
+    fun show(activity: AppCompatActivity,
               projectDetail: ProjectDetail,
               webContent: String?, imageUrls: ArrayList<String>?) {
         val args = Bundle()
