@@ -223,7 +223,7 @@ class NewActionAdapter(
      * Only the data is changed and nothing is notified here; the caller has to notify the row, for
      * example with the "vote" payload.
      */
-    fun setVoteDetail2(pos:Int, voteDetail: VoteDetail){
+    fun setVoteDetail(pos:Int, voteDetail: VoteDetail){
         actions[pos].voteDetail = voteDetail
     }
 
@@ -231,7 +231,7 @@ class NewActionAdapter(
      * Only the data is changed. A payload bind shows this value, while a full bind sums the real,
      * official and vest comment counts instead.
      */
-    fun setCommentNumber2(pos:Int,num:Int){
+    fun setCommentNumber(pos:Int,num:Int){
         actions[pos].commentNumber = num
     }
 

@@ -128,7 +128,7 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
      */
     public void updateVote(VoteDetail mVoteDetail, int listPos) {
         items.get(listPos).setVoteDetail(mVoteDetail);
-        adapter.setVoteDetail2(listPos, mVoteDetail);
+        adapter.setVoteDetail(listPos, mVoteDetail);
         recyclerView.notifyItemChanged(listPos, "vote");
     }
 
