@@ -134,9 +134,9 @@ class MoreActionBottomDialogFragment : BaseBottomSheetDialogFragment(){
     /**
      * Also registers the same object as the basic listener, so it handles all four actions.
      */
-    fun setOnMoreActionExtendedListener(onMoreActionListener2: OnMoreActionExtendedListener): MoreActionBottomDialogFragment {
-        this.extendedListener = onMoreActionListener2
-        return setOnMoreActionListener(onMoreActionListener2)
+    fun setOnMoreActionExtendedListener(onMoreActionExtendedListener: OnMoreActionExtendedListener): MoreActionBottomDialogFragment {
+        this.extendedListener = onMoreActionExtendedListener
+        return setOnMoreActionListener(onMoreActionExtendedListener)
     }
 
     fun showDialog(activity: AppCompatActivity) {

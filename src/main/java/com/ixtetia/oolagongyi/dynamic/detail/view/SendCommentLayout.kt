@@ -185,13 +185,13 @@ class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
         return this
     }
 
-    fun updateLikeState(b: Boolean, b1: Boolean) {
-        // Stores the inverse of b, so the next toggleLike takes its first branch when b was false.
-        liked = !b
-        if (b) {
+    fun updateLikeState(isLiked: Boolean, animate: Boolean) {
+        // Stores the inverse of isLiked, so the next toggleLike takes its first branch when isLiked was false.
+        liked = !isLiked
+        if (isLiked) {
             mIvLike.setImageResource(R.mipmap.infor_heart)
-            // b1 only controls the animation. Unlike toggleLike, no like report is posted.
-            if (b1) {
+            // animate only controls the animation. Unlike toggleLike, no like report is posted.
+            if (animate) {
                 mIvLike.startAnimation(scaleAnim)
                 mTvAddOne.startAnimation(upAnim)
                 upAnim.setAnimationListener(object : Animation.AnimationListener {

@@ -415,13 +415,13 @@ public class TopicActionFragment extends Fragment implements TopicActionContract
     }
 
     /**
-     * class1 needs an accessible no-argument constructor. If reflection fails, the stack trace is
+     * fragmentClass needs an accessible no-argument constructor. If reflection fails, the stack trace is
      * printed and null is returned. The result's cast is unchecked.
      */
-    public static <T extends Fragment> T newInstance(Class class1, Bundle bundle) {
+    public static <T extends Fragment> T newInstance(Class fragmentClass, Bundle bundle) {
         T instance = null;
         try {
-            instance = (T) class1.newInstance();
+            instance = (T) fragmentClass.newInstance();
             instance.setArguments(bundle);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
