@@ -49,11 +49,11 @@ class MultipleVoteView(context: Context, attributeSet: AttributeSet?) : Constrai
     //字体背景裁剪路径
     val fontPath = Path()
     //绘制裁剪区域的时候 裁剪路径
-    var path2 = Path()
+    var clipPath = Path()
     //左侧圆角
-    var l = floatArrayOf(50F, 50F, 0F, 0F, 0F, 0F, 50F, 50F)
+    var leftRadii = floatArrayOf(50F, 50F, 0F, 0F, 0F, 0F, 50F, 50F)
     //右侧圆角
-    var r = floatArrayOf(0F, 0F, 50F, 50F, 50F, 50F, 0F, 0F)
+    var rightRadii = floatArrayOf(0F, 0F, 50F, 50F, 50F, 50F, 0F, 0F)
     //百分比格式器
     val percentFormat = NumberFormat.getPercentInstance()
     //选中状态字体颜色
@@ -184,13 +184,13 @@ class MultipleVoteView(context: Context, attributeSet: AttributeSet?) : Constrai
             leftRectf.set(lefPadding, topPadding, 50f, height.toFloat() - topPadding)
             val rectf = RectF(lefPadding, topPadding, currWidth, height.toFloat() - topPadding)
             fontPath.addRect(rectf, Path.Direction.CCW)
-            path2.reset()
-            path2.addRoundRect(leftRectf, l, Path.Direction.CCW)
-            fontPath.op(path2, Path.Op.INTERSECT)
+            clipPath.reset()
+            clipPath.addRoundRect(leftRectf, leftRadii, Path.Direction.CCW)
+            fontPath.op(clipPath, Path.Op.INTERSECT)
         } else if (currWidth > finialWidth - 50) { //绘制两部分Path
             //1. 绘制左侧圆弧连线以内
             leftRectf.set(lefPadding, topPadding, 50f, height.toFloat() - topPadding)
-            fontPath.addRoundRect(leftRectf, l, Path.Direction.CCW)
+            fontPath.addRoundRect(leftRectf, leftRadii, Path.Direction.CCW)
             //2. 绘制中间矩形部分
             fontPath.moveTo(50f, topPadding)
             fontPath.lineTo(finialWidth - 50f, topPadding)
@@ -199,11 +199,11 @@ class MultipleVoteView(context: Context, attributeSet: AttributeSet?) : Constrai
             //3. 绘制右侧圆弧
             rightRectf.set(finialWidth - 50f, topPadding, currWidth, height.toFloat() - topPadding)
             fontPath.moveTo(finialWidth - 50f, topPadding)
-            fontPath.addRoundRect(rightRectf, r, Path.Direction.CCW)
+            fontPath.addRoundRect(rightRectf, rightRadii, Path.Direction.CCW)
         } else { //绘制左侧圆角+RECTF部分
             //1. 绘制左侧圆弧连线以内
             leftRectf.set(lefPadding, topPadding, 50f, height.toFloat() - topPadding)
-            fontPath.addRoundRect(leftRectf, l, Path.Direction.CCW)
+            fontPath.addRoundRect(leftRectf, leftRadii, Path.Direction.CCW)
             //2. 绘制中间矩形部分
             fontPath.moveTo(50f, topPadding)
             fontPath.lineTo(currWidth, topPadding)
