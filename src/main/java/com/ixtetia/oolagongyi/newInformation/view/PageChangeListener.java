@@ -1,11 +1,8 @@
 package com.ixtetia.oolagongyi.newInformation.view;
 
-/**
- * Note the argument order: pixel offset comes before fractional offset.
- */
 public interface PageChangeListener {
 
-    void onPageScrolled(int position, int positionOffsetPixels, float positionOffset);
+    void onPageScrolled(int position, int sourcePosition, float positionOffset);
 
     /**
      * 页面选择改变
