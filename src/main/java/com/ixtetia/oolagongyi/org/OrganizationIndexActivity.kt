@@ -221,12 +221,12 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
     override fun showLoveProjects(list: MutableList<Organization>?) {
         list?.let {
             if (it.isNotEmpty()) {
-                val temp = Organization("公益项目")
-                temp.itemType = 2
+                val header = Organization("公益项目")
+                header.itemType = 2
                 // The header position is taken before it is added. One helper covers the header
                 // and one covers the whole list.
                 projectIndex = organizations.size
-                organizations.add(temp)
+                organizations.add(header)
                 layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
                 organizations.addAll(it)
                 layoutHelpers.add(DefaultLayoutHelper.newHelper(it.size))
@@ -239,10 +239,10 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
     override fun showLoveGifts(list: MutableList<Organization>?) {
         list?.let {
             if (it.isNotEmpty()) {
-                val temp = Organization("爱心商品")
-                temp.itemType = 2
+                val header = Organization("爱心商品")
+                header.itemType = 2
                 giftIndex = organizations.size
-                organizations.add(temp)
+                organizations.add(header)
                 layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
                 // Position of the first gift item, just after its header.
                 organizationAdapter.selectedIndex = organizations.size
@@ -254,9 +254,9 @@ class OrganizationIndexActivity : KotlinBaseMvpListActivity<OrgIndexView, Organi
         }
         // The footer row (type 5) is always appended, even when both lists are empty. Applying the
         // helpers and notifying the adapters happens only here, so this callback must come last.
-        val temp = Organization(null)
-        temp.itemType = 5
-        organizations.add(temp)
+        val footer = Organization(null)
+        footer.itemType = 5
+        organizations.add(footer)
         layoutHelpers.add(DefaultLayoutHelper.newHelper(1))
         layoutManager.setLayoutHelpers(layoutHelpers)
         recyclerView?.adapter?.notifyDataSetChanged()

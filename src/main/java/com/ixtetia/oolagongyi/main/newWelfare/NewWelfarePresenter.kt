@@ -131,15 +131,15 @@ class NewWelfarePresenter : contract.NewWelfareBase() {
         var types: MutableList<List<TopicType>>? = null
         t?.items?.filterNotNull()?.let { items ->
             types = mutableListOf()
-            var m = 5
+            var rowSize = 5
             // Example: 12 items give ceil(12 / 5) = 3 rows, covering indices 0-5, 5-10 and 10-12.
             // The last row is short.
-            val size = Math.ceil(items.size * 1.0 / m).toInt()
+            val size = Math.ceil(items.size * 1.0 / rowSize).toInt()
             (0 until size).forEach {
-                types!!.add(items.subList(it * m, if (it * m + m > items.size) {
+                types!!.add(items.subList(it * rowSize, if (it * rowSize + rowSize > items.size) {
                     items.size
                 } else {
-                    it * m + m
+                    it * rowSize + rowSize
                 }))
 
             }
