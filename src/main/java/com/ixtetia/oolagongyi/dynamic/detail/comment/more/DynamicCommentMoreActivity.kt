@@ -322,8 +322,7 @@ class DynamicCommentMoreActivity : KotlinBaseMvpActivity<DynamicCommentMoreContr
     override fun onGlobalLayout() {
         try {
             mLyContainer.getWindowVisibleDisplayFrame(visibleRect)
-            val r = visibleRect
-            val rootInvisibleHeight = mLyContainer.rootView.height - r.bottom
+            val rootInvisibleHeight = mLyContainer.rootView.height - visibleRect.bottom
             if (rootInvisibleHeight > 0) {
                 locationArray[0] = 0
                 locationArray[1] = 0
