@@ -95,9 +95,9 @@ class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
                     mTvAddOne.visibility = View.GONE
                     // Both pending reports are dropped before posting, so taps within 300 ms
                     // collapse into one onLikeChanged call for the last tap.
-                    likeHandler.removeMessages(273)
-                    likeHandler.removeMessages(546)
-                    likeHandler.sendEmptyMessageDelayed(273, 300)
+                    likeHandler.removeMessages(DetailConstants.CODE_FIRST)
+                    likeHandler.removeMessages(DetailConstants.CODE_SECOND)
+                    likeHandler.sendEmptyMessageDelayed(DetailConstants.CODE_FIRST, DetailConstants.DELAY_MILLIS)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -109,9 +109,9 @@ class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
             mIvLike.setImageResource(R.mipmap.icon_like_no)
             // Same debounce as the animated branch, but the report is posted at once with a 300 ms
             // delay rather than after the animation ends.
-            likeHandler.removeMessages(273)
-            likeHandler.removeMessages(546)
-            likeHandler.sendEmptyMessageDelayed(546, 300)
+            likeHandler.removeMessages(DetailConstants.CODE_FIRST)
+            likeHandler.removeMessages(DetailConstants.CODE_SECOND)
+            likeHandler.sendEmptyMessageDelayed(DetailConstants.CODE_SECOND, DetailConstants.DELAY_MILLIS)
             liked = false
         }
     }
@@ -126,8 +126,8 @@ class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
         upAnim.cancel()
         // Clears pending like reports so the listener is not called after the view leaves the
         // window.
-        likeHandler.removeMessages(273)
-        likeHandler.removeMessages(546)
+        likeHandler.removeMessages(DetailConstants.CODE_FIRST)
+        likeHandler.removeMessages(DetailConstants.CODE_SECOND)
     }
 
 
@@ -219,11 +219,11 @@ class SendCommentLayout constructor(context: Context, attrs: AttributeSet?) :
             when (msg.what) {
                 // 273 reports false and 546 reports true. liked is updated before the listener
                 // reads it.
-                273 -> {
+                DetailConstants.CODE_FIRST -> {
                     liked = false
                     listener?.onLikeChanged(liked)
                 }
-                546 -> {
+                DetailConstants.CODE_SECOND -> {
                     liked = true
                     listener?.onLikeChanged(liked)
                 }
