@@ -281,8 +281,8 @@ class AddLabelBottomDialogFragment : BaseBottomSheetDialogFragment(), View.OnCli
 		}
 		latelyLabelList.add(0, label)
 		// Adding one entry to a list of 10 makes 11, and removing index 10 restores the cap.
-		if (latelyLabelList.size > 10) {
-			latelyLabelList.removeAt(10)
+		if (latelyLabelList.size > SendConstants.MAX_LATELY_USE_COUNT) {
+			latelyLabelList.removeAt(SendConstants.MAX_LATELY_USE_COUNT)
 		}
 		// Saved right away, so onDestroy has nothing pending to write.
 		needSaveLately = false
