@@ -115,7 +115,7 @@ public class CollapsibleTextView extends AppCompatTextView implements TouchSpanC
       @Override
       public void onSpanClicked(@Nullable View widget) {
         trackEvent(context, "click", "push_topic", index + "", topicId + "");
-        TopicDetailActivity.launch(CollapsibleTextView.this.getContext(), topicId);
+        TopicDetailActivity.launch(getContext(), topicId);
       }
     };
 
