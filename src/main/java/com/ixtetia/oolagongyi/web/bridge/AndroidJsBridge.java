@@ -166,7 +166,7 @@ public class AndroidJsBridge {
             1);
         if ("url".equals(iconType)) {
           Glide
-              .with((Activity) activity)
+              .with(activity)
               .asBitmap()
               .load(icon)
               .into(new SimpleTarget<Bitmap>() {

@@ -148,7 +148,7 @@ public class TbsJsBridge {
             public void run() {
                 final SharePopupWindow sharePopupWindow = new SharePopupWindow(activity, 1);
                 if ("url".equals(iconType)) {
-                    Glide.with((Activity) activity).asBitmap().load(icon).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(activity).asBitmap().load(icon).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable drawable) {
                             super.onLoadFailed(drawable);
