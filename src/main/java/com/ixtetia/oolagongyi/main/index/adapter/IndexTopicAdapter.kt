@@ -41,7 +41,7 @@ class IndexTopicAdapter(context: Context?, datas: List<List<Topic>>?) :
             adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                     if (list != null) {
-                        val topic = list[position] ?: return
+                        val topic = list[position]
                         // A null topic id is passed on as -1.
                         val id = topic.id ?: -1
                         // When this is true, the detail page opens and the event is logged only
