@@ -160,7 +160,6 @@ class HighlightTextHelper {
         // side and 2 lines gives 600 px.
         val ellipsizeIndex = (textView.width - paddingLeft - paddingRight) * ellipsizeLine
         val moreTextWidth = paint.measureText(moreText) / 4
-        val debugText = "moreText = $moreTextWidth"
         val ellipsize = TextUtils.ellipsize(originText, paint, (ellipsizeIndex - moreTextWidth).toFloat(), TextUtils.TruncateAt.END)
 
         val newContent = if (ellipsize.length < originText.length) {
