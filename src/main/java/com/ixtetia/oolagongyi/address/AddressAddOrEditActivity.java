@@ -140,7 +140,7 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
       R.id.tv_submit, R.id.iv_man, R.id.tv_man, R.id.iv_lady,
       R.id.tv_lady, R.id.switch_default,
       R.id.gp_tv_address_delete, R.id.gp_iv_address_delete, R.id.tvLocation, R.id.tv_area,
-      R.id.tv_tag_1, R.id.tv_tag_2, R.id.tv_tag_3, 2131297123})
+      R.id.tv_tag_1, R.id.tv_tag_2, R.id.tv_tag_3, R.id.btn_save})
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_lady:
@@ -161,7 +161,7 @@ public class AddressAddOrEditActivity extends BaseMvpActivity<AddressAddOrEditPr
         mIvLady.setSelected(false);
         updateSubmitState(canSubmit);
         break;
-      case 2131297123:
+      case R.id.btn_save:
       case R.id.tv_area:
       case R.id.tvLocation:
         selectLocation();
