@@ -52,7 +52,7 @@ public class CitySelectListActivity extends BaseMvpActivity implements CitySelec
     private CitySelectListFragment listFragment;
     private CitySearchListFragment searchFragment;
     private Fragment currentFragment;
-    private CompositeDisposable disposables3 = new CompositeDisposable();
+    private CompositeDisposable searchDisposables = new CompositeDisposable();
 
     public interface CityPickCallback {
         void onCityPicked(String cityCode, String cityName);
@@ -106,7 +106,7 @@ public class CitySelectListActivity extends BaseMvpActivity implements CitySelec
             }
         });
         // The search layout adds its work to this container, so disposing it also stops that work.
-        mLayoutCitySearch.setCompositeDisposable(disposables3);
+        mLayoutCitySearch.setCompositeDisposable(searchDisposables);
         mLayoutCitySearch.setOnTopSearchLayoutListener(new CityListTopSearchLayout.OnSearchLayoutListener() {
             @Override
             public void onSearchStarted(View view) {
@@ -115,9 +115,9 @@ public class CitySelectListActivity extends BaseMvpActivity implements CitySelec
 
             @Override
             public void onSearchCleared(View view) {
-                if (disposables3 != null) {
+                if (searchDisposables != null) {
                     // Stops the search layout's pending work before returning to the full list.
-                    disposables3.dispose();
+                    searchDisposables.dispose();
                 }
                 showFragment(fragmentTags[0]);
                 KeyboardUtils.hideKeyboard(view);
@@ -150,10 +150,10 @@ public class CitySelectListActivity extends BaseMvpActivity implements CitySelec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposables3 != null) {
-            disposables3.dispose();
+        if (searchDisposables != null) {
+            searchDisposables.dispose();
             // Nulled so later checks skip it.
-            disposables3 = null;
+            searchDisposables = null;
         }
     }
 
