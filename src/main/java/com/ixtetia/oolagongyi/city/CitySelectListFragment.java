@@ -39,10 +39,10 @@ import java.util.List;
  */
 public class CitySelectListFragment extends LanLoadBaseListFragment implements CityContract.CityListView {
 
-  private CitySelectListAdapter adapter2;
+  private CitySelectListAdapter cityAdapter;
   private VirtualLayoutManager layoutManager;
   private LetterListView letterView;
-  private HotCityPresenter presenter4;
+  private HotCityPresenter hotCityPresenter;
   private OnCityListListener listener;
   /**
    * Maps each letter to the adapter position where that letter's rows start, in display order.
@@ -68,7 +68,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
   }
 
   /**
-   * Does not call super. It finds the refresh layout and recycler itself and installs adapter2 on
+   * Does not call super. It finds the refresh layout and recycler itself and installs cityAdapter on
    * a VirtualLayoutManager.
    */
   @Override
@@ -87,9 +87,9 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
     layoutParams.rightMargin = ResourceUtils.dpToPx(30f);
     recyclerView.setLayoutManager(this.createLayoutManager());
 
-    adapter2 = new CitySelectListAdapter(
+    cityAdapter = new CitySelectListAdapter(
             activity, layoutManager, cities);
-    recyclerView.setAdapter(adapter2);
+    recyclerView.setAdapter(cityAdapter);
   }
 
   @Override
@@ -106,17 +106,17 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
 
   @Override
   protected void loadData() {
-    if (presenter4 != null) {
+    if (hotCityPresenter != null) {
       // Sends the current selection, which may still be unset if the location reply has not
       // arrived.
-      presenter4.loadCities(adapter2.getSelectedCode(), adapter2.getSelectedName());
+      hotCityPresenter.loadCities(cityAdapter.getSelectedCode(), cityAdapter.getSelectedName());
     }
   }
 
   @Override
   public BasePresenter createPresenter() {
-    presenter4 = new HotCityPresenter();
-    return presenter4;
+    hotCityPresenter = new HotCityPresenter();
+    return hotCityPresenter;
   }
 
   @Override
@@ -145,7 +145,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
     // permission, and a failure leaves nothing selected.
     if ((arguments != null) && arguments.getString("cityCode") != null) {
       // 根据透传过来
-      adapter2.setSelectedCity(arguments.getString("cityCode"),
+      cityAdapter.setSelectedCity(arguments.getString("cityCode"),
               arguments.getString("cityName"));
     } else if (MapLocationHelper.hasLocationPermission(activity)) {
       // 请求百度定位
@@ -153,7 +153,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
         @Override
         public void onLocationReceived(BDLocation location) {
           // 完成自动定位 保存城市
-          adapter2.setSelectedCity(
+          cityAdapter.setSelectedCity(
                   LocationHelper.toCityCode(location.getAdCode()),
                   location.getCity());
         }
@@ -183,7 +183,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
       }
     });
 
-    adapter2.setOnCitySelectListener((cityCode, cityName) -> {
+    cityAdapter.setOnCitySelectListener((cityCode, cityName) -> {
       // The pick goes through the activity's one-shot slot, and the screen closes either way.
       if (CitySelectListActivity.cityPickCallback != null) {
         CitySelectListActivity.cityPickCallback.onCityPicked(cityCode, cityName);
@@ -227,7 +227,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
 
       this.cities.clear();
       this.cities.addAll(cities);
-      adapter2.notifyDataSetChanged();
+      cityAdapter.notifyDataSetChanged();
     }
 
     // An empty index hides the letter bar.
@@ -256,7 +256,7 @@ public class CitySelectListFragment extends LanLoadBaseListFragment implements C
 
   @Override
   protected MultiItemTypeAdapter createAdapter() {
-    // No base-class adapter is needed because initView sets adapter2 directly.
+    // No base-class adapter is needed because initView sets cityAdapter directly.
     return null;
   }
 
