@@ -32,7 +32,7 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
    * so the adapter always holds the same instance.
    */
   private List<CityBean> cities = new ArrayList<>();
-  private CitySearchPresenter presenter3;
+  private CitySearchPresenter searchPresenter;
   private List<CityBean> cityList;
   private String keyword;
   /**
@@ -85,8 +85,8 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
   public void search(String keyword) {
     disposeRequests();
     this.keyword = keyword;
-    if (presenter3 != null) {
-      presenter3.search(keyword);
+    if (searchPresenter != null) {
+      searchPresenter.search(keyword);
     }
   }
 
@@ -112,8 +112,8 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
 
   @Override
   public BasePresenter createPresenter() {
-    presenter3 = new CitySearchPresenter();
-    return presenter3;
+    searchPresenter = new CitySearchPresenter();
+    return searchPresenter;
   }
 
   @Override
@@ -124,8 +124,8 @@ public class CitySearchListFragment extends LanLoadBaseListFragment implements C
       // list has not loaded.
       cityList = (List<CityBean>) arguments.getSerializable("cityList");
     }
-    if (presenter3 != null) {
-      presenter3.setCities(cityList);
+    if (searchPresenter != null) {
+      searchPresenter.setCities(cityList);
     }
   }
 
