@@ -28,7 +28,7 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
   private FrameLayout fragmentContainer;
 
   private List<UserAddressInfo> addressList = new ArrayList<>();
-  private AddressManagerListPresenter presenter2;
+  private AddressManagerListPresenter addressListPresenter;
 
   @Override
   protected MultiItemTypeAdapter createAdapter() {
@@ -62,8 +62,8 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
 
   @Override
   protected void loadData() {
-    if (null != presenter2) {
-      presenter2.loadAddresses();
+    if (null != addressListPresenter) {
+      addressListPresenter.loadAddresses();
     }
   }
 
@@ -82,8 +82,8 @@ public class AddressManagerListFragment extends LanLoadBaseListFragment implemen
 
   @Override
   public BasePresenter createPresenter() {
-    presenter2 = new AddressManagerListPresenter();
-    return presenter2;
+    addressListPresenter = new AddressManagerListPresenter();
+    return addressListPresenter;
   }
 
   @Override
