@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class CitySelectorCitiesAdapter extends LocationSelectorCitiesAdapter {
 
-  private ArrayList<AreaCheckableCity> cities2 = new ArrayList<>();
+  private ArrayList<AreaCheckableCity> allCities = new ArrayList<>();
 
   public CitySelectorCitiesAdapter(@NonNull VirtualLayoutManager layoutManager,
       BaseActivity context, OnCitySelectedListener listener) {
@@ -52,9 +52,9 @@ public class CitySelectorCitiesAdapter extends LocationSelectorCitiesAdapter {
 
   @Override
   public void setCities(ArrayList<AreaCheckableCity> cities) {
-    // cities2 keeps the full list. Only a filtered copy goes to the superclass, so a city hidden
+    // allCities keeps the full list. Only a filtered copy goes to the superclass, so a city hidden
     // earlier can return after the current city changes.
-    this.cities2 = cities;
+    this.allCities = cities;
     refreshLayoutHelpers();
   }
 
@@ -67,15 +67,15 @@ public class CitySelectorCitiesAdapter extends LocationSelectorCitiesAdapter {
     App.runInBackground(new Runnable() {
       @Override
       public void run() {
-        ArrayList<AreaCheckableCity> cities2Copy = new ArrayList<>(cities2);
+        ArrayList<AreaCheckableCity> allCitiesCopy = new ArrayList<>(allCities);
         if (getCurrentCityCode() != null) {
-          for (AreaCheckableCity city : cities2Copy) {
+          for (AreaCheckableCity city : allCitiesCopy) {
             // A municipality entry is matched against the province code derived from the current
             // city code. Other entries are matched by the city code itself.
             if (LocationHelper.isMunicipalityCode(city.getCode())) {
               if (city.getCode()
                   .equals(LocationHelper.toProvinceCode(getCurrentCityCode()))) {
-                cities2Copy.remove(city);
+                allCitiesCopy.remove(city);
                 // At most one entry is removed. Breaking out right away also stops the for-each
                 // loop from continuing over a list it has just changed.
                 break;
@@ -83,7 +83,7 @@ public class CitySelectorCitiesAdapter extends LocationSelectorCitiesAdapter {
             } else {
               if (city.getCode()
                   .equals(getCurrentCityCode())) {
-                cities2Copy.remove(city);
+                allCitiesCopy.remove(city);
                 break;
               }
             }
@@ -92,7 +92,7 @@ public class CitySelectorCitiesAdapter extends LocationSelectorCitiesAdapter {
         App.runOnMainThread(new Runnable() {
           @Override
           public void run() {
-            CitySelectorCitiesAdapter.super.setCities(cities2Copy);
+            CitySelectorCitiesAdapter.super.setCities(allCitiesCopy);
           }
         });
       }
