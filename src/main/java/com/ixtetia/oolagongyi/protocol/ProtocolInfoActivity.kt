@@ -42,7 +42,7 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
 
     private fun setupScrollListener() {
         webView?.setOnCustomScrollChangeListener(object : MyWebView.ScrollListener {
-            override fun onScrollChanged3(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onWebScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 //判断WebView是否滑到底部
                 val contentHeight = webView.contentHeight * webView.scale
                 val distance = contentHeight - (webView.height + webView.scrollY)

@@ -12,7 +12,7 @@ class MyWebView(context: Context, attributeSet: AttributeSet?) : WebView(context
      * 滚动回调监听
      */
     interface ScrollListener {
-        fun onScrollChanged3(l: Int, t: Int, oldl: Int, oldt: Int)
+        fun onWebScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int)
 
     }
 
@@ -24,7 +24,7 @@ class MyWebView(context: Context, attributeSet: AttributeSet?) : WebView(context
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         mScrollInterface?.run {
-            onScrollChanged3(l, t, oldl, oldt)
+            onWebScrollChanged(l, t, oldl, oldt)
         }
 
     }
