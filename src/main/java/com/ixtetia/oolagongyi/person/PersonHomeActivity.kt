@@ -120,7 +120,7 @@ class PersonHomeActivity : KotlinBaseMvpListActivity<PersonHomeContract.View2, P
             val baseInfo = userInformation?.baseInfo
             if (baseInfo != null) {
                 visibleState = baseInfo.openUserPersonalPage
-                visibleStateDialog.show4(this@PersonHomeActivity, visibleState)
+                visibleStateDialog.show(this@PersonHomeActivity, visibleState)
             }
         }
 

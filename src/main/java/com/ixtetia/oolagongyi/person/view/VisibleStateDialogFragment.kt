@@ -42,7 +42,7 @@ class VisibleStateDialogFragment : BaseBottomSheetDialogFragment(), View.OnClick
      * Stores status under the same key that setupData reads back. 1 means everyone can see it; any
      * other value means only the user can.
      */
-    fun show4(activity: AppCompatActivity, status: Int) {
+    fun show(activity: AppCompatActivity, status: Int) {
         val args = Bundle()
         args.putInt("openUserPersonalPage", status)
         arguments = args
