@@ -59,12 +59,12 @@ public class LoveGiftPlaceOrderActivity extends BaseActivity implements View.OnC
 
     // The %s is filled with the credit cost. The font tags colour the label and the number
     // differently.
-    String a = "<font color='#9D9DA5'>消耗：</font><font color='#FFB717'>%s</font><font color='#9D9DA5'>噢啦豆</font>";
+    String costFormat = "<font color='#9D9DA5'>消耗：</font><font color='#FFB717'>%s</font><font color='#9D9DA5'>噢啦豆</font>";
 
-    ((TextView) findViewById(R.id.tv_oolanum)).setText(Html.fromHtml(String.format(a, giftOrder.getNeedCredit() + "")));
+    ((TextView) findViewById(R.id.tv_oolanum)).setText(Html.fromHtml(String.format(costFormat, giftOrder.getNeedCredit() + "")));
 
-    String b = "<font color='#FFB717'>1</font><font color='#0D000F'>件商品  共</font><font color='#FFB717'>%s</font><font color='#0D000F'>噢啦豆</font>";
-    ((TextView) findViewById(R.id.tv_ordertotal)).setText(Html.fromHtml(String.format(b, giftOrder.getTotalPoint() + "")));
+    String totalFormat = "<font color='#FFB717'>1</font><font color='#0D000F'>件商品  共</font><font color='#FFB717'>%s</font><font color='#0D000F'>噢啦豆</font>";
+    ((TextView) findViewById(R.id.tv_ordertotal)).setText(Html.fromHtml(String.format(totalFormat, giftOrder.getTotalPoint() + "")));
 
 
     //用户地址

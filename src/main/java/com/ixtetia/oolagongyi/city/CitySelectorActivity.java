@@ -208,7 +208,7 @@ public class CitySelectorActivity extends BaseActivity {
     // The list loads at once. The current-city header then comes from the intent extras if given,
     // or from a location fix.
     reloadData();
-    LocationHelper.LocationCallback l = new LocationHelper.LocationCallback() {
+    LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
       @Override
       public void onLocate(BDLocation location) {
         // If no location fix ever arrives, the current-city entry keeps whatever the adapter
@@ -226,7 +226,7 @@ public class CitySelectorActivity extends BaseActivity {
       mCheckableCitiesAdapter.setCurrentCity(getIntent().getStringExtra(EXTRA_CITY_CODE),
           getIntent().getStringExtra(EXTRA_CITY_NAME));
     } else {
-      LocationHelper.getLocation(l);
+      LocationHelper.getLocation(locationCallback);
     }
   }
 

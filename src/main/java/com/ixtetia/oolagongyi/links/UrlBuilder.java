@@ -36,8 +36,8 @@ public class UrlBuilder {
         }
 
         StringBuilder builder = new StringBuilder(url);
-        String temp = buildAuthQuery(token, timeOffset);
-        if (TextUtils.isEmpty(temp)) {
+        String authQuery = buildAuthQuery(token, timeOffset);
+        if (TextUtils.isEmpty(authQuery)) {
             return url;
         }
         if (url.contains("?")) {
@@ -46,7 +46,7 @@ public class UrlBuilder {
             builder.append("?");
         }
 
-        builder.append(temp);
+        builder.append(authQuery);
         return builder.toString();
     }
 

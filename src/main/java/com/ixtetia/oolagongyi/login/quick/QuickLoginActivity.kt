@@ -159,8 +159,8 @@ class QuickLoginActivity : KotlinBaseMvpActivity<LoginQuickContract.View, QuickL
 
         // combineLatest emits only after both fields have changed at least once. Submit is enabled
         // for a phone of at least 11 characters and a code of at least 6.
-        Observable.combineLatest(phoneObservable, codeObservable, BiFunction<String, String, Boolean> { t1, t2 ->
-            if (TextUtils.isEmpty(t1) || TextUtils.isEmpty(t2) || t1.length < 11 || t2.length < 6)
+        Observable.combineLatest(phoneObservable, codeObservable, BiFunction<String, String, Boolean> { phoneText, codeText ->
+            if (TextUtils.isEmpty(phoneText) || TextUtils.isEmpty(codeText) || phoneText.length < 11 || codeText.length < 6)
                 return@BiFunction false
             return@BiFunction true
         }).subscribe(object : Observer<Boolean> {

@@ -269,10 +269,10 @@ class MineIndexFragment : LanLoadBaseFragment<MinePresenter>(),
 
   override fun onScrollChanged(view: NestedScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
     titleBar?.also { bar ->
-      var v = lyMineTop.let { it ->
+      var alpha = lyMineTop.let { it ->
         getScrollRatio(y, it.bottom)
       }
-      bar.setAlpha(v)
+      bar.setAlpha(alpha)
     }
   }
 

@@ -157,8 +157,8 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
       // The passed-in info fills the nickname and ID at once while the full profile is still
       // loading.
       if (getIntent().hasExtra(EXTRA_INFO)) {
-        UserInformation u = (UserInformation) getIntent().getSerializableExtra(EXTRA_INFO);
-        showBaseInfo(u);
+        UserInformation userInformation = (UserInformation) getIntent().getSerializableExtra(EXTRA_INFO);
+        showBaseInfo(userInformation);
       }
     }
   }
@@ -262,10 +262,10 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
             try {
-              String s = genderOptions.get(options1);
-              sex.setText(s);
+              String gender = genderOptions.get(options1);
+              sex.setText(gender);
               // Any choice other than "男" is stored as 2.
-              userInfo.setGender(s.equals("男") ? 1 : 2);
+              userInfo.setGender(gender.equals("男") ? 1 : 2);
               //更新数据
               updateUserInfo();
             } catch (Exception e) {
@@ -396,8 +396,8 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
     if (UserHelper.isLoggedIn()) {
       getPresenter().loadUserInfo();
       if (getIntent().hasExtra(EXTRA_INFO)) {
-        UserInformation u = (UserInformation) getIntent().getSerializableExtra(EXTRA_INFO);
-        showBaseInfo(u);
+        UserInformation userInformation = (UserInformation) getIntent().getSerializableExtra(EXTRA_INFO);
+        showBaseInfo(userInformation);
       }
     }
   }
