@@ -51,8 +51,7 @@ public class App extends MultiDexApplication {
             return new CustomRefreshHeader(context);
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            CustomRefreshFooter footer = new CustomRefreshFooter(context, "");
-            return footer;
+            return new CustomRefreshFooter(context, "");
         });
     }
 

@@ -284,8 +284,7 @@ class IndexPresenter : RecycleProductContract.RecycleProductPresenter() {
                                     welfareProgressCache.apply {
                                         cacheObject = ObjectFileUtils.readObject(cacheFileName)
                                     }
-                                    var list = welfareProgressCache.cacheObject
-                                    return list as? List<OlaWelfareBean>
+                                    return welfareProgressCache.cacheObject as? List<OlaWelfareBean>
                                 }
 
                                 override fun setValue(t: List<OlaWelfareBean>?) {
