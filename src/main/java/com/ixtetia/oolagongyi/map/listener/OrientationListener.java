@@ -39,10 +39,10 @@ public class OrientationListener implements SensorEventListener {
                         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
                     }
                     if (sensor != null) {
-                        sensorManager.registerListener(OrientationListener.this.asSensorListener(), sensor, SensorManager.SENSOR_DELAY_UI);
+                        sensorManager.registerListener(asSensorListener(), sensor, SensorManager.SENSOR_DELAY_UI);
                     }
                 } else if (event == Lifecycle.Event.ON_PAUSE) {
-                    sensorManager.unregisterListener(OrientationListener.this.asSensorListener());
+                    sensorManager.unregisterListener(asSensorListener());
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
                     source.getLifecycle().removeObserver(this);
                 }
