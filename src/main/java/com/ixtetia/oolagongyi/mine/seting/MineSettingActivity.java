@@ -2,6 +2,7 @@ package com.ixtetia.oolagongyi.mine.seting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,7 +273,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
               e.printStackTrace();
             }
           }
-        }).setContentTextSize(20).setSubmitColor(-16776961).setCancelColor(-16776961).setTextColorCenter(-16777216).build();
+        }).setContentTextSize(20).setSubmitColor(Color.BLUE).setCancelColor(Color.BLUE).setTextColorCenter(Color.BLACK).build();
         genderPicker.setPicker(genderOptions);
         genderPicker.show();
       }
@@ -320,7 +321,7 @@ public class MineSettingActivity extends BaseMvpActivity<SettingPresenter> imple
               }
             });
           }
-        }).setContentTextSize(20).setOutSideCancelable(true).isCyclic(false).setTextColorCenter(-16777216).setRangDate(startDate, Calendar.getInstance()).isCenterLabel(false).build();
+        }).setContentTextSize(20).setOutSideCancelable(true).isCyclic(false).setTextColorCenter(Color.BLACK).setRangDate(startDate, Calendar.getInstance()).isCenterLabel(false).build();
         // The picker starts at today when no birthday is stored or it does not parse as
         // yyyy-MM-dd.
         if (TextUtils.isEmpty(userInfo.getBirthday())) {
