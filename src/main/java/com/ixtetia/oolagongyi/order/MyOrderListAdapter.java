@@ -48,8 +48,8 @@ public class MyOrderListAdapter extends CommonAdapter<RecycleOrderInfo> {
 
     TextView textBeans = holder.getView(R.id.tv_beans_num);
     // The same int is formatted and then highlighted, so the coloured part matches the displayed
-    // text. The cast drops any fractional part.
-    int beansNum = (int) recycleOrderInfo.getTotalPoint();
+    // text.
+    int beansNum = recycleOrderInfo.getTotalPoint();
     textBeans.setText(String.format(beansFormat, beansNum));
     TextSpanUtils
         .colorKeywords(textBeans, beansColor, new String[]{String.valueOf(beansNum)});

@@ -78,7 +78,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
             // A null body becomes onProductCatFailed(0, "") instead of passing null to the view. An
             // empty list still goes to onSubTypesLoaded.
             if (recycleCategorySubTypes != null) {
-              ((RecycleTabsContract.RecycleTabsView) RecycleTabsPresenter.this.getView())
+              RecycleTabsPresenter.this.getView()
                   .onSubTypesLoaded(recycleCategorySubTypes);
             } else {
               RecycleTabsPresenter.this.getView().onProductCatFailed(0, "");
@@ -309,7 +309,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                 // A null body becomes onTabsFailed(0, ""). An empty list still goes to
                 // onCommonQuestionsLoaded.
                 if (recycleCategorySubTypes != null) {
-                  ((RecycleTabsContract.RecycleTabsView) RecycleTabsPresenter.this.getView())
+                  RecycleTabsPresenter.this.getView()
                       .onCommonQuestionsLoaded(recycleCategorySubTypes);
                 } else {
                   RecycleTabsPresenter.this.getView().onTabsFailed(0, "");
@@ -336,7 +336,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                   return;
                 }
 
-                ((RecycleTabsContract.RecycleTabsView) RecycleTabsPresenter.this.getView())
+                RecycleTabsPresenter.this.getView()
                         .onOrdersLoaded(recycleOrderResult.getList(), isAdd);
 
               }
@@ -386,7 +386,7 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
                         @Override
                         protected void onSuccess(LinkedHashMap<String, ArrayList<String>> result) {
                           if (isViewAlive()) {
-                            ((RecycleTabsContract.RecycleTabsView) getView()).onCategoryMapLoaded(result);
+                            getView().onCategoryMapLoaded(result);
                           }
                         }
 

@@ -373,7 +373,7 @@ public class CancelOrderActivity extends BaseMvpActivity<CancelOrderPresenter> i
       // A bookingway of 10 is sent as 1; every other value is sent as 0. The photo list is passed
       // as held, including a trailing null tile when present.
       int result = mOrderInfo.getBookingway() == 10 ? 1 : 0;
-      ((CancelOrderPresenter)getPresenter())
+      getPresenter()
           .cancelOrder(mSelectedReason.getId(), mEdtReason.getText().toString().trim(),
               mOrderInfo.getId(), mOrderInfo.getOrderNo(), mImagePaths, result);
     } else {
