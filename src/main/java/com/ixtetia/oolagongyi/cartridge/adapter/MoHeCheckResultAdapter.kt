@@ -18,7 +18,7 @@ class MoHeCheckResultAdapter(context: Context?, datas: List<MoHeCheckResultDes>?
                     // Without txtColor the current color is kept, not reset, so a recycled row can
                     // show an earlier item's color.
                     if (des.txtColor != null) {
-                        setTextColor(des.txtColor ?: 0)
+                        setTextColor(des.txtColor)
                     }
                 }
             }

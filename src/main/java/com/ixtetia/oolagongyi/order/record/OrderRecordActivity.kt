@@ -261,7 +261,7 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     }
 
     override fun onItemChildClick(item: GiftDetail) {
-        val detailUrl = buildGiftDetailUrl(item.giftId) ?: ""
+        val detailUrl = buildGiftDetailUrl(item.giftId)
         val qrCodeUrl = buildQrCodeUrl(detailUrl, orderRecordDetail?.channelCode ?: "", item.haveQrCode ?: false)
         // A null order number or gift id is passed to the poster as 0.
         posterShareDialog?.showPoster(this, orderNo?.toInt() ?: 0, item.giftId ?: 0, item.getVirtualImageUrls(), item.poster, item.backgroundMusic, item.giftType!!, qrCodeUrl)
