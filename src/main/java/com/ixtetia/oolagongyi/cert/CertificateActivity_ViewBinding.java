@@ -29,7 +29,7 @@ public final class CertificateActivity_ViewBinding implements Unbinder {
     target.contentWrap = Utils.findRequiredViewAsType(source, R.id.content_wrap, "field 'contentWrap'", ConstraintLayout.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", ImageView.class);
-    target.name = Utils.findRequiredViewAsType(source, 2131297681, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     target.cerId = Utils.findRequiredViewAsType(source, R.id.cer_id, "field 'cerId'", TextView.class);

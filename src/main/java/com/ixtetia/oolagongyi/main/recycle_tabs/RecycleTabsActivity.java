@@ -280,7 +280,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     ToastUtils.showShortToast(ResourceUtils.getString(R.string.string_number_max));
                 }
             }
-        } else if (id == 2131297937) {
+        } else if (id == R.id.reduce) {
             weightNum--;
             if (weightNum < minWeight) {
                 weightNum = minWeight;
@@ -315,7 +315,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     ImageView ivDigitalIcon;
     @BindView(R.id.tvHintYellow)
     TextView tvHintYellow;
-    @BindView(2131298082)
+    @BindView(R.id.scroll_view)
     NestedScrollView scroll_view;
 
     @Override
@@ -431,9 +431,9 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     }
 
     private RecycleCategorySubType currentSubType;
-    @BindView(2131297476)
+    @BindView(R.id.ly_content)
     ConstraintLayout lyContent;
-    @BindView(2131297478)
+    @BindView(R.id.ly_customer)
     CustomerServiceView lyCustomer;
     @BindView(R.id.unit)
     TextView unit;
@@ -473,7 +473,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     RecyclerView rvDigitalSupport;
     @BindView(R.id.lyDigitalHead)
     View lyDigitalHead;
-    @BindView(2131297481)
+    @BindView(R.id.ly_detail)
     LinearLayout lyDetail;
     @BindView(R.id.ivHintYellow)
     ImageView ivHintYellow;
@@ -487,9 +487,9 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     SelectRecycleWelfareLayout lyRecycleWelfare;
     @BindView(cn.jzvd.R.id.add)
     ImageView add;
-    @BindView(2131297735)
+    @BindView(R.id.number)
     EditText numberEdit;
-    @BindView(2131297937)
+    @BindView(R.id.reduce)
     ImageView reduce;
 
     @Override
@@ -1143,7 +1143,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     private void initBannerLayout() {
         resetTabsBottom();
         outWrap = findViewById(R.id.lyOutWrap);
-        topBanner = (ImageView) findViewById(2131297139);
+        topBanner = (ImageView) findViewById(R.id.iv_top_banner);
         giftBannerView = (ImageView) findViewById(R.id.ivGetGiftBanner);
         lyTopSteps.setVisibility(View.GONE);
         topBanner.setVisibility(View.GONE);
@@ -1161,7 +1161,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         }
         ConstraintSet set = new ConstraintSet();
         set.clone(lyContent);
-        set.connect(2131297481, ConstraintSet.TOP, R.id.ivGetGiftBanner, ConstraintSet.BOTTOM);
+        set.connect(R.id.ly_detail, ConstraintSet.TOP, R.id.ivGetGiftBanner, ConstraintSet.BOTTOM);
         set.applyTo(lyContent);
         int dp_10 = ResourceUtils.getDimensionPixel(R.dimen.dp_10);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) lyDetail.getLayoutParams();
@@ -1182,7 +1182,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
 
             ConstraintSet set = new ConstraintSet();
             set.clone(lyContent);
-            set.connect(noSupportBookLayout.getId(), ConstraintSet.TOP, 2131297481, ConstraintSet.BOTTOM);
+            set.connect(noSupportBookLayout.getId(), ConstraintSet.TOP, R.id.ly_detail, ConstraintSet.BOTTOM);
             set.connect(R.id.spaceDetail, ConstraintSet.TOP, noSupportBookLayout.getId(), ConstraintSet.BOTTOM);
             set.applyTo(lyContent);
         }
@@ -1432,7 +1432,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
             ConstraintSet set = new ConstraintSet();
             set.clone(lyContent);
             set.connect(goodsDetailLayout.getId(), ConstraintSet.TOP, R.id.spaceRecycleWelfare, ConstraintSet.BOTTOM);
-            set.connect(2131298166, ConstraintSet.TOP, goodsDetailLayout.getId(), ConstraintSet.BOTTOM);
+            set.connect(R.id.space_bottom, ConstraintSet.TOP, goodsDetailLayout.getId(), ConstraintSet.BOTTOM);
             set.applyTo(lyContent);
         }
         goodsDetailLayout.loadGiftDetail(detail);

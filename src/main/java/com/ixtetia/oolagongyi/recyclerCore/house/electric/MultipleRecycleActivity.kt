@@ -282,9 +282,9 @@ class MultipleRecycleActivity :
                     // The set starts from a copy of the container's current constraints, so only
                     // the listed TOP changes differ when it is applied back.
                     constraintSet.clone(this)
-                    constraintSet.clear(2131297539, ConstraintSet.TOP)
-                    constraintSet.connect(2131297539, ConstraintSet.TOP, 2131298207, ConstraintSet.TOP)
-                    constraintSet.clear(2131297542, ConstraintSet.TOP)
+                    constraintSet.clear(R.id.lyRecycleSelect, ConstraintSet.TOP)
+                    constraintSet.connect(R.id.lyRecycleSelect, ConstraintSet.TOP, R.id.view_top, ConstraintSet.TOP)
+                    constraintSet.clear(R.id.lyRecycleTip, ConstraintSet.TOP)
                     constraintSet.applyTo(this)
                     // A view can only be added to a new parent after it has been removed from its
                     // current one; adding it while still attached throws. So the tip view is
