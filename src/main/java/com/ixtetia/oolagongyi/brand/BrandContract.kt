@@ -14,24 +14,21 @@ interface BrandContract {
 
     fun showInstitutions(institutions: List<IndexInstitution>?)
 
-    fun showBannerImage(p0: Int, p1: com.ixtetia.oolagongyi.comm.beans.ImageBean?)
+    fun showBannerImage(index: Int, imageBean: com.ixtetia.oolagongyi.comm.beans.ImageBean?)
 
-    fun showBanners(p0: List<com.ixtetia.oolagongyi.comm.beans.Banner>?)
+    fun showBanners(banners: List<com.ixtetia.oolagongyi.comm.beans.Banner>?)
 
     fun showBannersError(code: Int, message: String?)
 
     fun showFirstPageError(status: Int, message: String?)
 
-    /**
-     * pageSize receives the result's page count, not a per-page size.
-     */
-    fun showFirstPage(data: List<Brand>?, pageSize: Int)
+    fun showFirstPage(data: List<Brand>?, pageCount: Int)
 
     fun showLoadMoreError(status: Int, message: String?)
 
-    fun showLoadMore(data: List<Brand>?, pageSize: Int)
+    fun showLoadMore(data: List<Brand>?, pageCount: Int)
 
-    fun showLogos(brands: List<IndexInstitution>?)
+    fun showLogos(partners: List<IndexInstitution>?)
   }
 
   /**

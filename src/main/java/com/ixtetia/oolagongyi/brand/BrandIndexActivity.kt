@@ -119,8 +119,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
 
   private val gridSpanCount = 3
 
-  override fun showInstitutions(p0: List<IndexInstitution>?) {
-    headLayout.setInstitutions(p0)
+  override fun showInstitutions(institutions: List<IndexInstitution>?) {
+    headLayout.setInstitutions(institutions)
   }
 
   fun requestBrands() {
@@ -154,20 +154,20 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     }
   }
 
-  override fun showBannersError(p0: Int, p1: String?) {
+  override fun showBannersError(code: Int, message: String?) {
     headLayout.setBanners(null)
   }
 
-  override fun showFirstPageError(p0: Int, p1: String?) {
+  override fun showFirstPageError(status: Int, message: String?) {
     hideLoading()
     refreshLayout?.finishRefresh()
 
     // With nothing on screen, the error state is shown: the retry view for network failures, the
     // message for others. With brands already shown, a toast is enough.
     if (brands.isEmpty()) {
-      onRequestError(p0, p1)
+      onRequestError(status, message)
     } else {
-      ToastUtils.showShortToast(p1)
+      ToastUtils.showShortToast(message)
     }
   }
 
@@ -175,32 +175,32 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     BannerRouter.dispatchBannerFromActivity(this, banner, getCompositeDisposable())
   }
 
-  override fun showFirstPage(p0: List<Brand>?, p1: Int) {
+  override fun showFirstPage(data: List<Brand>?, pageCount: Int) {
     hideLoading()
     refreshLayout?.finishRefresh()
 
     brands.clear()
     // An empty page leaves one null entry so the adapter still renders a single full-width row in
     // list mode; clicks on it are ignored.
-    if (p0 == null || p0.isEmpty()) {
+    if (data == null || data.isEmpty()) {
       brands.add(null)
       listMode = false
     } else {
-      brands.addAll(p0)
+      brands.addAll(data)
       listMode = true
     }
-    // p1 is the result's page count, e.g. page 1 of 3 keeps the "look more" button visible.
-    footLayout.setLookMoreVisibility(pageIndex < p1)
-    finishLoadMore(p1)
+    // For example, page 1 of 3 keeps the "look more" button visible.
+    footLayout.setLookMoreVisibility(pageIndex < pageCount)
+    finishLoadMore(pageCount)
   }
 
   override fun getSubscriber(): io.reactivex.disposables.CompositeDisposable {
     return getCompositeDisposable()
   }
 
-  override fun showLoadMoreError(p0: Int, p1: String?) {
+  override fun showLoadMoreError(status: Int, message: String?) {
     stopRefresh()
-    ToastUtils.showShortToast(p1)
+    ToastUtils.showShortToast(message)
 
     footLayout.run {
       setLoadMoreStatus(false)
@@ -213,9 +213,9 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     addScrollListener()
     headLayout.setBannerListener(this)
     adapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-      override fun onItemClick(p0: View, p1: RecyclerView.ViewHolder, p2: Int) {
+      override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
         // position 0 is the header view
-        brands[p2 - 1]?.also {
+        brands[position - 1]?.also {
           ChannelRecycleActivity.launchFromBrand(this@BrandIndexActivity, it.channelCode)
         }
       }
@@ -252,13 +252,13 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
   /**
    * A null list counts as a failed load-more.
    */
-  override fun showLoadMore(p0: List<Brand>?, p1: Int) {
+  override fun showLoadMore(data: List<Brand>?, pageCount: Int) {
     footLayout.run {
       setLoadMoreStatus(false)
-      setLookMoreVisibility(pageIndex < p1)
-      p0?.let {
+      setLookMoreVisibility(pageIndex < pageCount)
+      data?.let {
         this@BrandIndexActivity.brands.addAll(it)
-        finishLoadMore(p1)
+        finishLoadMore(pageCount)
       } ?: stopRefresh()
     }
   }
@@ -275,8 +275,8 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     headLayout.releaseBanner()
   }
 
-  override fun showLogos(p0: List<IndexInstitution>?) {
-    footLayout.setPartners(p0)
+  override fun showLogos(partners: List<IndexInstitution>?) {
+    footLayout.setPartners(partners)
   }
 
   override fun createPresenter(): BrandIndexPresenter {
@@ -312,18 +312,18 @@ class BrandIndexActivity : KotlinBaseMvpListActivity<BrandContract.BrandView, Br
     return BrandIndexAdapter(this, brands)
   }
 
-  override fun showBanners(p0: List<Banner>?) {
-    headLayout.setBanners(p0)
+  override fun showBanners(banners: List<Banner>?) {
+    headLayout.setBanners(banners)
   }
 
-  override fun showBannerImage(p0: Int, p1: ImageBean?) {
-    p1?.apply {
+  override fun showBannerImage(index: Int, imageBean: ImageBean?) {
+    imageBean?.apply {
       // Only the first banner's image height sets the banner area height; every size is still
       // stored by index.
-      if (p0 == 0) {
-        headLayout.setBannerDynamicHeight(p1.imgHeight)
+      if (index == 0) {
+        headLayout.setBannerDynamicHeight(imageBean.imgHeight)
       }
-      headLayout.putBannerSize(p0, this)
+      headLayout.putBannerSize(index, this)
     }
   }
 

@@ -32,24 +32,24 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
       val view = reference
       // 9 per page fills three rows of the three-column grid.
       bannerApi.getBrands(page, 9).subscribe(object : ResultSubscriber<ResultList<Brand>>(view?.subscriber) {
-        override fun onSuccess(p0: ResultList<Brand>?) {
+        override fun onSuccess(data: ResultList<Brand>?) {
           if (hasReference()) {
-            p0?.apply {
+            data?.apply {
               if (page == 1) {
-                reference?.showFirstPage(p0.list, p0.pages)
+                reference?.showFirstPage(data.list, data.pages)
               } else {
-                reference?.showLoadMore(p0.list, p0.pages)
+                reference?.showLoadMore(data.list, data.pages)
               }
             }
           }
         }
 
-        override fun onError(p0: Int, p1: String?) {
+        override fun onError(code: Int, msg: String?) {
           if (hasReference())
             if (page == 1) {
-              reference?.showFirstPageError(p0, p1)
+              reference?.showFirstPageError(code, msg)
             } else {
-              reference?.showLoadMoreError(p0, p1)
+              reference?.showLoadMoreError(code, msg)
             }
         }
       })
@@ -60,20 +60,20 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
     if (hasReference()) {
       val view = reference
       bannerApi.getBannersByType(null, "25").subscribe(object : ResultSubscriber<List<Banner>>(view?.subscriber) {
-        override fun onSuccess(p0: List<Banner>?) {
+        override fun onSuccess(data: List<Banner>?) {
           if (hasReference()) {
             // Image sizes are requested per banner, keyed by index, so they can be matched to
             // banner positions in the header.
-            if (!p0.isNullOrEmpty()) {
-              (0 until p0.size).forEach { index -> loadBannerImage(index, p0[index]) }
+            if (!data.isNullOrEmpty()) {
+              (0 until data.size).forEach { index -> loadBannerImage(index, data[index]) }
             }
-            reference?.showBanners(p0)
+            reference?.showBanners(data)
           }
         }
 
-        override fun onError(p0: Int, p1: String) {
+        override fun onError(code: Int, msg: String) {
           if (hasReference())
-            reference?.showBannersError(p0, p1)
+            reference?.showBannersError(code, msg)
         }
       })
     }
@@ -85,13 +85,13 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
       // Fetches up to 100 partners in one page; loadLogos uses the same query with "logo" instead
       // of "data".
       institutionApi.searchInstitutions("cooperation", "data", 1, 100).subscribe(object : ResultSubscriber<ResultList<IndexInstitution>>(view?.subscriber) {
-        override fun onSuccess(p0: ResultList<IndexInstitution>?) {
+        override fun onSuccess(data: ResultList<IndexInstitution>?) {
           if (hasReference())
-            reference?.showInstitutions(p0?.list)
+            reference?.showInstitutions(data?.list)
         }
 
         // Errors pass null so the view can clear or hide that section.
-        override fun onError(p0: Int, p1: String?) {
+        override fun onError(code: Int, msg: String?) {
           if (hasReference())
             reference?.showInstitutions(null)
         }
@@ -103,12 +103,12 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
     if (hasReference()) {
       val view = reference
       institutionApi.searchInstitutions("cooperation", "logo", 1, 100).subscribe(object : ResultSubscriber<ResultList<IndexInstitution>>(view?.subscriber) {
-        override fun onSuccess(p0: ResultList<IndexInstitution>?) {
+        override fun onSuccess(data: ResultList<IndexInstitution>?) {
           if (hasReference())
-            reference?.showLogos(p0?.list)
+            reference?.showLogos(data?.list)
         }
 
-        override fun onError(p0: Int, p1: String?) {
+        override fun onError(code: Int, msg: String?) {
           if (hasReference())
             reference?.showLogos(null)
         }
@@ -118,9 +118,9 @@ class BrandIndexPresenter : BrandContract.BrandPresenter() {
 
   private fun loadBannerImage(index: Int, banner: Banner) {
     val mInfo = object : ValueHolder<ImageBean> {
-      override fun setValue(p0: ImageBean?) {
+      override fun setValue(newValue: ImageBean?) {
         if (hasReference()) {
-          reference?.showBannerImage(index, p0)
+          reference?.showBannerImage(index, newValue)
         }
       }
 

@@ -57,8 +57,8 @@ class ProjectRecycleAdapter(val items: List<LoveProject>, val context: Context) 
 
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): InnerHolder {
-        return InnerHolder(inflater.inflate(R.layout.item_more_project, p0, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder {
+        return InnerHolder(inflater.inflate(R.layout.item_more_project, parent, false))
     }
 
     /**
