@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class RecycleAddressPresenter extends RecycleAddressContract.Presenter {
 
-  private IndexService model2;
+  private IndexService indexService;
 
   /**
    * Created on the first loadCommonQuestions call. The check is not synchronized, so calls should
    * stay on one thread.
    */
-  private IndexService getModel3() {
-    if (model2 == null) {
-      model2 = new IndexService();
+  private IndexService getIndexService() {
+    if (indexService == null) {
+      indexService = new IndexService();
     }
-    return model2;
+    return indexService;
   }
 
   @Override
@@ -173,7 +173,7 @@ public class RecycleAddressPresenter extends RecycleAddressContract.Presenter {
   public void loadCommonQuestions(Integer page, Integer size) {
     // When the view is not alive, nothing is requested and nothing is called back.
     if (isViewAlive()) {
-      getModel3()
+      getIndexService()
           .getCommonQuestions(page, size)
           .subscribe(
               new ResultSubscriber<List<CommonQuestion>>(getView().getSubscriber()) {
