@@ -737,12 +737,12 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 decorView.getWindowVisibleDisplayFrame(r);
-                // Despite its name, heightDiff is the height of the visible window frame, not a
-                // difference. The keyboard height is worked out from it below.
-                int heightDiff = (r.bottom - r.top);
+                // The height of the visible window frame. The keyboard height is worked out from it
+                // below.
+                int visibleHeight = (r.bottom - r.top);
                 int screenH = decorView.getHeight();
                 boolean isKeyboardShow;
-                double rateKeyH = heightDiff / (double) screenH;
+                double rateKeyH = visibleHeight / (double) screenH;
                 // The keyboard counts as shown when under 80% of the decor view is visible. For
                 // example, a 1200 px visible frame in a 2000 px window gives 0.6, so the keyboard
                 // is shown.
@@ -765,7 +765,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     // Keyboard height is the window height minus the visible frame minus the
                     // status bar. For example, 2000 - 1200 - 60 = 740. It is kept in a static
                     // counter, so a later focus, even in a new instance, can scroll right away.
-                    Counter.count = screenH - heightDiff - statusBarHeight;
+                    Counter.count = screenH - visibleHeight - statusBarHeight;
                     // Handles a scroll that the focus listener deferred because the keyboard
                     // height was not yet known. The flag is cleared so the scroll happens only
                     // once.
@@ -893,15 +893,15 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                 auto_add_layout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < tags.size(); i++) {
                     View inflate = inflater.inflate(R.layout.include_sub_type_property, auto_add_layout, false);
-                    TextView view1 = (TextView) inflate.findViewById(R.id.tmp_title);
+                    TextView titleView = (TextView) inflate.findViewById(R.id.tmp_title);
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.tmp_type);
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
                     recyclerView.setLayoutManager(flexboxLayoutManager);
                     RecycleCategorySubType.TagsEntity tagsEntity = tags.get(i);
-                    view1.setText(tagsEntity.getName());
+                    titleView.setText(tagsEntity.getName());
                     List<RecycleCategorySubType.TagsEntity.AttrsEntity> attrs = tagsEntity.getAttrs();
-                    TagAdapter<RecycleCategorySubType.TagsEntity.AttrsEntity> adapter2 = new TagAdapter<>(this, attrs);
-                    adapter2.setListener(new TagSelectListener<RecycleCategorySubType.TagsEntity.AttrsEntity>() {
+                    TagAdapter<RecycleCategorySubType.TagsEntity.AttrsEntity> tagAdapter = new TagAdapter<>(this, attrs);
+                    tagAdapter.setListener(new TagSelectListener<RecycleCategorySubType.TagsEntity.AttrsEntity>() {
                         @Override
                         public void onTagSelected(RecycleCategorySubType.TagsEntity.AttrsEntity selected, RecycleCategorySubType.TagsEntity.AttrsEntity newSelected, int selectedPos, int newPos) {
                             String selectedId = null, newId = null;
@@ -930,22 +930,22 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                             }
                         }
                     });
-                    String addId1 = adapter2.getSelectedId();
-                    String addName = adapter2.getSelectedName();
+                    String addId = tagAdapter.getSelectedId();
+                    String addName = tagAdapter.getSelectedName();
                     // orderIds is a comma-joined list of each row's default selected attribute id.
                     // For example, rows whose defaults are 12 and 34 give "12,34". An empty id
                     // after the first entry is skipped.
                     if (TextUtils.isEmpty(orderIds)) {
-                        orderIds += addId1;
+                        orderIds += addId;
                     } else {
-                        if (!TextUtils.isEmpty(addId1)) {
-                            orderIds += "," + addId1;
+                        if (!TextUtils.isEmpty(addId)) {
+                            orderIds += "," + addId;
                         }
                     }
                     // tagsText grows as the subtype name, a bar, then each row's selected name.
                     // For example: "Name |  Red  Large".
                     tagsText += "  " + addName;
-                    recyclerView.setAdapter(adapter2);
+                    recyclerView.setAdapter(tagAdapter);
                     auto_add_layout.addView(inflate);
                 }
                 processingData.setNeedShowAllTags(true);
