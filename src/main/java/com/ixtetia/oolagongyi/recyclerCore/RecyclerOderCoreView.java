@@ -150,10 +150,10 @@ public class RecyclerOderCoreView extends LinearLayout {
             int i = 0;
             @Override
             public void onGlobalLayout() {
-                int[] location2 = new int[2];
-                tabs.getLocationOnScreen(location2);
-                int x2 = location2[0];
-                int y2 = location2[1];
+                int[] location = new int[2];
+                tabs.getLocationOnScreen(location);
+                int x = location[0];
+                int y = location[1];
 
                 if (i > 0) {
 
@@ -165,13 +165,13 @@ public class RecyclerOderCoreView extends LinearLayout {
                         showIndex = tabs.getAdapter().getItemCount();
                     }
 
-                    RectF rect2 = new RectF();
-                    rect2.left = x2;
-                    rect2.top = y2;
-                    rect2.right = x2 + tabs.getMeasuredWidth() / showIndex;
-                    rect2.bottom = y2 + tabs.getMeasuredHeight();
+                    RectF rect = new RectF();
+                    rect.left = x;
+                    rect.top = y;
+                    rect.right = x + tabs.getMeasuredWidth() / showIndex;
+                    rect.bottom = y + tabs.getMeasuredHeight();
 
-                    HighLight highLight = new HighLight(0, rect2, 0, R.mipmap.two, 546);
+                    HighLight highLight = new HighLight(0, rect, 0, R.mipmap.two, 546);
                     // Keyed by the tabs' view id. The address and time guides use their own view
                     // ids.
                     GuideStepHideEvent event = new GuideStepHideEvent(R.id.v_tabs, highLight);
@@ -386,22 +386,22 @@ public class RecyclerOderCoreView extends LinearLayout {
 
             @Override
             public void onGlobalLayout() {
-                int[] location2 = new int[2];
-                targetView.getLocationOnScreen(location2);
-                int x2 = location2[0];
-                int y2 = location2[1];
+                int[] location = new int[2];
+                targetView.getLocationOnScreen(location);
+                int x = location[0];
+                int y = location[1];
 
                 if (i >= 1) {
-                    RectF rect2 = new RectF();
-                    rect2.top = y2;
-                    rect2.left = x2;
-                    rect2.right = x2 + targetView.getMeasuredWidth();
-                    rect2.bottom = y2 + targetView.getMeasuredHeight();
+                    RectF rect = new RectF();
+                    rect.top = y;
+                    rect.left = x;
+                    rect.right = x + targetView.getMeasuredWidth();
+                    rect.bottom = y + targetView.getMeasuredHeight();
                     targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     // The highlight spans the whole measured target view, starting from its
                     // on-screen position.
-                    HighLight guideView = new HighLight(2, rect2, 0, drawableId, 273);
+                    HighLight guideView = new HighLight(2, rect, 0, drawableId, 273);
                     GuideStepHideEvent event = new GuideStepHideEvent(index, guideView);
                     dealWithPosition(event);
                 }

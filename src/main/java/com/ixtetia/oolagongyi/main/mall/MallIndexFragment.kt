@@ -90,16 +90,16 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
             list.removeItemDecorationAt(0)
         }
         if (show) {
-            list.addItemDecoration(flowDivider1)
-            list.layoutManager = flowLayoutManager1
+            list.addItemDecoration(flowDivider)
+            list.layoutManager = flowLayoutManager
         } else {
-            list.addItemDecoration(gridDivider1)
+            list.addItemDecoration(gridDivider)
             list.layoutManager = gridLayoutManager
         }
     }
 
-    private val flowDivider1: StaggeredGridSpacingItemDecoration by lazy {
-        // Two columns with 10dp spacing, matching the two-span flowLayoutManager1.
+    private val flowDivider: StaggeredGridSpacingItemDecoration by lazy {
+        // Two columns with 10dp spacing, matching the two-span flowLayoutManager.
         StaggeredGridSpacingItemDecoration(2, 1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), true)
     }
 
@@ -111,11 +111,11 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         }
     }
 
-    private val flowLayoutManager1: MyStaggeredGridLayoutManager by lazy {
+    private val flowLayoutManager: MyStaggeredGridLayoutManager by lazy {
         MyStaggeredGridLayoutManager(recyclerView, 2, StaggeredGridLayoutManager.VERTICAL)
     }
 
-    private val gridDivider1: GridSpacingItemDecoration by lazy {
+    private val gridDivider: GridSpacingItemDecoration by lazy {
         GridSpacingItemDecoration(1, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), true).apply {
             // The header view takes adapter position 0, so spacing skips one item.
             setHeaderCount(1)
@@ -177,7 +177,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
     override fun initView(contentView: View?) {
         super.initView(contentView)
         recyclerView?.let {
-            it.addItemDecoration(flowDivider1)
+            it.addItemDecoration(flowDivider)
             it.addHeaderView(headLayout)
         }
 
@@ -230,7 +230,7 @@ class MallIndexFragment : LanLoadBaseListFragment(), MallContract.View2, MallHea
         }
     }
 
-    override fun createLayoutManager() = flowLayoutManager1
+    override fun createLayoutManager() = flowLayoutManager
 
     override fun onTabClick(pos: Int) {
         lyFloatSort.setTabClickPos(pos)

@@ -290,7 +290,7 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
         orderService.queryNewRecycleOrderDetail(openId).subscribe(new
             ResultSubscriber<NewRecycleOrderDetail>(getView().getSubscriber()) {
                     @Override
-                    protected void onSuccess(NewRecycleOrderDetail obj) {
+                    protected void onSuccess(NewRecycleOrderDetail newOrderDetail) {
                         if (!isViewAlive()) {
                             return;
                         }
@@ -298,11 +298,11 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                         RecycleMasterInfo masterInfo = null;
                         RecycleAccountInfo accountInfo = null;
                         RecycleOrderDetail orderDetail = null;
-                        if (obj != null) {
-                            masterInfo = obj.getApiReceivedInfo();
-                            accountInfo = obj.getRecycleAccountInfo();
+                        if (newOrderDetail != null) {
+                            masterInfo = newOrderDetail.getApiReceivedInfo();
+                            accountInfo = newOrderDetail.getRecycleAccountInfo();
 
-                            List<ProductInfo> products = obj.getProductInfos();
+                            List<ProductInfo> products = newOrderDetail.getProductInfos();
                             // Only the first product is used. Its category, unit, attribute,
                             // thumb, type and name fields are copied onto the order itself so the
                             // view can read them from one object. An empty or missing product list
@@ -312,26 +312,26 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                                 // The order's show-weight value goes onto the product before
                                 // anything reads it, so the product passed to notifyCashFeedback
                                 // carries it.
-                                product.setShowWeight(obj.getShowWeight());
-                                obj.setCategoryName(product.getCategoryName());
-                                obj.setAttrUnitName(product.getAttrUnitName());
-                                obj.setAttrValue(product.getAttrValue());
-                                obj.setProductCategoryId(product.getCategoryId());
-                                obj.setAttributes(product.getAttributes());
-                                obj.setThumb(product.getThumb());
-                                obj.setProductType(product.getProductType());
-                                obj.setTopCategoryId(product.getTopCategoryId());
-                                obj.setProductName(product.getProductName());
+                                product.setShowWeight(newOrderDetail.getShowWeight());
+                                newOrderDetail.setCategoryName(product.getCategoryName());
+                                newOrderDetail.setAttrUnitName(product.getAttrUnitName());
+                                newOrderDetail.setAttrValue(product.getAttrValue());
+                                newOrderDetail.setProductCategoryId(product.getCategoryId());
+                                newOrderDetail.setAttributes(product.getAttributes());
+                                newOrderDetail.setThumb(product.getThumb());
+                                newOrderDetail.setProductType(product.getProductType());
+                                newOrderDetail.setTopCategoryId(product.getTopCategoryId());
+                                newOrderDetail.setProductName(product.getProductName());
                                 // The cash-feedback check runs only for orders whose bike
                                 // logistics are not hidden.
-                                if (!obj.isHideBikeLogistics()) {
-                                    notifyCashFeedback(obj.getStatus(), product);
+                                if (!newOrderDetail.isHideBikeLogistics()) {
+                                    notifyCashFeedback(newOrderDetail.getStatus(), product);
                                 }
                             }
 
                             orderDetail = new RecycleOrderDetail();
-                            orderDetail.setLogistics(obj.getLogisticsInfo());
-                            RewardRecord rewardInfo = obj.getRewardInfo();
+                            orderDetail.setLogistics(newOrderDetail.getLogisticsInfo());
+                            RewardRecord rewardInfo = newOrderDetail.getRewardInfo();
                             // A reward detail is built only when reward info exists; otherwise the
                             // order keeps whatever reward detail it already had. It is set on the
                             // order before the order is placed into orderDetail.
@@ -340,22 +340,22 @@ public class OrderDetailPresenterImpl extends OrderDetailContract.OrderDetailBas
                                 rewardDetail.setAllowDoReceive(rewardInfo.getAllowDoReceive());
                                 rewardDetail.setRecord(rewardInfo);
 
-                                obj.setRewardDetail(rewardDetail);
+                                newOrderDetail.setRewardDetail(rewardDetail);
                             }
-                            orderDetail.setRecycleOrder(obj);
-                            orderDetail.setCategoryOrderTip(obj.getCategoryOrderTip());
-                            orderDetail.setPaymentFlow(obj.getPaymentFlow());
-                            orderDetail.setServiceType(obj.getServiceType());
-                            orderDetail.setActualUserPaidCashPrice(obj.getActualUserPaidCashPrice());
-                            orderDetail.setExpectUserPaidCashPrice(obj.getExpectUserPaidCashPrice());
+                            orderDetail.setRecycleOrder(newOrderDetail);
+                            orderDetail.setCategoryOrderTip(newOrderDetail.getCategoryOrderTip());
+                            orderDetail.setPaymentFlow(newOrderDetail.getPaymentFlow());
+                            orderDetail.setServiceType(newOrderDetail.getServiceType());
+                            orderDetail.setActualUserPaidCashPrice(newOrderDetail.getActualUserPaidCashPrice());
+                            orderDetail.setExpectUserPaidCashPrice(newOrderDetail.getExpectUserPaidCashPrice());
                         }
 
                         // Decides which view method gets the result; see the method comment for
                         // the order of the checks.
                         if (acceptBo) {
-                            getView().showRecycleOrderInfo(obj);
+                            getView().showRecycleOrderInfo(newOrderDetail);
                         } else if (newAcceptBo) {
-                            getView().showRecycleOrderSummary(obj);
+                            getView().showRecycleOrderSummary(newOrderDetail);
                         } else {
                             getView().showOrderDetail(orderDetail, masterInfo, accountInfo);
                         }

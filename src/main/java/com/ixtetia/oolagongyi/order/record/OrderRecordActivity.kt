@@ -366,18 +366,18 @@ class OrderRecordActivity : KotlinBaseMvpActivity<OrderRecordContract.OrderRecor
     /**
      * 创建二维码链接
      */
-    private fun buildQrCodeUrl(url: String, type: String, isHaveQrCode: Boolean): String? {
+    private fun buildQrCodeUrl(url: String, channelCode: String, isHaveQrCode: Boolean): String? {
         // Without a QR code the poster gets a null link. Otherwise an empty channel code falls
         // back to "18_2".
         if (!isHaveQrCode) {
             return null
         }
-        var type1 = type
-        if (TextUtils.isEmpty(type1)) {
-            type1 = "18_2"
+        var channel = channelCode
+        if (TextUtils.isEmpty(channel)) {
+            channel = "18_2"
         }
         val urlTemp = ResourceUtils.getString(R.string.string_virtual_gift_qr_code_url)
-        return String.format(urlTemp, UrlBuilder.baseUrl, url, type1)
+        return String.format(urlTemp, UrlBuilder.baseUrl, url, channel)
     }
 
     /**

@@ -642,8 +642,8 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
             }
             switch (msg.what) {
                 case MSG_PRICE:
-                    int obj = (int) msg.obj;
-                    dialog.updatePriceText(obj);
+                    int price = (int) msg.obj;
+                    dialog.updatePriceText(price);
                     break;
             }
         }

@@ -555,9 +555,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                     if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(city)) {
                         updateCity(city, code);
                     } else {
-                        City city1 = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_order);
-                        if (city1 != null) {
-                            updateCity(city1.getName(), city1.getCode());
+                        City storedCity = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_order);
+                        if (storedCity != null) {
+                            updateCity(storedCity.getName(), storedCity.getCode());
                         } else {
                             resetLocation();
                         }
@@ -568,9 +568,9 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                 public void onError(String msg) {
                     // Without a stored city an error changes nothing, and the label keeps its
                     // previous text.
-                    City city1 = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_order);
-                    if (city1 != null) {
-                        updateCity(city1.getName(), city1.getCode());
+                    City storedCity = LocationHelper.getCityForMode(RecyclerOderCoreView.MODE.app_order);
+                    if (storedCity != null) {
+                        updateCity(storedCity.getName(), storedCity.getCode());
                     }
                 }
             });
