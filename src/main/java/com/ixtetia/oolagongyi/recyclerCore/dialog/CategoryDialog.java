@@ -187,9 +187,7 @@ public class CategoryDialog implements View.OnClickListener, AddReduceDialogFrag
         // The bottomSheetDialog style, together with the BOTTOM gravity and MATCH_PARENT width set
         // below, makes this a full-width sheet anchored at the bottom.
         this.dialog = new Dialog(context, R.style.bottomSheetDialog);
-        long millis = Calendar.getInstance().getTimeInMillis();
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_cat_show_all, null, false);
-        long millis1 = Calendar.getInstance().getTimeInMillis();
         handler = new CategoryHandler(this);
         View bottomView = LayoutInflater.from(context).inflate(R.layout.include_cat_bottom, null, false);
         titleView = dialogView.findViewById(R.id.all_title);
