@@ -81,7 +81,7 @@ public class RecycleAddressPresenter extends RecycleAddressContract.Presenter {
                   .getSubscriber()) {
                 @Override
                 protected void onSuccess(ResultList<IndexInstitution> resultList) {
-                  if (RecycleAddressPresenter.this.isViewAlive()) {
+                  if (isViewAlive()) {
                     String title = "";
                     String content = "";
                     // A null or empty list leaves title and content as empty strings, and the view
@@ -113,7 +113,7 @@ public class RecycleAddressPresenter extends RecycleAddressContract.Presenter {
 
                 @Override
                 protected void onError(int code, String message) {
-                  if (RecycleAddressPresenter.this.isViewAlive()) {
+                  if (isViewAlive()) {
                     getView().showInstitutionError(code, message);
                   }
                 }

@@ -353,10 +353,10 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                 if (channelDetail != null) {
                     if (channelDetail.getRecycleType() == 1) {
                         //在线回收
-                        EventTracker.trackEventWithParams(RecycleTabsActivity.this.activity, "page_recycle_ol", "pagevisit", "btn_back", String.valueOf(processingData.getCategorySelected().getId()));
+                        EventTracker.trackEventWithParams(activity, "page_recycle_ol", "pagevisit", "btn_back", String.valueOf(processingData.getCategorySelected().getId()));
                     } else {
                         //上门回收
-                        EventTracker.trackEventWithParams(RecycleTabsActivity.this.activity, "page_recycle_lbs", "pagevisit", "btn_back", String.valueOf(processingData.getCategorySelected().getId()));
+                        EventTracker.trackEventWithParams(activity, "page_recycle_lbs", "pagevisit", "btn_back", String.valueOf(processingData.getCategorySelected().getId()));
                     }
                 }
                 finish();
@@ -710,8 +710,8 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
         if (selectedCity != null) {
             CitySelectListActivity.start(this, selectedCity.getName(), selectedCity.getCode(), (name, code) -> {
                 processingData.setCitySelected(new City(name, code));
-                if (RecycleTabsActivity.this.productCat != null) {
-                    RecycleTabsActivity.this.loadOpenCityInfo(productCat.getId());
+                if (productCat != null) {
+                    loadOpenCityInfo(productCat.getId());
                 }
             });
         }
@@ -987,7 +987,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                         .setClickListener(new CommonDialog.ButtonClickListener() {
                             @Override
                             public void onLeftClick(View view) {
-                                RecycleTabsActivity.this.finish();
+                                finish();
                             }
 
                             @Override
@@ -1231,7 +1231,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
                     showProgressDialog();
                     if (currentOrder != null) {
                         getPresenter().requestCategorySubTypes(String.valueOf(currentOrder.getId()), editDate, editTimeSlot);
-                        EventTracker.trackEventWithParams(RecycleTabsActivity.this.activity, "page_order_detail", "click", "btn_edit_confirm", editDate + " " + editTimeSlot);
+                        EventTracker.trackEventWithParams(activity, "page_order_detail", "click", "btn_edit_confirm", editDate + " " + editTimeSlot);
 
                     }
                 }
@@ -1378,7 +1378,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RecycleTabsActivity.this.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -1582,7 +1582,7 @@ public class RecycleTabsActivity extends BaseMvpActivity<RecycleTabsPresenter> i
             public void onThrottledClick(View v) {
                 super.onThrottledClick(v);
                 showLoading(stubView, loadingView);
-                if (RecycleTabsActivity.this.productCat != null) {
+                if (productCat != null) {
                     getPresenter().requestProductCat(productCat.getId(), processingData.getSelectedCityCode());
                 }
             }

@@ -71,25 +71,25 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
         new ResultSubscriber<ArrayList<RecycleCategorySubType>>(this.getView().getSubscriber()) {
           @Override
           protected void onSuccess(ArrayList<RecycleCategorySubType> recycleCategorySubTypes) {
-            if (!RecycleTabsPresenter.this.isViewAttached()) {
+            if (!isViewAttached()) {
               return;
             }
 
             // A null body becomes onProductCatFailed(0, "") instead of passing null to the view. An
             // empty list still goes to onSubTypesLoaded.
             if (recycleCategorySubTypes != null) {
-              RecycleTabsPresenter.this.getView()
+              getView()
                   .onSubTypesLoaded(recycleCategorySubTypes);
             } else {
-              RecycleTabsPresenter.this.getView().onProductCatFailed(0, "");
+              getView().onProductCatFailed(0, "");
             }
 
           }
 
           @Override
           protected void onFailure(int code, String msg) {
-            if (RecycleTabsPresenter.this.isViewAttached()) {
-              RecycleTabsPresenter.this.getView().onProductCatFailed(code, msg);
+            if (isViewAttached()) {
+              getView().onProductCatFailed(code, msg);
             }
           }
         });
@@ -248,19 +248,19 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
         .subscribe( new ResultSubscriber<RecycleOrderEasyQuotedPriceResp>(this.getView().getSubscriber()) {
       @Override
       protected void onSuccess(RecycleOrderEasyQuotedPriceResp recycleOrderEasyQuotedPriceResp) {
-        if (!RecycleTabsPresenter.this.isViewAttached()) {
+        if (!isViewAttached()) {
           return;
         }
 
-        RecycleTabsPresenter.this.getView().onQuoteLoaded(recycleOrderEasyQuotedPriceResp);
+        getView().onQuoteLoaded(recycleOrderEasyQuotedPriceResp);
       }
 
       @Override
       protected void onFailure(int code, String msg) {
-        if (RecycleTabsPresenter.this.isViewAttached()) {
+        if (isViewAttached()) {
           // Quote failures reset the price shown at the bottom through
           // onCommonQuestionFailed.
-          RecycleTabsPresenter.this.getView().onCommonQuestionFailed(code, msg);
+          getView().onCommonQuestionFailed(code, msg);
         }
       }
     });
@@ -302,24 +302,24 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
             new ResultSubscriber<List<CommonQuestion>>(this.getView().getSubscriber()) {
               @Override
               protected void onSuccess(List<CommonQuestion> recycleCategorySubTypes) {
-                if (!RecycleTabsPresenter.this.isViewAttached()) {
+                if (!isViewAttached()) {
                   return;
                 }
 
                 // A null body becomes onTabsFailed(0, ""). An empty list still goes to
                 // onCommonQuestionsLoaded.
                 if (recycleCategorySubTypes != null) {
-                  RecycleTabsPresenter.this.getView()
+                  getView()
                       .onCommonQuestionsLoaded(recycleCategorySubTypes);
                 } else {
-                  RecycleTabsPresenter.this.getView().onTabsFailed(0, "");
+                  getView().onTabsFailed(0, "");
                 }
               }
 
               @Override
               protected void onFailure(int code, String msg) {
-                if (RecycleTabsPresenter.this.isViewAttached()) {
-                  RecycleTabsPresenter.this.getView().onTabsFailed(code, msg);
+                if (isViewAttached()) {
+                  getView().onTabsFailed(code, msg);
                 }
               }
             });
@@ -332,20 +332,20 @@ public class RecycleTabsPresenter extends RecycleTabsContract.RecycleTabsPresent
             .subscribe(new ResultSubscriber<ResultList<NewRecycleOrder>>(this.getView().getSubscriber()) {
               @Override
               protected void onSuccess(ResultList<NewRecycleOrder> recycleOrderResult) {
-                if (!RecycleTabsPresenter.this.isViewAttached()) {
+                if (!isViewAttached()) {
                   return;
                 }
 
-                RecycleTabsPresenter.this.getView()
+                getView()
                         .onOrdersLoaded(recycleOrderResult.getList(), isAdd);
 
               }
 
               @Override
               protected void onFailure(int code, String msg) {
-                if (RecycleTabsPresenter.this.isViewAttached()) {
+                if (isViewAttached()) {
                   // Order query failures are reported through onQuoteFailed.
-                  RecycleTabsPresenter.this.getView().onQuoteFailed(code, msg);
+                  getView().onQuoteFailed(code, msg);
                 }
               }
             });

@@ -87,7 +87,7 @@ public class OrderCommonQuestionAdapter extends MultiItemTypeAdapter<CommonQuest
                 listener.onQuestionToggled(position);
             }
             // Redrawing the row applies the new content visibility and arrow icon.
-            OrderCommonQuestionAdapter.this.notifyItemChanged(position);
+            notifyItemChanged(position);
         }
 
     }

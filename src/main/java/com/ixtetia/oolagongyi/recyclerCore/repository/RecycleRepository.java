@@ -104,7 +104,7 @@ public class RecycleRepository implements RecycleDataSource {
                             if (callback != null)
                                 callback.onError(CODE_CHANNELS_EXPIRED, "所有渠道都失效了");
                         } else {
-                            RecycleRepository.this.requestChannelDetail(DEFAULT_CHANNEL_CODE, callback);
+                            requestChannelDetail(DEFAULT_CHANNEL_CODE, callback);
                         }
                     }
                 });
