@@ -168,8 +168,7 @@ class OrderRecordPresenterImpl : OrderRecordPresenter() {
             if (outWidth <= 0 || outHeight <= 0) return null
             //按显示宽度等比缩放后的图片高度
             val height = (width * 1.0f * outHeight * 1.0f / outWidth).toInt()
-            val bean = ImageBean(0, width, height)
-            return bean
+            return ImageBean(0, width, height)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {

@@ -45,8 +45,7 @@ class RecycleScrollMsgAdapter(private var context: Context?, private var datas: 
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_recycle_scroll_msg, parent, false)
-        val itemViewHolder = ItemViewHolder(view)
-        return itemViewHolder
+        return ItemViewHolder(view)
     }
 
     //实例化展示的view
