@@ -31,11 +31,11 @@ public class RecycleSuccessPresenter extends RecycleSuccessContract.Presenter {
             new RecycleService().queryRecycleOrderDetail(orderId)
                     .subscribe(new ResultSubscriber<RecycleOrderDetail>(getView().getSubscriber()) {
                         @Override
-                        protected void onSuccess(RecycleOrderDetail o) {
+                        protected void onSuccess(RecycleOrderDetail orderDetail) {
                             // Checked again because the view may be destroyed while the request is
                             // still in flight.
                             if (isViewAlive()) {
-                                getView().onGetOrderDetailSuccess(o);
+                                getView().onGetOrderDetailSuccess(orderDetail);
                             }
                         }
 
@@ -55,9 +55,9 @@ public class RecycleSuccessPresenter extends RecycleSuccessContract.Presenter {
             new ProjectService().getRecycleSupport(projectId).subscribe(
                     new ResultSubscriber<RecycleSupportProjectInfo>(getView().getSubscriber()) {
                         @Override
-                        protected void onSuccess(RecycleSupportProjectInfo o) {
+                        protected void onSuccess(RecycleSupportProjectInfo projectInfo) {
                             if (isViewAlive()) {
-                                getView().onGetSupportProjectInfoSuccess(o);
+                                getView().onGetSupportProjectInfoSuccess(projectInfo);
                             }
                         }
 

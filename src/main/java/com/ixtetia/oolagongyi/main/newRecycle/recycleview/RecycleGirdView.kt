@@ -46,16 +46,16 @@ class RecycleGirdView(context: Context, attrs: AttributeSet?) : ConstraintLayout
             val purpose = findViewById<TextView>(R.id.purpose)
             try {
                 val split = content!!.split("|")
-                var c = ""
+                var joined = ""
                 if (split.isNotEmpty()) {
                     for (i in 0 until split.size) {
-                        c += split[i].trim()
+                        joined += split[i].trim()
                         if (i < split.size - 1) {
-                            c += " | "
+                            joined += " | "
                         }
                     }
                 }
-                purpose?.text = c
+                purpose?.text = joined
             } catch (e: Exception) {
                 // Falls back to the raw content if rebuilding fails.
                 purpose?.text = content
