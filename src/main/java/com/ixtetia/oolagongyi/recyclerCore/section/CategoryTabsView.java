@@ -97,14 +97,14 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
                 processingData.setRecycleProductCount(weight);
                 if (maxOffer != null) {
                     processingData.setMaxRecycleOffer(maxOffer);
-                    stateCallback.switchState(1);
+                    stateCallback.switchState(RecycleResultSection.STATE_RESULT);
                     stateCallback.showRecycleOffer(maxOffer, catName);
                 } else {
                     //显示失败提示
                     if (processingData.isSwitchCity()) {
-                        stateCallback.switchState(3);
+                        stateCallback.switchState(RecycleResultSection.STATE_CITY_SWITCH);
                     } else {
-                        stateCallback.switchState(4);
+                        stateCallback.switchState(RecycleResultSection.STATE_NO_SUPPORT);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
             public void onCancel() {
                 // Cancelling clears the processing data and returns the result section to state 0.
                 processingData.noRecyclerClean();
-                stateCallback.switchState(0);
+                stateCallback.switchState(RecycleResultSection.STATE_DEFAULT);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class CategoryTabsView extends RecyclerSectionBase implements ItemBinder 
                         // id.
                         if (selected != null && selected.getId() == cat.getId() && cat.getState() == 0) {
                             processingData.setCategorySelected(null);
-                            stateCallback.switchState(2);
+                            stateCallback.switchState(RecycleResultSection.STATE_CITY_CHANGED);
                         }
                     }
                     tabAdapter.setCategories(list);

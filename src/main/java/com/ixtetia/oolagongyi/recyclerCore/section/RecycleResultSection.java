@@ -416,7 +416,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
 
         if (processingData.getCategorySelected() == null) {
             // Without a category, the section returns to STATE_DEFAULT and no quote is requested.
-            switchState(0);
+            switchState(STATE_DEFAULT);
             processingData.setSwitchCity(false);
             return;
         }

@@ -184,7 +184,7 @@ public class RecycleSubmitSection extends RecyclerSectionBase {
                                 // The result section returns to STATE_DEFAULT (0) and the time
                                 // picker is reset before the success screen opens.
                                 if (resultView != null) {
-                                    resultView.switchState(0);
+                                    resultView.switchState(RecycleResultSection.STATE_DEFAULT);
                                 }
 
                                 if (resetListener != null) {

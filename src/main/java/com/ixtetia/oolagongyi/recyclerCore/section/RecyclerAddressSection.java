@@ -67,7 +67,7 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
     TextView addressText;
     View selectCityButton; //选择城市按钮
     TextView localCityText;
-    private int mode = 1; //1:线上, 0:线下
+    private int mode = STATE_ONLINE; //1:线上, 0:线下
 
     /**
      * Both listeners are used without null checks by updateCity, showAddress and the clearing
@@ -317,7 +317,7 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
         processingData.setUserAddressId(null);
         savedAddress = null;
         processingData.noRecyclerClean();
-        orderRefreshCallback.switchState(0);
+        orderRefreshCallback.switchState(RecycleResultSection.STATE_DEFAULT);
         showAddress("", "", selectedAddress);
     }
 
@@ -522,7 +522,7 @@ public class RecyclerAddressSection extends RecyclerSectionBase {
                         processingData.setUserAddressId(null);
                         showAddress("", "", selectedAddress);
                         processingData.noRecyclerClean();
-                        orderRefreshCallback.switchState(0);
+                        orderRefreshCallback.switchState(RecycleResultSection.STATE_DEFAULT);
                     }
                     // The cache is dropped whenever the flag is set, even if another address was
                     // deleted, so the next refresh reloads.
