@@ -467,7 +467,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
                 // The item tag is unboxed as an int, so the adapter must tag each item view with
                 // an Integer index into recommendList.
                 int i = (int) v.getTag();
-                startActivity2(LoveActivityDetailActivity.this, recommendList.get(i).getId());
+                startActivity(LoveActivityDetailActivity.this, recommendList.get(i).getId());
             }
 
         });
@@ -864,7 +864,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public static void startActivity2(Context context, int cur) {
+    public static void startActivity(Context context, int cur) {
         Intent intent = new Intent(context, LoveActivityDetailActivity.class);
         intent.putExtra("activityId", cur);
         context.startActivity(intent);
@@ -883,7 +883,7 @@ public class LoveActivityDetailActivity extends BaseActivity implements View.OnC
     /**
      * Nothing is started if the context is not an Activity.
      */
-    public static void startActivityForResult2(Context context, int cur, int code) {
+    public static void startActivityForResult(Context context, int cur, int code) {
         Intent intent = new Intent(context, LoveActivityDetailActivity.class);
         intent.putExtra("activityId", cur);
         if (context instanceof Activity) {

@@ -353,7 +353,7 @@ public class LoveRecordDetailActivity extends BaseActivity {
 								.getActivityId()+""
 								, "Click_personal_oolaloveList_oolaloveDetails_lovePro");
 
-						LoveActivityDetailActivity.startActivity2(LoveRecordDetailActivity.this, activityRecord
+						LoveActivityDetailActivity.startActivity(LoveRecordDetailActivity.this, activityRecord
 								.getActivityId());
 						break;
 					//捐赠啦啦项目

@@ -148,7 +148,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 if (!TextFormatUtils.isNullOrEmpty(targetId) && targetId.contains("-")) {
                     // split takes a regex; the escaped hyphen matches a literal '-'.
                     String[] array = targetId.split("\\-");
-                    LoveActivityDetailActivity.startActivity2(context, Integer.parseInt(array[0]));
+                    LoveActivityDetailActivity.startActivity(context, Integer.parseInt(array[0]));
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -52,7 +52,7 @@ public class IntentUriHelper implements PermissionBuilder {
 
             @Override
             public void handle(Context context, Uri intentUri, @Nullable Uri currentUri) {
-                LoveActivityDetailActivity.startActivity2(context, Integer.valueOf(intentUri.getQueryParameter(queryKey)));
+                LoveActivityDetailActivity.startActivity(context, Integer.valueOf(intentUri.getQueryParameter(queryKey)));
             }
         }), giftDetail(new ActionHandler() {
 

@@ -31,7 +31,7 @@ public class HotActivityListActivity extends BaseMvpListActivity implements
     private HotActivityListPresenter presenter;
     private List<HotActivityBean> hotActivities = new ArrayList<>();
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, HotActivityListActivity.class);
         if (!(context instanceof Activity)) {
             // NEW_TASK is required when the activity is started from a context that is not an

@@ -113,7 +113,7 @@ public class BannerRouter {
       case 1:
         // 爱心活动
         if (banner.getObjectId() != 0) {
-          LoveActivityDetailActivity.startActivity2(context, banner.getObjectId());
+          LoveActivityDetailActivity.startActivity(context, banner.getObjectId());
         }
         break;
       case 2:
@@ -279,7 +279,7 @@ public class BannerRouter {
       case 1:
         // 爱心活动
         if (actionBean.getObjectId() != 0) {
-          LoveActivityDetailActivity.startActivity2(context, actionBean.getObjectId());
+          LoveActivityDetailActivity.startActivity(context, actionBean.getObjectId());
         }
         break;
       case 2:

@@ -167,7 +167,7 @@ public class LoveActivityListFragment extends LanLoadBaseListFragment
                 // Kept so the detail screen's result can update this item's count.
                 selectedActivity = activityList.get(position);
                 if (selectedActivity != null) {
-                    LoveActivityDetailActivity.startActivityForResult2(activity, selectedActivity.getId(),
+                    LoveActivityDetailActivity.startActivityForResult(activity, selectedActivity.getId(),
                                     REQUEST_CODE_DETAIL);
                 }
             }

@@ -376,7 +376,7 @@ public class PushAliasManager {
         if (fromActivity) {
             HotActivityListActivity.launch(context);
         } else {
-            HotActivityListActivity.start2(context);
+            HotActivityListActivity.start(context);
         }
     }
 
@@ -544,7 +544,7 @@ public class PushAliasManager {
 
     private static void openLoveActivity(Context context, PushBean bean, boolean fromActivity) {
         if (fromActivity) {
-            LoveActivityDetailActivity.startActivity2(context, Integer.parseInt(bean.getValue()));
+            LoveActivityDetailActivity.startActivity(context, Integer.parseInt(bean.getValue()));
         } else {
             LoveActivityDetailActivity.startActivityNewTask(context, Integer.parseInt(bean.getValue()));
         }

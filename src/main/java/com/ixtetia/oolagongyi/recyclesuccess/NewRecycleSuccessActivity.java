@@ -160,7 +160,7 @@ public class NewRecycleSuccessActivity extends BaseMvpActivity<RecycleSuccessPre
                 EventTracker.trackEventWithAttrs(this, "page_recycle_success", "click",
                         "btn_project");
             } else {
-                LoveActivityDetailActivity.startActivity2(this, project.getId());
+                LoveActivityDetailActivity.startActivity(this, project.getId());
             }
         }
     }

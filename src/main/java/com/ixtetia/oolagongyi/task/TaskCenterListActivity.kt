@@ -319,7 +319,7 @@ class TaskCenterListActivity : KotlinBaseMvpListActivity<TaskCenterContract.Task
   private fun navigateByActionType(taskCenter: AllTaskParent.TaskCenterParent.TaskCenter) {
     when (taskCenter.actionType) {
       // Types 1, 2, 3 and 10 require a non-null targetId.
-      1 -> LoveActivityDetailActivity.startActivity2(this, taskCenter.targetId!!)
+      1 -> LoveActivityDetailActivity.startActivity(this, taskCenter.targetId!!)
       2 -> WelfareProjectDetailActivity.open(this, taskCenter.targetId!!)
       3 -> LoveGoodsDetailActivity.startWithId(this, taskCenter.targetId!!)
       4 -> {

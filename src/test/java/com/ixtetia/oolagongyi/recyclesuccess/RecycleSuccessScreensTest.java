@@ -46,7 +46,7 @@ public class RecycleSuccessScreensTest extends AppTestBase {
     public void orderCreatedOpensTheOrder() {
         logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CreateOrderSuccessActivity.start4(host, "RO202612160001", 2.5, 0);
+        CreateOrderSuccessActivity.start(host, "RO202612160001", 2.5, 0);
         CreateOrderSuccessActivity created = RecycleSteps.next(CreateOrderSuccessActivity.class);
         assertEquals("2.5kg", ((TextView) created.findViewById(R.id.tv_carbon)).getText().toString());
         created.findViewById(R.id.tv_look_order).performClick();

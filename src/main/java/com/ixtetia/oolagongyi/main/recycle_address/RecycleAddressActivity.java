@@ -427,7 +427,7 @@ public class RecycleAddressActivity extends BaseMvpActivity<RecycleAddressPresen
     public void onOrderCreated(CreateRecycleOrderResp resp) {
         hideProgressDialog();
         EventBus.getDefault().post(new CreateOrderSuccessEvent());
-        CreateOrderSuccessActivity.start4(this, resp.getOrderNo(), resp.getReduction(), 0);
+        CreateOrderSuccessActivity.start(this, resp.getOrderNo(), resp.getReduction(), 0);
         finish();
     }
 

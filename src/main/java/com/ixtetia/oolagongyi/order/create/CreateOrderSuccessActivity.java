@@ -102,7 +102,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
     //endregion
 
     //region 生命周期和其他系统回调
-    public static void start4(Context context, String orderNo, double carbonNum, int from) {
+    public static void start(Context context, String orderNo, double carbonNum, int from) {
         try {
             Intent intent = new Intent(context, CreateOrderSuccessActivity.class);
             intent.putExtra(EXTRA_ORDER_NO, orderNo);
@@ -454,7 +454,7 @@ public class CreateOrderSuccessActivity extends BaseMvpActivity<OrderCreatePrese
                 WelfareProjectDetailActivity.open(this, project.getId());
                 EventTracker.trackEventWithParams(this, "page_recycle_succ_ol", "click", "btn_program", orderNo);
             } else {
-                LoveActivityDetailActivity.startActivity2(this, project.getId());
+                LoveActivityDetailActivity.startActivity(this, project.getId());
             }
         }
         // The screen closes even when project is null.

@@ -939,7 +939,7 @@ public class OrderDetailNewActivity extends BaseMvpActivity<OrderDetailPresenter
                 WelfareProjectDetailActivity.open(this, data.getId());
                 EventTracker.trackEventWithAttrs(this, "page_order_detail", "click", "btn_program");
             } else {
-                LoveActivityDetailActivity.startActivity2(this, data.getId());
+                LoveActivityDetailActivity.startActivity(this, data.getId());
             }
         }
     }

@@ -107,7 +107,7 @@ class LoveRecordDetailActivity : KotlinBaseMvpActivity<RecordDetailContract.View
                     when (recordType) {
                         1 -> {
                             val activityId = activityDetail?.activityId ?: 0
-                            LoveActivityDetailActivity.startActivity2(this@LoveRecordDetailActivity, activityId)
+                            LoveActivityDetailActivity.startActivity(this@LoveRecordDetailActivity, activityId)
                             EventTracker.trackEvent(this@LoveRecordDetailActivity, "projectId", activityId.toString(), "Click_personal_oolaloveList_oolaloveDetails_lovePro")
                         }
                         2 -> {

@@ -301,7 +301,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                     if ("1".equals(detail.getProjectType())) {
                         WelfareProjectDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
                     } else if ("2".equals(detail.getProjectType())) {
-                        LoveActivityDetailActivity.startActivity2(context, Integer.valueOf(detail.getProjectId()).intValue());
+                        LoveActivityDetailActivity.startActivity(context, Integer.valueOf(detail.getProjectId()).intValue());
                     }
                 }
             };
@@ -359,7 +359,7 @@ public class RecycleResultSection extends RecyclerSectionBase {
                                 if ("1".equals(detail.getProjectType())) {
                                     WelfareProjectDetailActivity.open(context, Integer.valueOf(detail.getProjectId()).intValue());
                                 } else if ("2".equals(detail.getProjectType())) {
-                                    LoveActivityDetailActivity.startActivity2(context, Integer.valueOf(detail.getProjectId()).intValue());
+                                    LoveActivityDetailActivity.startActivity(context, Integer.valueOf(detail.getProjectId()).intValue());
                                 }
                             }
                         };
