@@ -100,7 +100,7 @@ class CommunityRepository {
     fun getDynamicDetail(dynamicId: Int): Observable<DynamicDetail> =
         ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getDynamicDetail(dynamicId))
 
-    fun getTopicDetail2(id: Int): Observable<TopicBean> =
+    fun getTopicDetail(id: Int): Observable<TopicBean> =
         ResultTransformer.transform(ApiClient.getInstance().createDataService(CommunityApi::class.java).getTopicById(id))
 
     fun getCommentList(

@@ -16,7 +16,7 @@ class TopicDetailPresenterImpl : TopicDetailContract.TopicDetailPresenter() {
     private fun isViewAlive() = hasReference()
 
     override fun loadTopicDetail(topicId: Int) {
-        CommunityRepository().getTopicDetail2(topicId)
+        CommunityRepository().getTopicDetail(topicId)
                 .subscribe(object : ResultSubscriber<TopicBean>(view?.subscriber) {
                     override fun onSuccess(t: TopicBean?) {
                         if (!isViewAlive()) {
