@@ -590,7 +590,7 @@ public class NewBannerView extends LinearLayout {
         return (LinearLayout) this.findViewById(R.id.ll_dot);
     }
 
-    protected int getBannerLayout2() {
+    protected int getBannerLayout() {
         return R.layout.layout_new_banner_2;
     }
 
@@ -620,7 +620,7 @@ public class NewBannerView extends LinearLayout {
             selectedDotPill.setSize(ResourceUtils.dp2px(13.0F), ResourceUtils.dp2px(4.0F));
         }
         if (isBannerLayout2) {
-            LayoutInflater.from(context).inflate(getBannerLayout2(), this);
+            LayoutInflater.from(context).inflate(getBannerLayout(), this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.layout_new_banner, this);
         }
@@ -631,7 +631,7 @@ public class NewBannerView extends LinearLayout {
 
     /**
      * Unlike initStyle, the selected colour and layout 2 are fixed here, so overrides of
-     * getSelectedIndicatorColorId and getBannerLayout2 have no effect. size becomes the normal
+     * getSelectedIndicatorColorId and getBannerLayout have no effect. size becomes the normal
      * dot's width and height.
      */
     public void initStyleWithSize(boolean showIndicator, boolean isBannerLayout2, boolean circleDot, int size) {

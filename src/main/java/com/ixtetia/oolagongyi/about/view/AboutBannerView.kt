@@ -24,7 +24,7 @@ class AboutBannerView(context: Context?, attrs: AttributeSet?) : NewBannerView(c
         ImageLoader.loadImageResized(view, s, R.drawable.loading_failure_bg)
     }
 
-    override fun getBannerLayout2(): Int = R.layout.layout_new_banner_2_about
+    override fun getBannerLayout(): Int = R.layout.layout_new_banner_2_about
 
     /**
      * Fills the name for the first banner entry by reusing the page-change handler.

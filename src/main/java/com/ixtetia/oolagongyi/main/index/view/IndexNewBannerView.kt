@@ -8,7 +8,7 @@ import com.ixtetia.oolagongyi.ui.NewBannerView
 
 class IndexNewBannerView(context: Context?, attrs: AttributeSet?) : NewBannerView(context, attrs) {
 
-    override fun getBannerLayout2(): Int {
+    override fun getBannerLayout(): Int {
         return R.layout.layout_new_banner_2_index
     }
 
