@@ -59,9 +59,9 @@ public class StarRepository extends BaseRepository {
                 .createApiService(StarApi2.class).recordSearchMessage(name));
     }
 
-    public Observable<Object> getStarStatus(String number, Integer wxId, String userId) {
+    public Observable<Object> updateStarMessage(String message, Integer starMessageId, String uuid) {
         return ResultTransformer.transform(ApiClient.getInstance()
-                .createApiService(StarApi2.class).updateStarMessage(number, wxId, userId));
+                .createApiService(StarApi2.class).updateStarMessage(message, starMessageId, uuid));
     }
 
 }

@@ -127,7 +127,7 @@ class StarSearchPresenter : SearchContract.SearchPresenter() {
 
     override fun sendRequest(message: String, starMessageId: Int?, uuid: String?) {
         if (isViewAlive()) {
-            StarRepository().getStarStatus(message, starMessageId, uuid).subscribe(object : ResultSubscriber<Any>(view?.subscriber) {
+            StarRepository().updateStarMessage(message, starMessageId, uuid).subscribe(object : ResultSubscriber<Any>(view?.subscriber) {
                 override fun onSuccess(result: Any?) {
                     if (isViewAlive()) {
                         view?.onSubmitSuccess()
