@@ -187,12 +187,12 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
                 }
 
                 @Override
-                public void onPageScrolled(int fromPosition, int position, float positionOffset) {
+                public void onPageScrolled(int position, int sourcePosition, float positionOffset) {
                     // Moves the tag linearly between the left edges of the two titles. For
                     // example, with lefts 100 and 400 and positionOffset 0.25, the result is 100 +
                     // 0.25 * 300 = 175, then minus tagOffset.
-                    int leftFromX = titleViews[position].getLeft();
-                    int leftToX = titleViews[fromPosition].getLeft();
+                    int leftFromX = titleViews[sourcePosition].getLeft();
+                    int leftToX = titleViews[position].getLeft();
                     int offset = (int) (leftFromX + positionOffset * (leftToX - leftFromX));
                     tag.setOffset(offset - tagOffset);
                 }
