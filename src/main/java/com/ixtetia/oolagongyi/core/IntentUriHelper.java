@@ -26,7 +26,6 @@ import com.ixtetia.oolagongyi.project.new1.detail.WelfareProjectDetailActivity;
 import com.ixtetia.oolagongyi.task.TaskCenterListActivity;
 import com.ixtetia.oolagongyi.web.WebViewActivity;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Objects;
@@ -119,8 +118,11 @@ public class IntentUriHelper implements PermissionBuilder {
         }), browser(new ActionHandler() {
             @Override
             public void handle(Context context, Uri intentUri, @Nullable Uri currentUri) {
-                String url = URLDecoder.decode(intentUri.getQueryParameter("uri"));
-                WebViewActivity.startWithTitleRes(context, url, R.string.title_loading);
+                String url = intentUri.getQueryParameter("uri");
+                // Only the app's own pages open in its web view.
+                if (UrlBuilder.isOwnPage(url)) {
+                    WebViewActivity.startWithTitleRes(context, url, R.string.title_loading);
+                }
             }
         }), userLogin(new ActionHandler() {
             @Override

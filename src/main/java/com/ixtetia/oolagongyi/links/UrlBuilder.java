@@ -1,5 +1,6 @@
 package com.ixtetia.oolagongyi.links;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -69,6 +70,22 @@ public class UrlBuilder {
 
     public static void setBaseUrl(String url) {
         baseUrl = url;
+    }
+
+    /**
+     * Whether url is a page of the app's own sites, baseUrl or AppConfig.WEB_BASE_URL: the same
+     * scheme, host and port.
+     */
+    public static boolean isOwnPage(@Nullable String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        for (String site : new String[]{baseUrl, com.ixtetia.oolagongyi.AppConfig.WEB_BASE_URL}) {
+            Uri own = Uri.parse(site);
+            if (TextUtils.equals(own.getScheme(), page.getScheme())
+                    && TextUtils.equals(own.getEncodedAuthority(), page.getEncodedAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -5,17 +5,24 @@ import static com.ixtetia.oolagongyi.main.ShellTests.openMain;
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.main.ShellTests.showingFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtetia.oolagongyi.login.bind.BindNewPhoneActivity;
 import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity;
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.comm.view.loading.WebLoadingView;
+import com.ixtetia.oolagongyi.core.IntentUriHelper;
 import com.ixtetia.oolagongyi.dialogs.UserAgreementDialogFragment;
 import com.ixtetia.oolagongyi.launcher.LauncherActivity;
 import com.ixtetia.oolagongyi.launcher.UserAgreementHelper;
+import com.ixtetia.oolagongyi.links.UrlBuilder;
+import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.pay.CommonPayActivity;
 import com.ixtetia.oolagongyi.project.detail.introduce.NormalWebJsBridge;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
@@ -46,11 +53,12 @@ public class WebViewActivityTest extends AppTestBase {
     @Test
     public void thePageLoadsAndItsBridgeSharesTheTokenAndOpensPaymentRecyclingAndPhoneBinding() {
         logIn();
-        WebViewActivity.startWithTitle(openMain(), "https://www.charity.example/h5/activity/green.html", "绿色回收", false);
+        String green = UrlBuilder.baseUrl + "/h5/activity/green.html";
+        WebViewActivity.startWithTitle(openMain(), green, "绿色回收", false);
         WebViewActivity page = openNext(WebViewActivity.class);
         android.webkit.WebView web = (android.webkit.WebView) x5In(page.getWindow().getDecorView()).getView();
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://www.charity.example/h5/activity/green.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(green, shadowOf(web).getLastLoadedUrl());
 
         TbsJsBridge bridge = (TbsJsBridge) shadowOf(web).getJavascriptInterface(WebViewConfigUtil.JS_BRIDGE_NAME);
         bridge.getAppToken();
@@ -64,6 +72,34 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals(ChannelRecycleActivity.class.getName(), nextStartedName());
         bridge.openBindingPage();
         assertEquals(BindNewPhoneActivity.class.getName(), nextStartedName());
+    }
+
+    /**
+     * A browser link opens only the app's own pages, at the address it carries; a page off the
+     * app's site is handed no tokens. The loading view says it loads while it shows.
+     */
+    @Test
+    public void onlyTheAppsOwnPagesOpenFromALinkAndGetTheTokens() {
+        logIn();
+        MainNewActivity main = openMain();
+        String outside = "https://pages.other.example/login.html";
+        String own = UrlBuilder.baseUrl + "/h5/search?q=a%20b";
+        new IntentUriHelper(Uri.parse("oolagongyi://app/browser?uri=" + Uri.encode(outside))).execute(main, null);
+        assertNotEquals(WebViewActivity.class.getName(), nextStartedName());
+        new IntentUriHelper(Uri.parse("oolagongyi://app/browser?uri=" + Uri.encode(own))).execute(main, null);
+        WebViewActivity page = openNext(WebViewActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) x5In(page.getWindow().getDecorView()).getView();
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+
+        WebLoadingView loading = page.findViewById(R.id.v_loadingLayout);
+        loading.showLoading();
+        assertTrue(loading.isLoading());
+
+        web.loadUrl(outside);
+        ((TbsJsBridge) shadowOf(web).getJavascriptInterface(WebViewConfigUtil.JS_BRIDGE_NAME)).getAppToken();
+        waitUntil(() -> true);
+        assertEquals(outside, shadowOf(web).getLastLoadedUrl());
     }
 
     /** A link in the agreement's text opens in the plain web page, which loads it. */

@@ -26,6 +26,7 @@ import com.ixtetia.oolagongyi.event.ShowTipEvent;
 import com.ixtetia.oolagongyi.event.SyncEvent;
 import com.ixtetia.oolagongyi.frame.EventBusCompat;
 import com.ixtetia.oolagongyi.frame.toast.ToastUtils;
+import com.ixtetia.oolagongyi.links.UrlBuilder;
 import com.ixtetia.oolagongyi.login.LoginLauncher;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
 import com.ixtetia.oolagongyi.main.recycle.channel.ChannelRecycleActivity;
@@ -92,7 +93,10 @@ public class TbsJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(script);
+                // Only the app's own pages are handed the tokens.
+                if (UrlBuilder.isOwnPage(webView.getUrl())) {
+                    webView.loadUrl(script);
+                }
             }
         });
     }

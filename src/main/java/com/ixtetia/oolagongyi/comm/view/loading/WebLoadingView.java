@@ -74,9 +74,9 @@ public class WebLoadingView extends LoadingLayout implements View.OnClickListene
     public LoadingLayout showLoading() {
         // No early return, and the base reloadButton is not touched here because it is null in
         // this class.
+        isLoading = false;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            isLoading = false;
             if (childAt.getId() == LOADING_ID) {
                 childAt.setVisibility(VISIBLE);
                 isLoading = true;
