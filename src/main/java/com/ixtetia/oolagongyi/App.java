@@ -130,7 +130,7 @@ public class App extends MultiDexApplication {
         ThirdPartySdkInit.initUmeng(channelName);
 
         if (!UserAgreementHelper.isAgreementPending()) {
-            if (getCurrentProcessName(this).equals(getPackageName())) {
+            if (getPackageName().equals(getCurrentProcessName(this))) {
                 applyUserSettings(channelName);
             }
 
