@@ -56,10 +56,11 @@ class AddressBinder implements Runnable {
             if (address.getModified() == 0) {
                 vAddress.setTextColor(
                         ContextCompat.getColor(vAddress.getContext(), R.color.red));
+                v_tag_edit.setImageResource(R.mipmap.address_modify_update);
             } else {
                 vAddress.setTextColor(ContextCompat
                         .getColor(vAddress.getContext(), R.color.colorTextNormal));
-                v_tag_edit.setImageResource(R.mipmap.address_modify_update);
+                v_tag_edit.setImageResource(R.mipmap.address_modify);
             }
         } else {
             // 其他城市
