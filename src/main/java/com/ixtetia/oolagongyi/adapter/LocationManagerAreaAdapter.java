@@ -384,8 +384,8 @@ public class LocationManagerAreaAdapter extends VirtualLayoutAdapter {
     }
 
     /**
-     * In mode 1 the split runs on a background thread into new lists and swaps them in. It then
-     * notifies and runs the callback on the main thread. In other modes the work is synchronous.
+     * In mode 1 the split runs on a background thread into new lists; the main thread swaps them
+     * in, notifies and runs the callback. In other modes the work is synchronous.
      */
     public void splitAddresses(Runnable runnable) {
         if (viewMode == 1) {
@@ -413,12 +413,11 @@ public class LocationManagerAreaAdapter extends VirtualLayoutAdapter {
                             }
                         }
                     }
-                    LocationManagerAreaAdapter.this.cityAddresses = cityAddresses;
-                    LocationManagerAreaAdapter.this.otherAddresses = otherAddresses;
-
                     App.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            LocationManagerAreaAdapter.this.cityAddresses = cityAddresses;
+                            LocationManagerAreaAdapter.this.otherAddresses = otherAddresses;
                             notifyDataSetChanged();
                             if (runnable != null) {
                                 runnable.run();
