@@ -51,7 +51,6 @@ public class IndexService extends BaseRepository {
                 builder.addFormDataPart("files", file.getName(), requestFile);
             }
         }
-        // A null or empty list still reaches this point and produces a body with no file parts.
         builder.setType(okhttp3.MultipartBody.FORM);
         okhttp3.MultipartBody requestBody = builder.build();
         return requestBody;
@@ -181,7 +180,10 @@ public class IndexService extends BaseRepository {
      * 上传照片
      */
     public Observable<List<String>> uploadImages(List<String> imageList) {
-        // A null imageList still sends a request, with an empty multipart body.
+        // A multipart body needs a part, so with no image nothing is sent and no address returns.
+        if (imageList == null || imageList.isEmpty()) {
+            return Observable.just(new java.util.ArrayList<>());
+        }
         return ResultTransformer.transform(ApiClient.getInstance().createApiService(GeneralApi.class).uploadFiles
                 (buildImageBody(imageList)));
     }
