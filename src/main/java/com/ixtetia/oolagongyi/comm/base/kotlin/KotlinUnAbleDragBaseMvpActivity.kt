@@ -85,6 +85,7 @@ abstract class KotlinUnAbleDragBaseMvpActivity<V : SubscriberHolder, P : WeakRef
 
     if (loadingCount == 0) {
       loadingLayout?.hideLoading()
+      loadingDialog?.dismiss()
     }
   }
 
@@ -94,6 +95,7 @@ abstract class KotlinUnAbleDragBaseMvpActivity<V : SubscriberHolder, P : WeakRef
     }
 
     if (loadingCount == 0) {
+      loadingLayout?.hideLoading()
       loadingDialog?.dismiss()
     }
   }
