@@ -160,6 +160,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
         }
         if (loadingCount == 0) {
             loadingLayout?.hideLoading()
+            loadingDialog?.dismiss()
         }
     }
 
@@ -171,6 +172,7 @@ abstract class KotlinBaseMvpActivity<V : SubscriberHolder, P : WeakReferenceHold
             loadingCount = 0
         }
         if (loadingCount == 0) {
+            loadingLayout?.hideLoading()
             loadingDialog?.dismiss()
         }
     }
