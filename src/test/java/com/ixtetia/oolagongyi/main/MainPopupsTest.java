@@ -14,16 +14,42 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ixtetia.oolagongyi.R;
+import com.ixtetia.oolagongyi.comm.utils.DialogQueue;
 import com.ixtetia.oolagongyi.medal.ReceiveMedalDialog;
 import com.ixtetia.oolagongyi.testing.AppTestBase;
 import com.ixtetia.oolagongyi.welfare.OlaWelfareActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** S6: the main screen's popups: a new medal to claim, the unused-coupon tip, the order-finished notice; grey mode. */
 public class MainPopupsTest extends AppTestBase {
+
+    /** Dropping a popup that waits behind the shown one leaves the shown one as it is. */
+    @Test
+    public void droppingAWaitingPopupDoesNotShowTheShownOneAgain() {
+        DialogQueue queue = new DialogQueue();
+        List<Object> shown = new ArrayList<>();
+        queue.setOnDialogShowListener(new DialogQueue.OnDialogShowListener() {
+            @Override
+            public void onDialogShow(Object dialog) {
+                shown.add(dialog);
+            }
+        });
+        DialogFragment medal = new DialogFragment();
+        DialogFragment waiting = new DialogFragment();
+        queue.addDialog(medal);
+        queue.addDialog(waiting);
+        queue.dismissDialog(waiting);
+        assertEquals(Collections.singletonList(medal), shown);
+    }
 
     @Test
     public void aWaitingMedalIsClaimedAndTheCouponTipShowsOffTheMineTab() {

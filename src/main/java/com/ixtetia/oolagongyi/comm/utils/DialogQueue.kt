@@ -68,13 +68,13 @@ class DialogQueue {
         if (dialogList.size > 0) {
             if (dialogList[0] == dialog) {
                 dialogList.removeAt(0)
+                // Cleared so that the new head, if any, is always reported.
+                lastDialog = null
             } else {
                 dialog?.let {
                     dialogList.remove(it)
                 }
             }
-            // Cleared so that the new head, if any, is always reported.
-            lastDialog = null
             showFirstDialog()
         }
     }
@@ -89,12 +89,12 @@ class DialogQueue {
         if (dialogList.size > 0) {
             if (dialogList[0] == dialog) {
                 dialogList.removeAt(0)
+                lastDialog = null
             } else {
                 dialog?.let {
                     dialogList.remove(dialog)
                 }
             }
-            lastDialog = null
             showFirstDialog()
         }
     }
