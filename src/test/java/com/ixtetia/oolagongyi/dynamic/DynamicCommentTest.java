@@ -52,9 +52,22 @@ public class DynamicCommentTest extends AppTestBase {
         Screens.settle(500);
         assertEquals("回复成功", AccountTests.lastToast());
 
+        // a reply written on the replies screen raises the post's comment count
+        String count = commentCount(post);
+        ((EditText) replies.findViewById(R.id.edt_comment)).setText("同感");
+        replies.findViewById(R.id.tv_send).performClick();
+        Screens.settle(500);
+        assertTrue(count, Integer.parseInt(commentCount(post)) > Integer.parseInt(count));
+
         Taps.tap(post, "点赞 13");
         Screens.settle(500);
         shown = Screens.texts(post);
         assertTrue(shown, shown.contains("阿月") && shown.contains("晨晨") && !shown.contains("太棒了！"));
+    }
+
+    private static String commentCount(DynamicDetailActivity post) {
+        java.util.regex.Matcher label = java.util.regex.Pattern.compile("评论 (\\d+)").matcher(Screens.texts(post));
+        assertTrue(Screens.texts(post), label.find());
+        return label.group(1);
     }
 }

@@ -240,7 +240,7 @@ class CommentReplyMoreListFragment :
         if (replyListener != null) {
             replyListener!!.onReplyCompleted()
         }
-        EventBus.getDefault().post(ToggleState())
+        EventBus.getDefault().post(ToggleState(true))
     }
 
     override fun showPostFailed(code: Int, message: String?) {
