@@ -196,9 +196,9 @@ public class ProjectService extends BaseRepository {
     /**
      * 获取项目进展分页
      */
-    public Observable<ResultList<ProjectProgress>> getProgressPage(int page, int limit) {
+    public Observable<ResultList<ProjectProgress>> getProgressPage(int type, int targetId) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(ProjectApi.class)
-                .findRelationProgress(page, limit, 1, Integer.MAX_VALUE));
+                .findRelationProgress(type, targetId, 1, Integer.MAX_VALUE));
     }
 
     /**
