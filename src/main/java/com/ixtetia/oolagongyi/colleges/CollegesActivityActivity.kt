@@ -269,6 +269,6 @@ class CollegesActivityActivity : KotlinBaseMvpListActivity<CollegesContract.Coll
 
     override fun onDestroy() {
         super.onDestroy()
-        headLayout.resumeBanner()
+        headLayout.releaseBanner()
     }
 }

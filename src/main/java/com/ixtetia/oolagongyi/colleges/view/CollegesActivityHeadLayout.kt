@@ -65,7 +65,7 @@ class CollegesActivityHeadLayout(context: Context?)
         }
     }
 
-    fun resumeBanner() {
+    fun releaseBanner() {
         lyActivityHead?.releaseBanner()
     }
 
