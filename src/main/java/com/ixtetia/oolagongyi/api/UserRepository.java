@@ -255,7 +255,7 @@ public class UserRepository extends BaseRepository {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(UserApi.class).getMedalList());
     }
 
-    public Observable<LoveGiftRecordDetail> getLoveGiftDetail(int id) {
+    public Observable<LoveGiftRecordDetail> cancelGiftExchangeOrder(int id) {
         return ResultTransformer.transform(ApiClient.getInstance().createDataService(OolaApi.class).cancelGiftExchangeOrder(id));
     }
 

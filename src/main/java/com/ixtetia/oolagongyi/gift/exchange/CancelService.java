@@ -24,7 +24,7 @@ public class CancelService extends IntentService {
      * outcome is not reported anywhere.
      */
     private void cancelOrder(int orderId) {
-        new UserRepository().getLoveGiftDetail(orderId)
+        new UserRepository().cancelGiftExchangeOrder(orderId)
                 .subscribe(new ResultSubscriber<Object>(new io.reactivex.disposables.CompositeDisposable()) {
 
                     @Override

@@ -40,7 +40,7 @@ class OrderPresenter : OrderPresenterBase() {
      * 取消订单
      */
     override fun cancelOrder(orderId: Int) {
-        UserRepository().getLoveGiftDetail(orderId)
+        UserRepository().cancelGiftExchangeOrder(orderId)
                 .subscribe(object : ResultSubscriber<Any?>(reference?.subscriber) {
                     override fun onSuccess(t: Any?) {
                         // These callbacks do not check hasReference. If the view is gone, the ?.
