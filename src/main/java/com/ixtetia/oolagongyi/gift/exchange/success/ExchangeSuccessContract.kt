@@ -41,7 +41,7 @@ interface ExchangeSuccessContract {
          */
         abstract fun loadShareModel(orderId: Int)
 
-        abstract fun loadGiftList(page: Int)
+        abstract fun loadGiftList(giftId: Int)
 
     }
 }

@@ -60,9 +60,9 @@ class ExchangeSuccessPresenter : ExchangeSuccessBase() {
             })
     }
 
-    override fun loadGiftList(page: Int) {
+    override fun loadGiftList(giftId: Int) {
         GiftApi()
-            .fetchLoveGiftList(page, UrlBuilder.typeIdListShort)
+            .fetchLoveGiftList(giftId, UrlBuilder.typeIdListShort)
             .subscribe(object : ResultSubscriber<List<LoveGift>?>(reference?.getSubscriber()) {
                 override fun onSuccess(model: List<LoveGift>?) {
                     if (!hasReference()) {
