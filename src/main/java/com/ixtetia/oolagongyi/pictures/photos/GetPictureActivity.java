@@ -175,7 +175,16 @@ public class GetPictureActivity extends AppCompatActivity implements PhotoLoadLi
     if (currentFolder == null) {
       return;
     }
-    // Each folder switch creates a fresh adapter, so the list of selected paths starts empty.
+    // Each folder switch creates a fresh adapter, so the list of selected paths starts empty. The
+    // picks of the folder left are unmarked and submit is disabled to match.
+    if (adapter != null) {
+      for (PhotoItem item : adapter.getDatas()) {
+        if (item != null) {
+          item.setSelected(false);
+        }
+      }
+      onSelectionChanged(false);
+    }
     adapter =
         new GetPhotosAdapter(this, currentFolder, getIntent().getIntExtra("selectedCount", 0),
             getIntent().getIntExtra("canSelectNum", 1));

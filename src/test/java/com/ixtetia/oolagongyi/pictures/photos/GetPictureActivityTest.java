@@ -4,6 +4,7 @@ import static com.ixtetia.oolagongyi.login.AccountTests.nextStarted;
 import static com.ixtetia.oolagongyi.login.AccountTests.open;
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.images.ImagesShowActivity;
 import com.ixtetia.oolagongyi.main.MainNewActivity;
+import com.ixtetia.oolagongyi.main.mall.MoneySteps;
 import com.ixtetia.oolagongyi.mine.FeedBack.FeedBackActivity;
 import com.ixtetia.oolagongyi.mine.MineMenu;
 import com.ixtetia.oolagongyi.mine.seting.MineSettingActivity;
@@ -37,6 +40,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class GetPictureActivityTest extends AppTestBase {
@@ -143,5 +147,23 @@ public class GetPictureActivityTest extends AppTestBase {
         assertEquals(Uri.fromFile(new File(PHOTO)), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f), 0f);
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f), 0f);
+    }
+
+    /** A photo picked, then another folder opened and the first again: the photo is not shown picked and submit is off. */
+    @Test
+    public void switchingFoldersLeavesNoPickShown() {
+        devicePhotos();
+        GetPictureActivity picker = open(GetPictureActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetPictureActivity.class));
+        RecyclerView grid = picker.findViewById(R.id.id_rv_photos);
+        waitUntil(() -> grid.getAdapter() != null);
+        MoneySteps.clickRow(grid, 1);
+        for (int folder : new int[]{1, 0}) {
+            picker.findViewById(R.id.id_tv_dir).performClick();
+            MoneySteps.settle(2100);
+            MoneySteps.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.id_rv_dir), folder);
+            assertFalse(picker.findViewById(R.id.id_tv_submit).isEnabled());
+        }
+        MoneySteps.layOut(grid);
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_item_select).getVisibility());
     }
 }
