@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Passes drag and swipe gestures on to the listener. With no listener, moves are refused and
- * swipes are dropped.
+ * Passes drag and swipe gestures on to the listener; swiping by touch is turned off. With no
+ * listener, moves are refused and swipes are dropped.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback{
 
@@ -44,7 +44,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback{
     //是否支持滑动
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return true;
+        return false;
     }
 
     //是否支持拖动
