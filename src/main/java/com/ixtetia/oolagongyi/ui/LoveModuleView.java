@@ -317,8 +317,8 @@ public class LoveModuleView extends LinearLayout implements View.OnClickListener
                             partnerList.clear();
                             if (response.body().getInfo() != null) {
                                 partnerList.addAll(response.body().getInfo());
-                                partnerAdapter.notifyDataSetChanged();
                             }
+                            partnerAdapter.notifyDataSetChanged();
                         } else {
                             ToastHelper.show(response.body().getMsg());
                         }
