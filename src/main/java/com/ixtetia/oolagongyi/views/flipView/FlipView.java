@@ -57,8 +57,9 @@ public class FlipView extends ViewGroup implements FlipContainer {
 
     @Override
     public void refresh() {
-        // Adds up to visibleCount + 1 views. With 3 visible, a fourth sits below the visible area
-        // and scrolls into view.
+        // Replaces the rows with up to visibleCount + 1 views. With 3 visible, a fourth sits below
+        // the visible area and scrolls into view.
+        removeAllViews();
         for (int i = 0; i < adapter.getCount() && i <= visibleCount; i++) {
             View view = adapter.getView(this, null, i);
             view.setTag(i);

@@ -50,6 +50,7 @@ public class SingleFlipView extends ViewGroup implements FlipContainer {
 
     @Override
     public void refresh() {
+        removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             // At most indices 0, 1 and 2 are added.
             if (i > 2) {
