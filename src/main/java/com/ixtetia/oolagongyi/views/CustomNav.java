@@ -60,11 +60,11 @@ public class CustomNav extends LinearLayout {
 
   /**
    * Order matters: animateIndicator needs the old selectedIndex, so it is updated only afterwards.
-   * Indices at or past tabIds.length are ignored. The listener is notified when the indicator
-   * animation starts.
+   * Indices at or past tabIds.length, and the current index, are ignored. The listener is notified
+   * when the indicator animation starts.
    */
   private void moveSelection(int index) {
-    if (index >= tabIds.length) {
+    if (index >= tabIds.length || index == selectedIndex) {
       return;
     }
     highlightIcon(index);
