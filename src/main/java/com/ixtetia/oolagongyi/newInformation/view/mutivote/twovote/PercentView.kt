@@ -106,15 +106,15 @@ class PercentView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     val finalWidth = when (widthMode) {
       MeasureSpec.EXACTLY -> widthSize
       else -> {
-        // 使用自身宽度
-        width + paddingLeft + paddingRight
+        // 使用父布局给出的宽度
+        widthSize
       }
     }
     val finalHeight = when (heightMode) {
       MeasureSpec.EXACTLY -> heightSize
       else -> {
-        // 使用自身高度
-        height + paddingTop + paddingBottom
+        // 使用父布局给出的高度
+        heightSize
       }
     }
     setMeasuredDimension(finalWidth, finalHeight)
