@@ -125,8 +125,8 @@ public class RecycleTabAdapter extends RecyclerView.Adapter<RecycleTabAdapter.Ca
         clickListeners.clear();
         if (categories != null && categories.size() > 0) {
             this.categories.addAll(categories);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
