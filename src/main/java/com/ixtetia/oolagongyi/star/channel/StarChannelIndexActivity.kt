@@ -161,13 +161,13 @@ class StarChannelIndexActivity : KotlinBaseMvpListActivity<StarChannelContractVi
     }
 
     /**
-     * Reloads in MODE_DEFAULT but keeps pageIndex.
+     * Empties the list in MODE_DEFAULT. The delete button clears the text first, so
+     * onSearchCleared has already asked for page 1; loading here too would list every group twice.
      */
     override fun onSearchDeleted() {
         mode = MODE_DEFAULT
         fansGroups.clear()
         fansAdapter?.notifyDataSetChanged()
-        loadFans()
     }
 
     override fun createPresenter(): StarChannelFanPresenter {

@@ -1,5 +1,6 @@
 package com.ixtetia.oolagongyi.star.channel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +55,19 @@ public class StarChannelIndexActivityTest extends AppTestBase {
         StarChannelIndexActivity.startById(main, 12);
         RecycleSteps.next(StarChannelIndexActivity.class);
         waitUntil(() -> "粉丝团列表暂时无法加载".equals(AccountTests.lastToast()));
+    }
+
+    /** T2: the search box's delete button lists each fan club once again. */
+    @Test
+    public void deletingTheKeywordListsEachFanClubOnce() {
+        MainNewActivity main = MoneySteps.main();
+        StarChannelIndexActivity.startById(main, 12);
+        StarChannelIndexActivity channel = RecycleSteps.next(StarChannelIndexActivity.class);
+        waitUntil(() -> channel.getFansGroups().size() == 1);
+        ((EditText) channel.getHeadView().findViewById(R.id.edt_search)).setText("后援");
+        waitUntil(() -> StarSteps.findContaining(channel.getHeadView(), "个相关粉丝团") != null);
+        channel.getHeadView().findViewById(R.id.delete).performClick();
+        MoneySteps.settle(1000);
+        assertEquals(1, channel.getFansGroups().size());
     }
 }
