@@ -2,6 +2,8 @@ package com.ixtetia.oolagongyi.protocol
 
 import android.content.Context
 import android.content.Intent
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 
 import com.ixtetia.oolagongyi.R
 import com.ixtetia.oolagongyi.comm.base.kotlin.KotlinBaseMvpActivity
@@ -53,6 +55,14 @@ class ProtocolInfoActivity : KotlinBaseMvpActivity<ProtocolContract.ProtocolView
                 }
             }
         })
+        // Text that fits on screen never scrolls, so the bottom is also checked once it has loaded.
+        webView?.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                if (newProgress == 100 && webView.contentHeight * webView.scale - webView.height <= 100) {
+                    lyInfoBottom?.showKnewView()
+                }
+            }
+        }
     }
 
     override fun initListener() {

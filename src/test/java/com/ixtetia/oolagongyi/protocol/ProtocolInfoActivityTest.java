@@ -1,8 +1,10 @@
 package com.ixtetia.oolagongyi.protocol;
 
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ixtetia.oolagongyi.R;
@@ -26,5 +28,17 @@ public class ProtocolInfoActivityTest extends AppTestBase {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
             return page != null && page.data.contains("回收服务协议");
         });
+    }
+
+    /** An agreement short enough to fit the screen shows the acknowledge button once loaded. */
+    @Test
+    public void aShortAgreementCanBeAcknowledged() {
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        ProtocolInfoActivity.start(main);
+        ProtocolInfoActivity screen = openNext(ProtocolInfoActivity.class);
+        WebView web = screen.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvKnew).getVisibility());
     }
 }
