@@ -58,7 +58,8 @@ public class CitySelectorActivity extends BaseActivity {
 
   /**
    * This is static, so it outlives the activity and is shared by every instance. It is cleared
-   * only when its own onCityChosen runs. A plain start() leaves any earlier callback in place.
+   * when its own onCityChosen runs, and by a plain start(), so an earlier caller's callback does
+   * not get that launch's pick.
    */
   private static CityPickListener sPendingCallback;
 
@@ -418,5 +419,6 @@ public class CitySelectorActivity extends BaseActivity {
     }
     intent.putExtra(EXTRA_FORCE_ALWAYS, forceAlways);
     context.startActivity(intent);
+    sPendingCallback = null;
   }
 }
