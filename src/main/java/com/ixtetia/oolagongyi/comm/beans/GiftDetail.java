@@ -780,12 +780,12 @@ public class GiftDetail implements Serializable{
     }
 
     /**
-     * Both getters read institution, not the institutionId field, so setInstitutionId has no
-     * effect on what they return. Institution must be set before either is called.
+     * Both getters read institution when it is set, and otherwise the institutionId and
+     * institutionIntro fields.
      */
-    public int getInstitutionId() {return institution.getId();}
+    public int getInstitutionId() {return institution != null ? institution.getId() : institutionId;}
 
-    public String getInstitutionIntro() {return institution.getIntro();}
+    public String getInstitutionIntro() {return institution != null ? institution.getIntro() : institutionIntro;}
 
     public GiftRescueGoods getRescueGoods() {
         return rescueGoods;
