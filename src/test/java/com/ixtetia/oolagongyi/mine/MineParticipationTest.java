@@ -2,10 +2,12 @@ package com.ixtetia.oolagongyi.mine;
 
 import static com.ixtetia.oolagongyi.login.AccountTests.openNext;
 import static com.ixtetia.oolagongyi.login.AccountTests.shownWhen;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixtetia.oolagongyi.R;
 import com.ixtetia.oolagongyi.login.AccountTests;
@@ -37,6 +39,14 @@ public class MineParticipationTest extends AppTestBase {
         MineTakePartInActivity screen = openNext(MineTakePartInActivity.class);
         String shown = shownWhen(screen, "旧衣回收周");
         assertTrue(shown, shown.contains("我的爱心值") && shown.contains("山区图书角") && shown.contains("环保帆布袋"));
+    }
+
+    /** The counts start() sends are shown at once, without fetching them again. */
+    @Test
+    public void participationShowsTheCountsItWasSent() {
+        MineTakePartInActivity.start(main, 3, 6, 2, 1);
+        MineTakePartInActivity screen = openNext(MineTakePartInActivity.class);
+        assertEquals("6", ((TextView) screen.findViewById(R.id.coins)).getText().toString());
     }
 
     @Test

@@ -263,6 +263,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
         projectCount = getIntent().getIntExtra(EXTRA_PROJECT, -1);
         giftCount = getIntent().getIntExtra(EXTRA_GIFT, -1);
         indexPage = getIntent().getIntExtra(EXTRA_INDEX, -1);
+        activityCount = getIntent().getIntExtra(EXTRA_ACTIVITY, -1);
         networkInformation = new NetworkInformation(getApplicationContext());
 
         // The title bar starts transparent. stackView's change listener sets its alpha from then
@@ -381,6 +382,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
             conins.setText(String.valueOf(allCount));
             project_title.setText(ResourceUtils.getString(R.string.takePartIn) + " " + projectCount);
             gift_title.setText(ResourceUtils.getString(R.string.takePartInGift) + " " + giftCount);
+            activity_title.setText(ResourceUtils.getString(R.string.takePartInActivity) + " " + activityCount);
         }
     }
 
