@@ -47,6 +47,7 @@ public class MineParticipationTest extends AppTestBase {
         MineTakePartInActivity.start(main, 3, 6, 2, 1);
         MineTakePartInActivity screen = openNext(MineTakePartInActivity.class);
         assertEquals("6", ((TextView) screen.findViewById(R.id.coins)).getText().toString());
+        assertEquals("公益项目 3", ((TextView) screen.findViewById(R.id.project_title)).getText().toString());
     }
 
     @Test

@@ -315,7 +315,7 @@ public class MineTakePartInActivity extends BaseMvpToTopActivity<MineTakePartInP
             getPresenter().loadBusinessInfo();
         } else {
             conins.setText(String.valueOf(allCount));
-            project_title.setText(ResourceUtils.getString(R.string.takePartIn) + " " + allCount);
+            project_title.setText(ResourceUtils.getString(R.string.takePartIn) + " " + projectCount);
             gift_title.setText(ResourceUtils.getString(R.string.takePartInGift) + " " + giftCount);
             activity_title.setText(ResourceUtils.getString(R.string.takePartInActivity) + " " + activityCount);
         }
