@@ -25,9 +25,8 @@ class OolaCoinListPresenterImpl : OolaCoinListContract.CreditLogPresenter() {
         creditLogService.getRecords(pageIndex, pageSize, "userCreditLogs")
             .subscribe(object : ResultSubscriber<ResultList<OolaRecord>?>(reference?.getSubscriber()) {
                 override fun onSuccess(t: ResultList<OolaRecord>?) {
-                    // A null result is dropped without notifying the view, so a refresh or
-                    // load-more stays unanswered.
-                    t ?: return
+                    // A null result is reported as an error, so a refresh or load-more still ends.
+                    t ?: return onError(0, "数据异常,请稍后重试")
                     // Checked again because the view may have gone while the request was in
                     // flight.
                     if (!hasReference()) {

@@ -58,4 +58,15 @@ public class BeanRecordListActivityTest extends AppTestBase {
         waitUntil(() -> texts(records.getWindow().getDecorView()).contains("暂无任何噢啦豆记录哦~"));
         assertEquals("噢啦豆记录暂时无法查询", AccountTests.lastToast());
     }
+
+    /** A history answer without records ends the loading with the list's empty tip. */
+    @Test
+    public void historyWithoutBodyShowsEmptyTip() {
+        logIn();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        AccountTests.answerFrom("coins-empty");
+        BeanRecordListActivity.STARTER.launch(main);
+        BeanRecordListActivity records = openNext(BeanRecordListActivity.class);
+        waitUntil(() -> texts(records.getWindow().getDecorView()).contains("暂无任何噢啦豆记录哦~"));
+    }
 }
