@@ -57,8 +57,9 @@ class PersonHomePresenter : PersonHomeContract.Presenter(){
         if (hasReference()) {
             UserRepository().getDetailComments(pageNo, userId, pageSize, type).subscribe(object : ResultSubscriber<ResultList<DetailComment>>(getReference()?.subscriber){
                 override fun onSuccess(t: ResultList<DetailComment>?) {
-                    // A null body ends the call with no view callback at all.
-                    if(!hasReference() || t == null)
+                    // A null body is reported as an error, so the refresh or load-more still ends.
+                    t ?: return onError(0, "数据异常,请稍后重试")
+                    if(!hasReference())
                         return
                     // Page 1 is reported as a refresh and any later page as load-more. This call
                     // gives no total, so -1 is passed.

@@ -68,4 +68,14 @@ public class PersonHomeActivityTest extends AppTestBase {
         assertEquals("自己可见", state.getText().toString());
         assertEquals(1, MoneySteps.Requests.matching("/user/web/user/updateOpenUserPersonalPage").size());
     }
+
+    /** A dynamics answer without a body ends the loading, with its message in the list. */
+    @Test
+    public void dynamicsWithoutBodyEndLoading() {
+        AccountTests.answerFrom("dynamics-empty");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonHomeActivity.start(mine, 10001);
+        PersonHomeActivity home = openNext(PersonHomeActivity.class);
+        waitUntil(() -> texts(home.getWindow().getDecorView()).contains("数据异常,请稍后重试"));
+    }
 }
