@@ -130,6 +130,7 @@ class ChannelRecycleActivity : KotlinBaseMvpActivity<ChannelContract.ChannelView
 
     override fun initView() {
         super.initView()
+        ivCustomerService = findViewById(R.id.iv_customer_service)
         fromBrand = intent.getBooleanExtra("isFromBrand", false)
         if (fromBrand) {
             showBrandLayout()

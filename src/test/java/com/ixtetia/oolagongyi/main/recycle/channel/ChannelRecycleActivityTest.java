@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetia.oolagongyi.R;
 
+import com.ixtetia.oolagongyi.activity.CustomerServiceActivity;
+
 import com.ixtetia.oolagongyi.brand.BrandIndexActivity;
 import com.ixtetia.oolagongyi.login.AccountTests;
 import com.ixtetia.oolagongyi.main.index.location.CityLocationCache;
@@ -47,5 +49,15 @@ public class ChannelRecycleActivityTest extends AppTestBase {
         assertTrue(records, records.contains("pageNum=1") && records.contains("pageSize=10"));
         itemOf(findText(channel, "旧书本")).performClick();
         assertNotNull(RecycleSteps.next(RecycleTabsActivity.class));
+    }
+
+    /** The customer service button on the channel page opens customer service. */
+    @Test
+    public void customerServiceButtonOpensCustomerService() {
+        logIn();
+        ChannelRecycleActivity channel = AccountTests.open(ChannelRecycleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelRecycleActivity.class));
+        channel.findViewById(R.id.iv_customer_service).performClick();
+        assertNotNull(RecycleSteps.next(CustomerServiceActivity.class));
     }
 }
