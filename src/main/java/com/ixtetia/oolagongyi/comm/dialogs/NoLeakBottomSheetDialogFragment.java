@@ -40,7 +40,9 @@ public class NoLeakBottomSheetDialogFragment extends BottomSheetDialogFragment {
         setShowsDialog(true);
 
         View view = getView();
-        if (view != null) {
+        // DialogFragment already puts the view into the dialog when the view is created, and then
+        // it is left there.
+        if (view != null && view.getRootView() != getDialog().getWindow().getDecorView()) {
             if (view.getParent() != null) {
                 // Same rule DialogFragment enforces: the content view must not already have a
                 // parent.
