@@ -1,6 +1,8 @@
 package com.ixtetia.oolagongyi.main.recycle_address;
 
 import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findInDialogs;
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.findText;
+import static com.ixtetia.oolagongyi.recyclerCore.RecycleSteps.itemOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,5 +77,20 @@ public class RecycleAddressActivityTest extends AppTestBase {
         RecycleSteps.next(CreateOrderSuccessActivity.class);
         String order = MoneySteps.Requests.matching("createRecycleOrder").get(0);
         assertTrue(order, order.contains("\"rewardType\":2,\"rewardObjId\":0"));
+    }
+
+    /** R2: an address that has to be saved again shows as unavailable in the address sheet, and a tap on it picks nothing. */
+    @Test
+    public void anAddressToSaveAgainCannotBePicked() {
+        AccountTests.answerFrom("address-unsaved");
+        RecycleAddressActivity page = RecycleSteps.openAddressPage();
+        TextView address = page.findViewById(R.id.detail_address);
+        waitUntil(() -> address.isShown() && address.getText().toString().contains("示例小区"));
+        page.findViewById(R.id.address_selected_outer).performClick();
+        waitUntil(() -> findText(page, "李四  13900000000") != null);
+
+        itemOf(findText(page, "李四  13900000000")).performClick();
+        assertTrue(address.getText().toString().contains("示例小区"));
+        assertFalse(RecycleSteps.dialogs(page).isEmpty());
     }
 }

@@ -198,11 +198,10 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((AddressViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            // Only recycler support is checked here, so a supported row with getModified() == 0
-            // can still be selected by tapping the row.
+            // A supported row with getModified() == 0 is shown unavailable, so a tap selects nothing.
             if (address.getRecyclerSupport() == 0) {
               ToastUtils.showShortToast("当前地址不支持该品类的回收，请选择其他地址");
-            } else {
+            } else if (address.getModified() != 0) {
               selectAddress(((AddressViewHolder) holder), address);
             }
           }
