@@ -120,7 +120,7 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
     }
 
     /**
-     * Uses the launching intent's order id (0 if absent) and orderType, which is -1 when the type
+     * Uses the latest intent's order id (0 if absent) and orderType, which is -1 when the type
      * extra was not supplied.
      */
     private void ensureBlockDialog() {
@@ -147,6 +147,9 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
         PermissionRequest.of(this).setPermissions(PermissionGroups.STORAGE_PERMISSIONS).setCallback(new PermissionCallback() {
             @Override
             public void onGranted() {
+                if (orderRecord == null) {
+                    return;
+                }
                 mTvSave.setEnabled(false);
                 GiftDetail giftDetail = orderRecord.getGiftDetail();
                 // giftType is nonzero only when giftDetail is non-null, so both branches below can
@@ -271,8 +274,8 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
 
     @Override
     protected void onRetry() {
-        // Reads the launching intent. onNewIntent does not replace it, so a retry requests the
-        // order id from the first launch.
+        // Reads the latest intent, which onNewIntent replaces, so a retry requests the order id
+        // shown last.
         int orderId = getIntent().getIntExtra(EXTRA_ORDER_ID, -1);
         if (orderId != -1) {
             getPresenter().requestOrder(orderId);
@@ -503,7 +506,10 @@ public class VirtualLoveRecordDetailActivity extends BaseMvpActivity<VirtualReco
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reloads for the new order id but leaves getIntent and orderType from the first launch.
+        // The new intent replaces the launching one, so the certificate, image request and retry
+        // use its order id and type.
+        setIntent(intent);
+        orderType = intent.getIntExtra(EXTRA_ORDER_TYPE, -1);
         int orderId = intent.getIntExtra(EXTRA_ORDER_ID, -1);
         if (orderId != -1) {
             showLoadingLayout();
