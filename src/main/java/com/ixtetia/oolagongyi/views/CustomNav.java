@@ -180,8 +180,8 @@ public class CustomNav extends LinearLayout {
   }
 
   /**
-   * Switches tab without animating the indicator, which follows selectedIndex when onLayout next
-   * runs. The listener is called synchronously with the old and new index.
+   * Switches tab without animating the indicator. It asks for a layout, where the indicator snaps
+   * to selectedIndex. The listener is called synchronously with the old and new index.
    */
   public void setCurrentIndex(int index) {
     if (index >= tabIds.length) {
@@ -197,6 +197,8 @@ public class CustomNav extends LinearLayout {
       listener.onPositionChanged(selectedIndex, index);
     }
     selectedIndex = index;
+    requestLayout();
+    invalidate();
   }
 
   private void initViews(Context context) {
