@@ -21,11 +21,14 @@ import java.util.List;
 public class XRecyclerView extends RecyclerView {
 
     /**
-     * Header view types are HEADER_TYPE_BASE plus the header's index at the time it was added, so
-     * the first header gets 10002 and the third 10004. Footers count up from 20002 the same way.
+     * Header view types count up from HEADER_TYPE_BASE, one per added header, so the first header
+     * gets 10002 and the third 10004. A type is never issued again, so a holder cached for a
+     * removed header can't stand in for another. Footers count up from 20002 the same way.
      */
     private static final int HEADER_TYPE_BASE = 10002;
     private static final int FOOTER_TYPE_BASE = 20002;
+    private int nextHeaderType = HEADER_TYPE_BASE;
+    private int nextFooterType = FOOTER_TYPE_BASE;
     private List<Integer> headerViewTypes = new ArrayList<>();
     private List<Integer> footerViewTypes = new ArrayList<>();
     private ArrayList<View> headerViews = new ArrayList();
@@ -63,7 +66,7 @@ public class XRecyclerView extends RecyclerView {
      * @return
      */
     private boolean isHeaderOrFooterType(int itemViewType) {
-        // Unlike isHeaderType, this ignores whether any views exist, so any type ever issued
+        // Unlike isHeaderType, this ignores whether any views exist, so any type still registered
         // counts.
         if (headerViewTypes.contains(itemViewType) || footerViewTypes.contains(itemViewType)) {
             return true;
@@ -102,8 +105,8 @@ public class XRecyclerView extends RecyclerView {
         if (headerViews == null) {
             return null;
         }
-        // The index is the type minus the base, e.g. type 10003 gives index 1, the second header.
-        int index = itemViewType - HEADER_TYPE_BASE;
+        // Types are kept in step with the views, so a type's index is its view's index.
+        int index = headerViewTypes.indexOf(itemViewType);
         return headerViews.get(index);
     }
 
@@ -114,7 +117,7 @@ public class XRecyclerView extends RecyclerView {
         if (footerViews == null) {
             return null;
         }
-        int index = itemViewType - FOOTER_TYPE_BASE;
+        int index = footerViewTypes.indexOf(itemViewType);
         return footerViews.get(index);
     }
 
@@ -176,9 +179,8 @@ public class XRecyclerView extends RecyclerView {
 
     public void addHeaderView(View headerView) {
         if (headerViews != null && headerViewTypes != null) {
-            // The type comes from the current size and is added before the view, so view index and
-            // type offset stay in step.
-            int type = headerViews.size() + HEADER_TYPE_BASE;
+            // The type is added with the view, so view index and type index stay in step.
+            int type = nextHeaderType++;
             headerViewTypes.add(type);
             headerViews.add(headerView);
             if (headerFooterAdapter != null) {
@@ -189,7 +191,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void addFooterView(View footerView) {
         if (footerViews != null && footerViewTypes != null) {
-            int type = footerViews.size() + FOOTER_TYPE_BASE;
+            int type = nextFooterType++;
             footerViewTypes.add(type);
             footerViews.add(footerView);
             if (headerFooterAdapter != null) {
@@ -205,6 +207,7 @@ public class XRecyclerView extends RecyclerView {
         if (headerViews != null && headerViewTypes != null && view != null) {
             for (View header : headerViews) {
                 if (header == view) {
+                    headerViewTypes.remove(headerViews.indexOf(header));
                     headerViews.remove(header);
                     // Leaving the for-each right after removing avoids a
                     // ConcurrentModificationException on the next iteration.
@@ -221,6 +224,7 @@ public class XRecyclerView extends RecyclerView {
         if (footerViews != null && footerViewTypes != null && view != null) {
             for (View footer : footerViews) {
                 if (footer == view) {
+                    footerViewTypes.remove(footerViews.indexOf(footer));
                     footerViews.remove(footer);
                     break;
                 }
@@ -233,6 +237,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void clearFooterViews() {
         if (footerViews != null && footerViewTypes != null) {
+            footerViewTypes.clear();
             footerViews.clear();
             if (headerFooterAdapter != null) {
                 headerFooterAdapter.notifyDataSetChanged();
@@ -242,6 +247,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void clearHeaderViews() {
         if (headerViews != null && headerViewTypes != null) {
+            headerViewTypes.clear();
             headerViews.clear();
             if (headerFooterAdapter != null) {
                 headerFooterAdapter.notifyDataSetChanged();
