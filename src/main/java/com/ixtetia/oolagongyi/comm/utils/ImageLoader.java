@@ -778,7 +778,10 @@ public class ImageLoader {
                                         String pathCache = ((File) future.get()).getAbsolutePath();
                                         File file = new File(pathCache);
                                         File dir = new File(AppConstants.SAVE_IMAGE_DIR);
-                                        File targetFile = new File(dir, System.currentTimeMillis() + ".jpg");
+                                        // Each copy gets a file of its own, even when several are
+                                        // made within one millisecond.
+                                        dir.mkdirs();
+                                        File targetFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".jpg", dir);
                                         if (!FileUtils.copyFile(file, targetFile)) {
                                             throw new IOException();
                                         }
